@@ -1,0 +1,6 @@
+package adsmanager.core
+
+/** Tells the idle interstitial that an ad is ready. */
+fun WildlifeAdsManager.notifyIdleInterstitialReady() {
+    idleInterstitial.onAdReady()
+}

@@ -1,0 +1,7 @@
+package adsmanager.core
+
+/** Tells the idle interstitial that the full-screen ad closed and reattaches idle input to the current activity. */
+fun WildlifeAdsManager.onFullScreenAdClosed() {
+    idleInterstitial.onAdClosed()
+    attachIdleInputToCurrentActivity()
+}

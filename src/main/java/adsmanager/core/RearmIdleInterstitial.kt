@@ -1,0 +1,6 @@
+package adsmanager.core
+
+/** Re-arms the idle interstitial. */
+fun WildlifeAdsManager.rearmIdleInterstitial() {
+    idleInterstitial.rearm()
+}

@@ -1,0 +1,10 @@
+package adsmanager.core
+
+import adsmanager.core.configuration.WildAdsConfig
+
+/**
+ * Only the mediation component receives the new configuration here.
+ */
+public fun WildlifeAdsManager.applyConfigToComponents(newConfig: WildAdsConfig) {
+    this.mediation.onConfigurationChanged(newConfig);
+}

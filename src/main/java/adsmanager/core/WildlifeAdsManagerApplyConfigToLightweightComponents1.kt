@@ -1,0 +1,10 @@
+package adsmanager.core
+
+import adsmanager.core.configuration.WildAdsConfig
+
+/**
+ * Only the offline bypass receives the new configuration here.
+ */
+public fun WildlifeAdsManager.applyConfigToLightweightComponents(newConfig: WildAdsConfig) {
+    this.offlineBypass.onConfigurationChanged(newConfig);
+}

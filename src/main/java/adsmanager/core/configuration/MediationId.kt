@@ -1,0 +1,15 @@
+package adsmanager.core.configuration
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Serialized by constant name, so renaming an entry breaks stored configs.
+ */
+@Serializable
+enum class MediationId {
+    LEVEL_PLAY,
+    MAX,
+    TEST_MEDIATION,
+    HEADLESS,
+    NONE
+}

@@ -1,0 +1,6 @@
+package adsmanager.core.configuration
+
+enum class NetworkMatchMode {
+    EXACT,
+    SUBSTRING
+}

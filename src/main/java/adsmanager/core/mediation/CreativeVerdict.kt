@@ -1,0 +1,9 @@
+package adsmanager.core.mediation
+
+/**
+ * Only two outcomes exist, so anything not BLOCKED is CLEAR.
+ */
+internal enum class CreativeVerdict {
+    CLEAR,
+    BLOCKED,
+}

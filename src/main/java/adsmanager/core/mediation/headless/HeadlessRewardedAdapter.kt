@@ -1,0 +1,15 @@
+package adsmanager.core.mediation.headless
+
+import adsmanager.core.api.AdType
+import adsmanager.core.configuration.AdUnitConfig
+import adsmanager.core.configuration.WildAdUnitConfig
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Only fixes the ad type to REWARDED; the rest is passed unchanged to the shared full-screen base.
+ */
+class HeadlessRewardedAdapter(
+    adUnitConfig: AdUnitConfig,
+    config: WildAdUnitConfig,
+    scope: CoroutineScope
+) : HeadlessFullScreenAdAdapter(adUnitConfig, AdType.REWARDED, config, scope)

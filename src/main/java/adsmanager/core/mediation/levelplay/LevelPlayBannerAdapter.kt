@@ -1,0 +1,107 @@
+package adsmanager.core.mediation.levelplay
+
+import adsmanager.core.api.AdError
+import adsmanager.core.api.AdType
+import adsmanager.core.mediation.IWildBannerAd
+import adsmanager.core.mediation.IWildBannerAdListener
+
+import android.app.Activity
+import android.view.ViewGroup
+
+import com.unity3d.mediation.LevelPlayAdError
+import com.unity3d.mediation.LevelPlayAdInfo
+import com.unity3d.mediation.LevelPlayAdSize
+import com.unity3d.mediation.banner.LevelPlayBannerAdView
+import com.unity3d.mediation.banner.LevelPlayBannerAdViewListener
+
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * Wraps one LevelPlayBannerAdView and forwards its callbacks, always tagged as BANNER, to at most
+ * one listener.
+ */
+internal class LevelPlayBannerAdapter(
+    override val adUnitId: String,
+    private val activity: Activity
+) : IWildBannerAd, LevelPlayBannerAdViewListener {
+
+    private var listener: IWildBannerAdListener? = null
+    private var bannerAd: LevelPlayBannerAdView = createBannerAd()
+    /**
+     * Reflects only what start/stopAutoRefresh last requested. It starts false, and destroy resets
+     * it to match the fresh view.
+     */
+    private val autoRefreshActive = AtomicBoolean(false)
+
+    private fun createBannerAd(): LevelPlayBannerAdView {
+        val adSize = LevelPlayAdSize.BANNER
+        val config = LevelPlayBannerAdView.Config.Builder().setAdSize(adSize).build()
+        val adView = LevelPlayBannerAdView(activity, adUnitId, config)
+        adView.setBannerListener(this)
+        return adView
+    }
+
+    override fun setListener(listener: IWildBannerAdListener) {
+        this.listener = listener
+    }
+
+    override fun removeListener() {
+        this.listener = null
+    }
+
+    override fun getView(): ViewGroup = bannerAd
+
+    /**
+     * The adapter stays usable after destroy because a new view replaces the old one. Anyone
+     * holding an earlier getView() result keeps the destroyed view and must call getView() again.
+     */
+    override fun destroy() {
+        bannerAd.destroy()
+        autoRefreshActive.set(false)
+        bannerAd = createBannerAd()
+    }
+
+    override fun load() {
+        bannerAd.loadAd()
+    }
+
+    override fun isAutoRefreshActive(): Boolean = autoRefreshActive.get()
+
+    override fun startAutoRefresh() {
+        autoRefreshActive.set(true)
+        bannerAd.resumeAutoRefresh()
+    }
+
+    override fun stopAutoRefresh() {
+        autoRefreshActive.set(false)
+        bannerAd.pauseAutoRefresh()
+    }
+
+    // ---- LevelPlayBannerAdViewListener Callbacks ----
+
+    override fun onAdLoaded(adInfo: LevelPlayAdInfo) {
+        // Callbacks that arrive while no listener is set are dropped, not queued.
+        listener?.onAdLoaded(adInfo.getWildAdInfo(AdType.BANNER))
+    }
+
+    override fun onAdLoadFailed(error: LevelPlayAdError) {
+        listener?.onAdLoadFailed(
+            AdError.FailedToLoad(message = error.errorMessage)
+        )
+    }
+
+    override fun onAdDisplayed(adInfo: LevelPlayAdInfo) {
+        listener?.onAdDisplayed(adInfo.getWildAdInfo(AdType.BANNER))
+    }
+
+    override fun onAdDisplayFailed(adInfo: LevelPlayAdInfo, error: LevelPlayAdError) {
+        listener?.onAdDisplayFailed(
+            AdError.AdPresentationFailed(message = error.errorMessage),
+            adInfo.getWildAdInfo(AdType.BANNER)
+        )
+    }
+
+    override fun onAdClicked(adInfo: LevelPlayAdInfo) {
+        listener?.onAdClicked(adInfo.getWildAdInfo(AdType.BANNER))
+    }
+}

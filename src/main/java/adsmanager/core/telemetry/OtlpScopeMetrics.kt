@@ -1,0 +1,11 @@
+package adsmanager.core.telemetry
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Property names become OTLP JSON keys, so renaming one changes the payload.
+ */
+@Serializable
+internal data class OtlpScopeMetrics(
+    val metrics: List<OtlpMetric>,
+)

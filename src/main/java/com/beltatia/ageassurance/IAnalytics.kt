@@ -1,0 +1,14 @@
+package com.beltatia.ageassurance
+
+/**
+ * Interface for analytics event submission.
+ */
+internal interface IAnalytics {
+    /**
+     * Sends an analytics event.
+     *
+     * @param eventName event name
+     * @param attributes map of event attributes
+     */
+    fun sendEvent(eventName: String, attributes: Map<String, String>)
+}

@@ -1,0 +1,13 @@
+package com.beltatia.ageassurance
+
+/**
+ * Interface for AgeAssurance configuration management.
+ */
+internal interface IConfigurationManager {
+    val cachedConfig: AgeAssuranceConfig?
+    fun setPlayerId(playerId: String)
+    /**
+     * Nullable result, so callers must handle the case of no configuration.
+     */
+    suspend fun fetchConfiguration(): AgeAssuranceConfig?
+}

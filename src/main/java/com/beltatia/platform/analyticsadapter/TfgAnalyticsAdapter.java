@@ -1,0 +1,89 @@
+package com.beltatia.platform.analyticsadapter;
+
+import com.eldatec.libs.analytics.AnalyticsListener;
+import com.eldatec.libs.analytics.AnalyticsManager;
+import com.beltatia.platform.services.analytics.AnalyticsHeaderModifier;
+import com.beltatia.platform.services.analytics.IAnalyticsManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class TfgAnalyticsAdapter implements IAnalyticsManager {
+    private AnalyticsManager tfgAnalytics;
+    /**
+     * Keyed by listener class name, so a second listener of the same class replaces the earlier
+     * entry here, and removal finds the most recently added one.
+     */
+    private HashMap<String, AnalyticsListener> listenersMap;
+
+    public TfgAnalyticsAdapter(final AnalyticsManager tfgAnalytics) {
+        this.tfgAnalytics = tfgAnalytics;
+        this.listenersMap = new HashMap<String, AnalyticsListener>();
+    }
+
+    @Override
+    public void addHeaderModifier(final AnalyticsHeaderModifier modifier) {
+        // Each platform modifier gets its own wrapper so tfgAnalytics receives its own modifier
+        // type.
+        this.tfgAnalytics.addHeaderModifier(new PlatformAnalyticsHeaderModifierAdapter(modifier));
+    }
+
+    @Override
+    public void addHeaderModifier(final String key, final String value) {
+        this.tfgAnalytics.addHeaderModifier(key, value);
+    }
+
+    @Override
+    public void addListener(final com.beltatia.platform.services.analytics.AnalyticsListener analyticsListener) {
+        // Register the adapted AnalyticsListener
+        final String listenerName = analyticsListener.getClass().getName();
+        final PlatformAnalyticsListenerAdapter tfgAnalyticsListener = new PlatformAnalyticsListenerAdapter(analyticsListener);
+        // The wrapper is kept because removal must hand the same adapter instance back to
+        // tfgAnalytics; a fresh wrapper would not match the registered one.
+        this.listenersMap.put(listenerName, tfgAnalyticsListener);
+        this.tfgAnalytics.addListener(tfgAnalyticsListener);
+    }
+
+    @Override
+    public boolean isDebug() {
+        return tfgAnalytics.isDebug();
+    }
+
+    @Override
+    public void removeListener(final com.beltatia.platform.services.analytics.AnalyticsListener analyticsListener) {
+        // Retrieve the listener from the HashMap
+        final String listenerName = analyticsListener.getClass().getName();
+        final AnalyticsListener tfgAnalyticsListener = this.listenersMap.get(listenerName);
+        // A listener whose class was never added is ignored without error.
+        if (tfgAnalyticsListener == null) {
+            return;
+        }
+
+        this.tfgAnalytics.removeListener(tfgAnalyticsListener);
+    }
+
+    @Override
+    public void sendEvent(final String eventName) {
+        this.tfgAnalytics.sendEvent(eventName);
+    }
+
+    @Override
+    public void sendEvent(final String eventName, final Map<String, String> params) {
+        this.tfgAnalytics.sendEvent(eventName, params);
+    }
+
+    @Override
+    public boolean sendEventOnce(final String eventName, final Map<String, String> params) {
+        return this.tfgAnalytics.sendEventOnce(eventName, params);
+    }
+
+    @Override
+    public void trackScreen(final String screenName) {
+        this.tfgAnalytics.trackScreen(screenName);
+    }
+
+    @Override
+    public void triggerAllEventsUpload() {
+        this.tfgAnalytics.triggerAllEventsUpload();
+    }
+}

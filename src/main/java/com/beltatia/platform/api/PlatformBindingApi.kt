@@ -1,0 +1,12 @@
+package com.beltatia.platform.api
+
+/**
+ * BINARY retention keeps the marker in compiled classes but hides it from reflection.
+ */
+@Retention(AnnotationRetention.BINARY)
+@Target(
+    AnnotationTarget.CLASS,
+    AnnotationTarget.FUNCTION,
+    AnnotationTarget.CONSTRUCTOR
+)
+annotation class PlatformBindingApi

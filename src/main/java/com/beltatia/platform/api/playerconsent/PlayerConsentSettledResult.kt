@@ -1,0 +1,5 @@
+package com.beltatia.platform.api.playerconsent
+
+data class PlayerConsentSettledResult(
+    val advertisingConsent: AdvertisingConsentSnapshot,
+)

@@ -1,0 +1,6 @@
+package com.beltatia.platform.api.purchases
+
+/**
+ * Marker for errors raised while initializing the Purchases service.
+ */
+interface PurchasesInitializationError : PurchaseError

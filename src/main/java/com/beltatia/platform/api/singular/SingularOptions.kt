@@ -1,0 +1,11 @@
+package com.beltatia.platform.api.singular
+
+import com.beltatia.platform.api.PlatformBindingApi
+
+/**
+ * Every field defaults to null, so SingularOptions() is valid.
+ */
+@PlatformBindingApi
+public data class SingularOptions(
+    public val facebookAnonymousId: String? = null,
+)

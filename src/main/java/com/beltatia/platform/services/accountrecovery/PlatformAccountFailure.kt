@@ -1,0 +1,9 @@
+package com.beltatia.platform.services.accountrecovery
+
+/**
+ * Pairs an Int status code with a non-null message.
+ */
+internal data class PlatformAccountFailure(
+    val statusCode: Int,
+    val message: String
+)

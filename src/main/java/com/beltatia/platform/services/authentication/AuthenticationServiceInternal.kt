@@ -1,0 +1,13 @@
+package com.beltatia.platform.services.authentication
+
+import com.beltatia.platform.api.analytics.Analytics
+
+/**
+ * Adds analytics binding and disposal to AuthenticationInternal. Passing null to bindAnalytics
+ * unbinds analytics.
+ */
+internal interface AuthenticationServiceInternal : AuthenticationInternal {
+    fun bindAnalytics(analytics: Analytics?)
+
+    fun dispose()
+}

@@ -1,0 +1,18 @@
+package com.beltatia.platform.services.campaignattribution
+
+/** The two attribution endpoints this service calls. */
+internal interface CampaignAttributionApi {
+    /** Sends the install attribution; the completion receives the result. */
+    fun sendInstallAttribution(request: TrackInstallAttributionRequest, completion: (Throwable?) -> Unit)
+
+    /**
+     * Requests the attribution for the given [fiu], passing the last stored source and the install
+     * timestamp when known. The completion receives the result.
+     */
+    fun getAttribution(
+        fiu: String,
+        lastStoredSource: String?,
+        installTimestampUtcSeconds: Long?,
+        completion: (Any?) -> Unit,
+    )
+}

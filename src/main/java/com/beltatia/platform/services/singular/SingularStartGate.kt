@@ -1,0 +1,22 @@
+package com.beltatia.platform.services.singular
+
+internal class SingularStartGate private constructor() {
+    @Volatile
+    var hasStarted: Boolean = false
+        private set
+
+    @Volatile
+    var startedFingerprint: String? = null
+        private set
+
+    fun markStarted(fingerprint: String) {
+        // Written before hasStarted, so a reader that sees hasStarted true also sees this
+        // fingerprint.
+        startedFingerprint = fingerprint
+        hasStarted = true
+    }
+
+    companion object {
+        val shared: SingularStartGate = SingularStartGate()
+    }
+}

@@ -1,0 +1,6 @@
+package com.beltatia.platform.services.telemetry
+
+/**
+ * Attribute values are carried only as strings.
+ */
+data class TelemetryAttribute(val key: String, val stringValue: String)

@@ -1,0 +1,6 @@
+package com.beltatia.platform.utilities.jwt
+
+data class JwtFailure(
+    val message: String,
+    val cause: Throwable? = null,
+)

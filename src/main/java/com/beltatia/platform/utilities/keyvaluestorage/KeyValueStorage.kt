@@ -1,0 +1,18 @@
+package com.beltatia.platform.utilities.keyvaluestorage
+
+import com.beltatia.platform.api.Outcome
+
+/** Small synchronous key-value storage boundary. */
+interface KeyValueStorage {
+    fun getString(key: String): Outcome<String?, KeyValueStorageFailure>
+    fun setString(key: String, value: String): Outcome<Unit, KeyValueStorageFailure>
+    fun getInt(key: String, default: Int): Outcome<Int, KeyValueStorageFailure>
+    fun setInt(key: String, value: Int): Outcome<Unit, KeyValueStorageFailure>
+    /**
+     * Returns a plain Boolean, not an Outcome, so callers cannot tell a failed lookup from a
+     * missing key.
+     */
+    fun hasKey(key: String): Boolean
+    fun deleteKey(key: String): Outcome<Unit, KeyValueStorageFailure>
+    fun clearKeys(): Outcome<Unit, KeyValueStorageFailure>
+}

@@ -1,0 +1,7 @@
+package com.beltatia.platform.utilities.keyvaluestorage
+
+/** Non-throwing storage failure information. */
+data class KeyValueStorageFailure(
+    val message: String,
+    val cause: Throwable? = null,
+)

@@ -1,0 +1,48 @@
+package com.beltatia.platform_unity.platform
+
+import com.google.gson.annotations.SerializedName
+import com.beltatia.platform.api.PlatformEnvironment
+import com.beltatia.platform.services.identification.IdentityStateWire
+
+/**
+ * Platform migration payload (JSON camelCase): project, environment and the optional
+ * identification, authentication and Singular blocks.
+ */
+data class PlatformMigrationPayload(
+    @SerializedName("projectId") val projectId: String = "",
+    @SerializedName("environment") val environment: String = "",
+    @SerializedName("identification") val identification: IdentificationBlock? = null,
+    @SerializedName("authentication") val authentication: AuthenticationBlock? = null,
+    @SerializedName("singular") val singular: SingularBlock? = null,
+) {
+    /** Resolve [environment] to the SDK enum (case-insensitive); `null` when blank/unknown. */
+    fun resolveEnvironment(): PlatformEnvironment? = resolvePlatformEnvironment(environment)
+
+    /**
+     * An empty storagePath is treated the same as an absent one, so resolvedStoragePath only ever
+     * returns null or a non-empty path.
+     */
+    data class AuthenticationBlock(
+        @SerializedName("storagePath") val storagePath: String? = null,
+    ) {
+        /** The storage path, or `null` when absent or empty. */
+        fun resolvedStoragePath(): String? = storagePath?.takeIf { it.isNotEmpty() }
+    }
+
+    /**
+     * Either identity may be absent, leaving that field null; the whole block is also optional on
+     * the payload.
+     */
+    data class IdentificationBlock(
+        @SerializedName("migratedIdentity") val migratedIdentity: IdentityStateWire? = null,
+        @SerializedName("legacyIdentity") val legacyIdentity: LegacyIdentity? = null,
+    )
+
+    /**
+     * legacyAttribution may be null; overridesStored falls back to false when not set.
+     */
+    data class SingularBlock(
+        @SerializedName("legacyAttribution") val legacyAttribution: String? = null,
+        @SerializedName("overridesStored") val overridesStored: Boolean = false,
+    )
+}

@@ -1,0 +1,12 @@
+package com.beltatia.platform_unity.platform
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Outcome of a platform migration: the account import report and the optional
+ * Singular attribution report.
+ */
+data class PlatformMigrationReport(
+    @SerializedName("accountImport") val accountImport: AccountImportReport,
+    @SerializedName("singular") val singular: SingularAttributionReport? = null,
+)

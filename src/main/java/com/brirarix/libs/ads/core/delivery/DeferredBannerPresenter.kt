@@ -1,0 +1,52 @@
+package com.brirarix.libs.ads.core.delivery
+
+import com.brirarix.ads.Banner
+
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * Holds at most one banner until startShowing. Each showBanner before then replaces the held tag
+ * and banner.
+ */
+class DeferredBannerPresenter(private val sdk: BriraRixAdsSdk) {
+
+    private var deferredBanner: Banner? = null
+    private var enabled = AtomicBoolean(false)
+    private var deferredTag: String = ""
+
+    private val LOCK = Any()
+
+    fun showBanner(tag: String, banner: Banner) {
+        if (enabled.get()) {
+            sdk.showBanner(tag, banner)
+        } else {
+            synchronized(LOCK) {
+                deferredTag = tag
+                deferredBanner = banner
+            }
+        }
+    }
+
+    fun startShowing() {
+        // compareAndSet shows the held banner once, even if startShowing is called again.
+        if (enabled.compareAndSet(false, true)) {
+            deferredBanner?.let {
+                sdk.showBanner(deferredTag, it)
+            }
+        }
+    }
+
+    fun stopBanner(banner: Banner) {
+        if (enabled.get()) {
+            sdk.stopBanner(banner)
+        } else {
+            synchronized(LOCK) {
+                // Clears only when the same banner is stopped, so stopping an older banner keeps a
+                // newer one.
+                if (deferredBanner == banner) {
+                    deferredBanner = null
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.brirarix.libs.ads.core.domain.configuration
+
+/**
+ * Every field has a default, so AdMobConfig() builds an active AdMob config.
+ */
+data class AdMobConfig(
+    override val id: AdsProvider = AdsProvider.ADMOB,
+    override val testMode: AdsProviderTestMode = AdsProviderTestMode.INVALID,
+    override val status: AdsStatus = AdsStatus.ACTIVE,
+    override val reasons: List<String> = listOf()
+) : AdsProviderConfig

@@ -1,0 +1,90 @@
+package com.brirarix.libs.ads.core.domain.configuration
+
+import com.brirarix.libs.ads.core.domain.Analytics
+import com.brirarix.libs.ads.core.domain.analytics.AnalyticsRepository
+import com.brirarix.libs.ads.core.domain.analytics.Trackeable
+import com.brirarix.libs.ads.core.domain.events.CadsLatencyFailedEvent
+import com.brirarix.libs.ads.core.domain.events.CadsLatencySuccessEvent
+import com.brirarix.libs.ads.core.domain.events.CadsRequestEvent
+import com.brirarix.libs.ads.core.domain.events.DomainEvent
+import com.brirarix.libs.ads.core.infrastructure.log.LogType
+import com.brirarix.libs.ads.core.infrastructure.log.Logger
+import com.brirarix.libs.ads.core.infrastructure.log.LoggingPackage
+import com.brirarix.libs.ads.core.utils.RxUtils
+import io.reactivex.Observable
+import io.reactivex.Single
+
+class CadsAnalyticsLogger(
+    private val analyticsRepository: AnalyticsRepository,
+    private val eventBus: Observable<DomainEvent>,
+    private val cadsBaseParamsAnalyticsMapper: CadsBaseParamsAnalyticsMapper
+) {
+    private val log: Logger = Logger(
+        this::class,
+        LoggingPackage.ANALYTICS
+    )
+
+    /**
+     * Only these three event types are forwarded; anything else on the bus is dropped.
+     */
+    private fun isCadsEvent(it: DomainEvent): Boolean {
+        return it is CadsRequestEvent || it is CadsLatencyFailedEvent || it is CadsLatencySuccessEvent
+    }
+
+    /**
+     * Catches each backend's failure so that one failing analytics target still lets the loop
+     * reach the rest.
+     */
+    private fun safeSendEvent(
+        analytics: Analytics,
+        eventName: String, eventParams: Map<String, Any>
+    ) {
+        try {
+            analytics.sendEvent(eventName, eventParams)
+        } catch (e: Exception) {
+            log.error("Failed to send event'$eventName' to $analytics", eventParams, e)
+        }
+    }
+
+    /**
+     * Order: fetch base params, merge in the event params, log, then send to every analytics
+     * backend.
+     */
+    private fun sendEvent(trackeable: Trackeable) {
+        with(RxUtils) {
+            runOnIOReturnsOnIO(cadsBaseParamsAnalyticsMapper.get())
+                // Fall back to empty base params when fetching them fails
+                .onErrorResumeNext { Single.just(mutableMapOf<String, Any>()) }
+                .doOnError {
+                    log.error("error fetching base params", mapOf("type" to LogType.ANALYTICS_ERROR), it)
+                }
+                .doOnSuccess {
+                    val analyticsEvent = trackeable.toAnalytics()
+                    // Event params go into the base-params map, so an event key overwrites a base
+                    // key of the same name.
+                    it.putAll(analyticsEvent.params)
+                    log.info(analyticsEvent.type.longName, it)
+                    analyticsRepository.analytics().forEach { analytics ->
+                        safeSendEvent(analytics, analyticsEvent.type.longName, it)
+                    }
+                }
+                .toObservable()
+                .subscribe()
+                .addToSubscriptions()
+        }
+    }
+
+    /**
+     * Each matching bus event starts its own base-params fetch and send. The cast assumes every
+     * type isCadsEvent accepts implements Trackeable, or it throws.
+     */
+    fun start() {
+        with(RxUtils) {
+            eventBus
+                .filter { isCadsEvent(it) }
+                .map { it as Trackeable }
+                .subscribe { sendEvent(it) }
+                .addToSubscriptions()
+        }
+    }
+}

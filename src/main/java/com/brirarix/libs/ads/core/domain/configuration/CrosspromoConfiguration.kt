@@ -1,0 +1,10 @@
+package com.brirarix.libs.ads.core.domain.configuration
+
+/**
+ * Groups the cross-promo status with its one-time opening ad and waterfalls.
+ */
+data class CrosspromoConfiguration(
+    val status: AdsStatus,
+    val openingOneTimeAd: OpeningOneTimeAd,
+    val waterfallsConfiguration: WaterfallsConfiguration
+)

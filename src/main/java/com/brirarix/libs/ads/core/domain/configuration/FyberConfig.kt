@@ -1,0 +1,13 @@
+/*
+ * Fyber provider settings; appId has no default, so callers must always pass it, by name if they
+ * keep the other defaults.
+ */
+package com.brirarix.libs.ads.core.domain.configuration
+
+data class FyberConfig(
+    override val id: AdsProvider = AdsProvider.FYBER,
+    override val testMode: AdsProviderTestMode = AdsProviderTestMode.INVALID,
+    override val status: AdsStatus = AdsStatus.ACTIVE,
+    override val reasons: List<String> = listOf(),
+    val appId: String
+): AdsProviderConfig

@@ -1,0 +1,20 @@
+package com.brirarix.libs.ads.core.domain.configuration
+
+import com.brirarix.libs.ads.core.infrastructure.json.GsonProvider
+
+data class Segment(
+    val id: String,
+    val tags: Set<String>
+) {
+
+    fun getTagAsJson(): String {
+        return GsonProvider.getGsonInstance().toJson(this.tags)
+    }
+
+    companion object {
+        /**
+         * Empty id and no tags, so getTagAsJson() returns "[]".
+         */
+        fun emptySegment(): Segment = Segment("", emptySet())
+    }
+}

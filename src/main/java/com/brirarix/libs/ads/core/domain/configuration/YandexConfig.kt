@@ -1,0 +1,10 @@
+/*
+ * Holds the Yandex provider settings as an AdsProviderConfig; every field has a default, so it can
+ * be built with no arguments.
+ */
+package com.brirarix.libs.ads.core.domain.configuration
+
+data class YandexConfig(override val id: AdsProvider = AdsProvider.YANDEX,
+                        override val testMode: AdsProviderTestMode = AdsProviderTestMode.INVALID,
+                        override val status: AdsStatus = AdsStatus.ACTIVE,
+                        override val reasons: List<String> = emptyList()) : AdsProviderConfig

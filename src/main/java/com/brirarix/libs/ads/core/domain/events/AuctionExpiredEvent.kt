@@ -1,0 +1,8 @@
+package com.brirarix.libs.ads.core.domain.events
+
+import com.brirarix.libs.ads.core.domain.auctions.Auction
+
+/**
+ * Domain event that only carries the expired auction.
+ */
+data class AuctionExpiredEvent(val auction: Auction) : DomainEvent

@@ -1,0 +1,13 @@
+package com.brirarix.libs.ads.core.domain.events
+
+import com.brirarix.ads.NativeAdView
+import com.brirarix.libs.ads.core.domain.AdType
+
+/**
+ * adView is optional. These params also count as a DomainEvent.
+ */
+internal data class NotificationEventParams(
+        val adType: AdType,
+        val tag: String,
+        val adView: NativeAdView?
+) : DomainEvent

@@ -1,0 +1,9 @@
+package com.brirarix.libs.ads.core.domain.waterfalls
+
+/**
+ * Read-only view shared by the empty and the started cache routine.
+ */
+internal interface CacheableContext {
+    val identifier: String
+    val theLastVisitedPosition: Int
+}

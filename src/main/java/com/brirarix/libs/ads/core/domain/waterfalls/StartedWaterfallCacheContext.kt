@@ -1,0 +1,25 @@
+/*
+ * Holds the state of a cache routine already started on a waterfall: its id, source, status, last
+ * visited position and the count of ads still to cache; CacheContext reads the id and position.
+ */
+package com.brirarix.libs.ads.core.domain.waterfalls
+
+import com.brirarix.libs.ads.core.domain.Waterfall
+
+data class StartedWaterfallCacheContext(
+    val id: String,
+    val waterfall: Waterfall,
+    val timestampval: Long,
+    val lastVisitedPosition: Int,
+    val status: CacheRoutineStatus,
+    val source: CacheExecutionSource,
+    val missingAdsToCache: Int
+) : CacheContext() {
+    override fun getIdentifier(): String {
+        return id
+    }
+
+    override fun getTheLastVisitedPosition(): Int {
+        return lastVisitedPosition
+    }
+}

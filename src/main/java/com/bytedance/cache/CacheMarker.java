@@ -1,0 +1,7 @@
+package com.bytedance.cache;
+
+/**
+ * 标识接口
+ */
+public interface CacheMarker {
+}

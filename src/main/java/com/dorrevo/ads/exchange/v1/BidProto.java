@@ -1,0 +1,11 @@
+package com.dorrevo.ads.exchange.v1;
+
+public final class BidProto {
+  private BidProto() {}
+  /**
+   * No extensions are declared, so the registry is left unchanged.
+   */
+  public static void registerAllExtensions(
+      com.google.protobuf.ExtensionRegistryLite registry) {
+  }
+}

@@ -1,0 +1,12 @@
+package com.dorrevo.ads.exchange.v1;
+
+public final class PlatformProto {
+  private PlatformProto() {}
+
+  /**
+   * No extensions are declared, so the registry is left unchanged.
+   */
+  public static void registerAllExtensions(
+      com.google.protobuf.ExtensionRegistryLite registry) {
+  }
+}

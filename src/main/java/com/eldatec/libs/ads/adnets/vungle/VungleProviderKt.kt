@@ -1,0 +1,1 @@
+package com.eldatec.libs.ads.adnets.vungle

@@ -1,0 +1,6 @@
+package com.eldatec.libs.ads.core.delivery
+
+/**
+ * Equality and hashing depend only on id, its sole property.
+ */
+data class Interstitial(val id: String)

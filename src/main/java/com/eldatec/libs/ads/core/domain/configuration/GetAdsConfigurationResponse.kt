@@ -1,0 +1,6 @@
+package com.eldatec.libs.ads.core.domain.configuration
+
+/**
+ * Result type of getAdsConfiguration; Success and Fail subtypes are defined here.
+ */
+interface GetAdsConfigurationResponse

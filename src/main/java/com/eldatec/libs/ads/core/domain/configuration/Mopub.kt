@@ -1,0 +1,8 @@
+package com.eldatec.libs.ads.core.domain.configuration
+
+/**
+ * Holds only the unit id; equality and hashing follow that single field.
+ */
+data class Mopub(
+        val unitId: UnitId
+)

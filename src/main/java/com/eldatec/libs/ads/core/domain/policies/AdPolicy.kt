@@ -1,0 +1,6 @@
+package com.eldatec.libs.ads.core.domain.policies
+
+/**
+ * Marker type shared by AdsEnablePolicy and ShowAdPolicy; it declares no members.
+ */
+interface AdPolicy

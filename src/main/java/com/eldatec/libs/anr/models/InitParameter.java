@@ -1,0 +1,25 @@
+package com.eldatec.libs.anr.models;
+
+import android.content.Context;
+
+/**
+ * Holds the values Init reads. The timeout is in milliseconds and becomes the supervisor's
+ * response timeout.
+ */
+public class InitParameter {
+    private int timeoutInMilliseconds;
+    private Context context;
+
+    public InitParameter(Context c, int timeout){
+        this.timeoutInMilliseconds = timeout;
+        this.context = c;
+    }
+
+    public int getTimeoutInMilliseconds() {
+        return timeoutInMilliseconds;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+}

@@ -1,0 +1,6 @@
+package com.moloco.sdk.internal.error.crash.data.network;
+
+/**
+ * State of a crash report upload.
+ */
+public interface UploadState {}

@@ -1,0 +1,10 @@
+package io.adn.sdk.internal.data.repository
+
+import io.adn.sdk.internal.data.api.local.SdkConfigDataSource
+
+/**
+ * Only wraps SdkConfigDataSource; no members are declared here.
+ */
+internal class SdkConfigRepositoryImpl(
+    private val dataSource: SdkConfigDataSource
+)

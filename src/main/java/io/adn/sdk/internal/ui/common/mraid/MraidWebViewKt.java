@@ -1,0 +1,14 @@
+package io.adn.sdk.internal.ui.common.mraid;
+
+import io.ktor.http.QueryKt;
+
+import java.util.Set;
+
+public abstract class MraidWebViewKt {
+
+    /**
+     * One-element set holding the literal "*".
+     */
+    public static final Set ALL_ORIGINS = QueryKt.setOf("*");
+
+}

@@ -1,0 +1,81 @@
+package io.adn.sdk.internal.ui.fullscreen.compose
+
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+
+import coil.StoreOverlay
+
+import io.adn.sdk.internal.ui.fullscreen.model.BubbleOverlayState
+import io.adn.sdk.internal.ui.fullscreen.model.FullscreenAdSceneUiState
+import io.adn.sdk.internal.ui.fullscreen.viewmodel.FullscreenSceneViewModel
+import io.adn.sdk.publisher.AdnClickElement
+import io.bidmachine.BubbleOverlay
+import io.bidmachine.internal.CloseButton
+
+import kotlin.io.CtaButton
+
+import okhttp3.PrivacyButton
+
+@Composable
+internal fun BoxScope.FullscreenAdSceneControls(
+    model: FullscreenSceneViewModel,
+    uiState: FullscreenAdSceneUiState,
+) {
+    // While controls are hidden nothing below is drawn, the close button included.
+    if (!uiState.areControlsVisible) return
+
+    val config = uiState.asset.config
+    val bubbleOverlayState = uiState.bubbleOverlayState
+    val promotedApp = uiState.promotedApp
+
+    // The bubble needs a promoted app as well as a Visible state; if either is missing it is not
+    // shown.
+    if (bubbleOverlayState is BubbleOverlayState.Visible && promotedApp != null) {
+        BubbleOverlay(
+            position = bubbleOverlayState.position,
+            app = promotedApp,
+            config = config.bubbleOverlayConfig,
+            ctaText = config.ctaConfig.text,
+            onClick = remember(model) { { model.sceneController.onClick(clickableElement = AdnClickElement.Icon) } },
+            onClose = remember(model) { { model.sceneController.onBubbleOverlayClose() } },
+        )
+    }
+    // Shown whenever controls are visible, with no enabled check.
+    PrivacyButton(
+        config.privacyConfig,
+        onClick = remember(model) { { model.sceneController.onPrivacyClick() } },
+    )
+    if (config.ctaConfig.enabled) {
+        CtaButton(
+            config.ctaConfig,
+            promotedApp,
+            onClick = remember(model) { { model.sceneController.onClick(clickableElement = AdnClickElement.Cta) } },
+        )
+    }
+    // The store overlay waits for loading to end and needs a promoted app, whereas the CTA is
+    // shown even with a null app.
+    if (config.storeConfig.enabled && promotedApp != null && !uiState.isLoading) {
+        StoreOverlay(
+            config.storeConfig.delay,
+            config.storeConfig.dismissable,
+            remember(model) { { model.sceneController.onClick(clickableElement = AdnClickElement.StoreOverlay) } },
+            null,
+            null,
+            null,
+            promotedApp,
+            config.ctaConfig,
+        )
+    }
+    // The close lambda is also keyed on this config, so a new config recreates it instead of
+    // passing a stale one to onCloseRequested.
+    val effectiveCloseConfig = uiState.effectiveCloseConfig
+    CloseButton(
+        closeCountdown = model.closeCountdown,
+        effectiveCloseConfig = effectiveCloseConfig,
+        onClick = remember(effectiveCloseConfig, model) { { model.sceneController.onCloseRequested(effectiveCloseConfig) } },
+        effectiveCloseIcon = uiState.effectiveCloseIcon,
+        onTemplateBack = remember(model) { { model.sceneController.onBackIntentDetected() } },
+        closeButtonContentDescription = uiState.closeButtonContentDescription,
+    )
+}

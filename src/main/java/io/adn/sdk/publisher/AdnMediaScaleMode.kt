@@ -1,0 +1,9 @@
+package io.adn.sdk.publisher
+
+/**
+ * AdnNativeMediaOptions uses Zoom unless told otherwise.
+ */
+enum class AdnMediaScaleMode {
+    Fit,
+    Zoom
+}

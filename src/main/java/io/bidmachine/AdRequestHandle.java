@@ -1,0 +1,7 @@
+package io.bidmachine;
+
+/**
+ * Has no methods; AuctionCallback casts every handle it gets to AdRequest$d.
+ */
+public interface AdRequestHandle {
+}

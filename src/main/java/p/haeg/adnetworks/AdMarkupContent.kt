@@ -1,0 +1,312 @@
+package p.haeg.adnetworks
+
+import android.util.Base64
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdDataType
+import com.mibefen.sdk.engine.adformat.AdFormat
+import java.lang.ref.WeakReference
+import java.net.URLDecoder
+import java.nio.charset.StandardCharsets
+import org.json.JSONArray
+import org.json.JSONObject
+
+internal class AdMarkupContent(
+    private val adFormat: AdFormat
+) : AdAdapter<Any>() {
+
+    private var markup: String? = null
+    private var vastMarkupValue: String? = null
+    private var creativeIdValue: String? = null
+
+    private var adData: JSONObject? = null
+
+    private var interstitialConfig: InterstitialConfig? = null
+
+    var urlContent: String? = null
+        private set
+
+    private var creativeTypeValue: AdContentType = AdContentType.UNKNOWN
+    private var dataType: AdDataType = AdDataType.UNKNOWN
+    private var markupType: MarkupType = MarkupType.UNKNOWN
+
+    private val tracker = MarkupTracker()
+
+    init {
+        loadInterstitialConfig()
+    }
+
+    override val creativeType: AdContentType
+        get() = creativeTypeValue
+
+    override val creativeId: String
+        get() = creativeIdValue.orEmpty()
+
+    override val data: JSONObject?
+        get() = adData
+
+    override val tracking: AdLoadError?
+        get() = tracker.a()
+
+    override val adEventType: NativeAdType?
+        get() = when (adFormat) {
+            // Only interstitial and rewarded formats report a JSON event type.
+            AdFormat.INTERSTITIAL -> NativeAdType.INTERSTITIAL_AD_JSON
+            AdFormat.REWARDED -> NativeAdType.REWARDED_AD_JSON
+            AdFormat.BANNER -> null
+            AdFormat.NATIVE -> null
+            AdFormat.REWARDED_INTERSTITIAL -> null
+            AdFormat.SPLASH_SCREEN -> null
+        }
+
+    override val adDataType: AdDataType
+        get() = dataType
+
+    override val vastMarkup: String?
+        get() = vastMarkupValue
+
+    override fun reinit() {
+        loadInterstitialConfig()
+    }
+
+    override fun getMarkup(adView: Any?): String? {
+        return markup
+    }
+
+    override fun normalizeMarkup(): String? {
+        markup = AdUtils.run { markup.nullIfEmptyDefault() }
+        return markup
+    }
+
+    override fun reset() {
+        tracker.b()
+        creativeIdValue = null
+        adData = null
+        vastMarkupValue = null
+        markup = null
+        interstitialConfig = null
+    }
+
+    override fun parseAdView(adView: WeakReference<Any>) {
+        // A non-empty creative id marks the ad as already parsed; reset clears it so the next ad
+        // is parsed again.
+        if (creativeIdValue.isNullOrEmpty().not()) return // if it was already parsed
+        if (adView.get() !is String) return // if its instance of ad view - dont
+        try {
+            val adViewJson = parseAdViewJson(adView)
+            val safeContentType =
+                adViewJson.optJSONObject("media")?.findObjectByKey("contentType")
+
+            // No "contentType" key anywhere under "media" means the payload is treated as bid
+            // JSON.
+            if (safeContentType == null) {
+                // bid markup
+                parseBidJson(adViewJson)
+                return
+            }
+
+            // first look into contentType object
+            // then check the object under its first key
+            // finally check for content which can be in string format so easy parse to json is needed
+            val safeObjects = listOf(
+                safeContentType,
+                safeContentType.keys().let { if (it.hasNext()) safeContentType.optJSONObject(it.next()) else null },
+                safeContentType.optString("content").toJsonObjectOrNull()
+            )
+
+            creativeIdValue = safeObjects.firstNonBlankString("creativeId")
+
+            resolveMarkupType(safeObjects.firstNonBlankString("contentType"))
+
+            val strContent = safeObjects.firstNonBlankString("content")
+
+            // When tracker.a accepts the markup type, the content goes to the tracker, and
+            // creative and data type are left as they were.
+            if (tracker.a(markupType)) {
+                tracker.a(adViewJson, strContent, ::findTagAndDecode)
+                return
+            }
+
+            resolveCreativeType(safeObjects.firstNonBlankString("adType"))
+
+            // Missing content is dispatched as an empty string.
+            dispatchByType(strContent ?: "")
+        } catch (e: Exception) {
+            ErrorLogger.a(e)
+        }
+    }
+
+    private fun dispatchByType(content: String) = runSafely {
+        when (dataType) {
+            AdDataType.JSON -> parseJsonContent(content)
+            AdDataType.VAST -> processVastContent(content)
+            AdDataType.MRAID -> setMarkup(content)
+            else -> Unit
+        }
+    }
+
+    private fun resolveMarkupType(contentType: String?) = runSafely {
+        // Types whose b() matches nothing fall back to UNKNOWN.
+        markupType = MarkupType.values()
+            .firstOrNull { it.b() == contentType } ?: MarkupType.UNKNOWN
+        // Returning here skips the dataType assignment, so dataType keeps whatever value it held
+        // before.
+        if (tracker.a(markupType)) return@runSafely
+        dataType = when (markupType) {
+            MarkupType.MRAID_HTML,
+            MarkupType.MRAID_HTML_URL,
+            MarkupType.MRAID_HTML_VIDEO,
+            MarkupType.MRAID_HTML_ENCODED,
+            MarkupType.MRAID_BANNER_HTML -> AdDataType.MRAID
+
+            MarkupType.VAST,
+            MarkupType.VAST_ENCODED -> AdDataType.VAST
+
+            MarkupType.JSON -> AdDataType.JSON
+
+            else -> AdDataType.UNKNOWN
+        }
+    }
+
+    private fun resolveCreativeType(adType: String?) = runSafely {
+        // Null and any other value, including "HTML", map to NORMAL.
+        creativeTypeValue = when (adType) {
+            "VIDEO" -> AdContentType.VIDEO
+            "MRAID" -> AdContentType.HTML
+            else -> AdContentType.NORMAL
+        }
+    }
+
+    private fun parseAdViewJson(adView: WeakReference<Any>): JSONObject {
+        var str = resolveAdView(adView)
+
+        // this will help with minor cases when the string has extra text around the json
+        if (!str.startsWith("{")) {
+            // Keeps the text from the first "{" to the last "}", so "cb({\"a\":1})" becomes
+            // "{\"a\":1}"; with no brace, substring throws and parseAdView's catch logs it.
+            str = str.substring(str.indexOf("{"), str.lastIndexOf("}") + 1)
+        }
+
+        return JSONObject(str)
+    }
+
+    private fun resolveAdView(adView: WeakReference<Any>): String {
+        // Tries, in order: an "adMarkup" value found anywhere in the string's JSON, URL-decoded;
+        // then the whole string Base64-decoded; then the raw string.
+        val decodedJsonStringAdView = runSafely {
+            (adView.get() as? String)
+                ?.let { JSONObject(it).findValueByKey<String>("adMarkup") }
+                ?.let {
+                    URLDecoder.decode(
+                        it,
+                        StandardCharsets.UTF_8.name()
+                    )
+                }
+        }
+        // otherwise the ad view may be base64 encoded
+        val strJsonDecoded = decodedJsonStringAdView
+            ?: runSafely { String(Base64.decode(adView.get() as String?, Base64.DEFAULT), StandardCharsets.UTF_8) }
+
+        val strJsonToParse = strJsonDecoded ?: (adView.get() as? String) ?: ""
+        return strJsonToParse
+    }
+
+    private fun parseJsonContent(jsonContent: String) {
+        adData = jsonContent.toJsonObjectOrNull()
+        val playStoreUrl = AdUtils.buildPlayStoreUrl(adData?.optString("appStoreId"))
+        // Skipped when the content is not JSON, because adData is then null.
+        adData?.put("landing_page", playStoreUrl)
+    }
+
+    private fun processVastContent(vastContent: String) {
+        var content = vastContent
+
+        // Encoded VAST tries Base64, then vastUrlDecoder, then keeps the raw text; URL decoding
+        // below applies to every VAST type.
+        if (markupType == MarkupType.VAST_ENCODED) {
+            val decoded = runSafely {
+                String(Base64.decode(vastContent, Base64.DEFAULT), StandardCharsets.UTF_8)
+            }
+            content = decoded ?: runSafely { vastContent.vastUrlDecoder() } ?: vastContent
+        }
+
+        val decodedVast = content.urlDecode()
+
+        vastMarkupValue = decodedVast ?: content
+    }
+
+    private fun setMarkup(htmlContent: String) {
+        markup = findTagAndDecode(htmlContent)
+    }
+
+    fun findTagAndDecode(jsonString: String?): String? {
+        val jsonObject = jsonString.toJsonObjectOrNull()
+        // Input that is not JSON is returned unchanged.
+        if (jsonObject == null) return jsonString
+
+        return runSafely {
+            val keysToDecode =
+                arrayOf("ad_html", "markup")
+
+            // "ad_html" wins over "markup"; the first non-blank value stops the search.
+            val results: String? = keysToDecode.fold(null) { acc, key ->
+                if (acc != null) return@fold acc
+
+                val encoded = jsonObject.findValueByKey<String>(key)
+                if (encoded.isNullOrBlank()) return@fold null
+
+                runSafely {
+                    // urlContent is set only when decoding succeeds with a non-blank result;
+                    // otherwise the encoded value is returned.
+                    URLDecoder.decode(encoded, "UTF-8").takeIf { it.isNotBlank() }?.also {
+                        urlContent = it
+                    }
+                } ?: encoded
+            }
+
+            results
+        }
+    }
+
+    private fun loadInterstitialConfig() {
+        interstitialConfig =
+            ConfigManager.d().getConfig(AdSdk.UNITY, AdFormat.INTERSTITIAL) as InterstitialConfig
+    }
+
+    private fun parseBidJson(safeContentType: JSONObject) {
+        dataType = AdDataType.JSON
+        markupType = MarkupType.JSON
+        with(safeContentType) {
+            val bidArray = findValueByKey<JSONArray>("bid")
+            // Only the first bid is read.
+            val bid: JSONObject? = bidArray?.optJSONObject(0)
+            if (bid != null) {
+                // creativeId
+                creativeIdValue = bid.optString("creativeId")
+
+                bid.findValueByKey<JSONObject>("ext")?.let { ext ->
+                    // CLICK TAG
+                    val clicktag = ext.findValueByKey<JSONObject>("clickTags")
+                    val clickURL = clicktag?.findValueByKey<String>("clickURL")
+                    // video source, if any
+                    val video = ext.findValueByKey<JSONObject>("videoData")
+                    val videoSource = video?.findValueByKey<JSONObject>("videoSource")
+                    val videoUrl = videoSource?.findValueByKey<String>("videoformat_mp4")
+
+                    // A non-blank mp4 URL marks the creative as video.
+                    creativeTypeValue = if (videoUrl.isNullOrBlank().not()) AdContentType.VIDEO else AdContentType.NORMAL
+
+                    val sd = ext.findValueByKey<JSONObject>("appData")
+
+                    // org.json drops keys put with a null value, so absent fields are omitted.
+                    adData = JSONObject().apply {
+                        put("landing_page", clickURL)
+                        put("video_url", videoUrl)
+                        put("gameIcon", sd?.optString("appIcon"))
+                        put("gameName", sd?.optString("title"))
+                        put("description", sd?.optString("description"))
+                    }
+                }
+            }
+        }
+    }
+}

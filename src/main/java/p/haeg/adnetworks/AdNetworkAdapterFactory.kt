@@ -1,0 +1,36 @@
+package p.haeg.adnetworks
+
+import com.mibefen.sdk.engine.adformat.AdDataType
+import com.mibefen.sdk.engine.adformat.AdFormat
+import java.lang.ref.WeakReference
+
+/**
+ * Picks the markup source by format, then wraps the params in an adapter chosen by the creative's
+ * data type.
+ */
+class AdNetworkAdapterFactory : AdAdapterFactory2 {
+    override fun createAdapter(adNetworkParams: AdNetworkParams): AdListener2? {
+        val adapter =
+            if (adNetworkParams.isRewardedFormat()) AdMarkupContent(AdFormat.REWARDED)
+            else SdkAdHandler(adNetworkParams.getMediatorExtraData().getMediatorSdk())
+
+        adapter.bindAdView(
+            WeakReference(
+                if (adNetworkParams.isRewardedFormat()) adNetworkParams.getRewardedAdView()
+                else adNetworkParams.getAdView()
+            )
+        )
+        // A load error stops creation: it is recorded on the params and no adapter is returned.
+        adapter.getLoadError()?.let {
+            adNetworkParams.setLoadError(it)
+            return null
+        }
+        adNetworkParams.setAdapter(adapter)
+        return when (adapter.getDataType()) {
+            AdDataType.JSON -> JsonAdAdapter(adNetworkParams)
+            AdDataType.VAST -> VastAdAdapter(adNetworkParams)
+            // UNKNOWN takes the MRAID path.
+            AdDataType.UNKNOWN, AdDataType.MRAID -> MraidAdAdapter(adNetworkParams)
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package p.haeg.adnetworks
+
+/**
+ * Declares no members of its own and fixes the response type to Any.
+ */
+internal class MediationParamsEndpoint(mediationParams: MediationParams) :
+    EndpointBase<Any>(mediationParams)
