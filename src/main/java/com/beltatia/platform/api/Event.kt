@@ -2,7 +2,7 @@ package com.beltatia.platform.api
 
 import com.beltatia.platform.utilities.event.WeakKeyedStore
 
-class Event<Payload>(
+class Event<Payload> internal constructor(
     private val store: WeakKeyedStore<(Any, Payload) -> Unit>,
     private val onSubscribed: ((Any, (Any, Payload) -> Unit) -> Unit)? = null
 ) {

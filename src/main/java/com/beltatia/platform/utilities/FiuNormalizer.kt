@@ -13,7 +13,7 @@ object FiuNormalizer {
      * the legacy plugin, otherwise the device id passed through [normalize].
      */
     internal fun fiu(identification: IdentificationInternal): String =
-        if (identification.isDeviceIdFromLegacyPlugin) {
+        if (identification.isDeviceIdFromLegacyPlugin()) {
             // Ids from the legacy plugin keep their original casing.
             identification.deviceId
         } else {

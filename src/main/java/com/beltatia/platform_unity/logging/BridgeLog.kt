@@ -1,7 +1,7 @@
 package com.beltatia.platform_unity.logging
 
 import com.beltatia.platform.api.PlatformService
-import com.beltatia.platform.services.logger.PlatformLogLevel
+import com.beltatia.platform.utilities.logging.PlatformLogLevel
 import com.beltatia.platform.utilities.logging.PlatformLog
 
 /**

@@ -6,7 +6,8 @@ package com.beltatia.platform.utilities.dateprovider
 
 /** Wall clock: currentTimeMillis() / 1000, truncated to whole seconds. */
 internal class SystemDateProvider : DateProvider {
-    override fun getNowUnixSeconds(): Long = System.currentTimeMillis() / MILLIS_PER_SECOND
+    override val nowUnixSeconds: Long
+        get() = System.currentTimeMillis() / MILLIS_PER_SECOND
 
     private companion object {
         const val MILLIS_PER_SECOND = 1000L

@@ -109,7 +109,7 @@ class JwtHelper(
             )
         }
 
-        return Outcome.Success(dateProvider.getNowUnixTimeInterval() > expSeconds)
+        return Outcome.Success(dateProvider.nowUnixSeconds > expSeconds)
     }
 
     /**
