@@ -354,7 +354,7 @@ public class EvrovelPlugin implements Application.ActivityLifecycleCallbacks {
 
             HttpURLConnection connection = (HttpURLConnection) new URL(_initUrl).openConnection();
             connection.setRequestMethod("POST");
-            RestHelper.prepareConnection(connection);
+            RestHelper.addRequestHeaders(connection);
             connection.setDoOutput(true);
             connection.setConnectTimeout(RestHelper.connectTimeoutMs);
             connection.setReadTimeout(RestHelper.readTimeoutMs);
@@ -668,7 +668,7 @@ public class EvrovelPlugin implements Application.ActivityLifecycleCallbacks {
 
             connection = (HttpURLConnection) new URL(_state._insightsUrl).openConnection();
             connection.setRequestMethod("POST");
-            RestHelper.prepareConnection(connection);
+            RestHelper.addRequestHeaders(connection);
             connection.setDoOutput(true);
             connection.setConnectTimeout(RestHelper.connectTimeoutMs);
             connection.setReadTimeout(RestHelper.readTimeoutMs);
