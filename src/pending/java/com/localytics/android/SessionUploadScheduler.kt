@@ -2,6 +2,7 @@ package com.localytics.android
 
 import android.os.Handler
 import android.os.Looper
+import com.beltatia.platform.services.analytics.topaz.TopazClient
 
 /**
  * Arranges the moment in which we'll trigger all events upload.
@@ -24,7 +25,7 @@ class SessionUploadScheduler
  * @param eventCountThreshold A value >= 0
  * @param periodicUploadInterval A value >= 0
  */
-constructor(eventCountThreshold: Int, periodicUploadInterval: Long) {
+@JvmOverloads constructor(eventCountThreshold: Int = DEFAULT_EVENTS_THRESHOLD_TO_UPLOAD, periodicUploadInterval: Long = DEFAULT_UPLOAD_INTERVAL_SECONDS) {
     /**
      * Number of tag events that triggers an upload.
      * 0 Tells it must not upload by tag event count.
