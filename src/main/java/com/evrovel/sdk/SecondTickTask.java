@@ -3,8 +3,8 @@ package com.evrovel.sdk;
 import java.util.TimerTask;
 
 /**
- * Runs every second. While resumed and without a valid init, retries the init call once the
- * backoff window has passed.
+ * Runs every second. While resumed and without a valid init in this session (a new session or a
+ * consent change clears it), makes the init call once the backoff window has passed.
  */
 final class SecondTickTask extends TimerTask {
     private final EvrovelPlugin _plugin;
@@ -15,7 +15,7 @@ final class SecondTickTask extends TimerTask {
 
     @Override
     public void run() {
-        if (EvrovelPlugin._isValidInitReceived || _plugin._state._resumeTime == -1) {
+        if (EvrovelPlugin._isValidInitReceivedInSession || _plugin._state._resumeTime == -1) {
             return;
         }
         if (_plugin._initLock.tryLock()) {
