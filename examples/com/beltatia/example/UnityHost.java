@@ -1,0 +1,236 @@
+package com.beltatia.example;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.stream.Stream;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start: plays Unity's part under Robolectric. It makes an Activity the UnityPlayer's
+ * currentActivity, then reads calls from standard input, one a line:
+ *
+ * <pre>
+ *   Class.member                  no arguments
+ *   Class.member [arg, ...]       a JSON array, one element an argument
+ *   Class.member text             one argument: the rest of the line (JSON for a String parameter)
+ *   !activity Class [file.png]    starts an Activity of the project and saves its window as a PNG
+ * </pre>
+ *
+ * Class is a simple or full class name. A parameter of type Context gets the Activity and takes no
+ * argument; an argument for an object parameter is a JSON array of its constructor's arguments, or a
+ * JSON object. An instance member runs on the last object of that class that a call returned, as
+ * Unity keeps an AndroidJavaObject, or on a new one. Each answer is printed after "-> "; messages and
+ * up-calls to Unity are printed by the Unity stand-in as they happen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class UnityHost {
+    private static final Gson GSON = new GsonBuilder().serializeSpecialFloatingPointValues().create();
+
+    private final Map<Class<?>, Object> objects = new HashMap<>();
+    private Activity activity;
+
+    public static void main(String[] args) {
+        Result result = new JUnitCore().run(Request.method(UnityHost.class, "host"));
+        for (Failure failure : result.getFailures()) {
+            System.err.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void host() throws Exception {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UnityPlayer.currentActivity = activity;
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            System.out.println("<- " + line);
+            try {
+                System.out.println("-> " + answer(line));
+            } catch (InvocationTargetException e) {
+                System.out.println("-> threw " + e.getCause());
+            } catch (Exception e) {
+                System.out.println("-> error: " + e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private String answer(String line) throws Exception {
+        String[] parts = line.split("\\s+", 2);
+        String rest = parts.length > 1 ? parts[1] : "";
+        if (parts[0].equals("!activity")) {
+            String[] words = rest.split("\\s+");
+            return startActivity(findClass(words[0]), words.length > 1 ? words[1] : null);
+        }
+        int dot = parts[0].lastIndexOf('.');
+        Class<?> type = findClass(parts[0].substring(0, dot));
+        String name = parts[0].substring(dot + 1);
+        JsonArray arguments = new JsonArray();
+        if (!rest.isEmpty()) {
+            JsonElement parsed = parseOrNull(rest);
+            if (parsed != null && parsed.isJsonArray()) {
+                arguments = parsed.getAsJsonArray();
+            } else {
+                arguments.add(parsed != null ? parsed : new JsonPrimitive(rest));
+            }
+        }
+        for (Method method : type.getMethods()) {
+            if (method.getName().equals(name) && inputCount(method.getParameterTypes()) == arguments.size()) {
+                Object target = Modifier.isStatic(method.getModifiers()) ? null : instanceOf(type);
+                Object value = method.invoke(target, convert(method.getParameterTypes(), arguments));
+                if (method.getReturnType() == void.class) {
+                    return "done";
+                }
+                if (isPlain(value)) {
+                    return value instanceof String ? (String) value : GSON.toJson(value);
+                }
+                objects.put(value.getClass(), value);
+                return value.getClass().getName() + " object, kept for its instance members";
+            }
+        }
+        throw new NoSuchMethodException(type.getName() + "." + name + " with " + arguments.size() + " argument(s)");
+    }
+
+    private String startActivity(Class<?> type, String png) throws Exception {
+        @SuppressWarnings("unchecked")
+        Activity started = Robolectric.buildActivity((Class<? extends Activity>) type).setup().get();
+        if (png == null) {
+            return started.getClass().getName() + " started";
+        }
+        View root = started.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        try (OutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return "saved " + new File(png).getAbsolutePath();
+    }
+
+    private Object instanceOf(Class<?> type) throws Exception {
+        for (Object kept : objects.values()) {
+            if (type.isInstance(kept)) {
+                return kept;
+            }
+        }
+        try {
+            Field instance = type.getField("INSTANCE");
+            return instance.get(null);
+        } catch (NoSuchFieldException notAnObject) {
+            Object created = construct(type, new JsonArray());
+            objects.put(type, created);
+            return created;
+        }
+    }
+
+    private Object construct(Class<?> type, JsonArray arguments) throws Exception {
+        for (Constructor<?> constructor : type.getConstructors()) {
+            if (inputCount(constructor.getParameterTypes()) == arguments.size()) {
+                return constructor.newInstance(convert(constructor.getParameterTypes(), arguments));
+            }
+        }
+        throw new NoSuchMethodException(type.getName() + " constructor with " + arguments.size() + " argument(s)");
+    }
+
+    private Object[] convert(Class<?>[] types, JsonArray arguments) throws Exception {
+        Object[] values = new Object[types.length];
+        int next = 0;
+        for (int i = 0; i < types.length; i++) {
+            if (Context.class.isAssignableFrom(types[i])) {
+                values[i] = activity;
+                continue;
+            }
+            JsonElement argument = arguments.get(next++);
+            if (types[i] == String.class) {
+                values[i] = argument.isJsonPrimitive() ? argument.getAsString() : argument.isJsonNull() ? null : argument.toString();
+            } else if (argument.isJsonArray() && !types[i].isArray()) {
+                values[i] = construct(types[i], argument.getAsJsonArray());
+            } else {
+                values[i] = GSON.fromJson(argument, types[i]);
+            }
+        }
+        return values;
+    }
+
+    private static int inputCount(Class<?>[] types) {
+        return (int) Stream.of(types).filter(type -> !Context.class.isAssignableFrom(type)).count();
+    }
+
+    private static boolean isPlain(Object value) {
+        return value == null || value instanceof String || value instanceof Number || value instanceof Boolean
+                || value.getClass().isArray() || value instanceof Iterable || value instanceof Map || value instanceof Enum;
+    }
+
+    private static JsonElement parseOrNull(String text) {
+        try {
+            return JsonParser.parseString(text);
+        } catch (RuntimeException notJson) {
+            return null;
+        }
+    }
+
+    /** A full class name, or a simple one looked up among the compiled classes of the class path. */
+    private static Class<?> findClass(String name) throws Exception {
+        if (name.contains(".")) {
+            return Class.forName(name);
+        }
+        for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
+            Path classes = Paths.get(entry);
+            if (!Files.isDirectory(classes)) {
+                continue;
+            }
+            try (Stream<Path> files = Files.walk(classes)) {
+                Path found = files.filter(p -> p.getFileName().toString().equals(name + ".class")).findFirst().orElse(null);
+                if (found != null) {
+                    String relative = classes.relativize(found).toString();
+                    return Class.forName(relative.substring(0, relative.length() - ".class".length()).replace(File.separatorChar, '.'));
+                }
+            }
+        }
+        throw new ClassNotFoundException(name);
+    }
+}

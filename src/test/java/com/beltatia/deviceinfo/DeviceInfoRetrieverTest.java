@@ -1,0 +1,28 @@
+package com.beltatia.deviceinfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.os.Build;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceInfoRetrieverTest {
+    private final DeviceInfoRetriever retriever = new DeviceInfoRetriever();
+
+    @Test
+    @Config(qualifiers = "pt-rBR")
+    public void readsTheDevicesValues() {
+        assertEquals(Build.MODEL, retriever.getDeviceModel());
+        assertEquals(Build.VERSION.SDK_INT, retriever.getSystemSdkInt());
+        assertEquals("pt", retriever.getLanguageCode());
+        assertEquals("BR", retriever.getRegionCode());
+        assertFalse(retriever.isRooted());
+        assertEquals(0L, retriever.getAppVersionCode(RuntimeEnvironment.getApplication()));
+    }
+}
