@@ -7,12 +7,18 @@ package com.beltatia.platform.api
 enum class PlatformService(
     val rawName: String,
 ) {
+    ACCOUNT_RECOVERY("AccountRecovery"),
+    AGE_ASSURANCE("AgeAssurance"),
     ANALYTICS("Analytics"),
     AUTHENTICATION("Authentication"),
+    CAMPAIGN_ATTRIBUTION("CampaignAttribution"),
     CONFIGURATION("Configuration"),
     DEVICE_INFO("DeviceInfo"),
     IDENTIFICATION("Identification"),
+    LEADERBOARDS("Leaderboards"),
     NETWORKING("Networking"),
+    NOTIFICATIONS("Notifications"),
+    PLAYER_CONSENT("PlayerConsent"),
     PURCHASES("Purchases"),
     REFERENCE("Reference"),
     SINGULAR("Singular"),
