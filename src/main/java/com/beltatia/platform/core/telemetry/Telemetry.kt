@@ -2,6 +2,7 @@ package com.beltatia.platform.core.telemetry
 
 import android.os.Handler
 import android.os.Looper
+import com.beltatia.platform.core.telemetry.legacy.IAndroidTelemetryObserver
 import com.google.gson.Gson
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList

@@ -56,12 +56,12 @@ private val INTERNAL_PREFIXES = listOf(
  *
  * Sets the bypass flag, invokes `getId()`, then clears the flag in `finally`.
  */
-fun getOriginalId(info: AdvertisingIdClient.Info): String {
+fun AdvertisingIdClient.Info.getOriginalId(): String {
     // The flag is per thread, so only this thread's read skips the swap. Concurrent callers on
     // other threads still get the swapped values.
     bypassFlag.set(true)
     try {
-        return info.id ?: ""
+        return id ?: ""
     } finally {
         // Cleared in finally so an exception from the read cannot leave this thread bypassing the
         // swap for good.
@@ -73,10 +73,10 @@ fun getOriginalId(info: AdvertisingIdClient.Info): String {
  * Reads the real `isLimitAdTrackingEnabled` flag without being swapped by
  * [interceptIsLimitAdTrackingEnabled]. Mirrors [getOriginalId].
  */
-fun getOriginalIsLimitAdTrackingEnabled(info: AdvertisingIdClient.Info): Boolean {
+fun AdvertisingIdClient.Info.getOriginalIsLimitAdTrackingEnabled(): Boolean {
     bypassFlag.set(true)
     try {
-        return info.isLimitAdTrackingEnabled
+        return isLimitAdTrackingEnabled
     } finally {
         bypassFlag.set(false)
     }
