@@ -6,6 +6,12 @@ package io.adn.sdk.internal.domain.model.ad
  */
 internal sealed interface PlayerSource {
 
+    /*
+     * Player source that points at a local file by its path.
+     */
     data class Local(val filePath: String): PlayerSource
+    /*
+     * Player source given by a streaming url rather than a local file path.
+     */
     data class Streaming(val url: String): PlayerSource
 }
