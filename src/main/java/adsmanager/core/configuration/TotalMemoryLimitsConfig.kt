@@ -5,7 +5,7 @@ import adsmanager.core.api.AdType
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class TotalMemoryLimitsConfig(
+data class TotalMemoryLimitsConfig(
     val enabled: Boolean = false,
     val interstitial: List<TotalMemoryLimitStep> = emptyList(),
     val rewarded: List<TotalMemoryLimitStep> = emptyList()

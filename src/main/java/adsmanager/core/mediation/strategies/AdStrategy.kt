@@ -1,5 +1,7 @@
 package adsmanager.core.mediation.strategies
 
+import adsmanager.core.configuration.AdStrategySlot
+
 /**
  * Constant order fixes each ordinal; DEFAULT has ordinal zero.
  */
@@ -8,5 +10,13 @@ enum class AdStrategy {
 
     BACK_TO_BACK_ADS,
 
-    SWAP_AD
+    SWAP_AD;
+
+    /** Slots in which this strategy substitutes one ad for another. */
+    val substitutionSlots: List<AdStrategySlot>
+        get() = when (this) {
+            DEFAULT -> emptyList()
+            BACK_TO_BACK_ADS -> listOf(AdStrategySlot.BACK_TO_BACK)
+            SWAP_AD -> listOf(AdStrategySlot.SWAP)
+        }
 }

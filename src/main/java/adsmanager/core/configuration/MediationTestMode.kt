@@ -18,12 +18,12 @@ internal object MediationTestMode {
             LogLevel.WARNING
         )
         return config.copy(
-            enableTestAdsOnly = true,
+            mediationTestMode = true,
             apsConfig = config.apsConfig?.copy(
                 testMode = true
             ),
             levelPlayConfig = config.levelPlayConfig?.copy(
-                disableAdapters = true
+                testMode = true
             )
         )
     }

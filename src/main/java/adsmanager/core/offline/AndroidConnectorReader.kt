@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap
  * A SecurityException from a missing permission is caught by readOrNull and becomes null.
  */
 @SuppressLint("MissingPermission")
-class AndroidConnectorReader(
+internal class AndroidConnectorReader(
     context: Context,
     private val sdkInt: Int = Build.VERSION.SDK_INT,
     private val warn: (String) -> Unit = { WildLogger.log(it, LogLevel.WARNING) },
