@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * One bracket. Devices with at most upToMb megabytes (inclusive) cache maxCachedAds ads.
  */
 @Serializable
-internal data class TotalMemoryLimitStep(
+data class TotalMemoryLimitStep(
     val upToMb: Long,
     val maxCachedAds: Int
 )
