@@ -1,6 +1,6 @@
 // Stand-in for Google Play services' com.google.android.gms.ads.identifier.AdvertisingIdClient (not on Maven
-// Central): only the members the project calls. This host has no Play services, so the lookup fails as it does
-// on a device without them.
+// Central): only the members the project calls. It answers what a device with the advertising id switched off
+// reports: the all-zero id, with ad tracking limited.
 package com.google.android.gms.ads.identifier;
 
 import android.content.Context;
@@ -9,7 +9,7 @@ import java.io.IOException;
 
 public class AdvertisingIdClient {
     public static Info getAdvertisingIdInfo(Context context) throws IOException {
-        throw new IOException("Google Play services are not available");
+        return new Info("00000000-0000-0000-0000-000000000000", true);
     }
 
     public static final class Info {
