@@ -7,7 +7,7 @@ import com.beltatia.platform.api.networking.NetworkingHeader
  * Outcome of one transport call; data, errorMessage and headers may each be null.
  */
 @PlatformBindingApi
-internal data class NetworkingTransportResponse(
+data class NetworkingTransportResponse(
     val data: ByteArray?,
     val statusCode: Int,
     val errorMessage: String?,

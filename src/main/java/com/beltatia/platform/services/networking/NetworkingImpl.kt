@@ -1,5 +1,6 @@
 package com.beltatia.platform.services.networking
 
+import com.beltatia.platform.api.Outcome
 import com.beltatia.platform.api.identification.Identification
 import com.beltatia.platform.api.identification.Player
 import com.beltatia.platform.api.networking.HttpMethod
@@ -162,7 +163,7 @@ class NetworkingImpl(
     // ===========================================
 
     /** Send [request] and deliver the outcome derived from the final response to [completion]. */
-    override fun send(request: NetworkingRequest, completion: ((NetworkingError?) -> Unit)?) {
+    override fun send(request: NetworkingRequest, completion: ((Outcome<NetworkingResponse, NetworkingError>) -> Unit)?) {
         // Attempt callbacks are no-ops here; only the final outcome is delivered.
         send(request, onAttemptWillSend = {}, onAttemptDidFinish = {}, completion = outcomeOf(completion))
     }
@@ -174,7 +175,7 @@ class NetworkingImpl(
     override fun send(
         request: NetworkingRequest,
         attempts: NetworkingAttemptObserver,
-        completion: ((NetworkingError?) -> Unit)?,
+        completion: (Outcome<NetworkingResponse, NetworkingError>) -> Unit,
     ) {
         send(request, attempts::willSend, attempts::didFinish, outcomeOf(completion))
     }
@@ -461,7 +462,7 @@ class NetworkingImpl(
      * Adapt an optional outcome completion into a [NetworkingResponse] completion; without a
      * completion the response is ignored.
      */
-    private fun outcomeOf(completion: ((NetworkingError?) -> Unit)?): (NetworkingResponse) -> Unit {
+    private fun outcomeOf(completion: ((Outcome<NetworkingResponse, NetworkingError>) -> Unit)?): (NetworkingResponse) -> Unit {
         // Without a completion, the final response is discarded.
         if (completion == null) return { }
         return { response -> completion(NetworkingError.outcomeOf(response)) }

@@ -20,13 +20,13 @@ interface Networking {
     fun setPlatformHeader(key: String, value: String)
 
     @PlatformBindingApi
-    fun setPlatformHeader(headers: List<Pair<String, String>>, isEnabledOnNative: Boolean = false)
+    fun setPlatformHeader(headers: List<NetworkingHeader>, isEnabledOnNative: Boolean = false)
 
     /**
      * Being a Map, it holds at most one value per header name.
      */
     @PlatformBindingApi
-    val platformHeaders: Map<String, String>
+    val platformHeaders: Map<String, NetworkingHeader>
 
     @PlatformBindingApi
     fun removePlatformHeader(key: String)

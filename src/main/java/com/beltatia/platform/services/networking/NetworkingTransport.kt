@@ -7,5 +7,5 @@ import com.beltatia.platform.api.PlatformBindingApi
  */
 @PlatformBindingApi
 interface NetworkingTransport {
-    fun send(request: NetworkingTransportRequest, completion: (Result<NetworkingTransportResponse>) -> Unit)
+    fun send(request: NetworkingTransportRequest, completion: (NetworkingTransportResponse) -> Unit)
 }

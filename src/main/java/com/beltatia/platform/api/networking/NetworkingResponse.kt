@@ -39,7 +39,8 @@ data class NetworkingResponse @JvmOverloads constructor(
         // When decoding is skipped, decode reports success with a null value rather than a
         // failure.
         if (!decodeBody) {
-            return Outcome.Success(null)
+            @Suppress("UNCHECKED_CAST")
+            return Outcome.Success(null as T)
         }
 
         // The return leaves decode with a Failure before requireNotNull can throw.

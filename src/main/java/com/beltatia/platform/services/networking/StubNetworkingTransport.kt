@@ -70,10 +70,10 @@ public class StubNetworkingTransport : NetworkingTransport {
         // Timeouts and status 0 carry null headers, since no HTTP response arrived to carry them.
         val failure = NetworkingTransportResponse(
             statusCode = statusCode,
-            body = body,
+            data = body,
             errorMessage = errorMessage,
             isTimeout = isTimeout,
-            isFailureDisposition = true,
+            isError = true,
             headers = if (isTimeout) null else if (statusCode == NO_STATUS_CODE) null else headers,
         )
         // The success reuses the same body and headers, with status 200.
@@ -131,9 +131,9 @@ public class StubNetworkingTransport : NetworkingTransport {
             headers: List<NetworkingHeader> = emptyList(),
         ): NetworkingTransportResponse = NetworkingTransportResponse(
             statusCode = statusCode,
-            body = body,
+            data = body,
             errorMessage = null,
-            isFailureDisposition = false,
+            isError = false,
             isTimeout = false,
             headers = headers,
         )
@@ -146,9 +146,9 @@ public class StubNetworkingTransport : NetworkingTransport {
             headers: List<NetworkingHeader> = emptyList(),
         ): NetworkingTransportResponse = NetworkingTransportResponse(
             statusCode = statusCode,
-            body = body,
+            data = body,
             errorMessage = errorMessage,
-            isFailureDisposition = true,
+            isError = true,
             isTimeout = false,
             headers = if (statusCode == NO_STATUS_CODE) null else headers,
         )
@@ -156,9 +156,9 @@ public class StubNetworkingTransport : NetworkingTransport {
         /** A timeout: no response, just a timeout fact. */
         public fun timeout(): NetworkingTransportResponse = NetworkingTransportResponse(
             statusCode = NO_STATUS_CODE,
-            body = null,
+            data = null,
             errorMessage = "Request timeout",
-            isFailureDisposition = true,
+            isError = true,
             isTimeout = true,
         )
     }

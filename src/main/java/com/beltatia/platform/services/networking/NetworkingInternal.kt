@@ -21,7 +21,7 @@ interface NetworkingInternal : Networking {
 
     fun dispose()
 
-    fun isDisposed(): Boolean
+    val isDisposed: Boolean
 
     /**
      * Returns stored headers, which carry a key besides their name and value.
@@ -34,8 +34,8 @@ interface NetworkingInternal : Networking {
      */
     fun send(
         request: NetworkingRequest,
-        onAttemptWillSend: (NetworkingRequest) -> Unit,
-        onAttemptDidFinish: (NetworkingResponse?) -> Unit,
-        completion: (Outcome<NetworkingResponse, NetworkingError>) -> Unit,
+        onAttemptWillSend: (Int) -> Unit,
+        onAttemptDidFinish: (NetworkingAttempt) -> Unit,
+        completion: (NetworkingResponse) -> Unit,
     )
 }
