@@ -21,5 +21,5 @@ data class DefaultBaseEcpmConfig(
      * Returns the explicit first-attempt gain only when it is finite and
      * positive, otherwise `null`.
      */
-    internal fun getValidFirstAttemptGain(): Double? = firstAttemptGain?.takeIf { it.isFinite() && it > 0.0 }
+    internal val validFirstAttemptGain: Double? get() = firstAttemptGain?.takeIf { it.isFinite() && it > 0.0 }
 }

@@ -3,7 +3,7 @@ package adsmanager.core.mediation
 /**
  * Stage and incident are required; adInfo defaults to null when no ad details exist.
  */
-internal data class CreativeBlock(
+data class CreativeBlock(
     val stage: CreativeBlockStage,
     val incident: CreativeIncident,
     val adInfo: WildAdInfo? = null,

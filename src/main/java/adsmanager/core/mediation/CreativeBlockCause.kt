@@ -3,7 +3,7 @@ package adsmanager.core.mediation
 /**
  * Each cause carries its string value and its blocker, "mibefen" or "sdk".
  */
-internal enum class CreativeBlockCause(
+enum class CreativeBlockCause(
     val value: String,
     val blockedBy: String,
 ) {

@@ -3,7 +3,7 @@ package adsmanager.core.mediation
 /**
  * Each stage carries a lowercase string value matching its name.
  */
-internal enum class CreativeBlockStage(val value: String) {
+enum class CreativeBlockStage(val value: String) {
     LOAD("load"),
     CACHED("cached"),
     SHOW("show"),

@@ -1,6 +1,6 @@
 package adsmanager.core.mediation
 
-internal data class CreativeIncident(
+data class CreativeIncident(
     val reasonIds: List<Int>,
     val shouldLoadNewAd: Boolean,
     val cause: CreativeBlockCause,

@@ -3,7 +3,7 @@ package adsmanager.core.mediation
 /**
  * Only two outcomes exist, so anything not BLOCKED is CLEAR.
  */
-internal enum class CreativeVerdict {
+enum class CreativeVerdict {
     CLEAR,
     BLOCKED,
 }

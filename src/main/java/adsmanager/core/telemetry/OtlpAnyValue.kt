@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * Models only OTLP's string variant, so every attribute value serializes as text.
  */
 @Serializable
-internal data class OtlpAnyValue(val stringValue: String)
+data class OtlpAnyValue(val stringValue: String)

@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * One OTLP key-value pair; nothing here checks for duplicate keys.
  */
 @Serializable
-internal data class OtlpAttribute(val key: String, val value: OtlpAnyValue)
+data class OtlpAttribute(val key: String, val value: OtlpAnyValue)

@@ -7,7 +7,7 @@ package adsmanager.core.telemetry
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class OtlpHistogramDataPoint(
+data class OtlpHistogramDataPoint(
     val attributes: List<OtlpAttribute>,
     val startTimeUnixNano: String,
     val timeUnixNano: String,

@@ -3,7 +3,7 @@ package adsmanager.core.telemetry
 /**
  * source groups codes by subsystem and is not unique, since several codes share each value.
  */
-internal enum class TelemetryErrorCode(val source: String) {
+enum class TelemetryErrorCode(val source: String) {
     INVALID_PLAYER_ID_INIT("init"),
     INVALID_PLAYER_ID_UPDATE("init"),
     CONFIG_DECODE_FAILED("config"),

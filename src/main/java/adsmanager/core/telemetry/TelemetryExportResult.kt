@@ -3,7 +3,7 @@ package adsmanager.core.telemetry
 /**
  * The outcome of a telemetry export attempt: delivered, rejected with a status, or retryable.
  */
-internal sealed class TelemetryExportResult {
+sealed class TelemetryExportResult {
     object Delivered : TelemetryExportResult()
 
     /**

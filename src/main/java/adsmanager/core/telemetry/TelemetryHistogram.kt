@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
  * are the `le` upper bounds; the final bucket is `+Inf` (the open tail).
  */
 @Serializable
-internal data class TelemetryHistogram(
+data class TelemetryHistogram(
     @SerialName("c") val count: Long,
     @SerialName("s") val sum: Long,
     @SerialName("b") val buckets: List<Long>,

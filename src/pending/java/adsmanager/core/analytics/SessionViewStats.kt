@@ -39,7 +39,7 @@ internal data class SessionViewStats(
                 sessionBannerViews = tracker.sessionViewCount(AdType.BANNER),
                 sessionInterstitialViews = tracker.sessionViewCount(AdType.INTERSTITIAL),
                 sessionRewardedViews = tracker.sessionViewCount(AdType.REWARDED),
-                userConsent = ConsentManager.getUserConsent(),
+                userConsent = ConsentManager.userConsent,
             )
         }
     }

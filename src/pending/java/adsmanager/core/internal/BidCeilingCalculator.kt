@@ -27,7 +27,7 @@ import java.util.concurrent.ConcurrentHashMap
  * Thread-safe: observation maps use ConcurrentHashMap, config swaps replace references
  * atomically.
  */
-public class BidCeilingCalculator(
+internal class BidCeilingCalculator(
     private val analytics: IAnalyticsReporter? = null,
 ) : IBidCeilingCalculator {
 

@@ -13,7 +13,7 @@ import adsmanager.core.utils.WildLogger
  *
  * Each invalid value is logged at ERROR level and reported to analytics via `configInvalid`.
  */
-object CacheConfigValidator {
+internal object CacheConfigValidator {
 
     fun resolve(
         adsConfig: WildAdsConfig,

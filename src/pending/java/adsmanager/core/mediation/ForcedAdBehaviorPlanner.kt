@@ -120,7 +120,7 @@ internal object ForcedAdBehaviorPlanner {
                     plan = ShowPlan.Chain(
                         ads = ads,
                         secondsToSkip = backToBackConfig.secondsToSkip,
-                        forceCloseSeconds = backToBackConfig.forceCloseDelaySeconds
+                        forceCloseDelaySeconds = backToBackConfig.forceCloseDelaySeconds
                     )
                 )
             )

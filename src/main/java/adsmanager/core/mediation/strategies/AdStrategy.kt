@@ -10,7 +10,11 @@ enum class AdStrategy {
 
     BACK_TO_BACK_ADS,
 
-    SWAP_AD;
+    SWAP_AD,
+
+    BANNER_ADJUSTED,
+
+    DURATION_ADJUSTED;
 
     /** Slots in which this strategy substitutes one ad for another. */
     val substitutionSlots: List<AdStrategySlot>
@@ -18,5 +22,6 @@ enum class AdStrategy {
             DEFAULT -> emptyList()
             BACK_TO_BACK_ADS -> listOf(AdStrategySlot.BACK_TO_BACK)
             SWAP_AD -> listOf(AdStrategySlot.SWAP)
+            BANNER_ADJUSTED, DURATION_ADJUSTED -> emptyList()
         }
 }

@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * The result is settled by whichever comes first: the loader's bid, a thrown SDK call, or the stall
  * timeout (default [BID_STALL_TIMEOUT_MS]). `onProceed` is invoked through `deliver`.
  */
-object ApsBidRunner {
+internal object ApsBidRunner {
 
     /** Default time to wait for the APS bid before loading MAX without it. */
     const val BID_STALL_TIMEOUT_MS: Long = 30_000L

@@ -27,7 +27,7 @@ internal class ApsController(
     private val loaderProvider: () -> IApsBidLoader? = { ApsSupport.createLoader() },
     private val bindings: List<IApsMediationBinding> =
         ServiceLoader.load(IApsMediationBinding::class.java, IApsMediationBinding::class.java.classLoader).toList(),
-    private val consent: () -> Boolean = { ConsentManager.getUserConsent() },
+    private val consent: () -> Boolean = { ConsentManager.userConsent },
     /**
      * Télémétrie des erreurs APS.
      */

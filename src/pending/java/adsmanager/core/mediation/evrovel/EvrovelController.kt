@@ -30,7 +30,7 @@ internal class EvrovelController(
     private val context: Context,
     private val analytics: IAnalyticsReporter,
     private val sdkProvider: () -> IEvrovelSdk? = ::installedSdk,
-    private val consent: () -> Boolean = { ConsentManager.getUserConsent() },
+    private val consent: () -> Boolean = { ConsentManager.userConsent },
     private val clock: Clock = SystemClock,
 ) {
     /** The live SDK, or null until [start] wires it. Written under [start], read from any thread. */

@@ -66,8 +66,8 @@ internal class BackToBackAdStrategy(
 
         // No plan when no back-to-back chain was chosen.
         return StrategyDecision(
-            strategyName = NAME,
-            chosenByStrategy = chosenByStrategy,
+            strategy = NAME,
+            state = chosenByStrategy,
             revenue = rev,
             weightedRevenue = sanitizeStrategyWeight(backToBackConfig.weight) * rev,
             plan = adsToShow?.let {

@@ -174,7 +174,7 @@ internal class DurationAdjustedAdStrategy(
         val bt = placementConfig.backToBackConfig
         ShowPlan.Chain(
           ads = ads,
-          skipSeconds = bt.secondsToSkip,
+          secondsToSkip = bt.secondsToSkip,
           forceCloseDelaySeconds = bt.forceCloseDelaySeconds,
         )
       }

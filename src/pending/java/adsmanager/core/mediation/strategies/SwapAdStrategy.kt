@@ -190,11 +190,11 @@ class SwapAdStrategy(
         )
         // A swap shows a single replacement ad, or nothing.
         return StrategyDecision(
-            strategyUsed = NAME,
-            finalDecision = gatedState,
-            revenueSwap = swapRevenue,
+            strategy = NAME,
+            state = gatedState,
+            revenue = swapRevenue,
             plan = gatedAdToShow?.let { ShowPlan.Single(it) },
-            strategyWaterfallValue = swapRevenue * sanitizeStrategyWeight(adTypeSpecificConfig.weight),
+            weightedRevenue = swapRevenue * sanitizeStrategyWeight(adTypeSpecificConfig.weight),
         )
     }
 

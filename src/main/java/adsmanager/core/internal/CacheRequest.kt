@@ -17,7 +17,7 @@ import java.util.UUID
  * the request in a hash-based set or map breaks lookup there. lastStartTimestamp starts equal to
  * startTimestamp.
  */
-data class CacheRequest(
+internal data class CacheRequest(
     val adUnitId: String,
     val adType: AdType,
     val attemptId: UUID,

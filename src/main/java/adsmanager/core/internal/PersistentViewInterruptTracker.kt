@@ -17,7 +17,7 @@ internal class PersistentViewInterruptTracker(
             InterruptedView(
                 viewParams = viewParams,
                 runtimeId = runtimeId,
-                startedAtMs = clock.nowMs(),
+                viewStartMs = clock.nowMs(),
             ),
         )
         openedHere = true
@@ -33,7 +33,7 @@ internal class PersistentViewInterruptTracker(
     override fun onBackground() {
         val pending = store.load() ?: return
         // A backgrounded view stays pending, stamped with the time it went to the background.
-        store.save(pending.copy(state = "BACKGROUNDED", updatedAtMs = clock.nowMs()))
+        store.save(pending.copy(signal = "BACKGROUNDED", leftForegroundMs = clock.nowMs()))
     }
 
     override fun onForeground(isFullScreenAdShowing: Boolean): Boolean {
@@ -41,7 +41,7 @@ internal class PersistentViewInterruptTracker(
         // A full-screen ad covers the view, so it stays pending. Otherwise, returning to the
         // foreground ends the view and reports true.
         if (isFullScreenAdShowing) {
-            store.save(pending.copy(state = "FOREGROUND", updatedAtMs = null))
+            store.save(pending.copy(signal = "FOREGROUND", leftForegroundMs = null))
             return false
         }
         onViewEnded()

@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * Property names become OTLP JSON keys, so renaming one changes the payload.
  */
 @Serializable
-internal data class OtlpScopeMetrics(
+data class OtlpScopeMetrics(
     val metrics: List<OtlpMetric>,
 )

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Defaults describe a monotonic counter with OTLP temporality 1, meaning delta.
  */
 @Serializable
-internal data class OtlpSum(
+data class OtlpSum(
     val dataPoints: List<OtlpNumberDataPoint>,
     val aggregationTemporality: Int = 1,
     val isMonotonic: Boolean = true,

@@ -9,7 +9,7 @@ import android.content.Context
  * Bridge to the Evrovel SDK. `:core` never implements it; the implementation is provided by the
  * `evrovel-max-adapter` module and discovered at runtime (see [EvrovelController]).
  */
-interface IEvrovelSdk {
+internal interface IEvrovelSdk {
 
     /**
      * Initializes the Evrovel SDK with the Evrovel [appId] and the configured [optimizationType].

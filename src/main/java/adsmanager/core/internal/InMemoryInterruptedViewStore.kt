@@ -3,7 +3,7 @@ package adsmanager.core.internal
 /**
  * Holds at most one interrupted view; each save replaces the previous one.
  */
-class InMemoryInterruptedViewStore : InterruptedViewStore {
+internal class InMemoryInterruptedViewStore : InterruptedViewStore {
     private var pending: InterruptedView? = null
 
     override fun clear() {

@@ -3,7 +3,7 @@ package adsmanager.core.internal
 import android.os.Handler
 import android.os.Looper
 
-object MainThreadDelayedRunner : DelayedRunner {
+internal object MainThreadDelayedRunner : DelayedRunner {
     private val handler by lazy {
         Handler(Looper.getMainLooper())
     }

@@ -32,9 +32,9 @@ internal class MemoryMonitor(
     override fun getAppHeapMemoryMB(): AppHeapMemoryMB {
         val runtime = Runtime.getRuntime()
         return AppHeapMemoryMB(
-            usedMB = (runtime.totalMemory() - runtime.freeMemory()) / BYTES_TO_MB,
-            maxMB = runtime.maxMemory() / BYTES_TO_MB,
-            nativeMB = Debug.getNativeHeapAllocatedSize() / BYTES_TO_MB,
+            javaHeapUsed = (runtime.totalMemory() - runtime.freeMemory()) / BYTES_TO_MB,
+            javaHeapMax = runtime.maxMemory() / BYTES_TO_MB,
+            nativeHeapAllocated = Debug.getNativeHeapAllocatedSize() / BYTES_TO_MB,
         )
     }
 

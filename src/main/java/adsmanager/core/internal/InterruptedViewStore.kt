@@ -3,7 +3,7 @@ package adsmanager.core.internal
 /**
  * Persists at most one interrupted view.
  */
-interface InterruptedViewStore {
+internal interface InterruptedViewStore {
     /**
      * Null when nothing is stored; at most one view is kept.
      */
