@@ -31,5 +31,5 @@ internal interface IBidFloorCalculator : IConfigObserver {
         adType: AdType,
         retryCount: Int,
         hasAdId: Boolean? = null
-    ): Pair<Double, BidFloorParams>?
+    ): Pair<Double, Double>?
 }

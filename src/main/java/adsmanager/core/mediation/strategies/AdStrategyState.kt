@@ -3,7 +3,7 @@ package adsmanager.core.mediation.strategies
 /**
  * The outcome of a strategy's `evaluateStrategy()`: why a strategy applied or declined.
  */
-internal enum class AdStrategyState {
+enum class AdStrategyState {
     // --- Precondition failures ---
 
     /** The placement's ad type has no cached ad. */

@@ -178,13 +178,11 @@ internal class WildFullScreenAdCacheController(
                 return cachedAdsLimitForHybrid()
             }
 
-            override fun isAnyAdOnScreen(): Boolean {
-                return this@WildFullScreenAdCacheController.isAnyAdOnScreen()
-            }
+            override val isAnyAdOnScreen: Boolean
+                get() = this@WildFullScreenAdCacheController.isAnyAdOnScreen()
 
-            override fun isControllerStopped(): Boolean {
-                return isStopped.get()
-            }
+            override val isControllerStopped: Boolean
+                get() = isStopped.get()
 
             override fun isMemoryLimited(): Boolean {
                 return memoryMonitor.isMemoryLimitShowForAdTypeReached(adType)
@@ -303,9 +301,9 @@ internal class WildFullScreenAdCacheController(
             ecpmBase,
             bidCeiling,
             bidCeilingCalculator.getParams(ad.adUnitConfig.adUnitId),
-            startTimestamp = nowMs,
+            lastStartTimestamp = nowMs,
             retryCount = unitRetryCount,
-            trigger = trigger,
+            loadTrigger = trigger,
             unitAttemptSeq = unitAttemptSeq,
             backoffDelayMs = backoffDelayMs,
             phasedMode = phasedMode,
@@ -377,17 +375,14 @@ internal class WildFullScreenAdCacheController(
 
     private fun evrovelCallbacks(): EvrovelLoadCoordinator.Callbacks {
         return object : EvrovelLoadCoordinator.Callbacks {
-            override fun isAnyAdOnScreen(): Boolean {
-                return this@WildFullScreenAdCacheController.isAnyAdOnScreen()
-            }
+            override val isAnyAdOnScreen: Boolean
+                get() = this@WildFullScreenAdCacheController.isAnyAdOnScreen()
 
-            override fun isControllerStopped(): Boolean {
-                return isStopped.get()
-            }
+            override val isControllerStopped: Boolean
+                get() = isStopped.get()
 
-            override fun isMemoryLimited(): Boolean {
-                return memoryMonitor.isMemoryLimitShowForAdTypeReached(adType)
-            }
+            override val isMemoryLimited: Boolean
+                get() = memoryMonitor.isMemoryLimitShowForAdTypeReached(adType)
 
             override suspend fun performLoad(load: EvrovelLoadCoordinator.TrackLoad): LoadOutcome {
                 return loadAdWithAnalytics(
@@ -456,7 +451,7 @@ internal class WildFullScreenAdCacheController(
     }
 
     internal fun areAllAdsReady(): Boolean {
-        return ads.all { it.isReady() }
+        return ads.all { it.isReady }
     }
 
     fun getAdUnitIds(): List<String> {
@@ -479,7 +474,7 @@ internal class WildFullScreenAdCacheController(
     /** The ready ad with the highest effective score, or null when none is ready. */
     internal fun getCandidateAd(): IWildFullScreenAd? {
         // maxByOrNull keeps the first ad in list order when scores tie.
-        return ads.filter { it.isReady() }
+        return ads.filter { it.isReady }
             .maxByOrNull { ecpmMultiplierCalculator.getEffectiveScore(it.adInfo) }
     }
 
@@ -488,8 +483,9 @@ internal class WildFullScreenAdCacheController(
     }
 
     /** Ready ads, best effective score first; an empty result counts as a cache miss. */
-    fun getOrderedCandidatesAds(): List<IWildFullScreenAd> {
-        val ordered = ads.filter { it.isReady() }
+    val orderedCandidatesAds: List<IWildFullScreenAd>
+        get() {
+        val ordered = ads.filter { it.isReady }
             .sortedByDescending { ecpmMultiplierCalculator.getEffectiveScore(it.adInfo) }
         // An empty result both reports a cache miss and triggers a load.
         if (ordered.isEmpty()) {
@@ -499,11 +495,11 @@ internal class WildFullScreenAdCacheController(
     }
 
     fun isAdReady(): Boolean {
-        return ads.any { it.isReady() }
+        return ads.any { it.isReady }
     }
 
     fun isAnyAdOnScreen(): Boolean {
-        return ads.any { it.isOnScreen() }
+        return ads.any { it.isOnScreen }
     }
 
     fun loadBehaviorLabel(): String {
@@ -582,7 +578,7 @@ internal class WildFullScreenAdCacheController(
             reload.expired.bidFloor,
             null,
             reload.expired.ecpmBase,
-            trigger = LoadTrigger.EXPIRED_RELOAD,
+            loadTrigger = LoadTrigger.EXPIRED_RELOAD,
             expiredCacheAttemptId = reload.expired.cacheAttemptId,
         )
         when (reload) {

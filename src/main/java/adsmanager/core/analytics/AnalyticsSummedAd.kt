@@ -19,7 +19,7 @@ data class AnalyticsSummedAd(
     ) : this(
         revenue = ad.adInfo?.revenue?.toString() ?: "0.0",
         adNetworkName = ad.adInfo?.adNetworkName ?: "null",
-        isReady = ad.isReady().toString(),
+        isReady = ad.isReady.toString(),
         adUnitId = ad.adUnitConfig.adUnitId,
         ecpmMultiplier = ecpmMultiplier.toString(),
     )

@@ -95,8 +95,8 @@ object ImpressionSessionTracker : DefaultLifecycleObserver {
 
     /** Pauses both BACKGROUND and BANNER_HIDDEN at t=0. */
     private fun startPaused(timeline: EligibleTimeline) {
-        timeline.setPaused(BannerPause.BACKGROUND, true, atSeconds = 0.0)
-        timeline.setPaused(BannerPause.BANNER_HIDDEN, true, atSeconds = 0.0)
+        timeline.setPaused(BannerPause.BACKGROUND, true, rawNow = 0.0)
+        timeline.setPaused(BannerPause.BANNER_HIDDEN, true, rawNow = 0.0)
     }
 
     /** Eligible seconds since the last buffered banner stamp (null before the first). */
@@ -129,8 +129,8 @@ object ImpressionSessionTracker : DefaultLifecycleObserver {
             val eligible = bannerTimeline.eligibleBetween(stamp.rawSeconds, snapshotNow)
             BannerClockSnapshot.Stamp(
                 revenue = stamp.revenue,
-                eligibleAgeSeconds = eligible,
-                isPrevious = index < newestIndex && eligible > basisSettings.bannerBufferEntryTtlSeconds,
+                ageSeconds = eligible,
+                expired = index < newestIndex && eligible > basisSettings.bannerBufferEntryTtlSeconds,
             )
         }
         val anchor = lastBannerLoadSeconds
@@ -141,16 +141,16 @@ object ImpressionSessionTracker : DefaultLifecycleObserver {
         BannerClockSnapshot(
             stamps = stamps,
             pausedBy = paused,
-            visibleCount = visible,
+            visibleBanners = visible,
             secondsSinceLastBannerLoad = ageSinceLoad,
-            inLoadGrace = inGrace,
-            rawEstimate = BannerBasisEstimator.estimate(
+            loadGraceActive = inGrace,
+            basis = BannerBasisEstimator.estimate(
                 bannerStamps.toList(), bannerTimeline, snapshotNow, basisSettings,
             ),
-            bufferCapacity = basisSettings.bufferSize,
-            entryTtlSeconds = basisSettings.bannerBufferEntryTtlSeconds,
-            floorSeconds = basisSettings.bannerDurationFloorSeconds,
-            ceilSeconds = basisSettings.bannerDurationCeilSeconds,
+            bufferSize = basisSettings.bufferSize,
+            bannerBufferEntryTtlSeconds = basisSettings.bannerBufferEntryTtlSeconds,
+            bannerDurationFloorSeconds = basisSettings.bannerDurationFloorSeconds,
+            bannerDurationCeilSeconds = basisSettings.bannerDurationCeilSeconds,
         )
     }
 
@@ -265,7 +265,7 @@ object ImpressionSessionTracker : DefaultLifecycleObserver {
     fun setBannerPaused(pause: BannerPause, paused: Boolean) {
         synchronized(bannerLock) {
             val now = nowSeconds()
-            bannerTimeline.setPaused(pause, paused, atSeconds = now)
+            bannerTimeline.setPaused(pause, paused, rawNow = now)
             if (!paused) bannerTimeline.pruneBefore(pruneBoundary(now))
         }
     }

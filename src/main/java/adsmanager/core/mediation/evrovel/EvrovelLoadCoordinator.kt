@@ -27,7 +27,7 @@ import kotlinx.coroutines.withTimeoutOrNull
  * OPTIMIZED track with a floor taken from a Evrovel insight; the other units load on the
  * BACKFILL track. On each track only one unit loads at a time.
  */
-class EvrovelLoadCoordinator(
+internal class EvrovelLoadCoordinator(
     ads: List<IWildFullScreenAd>,
     internal val adType: AdType,
     internal val plan: EvrovelPlan,
@@ -220,7 +220,7 @@ class EvrovelLoadCoordinator(
                             continuation.resume(null)
                         } else {
                             try {
-                                plan.sdk.requestInsight(adType, unit.adUnitId) { continuation.resume(it) }
+                                plan.sdk.requestInsight(adType, unit.adUnitId) { continuation.resume(Result.success(it)) }
                             } catch (throwable: Throwable) {
                                 WildLogger.log(
                                     "[Load] Evrovel insight request threw ad_type=$adType",

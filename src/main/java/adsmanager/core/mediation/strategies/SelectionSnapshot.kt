@@ -164,7 +164,7 @@ internal class SelectionSnapshot(
       adType: AdType,
       controller: WildFullScreenAdCacheController,
     ): List<Slot> = controller.ads.mapIndexed { i, ad ->
-      val ready = ad.isReady()
+      val ready = ad.isReady
       // An ad that is not ready still takes an index but counts as absent, so slot names stay tied
       // to cache position: a missing "interstitial_1" leaves "interstitial_2" named as is.
       val cachedAd = ad.takeIf { ready }

@@ -6,7 +6,7 @@ import adsmanager.core.mediation.ImpressionSessionTracker
 
 // Snapshot of the session's ad view history and user consent, flattened by
 // getDictionary into string parameters.
-internal data class SessionViewStats(
+data class SessionViewStats(
     val millisecondsSinceSessionLastImpression: Long,
     val millisecondsSinceSessionLastVideoImpression: Long,
     val sessionBannerViews: Int,

@@ -75,7 +75,7 @@ internal class HybridLoadCoordinator(
         val loader = loaders.firstOrNull { it.adUnitId == adUnitId } ?: return
         // A reload after a blocked creative drops the unit's creative instead of a plain load.
         if (trigger == LoadTrigger.RELOAD_AFTER_CREATIVE_BLOCK) loader.onCreativeBlocked()
-        else loader.requestLoad(trigger, usePriority = true)
+        else loader.requestLoad(trigger, urgent = true)
     }
 
     // A refused show invalidates that unit's creative; an unknown unit is ignored.
@@ -97,7 +97,7 @@ internal class HybridLoadCoordinator(
     override fun onAdShowFinished(adUnitId: String, trigger: LoadTrigger) {
         loaders.firstOrNull { it.adUnitId == adUnitId }?.onShowFinished()
         // Sorted by heldSinceMs, so the oldest hold reloads first.
-        val held = loaders.filter { it.isHeldByCacheLimit() }.sortedBy { it.heldSinceMs }
+        val held = loaders.filter { it.isHeldByCacheLimit }.sortedBy { it.heldSinceMs }
         if (held.isEmpty()) {
             sweep(trigger)
             return
@@ -107,7 +107,7 @@ internal class HybridLoadCoordinator(
         scope.launch {
             for (loader in held) {
                 // Wait for each started load before the next; a null job means no load started.
-                loader.requestLoad(trigger, usePriority = true)?.join()
+                loader.requestLoad(trigger, urgent = true)?.join()
             }
             sweep(trigger)
         }
@@ -126,7 +126,7 @@ internal class HybridLoadCoordinator(
      * The single steady-state sweep: ask every loader to load.
      */
     private fun sweep(trigger: LoadTrigger, urgent: Boolean = false) {
-        loaders.forEach { it.requestLoad(trigger, usePriority = urgent) }
+        loaders.forEach { it.requestLoad(trigger, urgent = urgent) }
     }
 
     /**
@@ -161,7 +161,7 @@ internal class HybridLoadCoordinator(
         // Phased-initial stays strictly one-at-a-time.
         // A unit waiting out its reload backoff (RETRY_WAIT) still owns the phase: it will
         // re-fetch via onRetryDue, so the next unit must not start loading in parallel.
-        if (states.any { (_, state) -> state.isLoadPending() || state == AdUnitLoadState.RETRY_WAIT }) return
+        if (states.any { (_, state) -> state.isLoadPending || state == AdUnitLoadState.RETRY_WAIT }) return
         // Picks the first idle, not-ready unit in list order and loads it with priority.
         states.firstOrNull { (loader, state) -> state == AdUnitLoadState.IDLE && !loader.ad.isReady }
             ?.first?.requestLoad(LoadTrigger.PHASED_INITIAL, true)
@@ -195,7 +195,7 @@ internal class HybridLoadCoordinator(
                     // it. For example, with a limit of 2 and two other units ready or pending,
                     // occupied is 2 and the admit is refused.
                     val occupied = loaders.count {
-                        it !== loader && (it.state.isLoadPending() || it.ad.isReady)
+                        it !== loader && (it.state.isLoadPending || it.ad.isReady)
                     }
                     if (occupied < limit) {
                         admit()

@@ -264,18 +264,18 @@ data class AdOpportunityParams(val placementId: String,
 		// placement's ad type.
 		val resolvedAdInfo: WildAdInfo = adInfo ?: WildAdInfo(
 			mediationId = mediationId,
-			reportedAdType = placementAdType
+			adType = placementAdType
 		)
 
 		return AdsViewParams(
-			placementId = this.placementId,
-			placementType = this.placementAdType,
-			adNetworkName = resolvedAdInfo.adNetworkName,
-			adUnitId = resolvedAdInfo.adUnitId,
+			placement = this.placementId,
+			placementAdType = this.placementAdType,
+			providerName = resolvedAdInfo.adNetworkName,
+			adUnit = resolvedAdInfo.adUnitId,
 			revenue = resolvedAdInfo.revenue,
-			mediationId = this.mediationId.toString(),
+			mediation = this.mediationId.toString(),
 			opportunityId = this.opportunityId.toString(),
-			adReportedType = resolvedAdInfo.reportedAdType,
+			adType = resolvedAdInfo.reportedAdType,
 			creativeId = resolvedAdInfo.creativeId,
 			ecpmBase = resolvedAdInfo.ecpmBase?.toString(),
 			bidFloor = resolvedAdInfo.bidFloor?.toString(),
@@ -344,7 +344,7 @@ data class AdOpportunityParams(val placementId: String,
 		)
 	}
 
-	fun insertReadyAdsInfo(
+	internal fun insertReadyAdsInfo(
 		interstitialAdController: WildFullScreenAdCacheController,
 		rewardedAdController: WildFullScreenAdCacheController,
 	) {
@@ -418,9 +418,9 @@ data class AdOpportunityParams(val placementId: String,
 			placementId = placementId,
 			placementAdType = placementAdType,
 			opportunityId = opportunityId.toString(),
-			selectedStrategy = selectedStrategy,
-			readyInterstitialAdInfos = readyInterstitialAdInfos,
-			readyRewardedAdInfos = readyRewardedAdInfos,
+			impressionStrategy = selectedStrategy,
+			cachedInterstitialAdInfos = readyInterstitialAdInfos,
+			cachedRewardedAdInfos = readyRewardedAdInfos,
 			displayedAdInfos = displayedAdInfos
 		)
 	}

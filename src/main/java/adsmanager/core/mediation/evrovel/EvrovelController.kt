@@ -117,7 +117,7 @@ internal class EvrovelController(
         analytics.evrovelInitializationStart(
             sdkVersion = live.sdkVersion,
             optimizationType = conf.optimizationType,
-            hasConsent = hasConsent,
+            userConsent = hasConsent,
         )
         // Set before initialize so a callback fired during it can measure the elapsed time.
         startedAtMs = clock.nowMs()
@@ -130,8 +130,8 @@ internal class EvrovelController(
                 context = context,
                 appId = conf.appId,
                 optimizationType = conf.optimizationType,
-                hasConsent = hasConsent,
-                onInit = ::onResult,
+                hasUserConsent = hasConsent,
+                onResult = ::onResult,
             )
         } catch (error: Throwable) {
             // Rolling back keeps plan() returning null and stops consent pushes to an SDK that
@@ -159,8 +159,8 @@ internal class EvrovelController(
                 )
                 analytics.evrovelInitializationSuccess(
                     sdkVersion = sdkVersion,
-                    requestId = result.nuid,
-                    initializationTimeOffsetMs = clock.nowMs() - (startedAtMs ?: clock.nowMs()),
+                    nuid = result.nuid,
+                    durationMs = clock.nowMs() - (startedAtMs ?: clock.nowMs()),
                 )
             }
             is EvrovelInitResult.Failed -> reportFailure(result.reason, result.detail, sdkVersion)
@@ -178,9 +178,9 @@ internal class EvrovelController(
     private fun reportFailure(reason: EvrovelInitFailure, detail: String, sdkVersion: String?) {
         analytics.evrovelInitializationFail(
             errorCode = reason.value,
-            errorMessage = detail,
+            errorDescription = detail,
             sdkVersion = sdkVersion,
-            initializationTimeOffsetMs = startedAtMs?.let { clock.nowMs() - it },
+            durationMs = startedAtMs?.let { clock.nowMs() - it },
         )
     }
 

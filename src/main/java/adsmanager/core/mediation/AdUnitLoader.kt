@@ -130,12 +130,12 @@ internal class AdUnitLoader(
         lastRetryDelayMs = lastRetryDelayMs.takeIf { it > 0L },
         lastErrorCode = lastErrorCode,
         lastMediationErrorCode = ad.lastLoadError?.mediationCode,
-        resolvedFloor = ad.currentBidFloor,
-        ecpm = ad.adInfo?.ecpm,
-        bidFloorUnit = ad.adUnitConfig.isEnabledWithBidFloor,
-        retriesDisabled = ad.autoRetriesDisabled,
-        b2bLoadDisabled = ad.b2bLoadDisabled,
-        isReady = ad.isReady(),
+        lastBidFloor = ad.currentBidFloor,
+        lastEcpm = ad.adInfo?.ecpm,
+        isEnabledWithBidFloor = ad.adUnitConfig.isEnabledWithBidFloor,
+        disableMaxAutoRetries = ad.autoRetriesDisabled,
+        disableMaxB2bLoad = ad.b2bLoadDisabled,
+        isReady = ad.isReady,
         isHeldByCacheLimit = isHeldByCacheLimit,
     )
 
@@ -202,7 +202,7 @@ internal class AdUnitLoader(
 
     private fun backOffAfterCreativeBlockLocked() {
         creativeBlockReloadPending = false
-        if (state == AdUnitLoadState.RETRY_WAIT || ad.isReady()) return
+        if (state == AdUnitLoadState.RETRY_WAIT || ad.isReady) return
         retryCount++
         scheduleRetryLocked(
             isConnectionError = false,
@@ -254,7 +254,7 @@ internal class AdUnitLoader(
             return
         }
         // An ad that is already ready counts as a completed load.
-        if (ad.isReady()) {
+        if (ad.isReady) {
             isHeldByCacheLimit = false
             state = AdUnitLoadState.READY
             callbacks.onUnitLoadCompleted(this, true)
