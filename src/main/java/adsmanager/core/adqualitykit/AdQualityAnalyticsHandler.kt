@@ -11,5 +11,5 @@ fun interface AdQualityAnalyticsHandler {
      * @param eventName Event name.
      * @param parameters Flat parameter map.
      */
-    fun onEvent(eventName: String, parameters: Map<String, Any>)
+    fun onEvent(eventName: String, parameters: Map<String, Any?>)
 }

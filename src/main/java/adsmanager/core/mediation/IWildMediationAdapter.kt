@@ -9,8 +9,8 @@ import adsmanager.core.configuration.WildAdsConfig
  * Adaptador para o Wild que encapsula uma mediação do runtime.
  */
 interface IWildMediationAdapter {
-    fun getId(): MediationId
-    fun getVersion(): String
+    val id: MediationId
+    val version: String
 
     /**
      * This has no default and suspends. The config, event and consent hooks below default to
@@ -24,7 +24,7 @@ interface IWildMediationAdapter {
     /**
      * Ad units de banner embutido. Vazio por padrão.
      */
-    fun getHostedBannerAdUnitIds(): List<String> = emptyList()
+    val hostedBannerAdUnitIds: List<String> get() = emptyList()
 
     fun createInterstitialAds(): List<IWildFullScreenAd>
     fun createRewardedAds(): List<IWildFullScreenAd>

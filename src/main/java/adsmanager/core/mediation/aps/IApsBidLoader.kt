@@ -13,5 +13,5 @@ internal interface IApsBidLoader {
      * reported and the session state becomes init_failed.
      */
     fun initialize(context: Context, config: ApsConfig)
-    fun loadBid(request: ApsBidRequest, onComplete: (ApsBidOutcome) -> Unit)
+    fun loadBid(request: ApsBidRequest, onComplete: (ApsBid) -> Unit)
 }

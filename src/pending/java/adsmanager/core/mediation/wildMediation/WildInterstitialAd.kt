@@ -93,7 +93,7 @@ class WildInterstitialAd(
 
                 listener.onAdLoadFailed(AdError.FailedToLoad("Should fail to load"))
             } else {
-                val newAdInfo = getWildAdInfo(config)
+                val newAdInfo = config.wildAdInfo
 
                 // State is set before onAdLoaded, so the listener already sees the ad as ready.
                 isLoaded = true

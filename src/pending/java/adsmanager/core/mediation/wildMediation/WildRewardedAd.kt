@@ -139,7 +139,7 @@ class WildRewardedAd(
                 return@launch
             }
 
-            val info = getWildAdInfo(config)
+            val info = config.wildAdInfo
             isLoaded = true
             adId = generateMockAdId()
             adInfo = info

@@ -24,7 +24,7 @@ class WildRewardedAdapter(
      * Stays false right after loadInternal(); loading finishes asynchronously, possibly after a
      * delay.
      */
-    override fun isReady(): Boolean = ad.isLoaded
+    override val isReady: Boolean get() = ad.isLoaded
 
     override fun loadInternal() {
         ad.loadAd()

@@ -5,7 +5,7 @@ import adsmanager.core.configuration.MediationId
 /**
  * Per-provider factory of mediation adapters.
  */
-public interface IWildMediationAdapterFactory {
+internal interface IWildMediationAdapterFactory {
     /**
      * The provider whose adapters this factory creates.
      */

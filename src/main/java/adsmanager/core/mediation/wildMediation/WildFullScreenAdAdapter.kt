@@ -26,7 +26,7 @@ abstract class WildFullScreenAdAdapter(
 
     var globalListener: IWildFullScreenAdListener? = null
     var showListener: IWildFullScreenAdListener? = null
-    override var lastLoadError: AdError? = null
+    final override var lastLoadError: AdError? = null
         private set
 
     private val scope =
@@ -34,7 +34,7 @@ abstract class WildFullScreenAdAdapter(
     private val showing = AtomicBoolean(false)
     private val isLoadingAtomic = AtomicBoolean(false)
 
-    override var adInfo: WildAdInfo? = null
+    final override var adInfo: WildAdInfo? = null
         private set
     var loadContinuation: kotlin.coroutines.Continuation<AdResult<WildAdInfo>>? = null
     private var mockAdId = ""
@@ -50,7 +50,7 @@ abstract class WildFullScreenAdAdapter(
         get() = isLoadingAtomic.get()
     internal var isLoaded = false
 
-    abstract override fun isReady(): Boolean
+    abstract override val isReady: Boolean
     abstract fun loadInternal()
     abstract fun showInternal(placementId: String, activity: Activity)
 

@@ -10,7 +10,7 @@ import java.util.ServiceLoader
  * Adapter factories are discovered through [ServiceLoader]; the in-house
  * protocols ([inHouse]) always count as packaged.
  */
-public object MediationAvailability {
+internal object MediationAvailability {
 
     /**
      * Synchronized so concurrent first reads run the scan once and all share the same list.

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 
-class HeadlessMediationAdapter(
+internal class HeadlessMediationAdapter(
     private val adsConfig: WildAdsConfig,
     private val memoryMonitor: IMemoryMonitor,
     private val adsAnalytics: IAnalyticsReporter,

@@ -30,12 +30,12 @@ fun WildAdUnitConfig.getInternalParams(): Map<String, String> {
  */
 fun WildAdUnitConfig.getWildAdInfo(): WildAdInfo = WildAdInfo(
     mediationId = MediationId.HEADLESS,
-    adSourceInstanceName = networkNameWithFallback(),
+    adNetworkName = networkNameWithFallback(),
     adNetwork = AdNetwork.fromString(networkNameWithFallback()),
     revenue = revenueWithFallback(),
     precision = "test",
     adUnitId = adUnitId,
-    internalMetadata = getInternalParams(),
+    internalParams = getInternalParams(),
     adType = adType,
-    "0"
+    creativeId = "0"
 )

@@ -30,10 +30,10 @@ abstract class HeadlessFullScreenAdAdapter(
     val scope: CoroutineScope
 ) : IWildFullScreenAd {
 
-    override var lastLoadError: AdError? = null
+    final override var lastLoadError: AdError? = null
         private set
 
-    override var adInfo: WildAdInfo? = null
+    final override var adInfo: WildAdInfo? = null
         private set
 
     var loadContinuation: Continuation<AdResult<WildAdInfo>>? = null
@@ -72,9 +72,8 @@ abstract class HeadlessFullScreenAdAdapter(
         showing.set(value)
     }
 
-    override fun isBeingShown(): Boolean {
-        return showing.get()
-    }
+    override val isBeingShown: Boolean
+        get() = showing.get()
 
     /**
      * Sets the global listener.
@@ -131,7 +130,7 @@ abstract class HeadlessFullScreenAdAdapter(
         } else {
             isLoaded = true
             mockAdId = generateMockAdId()
-            val adInfo = getWildAdInfo(config)
+            val adInfo = config.getWildAdInfo()
             this.adInfo = adInfo
             isLoadingAtomic.set(false)
             loadContinuation?.resume(AdResult.success(adInfo))
@@ -167,7 +166,7 @@ abstract class HeadlessFullScreenAdAdapter(
         if (ad == null) {
             val error = AdError.AdNotReady()
             // Global listener callback.
-            var wildAdInfo = getWildAdInfo(config)
+            var wildAdInfo = config.getWildAdInfo()
             globalListener?.onAdDisplayFailed(error, wildAdInfo)
 
             // Placement-specific show listener callback.

@@ -17,7 +17,7 @@ import android.app.Activity
  * [telemetry] defaults to [NoOpAdsTelemetry], [creativeGuard] is optional and
  * [debugConsoleAvailable] is `false` unless set.
  */
-public data class MediationAdapterDeps(
+internal data class MediationAdapterDeps(
     val adsConfig: WildAdsConfig,
     val memoryMonitor: IMemoryMonitor,
     val activity: Activity,

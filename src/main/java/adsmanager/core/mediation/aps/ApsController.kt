@@ -125,7 +125,7 @@ internal class ApsController(
     fun preBid(
         adType: AdType,
         isTablet: Boolean = false,
-        deliver: (ApsBidOutcome) -> Unit = ApsBidRunner.deliverOnCallbackThread,
+        deliver: (() -> Unit) -> Unit = ApsBidRunner.DeliverOnCallbackThread,
         onProceed: (ApsBid?, ApsBidOutcome?) -> Unit,
     ) {
         // Consent is checked again on every bid, so a later refusal stops bids without

@@ -86,7 +86,7 @@ internal class ServedConfigurationProvider(
     /**
      * Null is passed through unchanged.
      */
-    override val urlExtractionScript: String? get() = config.urlExtractionScript
+    override val urlExtractionScript: String get() = config.urlExtractionScript
 
     // Expose the served sources as-is.
     override val urlParsingPatternsWithSources: Map<String, String>

@@ -107,7 +107,7 @@ internal class AdQualityAnalytics(
     // region Parameter Builders
 
     private fun baseParameters(info: AdQualityInfo): MutableMap<String, Any?> =
-        mutableMapOf(
+        mutableMapOf<String, Any?>(
             AdQualityAnalyticsConstants.Parameters.AD_UNIT_ID to info.adUnitId,
             AdQualityAnalyticsConstants.Parameters.AD_TYPE to info.adType.stringValue,
             AdQualityAnalyticsConstants.Parameters.NETWORK_NAME to info.networkName,
