@@ -2,7 +2,7 @@ package io.adn.sdk.internal.data.repository
 
 import android.content.Context
 import io.adn.sdk.internal.common.utils.randomUUID
-import io.adn.sdk.internal.common.utils.utcNow
+import io.adn.sdk.internal.common.utils.DateKt.utcNow
 import io.adn.sdk.internal.data.api.remote.RemoteDataSource
 import io.adn.sdk.internal.domain.error.AdError
 import io.adn.sdk.internal.domain.error.AdException

@@ -23,7 +23,7 @@ import com.moloco.sdk.acm.d
 
 import io.adn.sdk.internal.common.utils.dateFormat
 import io.adn.sdk.internal.common.utils.toBase64
-import io.adn.sdk.internal.common.utils.utcNow
+import io.adn.sdk.internal.common.utils.DateKt.utcNow
 import io.adn.sdk.internal.data.api.local.AdvertisingIdsDataSource
 import io.adn.sdk.internal.data.api.local.AppInfoDataSource
 import io.adn.sdk.internal.data.api.local.CPU_DIR_REGEX

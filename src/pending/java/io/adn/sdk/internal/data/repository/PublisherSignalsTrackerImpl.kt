@@ -2,7 +2,7 @@ package io.adn.sdk.internal.data.repository
 
 import coil.memory.RealWeakMemoryCache
 import io.adn.sdk.internal.common.utils.utcDateFormat
-import io.adn.sdk.internal.common.utils.utcNow
+import io.adn.sdk.internal.common.utils.DateKt.utcNow
 import io.adn.sdk.internal.data.api.local.PrivacyDataSource
 import io.adn.sdk.internal.data.api.remote.RemoteDataSource
 import io.adn.sdk.internal.data.mapper.PublisherSignalsEventBodyBuilder

@@ -3,7 +3,7 @@ package io.adn.sdk.internal.data.repository
 import androidx.core.content.edit
 
 import io.adn.sdk.internal.common.utils.randomUUID
-import io.adn.sdk.internal.common.utils.utcNow
+import io.adn.sdk.internal.common.utils.DateKt.utcNow
 import io.adn.sdk.internal.data.api.local.SharedPreferencesDataSource
 
 internal class SdkSessionRepositoryImpl(

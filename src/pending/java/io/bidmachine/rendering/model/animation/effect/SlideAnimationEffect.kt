@@ -29,13 +29,13 @@ internal class SlideAnimationEffect(
     private var savedTranslationX = 0f
     private var savedTranslationY = 0f
 
-    override fun isApplicableWithLayers(): Boolean = true
+    override val isApplicableWithLayers: Boolean get() = true
 
     /**
      * Offsets read width, height and window position, so they only mean something once the view
      * has been laid out.
      */
-    override fun isLayoutSensitive(): Boolean = true
+    override val isLayoutSensitive: Boolean get() = true
 
     override fun onSaveViewState(view: View) {
         savedTranslationX = view.translationX

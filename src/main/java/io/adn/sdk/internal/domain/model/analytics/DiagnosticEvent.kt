@@ -1,7 +1,7 @@
 package io.adn.sdk.internal.domain.model.analytics
 
 import io.adn.sdk.internal.common.utils.randomUUID
-import io.adn.sdk.internal.common.utils.utcNow
+import io.adn.sdk.internal.common.utils.DateKt.utcNow
 
 /**
  * The public constructor takes tags before bidId and campaignId, while this one stores them last.

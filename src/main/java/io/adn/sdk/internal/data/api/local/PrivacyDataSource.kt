@@ -2,7 +2,7 @@ package io.adn.sdk.internal.data.api.local
 
 import io.adn.sdk.internal.domain.model.privacy.PrivacyInfo
 
-class PrivacyDataSource(
+internal class PrivacyDataSource(
     private val sharedPreferences: SharedPreferencesDataSource
 ) {
 

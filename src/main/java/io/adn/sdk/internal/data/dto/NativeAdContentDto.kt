@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * assets, link and imptrackers have no defaults, so decoding requires them.
  */
 @Serializable
-data class NativeAdContentDto(
+internal data class NativeAdContentDto(
     val assets: List<NativeAdAssetDto>,
     val link: NativeAdLinkDto,
     val imptrackers: List<String>,

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * adm and price are non-null without defaults; absence or null fails decoding.
  */
 @Serializable
-data class BidResponseDto(
+internal data class BidResponseDto(
     val adm: String,
     val sor: String?,
     val adc: AdConfigDto?,

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
-class DebouncedEventEmitter(private val scope: CoroutineScope) {
+internal class DebouncedEventEmitter(private val scope: CoroutineScope) {
     /**
      * No replay or buffer, so events emitted with no subscriber are dropped. Otherwise the
      * launched coroutine suspends until subscribers take the event.
