@@ -1,6 +1,6 @@
 package io.adn.sdk.internal.data.dto
 
-import io.adn.sdk.internal.domain.constants.DEFAULT_EVROVEL_CLASS_NAMES
+import io.adn.sdk.internal.domain.constants.ConstantsKt.DEFAULT_EVROVEL_CLASS_NAMES
 import kotlinx.serialization.Serializable
 
 /**

@@ -1,6 +1,6 @@
 package io.adn.sdk.internal.domain.constants;
 
-import com.moloco.sdk.acm.d;
+import java.util.Collections;
 
 import java.util.List;
 
@@ -10,5 +10,5 @@ import java.util.List;
 public abstract class ConstantsKt {
 
     /** Default Evrovel plugin class names. */
-    public static final List<String> DEFAULT_EVROVEL_CLASS_NAMES = d.listOf( "com.evrovel.sdk.EvrovelPlugin" );
+    public static final List<String> DEFAULT_EVROVEL_CLASS_NAMES = Collections.singletonList( "com.evrovel.sdk.EvrovelPlugin" );
 }

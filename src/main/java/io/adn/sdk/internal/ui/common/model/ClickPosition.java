@@ -1,7 +1,5 @@
 package io.adn.sdk.internal.ui.common.model;
 
-import androidx.activity.BackEventCompat$$ExternalSyntheticOutline0;
-
 /**
  * Immutable value type compared by x and y together.
  */
@@ -37,7 +35,7 @@ public final class ClickPosition {
 
     @Override
     public final String toString() {
-        return BackEventCompat$$ExternalSyntheticOutline0.m(new StringBuilder("ClickPosition(x=").append(this.x)
-                .append(", y="), this.y, ')');
+        return new StringBuilder("ClickPosition(x=").append(this.x)
+                .append(", y=").append(this.y).append(')').toString();
     }
 }
