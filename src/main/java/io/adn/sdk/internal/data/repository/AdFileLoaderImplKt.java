@@ -2,7 +2,7 @@ package io.adn.sdk.internal.data.repository;
 
 import kotlin.time.Duration;
 import kotlin.time.DurationUnit;
-import kotlin.time.InstantKt;
+import kotlin.time.DurationKt;
 
 /**
  * @brief Timeout applied to ad file downloads (120 seconds).
@@ -16,6 +16,6 @@ public abstract class AdFileLoaderImplKt {
 
     static {
         Duration.Companion companion = Duration.Companion;
-        DOWNLOAD_TIMEOUT = InstantKt.toDuration(120, DurationUnit.SECONDS);
+        DOWNLOAD_TIMEOUT = DurationKt.toDuration(120, DurationUnit.SECONDS);
     }
 }

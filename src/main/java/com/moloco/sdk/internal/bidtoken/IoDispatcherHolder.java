@@ -2,7 +2,7 @@ package com.moloco.sdk.internal.bidtoken;
 
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.scheduling.DefaultIoScheduler;
-import kotlinx.coroutines.scheduling.DefaultScheduler;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Holder for the IO Dispatcher.
@@ -15,7 +15,7 @@ public abstract class IoDispatcherHolder {
 
     static {
         // Loads the default dispatcher before the IO scheduler is read.
-        DefaultScheduler scheduler = Dispatchers.Default;
+        CoroutineDispatcher scheduler = Dispatchers.getDefault();
         ioScheduler = DefaultIoScheduler.INSTANCE;
     }
 }

@@ -11,12 +11,12 @@ public final class NativeAdMetadata {
     * hash.
     */
    public final ArrayList assets;
-   public final AdLink$Native link;
+   public final AdLink.Native link;
    public final ArrayList impressionTrackers;
    public final BidExtra extra;
    public final ArrayList adMeasurementVerificationResources;
 
-   public NativeAdMetadata(ArrayList assets, AdLink$Native link, ArrayList impressionTrackers, BidExtra extra, ArrayList adMeasurementVerificationResources) {
+   public NativeAdMetadata(ArrayList assets, AdLink.Native link, ArrayList impressionTrackers, BidExtra extra, ArrayList adMeasurementVerificationResources) {
       this.assets = assets;
       this.link = link;
       this.impressionTrackers = impressionTrackers;

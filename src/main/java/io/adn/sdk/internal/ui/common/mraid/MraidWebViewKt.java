@@ -1,6 +1,6 @@
 package io.adn.sdk.internal.ui.common.mraid;
 
-import io.ktor.http.QueryKt;
+import kotlin.collections.SetsKt;
 
 import java.util.Set;
 
@@ -9,6 +9,6 @@ public abstract class MraidWebViewKt {
     /**
      * One-element set holding the literal "*".
      */
-    public static final Set ALL_ORIGINS = QueryKt.setOf("*");
+    public static final Set ALL_ORIGINS = SetsKt.setOf("*");
 
 }

@@ -2,7 +2,7 @@ package io.adn.sdk.internal.data.repository.player;
 
 import kotlin.time.Duration;
 import kotlin.time.DurationUnit;
-import kotlin.time.InstantKt;
+import kotlin.time.DurationKt;
 
 /**
  * Maximum wall-clock time (120 seconds) allowed for a single streaming-URL preload.
@@ -13,6 +13,6 @@ public abstract class StreamingVideoLoaderKt {
     static {
         Duration.Companion companion = Duration.Companion;
         // 120 seconds, stored as the raw long form of a Kotlin Duration.
-        PRELOAD_TIMEOUT = InstantKt.toDuration(120, DurationUnit.SECONDS);
+        PRELOAD_TIMEOUT = DurationKt.toDuration(120, DurationUnit.SECONDS);
     }
 }
