@@ -1,0 +1,60 @@
+package com.dorrevo.ads.exchange.v1;
+
+/**
+ * Protobuf enum {@code dorrevo.ads.exchange.v1.UserType}
+ * Written from its callers: the tree holds no generated file for it. Numbers follow the
+ * proto convention of 0 for the INVALID value.
+ */
+public enum UserType
+    implements com.google.protobuf.Internal.EnumLite {
+  USER_TYPE_INVALID(0),
+  PAYING_USER(1),
+  NON_PAYING_USER(2),
+  UNRECOGNIZED(-1),
+  ;
+
+  public static final int USER_TYPE_INVALID_VALUE = 0;
+  public static final int PAYING_USER_VALUE = 1;
+  public static final int NON_PAYING_USER_VALUE = 2;
+
+  @java.lang.Override
+  public final int getNumber() {
+    return value;
+  }
+
+  /**
+   * @deprecated Use {@link #forNumber(int)} instead.
+   */
+  @java.lang.Deprecated
+  public static UserType valueOf(int value) {
+    return forNumber(value);
+  }
+
+  public static UserType forNumber(int value) {
+    switch (value) {
+      case 0: return USER_TYPE_INVALID;
+      case 1: return PAYING_USER;
+      case 2: return NON_PAYING_USER;
+      default: return null;
+    }
+  }
+
+  public static com.google.protobuf.Internal.EnumLiteMap<UserType>
+      internalGetValueMap() {
+    return internalValueMap;
+  }
+  private static final com.google.protobuf.Internal.EnumLiteMap<
+      UserType> internalValueMap =
+        new com.google.protobuf.Internal.EnumLiteMap<UserType>() {
+          @java.lang.Override
+          public UserType findValueByNumber(int number) {
+            return UserType.forNumber(number);
+          }
+        };
+
+  private final int value;
+
+  private UserType(int value) {
+    this.value = value;
+  }
+}
