@@ -1,9 +1,0 @@
-package adsmanager.core.telemetry
-
-import kotlinx.serialization.Serializable
-
-/**
- * Models only OTLP's string variant, so every attribute value serializes as text.
- */
-@Serializable
-internal data class OtlpAnyValue(val stringValue: String)
