@@ -9,7 +9,7 @@ class TelemetryHistogramImpl(
     name: String,
     description: String,
     unit: String,
-    contextTags: MutableMap<String, String>,
+    contextTags: Map<String, String>,
     explicitBounds: List<Double>?,
     clock: TelemetryClock,
 ) : TelemetryInstrumentImpl(name, description, unit, contextTags, clock), TelemetryHistogram {
@@ -21,7 +21,7 @@ class TelemetryHistogramImpl(
      */
     val explicitBounds: List<Double> = (explicitBounds ?: emptyList()).sorted()
 
-    override fun observe(value: Double, explicitTags: MutableMap<String, String>?) {
+    override fun observe(value: Double, explicitTags: Map<String, String>?) {
         val key = dataPointKey(explicitTags)
 
         synchronized(dataPointsLock) {

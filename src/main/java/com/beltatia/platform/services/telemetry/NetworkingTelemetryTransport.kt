@@ -40,8 +40,8 @@ class NetworkingTelemetryTransport(
             url = METRICS_URL,
             headers = listOf(
                 NetworkingRequestHeader(
-                    headerName = CONTENT_TYPE_HEADER_NAME,
-                    headerValues = listOf(CONTENT_TYPE_HEADER_VALUE),
+                    name = CONTENT_TYPE_HEADER_NAME,
+                    values = listOf(CONTENT_TYPE_HEADER_VALUE),
                 ),
             ),
             body = TelemetryOtlpJson.requestBody(body).toByteArray(),

@@ -103,10 +103,10 @@ class TelemetryMetrics internal constructor(
         // and tags are ignored.
         var instrument =
             TelemetryCounterImpl(
-                fullyQualifiedName = PlatformTelemetryHelpers.metricFullyQualifiedName(gameId, name, unit),
-                instrumentDescription = description,
-                instrumentUnit = unit,
-                tags = metricTags(tags),
+                name = PlatformTelemetryHelpers.metricFullyQualifiedName(gameId, name, unit),
+                description = description,
+                unit = unit,
+                contextTags = metricTags(tags),
                 clock = clock,
             )
 
@@ -145,10 +145,10 @@ class TelemetryMetrics internal constructor(
         // settings.
         var instrument =
             TelemetryGaugeImpl(
-                fullyQualifiedName = PlatformTelemetryHelpers.metricFullyQualifiedName(gameId, name, unit),
-                instrumentDescription = description,
-                instrumentUnit = unit,
-                tags = metricTags(tags),
+                name = PlatformTelemetryHelpers.metricFullyQualifiedName(gameId, name, unit),
+                description = description,
+                unit = unit,
+                contextTags = metricTags(tags),
                 clock = clock,
             )
 
@@ -187,7 +187,7 @@ class TelemetryMetrics internal constructor(
                 name = PlatformTelemetryHelpers.metricFullyQualifiedName(gameId, name, unit),
                 description = description,
                 unit = unit,
-                tags = metricTags(tags),
+                contextTags = metricTags(tags),
                 explicitBounds = explicitBounds,
                 clock = clock,
             )

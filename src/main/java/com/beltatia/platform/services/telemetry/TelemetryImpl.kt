@@ -33,7 +33,7 @@ class TelemetryImpl(
         TelemetryResource(
             attributes =
                 listOf(
-                    TelemetryAttribute(key = "service.name", value = dependencies.config.tenantId),
+                    TelemetryAttribute(key = "service.name", stringValue = dependencies.config.tenantId),
                 ),
         )
 

@@ -10,7 +10,7 @@ object PlatformTelemetryBinding {
      * no-op for it.
      */
     fun isEnabled(telemetry: Telemetry): Boolean =
-        (telemetry as? TelemetryInternal)?.isEnabled ?: false
+        (telemetry as? TelemetryInternal)?.isEnabled() ?: false
 
     fun flush(telemetry: Telemetry) {
         (telemetry as? TelemetryInternal)?.flush()
