@@ -1,7 +1,7 @@
 package com.beltatia.platform.services.configuration
 
 /** Why a bundled fallback read failed. */
-internal sealed interface ConfigurationBundledFailure {
+sealed interface ConfigurationBundledFailure {
 
     /**
      * The read found no bundled file for the requested scope.

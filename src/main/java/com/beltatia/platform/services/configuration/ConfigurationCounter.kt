@@ -1,7 +1,7 @@
 package com.beltatia.platform.services.configuration
 
 /** Adds a count to a telemetry metric record. */
-internal fun interface ConfigurationCounter {
+fun interface ConfigurationCounter {
     /**
      * Tags may be null when a count carries no labels.
      */

@@ -1,6 +1,6 @@
 package com.beltatia.platform.services.configuration
 
-internal interface ConfigurationDevice {
+interface ConfigurationDevice {
     val model: String
     val systemVersion: String
     val countryCode: String

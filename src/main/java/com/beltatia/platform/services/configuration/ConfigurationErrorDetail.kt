@@ -3,7 +3,7 @@ package com.beltatia.platform.services.configuration
 /**
  * Structured error details, each tagged with its type; text renders one as readable lines.
  */
-internal sealed interface ConfigurationErrorDetail {
+sealed interface ConfigurationErrorDetail {
     val type: String
     val text: String
 

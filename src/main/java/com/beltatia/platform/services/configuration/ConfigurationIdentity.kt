@@ -1,6 +1,6 @@
 package com.beltatia.platform.services.configuration
 
-internal interface ConfigurationIdentity {
+interface ConfigurationIdentity {
     val tenantId: String
     val projectId: String
     val environment: String

@@ -8,7 +8,7 @@ import com.beltatia.platform.api.deviceinfo.WildlifeApp
  * The DeviceInfo surface used inside the module: the public [DeviceInfo] accessors plus
  * the analytics binding, the `DeviceParameters` event and the lifecycle hooks.
  */
-internal interface DeviceInfoInternal : DeviceInfo {
+interface DeviceInfoInternal : DeviceInfo {
     /** Binds the Analytics service; pass `null` to stop forwarding. */
     fun bindAnalytics(analytics: Analytics?)
 

@@ -11,7 +11,7 @@ import com.eldatec.libs.core.Logger
  * repeated character, not hexadecimal, or containing a long ascending or
  * descending hex run are rejected, so callers fall back to another identity.
  */
-internal object AndroidIdProvider {
+object AndroidIdProvider {
 
     data class IdReadResult(
         val androidId: String?,

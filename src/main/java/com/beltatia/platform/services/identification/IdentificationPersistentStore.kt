@@ -6,7 +6,7 @@ import com.beltatia.platform.api.identification.InstallInfo
  * Persists the original install identity apart from the identification state file, so it can be
  * restored after that state is lost.
  */
-internal interface IdentificationPersistentStore {
+interface IdentificationPersistentStore {
     /** Persists [info] as the original install identity. */
     fun saveFirstInstall(info: InstallInfo)
 

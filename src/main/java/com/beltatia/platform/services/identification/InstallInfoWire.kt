@@ -8,7 +8,7 @@ import com.beltatia.platform.utilities.time.unixSecondsFromEpochMillis
 
 /** GSON mirror of [InstallInfo], carrying the install time as unix seconds and tolerating missing fields. */
 @PlatformBindingApi
-internal data class InstallInfoWire(
+data class InstallInfoWire(
 
     @SerializedName("gameInstallId")
     val gameInstallId: String? = null,

@@ -3,7 +3,7 @@ package com.beltatia.platform.services.identification
 import com.beltatia.platform.api.identification.InstallInfo
 
 /** Supplies the install identity and session count held by a legacy analytics plugin. */
-internal interface LegacyAnalyticsIdentityProvider {
+interface LegacyAnalyticsIdentityProvider {
 
     /** The install identity held by the analytics plugin, or `null` when there is none to adopt. */
     fun legacyInstall(): InstallInfo?

@@ -1,7 +1,7 @@
 package com.beltatia.platform.services.identification
 
 /** Reads and clears the install records persisted by the legacy identification plugin. */
-internal interface LegacyPluginIdentitySource {
+interface LegacyPluginIdentitySource {
 
     /** The JSON record of the current install, or null when there is none. */
     fun currentInstallJson(): String?

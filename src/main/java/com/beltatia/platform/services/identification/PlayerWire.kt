@@ -9,7 +9,7 @@ import com.beltatia.platform.utilities.time.unixSecondsFromEpochMillis
 
 /** GSON mirror of [Player], carrying the ban end as unix seconds, where 0 means not banned. */
 @PlatformBindingApi
-internal data class PlayerWire(
+data class PlayerWire(
 
     @SerializedName("accountId")
     val accountId: String? = "",

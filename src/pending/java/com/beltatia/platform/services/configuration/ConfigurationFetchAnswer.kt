@@ -6,7 +6,7 @@ import com.beltatia.platform.api.configuration.ConfigurationFetchError
 import com.beltatia.platform.api.configuration.ConfigurationScopes
 import com.beltatia.platform.api.configuration.joinedMessage
 
-internal data class ConfigurationFetchAnswer(
+data class ConfigurationFetchAnswer(
     val scopes: List<ConfigScope> = emptyList(),
     val errors: List<ConfigurationError> = emptyList()
 ) {

@@ -50,11 +50,11 @@ class AndroidLegacyAnalyticsIdentitySources(
             } else {
                 // fit is the activation time converted from Unix seconds to epoch millis.
                 InstallInfo(
-                    fiu = fiu,
-                    fit = epochMillisFromUnixSeconds(activationUnix),
-                    bid = "",
-                    versionName = prefs.string(KEY_FIRST_INSTALL_VERSION_NAME),
-                    versionCode = prefs.string(KEY_FIRST_INSTALL_VERSION_CODE),
+                    gameInstallId = fiu,
+                    gameInstallEpochMillis = epochMillisFromUnixSeconds(activationUnix),
+                    platformVersion = "",
+                    gameVersion = prefs.string(KEY_FIRST_INSTALL_VERSION_NAME),
+                    gameBuildNumber = prefs.string(KEY_FIRST_INSTALL_VERSION_CODE),
                 )
             }
         } catch (e: Exception) {
@@ -73,7 +73,7 @@ class AndroidLegacyAnalyticsIdentitySources(
                 ?: return null
             // Only the ID is known for the current install. The time is 0 and the bundle and
             // version fields are empty.
-            InstallInfo(fiu = lastInstallId, fit = 0, bid = "", versionName = "", versionCode = "")
+            InstallInfo(gameInstallId = lastInstallId, gameInstallEpochMillis = 0, platformVersion = "", gameVersion = "", gameBuildNumber = "")
         } catch (e: Exception) {
             IdentificationLog.w("Failed to read the legacy analytics current install.", e)
             null

@@ -22,7 +22,7 @@ object IdentificationBinding {
      * Persists the player and maps a write failure onto the binding-level [Outcome].
      * Fails when the identification is not an [IdentificationImpl].
      */
-    fun setPlayer(identification: Identification, player: Player): Outcome<Unit> {
+    fun setPlayer(identification: Identification, player: Player): Outcome<Unit, String> {
         // Other implementations get a Failure instead of a cast exception.
         val impl = identification as? IdentificationImpl
             ?: return Outcome.Failure("The identification is not the native service.")

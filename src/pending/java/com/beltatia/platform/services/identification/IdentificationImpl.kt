@@ -222,20 +222,20 @@ class IdentificationImpl(
         get() = firstInstall.gameInstallId
 
     /** False until [initialize]; thereafter true iff the legacy plugin record supplied [deviceId]. */
-    override val isDeviceIdFromLegacyPlugin: Boolean
-        get() = composedState?.deviceIdFromLegacyPlugin ?: false
+    override fun isDeviceIdFromLegacyPlugin(): Boolean =
+        composedState?.deviceIdFromLegacyPlugin ?: false
 
     /** This session's count; 0 before [initialize]. */
     override val sessionCount: Long
         get() = composedState?.sessionCount ?: 0
 
-    override fun isReinstall(): Boolean =
+    override val isReinstall: Boolean get() =
         composedState?.let { it.currentInstall.gameInstallId != it.firstInstall.gameInstallId } ?: false
 
     /**
      * True only when the count is exactly 1. A carried-over legacy analytics count can skip this.
      */
-    override fun isFirstSession(): Boolean = sessionCount == 1L
+    override val isFirstSession: Boolean get() = sessionCount == 1L
 
     override fun sessionDurationSeconds(): Long {
         // Returns 0 before initialize. Otherwise the elapsed time is in seconds.
