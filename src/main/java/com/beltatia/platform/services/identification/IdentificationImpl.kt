@@ -307,7 +307,7 @@ class IdentificationImpl(
         composedState = state
 
         IdentificationLog.i(
-            "Identification ready for tenant $tenantId (deviceId=$deviceId, sessionCount=$sessionCount, isReinstall=${isReinstall()})",
+            "Identification ready for tenant $tenantId (deviceId=$deviceId, sessionCount=$sessionCount, isReinstall=$isReinstall)",
         )
 
         return Outcome.Success(Unit)
