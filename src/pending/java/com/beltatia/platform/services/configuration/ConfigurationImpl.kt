@@ -7,7 +7,10 @@ import com.beltatia.platform.api.Outcome
 import com.beltatia.platform.api.analytics.Analytics
 import com.beltatia.platform.api.configuration.ConfigScope
 import com.beltatia.platform.api.configuration.ConfigSource
+import com.beltatia.platform.api.configuration.ConfigurationCacheError
 import com.beltatia.platform.api.configuration.ConfigurationFetchArguments
+import com.beltatia.platform.api.configuration.ConfigurationFetchError
+import com.beltatia.platform.api.configuration.ConfigurationScopes
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -61,7 +64,7 @@ internal class ConfigurationImpl(
             }
         }
 
-    override fun fetchScopes(scopes: List<String>, arguments: ConfigurationFetchArguments, completion: (Outcome) -> Unit) {
+    override fun fetchScopes(scopes: List<String>, arguments: ConfigurationFetchArguments, completion: (Outcome<ConfigurationScopes, ConfigurationFetchError>) -> Unit) {
         // Rejected before any provider is asked.
         if (scopes.isEmpty()) {
             ConfigurationLog.e("Scopes Cannot be null or empty")
@@ -85,7 +88,7 @@ internal class ConfigurationImpl(
         scopes: List<String>,
         source: ConfigSource,
         arguments: ConfigurationFetchArguments,
-        completion: (Outcome) -> Unit,
+        completion: (Outcome<ConfigurationScopes, ConfigurationFetchError>) -> Unit,
     ) {
         // Only enabled providers are searched, so a disabled source answers ProviderNotFound.
         val provider = providers.firstOrNull { it.source == source }
@@ -109,7 +112,7 @@ internal class ConfigurationImpl(
         }
     }
 
-    override fun cleanDiskCache(completion: (Outcome) -> Unit) {
+    override fun cleanDiskCache(completion: (Outcome<Unit, ConfigurationCacheError>) -> Unit) {
         // The completion runs on the background thread.
         dependencies.scheduler.runInBackground {
             when (val result = dependencies.cacheStore.deleteAll()) {
