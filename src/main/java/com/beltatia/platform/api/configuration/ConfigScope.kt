@@ -9,4 +9,11 @@ data class ConfigScope(
     val rawScopeJson: String,
     val source: ConfigSource,
     val savedAt: Long,
-)
+) {
+    /**
+     * Set when the content already stands on disk, so it is not written back; declared in the
+     * body, so equality ignores it.
+     */
+    var alreadyPersisted: Boolean = false
+        internal set
+}

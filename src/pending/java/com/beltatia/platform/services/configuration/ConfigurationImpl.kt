@@ -31,7 +31,7 @@ internal class ConfigurationImpl(
      * gameVersion is read each time it is needed.
      */
     private val diskCache = DiskCacheConfigurationProvider(
-        cacheStore = dependencies.cacheStore,
+        store = dependencies.cacheStore,
         gameVersion = { dependencies.identity.gameVersion },
         dateProvider = dependencies.dateProvider,
         scheduler = dependencies.scheduler,
@@ -53,12 +53,12 @@ internal class ConfigurationImpl(
                     dateProvider = dependencies.dateProvider,
                     config = config,
                     diskCache = diskCache,
-                    configServing = dependencies.counters.configServing,
+                    configServingCounter = dependencies.counters.configServing,
                     analytics = dependencies.analytics,
                 )
                 ConfigSource.DISK_CACHE -> diskCache
                 ConfigSource.BUNDLED_ASSETS -> BundledScopeConfigurationProvider(
-                    scopes = dependencies.bundledScopes,
+                    assets = dependencies.bundledScopes,
                     dateProvider = dependencies.dateProvider,
                 )
             }
@@ -115,7 +115,8 @@ internal class ConfigurationImpl(
     override fun cleanDiskCache(completion: (Outcome<Unit, ConfigurationCacheError>) -> Unit) {
         // The completion runs on the background thread.
         dependencies.scheduler.runInBackground {
-            when (val result = dependencies.cacheStore.deleteAll()) {
+            val result = dependencies.cacheStore.deleteAll()
+            when (result) {
                 is Outcome.Failure ->
                     ConfigurationLog.e("Could not clean the disk cache: ${result.error}")
                 else ->

@@ -48,10 +48,10 @@ internal class DiskCacheConfigurationProvider(
             completion(
                 ConfigurationFetchAnswer.failed(
                     ConfigurationError(
-                        errorTypeName = "InvalidScopeArgument",
+                        errorType = "InvalidScopeArgument",
                         message = "Scopes cannot be null or empty",
-                        requestedScope = "UnspecifiedScope",
-                        source = source.wireName
+                        scopeName = "UnspecifiedScope",
+                        provider = source.wireName
                     )
                 )
             )
@@ -66,10 +66,10 @@ internal class DiskCacheConfigurationProvider(
         if (!store.directoryExists) {
             return ConfigurationFetchAnswer.failed(
                 ConfigurationError(
-                    errorTypeName = "DirectoryNotFound",
+                    errorType = "DirectoryNotFound",
                     message = "Directory not found",
-                    requestedScope = "UnspecifiedScope",
-                    source = source.wireName
+                    scopeName = "UnspecifiedScope",
+                    provider = source.wireName
                 )
             )
         }
@@ -161,10 +161,10 @@ internal class DiskCacheConfigurationProvider(
             ConfigurationLog.d("Found scope '$scope' in source ${source.wireName}.")
             onSuccess.add(
                 ConfigScope(
-                    name = scope,
-                    value = rawScopeText,
+                    scopeName = scope,
+                    rawScopeJson = rawScopeText,
                     source = source,
-                    fetchedAtEpochMillis = nowUnixSeconds.epochMillisFromUnixSeconds()
+                    savedAt = epochMillisFromUnixSeconds(nowUnixSeconds)
                 )
             )
         } else {
@@ -176,10 +176,10 @@ internal class DiskCacheConfigurationProvider(
             ConfigurationLog.d("Found scope '$scope' in source ${source.wireName}")
             onSuccess.add(
                 ConfigScope(
-                    name = scope,
-                    value = rawScopeText,
+                    scopeName = scope,
+                    rawScopeJson = rawScopeText,
                     source = source,
-                    fetchedAtEpochMillis = nowUnixSeconds.epochMillisFromUnixSeconds()
+                    savedAt = epochMillisFromUnixSeconds(nowUnixSeconds)
                 )
             )
         }
@@ -201,10 +201,10 @@ internal class DiskCacheConfigurationProvider(
      */
     private fun error(scope: String, errorType: String, message: String): ConfigurationError =
         ConfigurationError(
-            errorTypeName = errorType,
+            errorType = errorType,
             message = message,
-            requestedScope = scope,
-            source = source.wireName
+            scopeName = scope,
+            provider = source.wireName
         )
 
     /**

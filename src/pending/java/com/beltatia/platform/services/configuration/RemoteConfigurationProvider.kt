@@ -71,10 +71,10 @@ class RemoteConfigurationProvider(
             completion(
                 ConfigurationFetchAnswer.failed(
                     ConfigurationError(
-                        name = "InvalidScopeArgument",
+                        errorType = "InvalidScopeArgument",
                         message = "Scopes cannot be null or empty",
                         scopeName = "UnspecifiedScope",
-                        sourceName = source.wireName,
+                        provider = source.wireName,
                     ),
                 ),
             )
@@ -88,10 +88,10 @@ class RemoteConfigurationProvider(
             completion(
                 ConfigurationFetchAnswer.failed(
                     ConfigurationError(
-                        name = "InternetNotReachable",
+                        errorType = "InternetNotReachable",
                         message = "Internet not reachable",
                         scopeName = "UnspecifiedScope",
-                        sourceName = source.wireName,
+                        provider = source.wireName,
                     ),
                 ),
             )
@@ -365,7 +365,7 @@ class RemoteConfigurationProvider(
         // The lock covers only the map read. The URL and age checks run on the copied entry
         // outside it.
         val cached = synchronized(cachedUrlsLock) { cachedUrls[cachedUrlKey(scopes)] } ?: return false
-        val now = dateProvider.getNowUnixSeconds()
+        val now = dateProvider.nowUnixSeconds
         // A stored time later than now (clock moved back) is a miss. With TTL 300 and an entry
         // stored at 1000, now 1299 is a hit and now 1300 is a miss.
         return cached.url == configUrl &&
@@ -379,7 +379,7 @@ class RemoteConfigurationProvider(
      * without downloading. The raw scope JSON is preserved.
      */
     private fun promote(cached: ConfigurationFetchAnswer, scopes: List<String>): ConfigurationFetchAnswer? {
-        val nowSeconds = dateProvider.getNowUnixSeconds()
+        val nowSeconds = dateProvider.nowUnixSeconds
         val scopesList = mutableListOf<ConfigScope>()
         for (name in scopes) {
             // The first scope missing from disk abandons the whole promotion, so partial disk hits
@@ -407,7 +407,7 @@ class RemoteConfigurationProvider(
         answer.failure?.let { return it }
         // No failure and no configurations gives an answer with neither scopes nor errors.
         val configurations = answer.configurations ?: return ConfigurationFetchAnswer()
-        val nowSeconds = dateProvider.getNowUnixSeconds()
+        val nowSeconds = dateProvider.nowUnixSeconds
 
         val scopesList = mutableListOf<ConfigScope>()
         val errors = mutableListOf<ConfigurationError>()
@@ -417,10 +417,10 @@ class RemoteConfigurationProvider(
             // answer can carry both scopes and errors.
             if (rawScope == null) {
                 errors += ConfigurationError(
-                    name = "ScopeNotFoundOnRemote",
+                    errorType = "ScopeNotFoundOnRemote",
                     message = "Scope not found on getConfigurations response: '$name'",
                     scopeName = name,
-                    sourceName = source.wireName,
+                    provider = source.wireName,
                 )
             } else {
                 ConfigurationLog.d("Got scope '$name' from the remote source ${source.wireName}")
@@ -451,10 +451,10 @@ class RemoteConfigurationProvider(
             if (bodyText.isNullOrEmpty()) {
                 return failedAnswer(
                     ConfigurationError(
-                        name = "InternetNotReachable",
+                        errorType = "InternetNotReachable",
                         message = "Request failed. Exception: No RawData available, probably internet isn't reachable: $errorMessage",
                         scopeName = scopeName,
-                        sourceName = source.wireName,
+                        provider = source.wireName,
                     ),
                 )
             }
@@ -463,10 +463,10 @@ class RemoteConfigurationProvider(
             val remote = ConfigurationApiError.decode(bodyText, errorMessage)
             return failedAnswer(
                 ConfigurationError(
-                    name = "RemoteRequestFailed",
-                    message = "Request failed. Exception: ${remote.text}",
+                    errorType = "RemoteRequestFailed",
+                    message = "Request failed. Exception: ${remote.getText()}",
                     scopeName = scopeName,
-                    sourceName = source.wireName,
+                    provider = source.wireName,
                 ),
             )
         }
@@ -479,10 +479,10 @@ class RemoteConfigurationProvider(
             .getOrElse { error ->
                 return failedAnswer(
                     ConfigurationError(
-                        name = "DeserializationFailedOnRemote",
+                        errorType = "DeserializationFailedOnRemote",
                         message = "Deserialization failed: ${error.message}",
                         scopeName = scopeName,
-                        sourceName = source.wireName,
+                        provider = source.wireName,
                     ),
                 )
             }
@@ -491,10 +491,10 @@ class RemoteConfigurationProvider(
         if (parsed !is JsonObject) {
             return failedAnswer(
                 ConfigurationError(
-                    name = "DeserializationFailedOnRemote",
+                    errorType = "DeserializationFailedOnRemote",
                     message = "Deserialization failed: the response is not an object.",
                     scopeName = scopeName,
-                    sourceName = source.wireName,
+                    provider = source.wireName,
                 ),
             )
         }
@@ -529,10 +529,10 @@ class RemoteConfigurationProvider(
     private fun badResponse(scopeName: String): ConfigurationFetchAnswer =
         ConfigurationFetchAnswer.failed(
             ConfigurationError(
-                name = "RemoteBadResponse",
+                errorType = "RemoteBadResponse",
                 message = "No configurations were found on getConfigurations response.",
                 scopeName = scopeName,
-                sourceName = source.wireName,
+                provider = source.wireName,
             ),
         )
 
@@ -548,7 +548,7 @@ class RemoteConfigurationProvider(
         if (arguments.saveToDiskDisabled || outcome.scopes.size != scopes.size) return
         // Stored in unix seconds from the same `dateProvider` that `isUrlCached` reads, so the TTL
         // comparison uses one clock.
-        val entry = CachedUrl(url = configUrl, cachedAt = dateProvider.getNowUnixSeconds())
+        val entry = CachedUrl(url = configUrl, cachedAt = dateProvider.nowUnixSeconds)
         synchronized(cachedUrlsLock) {
             // The key sorts scopes, so ["b", "a"] and ["a", "b"] share the entry "a,b".
             cachedUrls[cachedUrlKey(scopes)] = entry

@@ -16,28 +16,28 @@ internal class IdentificationConfigurationIdentity(
      * Every property is a getter, so each read asks ``Identification`` again and never returns a
      * value cached from construction.
      */
-    override val deviceId: String get() = identification.getDeviceId()
+    override val deviceId: String get() = identification.deviceId
 
-    override val environment: String get() = identification.getEnvironment().toLowercaseString()
+    override val environment: String get() = identification.environment.toLowercaseString()
 
     /**
      * The install time is kept in epoch milliseconds and converted to Unix seconds here.
      */
     override val firstInstallDateUnixSeconds: Long
-        get() = unixSecondsFromEpochMillis(identification.getFirstInstall().getGameInstallEpochMillis())
+        get() = unixSecondsFromEpochMillis(identification.firstInstall.gameInstallEpochMillis)
 
-    override val gameBuildNumber: String get() = identification.getGameBuildNumber()
+    override val gameBuildNumber: String get() = identification.gameBuildNumber
 
-    override val gameVersion: String get() = identification.getGameVersion()
+    override val gameVersion: String get() = identification.gameVersion
 
     /**
      * The player is looked up on every read, so a different account shows up on the next access.
      */
-    override val playerAccountId: String get() = identification.getPlayer().getAccountId()
+    override val playerAccountId: String get() = identification.player.accountId
 
-    override val projectId: String get() = identification.getProjectId()
+    override val projectId: String get() = identification.projectId
 
-    override val sessionCount: Long get() = identification.getSessionCount()
+    override val sessionCount: Long get() = identification.sessionCount
 
-    override val tenantId: String get() = identification.getTenantId()
+    override val tenantId: String get() = identification.tenantId
 }

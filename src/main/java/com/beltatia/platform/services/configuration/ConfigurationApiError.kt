@@ -115,7 +115,7 @@ data class ConfigurationApiError(
                 "type.googleapis.com/google.rpc.BadRequest" ->
                     ConfigurationErrorDetail.BadRequest(
                         type = type,
-                        fieldViolations =
+                        violations =
                             (obj.get("FieldViolations") ?: obj.get("fieldViolations"))
                                 ?.takeIf { it is JsonArray }
                                 ?.asJsonArray
