@@ -74,7 +74,7 @@ interface IConfigurationManager {
      * @param configClass The configuration class
      * @return The configuration, or null if unavailable
      */
-    suspend fun <T> fetchConfig(configClass: Class<T>): T?
+    suspend fun <T : Any> fetchConfig(configClass: Class<T>): T?
 
     /**
      * Get cached configuration.
@@ -82,6 +82,6 @@ interface IConfigurationManager {
      * @param configClass The configuration class
      * @return The cached configuration, or null if not available
      */
-    suspend fun <T> getCachedConfig(configClass: Class<T>): T?
+    suspend fun <T : Any> getCachedConfig(configClass: Class<T>): T?
 
 }

@@ -1,4 +1,4 @@
 package adsmanager.core.internal
 
 /** Resolved banner load-time floor plus the ECPM and base that produced it. */
-internal data class BannerBidFloor(val bidFloor: Double, val baseEcpm: Double, val base: BannerFloorBase)
+data class BannerBidFloor(val bidFloor: Double, val baseEcpm: Double, val base: BannerFloorBase)

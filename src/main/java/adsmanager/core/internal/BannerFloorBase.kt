@@ -5,7 +5,7 @@
 package adsmanager.core.internal
 
 /** Which ECPM anchored the floor, with the value reported to analytics. */
-internal enum class BannerFloorBase(val analyticsValue: String) {
+enum class BannerFloorBase(val analyticsValue: String) {
     PREVIOUS_SESSION("PREVIOUS_SESSION"),
     LAST_IMPRESSION("LAST_IMPRESSION_AD"),
 }

@@ -91,10 +91,10 @@ class PlatformWrapperBuilder {
          * ordinary exceptions from these calls are ignored.
          */
         private fun touchVendorApi(wrapper: IPlatformWrapper) {
-            touch { wrapper.isFirstSession() }
-            touch { wrapper.getFirstInstallId() }
-            touch { wrapper.getSessionCount() }
-            touch { wrapper.getActivateDateTimestamp() }
+            touch { wrapper.isFirstSession }
+            touch { wrapper.firstInstallId }
+            touch { wrapper.sessionCount }
+            touch { wrapper.activateDateTimestamp }
         }
 
         /**

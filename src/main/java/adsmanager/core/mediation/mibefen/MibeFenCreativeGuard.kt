@@ -6,7 +6,6 @@ import adsmanager.core.mediation.CreativeObserver
 import adsmanager.core.mediation.CreativeVerdict
 import adsmanager.core.mediation.ICreativeGuard
 import adsmanager.core.utils.WildLogger
-import androidx.work.impl.OperationImpl
 
 /**
  * [ICreativeGuard] backed by the App Harbr SDK, driven only through [IMibeFenBridge].
@@ -47,7 +46,7 @@ internal class MibeFenCreativeGuard(
         // run after this method returns.
         onMain {
             guarded("watch", AdType.BANNER, adUnitId, fallback = Unit) {
-                bridge.watchBanner(adView, adUnitId, listener, OperationImpl(observer, onMain))
+                bridge.watchBanner(adView, adUnitId, listener, MainThreadCreativeObserver(observer, onMain))
             }
         }
     }
@@ -64,7 +63,7 @@ internal class MibeFenCreativeGuard(
         // hands back the publisher's listener unchanged.
         if (!onMainThread("watch", adType, adUnitId)) return listener
         return guarded("watch", adType, adUnitId, fallback = listener) {
-            bridge.watchFullScreen(adType, adObject, adUnitId, listener, OperationImpl(observer, onMain))
+            bridge.watchFullScreen(adType, adObject, adUnitId, listener, MainThreadCreativeObserver(observer, onMain))
         }
     }
 

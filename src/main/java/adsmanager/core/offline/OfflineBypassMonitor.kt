@@ -79,8 +79,8 @@ internal class OfflineBypassMonitor(
             airplaneMode = conn.airplaneMode == true,
             wifiEnabled = conn.wifiEnabled != false,
             mobileDataEnabled = conn.mobileDataEnabled != false,
-            hasNetwork = conn.hasActiveNetwork != false,
-            changedFrom = trigger,
+            hasActiveNetwork = conn.hasActiveNetwork != false,
+            trigger = trigger,
         )
     }
 
@@ -210,7 +210,7 @@ internal class OfflineBypassMonitor(
         val replay = lastReported ?: return
         // A null listener only clears the current one.
         if (listener != null && replay.isBypassing) {
-            deliver(replay.copy(changedFrom = "listener"))
+            deliver(replay.copy(trigger = "listener"))
         }
     }
 }

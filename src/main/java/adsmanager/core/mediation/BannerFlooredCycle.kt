@@ -129,7 +129,7 @@ internal class BannerFlooredCycle(
         // Read before dropFlooredUnit, so onCoverEnded fires only for a cover that was on screen,
         // not for one still loading.
         val wasShowing = ad.flooredUnitState == FlooredUnitState.SHOWING
-        ad.dropFlooredUnit(resumeMain = resumeMainRefresh)
+        ad.dropFlooredUnit(resumeMainRefresh = resumeMainRefresh)
         state = state.copy(floor = null, shownAtMillis = null)
         if (wasShowing) events.onCoverEnded()
         armRetryTimer()
@@ -390,19 +390,19 @@ internal class BannerFlooredCycle(
                 ?.takeIf { flooredState != FlooredUnitState.NONE }
         return BannerBidFloorDebugSnapshot(
             enabled = config.enabled,
-            unitId = ad.flooredAdUnitId.orEmpty(),
-            unitAvailable = ad.hasFlooredUnit,
-            state = uiState,
-            coverSecondsRemaining = coverRemaining,
-            retrySecondsRemaining = retryRemaining,
+            flooredAdUnitId = ad.flooredAdUnitId.orEmpty(),
+            hasFlooredUnit = ad.hasFlooredUnit,
+            phase = uiState,
+            coverSecondsLeft = coverRemaining,
+            retryTimerSecondsLeft = retryRemaining,
             // Fresh gate evaluation, not a cached reason.
-            blockedReason = tryBlocker(),
-            nextAttemptFloor = attemptThreshold,
-            nextLoadFloor = calculator.calculate(config, snap.retryCount),
+            blockedBy = tryBlocker(),
+            activeFloor = attemptThreshold,
+            nextFloor = calculator.calculate(config, snap.retryCount),
             retryCount = snap.retryCount,
             maxRetries = config.maxRetries,
-            previousEcpm = calculator.previousSessionEcpm,
-            currentEcpm = calculator.sessionEcpm,
+            previousSessionEcpm = calculator.previousSessionEcpm,
+            sessionEcpm = calculator.sessionEcpm,
             lastAttempt = snap.lastAttempt,
         )
     }

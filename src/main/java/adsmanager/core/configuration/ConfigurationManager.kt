@@ -39,6 +39,13 @@ import kotlin.concurrent.write
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
+private const val REQUEST_TIMEOUT_SECONDS = 15L
+/**
+ * Renaming either stored name leaves data saved under the old one unreachable.
+ */
+private const val PREFS_NAME = "app_prefs"
+private const val KEY_ACTIVATION_DATE = "activation_date"
+
 /**
  * Network entry point for fetching ads SDK configuration from the configuration API.
  *
@@ -276,18 +283,18 @@ internal class ConfigurationManager(
         params.add("game_version=${deviceInfo.appVersion()}")
         params.add("os_version=${deviceInfo.systemVersion()}")
         params.add("build_number=${deviceInfo.appBuildNumber()}")
-        params.add("session_count=${platformWrapper.getSessionCount()}")
+        params.add("session_count=${platformWrapper.sessionCount}")
         params.add("connection_type=${deviceInfo.connectionType()}")
-        params.add("activate_date_timestamp=${platformWrapper.getActivateDateTimestamp()}")
+        params.add("activate_date_timestamp=${platformWrapper.activateDateTimestamp}")
         params.add("platform_type=PLATFORM_TYPE_DEVICE")
-        params.add("fiu=${platformWrapper.getFirstInstallId()}")
+        params.add("fiu=${platformWrapper.firstInstallId}")
         // With no metadata set, paying_user is sent as false and no ads_metadata_ parameters are
         // added.
         params.add("paying_user=${metadata?.payingUser ?: false}")
         params.add("has_ad_id=${deviceInfo.hasAdvertisingId()}")
         // The parameter is omitted entirely when no memoryMonitor was supplied.
         memoryMonitor?.let {
-            params.add("system_memory_size=${it.deviceMemoryMB.third}")
+            params.add("system_memory_size=${it.getDeviceMemoryMB().third}")
         }
 
         // Each scope becomes its own repeated parameter, e.g.

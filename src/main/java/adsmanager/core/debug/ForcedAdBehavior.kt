@@ -1,0 +1,10 @@
+package adsmanager.core.debug
+
+/** A debug override of the next full-screen show; NONE leaves the strategies' choice alone. */
+enum class ForcedAdBehavior {
+    NONE,
+    NOT_WORTH_SHOWING,
+    DISPLAY_ERROR,
+    BACK_TO_BACK,
+    AD_SWAP,
+}
