@@ -22,7 +22,7 @@ import adsmanager.core.utils.WildLogger
  * Offers an ad from the other full-screen type (interstitial for rewarded, rewarded for
  * interstitial) in place of the placement's own top candidate.
  */
-class SwapAdStrategy(
+internal class SwapAdStrategy(
     @Volatile private var adsConfig: WildAdsConfig,
     private val interstitialCacheController: WildFullScreenAdCacheController,
     private val rewardedCacheController: WildFullScreenAdCacheController,
@@ -182,9 +182,9 @@ class SwapAdStrategy(
             LogLevel.DEBUG,
         )
         adOpportunity.insertSwapInfo(
-            adStrategyState = gatedState,
+            state = gatedState,
             revenue = swapRevenue,
-            adSwapConfig = adTypeSpecificConfig,
+            config = adTypeSpecificConfig,
             blockedNetwork = evaluation?.blockedNetwork,
             blockedTerm = evaluation?.blockedTerm,
         )
