@@ -74,7 +74,7 @@ interface IConfigurationManager {
      * @param configClass The configuration class
      * @return The configuration, or null if unavailable
      */
-    suspend fun <T : Any> fetchConfig(configClass: Class<T>): T?
+    suspend fun <T : Any> fetchConfig(configClass: Class<T>): T
 
     /**
      * Get cached configuration.

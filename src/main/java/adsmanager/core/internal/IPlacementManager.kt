@@ -9,7 +9,7 @@ import adsmanager.core.configuration.WildAdsConfig
 import androidx.lifecycle.LifecycleOwner
 
 internal interface IPlacementManager : IConfigObserver {
-    val adsConfig: WildAdsConfig?
+    fun getAdsConfig(): WildAdsConfig?
 
     fun getPlacementState(placementId: String, adType: AdType): PlacementState?
 

@@ -16,7 +16,7 @@ internal class ReliableExecutor {
 
     companion object {
         /**
-         * Runs operation up to maxRetries times, each attempt limited to timeoutPerAttempt ms.
+         * Runs block up to maxRetries times, each attempt limited to timeoutPerAttempt ms.
          * Waits start at 1 s and double up to maxDelay: with defaults 1, 2, 4, 8, 16, then 30 s
          * each.
          */
@@ -25,7 +25,7 @@ internal class ReliableExecutor {
             maxRetries: Int = Int.MAX_VALUE,
             maxDelay: Long = 30_000L,
             timeoutPerAttempt: Long = 5_000L,
-            operation: suspend () -> T,
+            block: suspend () -> T,
             shouldRetry: (Throwable, Int) -> Boolean
         ): T {
             val initialDelay = 1000L
@@ -38,7 +38,7 @@ internal class ReliableExecutor {
                 // errors.
                 try {
                     return withTimeout(timeoutPerAttempt) {
-                        operation()
+                        block()
                     }
                 } catch (e: TimeoutCancellationException) {
                     // The caller itself was cancelled, not just this attempt

@@ -66,7 +66,7 @@ internal class PlacementManager(
     }
 
     override fun secondsToResetDailyImpressionCount(): Int {
-        return DateChecker.getSecondsUntilNewDay()
+        return DateChecker.secondsUntilNewDay
     }
 
     override fun setMetadata(metadata: IWildAdsMetadata) {
@@ -178,7 +178,7 @@ internal class PlacementManager(
                 placement,
                 adType,
             ).enabledOnFirstSession
-        return platformWrapper.isFirstSession() and !canShowAdsDuringFirstSession
+        return platformWrapper.isFirstSession and !canShowAdsDuringFirstSession
     }
 
     /**
@@ -302,7 +302,7 @@ internal class PlacementManager(
         parseType(states, config.getFullscreenSpecificConfigs(AdType.REWARDED), AdType.REWARDED)
 
         // Banners get no daily limit: the maximum is 0 and the limit is disabled.
-        config.specificBannerConfigs.forEach { (id, bannerConfig) ->
+        config.getSpecificBannerConfigs().forEach { (id, bannerConfig) ->
             states[id] = PlacementState(
                 enabled = bannerConfig.enabled,
                 id = id,

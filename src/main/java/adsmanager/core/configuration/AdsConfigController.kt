@@ -132,9 +132,9 @@ internal class AdsConfigController(
         if (overrideConfig == null) {
             try {
                 resolvedConfig = ReliableExecutor.execute(
-                    tag = "Config",
-                    maxAttempts = maxConfigFetchRetries,
-                    baseDelayMillis = 20000L,
+                    component = "Config",
+                    maxRetries = maxConfigFetchRetries,
+                    maxDelay = 20000L,
                     block = {
                         configurationManager.fetchConfig(WildAdsConfig::class.java)
                     },
@@ -187,14 +187,14 @@ internal class AdsConfigController(
         currentSource = resolvedSource
 
         adsAnalytics.configFetch(
-            appOpenAdId = resolvedConfigNonDegraded.mediation.toString(),
+            mediation = resolvedConfigNonDegraded.mediation.toString(),
             playerId = playerId,
-            source = resolvedSource.value,
+            configSource = resolvedSource.value,
             trigger = ConfigFetchTrigger.INIT.value,
-            durationMs = resolutionDurationMs,
+            fetchDuration = resolutionDurationMs,
             success = resolvedSource == ConfigSource.REMOTE,
-            failureReason = resolutionErrorCode,
-            failureMessage = resolutionErrorMessage
+            errorCode = resolutionErrorCode,
+            errorDescription = resolutionErrorMessage
         )
 
         if (resolvedSource == ConfigSource.DISK_CACHE) {
@@ -242,11 +242,11 @@ internal class AdsConfigController(
                     val fresh =
                         configurationManager.fetchConfig(WildAdsConfig::class.java)
                     adsAnalytics.configFetch(
-                        appOpenAdId = fresh.mediation.toString(),
+                        mediation = fresh.mediation.toString(),
                         playerId = playerId,
-                        source = ConfigSource.REMOTE.value,
+                        configSource = ConfigSource.REMOTE.value,
                         trigger = ConfigFetchTrigger.RECOVERY.value,
-                        durationMs = System.currentTimeMillis() - startedAt,
+                        fetchDuration = System.currentTimeMillis() - startedAt,
                         success = true
                     )
                     // Recovery and refresh both publish under publishLock, so source switches and
@@ -302,11 +302,11 @@ internal class AdsConfigController(
                     val fresh =
                         configurationManager.fetchConfig(WildAdsConfig::class.java)
                     adsAnalytics.configFetch(
-                        appOpenAdId = fresh.mediation.toString(),
+                        mediation = fresh.mediation.toString(),
                         playerId = playerId,
-                        source = ConfigSource.REMOTE.value,
+                        configSource = ConfigSource.REMOTE.value,
                         trigger = trigger.value,
-                        durationMs = System.currentTimeMillis() - startedAt,
+                        fetchDuration = System.currentTimeMillis() - startedAt,
                         success = true
                     )
                     synchronized(publishLock) {
