@@ -65,7 +65,7 @@ internal class BannerAdjustedAdStrategy(
         val config = adsConfig
         val strategyConfig = config.costAdjustedConfig.bannerAdjustedConfig
         val percentage = config.costAdjustedConfig.resolvedBannerDisplacementPercentageThreshold
-        if (!strategyConfig.isEvaluated && !preview) {
+        if (!strategyConfig.isEvaluated() && !preview) {
             // A preview still runs when the strategy is not evaluated.
             adOpportunity.bannerAdjustedState = CostAdjustedState.DISABLED
             // No report is written, so bannerAdjusted stays as it was.
@@ -90,7 +90,7 @@ internal class BannerAdjustedAdStrategy(
                 revenue = it.revenue,
                 displacedCost = it.displacedCost,
                 viable = !it.barred,
-                losesPlay = !it.chainBlocked,
+                chainable = !it.chainBlocked,
             )
         }
         val guard = storeReviewGuard
@@ -105,15 +105,15 @@ internal class BannerAdjustedAdStrategy(
             // opportunity is not a RewardedPlacementConfig.
             val rewardedConfig = placementConfig as RewardedPlacementConfig
             BannerAdjustedRule.Settings(
-                percentage = percentage,
+                bannerDisplacementPercentageThreshold = percentage,
                 swapMultiplier = strategyConfig.swapMultiplier,
                 backToBackMultiplier = strategyConfig.backToBackMultiplier,
-                rewardedPairedPlaysAllowed = pairedPlayAllowed,
-                rewardedPairedPlayWithRewarded = pairedPlayAllowed && backToBackConfig.allowRewardedAds,
-                rewardedInterstitialAllowed = !blocksSwapFromRvToInt,
-                rewardedPercentageSwap = !blocksSwapFromRvToInt &&
+                rewardedTwoInterstitialsEnabled = pairedPlayAllowed,
+                rewardedInChainEnabled = pairedPlayAllowed && backToBackConfig.allowRewardedAds,
+                rewardedChainInterstitialsEnabled = !blocksSwapFromRvToInt,
+                rewardedInterstitialEnabled = !blocksSwapFromRvToInt &&
                         (rewardedConfig.adTypeSwapConfig.enabled || rewardedConfig.enableFallbackToInterstitial),
-                pairSizeCap = backToBackConfig.adsAmount,
+                maxChainLength = backToBackConfig.adsAmount,
             )
         } else {
             // The cast throws ClassCastException if the placement config is not an
@@ -123,14 +123,14 @@ internal class BannerAdjustedAdStrategy(
             val fallbackActive = interstitialConfig.enableFallbackToRewarded &&
                     snapshot.present.none { it.adType == AdType.INTERSTITIAL }
             BannerAdjustedRule.Settings(
-                percentage = percentage,
+                bannerDisplacementPercentageThreshold = percentage,
                 swapMultiplier = strategyConfig.swapMultiplier,
                 backToBackMultiplier = strategyConfig.backToBackMultiplier,
-                interstitialPercentageSwap = !blocksSwapFromIntToRv &&
+                swapEnabled = !blocksSwapFromIntToRv &&
                         (interstitialConfig.adTypeSwapConfig.enabled || fallbackActive),
-                interstitialPairedPlaysAllowed = pairedPlayAllowed,
-                interstitialPairedPlayWithRewarded = pairedPlayAllowed && backToBackConfig.allowRewardedAds && !blocksSwapFromIntToRv,
-                pairSizeCap = backToBackConfig.adsAmount,
+                backToBackEnabled = pairedPlayAllowed,
+                backToBackRewardedEnabled = pairedPlayAllowed && backToBackConfig.allowRewardedAds && !blocksSwapFromIntToRv,
+                maxChainLength = backToBackConfig.adsAmount,
             )
         }
 
@@ -149,36 +149,36 @@ internal class BannerAdjustedAdStrategy(
         adOpportunity.bannerAdjusted = BannerAdjustedReport(
             enabled = strategyConfig.enabled,
             applied = applied,
-            isRewarded = isRewarded,
+            rewardedPlacement = isRewarded,
             basisUsable = basis.usable,
             decision = decision,
             reason = plan.reason?.token,
-            served = served.map(SelectionSnapshot.Slot::name),
-            interstitialIndex = if (basis.usable && plan.interstitial >= 0) snapshot.present[plan.interstitial].index else null,
-            rewardedIndex = if (basis.usable && plan.rewarded >= 0) snapshot.present[plan.rewarded].index else null,
-            interstitialReorderFlipped = reorderFlipped(candidates, AdType.INTERSTITIAL, plan.interstitial, basis.usable),
-            rewardedReorderFlipped = reorderFlipped(candidates, AdType.REWARDED, plan.rewarded, basis.usable),
-            swapGatePassed = plan.swapGate.toReported(),
-            backToBackGatePassed = plan.backToBackGate.toReported(),
+            servedSlots = served.map(SelectionSnapshot.Slot::name),
+            championInterstitial = if (basis.usable && plan.interstitial >= 0) snapshot.present[plan.interstitial].index else null,
+            championRewarded = if (basis.usable && plan.rewarded >= 0) snapshot.present[plan.rewarded].index else null,
+            reorderFlippedInterstitial = reorderFlipped(candidates, AdType.INTERSTITIAL, plan.interstitial, basis.usable),
+            reorderFlippedRewarded = reorderFlipped(candidates, AdType.REWARDED, plan.rewarded, basis.usable),
+            swapGate = plan.swapGate.toReported(),
+            backToBackGate = plan.backToBackGate.toReported(),
             swapMultiplier = strategyConfig.swapMultiplier,
             backToBackMultiplier = strategyConfig.backToBackMultiplier,
             slots = snapshot.slots.map { slot ->
                 val present = snapshot.present.indexOf(slot).takeIf { it >= 0 }
                 BannerAdjustedSlot(
                     adType = slot.adType,
-                    cacheIndex = slot.index,
-                    cached = slot.present,
+                    index = slot.index,
+                    present = slot.present,
                     ad = slot.ad,
-                    lifetimeSeconds = if (slot.present) slot.duration.seconds else null,
-                    lifetimeFromTable = if (slot.present) slot.duration.fromTable else null,
-                    displacedCost = present?.let { candidates[it].value }
+                    durationSeconds = if (slot.present) slot.duration.seconds else null,
+                    durationFromTable = if (slot.present) slot.duration.fromTable else null,
+                    value = present?.let { candidates[it].value }
                         .takeIf { basis.usable },
-                    clearsFloor = present?.let { candidates[it] }
+                    eligible = present?.let { candidates[it] }
                         ?.takeIf { basis.usable && !isRewarded }
                         ?.let { c ->
                             c.viable && BannerAdjustedRule.clearsFloor(c.revenue, c.displacedCost, percentage)
                         },
-                    barred = slot.barred,
+                    blacklisted = slot.barred,
                     cacheAgeSeconds = slot.cacheAgeSeconds,
                 )
             },

@@ -61,8 +61,8 @@ internal class DurationAdjustedAdStrategy(
     val probe = AdOpportunityParams(
       placementId = PREVIEW_PLACEMENT,
       placementAdType = placementAdType,
-      chainId = UUID.randomUUID(),
-      mediationType = adsConfig.mediation,
+      opportunityId = UUID.randomUUID(),
+      mediationId = adsConfig.mediation,
     )
     evaluate(probe, preview = true)
     // The report is read back from the probe that evaluate wrote to; the probe itself is then
@@ -106,7 +106,7 @@ internal class DurationAdjustedAdStrategy(
       hyperbolicHalfLifeSeconds = durationCfg.resolvedHyperbolicHalfLifeSeconds,
       backToBackExtraAdTimePenaltySeconds = durationCfg.resolvedBackToBackExtraAdTimePenaltySeconds,
       bannerDisplacementPercentageThreshold = costCfg.resolvedBannerDisplacementPercentageThreshold,
-      maxBackToBackAds = placementConfig.backToBackConfig.adsAmount,
+      maxChainLength = placementConfig.backToBackConfig.adsAmount,
     )
 
     // Candidates keep snapshot order: plan.serve, plan.champion, bundle ads and verdicts are
@@ -116,9 +116,9 @@ internal class DurationAdjustedAdStrategy(
         rewarded = it.adType == AdType.REWARDED,
         revenue = it.revenue,
         durationSeconds = it.duration.seconds,
-        displacedCostGbp = it.displacedCost,
-        barredByLossCap = it.barred,
-        barredByChaining = it.chainBlocked,
+        displacedCost = it.displacedCost,
+        barred = it.barred,
+        chainBlocked = it.chainBlocked,
       )
     }
     val plan = DurationAdjustedRule.decide(candidates, rewardedPlacement, toggles, params)
@@ -130,24 +130,24 @@ internal class DurationAdjustedAdStrategy(
     val report = DurationAdjustedReport(
       enabled = durationCfg.enabled,
       applied = applied,
-      enableSwap = toggles.swap,
-      intInt = toggles.intInt,
-      intRv = toggles.intRv,
-      rvRv = toggles.rvRv,
+      swapEnabled = toggles.swap,
+      intIntEnabled = toggles.intInt,
+      intRvEnabled = toggles.intRv,
+      rvRvEnabled = toggles.rvRv,
       decision = decisionToken(served, rewardedPlacement),
       reason = plan.reason.token,
-      servedNames = served.map { it.name },
-      championName = plan.champion?.let { snapshot[it].name },
-      championScore = plan.bundle?.score,
-      bundleNames = plan.bundle?.ads?.map { snapshot[it].name }.orEmpty(),
+      servedSlots = served.map { it.name },
+      championSlot = plan.champion?.let { snapshot[it].name },
+      bundleScore = plan.bundle?.score,
+      bundleSlots = plan.bundle?.ads?.map { snapshot[it].name }.orEmpty(),
       chainsEvaluated = plan.chainsEvaluated,
-      allowRewardedAds = placementConfig.backToBackConfig.enabled &&
+      backToBackWithRewardedEnabled = placementConfig.backToBackConfig.enabled &&
         placementConfig.backToBackConfig.allowRewardedAds,
       exponentialHalfLifeSeconds = params.exponentialHalfLifeSeconds,
       decayShape = params.decayShape.token,
       hyperbolicHalfLifeSeconds = params.hyperbolicHalfLifeSeconds,
       backToBackExtraAdTimePenaltySeconds = params.backToBackExtraAdTimePenaltySeconds,
-      parametersClamped = durationCfg.anyParamClamped ||
+      paramClamped = durationCfg.anyParamClamped ||
         costCfg.bannerDisplacementPercentageThresholdClamped,
       slots = snapshot.mapIndexed { index, slot ->
         DurationAdjustedReport.Slot(slot.name, plan.verdicts[index].score, plan.verdicts[index].eligible)
