@@ -29,14 +29,14 @@ import kotlinx.coroutines.withTimeoutOrNull
 
 internal class AdFileLoaderImpl(
     private val remote: RemoteDataSource,
-    private val storageRepository: StorageRepositoryImpl,
+    internal val storageRepository: StorageRepositoryImpl,
     private val assetDownloadMetricsRepository: AssetDownloadMetricsRepositoryImpl,
 ) {
     private val scope = CoroutineScope(Dispatchers.IO)
 
-    private val ongoingDownloads = ConcurrentHashMap<String, Deferred<Result<FileResource.Local>>>()
+    internal val ongoingDownloads = ConcurrentHashMap<String, Deferred<Result<FileResource.Local>>>()
 
-    private suspend fun downloadAndCacheFile(url: String, file: File, type: FileContentType): Result<FileResource.Local> {
+    internal suspend fun downloadAndCacheFile(url: String, file: File, type: FileContentType): Result<FileResource.Local> {
         val tempFile = runCatching {
             // A random temp name keeps concurrent downloads apart. A partial or invalid file never
             // sits under the cache name, which existsAndNotEmpty would treat as already cached.
@@ -95,7 +95,7 @@ internal class AdFileLoaderImpl(
         return Result.failure(AdException(AdError.AssetDownloadError, "url: $url, $exception"))
     }
 
-    private suspend fun downloadFile(url: String, file: File) {
+    internal suspend fun downloadFile(url: String, file: File) {
         remote.loadAdFile(url).copyAndClose(file.writeChannel())
         delay(100)
     }
@@ -106,7 +106,7 @@ internal class AdFileLoaderImpl(
         return file
     }
 
-    private suspend fun getOrDownloadAdFile(url: String, type: FileContentType): Result<FileResource.Local> {
+    internal suspend fun getOrDownloadAdFile(url: String, type: FileContentType): Result<FileResource.Local> {
         val file = storageRepository.createFileFromUrl(url)
 
         if (file == null) {

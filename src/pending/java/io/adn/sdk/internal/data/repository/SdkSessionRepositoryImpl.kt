@@ -11,7 +11,7 @@ internal class SdkSessionRepositoryImpl(
     private val sdkConfigRepository: SdkConfigRepositoryImpl
 ) {
     private val prefs = dataSource.getSharedPreferences()
-    private val cache: SdkSessionCache
+    internal val cache: SdkSessionCache
 
     private var sessionStartDate: Long = System.currentTimeMillis()
     private var sessionId: String = randomUUID()

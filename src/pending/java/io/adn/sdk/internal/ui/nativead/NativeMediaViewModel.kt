@@ -76,7 +76,7 @@ internal abstract class NativeMediaViewModel(
         adMeasurementController.registerAdSessionView(view)
     }
 
-    private var renderingState: RenderingState = RenderingState.Progress
+    internal var renderingState: RenderingState = RenderingState.Progress
 
     private var savedIsVisible = false
 

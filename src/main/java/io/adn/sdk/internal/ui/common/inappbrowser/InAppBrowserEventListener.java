@@ -1,7 +1,8 @@
 package io.adn.sdk.internal.ui.common.inappbrowser;
 
 /**
- * Declares no methods, so any class may implement it.
+ * Receives what happens in the in-app browser.
  */
 public interface InAppBrowserEventListener {
+    void onEvent(InAppBrowserEvent event);
 }

@@ -26,7 +26,7 @@ internal class StreamingVideoLoader(
     private val firstChunkSizeCalculator: FirstChunkSizeCalculatorImpl
 ) {
     private val scope = CoroutineScope(Dispatchers.IO)
-    private val ongoingLoads: ConcurrentHashMap<String, Deferred<Result<FileResource.Streaming>>> =
+    internal val ongoingLoads: ConcurrentHashMap<String, Deferred<Result<FileResource.Streaming>>> =
         ConcurrentHashMap()
 
     suspend fun loadVideo(videoUrl: String, videoMetadata: VideoMetadata?): Result<FileResource.Streaming> =
@@ -37,7 +37,7 @@ internal class StreamingVideoLoader(
             } ?: Result.failure(AdException(AdError.AssetPreloadError, null))
         }
 
-    private suspend fun preloadVideo(
+    internal suspend fun preloadVideo(
         videoUrl: String, metadata: VideoMetadata?
     ): Result<FileResource.Streaming> {
         val uri = Uri.parse(videoUrl)
@@ -62,7 +62,7 @@ internal class StreamingVideoLoader(
         return result
     }
 
-    private suspend fun preloadInitial(
+    internal suspend fun preloadInitial(
         uri: Uri,
         factory: CacheDataSource.Factory,
         metadata: VideoMetadata?

@@ -37,7 +37,7 @@ internal class MraidWebViewClient(context: Context) : WebViewClientCompat() {
      * With no replay or buffer, a result emitted before anything collects is lost, so collectors
      * must subscribe before loading starts.
      */
-    private val _loadResult = MutableSharedFlow<Result<Unit>>()
+    internal val _loadResult = MutableSharedFlow<Result<Unit>>()
     val loadResult: Flow<Result<Unit>> = _loadResult
 
     // Events sharing the same key are dropped when emitted again within the debounce window.

@@ -66,7 +66,7 @@ class FullscreenAdViewModel(
     val lifecycleExecutor = b.b.a(18)
 
     // region - Shared Flow Events (Navigation) --------------------------------
-    private val _adEvent = MutableSharedFlow<FullscreenAdEvent>()
+    internal val _adEvent = MutableSharedFlow<FullscreenAdEvent>()
     /**
      * With no replay, an event emitted while nothing is collecting is lost.
      */

@@ -57,7 +57,7 @@ internal class FullscreenSceneController(
     private val sceneUiState: MutableStateFlow<FullscreenAdSceneUiState>,
     private val sceneCloseMetrics: SceneCloseMetricsCollector,
 ) : FullscreenSceneViewModel {
-    private var sceneListener: FullscreenAdViewModel? = null
+    internal var sceneListener: FullscreenAdViewModel? = null
     /**
      * Remaining time starts at the configured close delay converted to milliseconds, so a delay of
      * 5 gives 5000.
@@ -88,7 +88,7 @@ internal class FullscreenSceneController(
             tags["source"] = "user"
         }
 
-    private var renderingState: RenderingState = Progress
+    internal var renderingState: RenderingState = Progress
 
     private var showTime: Long? = null
     private var shouldCloseAfterStoreRedirect = false

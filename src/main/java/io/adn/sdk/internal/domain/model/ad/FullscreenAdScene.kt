@@ -22,6 +22,11 @@ internal sealed interface FullscreenAdScene {
     val promotedApp: AdPromotedApp?
     val config: FullscreenAdSceneConfig
 
+    /*
+     * Describes a single fullscreen ad scene shown from an image url, with value-style equals,
+     * hashCode and toString over all its properties, including the per-instance uuid. Unlike the HTML
+     * scene it takes no end-card flag from its caller and always reports false.
+     */
     data class Image(
         override val index: Int,
         override val id: String?,
@@ -37,6 +42,11 @@ internal sealed interface FullscreenAdScene {
     /**
      * Unlike Image and Video, isEndCard has no default here and must be passed.
      */
+    /*
+     * Describes a single HTML-backed scene of a fullscreen ad, with value-style equals, hashCode and
+     * toString over every property. The per-instance uuid is one of those properties, so equality
+     * depends on it too. Content, link and config are compared through their own equals.
+     */
     data class Html(
         override val index: Int,
         override val id: String?,
@@ -51,6 +61,13 @@ internal sealed interface FullscreenAdScene {
 
     /**
      * isMute and isEndCard default to false; videoMetadata is nullable but must still be passed.
+     */
+    /*
+     * Describes a single fullscreen ad scene that plays a video from a url, carrying a preload
+     * strategy, a tracking value of type GmsRpc and optional VideoMetadata alongside the common scene
+     * properties. equals, hashCode and toString cover every property, including the per-instance uuid
+     * and the constant isEndCard and isMute flags. Two video scenes therefore match only when their
+     * uuid values and all other properties, tracking included, are equal.
      */
     data class Video(
         override val index: Int,

@@ -32,6 +32,14 @@ internal sealed interface FullscreenAdSceneConfig {
     /**
      * fullscreen ad scene configuration for 'HTML' content type.
      */
+    /*
+     * Bundles the settings for an HTML fullscreen scene: shared close, privacy, store, CTA, bubble
+     * overlay and display mode configs, plus redirection and loading strategies and a loading card
+     * switch. It has no identity field, so equals and hashCode give plain value semantics, and two
+     * configs built from equal parts are equal and hash alike. An Html scene compares its config
+     * through this equals. Any property added here must also be added to equals, hashCode and toString
+     * to keep them consistent.
+     */
     data class Html(
         override val closeConfig: AdCloseConfig,
         override val privacyConfig: AdPrivacyConfig,

@@ -1,9 +1,0 @@
-/*
- * Native ad data asset that pairs an integer id with a string value.
- */
-package io.adn.sdk.internal.domain.model.ad
-
-data class Data(
-    override val id: Int,
-    val value: String,
-) : NativeAdAsset
