@@ -3,7 +3,7 @@ package io.adn.sdk.internal.data.api.local
 import io.adn.sdk.internal.domain.model.privacy.PrivacyInfo
 
 internal class PrivacyDataSource(
-    private val sharedPreferences: SharedPreferencesDataSource
+    internal val sharedPreferences: SharedPreferencesDataSource
 ) {
 
     /**

@@ -10,7 +10,7 @@ internal class SdkSessionRepositoryImpl(
     dataSource: SharedPreferencesDataSource,
     private val sdkConfigRepository: SdkConfigRepositoryImpl
 ) {
-    private val prefs = dataSource.getSharedPreferences()
+    private val prefs = dataSource.sharedPreferences
     internal val cache: SdkSessionCache
 
     private var sessionStartDate: Long = System.currentTimeMillis()

@@ -65,14 +65,14 @@ class SystemInfoDataSource(private val context: Context) {
 
             // dp is pixels divided by density, truncated: 1080 px at 2.625 gives 411 dp.
             return ScreenSize(
-                width = widthPixels,
-                height = heightPixels,
-                widthDp = (widthPixels / densityMetrics).toInt(),
-                heightDp = (heightPixels / densityMetrics).toInt()
+                widthPixels,
+                heightPixels,
+                (widthPixels / densityMetrics).toInt(),
+                (heightPixels / densityMetrics).toInt()
             )
         }.getOrElse {
             // Any failure gives all zeros instead of throwing.
-            ScreenSize(width = 0, height = 0, widthDp = 0, heightDp = 0)
+            ScreenSize(0, 0, 0, 0)
         }
     }
 

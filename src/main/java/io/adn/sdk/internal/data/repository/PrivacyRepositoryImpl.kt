@@ -38,7 +38,7 @@ internal class PrivacyRepositoryImpl(
                         // as unrestricted.
                         runCatching {
                             val model = GppModel(gppString)
-                            (model.getSection(UspV1.NAME) as? UspV1)?.optOutSale.equals("Y", ignoreCase = true) ||
+                            (model.getSection(UspV1.NAME) as? UspV1)?.optOutSale?.equals('Y', ignoreCase = true) == true ||
                                 (model.getSection(UsNatV1.NAME) as? UsNatV1)?.saleOptOut == 1 ||
                                 (model.getSection(UsCaV1.NAME) as? UsCaV1)?.saleOptOut == 1
                         }.getOrDefault(false)
@@ -50,21 +50,21 @@ internal class PrivacyRepositoryImpl(
                 }
 
                 PrivacyInfo(
-                    purposeConsents = purposeConsents,
+                    tcfPurposeConsents = purposeConsents,
                     gppString = gppString,
-                    canRespectGdpr = canRespectGdpr,
-                    isCcpaRestricted = isCcpaRestricted
+                    hasUserConsent = canRespectGdpr,
+                    doNotSell = isCcpaRestricted
                 )
             }
 
             1 -> PrivacyInfo(
-                canRespectGdpr = true,
-                isCcpaRestricted = false
+                hasUserConsent = true,
+                doNotSell = false
             )
 
             2 -> PrivacyInfo(
-                canRespectGdpr = false,
-                isCcpaRestricted = false
+                hasUserConsent = false,
+                doNotSell = false
             )
 
             else -> throw NoWhenBranchMatchedException()
