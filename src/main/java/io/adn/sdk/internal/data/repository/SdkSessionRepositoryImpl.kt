@@ -10,8 +10,8 @@ internal class SdkSessionRepositoryImpl(
     dataSource: SharedPreferencesDataSource,
     private val sdkConfigRepository: SdkConfigRepositoryImpl
 ) {
-    private val prefs = dataSource.getSharedPreferences()
-    private val cache: SdkSessionCache
+    private val prefs = dataSource.sharedPreferences
+    internal val cache: SdkSessionCache
 
     private var sessionStartDate: Long = System.currentTimeMillis()
     private var sessionId: String = randomUUID()
