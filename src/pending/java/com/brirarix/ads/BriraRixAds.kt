@@ -311,7 +311,7 @@ class BriraRixAds private constructor(private val context: Context) {
     }
 
     internal fun setExtraInfoInternal(extraInfo: Map<String, Any>) {
-        sessionService.setExtraInfo(extraInfo)
+        sessionService.extraInfo = extraInfo
     }
 
     internal fun setHasGDPRConsentInternal(consent: GDPRConsent) {

@@ -1,0 +1,8 @@
+package com.brirarix.ads
+
+enum class GDPRConsent {
+    NOT_SET,
+    NOT_APPLICABLE,
+    GRANTED,
+    NOT_GRANTED
+}

@@ -1,0 +1,12 @@
+package com.brirarix.libs.ads.core.domain.auctions
+
+import com.brirarix.libs.ads.core.domain.AdType
+
+/**
+ * Groups the ad type, placement and bid payload used to cache one bid.
+ */
+data class CacheBidParams(
+	val adType: AdType,
+	val placementId: String,
+	val payload: String,
+)

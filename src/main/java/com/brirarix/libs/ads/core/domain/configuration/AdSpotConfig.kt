@@ -1,0 +1,12 @@
+package com.brirarix.libs.ads.core.domain.configuration
+
+/**
+ * testMode defaults to INVALID unless given.
+ */
+data class AdSpotConfig(
+    override val id: AdsProvider = AdsProvider.ADSPOT,
+    override val testMode: AdsProviderTestMode = AdsProviderTestMode.INVALID,
+    val appId: String,
+    val interstitialPlacementId: String,
+    val rewardedVideoPlacementId: String,
+) : AdsProviderConfig

@@ -1,0 +1,11 @@
+package com.brirarix.libs.ads.core.domain.configuration
+
+/**
+ * id defaults to AMAZON, so callers normally pass only appId and slots.
+ */
+data class AmazonConfig(
+    override val id: AdsProvider = AdsProvider.AMAZON,
+    override val testMode: AdsProviderTestMode = AdsProviderTestMode.INVALID,
+    val appId: String,
+    val slots: AmazonSlotsConfig
+): AdsProviderConfig

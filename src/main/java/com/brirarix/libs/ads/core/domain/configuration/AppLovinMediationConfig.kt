@@ -1,0 +1,10 @@
+package com.brirarix.libs.ads.core.domain.configuration
+
+/**
+ * Told apart from AppLovinConfig only by its APPLOVIN_MEDIATION default id.
+ */
+data class AppLovinMediationConfig(
+    override val id: AdsProvider = AdsProvider.APPLOVIN_MEDIATION,
+    override val testMode: AdsProviderTestMode = AdsProviderTestMode.INVALID,
+    val key: String
+): AdsProviderConfig

@@ -1,0 +1,5 @@
+package com.brirarix.libs.ads.core.domain.regulations
+
+enum class Regulation {
+    isUserCantGiveGDPRConsent
+}

@@ -1,0 +1,9 @@
+package com.brirarix.libs.ads.core.domain.waterfalls
+
+/**
+ * Renaming these lowercase constants changes their name() and toString() values.
+ */
+internal enum class CacheRoutineStatus {
+	running,
+	finished,
+}

@@ -1,0 +1,8 @@
+package com.brirarix.libs.ads.core.infrastructure.auction
+
+import com.brirarix.libs.ads.core.domain.auctions.BidResponse
+
+/**
+ * Wraps the mapped winning bid returned by the exchange.
+ */
+class GetBidResponseWithBidAvailable(val bidResponse: BidResponse) : GetBidResponse
