@@ -22,6 +22,7 @@ import java.util.Map;
 public  final class NotificationData extends
     GeneratedMessageLite<NotificationData, NotificationData.Builder> implements
     NotificationDataOrBuilder {
+  private int bitField0_;
   /**
    * Every string field starts as "" rather than null. writeTo, getSerializedSize and the visitor
    * call isEmpty on these fields without a null check, and the setters reject null to keep this

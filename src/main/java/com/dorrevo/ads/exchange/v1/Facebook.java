@@ -1,0 +1,113 @@
+package com.dorrevo.ads.exchange.v1;
+
+/**
+ * Protobuf type {@code dorrevo.ads.exchange.v1.Facebook}
+ * Written from its callers in the old lite style of its neighbours: the tree holds no
+ * generated file for it, so it carries only the fields its callers use.
+ */
+public final class Facebook extends
+    com.google.protobuf.GeneratedMessageLite<Facebook, Facebook.Builder> {
+  private Facebook() { token_ = ""; }
+  public static final int TOKEN_FIELD_NUMBER = 1;
+  private java.lang.String token_;
+  public java.lang.String getToken() { return token_; }
+  public com.google.protobuf.ByteString getTokenBytes() { return com.google.protobuf.ByteString.copyFromUtf8(token_); }
+  @java.lang.Override
+  public void writeTo(com.google.protobuf.CodedOutputStream output)
+                      throws java.io.IOException {
+    if (!token_.isEmpty()) { output.writeString(1, token_); }
+  }
+  @java.lang.Override
+  public int getSerializedSize() {
+    int size = memoizedSerializedSize;
+    if (size != -1) return size;
+    size = 0;
+    if (!token_.isEmpty()) { size += com.google.protobuf.CodedOutputStream.computeStringSize(1, token_); }
+    memoizedSerializedSize = size;
+    return size;
+  }
+  public static Facebook parseFrom(byte[] data)
+      throws com.google.protobuf.InvalidProtocolBufferException {
+    return com.google.protobuf.GeneratedMessageLite.parseFrom(
+        DEFAULT_INSTANCE, data);
+  }
+  public static Builder newBuilder() { return DEFAULT_INSTANCE.toBuilder(); }
+  public static Builder newBuilder(Facebook prototype) { return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype); }
+  public static final class Builder extends
+      com.google.protobuf.GeneratedMessageLite.Builder<
+        Facebook, Builder> {
+    private Builder() { super(DEFAULT_INSTANCE); }
+    public java.lang.String getToken() { return instance.getToken(); }
+    public com.google.protobuf.ByteString getTokenBytes() { return instance.getTokenBytes(); }
+    public Builder setToken(java.lang.String value) {
+      if (value == null) { throw new NullPointerException(); }
+      copyOnWrite();
+      instance.token_ = value;
+      return this;
+    }
+  }
+  @java.lang.Override
+  protected final java.lang.Object dynamicMethod(
+      com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+      java.lang.Object arg0, java.lang.Object arg1) {
+    switch (method) {
+      case NEW_MUTABLE_INSTANCE: { return new Facebook(); }
+      case IS_INITIALIZED: { return DEFAULT_INSTANCE; }
+      case MAKE_IMMUTABLE: { return null; }
+      case NEW_BUILDER: { return new Builder(); }
+      case VISIT: {
+        Visitor visitor = (Visitor) arg0;
+        Facebook other = (Facebook) arg1;
+        token_ = visitor.visitString(!token_.isEmpty(), token_,
+            !other.token_.isEmpty(), other.token_);
+        return this;
+      }
+      case MERGE_FROM_STREAM: {
+        com.google.protobuf.CodedInputStream input =
+            (com.google.protobuf.CodedInputStream) arg0;
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+            (com.google.protobuf.ExtensionRegistryLite) arg1;
+        try {
+          boolean done = false;
+          while (!done) {
+            int tag = input.readTag();
+            switch (tag) {
+              case 0:
+                done = true;
+                break;
+              default: {
+                if (!input.skipField(tag)) { done = true; }
+                break;
+              }
+              case 10: {
+                token_ = input.readStringRequireUtf8();
+                break;
+              }
+            }
+          }
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) { throw new RuntimeException(e.setUnfinishedMessage(this)); } catch (java.io.IOException e) {
+          throw new RuntimeException(
+              new com.google.protobuf.InvalidProtocolBufferException(
+                  e.getMessage()).setUnfinishedMessage(this));
+        }
+      }
+      case GET_DEFAULT_INSTANCE: { return DEFAULT_INSTANCE; }
+      case GET_PARSER: {
+        if (PARSER == null) {    synchronized (Facebook.class) {
+            if (PARSER == null) { PARSER = new DefaultInstanceBasedParser<Facebook>(DEFAULT_INSTANCE); }
+          }
+        }
+        return PARSER;
+      }
+    }
+    throw new UnsupportedOperationException();
+  }
+  private static final Facebook DEFAULT_INSTANCE;
+  static {
+    DEFAULT_INSTANCE = new Facebook();
+    DEFAULT_INSTANCE.makeImmutable();
+  }
+  public static Facebook getDefaultInstance() { return DEFAULT_INSTANCE; }
+  private static volatile com.google.protobuf.Parser<Facebook> PARSER;
+  public static com.google.protobuf.Parser<Facebook> parser() { return DEFAULT_INSTANCE.getParserForType(); }
+}

@@ -1,0 +1,111 @@
+package com.dorrevo.ads.exchange.v1;
+
+/**
+ * Protobuf type {@code dorrevo.ads.exchange.v1.Inmobi}
+ * Written from its callers in the old lite style of its neighbours: the tree holds no
+ * generated file for it, so it carries only the fields its callers use.
+ */
+public final class Inmobi extends
+    com.google.protobuf.GeneratedMessageLite<Inmobi, Inmobi.Builder> {
+  private Inmobi() {
+  }
+  public static final int BIDPRICE_FIELD_NUMBER = 1;
+  private double bidprice_;
+  public double getBidprice() { return bidprice_; }
+  @java.lang.Override
+  public void writeTo(com.google.protobuf.CodedOutputStream output)
+                      throws java.io.IOException {
+    if (bidprice_ != 0D) { output.writeDouble(1, bidprice_); }
+  }
+  @java.lang.Override
+  public int getSerializedSize() {
+    int size = memoizedSerializedSize;
+    if (size != -1) return size;
+    size = 0;
+    if (bidprice_ != 0D) { size += com.google.protobuf.CodedOutputStream.computeDoubleSize(1, bidprice_); }
+    memoizedSerializedSize = size;
+    return size;
+  }
+  public static Inmobi parseFrom(byte[] data)
+      throws com.google.protobuf.InvalidProtocolBufferException {
+    return com.google.protobuf.GeneratedMessageLite.parseFrom(
+        DEFAULT_INSTANCE, data);
+  }
+  public static Builder newBuilder() { return DEFAULT_INSTANCE.toBuilder(); }
+  public static Builder newBuilder(Inmobi prototype) { return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype); }
+  public static final class Builder extends
+      com.google.protobuf.GeneratedMessageLite.Builder<
+        Inmobi, Builder> {
+    private Builder() { super(DEFAULT_INSTANCE); }
+    public double getBidprice() { return instance.getBidprice(); }
+    public Builder setBidprice(double value) {
+      copyOnWrite();
+      instance.bidprice_ = value;
+      return this;
+    }
+  }
+  @java.lang.Override
+  protected final java.lang.Object dynamicMethod(
+      com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+      java.lang.Object arg0, java.lang.Object arg1) {
+    switch (method) {
+      case NEW_MUTABLE_INSTANCE: { return new Inmobi(); }
+      case IS_INITIALIZED: { return DEFAULT_INSTANCE; }
+      case MAKE_IMMUTABLE: { return null; }
+      case NEW_BUILDER: { return new Builder(); }
+      case VISIT: {
+        Visitor visitor = (Visitor) arg0;
+        Inmobi other = (Inmobi) arg1;
+        bidprice_ = visitor.visitDouble(bidprice_ != 0D, bidprice_,
+            other.bidprice_ != 0D, other.bidprice_);
+        return this;
+      }
+      case MERGE_FROM_STREAM: {
+        com.google.protobuf.CodedInputStream input =
+            (com.google.protobuf.CodedInputStream) arg0;
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+            (com.google.protobuf.ExtensionRegistryLite) arg1;
+        try {
+          boolean done = false;
+          while (!done) {
+            int tag = input.readTag();
+            switch (tag) {
+              case 0:
+                done = true;
+                break;
+              default: {
+                if (!input.skipField(tag)) { done = true; }
+                break;
+              }
+              case 9: {
+                bidprice_ = input.readDouble();
+                break;
+              }
+            }
+          }
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) { throw new RuntimeException(e.setUnfinishedMessage(this)); } catch (java.io.IOException e) {
+          throw new RuntimeException(
+              new com.google.protobuf.InvalidProtocolBufferException(
+                  e.getMessage()).setUnfinishedMessage(this));
+        }
+      }
+      case GET_DEFAULT_INSTANCE: { return DEFAULT_INSTANCE; }
+      case GET_PARSER: {
+        if (PARSER == null) {    synchronized (Inmobi.class) {
+            if (PARSER == null) { PARSER = new DefaultInstanceBasedParser<Inmobi>(DEFAULT_INSTANCE); }
+          }
+        }
+        return PARSER;
+      }
+    }
+    throw new UnsupportedOperationException();
+  }
+  private static final Inmobi DEFAULT_INSTANCE;
+  static {
+    DEFAULT_INSTANCE = new Inmobi();
+    DEFAULT_INSTANCE.makeImmutable();
+  }
+  public static Inmobi getDefaultInstance() { return DEFAULT_INSTANCE; }
+  private static volatile com.google.protobuf.Parser<Inmobi> PARSER;
+  public static com.google.protobuf.Parser<Inmobi> parser() { return DEFAULT_INSTANCE.getParserForType(); }
+}
