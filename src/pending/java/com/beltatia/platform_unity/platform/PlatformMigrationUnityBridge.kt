@@ -116,7 +116,7 @@ object PlatformMigrationUnityBridge {
 	}
 
 	private fun failure(code: String, message: String) =
-		serializer.serialize(BridgeResult.failed<PlatformMigrationReport, BridgeError>(code, message))
+		serializer.serialize(BridgeResult.failed<PlatformMigrationReport>(code, message))
 
 	/** Reads the legacy sources with an explicit [context]. */
 	internal fun readLegacySources(
@@ -128,7 +128,7 @@ object PlatformMigrationUnityBridge {
 		// A persisted Identification identity makes the legacy sources unnecessary, so they are not read.
 		if (IdentityStores.hasPersistedIdentity(context, projectId, environment)) {
 			return BridgeResult.succeeded(
-				LegacySourcesPayload(hasExistingIdentity = true),
+				LegacySourcesPayload(hasMigrated = true),
 			)
 		}
 		// The legacy analytics identity and the device id are read only when no Identification
@@ -136,7 +136,7 @@ object PlatformMigrationUnityBridge {
 		val legacy = LegacySourceReads.analyticsIdentity(context, legacyTopazId)
 		val deviceId = LegacySourceReads.deviceId(context)
 		return BridgeResult.succeeded(
-			LegacySourcesPayload(hasExistingIdentity = false, legacy = legacy, deviceId = deviceId),
+			LegacySourcesPayload(hasMigrated = false, analyticsIdentity = legacy, legacyDeviceId = deviceId),
 		)
 	}
 
@@ -164,10 +164,10 @@ object PlatformMigrationUnityBridge {
 				context = context,
 				projectId = projectId,
 				environment = environment,
-				existingIdentity = payload.identification?.migratedIdentity,
-				legacy = payload.identification?.legacyIdentity,
+				migratedIdentity = payload.identification?.migratedIdentity,
+				legacyIdentity = payload.identification?.legacyIdentity,
 			)
-		if (prepareOutcome is Outcome.Failure) {
+		if (prepareOutcome is Outcome.Failure<*>) {
 			Log.e(
 				TAG,
 				"Failed to prepare the Identification store with the migrated or the legacy identity.",
@@ -183,10 +183,10 @@ object PlatformMigrationUnityBridge {
 		// namespace.
 		val accountStore = AuthenticationStorage.makeAccountStore(context, projectId, environment)
 		val authenticationReport =
-			UnityAuthenticationStorageMigration.run(
+			UnityAuthenticationStorageMigration(
 				payload.authentication?.resolvedStoragePath(),
 				accountStore,
-			)
+			).migrateIfNeeded()
 
 		// A payload without a singular section leaves the report's singular field null and does
 		// not touch any Singular store.
@@ -203,7 +203,7 @@ object PlatformMigrationUnityBridge {
 		// Success here only means the identity store was prepared. Authentication failures are
 		// carried inside the report's failed steps.
 		return BridgeResult.succeeded(
-			PlatformMigrationReport(authentication = authenticationReport, singular = singularReport),
+			PlatformMigrationReport(accountImport = authenticationReport, singular = singularReport),
 		)
 	}
 }

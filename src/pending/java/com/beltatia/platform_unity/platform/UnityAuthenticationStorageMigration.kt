@@ -74,7 +74,7 @@ internal class UnityAuthenticationStorageMigration(
 		// The suffix goes after the extension, e.g. platform_account_manager.json becomes
 		// platform_account_manager.json_backup.
 		val backup = File("${legacy.path}$BACKUP_SUFFIX")
-		val moveOutcome = fileSystem.moveItem(from = legacy, to = backup)
+		val moveOutcome = fileSystem.moveItem(source = legacy, destination = backup)
 		if (moveOutcome is Outcome.Failure) {
 			Log.e(
 				LEGACY_MIGRATION_LOG_TAG,
@@ -125,7 +125,7 @@ internal class UnityAuthenticationStorageMigration(
 			return false
 		}
 
-		val existing = accountStore.load(key = accountId, type = PlayerAccount::class.java)
+		val existing = accountStore.load(name = accountId, type = PlayerAccount::class.java)
 		// A load failure counts as absent, so the save is attempted. An existing account is never
 		// overwritten.
 		if (existing is Outcome.Success && existing.value != null) {
@@ -135,7 +135,7 @@ internal class UnityAuthenticationStorageMigration(
 			return false
 		}
 
-		val save = accountStore.save(key = accountId, value = account)
+		val save = accountStore.save(name = accountId, value = account)
 		// On a failed save the legacy file is not backed up, so it remains for a later run.
 		if (save is Outcome.Failure) {
 			Log.e(

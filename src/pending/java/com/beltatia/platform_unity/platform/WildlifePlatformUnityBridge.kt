@@ -192,13 +192,13 @@ object WildlifePlatformUnityBridge {
             AnalyticsWrapper.instance = forwarder
 
             analytics.toForwardOptions().apply {
-                setExternalManager(forwarder)
+                externalManager = forwarder
             }
         } else {
             // An empty list when no managed loggers were requested.
             val watched = listOfNotNull(managedLoggers)
             analytics.toOptions(watched).apply {
-                setExternalManager(AnalyticsUnityBridge.externalAnalyticsManager())
+                externalManager = AnalyticsUnityBridge.externalAnalyticsManager()
             }
         }
     }

@@ -2,6 +2,7 @@ package com.beltatia.platform_unity.services.purchases
 
 import com.google.gson.Gson
 import com.eldatec.libs.core.Logger
+import com.unity3d.player.UnityPlayer
 import com.beltatia.platform.services.purchases.BillingListener
 import com.beltatia.platform.services.purchases.PurchaseErrorResult
 import com.beltatia.platform.services.purchases.google.PurchaseCompat
@@ -12,7 +13,7 @@ import java.util.ArrayList
  * Each event goes out as (target object, method name, string payload), which is UnitySendMessage
  * by default.
  */
-internal class UnityBillingListener(private val sendUnityEvent: (String, String, String)->Unit = ::UnitySendMessage): BillingListener {
+internal class UnityBillingListener(private val sendUnityEvent: (String, String, String)->Unit = UnityPlayer::UnitySendMessage): BillingListener {
 
     /**
      * All events go to the object with this name. Method names are sent exactly as written,

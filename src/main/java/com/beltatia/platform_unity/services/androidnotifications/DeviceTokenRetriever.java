@@ -14,8 +14,6 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import io.bidmachine.TokenTaskListener;
-
 public class DeviceTokenRetriever {
     static final String TAG_NOTIFICATIONS = "Notifications";
     protected static DeviceTokenRetriever mInstance;
@@ -71,6 +69,6 @@ public class DeviceTokenRetriever {
             return;
         }
 
-        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new TokenTaskListener(9));
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(DeviceTokenRetriever::onTaskComplete);
     }
 }

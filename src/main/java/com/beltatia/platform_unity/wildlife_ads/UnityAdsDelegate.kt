@@ -12,7 +12,6 @@ import adsmanager.core.configuration.MediationId
 import adsmanager.core.mediation.WildAdInfo
 import adsmanager.core.utils.WildLogger
 
-import coil.network.HttpException
 
 /**
  * Forwards every IAdsDelegate event to its matching callback, flattening enums to integer codes
@@ -353,7 +352,7 @@ class UnityAdsDelegate(
             AdNetwork.VUNGLE -> 31
             AdNetwork.YANDEX -> 32
             AdNetwork.UNKNOWN -> 33
-            else -> throw HttpException(0, 0)
+            else -> throw NoWhenBranchMatchedException()
         }
 
         /**
@@ -364,7 +363,7 @@ class UnityAdsDelegate(
             AdType.REWARDED -> 0
             AdType.INTERSTITIAL -> 1
             AdType.BANNER -> 2
-            else -> throw HttpException(0, 0)
+            else -> throw NoWhenBranchMatchedException()
         }
 
         /**
@@ -377,7 +376,7 @@ class UnityAdsDelegate(
             MediationId.TEST_MEDIATION -> 3
             MediationId.HEADLESS -> 4
             MediationId.NONE -> 5
-            else -> throw HttpException(0, 0)
+            else -> throw NoWhenBranchMatchedException()
         }
 
         /**

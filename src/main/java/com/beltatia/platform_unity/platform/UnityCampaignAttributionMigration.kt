@@ -2,10 +2,10 @@ package com.beltatia.platform_unity.platform
 
 import com.beltatia.platform.api.Outcome
 import com.beltatia.platform.services.campaignattribution.CampaignAttributionStores
-import com.beltatia.platform.services.logger.PlatformLogLevel
 import com.beltatia.platform.utilities.keyvaluestorage.KeyValueStorage
 import com.beltatia.platform.utilities.keyvaluestorage.KeyValueStorageFailure
 import com.beltatia.platform.utilities.logging.PlatformLog
+import com.beltatia.platform.utilities.logging.PlatformLogLevel
 
 /**
  * Migrates the legacy campaign-attribution records into the native store.
@@ -33,7 +33,7 @@ internal object UnityCampaignAttributionMigration {
         store: KeyValueStorage,
     ): CampaignAttributionMigrationReport {
         // Each record returns early on a native-store failure, so later records are never
-        // attempted and the report carries only storageFailure, even when an earlier record was
+        // attempted and the report carries only failed, even when an earlier record was
         // already written.
         val best = migrateString(
             store,
@@ -41,7 +41,7 @@ internal object UnityCampaignAttributionMigration {
             block.bestSlot,
             requiresJsonObject = true,
             name = "attribution",
-        ) ?: return CampaignAttributionMigrationReport(storageFailure = true)
+        ) ?: return CampaignAttributionMigrationReport(failed = true)
 
         val signature = migrateString(
             store,
@@ -49,18 +49,18 @@ internal object UnityCampaignAttributionMigration {
             block.callbackForwardedSignature,
             requiresJsonObject = false,
             name = "callback forwarded signature",
-        ) ?: return CampaignAttributionMigrationReport(storageFailure = true)
+        ) ?: return CampaignAttributionMigrationReport(failed = true)
 
         val gaveUp = migrateGaveUpLatch(store, block.pollGaveUpReported)
-            ?: return CampaignAttributionMigrationReport(storageFailure = true)
+            ?: return CampaignAttributionMigrationReport(failed = true)
 
         return CampaignAttributionMigrationReport(
-            bestSlotAdopted = best.adopted,
-            callbackSignatureAdopted = signature.adopted,
-            pollGaveUpAdopted = gaveUp.adopted,
-            bestSlotStored = best.stored,
-            callbackSignatureStored = signature.stored,
-            pollGaveUpStored = gaveUp.held,
+            adoptedBestSlot = best.adopted,
+            adoptedCallbackForwardedSignature = signature.adopted,
+            adoptedPollGaveUpReported = gaveUp.adopted,
+            storedAttribution = best.stored,
+            storedCallbackForwardedSignature = signature.stored,
+            pollGaveUpReported = gaveUp.held,
         )
     }
 

@@ -77,7 +77,7 @@ object UnitySingularAttributionMigration {
         if (!shouldAdopt(legacy, stored, block.overridesStored)) {
             // Nothing is written, and the report carries the value the store already holds.
             return SingularAttributionReport(
-                resultingAttribution = stored,
+                storedAttribution = stored,
             )
         }
 
@@ -86,7 +86,7 @@ object UnitySingularAttributionMigration {
                 Log.i(TAG, "Adopted the legacy attribution into the native store.")
                 SingularAttributionReport(
                     adopted = true,
-                    resultingAttribution = legacy,
+                    storedAttribution = legacy,
                 )
             }
             is Outcome.Failure -> {

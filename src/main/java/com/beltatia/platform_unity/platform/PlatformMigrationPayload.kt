@@ -45,4 +45,30 @@ data class PlatformMigrationPayload(
         @SerializedName("legacyAttribution") val legacyAttribution: String? = null,
         @SerializedName("overridesStored") val overridesStored: Boolean = false,
     )
+
+    /**
+     * The legacy campaign-attribution records; a missing item reads as nothing to adopt.
+     */
+    data class CampaignAttributionBlock(
+        @SerializedName("bestSlot") val bestSlot: CampaignAttributionItem? = null,
+        @SerializedName("callbackForwardedSignature") val callbackForwardedSignature: CampaignAttributionItem? = null,
+        @SerializedName("pollGaveUpReported") val pollGaveUpReported: Boolean = false,
+    )
+
+    /**
+     * One legacy string record; overridesStored falls back to false when not set.
+     */
+    data class CampaignAttributionItem(
+        @SerializedName("legacyValue") val legacyValue: String? = null,
+        @SerializedName("overridesStored") val overridesStored: Boolean = false,
+    )
+
+    /**
+     * The legacy player-consent status; legacyStatus is read only when hasLegacyValue is set.
+     */
+    data class PlayerConsentBlock(
+        @SerializedName("hasLegacyValue") val hasLegacyValue: Boolean = false,
+        @SerializedName("legacyStatus") val legacyStatus: Int = 0,
+        @SerializedName("overridesStored") val overridesStored: Boolean = false,
+    )
 }
