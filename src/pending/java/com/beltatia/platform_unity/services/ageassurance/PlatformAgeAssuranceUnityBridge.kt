@@ -254,14 +254,14 @@ object PlatformAgeAssuranceUnityBridge {
         }
         // The outer code ("UNAVAILABLE" or "REQUEST_FAILED") is the caller's, while requestCode
         // depends only on the variant.
-        return serializer.serialize(BridgeResult.failed(payload))
+        return serializer.serialize(BridgeResult.failed<Nothing?, RequestErrorPayload>(payload))
     }
 
     // Serializes one bridge-level failure for returns of [attach] specifically.
     // Keeps transport fields exactly as supplied by callers.
     private fun failure(code: String, message: String): String {
         // The explicit Nothing? type marks that a failed attach carries no payload.
-        return serializer.serialize<Nothing?>(BridgeResult.failed(code, message))
+        return serializer.serialize(BridgeResult.failed<Nothing?>(code, message))
     }
 
     // Resolves the Age Assurance service through the installed platform, if any.

@@ -94,7 +94,7 @@ object CampaignAttributionUnityBridge {
             // resetAttributionData return the neutral state and forceInstallTimestamp does
             // nothing.
             return serializer.serialize(
-                BridgeResult.failed(
+                BridgeResult.failed<Unit>(
                     "UNAVAILABLE",
                     "Campaign Attribution was not built by the native platform.",
                 ),

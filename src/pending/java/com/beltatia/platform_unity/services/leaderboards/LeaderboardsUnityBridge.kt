@@ -5,7 +5,7 @@ import com.beltatia.platform.api.leaderboards.Leaderboard
 import com.beltatia.platform.api.leaderboards.Leaderboards
 import com.beltatia.platform.api.leaderboards.LeaderboardEntity
 import com.beltatia.platform.api.leaderboards.LeaderboardsError
-import com.beltatia.platform.services.logger.PlatformLogLevel
+import com.beltatia.platform.utilities.logging.PlatformLogLevel
 import com.beltatia.platform.utilities.logging.PlatformLog
 import com.beltatia.platform_unity.platform.WildlifePlatformUnityBridge
 import com.beltatia.platform_unity.utilities.bridging.BridgeResult
@@ -92,7 +92,7 @@ object LeaderboardsUnityBridge {
         board(service, request).fetchEntity(
             entityId = request.entityId ?: "",
             metadataType = request.metadataType ?: "",
-            callback = entity(service, token))
+            completion = entity(service, token))
     }
 
     /** Public entry. */
@@ -102,7 +102,7 @@ object LeaderboardsUnityBridge {
         board(service, request).fetchEntities(
             entityIds = ids(request),
             metadataType = request.metadataType ?: "",
-            callback = entities(service, token))
+            completion = entities(service, token))
     }
 
     /** Public entry. */
@@ -113,7 +113,7 @@ object LeaderboardsUnityBridge {
             entityId = request.entityId ?: "",
             pageSize = request.pageSize,
             metadataType = request.metadataType ?: "",
-            callback = entities(service, token))
+            completion = entities(service, token))
     }
 
     /** Public entry. */
@@ -123,7 +123,7 @@ object LeaderboardsUnityBridge {
         board(service, request).fetchTopEntities(
             pageSize = request.pageSize,
             metadataType = request.metadataType ?: "",
-            callback = entities(service, token))
+            completion = entities(service, token))
     }
 
     /** Maps a failed call to its bridge error. */
@@ -180,7 +180,7 @@ object LeaderboardsUnityBridge {
             score = request.score,
             scoreTtlSeconds = request.scoreTtlSeconds,
             metadataType = request.metadataType ?: "",
-            callback = entity(service, token))
+            completion = entity(service, token))
     }
 
     /**
@@ -290,7 +290,7 @@ object LeaderboardsUnityBridge {
                         serializer.serialize(BridgeResult.succeeded(encode(outcome.value)))
 
                     is Outcome.Failure ->
-                        serializer.serialize(BridgeResult.failed(error(outcome.error)))
+                        serializer.serialize(BridgeResult.failed<Unit, LeaderboardsBridgeError>(error(outcome.error)))
                 }
                 // Passes the service that issued the call, so the answer is dropped if the bridge
                 // has since been re-attached or disposed.
@@ -332,5 +332,5 @@ object LeaderboardsUnityBridge {
         .map { it ?: "" }
 
     private fun failure(code: String, message: String): String =
-        serializer.serialize(BridgeResult.failed(LeaderboardsBridgeError(code, message)))
+        serializer.serialize(BridgeResult.failed<Unit, LeaderboardsBridgeError>(LeaderboardsBridgeError(code, message)))
 }

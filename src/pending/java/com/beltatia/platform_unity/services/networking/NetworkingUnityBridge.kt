@@ -10,6 +10,7 @@ import com.beltatia.platform.services.networking.NetworkingAttempt
 import com.beltatia.platform.services.networking.NetworkingAttemptObserver
 import com.beltatia.platform.services.networking.NetworkingTransport
 import com.beltatia.platform.services.networking.NetworkingTransportRequest
+import com.beltatia.platform.services.networking.NetworkingTransportResponse
 import com.beltatia.platform.services.networking.StubNetworkingTransport
 import com.beltatia.platform.services.networking.createProductionNetworkingTransport
 import com.beltatia.platform_unity.platform.WildlifePlatformUnityBridge
@@ -327,7 +328,7 @@ object NetworkingUnityBridge {
 
         override fun send(
             request: NetworkingTransportRequest,
-            completion: (Outcome<NetworkingResponse, NetworkingError>) -> Unit,
+            completion: (NetworkingTransportResponse) -> Unit,
         ) {
             delegate.get().send(request, completion)
         }

@@ -142,11 +142,11 @@ object PurchasesUnityBridge {
     }
 
     private fun getPurchases(): Purchases? =
-        WildlifePlatformUnityBridge.getPlatform()?.purchases
+        WildlifePlatformUnityBridge.platform?.purchases
 
     @JvmStatic
     fun initialize(configJson: String): String {
-        val platform = WildlifePlatformUnityBridge.getPlatform()
+        val platform = WildlifePlatformUnityBridge.platform
             ?: return failure("NOT_INITIALIZED", "The platform is not built.")
 
         val configPayload = serializer.deserialize(

@@ -211,7 +211,7 @@ object SingularUnityBridge {
             creative = current?.creative ?: "",
             creativeName = current?.creativeName ?: "",
             creativeId = current?.creativeId ?: "",
-            data = current?.data ?: "",
+            rawData = current?.data ?: "",
         )
     }
 
@@ -259,7 +259,7 @@ object SingularUnityBridge {
     }
 
     private fun failure(code: String, message: String): String {
-        return serializer.serialize(BridgeResult.failed(code, message))
+        return serializer.serialize(BridgeResult.failed<Unit>(code, message))
     }
 
     /** The native up-call carrying the attribution as JSON. */

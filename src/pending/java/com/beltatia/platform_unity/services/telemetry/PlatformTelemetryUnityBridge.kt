@@ -244,11 +244,11 @@ object PlatformTelemetryUnityBridge {
         PlatformTelemetryBinding.subscribeFlushed(telemetry, this) { bridge, metricsJson ->
             // Deliver only while callbacks are on and the bridge is still bound to the
             // service the flush came from.
-            if (callbacksEnabled && bridge.telemetry === telemetry) {
+            if (callbacksEnabled && (bridge as PlatformTelemetryUnityBridge).telemetry === telemetry) {
                 // Stored before the liveness check, so the payload is kept even when the up-call
                 // is dropped. nativeOnFlushed carries no payload, so the payload is read from this
                 // property.
-                lastFlushJson = metricsJson
+                lastFlushJson = metricsJson as String
                 // Marshal only while the engine is alive; a dropped up-call stays observable
                 // through lastFlushJson.
                 if (!bridge.callbackGuard.runIfEngineAlive { bridge.nativeOnFlushed() }) {
@@ -258,8 +258,8 @@ object PlatformTelemetryUnityBridge {
         }
         PlatformTelemetryBinding.subscribeSamplingUpdated(telemetry, this) { bridge, enabled ->
             // Same guard as flushed: only a bridge still bound to the delivering service marshals.
-            if (callbacksEnabled && bridge.telemetry === telemetry
-                && !bridge.callbackGuard.runIfEngineAlive { bridge.nativeOnSamplingUpdated(enabled) }
+            if (callbacksEnabled && (bridge as PlatformTelemetryUnityBridge).telemetry === telemetry
+                && !bridge.callbackGuard.runIfEngineAlive { bridge.nativeOnSamplingUpdated(enabled as Boolean) }
             ) {
                 Log.d(TAG, "A sampling change arrived after the player quit; dropping the up-call.")
             }

@@ -62,7 +62,7 @@ internal object TrackingTransparencyUnityBridge {
     }
 
     private fun getTrackingTransparency(): TrackingTransparency? {
-        return WildlifePlatformUnityBridge.getPlatform()?.trackingTransparency
+        return WildlifePlatformUnityBridge.platform?.trackingTransparency
     }
 
     /** Hands the wire value of a resolved status to Unity; implemented in native code. */

@@ -41,7 +41,7 @@ internal class ConfigurationBridgeSerializer(
                         scopeName = scope.scopeName,
                         rawScopeJson = scope.rawScopeJson,
                         source = scope.source.wireName,
-                        createdAt = TimeUnit.MILLISECONDS.toSeconds(scope.createdAtEpochMillis),
+                        createdAt = TimeUnit.MILLISECONDS.toSeconds(scope.savedAt),
                     )
                 },
                 errors = outcome.errors.map { error ->
