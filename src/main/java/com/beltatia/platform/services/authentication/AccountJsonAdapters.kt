@@ -42,10 +42,10 @@ private const val KEY_ACCOUNT_DATA = "accountData"
 /**
  * Reads a string value; any other token, JSON null included, is skipped and read as null.
  */
-internal fun readOptionalString(reader: JsonReader): String? {
-    if (reader.peek() == JsonToken.STRING) return reader.nextString()
+internal fun JsonReader.readOptionalString(): String? {
+    if (peek() == JsonToken.STRING) return nextString()
     // skipValue consumes a whole array or object too, so the reader always ends past this value;
     // numbers and booleans also come back as null.
-    reader.skipValue()
+    skipValue()
     return null
 }

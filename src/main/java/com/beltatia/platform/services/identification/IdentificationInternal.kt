@@ -8,7 +8,7 @@ import com.beltatia.platform.api.identification.Player
  * The platform-internal identification surface: [Identification] plus the session and identity-write
  * operations the platform needs but a game does not.
  */
-internal interface IdentificationInternal : Identification {
+interface IdentificationInternal : Identification {
     /** Seconds the current session has run. */
     fun sessionDurationSeconds(): Long
 

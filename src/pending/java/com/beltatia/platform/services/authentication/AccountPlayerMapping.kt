@@ -16,6 +16,6 @@ fun PlayerAccount.toPlayer(name: String = ""): Player =
         name,
         securityToken,
         AuthenticationImpl.banLiftUnixSeconds(bannedUntil)
-            .takeIf { it > 0 }?.epochMillisFromUnixSeconds(),
+            .takeIf { it > 0 }?.let { epochMillisFromUnixSeconds(it) },
         banReason
     )

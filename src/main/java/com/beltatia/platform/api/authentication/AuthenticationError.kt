@@ -12,7 +12,7 @@ import com.beltatia.platform.api.PlatformError
 import com.beltatia.platform.services.authentication.AuthenticationAnswerOrigin
 import com.beltatia.platform.services.authentication.AuthenticationStatus
 
-interface AuthenticationError : PlatformError {
+sealed interface AuthenticationError : PlatformError {
     val statusCode: Int
     override val message: String
 

@@ -2,17 +2,15 @@
 
 package com.beltatia.platform.services.authentication
 
-import coil.network.HttpException
-
 import com.beltatia.platform.api.authentication.AuthenticationError
 import com.beltatia.platform.api.authentication.CreateOrAuthenticateError
-import com.beltatia.platform.api.authentication.getOrigin
-import com.beltatia.platform.api.authentication.getStatus
+import com.beltatia.platform.api.authentication.origin
+import com.beltatia.platform.api.authentication.status
 
 /**
  * Determines the [AuthenticationErrorKind] of `this` error from its subtype.
  *
- * @throws HttpException if `this` is an [AuthenticationError] subtype not mapped to a kind.
+ * @throws IllegalStateException if `this` is an [AuthenticationError] subtype not mapped to a kind.
  * @return The kind corresponding to the concrete error subtype.
  */
 internal fun AuthenticationError.getKind(): AuthenticationErrorKind = when (this) {
@@ -21,7 +19,7 @@ internal fun AuthenticationError.getKind(): AuthenticationErrorKind = when (this
     is AuthenticationError.AccountSwitchError -> AuthenticationErrorKind.SWITCH_ACCOUNT
     else -> {
         // Explicitly fails for any un-enumerated error subtype instead of silently mis-classifying it.
-        throw HttpException(0, 0)
+        throw IllegalStateException("No kind for the authentication error $this")
     }
 }
 
@@ -31,7 +29,7 @@ internal fun AuthenticationError.getKind(): AuthenticationErrorKind = when (this
  * @return This error as a [CreateOrAuthenticateError].
  */
 internal fun AuthenticationError.asCreateOrAuthenticateError() = this as? CreateOrAuthenticateError
-    ?: authenticationError(AuthenticationErrorKind.AUTHENTICATE, statusCode, message, getStatus(), getOrigin())
+    ?: authenticationError(AuthenticationErrorKind.AUTHENTICATE, statusCode, message, status, origin)
         as CreateOrAuthenticateError
 
 /**
@@ -41,7 +39,7 @@ internal fun AuthenticationError.asCreateOrAuthenticateError() = this as? Create
  */
 internal fun AuthenticationError.asSwitchError(): AuthenticationError.AccountSwitchError =
     this as? AuthenticationError.AccountSwitchError
-        ?: switchError(statusCode, message, getStatus(), getOrigin())
+        ?: switchError(statusCode, message, status, origin)
 
 /**
  * Builds an [AuthenticationError] of the requested [kind].
