@@ -38,7 +38,7 @@ interface Authentication {
      */
     val authenticationResultEvent: Event<Outcome<AuthenticationSuccess, AuthenticationError>>
 
-    fun isAuthenticated(): Boolean
+    val isAuthenticated: Boolean
 
     /**
      * Takes no security token, unlike the remote switch, and reports the general

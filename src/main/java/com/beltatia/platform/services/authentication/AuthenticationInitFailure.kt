@@ -3,4 +3,4 @@ package com.beltatia.platform.services.authentication
 /**
  * Reason the authentication service failed to initialize, with its optional cause.
  */
-internal data class AuthenticationInitFailure(val message: String, val cause: Throwable? = null)
+data class AuthenticationInitFailure(val message: String, val cause: Throwable? = null)

@@ -43,4 +43,4 @@ val Outcome<AuthenticationSuccess, AuthenticationError>.account: PlayerAccount?
  */
 @PlatformBindingApi
 val AuthenticationError.wireKind: String
-    get() = kind.rawName
+    get() = getKind().rawName

@@ -1,8 +1,11 @@
 package com.beltatia.platform.services.authentication
 
 import com.beltatia.platform.api.Event
+import com.beltatia.platform.api.Outcome
 import com.beltatia.platform.api.PlatformBindingApi
 import com.beltatia.platform.api.authentication.Authentication
+import com.beltatia.platform.api.authentication.AuthenticationError
+import com.beltatia.platform.api.authentication.AuthenticationSuccess
 
 /** Internal authentication operations used by the platform. */
 @PlatformBindingApi
@@ -18,12 +21,12 @@ interface AuthenticationInternal : Authentication {
 
     val authenticationStatus: AuthenticationStatus
 
-    val accountAdopted: Event<PlayerAccount>
+    val accountAdopted: Event<AccountAdoption>
 
     val currentPlayerAccountUpdated: Event<PlayerAccount>
 
     fun create(
-        completion: (Result<com.beltatia.platform.api.authentication.AuthenticationAnswer>) -> Unit
+        completion: (Outcome<AuthenticationSuccess, AuthenticationError>) -> Unit
     )
 
     /**
@@ -43,11 +46,11 @@ interface AuthenticationInternal : Authentication {
         account: PlayerAccount,
         source: AccountSwitchSource,
         oldAccountIdOverride: String?,
-        associatedProviders: List<String>
+        associatedProviders: List<ProviderUserInfo>?
     )
 
     /**
      * The completion's status is nullable, so callers must handle a null result.
      */
-    fun authenticateStoredAccount(completion: (AuthenticationStatus?) -> Unit)
+    fun authenticateStoredAccount(completion: (Outcome<AuthenticationSuccess, AuthenticationError>) -> Unit)
 }

@@ -454,7 +454,7 @@ class AuthenticationImpl(
 
         val request = NetworkingRequest(
             method = HTTP_METHOD_POST,
-            route = CREATE_ACCOUNT_ROUTE,
+            url = CREATE_ACCOUNT_ROUTE,
             options = REQUEST_OPTIONS,
             body = encodeBody(createRequest, "the create request"),
         )
@@ -500,7 +500,7 @@ class AuthenticationImpl(
 
         val request = NetworkingRequest(
             method = HTTP_METHOD_POST,
-            route = AUTHENTICATE_ACCOUNT_ROUTE,
+            url = AUTHENTICATE_ACCOUNT_ROUTE,
             options = REQUEST_OPTIONS,
             body = encodeBody(authenticateRequest, "the authenticate request"),
         )
@@ -581,7 +581,7 @@ class AuthenticationImpl(
     ) {
         val request = NetworkingRequest(
             method = HTTP_METHOD_GET,
-            route = "$FETCH_ACCOUNT_ROUTE/$accountId",
+            url = "$FETCH_ACCOUNT_ROUTE/$accountId",
             // Scope the fetch to this tenant.
             queryParameters = listOf(NetworkingQueryParameter(
                 TENANT_ID_QUERY_PARAMETER_NAME, listOf(dependencies.identification.tenantId))),
