@@ -125,7 +125,7 @@ internal class OtlpAdsTelemetry(
             // asynchronously under storeLock.
             scope.launch {
                 increment(TelemetrySeriesKey(event.metric, tags))
-                if (duration != null) {
+                if (duration != null && event.durationMetric != null) {
                     record(TelemetrySeriesKey(event.durationMetric, tags), duration)
                 }
                 scheduleDebouncedFlush()
@@ -266,7 +266,7 @@ internal class OtlpAdsTelemetry(
         // The flag is set before loading, so an empty or throwing load is not retried later in
         // this instance.
         if (!spoolAdopted.compareAndSet(false, true)) return
-        val stored = withContext(ioDispatcher) { spool.load() } ?: return
+        val stored = withContext(ioDispatcher) { spool.read() } ?: return
         // The spool is cleared before the window is merged into memory. From here on, the window
         // survives only through a later persist.
         withContext(ioDispatcher) { spool.clear() }
@@ -301,7 +301,7 @@ internal class OtlpAdsTelemetry(
         // adoption, such as the window drained by onBackground.
         adoptSpooledCountsLocked()
         val snapshot = storeLock.withLock { snapshotLocked() }
-        val spooled = withContext(ioDispatcher) { spool?.load() }
+        val spooled = withContext(ioDispatcher) { spool?.read() }
         // With nothing in memory and nothing spooled, there is nothing to send, and that counts as
         // success.
         val merged = TelemetrySnapshot.merge(spooled, snapshot) ?: return true
@@ -321,7 +321,7 @@ internal class OtlpAdsTelemetry(
             storeLock.withLock { restoreLocked(snapshot) }
             return false
         }
-        return when (withContext(ioDispatcher) { transport.export(config, body) }) {
+        return when (withContext(ioDispatcher) { transport.postMetrics(config.collectorUrl, body) }) {
             is TelemetryExportResult.Delivered -> {
                 // The delivered body included the spooled window, so the spool must be cleared or
                 // that window would be sent twice.
@@ -356,7 +356,7 @@ internal class OtlpAdsTelemetry(
         val snapshot = storeLock.withLock { snapshotLocked() } ?: return
         // Memory and the existing spool file are merged, so the write replaces the file with both
         // windows together.
-        val merged = TelemetrySnapshot.merge(withContext(ioDispatcher) { spool.load() }, snapshot) ?: return
+        val merged = TelemetrySnapshot.merge(withContext(ioDispatcher) { spool.read() }, snapshot) ?: return
         val written = withContext(ioDispatcher) { spool.write(merged) }
         if (written) return
         // A failed write puts the drained window back in memory so it can still be flushed.
@@ -393,7 +393,7 @@ internal class OtlpAdsTelemetry(
                     startNanos,
                     endNanos,
                     value.count.toString(),
-                    value.sum,
+                    value.sum.toDouble(),
                     value.buckets.map { it.toString() },
                     TelemetryHistogram.BOUNDS_MS.map { it.toDouble() },
                 ),
