@@ -5,6 +5,9 @@ import androidx.work.CoroutineWorker
 import androidx.work.ExistingWorkPolicy
 import androidx.work.WorkerParameters
 import com.moloco.sdk.internal.MolocoLogger
+import com.moloco.sdk.internal.error.crash.delivery.CrashReportDeliveryResult.DeliveredResult
+import com.moloco.sdk.internal.error.crash.delivery.CrashReportDeliveryResult.DroppedResult
+import com.moloco.sdk.internal.error.crash.delivery.CrashReportDeliveryResult.RescheduledResult
 
 internal const val INPUT_CRASH_REPORT_ROW_ID = "crash_report_row_id"
 internal const val INPUT_CRASH_REPORT_EVENT_ID = "crash_report_event_id"
