@@ -1,5 +1,7 @@
 package p.haeg.adapter
 
+import p.haeg.adnetworks.ClassAvailability
+
 object PangleActivityNames {
 
 

@@ -110,7 +110,7 @@ fun String?.urlDecode(): String? {
             val preprocessed = this.replace("+", "%2B")
             URLDecoder.decode(preprocessed, "UTF-8")
         } catch (e: Exception) {
-            ErrorLogger.a(e)
+            ErrorLogger.log(e)
             // Malformed escapes make decode throw; the input is returned as is.
             this
         }
@@ -119,7 +119,7 @@ fun String?.urlDecode(): String? {
 /**
  * Swallows every coroutine exception.
  */
-val exceptionHandler = object :
+val exceptionHandler: CoroutineExceptionHandler = object :
     AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         // do nothing
@@ -135,7 +135,7 @@ fun <R> runSafely(block: () -> R): R? {
     return try {
         block()
     } catch (e: Throwable) {
-        ErrorLogger.a(e)
+        ErrorLogger.log(e)
         null
     }
 }

@@ -4,6 +4,10 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import java.util.UUID
+import sdk.internal.adnetworks.JsonExportable as JsonSerializable
+
+/** The name most callers use for JsonBuilder. */
+typealias JsonBuilder2 = JsonBuilder
 
 /**
  * Helper class for creating JSONObject with conditional behavior for null and negative values.

@@ -1,0 +1,26 @@
+package p.haeg.adnetworks
+
+import android.util.Log
+
+/**
+ * Logs the engine's caught errors; the engine goes on after each.
+ */
+object ErrorLogger {
+    private const val TAG = "MibeFen"
+
+    @JvmStatic
+    fun log(error: Throwable) {
+        Log.e(TAG, error.message, error)
+    }
+
+    @JvmStatic
+    fun logError(error: Throwable) = log(error)
+
+    @JvmStatic
+    fun logException(error: Throwable) = log(error)
+
+    @JvmStatic
+    fun logWarning(message: String) {
+        Log.w(TAG, message)
+    }
+}
