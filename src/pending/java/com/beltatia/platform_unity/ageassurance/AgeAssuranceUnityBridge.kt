@@ -37,7 +37,7 @@ object AgeAssuranceUnityBridge {
         }
 
         // A null lower age bound also maps to -1.
-        return manager.getAgeLower() ?: -1
+        return manager.ageLower ?: -1
     }
 
     @JvmStatic
@@ -52,7 +52,7 @@ object AgeAssuranceUnityBridge {
             return -1
         }
 
-        return manager.getAgeUpper() ?: -1
+        return manager.ageUpper ?: -1
     }
 
     @JvmStatic
@@ -69,7 +69,7 @@ object AgeAssuranceUnityBridge {
 
         // The resolution status is always present once a manager exists; only verification status
         // is nullable.
-        return manager.getResolutionStatus().value
+        return manager.resolutionStatus.value
     }
 
     @JvmStatic
@@ -84,7 +84,7 @@ object AgeAssuranceUnityBridge {
             return -1
         }
 
-        return manager.getVerificationStatus()?.value ?: -1
+        return manager.verificationStatus?.value ?: -1
     }
 
     @JvmStatic
@@ -173,7 +173,7 @@ object AgeAssuranceUnityBridge {
                     callback?.OnRequestAgeSignalsSuccess(
                         ageLower ?: -1,
                         ageUpper ?: -1,
-                        status.value,
+                        status?.value ?: -1,
                     )
                 },
                 { error, _ ->

@@ -167,7 +167,7 @@ object PlatformMigrationUnityBridge {
 				migratedIdentity = payload.identification?.migratedIdentity,
 				legacyIdentity = payload.identification?.legacyIdentity,
 			)
-		if (prepareOutcome is Outcome.Failure<*>) {
+		if (prepareOutcome is Outcome.Failure) {
 			Log.e(
 				TAG,
 				"Failed to prepare the Identification store with the migrated or the legacy identity.",

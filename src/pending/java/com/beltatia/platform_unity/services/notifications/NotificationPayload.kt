@@ -63,7 +63,7 @@ internal class NotificationPayload(
             imageFallback = NotificationImageFallback.entries.firstOrNull { it.value == imageFallback }
                 ?: NotificationImageFallback.DO_NOT_SHOW,
             customId = customId.takeIf { hasCustomId },
-            iconType = style,
+            styleValue = style,
         )
     }
 }

@@ -10,7 +10,7 @@ import com.beltatia.platform_unity.services.networking.NetworkingOptionsWire
  * is required to build the Android `NotificationsInitConfig`; the scheduling
  * and activity hints are passed by the bridge entry point.
  */
-class NotificationsConfigPayload(
+internal class NotificationsConfigPayload(
     @SerializedName("channels") val channels: List<NotificationChannelPayload>? = null,
     @SerializedName("usePushNotifications") val usePushNotifications: Boolean = false,
     @SerializedName("sendNotificationAnalytics") val sendNotificationAnalytics: Boolean = true,

@@ -11,7 +11,7 @@ import com.beltatia.platform.services.notifications.NotificationFireTimeKind
  *
  * The two offset fields are emitted only for local fire times.
  */
-class ReceivedNotificationPayload(
+internal class ReceivedNotificationPayload(
     @SerializedName("id") val id: String,
     @SerializedName("channelId") val channelId: String?,
     @SerializedName("title") val title: String?,
