@@ -9,7 +9,7 @@ import com.beltatia.platform.api.WildlifePlatform
 import com.beltatia.platform.api.WildlifePlatformBuilder
 import com.beltatia.platform.api.analytics.AnalyticsOptions
 import com.beltatia.platform.services.analytics.AnalyticsManager
-import com.beltatia.platform.services.platform.getWireCode
+import com.beltatia.platform.services.platform.wireCode
 import com.beltatia.platform_unity.services.analytics.AnalyticsUnityBridge
 import com.beltatia.platform_unity.services.analytics.AnalyticsWrapper
 import com.beltatia.platform_unity.services.analytics.CustomAnalyticsForwarder
@@ -87,7 +87,7 @@ object WildlifePlatformUnityBridge {
                         // analyticsOptions may already have made a forwarder the shared wrapper
                         // instance, so the native client is put back when the build fails.
                         restoreAnalyticsWrapper()
-                        failure(getWireCode(outcome.error), outcome.error.message)
+                        failure(outcome.error.wireCode, outcome.error.message)
                     }
                     is Outcome.Success -> {
                         // Held before services start, so a platform whose startServices throws is
@@ -155,7 +155,7 @@ object WildlifePlatformUnityBridge {
 
     /** Serializes a failed [BridgeResult] with [code] and [message]. */
     private fun failure(code: String, message: String): String =
-        serializer.serialize(BridgeResult.failed(code, message))
+        serializer.serialize(BridgeResult.failed<Unit>(code, message))
 
     /**
      * Attaches authentication to the built platform and, when analytics are enabled without an

@@ -153,7 +153,7 @@ object AccountRecoveryUnityBridge {
             log.e("The providers of a reconcile do not parse; the native providers are not reconciled.")
             // A parse failure uses the same UNAVAILABLE code as an unknown provider type.
             return serializer.serialize(
-                BridgeResult.failed(
+                BridgeResult.failed<Unit>(
                     "UNAVAILABLE",
                     "The providers of the reconcile do not parse.",
                 ),
@@ -442,7 +442,7 @@ object AccountRecoveryUnityBridge {
 
     private fun notInitialized(attemptedAction: String): String =
         serializer.serialize(
-            BridgeResult.failed(
+            BridgeResult.failed<Unit>(
                 "NOT_INITIALIZED",
                 "Account Recovery is not initialized; it cannot $attemptedAction.",
             ),
@@ -517,7 +517,7 @@ object AccountRecoveryUnityBridge {
 
     private fun unknownType(providerType: String?): String =
         serializer.serialize(
-            BridgeResult.failed(
+            BridgeResult.failed<Unit>(
                 "UNAVAILABLE",
                 "'$providerType' names no provider type.",
             ),

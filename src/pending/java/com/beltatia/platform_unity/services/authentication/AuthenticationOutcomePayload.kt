@@ -5,9 +5,9 @@ import com.beltatia.platform.api.Outcome
 import com.beltatia.platform.api.authentication.AuthenticationError
 import com.beltatia.platform.api.authentication.AuthenticationSuccess
 import com.beltatia.platform.services.authentication.PlayerAccount
-import com.beltatia.platform.services.authentication.getAccount
-import com.beltatia.platform.services.authentication.getStatus
-import com.beltatia.platform.services.authentication.getWireKind
+import com.beltatia.platform.services.authentication.account
+import com.beltatia.platform.services.authentication.status
+import com.beltatia.platform.services.authentication.wireKind
 
 internal data class AuthenticationOutcomePayload(
     @SerializedName("status") val status: Int,
@@ -30,8 +30,8 @@ internal data class AuthenticationOutcomePayload(
         fun completed(
             outcome: Outcome<AuthenticationSuccess, AuthenticationError>
         ): AuthenticationOutcomePayload {
-            val statusCode = outcome.getStatus().rawValue
-            val account = outcome.getAccount()
+            val statusCode = outcome.status.rawValue
+            val account = outcome.account
             // Exhaustive over both outcome types: Success always gives a null error and Failure
             // always fills one.
             val errorPayload = when (outcome) {
@@ -39,7 +39,7 @@ internal data class AuthenticationOutcomePayload(
                 is Outcome.Failure -> {
                     val error = outcome.error
                     AuthenticationErrorPayload(
-                        kind = error.getWireKind(),
+                        kind = error.wireKind,
                         code = error.statusCode,
                         message = error.message,
                     )

@@ -22,7 +22,7 @@ import com.beltatia.platform.services.authentication.AuthenticationAnswerOrigin
 import com.beltatia.platform.services.authentication.AuthenticationInternal
 import com.beltatia.platform.services.authentication.AuthenticationStorage
 import com.beltatia.platform.services.authentication.PlayerAccount
-import com.beltatia.platform.services.authentication.getOrigin
+import com.beltatia.platform.services.authentication.origin
 import com.beltatia.platform_unity.platform.WildlifePlatformUnityBridge
 import com.beltatia.platform_unity.utilities.bridging.BridgeResult
 import com.beltatia.platform_unity.utilities.bridging.BridgingSerializer
@@ -93,7 +93,7 @@ object AuthenticationUnityBridge {
                 answered = true
                 // The origin alone picks the route, so the same outcome type can be returned
                 // inline or sent up later.
-                if (outcome.getOrigin() == AuthenticationAnswerOrigin.FROM_REQUEST) {
+                if (outcome.origin == AuthenticationAnswerOrigin.FROM_REQUEST) {
                     Answer.UpCall
                 } else {
                     inlineOutcome = outcome
@@ -471,7 +471,7 @@ object AuthenticationUnityBridge {
      */
     private fun unreadable(reason: String): String =
         serializer.serialize(
-            BridgeResult.failed(
+            BridgeResult.failed<Unit>(
                 code = "UNAVAILABLE",
                 message = "The bridge could not read a payload: $reason."
             )
@@ -483,7 +483,7 @@ object AuthenticationUnityBridge {
      */
     private fun notInitialized(attemptedAction: String): String =
         serializer.serialize(
-            BridgeResult.failed(
+            BridgeResult.failed<Unit>(
                 code = "NOT_INITIALIZED",
                 message = "Authentication is not initialized; it cannot $attemptedAction."
             )

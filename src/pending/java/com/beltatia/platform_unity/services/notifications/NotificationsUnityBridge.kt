@@ -440,9 +440,9 @@ object NotificationsUnityBridge {
     internal var callbackGuard: UnityCallbackGuard = UnityCallbackGuard.shared
     private fun success(): String = serializer.serialize(BridgeResult.succeeded())
 
-    private fun failure(error: NotificationsBridgeError): String = serializer.serialize(BridgeResult.failed<Unit>(error))
+    private fun failure(error: NotificationsBridgeError): String = serializer.serialize(BridgeResult.failed<Unit, NotificationsBridgeError>(error))
 
-    private fun failure(code: String, message: String): String = serializer.serialize(BridgeResult.failed<Unit>(NotificationsBridgeError(code, message)))
+    private fun failure(code: String, message: String): String = serializer.serialize(BridgeResult.failed<Unit, NotificationsBridgeError>(NotificationsBridgeError(code, message)))
 
     private fun notInitialized(): String = failure("UNAVAILABLE", "The Notifications service is not initialized.")
 

@@ -113,7 +113,7 @@ object PlayerConsentUnityBridge {
         if (consent == null) {
             log.e("The platform build made no Player Consent service.")
             return serializer.serialize(
-                BridgeResult.failed("UNAVAILABLE", "The platform build made no Player Consent service."),
+                BridgeResult.failed<Unit>("UNAVAILABLE", "The platform build made no Player Consent service."),
             )
         }
         // Success here only says the service exists. attached tells whether the advertising module

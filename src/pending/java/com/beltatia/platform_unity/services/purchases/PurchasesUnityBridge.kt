@@ -15,9 +15,9 @@ import com.beltatia.platform.api.purchases.PurchaseRestoreError
 import com.beltatia.platform.api.purchases.Purchases
 import com.beltatia.platform.api.purchases.PurchasesInitializationError
 import com.beltatia.platform.api.purchases.StripePurchaseParams
-import com.beltatia.platform.services.platform.getWireCode as getBuildErrorWireCode
+import com.beltatia.platform.services.platform.wireCode as buildErrorWireCode
 import com.beltatia.platform.services.purchases.PurchaseCallRefusal
-import com.beltatia.platform.services.purchases.getWireCode
+import com.beltatia.platform.services.purchases.wireCode
 import com.beltatia.platform.services.purchases.PurchasesProductsCache
 import com.beltatia.platform.services.purchases.PurchasesStarter
 import com.beltatia.platform_unity.platform.WildlifePlatformConfigPayload
@@ -174,7 +174,7 @@ object PurchasesUnityBridge {
                 }
                 is Outcome.Failure -> {
                     val error = outcome.error
-                    failure(error.getBuildErrorWireCode(), error.message)
+                    failure(error.buildErrorWireCode, error.message)
                 }
             }
         } catch (throwable: Exception) {
@@ -354,20 +354,20 @@ object PurchasesUnityBridge {
     }
 
     private fun failure(code: String, message: String?): String =
-        serializer.serialize(BridgeResult.failed(code, message))
+        serializer.serialize(BridgeResult.failed<Unit>(code, message))
 
     /**
      * The refusal's `field` is kept in the wire error, unlike the code-and-message failures.
      */
     private fun failure(refusal: PurchaseCallRefusal): String =
         serializer.serialize(
-            BridgeResult.failed(
+            BridgeResult.failed<Unit, PurchasesConfigError>(
                 PurchasesConfigError(refusal.code, refusal.message, refusal.field),
             ),
         )
 
     private fun failedResult(error: PurchaseError): BridgeResult<Unit, BridgeError> =
-        BridgeResult.failed(error.getWireCode(), error.message)
+        BridgeResult.failed(error.wireCode, error.message)
 
     private fun success(): String =
         serializer.serialize(BridgeResult.succeeded())
@@ -405,7 +405,7 @@ object PurchasesUnityBridge {
     }
 
     internal fun bridgeError(error: PurchaseError): BridgeError =
-        BridgeError(error.getWireCode(), error.message)
+        BridgeError(error.wireCode, error.message)
 
     @JvmStatic
     private external fun nativeOnInitialized(resultJson: String)

@@ -333,7 +333,7 @@ object ReferenceUnityBridge {
 
     /** A fixed failure for a config field the host cannot understand. */
     private fun invalidConfig(message: String, field: String?): String = serializer.serialize(
-        BridgeResult.failed(ReferenceConfigError("INVALID_CONFIG", message, field)),
+        BridgeResult.failed<Unit, ReferenceConfigError>(ReferenceConfigError("INVALID_CONFIG", message, field)),
     )
 
     // --- JSON result helpers. ---
@@ -342,7 +342,7 @@ object ReferenceUnityBridge {
 
     /** A typed failure result as the [BridgeResult] JSON the Unity side decodes. */
     private fun failure(code: String, message: String): String = serializer.serialize(
-        BridgeResult.failed(code, message),
+        BridgeResult.failed<Unit>(code, message),
     )
 
     /** Encodes an echo [Outcome] as the [BridgeResult] JSON the Unity side decodes. */
