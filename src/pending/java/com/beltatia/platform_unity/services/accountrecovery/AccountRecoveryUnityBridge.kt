@@ -131,7 +131,7 @@ object AccountRecoveryUnityBridge {
             service.loadAssociatedProvidersForBinding { outcome ->
                 val payload = when (outcome) {
                     is Outcome.Success ->
-                        AccountRecoveryOutcomePayload(true, associatedProviders = providersPayload(outcome.value))
+                        AccountRecoveryOutcomePayload(true, providers = providersPayload(outcome.value))
                     is Outcome.Failure -> failure(loadError(outcome.error))
                 }
                 answer(payload)
@@ -188,7 +188,7 @@ object AccountRecoveryUnityBridge {
             service.associateAccountForBinding(provider) { outcome ->
                 val payload = when (outcome) {
                     is Outcome.Success ->
-                        AccountRecoveryOutcomePayload(true, associatedProviders = providersPayload(outcome.value))
+                        AccountRecoveryOutcomePayload(true, providers = providersPayload(outcome.value))
                     is Outcome.Failure -> failure(associationError(outcome.error))
                 }
                 answer(payload)
@@ -429,12 +429,12 @@ object AccountRecoveryUnityBridge {
             is Outcome.Failure -> when (val error = outcome.error) {
                 is AutoAssociationError.AssociationFailed -> AccountRecoveryAutoAssociationPayload(
                     false,
-                    errorMessage = error.message,
+                    message = error.message,
                     associationError = associationError(error.associationError),
                 )
                 is AutoAssociationError.LoginFailed -> AccountRecoveryAutoAssociationPayload(
                     false,
-                    errorMessage = error.message,
+                    message = error.message,
                     loginError = loginError(error.loginError),
                 )
             }

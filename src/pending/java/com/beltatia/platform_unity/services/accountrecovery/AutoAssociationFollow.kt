@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicInteger
  *
  * The follow may be reached concurrently, and possibly on different threads.
  */
-private class AutoAssociationFollow(
+internal class AutoAssociationFollow(
   val callback: GooglePlayGamesAutoAssociationCallback,
   val token: Long,
 ) {

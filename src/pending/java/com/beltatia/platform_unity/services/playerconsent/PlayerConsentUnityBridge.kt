@@ -47,12 +47,12 @@ object PlayerConsentUnityBridge {
     private fun changeJson(change: PlayerConsentChange?): String = serializer.serialize(
         if (change != null) {
             ChangePayload(
-                changed = change.statusChanged,
+                statusChanged = change.statusChanged,
                 status = change.status,
             )
         } else {
             // A call with no service reads as unchanged with status 0.
-            ChangePayload(changed = false, status = 0)
+            ChangePayload(statusChanged = false, status = 0)
         },
     )
 
@@ -119,7 +119,7 @@ object PlayerConsentUnityBridge {
         // Success here only says the service exists. attached tells whether the advertising module
         // does.
         return serializer.serialize(
-            BridgeResult.succeeded(AttachPayload(attached = consent.advertisingConsent != null)),
+            BridgeResult.succeeded(AttachPayload(advertisingConsentEnabled = consent.advertisingConsent != null)),
         )
     }
 
@@ -132,7 +132,7 @@ object PlayerConsentUnityBridge {
 
     @JvmStatic
     fun setRegionOverride(countryCode: String?) {
-        playerConsent?.setRegionOverride(countryCode)
+        playerConsent?.regionOverride = countryCode
     }
 
     // ─── Asynchronous calls answered through the native sinks ───────────────────────────────────────────────
