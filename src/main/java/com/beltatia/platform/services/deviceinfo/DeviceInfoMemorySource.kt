@@ -1,7 +1,7 @@
 package com.beltatia.platform.services.deviceinfo
 
 /** Memory readings. */
-internal interface DeviceInfoMemorySource {
+interface DeviceInfoMemorySource {
     /** Total memory in MB; `0` by default. */
     fun totalMemoryMB(): Int = 0
 

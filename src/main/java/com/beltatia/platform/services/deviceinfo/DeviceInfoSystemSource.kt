@@ -4,7 +4,7 @@ package com.beltatia.platform.services.deviceinfo
  * All platform reads behind [DeviceInfoImpl], so the composition logic is testable
  * without a device.
  */
-internal interface DeviceInfoSystemSource {
+interface DeviceInfoSystemSource {
     /** The device brand. */
     fun brand(): String?
 

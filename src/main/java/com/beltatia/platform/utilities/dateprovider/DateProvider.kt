@@ -8,4 +8,8 @@ interface DateProvider {
    * Whole seconds since the Unix epoch, with no sub-second part.
    */
   val nowUnixSeconds: Long
+
+  /** The current time in epoch milliseconds; whole seconds unless an implementation knows better. */
+  val nowEpochMillis: Long
+    get() = nowUnixSeconds * 1000
 }

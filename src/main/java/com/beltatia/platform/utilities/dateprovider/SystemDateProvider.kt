@@ -9,6 +9,9 @@ internal class SystemDateProvider : DateProvider {
     override val nowUnixSeconds: Long
         get() = System.currentTimeMillis() / MILLIS_PER_SECOND
 
+    override val nowEpochMillis: Long
+        get() = System.currentTimeMillis()
+
     private companion object {
         const val MILLIS_PER_SECOND = 1000L
     }

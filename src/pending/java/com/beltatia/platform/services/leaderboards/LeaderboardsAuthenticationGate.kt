@@ -15,7 +15,7 @@ class LeaderboardsAuthenticationGate(private val authentication: AuthenticationS
     private val waiting = mutableListOf<Waiting>()
 
     init {
-        authentication.authenticated.subscribe(this) { it.open() }
+        authentication.authenticated.subscribe(this) { gate, _ -> gate.open() }
         // When already authenticated, open now; if the signal also fires, the guard in open
         // ignores it.
         if (authentication.isAuthenticated) open()

@@ -192,7 +192,7 @@ internal class PodiumClient(
         // A true result from whenOpen ends the call. Any other result only logs, and completion is
         // never invoked on that path.
         if (gate.whenOpen(
-                operation = {
+                work = {
                     networking.send(request) { networkingOutcome ->
                         if (gate.isDisposed) disposed()
                         else completion(

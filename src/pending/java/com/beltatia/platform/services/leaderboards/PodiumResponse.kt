@@ -103,10 +103,10 @@ internal data class PodiumResponse(
                     ?: fallback.toString()
 
             return LeaderboardEntity(
-                publicID = PodiumJson.string(PodiumJson.field(json, PUBLIC_ID_KEY)),
+                id = PodiumJson.string(PodiumJson.field(json, PUBLIC_ID_KEY)),
                 score = PodiumJson.long(PodiumJson.field(json, SCORE_KEY)),
                 rank = PodiumJson.int(PodiumJson.field(json, RANK_KEY)),
-                metadata = metadata(
+                metadataJson = metadata(
                     if (metadataKey == null) null else json.get(metadataKey), metadataType,
                     untyped, ::rawMetadata
                 )

@@ -16,7 +16,7 @@ data class PodiumUpsertScoreResponse(
         val DEFAULT: PodiumUpsertScoreResponse = PodiumUpsertScoreResponse(
             success = false,
             entityUpdate = EntityUpdate(
-                player = null,
+                id = null,
                 rank = 0,
                 expireAt = 0,
                 previousRank = 0,
@@ -47,7 +47,7 @@ data class PodiumUpsertScoreResponse(
                     else -> PodiumUpsertScoreResponse(
                         success = PodiumJson.boolean(PodiumJson.field(parsed, SUCCESS_KEY)),
                         entityUpdate = EntityUpdate(
-                            player = PodiumJson.string(PodiumJson.field(parsed, PUBLIC_ID_KEY)),
+                            id = PodiumJson.string(PodiumJson.field(parsed, PUBLIC_ID_KEY)),
                             rank = PodiumJson.int(PodiumJson.field(parsed, RANK_KEY)),
                             expireAt = PodiumJson.int(PodiumJson.field(parsed, EXPIRE_AT_KEY)),
                             previousRank = PodiumJson.int(PodiumJson.field(parsed, PREVIOUS_RANK_KEY)),
