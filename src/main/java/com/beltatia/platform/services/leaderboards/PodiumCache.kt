@@ -210,7 +210,7 @@ internal class PodiumCache(
                 Outcome.Failure(
                     LeaderboardsError.persistFailed(
                         isAccessDenied(saved.error.cause),
-                        describe(saved.error),
+                        describe(saved.error).orEmpty(),
                     )
                 )
             }
