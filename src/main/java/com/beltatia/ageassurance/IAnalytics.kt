@@ -3,7 +3,7 @@ package com.beltatia.ageassurance
 /**
  * Interface for analytics event submission.
  */
-internal interface IAnalytics {
+interface IAnalytics {
     /**
      * Sends an analytics event.
      *

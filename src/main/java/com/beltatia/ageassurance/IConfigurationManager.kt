@@ -4,7 +4,7 @@ package com.beltatia.ageassurance
  * Interface for AgeAssurance configuration management.
  */
 internal interface IConfigurationManager {
-    val cachedConfig: AgeAssuranceConfig?
+    fun getCachedConfig(): AgeAssuranceConfig?
     fun setPlayerId(playerId: String)
     /**
      * Nullable result, so callers must handle the case of no configuration.

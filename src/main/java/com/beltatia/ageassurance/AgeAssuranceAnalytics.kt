@@ -97,7 +97,7 @@ class AgeAssuranceAnalytics(private val analytics: IAnalytics) {
         // Uses the same prefix as onRequested, giving "age-assurance:AgeSignalsResolved".
         analytics.sendEvent(
             eventName = EVENT_PREFIX + AgeAssuranceEvent.RESULT,
-            attributes = attributes
+            attributes = attributes.mapNotNull { (key, value) -> value?.let { key to it } }.toMap()
         )
     }
 

@@ -15,8 +15,8 @@ interface IAgeAssuranceManager {
      */
     fun requestAgeSignals(
         context: Context,
-        onSuccess: ((AgeVerificationStatus, Int, Int) -> Unit)? = null,
-        onFailure: ((FailureReason, Boolean) -> Unit)? = null
+        onSuccess: ((Int?, Int?, AgeVerificationStatus?) -> Unit)? = null,
+        onFailure: ((AgeSignalsError, Boolean) -> Unit)? = null
     )
 
     /**
@@ -43,12 +43,12 @@ interface IAgeAssuranceManager {
     /**
      * Whether the ad identifier is limited on this device.
      */
-    val isLimitingAdIdentifier: Boolean
+    fun isLimitingAdIdentifier(): Boolean
 
     /**
      * Whether the age signals indicate that the player is a child.
      */
-    val isChild: Boolean
+    fun isChild(): Boolean
 
     /**
      * Sets the player id.

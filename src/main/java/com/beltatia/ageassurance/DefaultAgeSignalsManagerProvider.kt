@@ -2,13 +2,12 @@ package com.beltatia.ageassurance
 
 import android.content.Context
 import com.google.android.play.agesignals.AgeSignalsManager
-import com.google.android.play.agesignals.zzg
-import io.bidmachine.AdView
+import com.google.android.play.agesignals.AgeSignalsManagerFactory
 
 class DefaultAgeSignalsManagerProvider : IAgeSignalsManagerProvider {
     /**
      * Builds the AgeSignalsManager from the supplied context.
      */
     override fun create(context: Context): AgeSignalsManager =
-        AdView.a(zzg(context), 12)
+        AgeSignalsManagerFactory.create(context)
 }

@@ -87,7 +87,7 @@ class AgeAssuranceManager internal constructor(
     override val verificationStatus: AgeVerificationStatus?
         get() = if (resolutionStatus != ResolutionStatus.RESOLVED) null else rawVerificationStatus
 
-    override fun isLimitingAdIdentifier(): Boolean = adIdSwapper.isIdentifierSwapEnabled
+    override fun isLimitingAdIdentifier(): Boolean = adIdSwapper.isIdentifierSwapEnabled()
 
     private var rawAgeLower: Int? = null
     private var rawAgeUpper: Int? = null
@@ -151,12 +151,12 @@ class AgeAssuranceManager internal constructor(
             isAgeVerificationAvailable = isAgeVerificationAvailable,
             ageLower = signals.ageLower,
             ageUpper = signals.ageUpper,
-            verificationStatus = signals.verificationStatus,
+            ageVerificationStatus = signals.verificationStatus,
             isChild = isChild(signals),
             resolutionStatus = signals.resolutionStatus,
-            isLimitingAdID = isLimitingAdIdentifier(),
-            config = configurationManager.getCachedConfig(),
-            geoLocationResponse = geoLocationClient.getCachedGeoLocation(),
+            isLimitingAdIdentifier = isLimitingAdIdentifier(),
+            configuration = configurationManager.getCachedConfig(),
+            geoLocation = geoLocationClient.cachedGeoLocation,
             error = error
         )
     }
@@ -190,7 +190,7 @@ class AgeAssuranceManager internal constructor(
                 return@launch
             }
 
-            val geoLocation = geoLocationClient.getCachedGeoLocation() ?: try {
+            val geoLocation = geoLocationClient.cachedGeoLocation ?: try {
                 geoLocationClient.fetchGeoLocation()
             } catch (e: GeoLocationException) {
                 Log.e(TAG, "Geo-location fetch failed: ${e.message}")
@@ -317,7 +317,7 @@ class AgeAssuranceManager internal constructor(
             evaluateLimitAdIdTracking(mapped) {
                 // Verification counts as available unless the error is an availability error, so
                 // retryable errors still report it as available.
-                sendResultEvent(mapped, !error.isAvailabilityError, error)
+                sendResultEvent(mapped, !error.isAvailabilityError(), error)
                 onFailure?.invoke(error, error.isRetryable)
             }
         }
