@@ -22,7 +22,7 @@ public interface Notifications {
     /**
      * Returns the current notification authorization status.
      */
-    public fun getAuthorizationStatus(): NotificationAuthorizationStatus
+    public val authorizationStatus: NotificationAuthorizationStatus
 
     /**
      * Requests user/system permission to allow the app to display notifications.
@@ -73,14 +73,14 @@ public interface Notifications {
      * Preloads a single remote image into the local cache.
      */
     @PlatformBindingApi
-    public fun preloadRemoteImageUrl(url: String, completion: (success: Boolean) -> Unit)
+    public fun preloadRemoteImageUrl(url: String?, completion: (Outcome<String, NotificationsPreloadFailure>) -> Unit)
 
     /**
      * Preloads a batch of remote images into the local cache.
      */
     public fun preloadRemoteImageUrls(
         urls: List<String>,
-        completion: (success: Int, failure: Int) -> Unit,
+        completion: (index: Int, Outcome<String, NotificationsPreloadFailure>) -> Unit,
     )
 
     /**

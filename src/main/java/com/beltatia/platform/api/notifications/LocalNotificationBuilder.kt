@@ -68,7 +68,7 @@ public class LocalNotificationBuilder private constructor(private val title: Str
      */
     public fun build(): Outcome<LocalNotification, NotificationsBuildFailure> {
         // Every validation failure except a missing trigger is reported as CONSTRAINT.
-        fun constraint(message: String) = Outcome.Failure<LocalNotification, NotificationsBuildFailure>(
+        fun constraint(message: String): Outcome<LocalNotification, NotificationsBuildFailure> = Outcome.Failure(
             NotificationsBuildFailure(NotificationsBuildFailureKind.CONSTRAINT, message),
         )
 

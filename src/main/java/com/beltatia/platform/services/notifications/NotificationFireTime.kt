@@ -92,7 +92,7 @@ data class NotificationFireTime(
         // the zone's rule.
         val offsetMillis =
             utcOffsetSeconds?.let { it * 1000L }
-                ?: TimeArithmetic.offsetOfLocalWallClock(wallMillis, zone)
+                ?: TimeArithmetic.offsetOfLocalWallClock(wallMillis, zone).toLong()
         // Local time is UTC plus the offset, so 12:00 at +02:00 is 10:00 UTC.
         return wallMillis - offsetMillis
     }
