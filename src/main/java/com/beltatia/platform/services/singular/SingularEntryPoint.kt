@@ -5,7 +5,7 @@ import android.content.Context
 /**
  * The slice of the Singular SDK endpoint the engine binds to.
  */
-internal interface SingularEntryPoint {
+interface SingularEntryPoint {
     fun globalProperties(): Map<String, String>
 
     /**

@@ -3,7 +3,7 @@ package com.beltatia.platform.services.singular
 /**
  * A null customSdid or facebookAppId means start skips that setting.
  */
-internal data class SingularSdkConfig(
+data class SingularSdkConfig(
     val apiKey: String,
     val apiSecret: String,
     val sessionTimeoutSeconds: Int,

@@ -1,6 +1,6 @@
 package com.beltatia.platform.services.singular
 
-internal class SingularStartGate private constructor() {
+class SingularStartGate private constructor() {
     @Volatile
     var hasStarted: Boolean = false
         private set

@@ -2,7 +2,7 @@ package com.beltatia.platform.services.singular
 
 import android.content.Context
 import android.content.pm.PackageManager
-import okio.Options
+import com.facebook.appevents.AppEventsLogger
 
 /**
  * Reads the Facebook Application ID from the app's manifest meta-data and,
@@ -33,7 +33,7 @@ class SingularFacebookIdAdapter : SingularFacebookIdSource {
         if (appId.isNullOrBlank()) {
             return null
         }
-        return Options.getAnonymousAppDeviceGUID(context)
+        return AppEventsLogger.getAnonymousAppDeviceGUID(context)
     }
 
     private companion object {

@@ -74,12 +74,12 @@ class SingularImpl(
         dependencies.sdk.clearGlobalProperties()
     }
 
-    override fun forceAttributionValues(campaign: String, source: String, creative: String) {
-        attributionState.forceValues(campaign, source, creative)
+    override fun forceAttributionValues(campaign: String?, source: String?, creative: String?) {
+        attributionState.forceValues(campaign.orEmpty(), source.orEmpty(), creative.orEmpty())
     }
 
-    override fun forceAttributionData(rawJson: String) {
-        attributionState.forceRawData(rawJson)
+    override fun forceAttributionData(rawJson: String?) {
+        attributionState.forceRawData(rawJson.orEmpty())
     }
 
     override fun resetAttributionData() {
@@ -254,7 +254,8 @@ class SingularImpl(
             null,
             readFacebookAppId(),
             { attribution ->
-                if (!isDisposed) attributionState.onDataReceived(attribution)
+                @Suppress("UNCHECKED_CAST")
+                if (!isDisposed) attributionState.onDataReceived(attribution as Map<String, Any>)
             },
             { sdid ->
                 PlatformSingularLog.debug("Singular Device ID (SDID): $sdid")
