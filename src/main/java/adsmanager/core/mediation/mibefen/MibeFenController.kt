@@ -24,6 +24,8 @@ import android.content.Context
 
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.withTimeoutOrNull
+import adsmanager.core.internal.MainThreadDelayedRunner
+import android.os.Looper
 
 /**
  * Seam to MibeFen: turns the [MibeFenConfig] into the init the bridge performs and owns the
@@ -312,4 +314,20 @@ internal class MibeFenController(
         .joinToString(",") { it.name }
         .ifEmpty { NO_AD_TYPES }
   }
+}
+
+internal fun isMainThread(): Boolean =
+    Looper.myLooper() == Looper.getMainLooper()
+
+/**
+ * Runs [block] immediately when on the main thread, otherwise posts it there via
+ * [MainThreadDelayedRunner].
+ */
+internal fun runOnMain(block: () -> Unit) {
+    // Inline on the main thread, so the block has already run when this returns; otherwise it runs
+    // later.
+    when {
+        isMainThread() -> block()
+        else -> MainThreadDelayedRunner.post(block)
+    }
 }
