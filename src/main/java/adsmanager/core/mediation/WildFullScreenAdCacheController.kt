@@ -485,14 +485,14 @@ internal class WildFullScreenAdCacheController(
     /** Ready ads, best effective score first; an empty result counts as a cache miss. */
     val orderedCandidatesAds: List<IWildFullScreenAd>
         get() {
-        val ordered = ads.filter { it.isReady }
-            .sortedByDescending { ecpmMultiplierCalculator.getEffectiveScore(it.adInfo) }
-        // An empty result both reports a cache miss and triggers a load.
-        if (ordered.isEmpty()) {
-            cacheMiss()
+            val ordered = ads.filter { it.isReady }
+                .sortedByDescending { ecpmMultiplierCalculator.getEffectiveScore(it.adInfo) }
+            // An empty result both reports a cache miss and triggers a load.
+            if (ordered.isEmpty()) {
+                cacheMiss()
+            }
+            return ordered
         }
-        return ordered
-    }
 
     fun isAdReady(): Boolean {
         return ads.any { it.isReady }
