@@ -10,7 +10,7 @@ import io.adn.sdk.internal.data.parser.GppDoNotSellParserImpl
 import io.adn.sdk.internal.domain.model.privacy.PrivacyInfo
 
 internal class PrivacyRepositoryImpl(
-    private val privacyDataSource: PrivacyDataSource,
+    internal val privacyDataSource: PrivacyDataSource,
     private val sdkConfigsDataSource: SdkConfigDataSource,
     private val gppDoNotSellParser: GppDoNotSellParserImpl,
 ) {

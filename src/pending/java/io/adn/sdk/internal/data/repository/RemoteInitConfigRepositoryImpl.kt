@@ -9,7 +9,7 @@ import io.adn.sdk.internal.data.dto.RemoteInitConfigRequest
 import io.adn.sdk.internal.data.dto.RemoteInitConfigResponse
 import io.adn.sdk.internal.domain.model.privacy.PrivacyInfo
 
-class RemoteInitConfigRepositoryImpl(
+internal class RemoteInitConfigRepositoryImpl(
     private val remoteDataSource: RemoteDataSource,
     private val cacheDataSource: RemoteInitConfigCacheDataSource,
     private val appInfoDataSource: AppInfoDataSource,

@@ -5,12 +5,12 @@ import io.adn.sdk.internal.data.dto.RemoteInitConfigResponse
 import io.adn.sdk.internal.domain.model.config.RemoteInitConfig
 import kotlinx.serialization.json.Json
 
-class RemoteInitConfigCacheDataSource(
+internal class RemoteInitConfigCacheDataSource(
     sharedPreferencesDataSource: SharedPreferencesDataSource,
-    private val json: Json
+    internal val json: Json
 ) {
 
-    private val preferences = sharedPreferencesDataSource.sharedPreferences
+    internal val preferences = sharedPreferencesDataSource.sharedPreferences
 
     fun getCachedConfig(): RemoteInitConfig? {
         // A missing key returns null without parsing.
@@ -22,14 +22,14 @@ class RemoteInitConfigCacheDataSource(
             json.decodeFromString<RemoteInitConfigResponse>(rawConfig)
         }.getOrNull()?.let { response ->
             RemoteInitConfig(
-                debugEndpoint = response.de,
-                bidToken = response.bte,
-                trafficExchangeToken = response.tee,
-                simulateDeviceId = response.sid,
-                simulateEventId = response.eid,
-                privacyToken = response.pte,
-                persistedTokenStorageUnits = response.ptsu,
-                networkConfigName = response.ncn
+                diagnosticEnabled = response.de,
+                bootTimeEnabled = response.bte,
+                tokenEncryptionEnabled = response.tee,
+                sessionInactivityDurationSeconds = response.sid,
+                extraInitDebug = response.eid,
+                playableTrackingEnabled = response.pte,
+                playableTrackingScriptUrl = response.ptsu,
+                evrovelClassNames = response.ncn
             )
         }
     }

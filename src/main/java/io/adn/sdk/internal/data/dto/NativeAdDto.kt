@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * Holds the content under a required top-level native key.
  */
 @Serializable
-data class NativeAdDto(
+internal data class NativeAdDto(
     val native: NativeAdContentDto,
 )
