@@ -2,7 +2,7 @@ package com.brirarix.libs.ads.core.domain
 
 import com.brirarix.libs.ads.core.domain.configuration.Segment
 
-internal class BannerWaterfall(
+class BannerWaterfall(
     val name: String,
     override val trackingId: String?,
     override val definitions: List<WaterfallDefinition>,

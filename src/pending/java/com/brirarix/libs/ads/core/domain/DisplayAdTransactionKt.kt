@@ -90,7 +90,7 @@ internal fun DisplayAdTransaction.toMissedOpportunityEvent(): MissedOpportunityE
         location,
         waterfall.size,
         lastVisitedPosition,
-        waterfall.isFallback() && !waterfall.isEmpty(),
+        waterfall.isFallback && !waterfall.isEmpty,
         "",
         waterfall.waterfallType(),
         emptyList(),

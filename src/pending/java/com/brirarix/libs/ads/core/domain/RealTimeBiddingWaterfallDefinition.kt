@@ -15,7 +15,7 @@ import io.reactivex.Single
  * One bid from an auction. Showing and caching go through realTimeBiddingProviderService, and
  * carry this bid's payload, mediaType and bidId.
  */
-internal class RealTimeBiddingWaterfallDefinition(
+class RealTimeBiddingWaterfallDefinition(
     val auctionId: String,
     override val providerId: String,
     override val adType: AdType,

@@ -6,7 +6,7 @@ import com.brirarix.libs.ads.core.domain.policies.PolicyComplianceService
 import com.brirarix.libs.ads.core.domain.waterfalls.CacheRoutineStatusRepository
 import com.brirarix.libs.ads.core.infrastructure.device.time.Timer
 
-internal class WaterfallBuilder(
+class WaterfallBuilder(
     private val name: String,
     private val adsConfig: AdsConfig,
     private val policyComplianceService: PolicyComplianceService,

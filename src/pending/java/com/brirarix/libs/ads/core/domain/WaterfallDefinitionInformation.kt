@@ -2,7 +2,7 @@ package com.brirarix.libs.ads.core.domain
 
 import com.brirarix.libs.ads.core.domain.configuration.Segment
 
-internal data class WaterfallDefinitionInformation(
+data class WaterfallDefinitionInformation(
     val definition: WaterfallDefinition,
     val waterfallPosition: Int,
     val waterfallSize: Int,

@@ -29,7 +29,7 @@ import io.reactivex.rxkotlin.toObservable
 
 import java.util.concurrent.TimeUnit
 
-internal class WaterfallRoutineExecutor(
+class WaterfallRoutineExecutor(
     private val doCacheWaterfallDefinition: DoCacheWaterfallDefinition,
     private val complianceService: PolicyComplianceService,
     internal val cacheRoutineStatusRepository: CacheRoutineStatusRepository,
@@ -456,7 +456,7 @@ internal class WaterfallRoutineExecutor(
                     when {
                         // An empty waterfall is reported as an error event but still completes
                         // normally.
-                        waterfall.isEmpty() -> {
+                        waterfall.isEmpty -> {
                             trackRoutineError(DisplayFailedReason.EMPTY_WATERFALL, source, waterfall)
                             return@create emitter.onComplete()
                         }

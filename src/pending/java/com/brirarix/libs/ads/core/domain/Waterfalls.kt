@@ -8,7 +8,7 @@ import com.brirarix.libs.ads.core.domain.regulations.RegulationConsentService
 /**
  * This keeps all the currently active waterfalls.
  */
-internal class Waterfalls(
+class Waterfalls(
     private val adsConfig: AdsConfig,
     private val providersMap: Map<String, ProviderService>,
     private val regulationConsentService: RegulationConsentService

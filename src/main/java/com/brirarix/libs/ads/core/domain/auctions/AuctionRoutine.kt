@@ -5,7 +5,7 @@ import com.brirarix.libs.ads.core.domain.waterfalls.CacheExecutionSource
 /**
  * Represents the context of an auction routine execution.
  */
-internal data class AuctionRoutine(
+data class AuctionRoutine(
     val id: String,
     val source: CacheExecutionSource,
     val cacheContext: BidCacheContext,

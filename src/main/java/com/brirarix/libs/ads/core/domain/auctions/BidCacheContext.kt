@@ -5,7 +5,7 @@ import com.brirarix.libs.ads.core.domain.AdType
 /**
  * Encapsulates the context for a cache operation, including the bid response and metadata needed for processing.
  */
-internal data class BidCacheContext(
+data class BidCacheContext(
     val id: String,
     val timestamp: Long,
     val bidResponse: BidResponse?,

@@ -5,7 +5,7 @@ import com.brirarix.libs.ads.core.domain.AdType
 /**
  * Holds the last no-ad-available time recorded for one ad type, in milliseconds.
  */
-internal data class NoAdAvailableInformation(
+data class NoAdAvailableInformation(
         val adType: AdType,
         val timestamp: Long
 )

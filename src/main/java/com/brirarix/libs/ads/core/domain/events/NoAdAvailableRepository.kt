@@ -4,7 +4,7 @@ import com.brirarix.libs.ads.core.domain.AdType
 
 import java.util.concurrent.ConcurrentHashMap
 
-internal class NoAdAvailableRepository {
+class NoAdAvailableRepository {
     /**
      * ConcurrentHashMap allows get and put from several threads. Each put overwrites the previous
      * entry, so only the latest timestamp per ad type is kept.

@@ -1,6 +1,6 @@
 package com.brirarix.libs.ads.core.domain.policies
 
-internal class AdPoliciesRepository(initialPolicies: List<AdPolicy> = emptyList()) {
+class AdPoliciesRepository(initialPolicies: List<AdPolicy> = emptyList()) {
 
     private val _policies: MutableList<AdPolicy> = initialPolicies.toMutableList()
 

@@ -5,4 +5,4 @@ import com.brirarix.libs.ads.core.domain.AdType
 /**
  * Number of shows for one ad type and the time of the latest show.
  */
-internal data class ShownInformation(val adType: AdType, val shows: Int, val lastShowTimeStamp: Long)
+data class ShownInformation(val adType: AdType, val shows: Int, val lastShowTimeStamp: Long)

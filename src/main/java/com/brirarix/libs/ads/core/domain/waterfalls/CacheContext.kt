@@ -3,4 +3,4 @@ package com.brirarix.libs.ads.core.domain.waterfalls
 /**
  * Sealed, so a when over contexts must handle exactly empty and started.
  */
-internal sealed class CacheContext : CacheableContext
+sealed class CacheContext : CacheableContext

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Slots stays null when the JSON has no slots object.
  */
-internal data class Amazon(
+data class Amazon(
         @SerializedName("app_id") val appId: String?,
         @SerializedName("slots") val slots: AmazonSlotsDTO?
 )

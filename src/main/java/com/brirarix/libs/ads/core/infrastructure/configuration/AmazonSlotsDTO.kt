@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Each slot ID is null when its key is absent from the JSON.
  */
-internal data class AmazonSlotsDTO(
+data class AmazonSlotsDTO(
         @SerializedName("interstitial") val interstitial: String?,
         @SerializedName("rewarded_video") val rewardedVideo: String?
 )

@@ -5,6 +5,6 @@ import com.google.gson.annotations.SerializedName
 /**
  * The key is null when the JSON omits it.
  */
-internal data class Applovin(
+data class Applovin(
         @SerializedName("key") val key: String?
 )

@@ -5,6 +5,6 @@ import com.google.gson.annotations.SerializedName
 /**
  * The key is null when the JSON omits it.
  */
-internal data class ApplovinMediation(
+data class ApplovinMediation(
         @SerializedName("key") val key: String?
 )

@@ -5,6 +5,6 @@ import com.google.gson.annotations.SerializedName
 /**
  * Declared non-null, yet Gson can still leave the ID null if the key is absent.
  */
-internal data class BatteryInfoTracking(
+data class BatteryInfoTracking(
         @SerializedName("id") val id: String
 )

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * App ID and signature are each null when missing from the JSON.
  */
-internal data class Chartboost(
+data class Chartboost(
         @SerializedName("app_id") val appId: String?,
         @SerializedName("signature") val signature: String?
 )

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Mode and mopub stay null when their keys are absent.
  */
-internal data class CofigurationRender(
+data class CofigurationRender(
         @SerializedName("mode") val mode: String?,
         @SerializedName("mopub") val mopub: ConfigurationMopub?
 )

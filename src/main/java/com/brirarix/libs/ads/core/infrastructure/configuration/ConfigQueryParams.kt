@@ -3,7 +3,7 @@ package com.brirarix.libs.ads.core.infrastructure.configuration
 /**
  * The set drops duplicate custom tags, and options holds one value per key.
  */
-internal data class ConfigQueryParams(
+data class ConfigQueryParams(
         val options: Map<String, String>,
         val customTags: Set<String>
 )

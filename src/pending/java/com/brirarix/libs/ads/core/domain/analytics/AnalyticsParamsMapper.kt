@@ -11,7 +11,7 @@ import com.brirarix.libs.ads.core.infrastructure.device.time.Timer
 import com.brirarix.libs.ads.core.infrastructure.json.GsonProvider
 import io.reactivex.Single
 
-internal class AnalyticsParamsMapper(
+class AnalyticsParamsMapper(
     private val deviceInfoService: DeviceInfoService,
     private val sessionService: SessionService,
     private val adsConfigSource: AdsConfigSource,

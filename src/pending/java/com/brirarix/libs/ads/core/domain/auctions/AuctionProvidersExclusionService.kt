@@ -14,7 +14,7 @@ import io.reactivex.Observable
  * This service is responsible for collecting display errors events and
  * keeping, per ad type, the provider that needs to be excluded in next auction
  */
-internal class AuctionProvidersExclusionService(private val domainEventsObservable: Observable<DomainEvent>) {
+class AuctionProvidersExclusionService(private val domainEventsObservable: Observable<DomainEvent>) {
 
   /**
    * Holds at most one provider per ad type, so a later view error replaces an earlier one.

@@ -18,8 +18,8 @@ data class BannerPreloadRoutineFinishedEvent(
      * reported as placement, and the result object goes in unconverted.
      */
     override fun toAnalytics(): AnalyticsEvent = AnalyticsEvent(
-        eventType = EventType.bannerPreloadRoutineFinished,
-        eventValues = mapOf(
+        type = EventType.bannerPreloadRoutineFinished,
+        params = mapOf(
             "trackingId" to (trackingId ?: ""),
             "waterfallSize" to waterfallSize,
             "opportunityId" to opportunityId,

@@ -13,7 +13,7 @@ import com.brirarix.libs.ads.core.domain.waterfalls.toTrackingValue
  * Describes one missed ad opportunity in two forms: an analytics event for tracking and a viewFail
  * notification for listeners.
  */
-internal data class MissedOpportunityEvent(val adType: AdType,
+data class MissedOpportunityEvent(val adType: AdType,
                                            val opportunityId: String,
                                            val trackingId: String?,
                                            val tag: String,

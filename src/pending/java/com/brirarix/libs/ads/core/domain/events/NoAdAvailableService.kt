@@ -6,7 +6,7 @@ import com.brirarix.libs.ads.core.infrastructure.device.time.Timer
 
 import java.util.concurrent.TimeUnit
 
-internal class NoAdAvailableService(private val noAdAvailableRepository: NoAdAvailableRepository,
+class NoAdAvailableService(private val noAdAvailableRepository: NoAdAvailableRepository,
                                     private val timer: Timer,
                                     private val adsConfig: AdsConfig) {
 

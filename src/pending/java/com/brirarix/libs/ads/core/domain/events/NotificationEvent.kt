@@ -3,7 +3,7 @@ package com.brirarix.libs.ads.core.domain.events
 /**
  * Pairs a notification type with the parameters of the ad it concerns.
  */
-internal data class NotificationEvent(
+data class NotificationEvent(
         val type: NotificationEventType,
         val params: NotificationEventParams
 )

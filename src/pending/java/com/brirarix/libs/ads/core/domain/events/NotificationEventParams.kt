@@ -6,7 +6,7 @@ import com.brirarix.libs.ads.core.domain.AdType
 /**
  * adView is optional. These params also count as a DomainEvent.
  */
-internal data class NotificationEventParams(
+data class NotificationEventParams(
         val adType: AdType,
         val tag: String,
         val adView: NativeAdView?

@@ -21,8 +21,8 @@ internal data class ProviderInitializationFinishEvent(
      */
     override fun toAnalytics(): AnalyticsEvent {
         return AnalyticsEvent(
-            eventName = EventType.providerInitializationFinished,
-            eventData = mapOf(
+            type = EventType.providerInitializationFinished,
+            params = mapOf(
                 "provider" to providerId,
                 "isRTB" to providerType.toTrackingValue(),
                 "duration" to duration,

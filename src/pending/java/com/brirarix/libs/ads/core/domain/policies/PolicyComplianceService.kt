@@ -5,7 +5,7 @@ import com.brirarix.libs.ads.core.infrastructure.log.LogType
 import com.brirarix.libs.ads.core.infrastructure.log.Logger
 import com.brirarix.libs.ads.core.infrastructure.log.LoggingPackage
 
-internal class PolicyComplianceService(
+class PolicyComplianceService(
     private val adPoliciesRepository: AdPoliciesRepository
 ) {
 

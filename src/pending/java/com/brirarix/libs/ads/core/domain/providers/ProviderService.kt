@@ -15,7 +15,7 @@ import com.brirarix.libs.ads.core.domain.session.SessionService
 import io.reactivex.Observable
 import io.reactivex.Single
 
-internal interface ProviderService {
+interface ProviderService {
     val providerId: String
     val version: String
     var gdprConsent: GDPRConsent

@@ -7,7 +7,7 @@ import com.brirarix.libs.ads.core.domain.UserType
  * copy() copies only references, so a copy shares the mutable set and maps with the original.
  * equals and hashCode include them, so they change when those collections are mutated.
  */
-internal data class SessionInfo(
+data class SessionInfo(
     val firstInstallId: String,
     val activationDate: String,
     val daysActive: Int,

@@ -4,7 +4,7 @@ import com.brirarix.libs.ads.core.domain.Waterfall
 import com.brirarix.libs.ads.core.domain.analytics.DisplayFailedReason
 import com.brirarix.libs.ads.core.domain.events.ProviderType
 
-internal class MergedCachedEntries(
+class MergedCachedEntries(
     val entries: List<MergedEntry>,
     val originalWaterfall: Waterfall,
     val hasBid: Boolean,

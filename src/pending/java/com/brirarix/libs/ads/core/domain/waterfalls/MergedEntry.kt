@@ -3,7 +3,7 @@ package com.brirarix.libs.ads.core.domain.waterfalls
 import com.brirarix.libs.ads.core.domain.WaterfallDefinition
 import com.brirarix.libs.ads.core.domain.providers.AdsCacheStatus
 
-internal class MergedEntry(
+class MergedEntry(
     val positionOnOriginalWaterfall: Int,
     val originalWaterfallEntry: WaterfallDefinition,
 ) {

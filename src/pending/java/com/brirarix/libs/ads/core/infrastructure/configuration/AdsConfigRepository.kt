@@ -2,7 +2,7 @@ package com.brirarix.libs.ads.core.infrastructure.configuration
 
 import com.brirarix.libs.ads.core.domain.configuration.AdsConfig
 
-internal class AdsConfigRepository {
+class AdsConfigRepository {
 
     private var adsConfig: AdsConfig? = null
 

@@ -9,7 +9,7 @@ import io.reactivex.Single
  * Builds the query parameters for the ads configuration request from the app id, SDK provider,
  * device info and current session.
  */
-internal class AdsConfigurationRequestBuilder(
+class AdsConfigurationRequestBuilder(
     private val appId: String,
     private val sdkProvider: String,
     private val deviceInfoService: DeviceInfoService,

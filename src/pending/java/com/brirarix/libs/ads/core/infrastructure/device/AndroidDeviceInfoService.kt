@@ -57,7 +57,7 @@ class AndroidDeviceInfoService(
             }.flatMap { ids ->
                 log.debug(
                         message = "gaid/app set id",
-                        extraInfo = mapOf(
+                        payload = mapOf(
                                 "type" to LogType.DEVICE_INFO_SERVICE,
                                 "gaid" to ids.gaid,
                                 "app_set_id" to ids.appSetId
@@ -253,7 +253,7 @@ class AndroidDeviceInfoService(
         if (!isValidLanguage(languageCode)) {
             log.warning(
                     message = "error fetching language code from device",
-                    extraInfo = mapOf(
+                    payload = mapOf(
                             "type" to LogType.DEVICE_INFO_SERVICE,
                             "languageCode" to languageCode
                     )

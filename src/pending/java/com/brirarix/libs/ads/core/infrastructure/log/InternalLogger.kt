@@ -143,7 +143,7 @@ internal class InternalLogger(
       // A missing or non-LogType "type" entry gives UNKNOWN, because the failed cast is caught.
       val type: LogType = runCatching { extraLoggingParam["type"] as LogType }.getOrNull() ?: LogType.UNKNOWN
 
-      val basicLoggingData: MutableMap<String, Any?> = mutableMapOf(
+      val basicLoggingData: MutableMap<String, Any> = mutableMapOf(
          "fiu" to sessionInfo.firstInstallId,
          "userType" to sessionInfo.userType.toString(),
          "genericTags" to GsonProvider.gsonInstance.toJson(sessionInfo.customSegmentationTags),

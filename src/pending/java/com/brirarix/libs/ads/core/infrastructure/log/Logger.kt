@@ -17,27 +17,27 @@ class Logger(objectThatIsLogging: KClass<*>, loggingPackage: LoggingPackage, all
      */
     private val internalLogger = InternalLogger(objectThatIsLogging.toString(), loggingPackage, allowRemoteLogging, AdsLog())
 
-    override fun critical(message: String, payload: Map<String, Any>, error: Throwable) {
+    override fun critical(message: String, payload: Map<String, Any?>, error: Throwable) {
         RxUtils.executeOnIO { internalLogger.critical(message, payload, error) }
     }
 
-    override fun debug(message: String, payload: Map<String, Any>) {
+    override fun debug(message: String, payload: Map<String, Any?>) {
         RxUtils.executeOnIO { internalLogger.debug(message, payload) }
     }
 
-    override fun error(message: String, payload: Map<String, Any>, error: Throwable) {
+    override fun error(message: String, payload: Map<String, Any?>, error: Throwable) {
         RxUtils.executeOnIO { internalLogger.error(message, payload, error) }
     }
 
-    override fun info(message: String, payload: Map<String, Any>) {
+    override fun info(message: String, payload: Map<String, Any?>) {
         RxUtils.executeOnIO { internalLogger.info(message, payload) }
     }
 
-    override fun trace(message: String, payload: Map<String, Any>) {
+    override fun trace(message: String, payload: Map<String, Any?>) {
         RxUtils.executeOnIO { internalLogger.trace(message, payload) }
     }
 
-    override fun warning(message: String, payload: Map<String, Any>) {
+    override fun warning(message: String, payload: Map<String, Any?>) {
         RxUtils.executeOnIO { internalLogger.warning(message, payload) }
     }
 

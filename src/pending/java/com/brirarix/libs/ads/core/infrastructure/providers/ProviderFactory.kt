@@ -7,7 +7,7 @@ import com.brirarix.libs.ads.core.infrastructure.log.LogType
 import com.brirarix.libs.ads.core.infrastructure.log.Logger
 import com.brirarix.libs.ads.core.infrastructure.log.LoggingPackage
 
-internal class ProviderFactory(private val classResolver: ClassResolver) {
+class ProviderFactory(private val classResolver: ClassResolver) {
 
     val logger = Logger(ProviderFactory::class, LoggingPackage.SETUP)
 

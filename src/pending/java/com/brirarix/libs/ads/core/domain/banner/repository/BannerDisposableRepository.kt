@@ -5,7 +5,7 @@ import com.google.common.cache.CacheBuilder
 import java.util.concurrent.ConcurrentMap
 import java.util.concurrent.TimeUnit
 
-internal class BannerDisposableRepository {
+class BannerDisposableRepository {
 
     /**
      * Entries expire only 999 hours after their last put, so in practice they leave through

@@ -5,7 +5,7 @@ import com.brirarix.libs.ads.core.domain.banner.RefreshBannerStatus
 /**
  * Pairs a banner's refresh status with a count stored alongside it.
  */
-internal data class RefreshBannerState(
+data class RefreshBannerState(
     val refreshBannerStatus: RefreshBannerStatus,
     val count: Int
 )

@@ -6,7 +6,7 @@ import com.google.common.cache.LoadingCache
 import com.brirarix.libs.ads.core.domain.banner.RefreshBannerStatus
 import java.util.concurrent.TimeUnit
 
-internal class RefreshBannerStatusRepository {
+class RefreshBannerStatusRepository {
 
     private val refreshBannerCache: LoadingCache<String, RefreshBannerState> =
         CacheBuilder.newBuilder()

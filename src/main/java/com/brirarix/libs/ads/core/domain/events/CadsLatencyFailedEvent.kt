@@ -15,8 +15,8 @@ data class CadsLatencyFailedEvent(
      */
     override fun toAnalytics(): AnalyticsEvent {
         return AnalyticsEvent(
-            eventType = EventType.cadsLatency,
-            eventValues = mapOf(
+            type = EventType.cadsLatency,
+            params = mapOf(
                 "error" to error,
                 "duration" to duration,
                 "retryAttempt" to retryAttempt

@@ -15,8 +15,8 @@ internal data class ProviderInitializationStartEvent(
      */
     override fun toAnalytics(): AnalyticsEvent {
         return AnalyticsEvent(
-            eventName = EventType.providerInitializationStart,
-            eventData = mapOf(
+            type = EventType.providerInitializationStart,
+            params = mapOf(
                 "provider" to providerId,
                 "isRTB" to providerType.toTrackingValue(),
                 "adapterVersion" to adapterVersion

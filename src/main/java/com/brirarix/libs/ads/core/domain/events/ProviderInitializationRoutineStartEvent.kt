@@ -14,8 +14,8 @@ internal data class ProviderInitializationRoutineStartEvent(
      */
     override fun toAnalytics(): AnalyticsEvent {
         return AnalyticsEvent(
-            eventName = EventType.providerInitializationRoutineStart,
-            eventData = mapOf(
+            type = EventType.providerInitializationRoutineStart,
+            params = mapOf(
                 "configuredTimeout" to timeout,
                 "providerInitMaxParallelization" to maxParallelization
             )

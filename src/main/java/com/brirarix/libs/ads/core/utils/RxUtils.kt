@@ -121,4 +121,44 @@ object RxUtils {
     fun <T: Any> Single<T>.runOnMainThreadReturnsOnIO() = observeOn(
         Schedulers.io())
         .subscribeOn(AndroidSchedulers.mainThread())
+
+    // Plain-function forms of the extensions above, for callers that pass the stream as an argument.
+    @JvmName("addDisposableToSubscriptions")
+    fun addToSubscriptions(disposable: Disposable) = disposable.addToSubscriptions()
+
+    @JvmName("runOnComputationReturnsOnComputationOfCompletable")
+    fun runOnComputationReturnsOnComputation(stream: Completable) = stream.runOnComputationReturnsOnComputation()
+
+    @JvmName("runOnComputationReturnsOnComputationOfMaybe")
+    fun <T: Any> runOnComputationReturnsOnComputation(stream: Maybe<T>) = stream.runOnComputationReturnsOnComputation()
+
+    @JvmName("runOnComputationReturnsOnComputationOfObservable")
+    fun <T: Any> runOnComputationReturnsOnComputation(stream: Observable<T>) = stream.runOnComputationReturnsOnComputation()
+
+    @JvmName("runOnComputationReturnsOnComputationOfSingle")
+    fun <T: Any> runOnComputationReturnsOnComputation(stream: Single<T>) = stream.runOnComputationReturnsOnComputation()
+
+    @JvmName("runOnIOReturnsOnIOOfCompletable")
+    fun runOnIOReturnsOnIO(stream: Completable) = stream.runOnIOReturnsOnIO()
+
+    @JvmName("runOnIOReturnsOnIOOfMaybe")
+    fun <T: Any> runOnIOReturnsOnIO(stream: Maybe<T>) = stream.runOnIOReturnsOnIO()
+
+    @JvmName("runOnIOReturnsOnIOOfObservable")
+    fun <T: Any> runOnIOReturnsOnIO(stream: Observable<T>) = stream.runOnIOReturnsOnIO()
+
+    @JvmName("runOnIOReturnsOnIOOfSingle")
+    fun <T: Any> runOnIOReturnsOnIO(stream: Single<T>) = stream.runOnIOReturnsOnIO()
+
+    @JvmName("runOnMainThreadReturnsOnIOOfCompletable")
+    fun runOnMainThreadReturnsOnIO(stream: Completable) = stream.runOnMainThreadReturnsOnIO()
+
+    @JvmName("runOnMainThreadReturnsOnIOOfMaybe")
+    fun <T: Any> runOnMainThreadReturnsOnIO(stream: Maybe<T>) = stream.runOnMainThreadReturnsOnIO()
+
+    @JvmName("runOnMainThreadReturnsOnIOOfObservable")
+    fun <T: Any> runOnMainThreadReturnsOnIO(stream: Observable<T>) = stream.runOnMainThreadReturnsOnIO()
+
+    @JvmName("runOnMainThreadReturnsOnIOOfSingle")
+    fun <T: Any> runOnMainThreadReturnsOnIO(stream: Single<T>) = stream.runOnMainThreadReturnsOnIO()
 }

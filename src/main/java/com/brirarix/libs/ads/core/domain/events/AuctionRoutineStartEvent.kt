@@ -22,8 +22,8 @@ data class AuctionRoutineStartEvent(
      * constant changes the tracked value.
      */
     override fun toAnalytics(): AnalyticsEvent = AnalyticsEvent(
-        eventType = EventType.auctionRoutineStart,
-        eventValues = mapOf(
+        type = EventType.auctionRoutineStart,
+        params = mapOf(
             "auctionRoutineId" to routineId,
             "type" to adType.toString(),
             "trackingId" to trackingId,

@@ -39,7 +39,7 @@ data class WaterfallEntryCacheEvent(
             "waterfallSize" to waterfallSize,
             "isRTB" to providerType.toTrackingValue(),
             "segment_id" to segment.id,
-            "segment_tags" to segment.getTagAsJson()
+            "segment_tags" to segment.tagAsJson
         )
 
         // A timeout of zero or below is left out of the event instead of being sent.

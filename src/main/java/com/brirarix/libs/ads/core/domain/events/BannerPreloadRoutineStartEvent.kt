@@ -16,8 +16,8 @@ data class BannerPreloadRoutineStartEvent(
      * an empty string, and location is sent as placement.
      */
     override fun toAnalytics(): AnalyticsEvent = AnalyticsEvent(
-        eventType = EventType.bannerPreloadRoutineStart,
-        eventValues = mapOf(
+        type = EventType.bannerPreloadRoutineStart,
+        params = mapOf(
             "trackingId" to (trackingId ?: ""),
             "waterfallSize" to waterfallSize,
             "opportunityId" to opportunityId,

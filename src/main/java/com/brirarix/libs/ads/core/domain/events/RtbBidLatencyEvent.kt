@@ -5,7 +5,7 @@ import com.brirarix.libs.ads.core.domain.analytics.AnalyticsEvent
 import com.brirarix.libs.ads.core.domain.analytics.EventType
 import com.brirarix.libs.ads.core.domain.analytics.Trackeable
 
-internal data class RtbBidLatencyEvent(
+data class RtbBidLatencyEvent(
     val adType: AdType,
     val providerId: String,
     val placementId: String,
@@ -25,8 +25,8 @@ internal data class RtbBidLatencyEvent(
         // The error key is added only on failure and holds the Throwable, not its message.
         error?.let { data["error"] = it }
         return AnalyticsEvent(
-            eventName = EventType.bidLatency,
-            eventData = data
+            type = EventType.bidLatency,
+            params = data
         )
     }
 }

@@ -15,8 +15,8 @@ internal data class ProviderInitializationRoutineFinishedEvent(
      */
     override fun toAnalytics(): AnalyticsEvent {
         return AnalyticsEvent(
-            eventName = EventType.providerInitializationRoutineFinished,
-            eventData = mapOf(
+            type = EventType.providerInitializationRoutineFinished,
+            params = mapOf(
                 "configuredTimeout" to timeout,
                 "duration" to duration,
                 "providerInitMaxParallelization" to maxParallelization

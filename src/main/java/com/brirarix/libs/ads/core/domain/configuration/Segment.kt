@@ -7,9 +7,8 @@ data class Segment(
     val tags: Set<String>
 ) {
 
-    fun getTagAsJson(): String {
-        return GsonProvider.getGsonInstance().toJson(this.tags)
-    }
+    val tagAsJson: String
+        get() = GsonProvider.gsonInstance.toJson(this.tags)
 
     companion object {
         /**

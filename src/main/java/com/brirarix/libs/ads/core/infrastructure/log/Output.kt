@@ -1,0 +1,11 @@
+package com.brirarix.libs.ads.core.infrastructure.log
+
+internal interface Output {
+    fun d(tag: String, str: String)
+
+    fun e(tag: String, str: String)
+
+    fun i(tag: String, str: String)
+
+    fun w(tag: String, str: String)
+}
