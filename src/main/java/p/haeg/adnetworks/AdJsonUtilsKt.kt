@@ -1,3 +1,5 @@
+@file:JvmName("AdJsonUtilsKt")
+
 package p.haeg.adnetworks
 
 import java.net.URLDecoder

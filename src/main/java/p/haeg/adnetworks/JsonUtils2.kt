@@ -1,3 +1,5 @@
+@file:JvmName("JsonUtils2")
+
 package p.haeg.adnetworks
 
 import org.json.JSONArray
