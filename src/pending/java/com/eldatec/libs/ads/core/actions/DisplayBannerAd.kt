@@ -46,7 +46,7 @@ import io.reactivex.rxkotlin.toObservable
  * impression report runs fire-and-forget.
  */
 @SuppressLint("CheckResult")
-internal class DisplayBannerAd(
+class DisplayBannerAd(
   private val bannerWaterfall: BannerWaterfall,
   private val eventBus: EventBus,
   private val timer: Timer,

@@ -1,6 +1,6 @@
 package com.eldatec.libs.ads.core.domain
 
-internal data class DisplayAdTransaction(
+data class DisplayAdTransaction(
     val opportunityId: String,
     val waterfallDefinition: WaterfallDefinition? = null,
     val waterfall: Waterfall,

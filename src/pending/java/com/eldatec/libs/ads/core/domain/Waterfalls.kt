@@ -81,8 +81,8 @@ object Waterfalls: WaterfallsRepo {
                                        timeout: Int): List<WaterfallDefinition> {
         // Entries that fail either check are dropped without notice, so a waterfall can end up
         // empty. Config order is kept.
-        return waterfallEntries.filter { ProviderFactory.getProviders().containsKey(it.providerId) && (it.placementId?.length ?:0) > 0 }
-                .map { toWaterfallDefinition(it, adType, ProviderFactory.getProviders(), timeout) }
+        return waterfallEntries.filter { ProviderFactory.providers.containsKey(it.providerId) && (it.placementId?.length ?:0) > 0 }
+                .map { toWaterfallDefinition(it, adType, ProviderFactory.providers, timeout) }
 
     }
 

@@ -3,7 +3,7 @@ package com.eldatec.libs.ads.core.domain.configuration
 /**
  * Only accountId and interstitialPlacement are required; id and testMode have defaults.
  */
-internal data class InMobiConfig(
+data class InMobiConfig(
     override val id: AdsProvider = AdsProvider.INMOBI,
     override val testMode: AdsProviderTestMode = AdsProviderTestMode.INVALID,
     val accountId: String,

@@ -3,7 +3,7 @@ package com.eldatec.libs.ads.core.domain.configuration
 /**
  * Paying users and first sessions get statuses separate from the general one.
  */
-internal data class InterstitialsConfig(
+data class InterstitialsConfig(
     val status: AdsStatus,
     val statusForPayingUsers: AdsStatus,
     val statusForFirstSession: AdsStatus,

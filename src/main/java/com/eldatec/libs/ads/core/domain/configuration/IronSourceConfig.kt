@@ -3,7 +3,7 @@ package com.eldatec.libs.ads.core.domain.configuration
 /**
  * Only appKey and segmentId are required; id and testMode have defaults.
  */
-internal data class IronSourceConfig(
+data class IronSourceConfig(
     override val id: AdsProvider = AdsProvider.IRONSOURCE,
     override val testMode: AdsProviderTestMode = AdsProviderTestMode.INVALID,
     val appKey: String,

@@ -5,7 +5,7 @@ package com.eldatec.libs.ads.core.domain.configuration
  * @param status: The Status of the logging for your application.
  * @param logLevel: Define the LogLevel of the logging.
  **/
-internal data class LoggingConfiguration(
+data class LoggingConfiguration(
         val status: AdsStatus,
         val logLevel: LogLevel
 )

@@ -2,7 +2,7 @@ package com.eldatec.libs.ads.core.domain.events
 
 import com.eldatec.libs.ads.core.domain.analytics.EventType
 
-internal enum class WaterfallEntryCacheEventType {
+enum class WaterfallEntryCacheEventType {
     success {
         override fun toTrackingEventType(): EventType {
             return EventType.cacheSuccess

@@ -7,7 +7,7 @@ import com.eldatec.libs.ads.core.domain.UserType
  * Only userType and adShowsInformation can be reassigned; the identifiers and install flags stay
  * fixed.
  */
-internal data class SessionInfo(
+data class SessionInfo(
 	val firstInstallId: String,
 	val activationDate: String,
 	val freshInstall: Boolean,

@@ -5,7 +5,7 @@ import com.eldatec.libs.ads.core.domain.AdType
 /**
  * Show count for one ad type, plus the timestamp of its latest show.
  */
-internal data class ShownInformation(
+data class ShownInformation(
 	val adType: AdType,
 	val shows: Int,
 	val lastShowTimeStamp: Long

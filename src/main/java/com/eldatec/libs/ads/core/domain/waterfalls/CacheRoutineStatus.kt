@@ -3,7 +3,7 @@ package com.eldatec.libs.ads.core.domain.waterfalls
 /**
  * Renaming these lowercase constants changes their name() and toString() values.
  */
-internal enum class CacheRoutineStatus {
+enum class CacheRoutineStatus {
 	running,
 	finished,
 }

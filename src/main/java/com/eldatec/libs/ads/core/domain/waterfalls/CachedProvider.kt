@@ -5,7 +5,7 @@ import com.eldatec.libs.ads.core.domain.events.ProviderType
 /**
  * Identifies the provider and placement of a cached ad.
  */
-internal class CachedProvider internal constructor(
+class CachedProvider internal constructor(
 	val providerId: String,
 	val placementId: String,
 	private val providerType: ProviderType

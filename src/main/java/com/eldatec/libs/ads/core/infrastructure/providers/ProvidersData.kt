@@ -24,10 +24,10 @@ object ProvidersData {
     const val VUNGLE = "vungle"
 
     // Unknown ids are returned unchanged.
-    fun String.toProviderAnalyticsId(): String {
+    fun toProviderAnalyticsId(id: String): String {
         // DUMMY has no short form, so it reaches the else branch and stays "dummy". TFGADNET maps
         // to its own id.
-        return when (this) {
+        return when (id) {
             ADCOLONY -> "ac"
             ADMOB -> "am"
             APPLOVIN -> "al"
@@ -45,7 +45,7 @@ object ProvidersData {
             TIKTOK -> "tt"
             UNITYADS -> "un"
             VUNGLE -> "vu"
-            else -> this
+            else -> id
         }
     }
 }

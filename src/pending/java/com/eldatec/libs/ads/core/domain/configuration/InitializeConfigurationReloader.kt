@@ -3,7 +3,7 @@ package com.eldatec.libs.ads.core.domain.configuration
 import com.eldatec.libs.ads.core.delivery.AdsBuilder
 import io.reactivex.Completable
 
-internal class InitializeConfigurationReloader(
+class InitializeConfigurationReloader(
     private val configurationReloaderService: ConfigurationReloaderService?,
     private val adsBuilder: AdsBuilder
 ) {

@@ -70,6 +70,7 @@ class RecacheService(
                     // Only willEnterForeground triggers work; other states are ignored.
                     when (event.state) {
                         LifeCycleState.willEnterForeground -> startFullscreenWaterfallsAndAuctions()
+                        else -> {}
                     }
                 }
             }

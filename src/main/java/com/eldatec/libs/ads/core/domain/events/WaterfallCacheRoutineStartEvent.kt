@@ -28,7 +28,7 @@ internal data class WaterfallCacheRoutineStartEvent(
         )
         return AnalyticsEvent(
             type = EventType.cacheRoutineStart,
-            data = dataMap
+            params = dataMap
         )
     }
 }

@@ -4,7 +4,7 @@ import com.eldatec.libs.ads.core.domain.AdType
 import com.eldatec.libs.ads.core.domain.analytics.AnalyticsEvent
 import com.eldatec.libs.ads.core.domain.analytics.Trackeable
 
-internal data class WaterfallEntryCacheEvent(
+data class WaterfallEntryCacheEvent(
     val type: WaterfallEntryCacheEventType,
     val cacheId: String,
     val adType: AdType,
@@ -42,7 +42,7 @@ internal data class WaterfallEntryCacheEvent(
 
         return AnalyticsEvent(
             type = type.toTrackingEventType(),
-            data = dataMap
+            params = dataMap
         )
     }
 }

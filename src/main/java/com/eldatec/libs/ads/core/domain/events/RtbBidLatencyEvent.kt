@@ -18,7 +18,7 @@ data class RtbBidLatencyEvent(
 
         // Mutable so the error entry can be added afterwards; providerType goes in as the enum
         // value, not its numeric tracking code.
-        val params = mutableMapOf(
+        val params = mutableMapOf<String, Any>(
             ANALYTICS_TYPE to adType,
             ANALYTICS_PROVIDER_ID to providerId,
             ANALYTICS_PROVIDER_PLACEMENT_ID to placementId,

@@ -25,9 +25,9 @@ data class AdsConfig(
      */
     fun getTrackingId(adType: AdType): String {
         return when (adType) {
-            AdType.Banner -> networks.bannersTrackingId
-            AdType.Interstitial -> networks.interstitialsTrackingId
-            AdType.VideoReward -> networks.videosTrackingId
+            AdType.BANNER -> networks.bannersTrackingId
+            AdType.INTERSTITIAL -> networks.interstitialsTrackingId
+            AdType.REWARDED_VIDEO -> networks.videosTrackingId
         }
     }
 }

@@ -5,7 +5,7 @@ import com.eldatec.libs.ads.core.domain.Waterfall
 /**
  * One caching routine; the repository keys it by the waterfall's adType and waterfallType.
  */
-internal data class CacheContext(
+data class CacheContext(
 	val id: String,
 	val waterfall: Waterfall,
 	val timestampval: Long,

@@ -4,16 +4,19 @@ import com.eldatec.libs.ads.core.domain.analytics.AnalyticsEvent
 import com.eldatec.libs.ads.core.domain.analytics.EventType
 import com.eldatec.libs.ads.core.domain.analytics.Trackeable
 
-data class CadsLatencySuccessEvent(
+data class CadsLatencyFailedEvent(
+  val error: Throwable,
   val duration: Long,
 ): Trackeable {
   /**
-   * Same event type as the failure event; the absent error key marks success.
+   * Shares EventType.cadsLatency with the success event; only the extra error param marks a
+   * failure.
    */
   override fun toAnalytics(): AnalyticsEvent =
     AnalyticsEvent(
-      eventType = EventType.cadsLatency,
+      type = EventType.cadsLatency,
       params = mapOf(
+        "error" to error,
         "duration" to duration
       )
     )

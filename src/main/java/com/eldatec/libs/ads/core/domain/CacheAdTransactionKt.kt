@@ -56,16 +56,16 @@ fun CacheAdTransaction.toCacheEventWith(
     type: WaterfallEntryCacheEventType, endTime: Long?, timeout: Int
 ) =
     WaterfallEntryCacheEvent(
-        eventType = type,
+        type = type,
         cacheId = this.id,
         adType = this.waterfallDefinitionInformation.definition.adType,
         waterfallType = WaterfallType.from(this.waterfallDefinitionInformation.isFallback),
-        trackingInfoId = waterfallDefinitionInformation.trackingId,
-        waterfallProviderInfoId = waterfallDefinitionInformation.definition.providerId,
-        waterfallEntryInfoId = waterfallDefinitionInformation.definition.placementId,
-        waterfallEntryInfoPosition = waterfallDefinitionInformation.waterfallPosition,
-        waterfallEntryInfoWaterfallSize = waterfallDefinitionInformation.waterfallSize,
+        trackingId = waterfallDefinitionInformation.trackingId,
+        provider = waterfallDefinitionInformation.definition.providerId,
+        placementId = waterfallDefinitionInformation.definition.placementId,
+        waterfallPosition = waterfallDefinitionInformation.waterfallPosition,
+        waterfallSize = waterfallDefinitionInformation.waterfallSize,
         providerType = ProviderType.from(waterfallDefinitionInformation.definition.isRealTimeBidding),
         duration = this.duration(endTime),
-        timeout = timeout
+        configuredTimeout = timeout
     )

@@ -18,7 +18,7 @@ class PolicyComplianceService(
     private val adPolicies: List<AdPolicy>
 ) {
     private val log: WildlifeLogging = WildlifeLogging(
-        callerObject = this,
+        objectThatIsLogging = this,
         loggingPackage = LoggingPackage.POLICIES
     )
 
@@ -40,7 +40,7 @@ class PolicyComplianceService(
         // returned.
         log.debug(
             message = "shouldShowAd policy result",
-            params = mapOf(
+            payload = mapOf(
                 "type" to LogType.POLICY,
                 "adType" to adType,
                 "isFallback" to isFallbackWaterfall,
@@ -63,7 +63,7 @@ class PolicyComplianceService(
 
         log.debug(
             message = "adsEnabled policy result",
-            params = mapOf(
+            payload = mapOf(
                 "type" to LogType.POLICY,
                 "adType" to adType,
                 "result" to (result ?: ShowAdPolicySuccess())

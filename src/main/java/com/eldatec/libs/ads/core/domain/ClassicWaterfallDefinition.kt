@@ -45,7 +45,7 @@ internal class ClassicWaterfallDefinition(
         return providerService.showBanner(placementId, location, bannerContainer)
     }
 
-    override fun isRealTimeBidding(): Boolean {
+    override val isRealTimeBidding: Boolean get() {
         return false
     }
 }

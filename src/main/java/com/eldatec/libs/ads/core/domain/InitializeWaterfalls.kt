@@ -13,7 +13,7 @@ class InitializeWaterfalls(
     return waterfalls.toObservable()
     .concatMap {
       it.startCache(WaterfallExecutionSource.initialization)
-          .toObservable()
+          .toObservable<Any>()
     }.flatMapCompletable {
       // Emitted results are discarded. The Completable completes after every waterfall and fails
       // on the first error.

@@ -150,7 +150,7 @@ class AndroidDeviceInfoService(val context: Context) : DeviceInfoService {
     internal fun getAppVersion(): String {
         try {
             val pInfo = context.packageManager.getPackageInfo(context.packageName, 0)
-            return pInfo.versionName
+            return pInfo.versionName ?: ""
         } catch (e: Throwable) {
             log.error(
                 "error fetching app's version",
@@ -324,7 +324,7 @@ class AndroidDeviceInfoService(val context: Context) : DeviceInfoService {
                 )
                 "en"
             } else {
-                it.toLowerCase(Locale.US)
+                it.lowercase(Locale.US)
             }
         }
     }

@@ -11,9 +11,10 @@ import com.eldatec.libs.ads.core.infrastructure.log.LoggingPackage
 import com.eldatec.libs.ads.core.infrastructure.log.WildlifeLogging
 
 import io.reactivex.Single
-import io.reactivex.rxkotlin.toSingle
 
 import java.util.concurrent.TimeUnit
+
+private fun <T : Any> T.toSingle(): Single<T> = Single.just(this)
 
 /**
  * Caches one waterfall definition and reports its start and end, through the log and the event
@@ -35,7 +36,7 @@ class DoCacheWaterfallDefinition(
       CacheAdTransaction(
           id = cacheId,
           waterfallDefinitionInformation = waterfallDefinitionInformation,
-          startOpportunityTime = timer.currentTimeMillis(),
+          startTime = timer.currentTimeMillis(),
           configuredTimeout = waterfallDefinitionInformation.definition.timeoutInMilliseconds
       )
           .also { trackCacheRequestEvent(it) }
@@ -67,7 +68,7 @@ class DoCacheWaterfallDefinition(
                   .toSingle()
             }
             .timeout(
-                transaction.configuredTimeout!!, TimeUnit.MILLISECONDS, makeAdCacheResultTimeout(transaction)
+                transaction.configuredTimeout!!.toLong(), TimeUnit.MILLISECONDS, makeAdCacheResultTimeout(transaction)
             )
             .map { appendCacheId(it, transaction.id) }
             .map { transaction.appendCacheResult(it, timer.currentTimeMillis()) }

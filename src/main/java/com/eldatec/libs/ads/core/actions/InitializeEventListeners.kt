@@ -15,7 +15,7 @@ import io.reactivex.Observable
  * @param interstitialEventListener listener for interstitial events.
  * @param bannerEventListener listener for banner events.
  */
-internal class InitializeEventListeners(
+class InitializeEventListeners(
   private val domainEventsObservable: Observable<DomainEvent>,
   private val rewardedVideoAdEventListener: VideoAdListener?,
   private val interstitialEventListener: InterstitialListener?,

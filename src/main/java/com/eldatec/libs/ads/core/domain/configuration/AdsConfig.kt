@@ -170,25 +170,25 @@ data class AdsConfig(
                 rewardedVideosConfig = RewardedVideosConfig(
                     status = AdsStatus.INACTIVE,
                     statusForFirstSession = AdsStatus.INACTIVE,
-                    statusForSession = AdsStatus.INACTIVE,
+                    statusForPayingUsers = AdsStatus.INACTIVE,
                     cacheTimeoutInMilliseconds = 60000,
-                    waitingPeriodToExpireInMilliseconds = 0
+                    cacheMaxRetries = 0
                 ),
                 interstitialsConfig = InterstitialsConfig(
                     status = AdsStatus.INACTIVE,
                     statusForFirstSession = AdsStatus.INACTIVE,
-                    statusForSession = AdsStatus.INACTIVE,
+                    statusForPayingUsers = AdsStatus.INACTIVE,
                     cacheTimeoutInMilliseconds = 60000,
-                    waitingPeriodToExpireInMilliseconds = 0,
+                    cacheMaxRetries = 0,
                     maxImpressionsPerSession = 100,
                     minIntervalInMilliseconds = 0
                 ),
                 bannersConfig = BannersConfig(
                     status = AdsStatus.INACTIVE,
                     statusForFirstSession = AdsStatus.INACTIVE,
-                    statusForSession = AdsStatus.INACTIVE,
+                    statusForPayingUsers = AdsStatus.INACTIVE,
                     cacheTimeoutInMilliseconds = 60000,
-                    refreshTimeInMilliseconds = 30000
+                    timeBetweenReloadsInMilliseconds = 30000
                 )
             ),
             providersConfiguration = AdsProvidersConfigs(),
@@ -208,22 +208,22 @@ data class AdsConfig(
             ),
             realTimeBiddingConfiguration = RealTimeBiddingConfiguration(
                 status = AdsStatus.INACTIVE,
-                endpoint = "exchange.adserver.example:443",
-                timeoutInMilliseconds = 0,
-                secret = "",
-                renderConfiguration = RenderConfiguration(
-                    name = "",
-                    mopub = Mopub(unitId = UnitId("", "", ""))
+                exchangeHost = "exchange.adserver.example:443",
+                auctionExpirationInMilliseconds = 0,
+                tls = "",
+                render = RenderConfiguration(
+                    mode = "",
+                    moPub = Mopub(unitId = UnitId("", "", ""))
                 ),
                 rtbProviders = listOf()
             ),
             crosspromoConfiguration = CrosspromoConfiguration(
                 status = AdsStatus.INACTIVE,
-                openingOneAdConfig = OpeningOneTimeAd(
+                openingOneTimeAd = OpeningOneTimeAd(
                     status = AdsStatus.INACTIVE,
-                    trackingId = "",
-                    provider = "",
-                    platformAdUnitId = null
+                    currentCampaign = "",
+                    mediaType = "",
+                    timeOutInMilliseconds = null
                 ),
                 waterfallsConfiguration = WaterfallsConfiguration(
                     rewardedVideoWaterfallConfig = WaterfallConfiguration(

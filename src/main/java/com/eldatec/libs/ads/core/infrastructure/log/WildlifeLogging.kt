@@ -44,7 +44,7 @@ class WildlifeLogging(
         return dateFormat.format(Date(timer.currentTimeMillis()))
     }
 
-    private fun finalMessage(logLevel: LogLevel, message: String, payload: Map<String, Any> = emptyMap()): String {
+    private fun finalMessage(logLevel: LogLevel, message: String, payload: Map<String, Any?> = emptyMap()): String {
         // Example: DEBUG, CACHE, message "hit", payload {id=1} gives "WLSLOG: DEBUG", then
         // "<emoji> CACHE: <time> Foo | hit", then "- id: 1".
         var finalMsg= "\nWLSLOG: $logLevel\n${loggingPackage.emoji} $loggingPackage: ${getTimeStamp()} $locator | $message"
@@ -54,7 +54,7 @@ class WildlifeLogging(
         return finalMsg
     }
 
-    fun trace(message: String, payload: Map<String, Any>) {
+    fun trace(message: String, payload: Map<String, Any?>) {
         val logMsg = finalMessage(
             LogLevel.TRACE,
             message,
@@ -64,7 +64,7 @@ class WildlifeLogging(
         remoteLog(LogLevel.TRACE, message, payload)
     }
 
-    fun debug(message: String, payload: Map<String, Any>) {
+    fun debug(message: String, payload: Map<String, Any?>) {
         val logMsg = finalMessage(
             LogLevel.DEBUG,
             message,
@@ -74,7 +74,7 @@ class WildlifeLogging(
         remoteLog(LogLevel.DEBUG, message, payload)
     }
 
-    fun info(message: String, payload: Map<String, Any>) {
+    fun info(message: String, payload: Map<String, Any?>) {
         val logMsg = finalMessage(
             LogLevel.INFO,
             message,
@@ -84,7 +84,7 @@ class WildlifeLogging(
         remoteLog(LogLevel.INFO, message, payload)
     }
 
-    fun warning(message: String, payload: Map<String, Any>) {
+    fun warning(message: String, payload: Map<String, Any?>) {
         val logMsg = finalMessage(
             LogLevel.WARNING,
             message,
@@ -94,7 +94,7 @@ class WildlifeLogging(
         remoteLog(LogLevel.WARNING, message, payload)
     }
 
-    fun error(message: String, payload: Map<String, Any>, error: Throwable) {
+    fun error(message: String, payload: Map<String, Any?>, error: Throwable) {
         val logMsg = finalMessage(
             LogLevel.ERROR,
             message,
@@ -106,7 +106,7 @@ class WildlifeLogging(
         remoteLog(LogLevel.ERROR, message, payload)
     }
 
-    fun critical(message: String, payload: Map<String, Any>, error: Throwable) {
+    fun critical(message: String, payload: Map<String, Any?>, error: Throwable) {
         val logMsg = finalMessage (
             LogLevel.CRITICAL,
             message,
@@ -116,7 +116,7 @@ class WildlifeLogging(
         remoteLog(LogLevel.CRITICAL, message, payload)
     }
 
-    private fun remoteLog(level: LogLevel, message: String, payload: Map<String, Any>) {
+    private fun remoteLog(level: LogLevel, message: String, payload: Map<String, Any?>) {
         // Each guard returns silently. Remote logs need the flag, a config, an active status, a
         // level and a session.
         if (!allowRemoteLogging) return

@@ -4,7 +4,7 @@ import com.eldatec.libs.ads.core.domain.AdType
 import com.eldatec.libs.ads.core.domain.events.WaterfallType
 
 // Repository used to know which caching routines are currently running and the ones that have already finished
-internal class CacheRoutineStatusRepository {
+class CacheRoutineStatusRepository {
 
 	private val cacheRoutineStatus: MutableMap<WaterfallKey, CacheContext> = mutableMapOf()
 

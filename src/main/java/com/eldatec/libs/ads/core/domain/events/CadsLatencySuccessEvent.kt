@@ -4,19 +4,16 @@ import com.eldatec.libs.ads.core.domain.analytics.AnalyticsEvent
 import com.eldatec.libs.ads.core.domain.analytics.EventType
 import com.eldatec.libs.ads.core.domain.analytics.Trackeable
 
-data class CadsLatencyFailedEvent(
-  val error: Throwable,
+data class CadsLatencySuccessEvent(
   val duration: Long,
 ): Trackeable {
   /**
-   * Shares EventType.cadsLatency with the success event; only the extra error param marks a
-   * failure.
+   * Same event type as the failure event; the absent error key marks success.
    */
   override fun toAnalytics(): AnalyticsEvent =
     AnalyticsEvent(
-      eventType = EventType.cadsLatency,
+      type = EventType.cadsLatency,
       params = mapOf(
-        "error" to error,
         "duration" to duration
       )
     )
