@@ -1,0 +1,32 @@
+package com.brirarix.libs.ads.core.domain.events
+
+import com.brirarix.libs.ads.core.domain.AdType
+import com.brirarix.libs.ads.core.domain.analytics.AnalyticsEvent
+import com.brirarix.libs.ads.core.domain.analytics.EventType
+import com.brirarix.libs.ads.core.domain.analytics.Trackeable
+
+data class RtbBidLatencyEvent(
+    val adType: AdType,
+    val providerId: String,
+    val placementId: String,
+    val providerType: ProviderType,
+    val error: Throwable?,
+    val duration: Long
+) : Trackeable {
+    override fun toAnalytics(): AnalyticsEvent {
+        // Ad type and provider type go in as the objects themselves, without toTrackingValue().
+        val data = mutableMapOf<String, Any>(
+            "type" to adType,
+            "provider" to providerId,
+            "provider_placement_id" to placementId,
+            "providerType" to providerType,
+            "duration" to duration
+        )
+        // The error key is added only on failure and holds the Throwable, not its message.
+        error?.let { data["error"] = it }
+        return AnalyticsEvent(
+            type = EventType.bidLatency,
+            params = data
+        )
+    }
+}
