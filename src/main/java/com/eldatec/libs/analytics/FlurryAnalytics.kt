@@ -71,7 +71,7 @@ class FlurryAnalytics(
 
     override fun startSession(activity: Activity) {
         // The consent status is ignored: Flurry starts once consent resolves, whatever its value.
-        gdprHelper.addOnConsentResolvedCallback(object : OnConsentResolvedCallback() {
+        gdprHelper.addOnConsentResolvedCallback(object : OnConsentResolvedCallback {
 
             override fun onConsentResolved(consentStatus: GDPRHelper.ConsentStatus) {
                 // If init throws, onStartSession is skipped because both share one tryAction.
