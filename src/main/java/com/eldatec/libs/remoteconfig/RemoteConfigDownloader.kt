@@ -1,6 +1,7 @@
 package com.eldatec.libs.remoteconfig
 
 import android.content.Context
+import com.beltatia.platform.services.remoteconfig.RemoteConfigUrl
 import com.eldatec.libs.core.Logger
 import com.eldatec.libs.secnet.TFGSecureUrlConnection
 import java.io.BufferedInputStream

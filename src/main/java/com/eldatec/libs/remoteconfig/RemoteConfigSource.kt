@@ -1,0 +1,14 @@
+package com.eldatec.libs.remoteconfig
+
+/**
+ * Where the remote config payload comes from; the result reaches the listener.
+ */
+internal interface RemoteConfigSource {
+    fun retrieve(listener: Listener?)
+
+    interface Listener {
+        fun onSuccess(response: String)
+
+        fun onError(e: Exception)
+    }
+}
