@@ -3,8 +3,8 @@
 // backend here, so a token request completes at once as failed.
 package com.google.firebase.messaging;
 
-import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public class FirebaseMessaging {
     private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
@@ -14,27 +14,6 @@ public class FirebaseMessaging {
     }
 
     public Task<String> getToken() {
-        return new Task<String>() {
-            @Override
-            public Task<String> addOnCompleteListener(OnCompleteListener<String> listener) {
-                listener.onComplete(this);
-                return this;
-            }
-
-            @Override
-            public boolean isSuccessful() {
-                return false;
-            }
-
-            @Override
-            public String getResult() {
-                return null;
-            }
-
-            @Override
-            public Exception getException() {
-                return new IllegalStateException("No Firebase Cloud Messaging here.");
-            }
-        };
+        return Tasks.forException(new IllegalStateException("No Firebase Cloud Messaging here."));
     }
 }
