@@ -1,7 +1,5 @@
 package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.media;
 
-import adsmanager.core.WildlifeAdsManager$$ExternalSyntheticOutline0;
-
 /**
  * Value holder whose equality covers only the three fields. The disk clean-up limit is a constant,
  * not a field.
@@ -22,8 +20,8 @@ public final class MediaConfig {
      * hashCode stays consistent with equals.
      */
     public final int hashCode() {
-        int result = WildlifeAdsManager$$ExternalSyntheticOutline0.m(WildlifeAdsManager$$ExternalSyntheticOutline0.m(Integer.hashCode(this.chunkSize)
-                * 31, 31, this.streamingEnabled), 31, this.minStreamingPlayableDurationOnTimeoutSecs);
+        int result = ((Integer.hashCode(this.chunkSize) * 31 + Boolean.hashCode(this.streamingEnabled)) * 31
+                + Double.hashCode(this.minStreamingPlayableDurationOnTimeoutSecs)) * 31;
         // The disk clean-up limit is fixed at 209715200 bytes.
         return Integer.hashCode(209715200) + result;
     }
