@@ -6,7 +6,7 @@ import com.beltatia.platform.api.analytics.Analytics
  * Adds analytics binding and disposal to AuthenticationInternal. Passing null to bindAnalytics
  * unbinds analytics.
  */
-internal interface AuthenticationServiceInternal : AuthenticationInternal {
+interface AuthenticationServiceInternal : AuthenticationInternal {
     fun bindAnalytics(analytics: Analytics?)
 
     fun dispose()

@@ -4,7 +4,7 @@ import com.beltatia.platform.api.analytics.Analytics
 import com.beltatia.platform.api.configuration.Configuration
 
 /** Platform-internal Configuration lifecycle. */
-internal interface ConfigurationInternal : Configuration {
+interface ConfigurationInternal : Configuration {
     /** Binds the given Analytics instance to Configuration. */
     fun bindAnalytics(analytics: Analytics?)
 

@@ -20,7 +20,7 @@ internal object IdentificationComposer {
         options: IdentificationOptions?,
     ): Outcome<IdentificationInternal, PlatformBuildError> {
         val deps = IdentificationDependencies(
-            applicationContext = context,
+            context = context,
             projectId = projectId,
             environment = environment,
         )

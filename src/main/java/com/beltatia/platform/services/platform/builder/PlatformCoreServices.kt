@@ -77,8 +77,8 @@ class PlatformCoreServices(
             val networking = NetworkingComposer.make(
                 config = options.networkingOptions?.config,
                 transport = options.networkingOptions?.transport,
-                requestOptions = options.networkingOptions?.requestOptions,
-                telemetryMetrics = telemetryMetrics,
+                defaultOptions = options.networkingOptions?.requestOptions,
+                metrics = telemetryMetrics,
             )
             // Identity is bound right after creation, before telemetry and authentication are
             // composed on top of this same networking instance.

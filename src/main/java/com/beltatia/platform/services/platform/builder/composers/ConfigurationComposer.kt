@@ -38,7 +38,7 @@ internal object ConfigurationComposer {
         // of timeout becomes 2.5 s. A cache TTL of 1500 ms rounds up to 2 s, and 0 stays 0.
         val config = options.config.copy(
             defaultTimeoutSeconds = options.defaultTimeoutMillis.toDouble() / 1000,
-            cacheTtlSeconds = options.configUrlCacheTtlMillis.wholeSeconds(),
+            configUrlCacheTtlSeconds = options.configUrlCacheTtlMillis.wholeSeconds(),
         )
         val identity = IdentificationConfigurationIdentity(identification)
         val metrics = telemetry.metrics
@@ -50,7 +50,7 @@ internal object ConfigurationComposer {
             ?.let { root ->
                 AssetsConfigurationBundledScopeSource(
                     assets = context.assets,
-                    bundledScopesRoot = root,
+                    root = root,
                     environment = { identity.environment },
                 )
             }
@@ -67,19 +67,19 @@ internal object ConfigurationComposer {
                 environment = { identity.environment },
                 accountId = { identity.playerAccountId },
             ),
-            bundledSource = bundledSource,
+            bundledScopes = bundledSource,
             counters = ConfigurationCounters(
-                managerSuccess = TelemetryConfigurationCounter(metrics, "wildlife.platform.sdk.configuration.manager.success"),
-                managerError = TelemetryConfigurationCounter(metrics, "wildlife.platform.sdk.configuration.manager.error"),
-                managerFallback = TelemetryConfigurationCounter(metrics, "wildlife.platform.sdk.configuration.manager.fallback"),
-                managerFailure = TelemetryConfigurationCounter(metrics, "wildlife.platform.sdk.configuration.manager.failure"),
+                success = TelemetryConfigurationCounter(metrics, "wildlife.platform.sdk.configuration.manager.success"),
+                error = TelemetryConfigurationCounter(metrics, "wildlife.platform.sdk.configuration.manager.error"),
+                fallback = TelemetryConfigurationCounter(metrics, "wildlife.platform.sdk.configuration.manager.fallback"),
+                failure = TelemetryConfigurationCounter(metrics, "wildlife.platform.sdk.configuration.manager.failure"),
                 configServing = TelemetryConfigurationCounter(metrics, "wildlife.platform.sdk.configuration.manager.config_serving"),
             ),
             analytics = BoundConfigurationAnalytics(),
         )
         // Unlike the other composers, no initialize call is made here, and nothing can fail at
         // this point.
-        return ConfigurationImpl(config = config, deps = deps)
+        return ConfigurationImpl(config = config, dependencies = deps)
     }
 
     /** Rounds positive milliseconds up to whole seconds; other values pass through unchanged. */

@@ -31,7 +31,7 @@ internal object NetworkingComposer {
             transport = transport ?: OkHttpNetworkingTransport(),
             clock = SystemNetworkingClock(),
             scheduler = ExecutorNetworkingScheduler(),
-            telemetry = metrics,
+            metrics = metrics,
             defaultOptions = defaultOptions ?: NetworkingRequestOptions(),
         )
 }

@@ -13,7 +13,7 @@ object DeviceInfoComposer {
         // A GPU name reported by the engine is used as given. Without one, the GPU is queried
         // through EGL.
         val gpuSource = engineGpuName?.let(::ReportedDeviceInfoGpuSource) ?: EglDeviceInfoGpuSource()
-        val deps = DeviceInfoDependencies(activity = activity, gpuSource = gpuSource)
+        val deps = DeviceInfoDependencies(activity = activity, gpu = gpuSource)
         return DeviceInfoImpl(deps)
     }
 }

@@ -30,15 +30,15 @@ object AuthenticationComposer {
         // accounts.
         val storage = AuthenticationStorage.makeAccountStore(
             context = context,
-            tenant = identification.tenantId,
+            tenantId = identification.tenantId,
         )
         val service = AuthenticationImpl(
-            deps = AuthenticationDependencies(
+            dependencies = AuthenticationDependencies(
                 identification = identification,
                 networking = networking,
                 deviceInfo = deviceInfo,
                 telemetry = telemetry,
-                storage = storage,
+                accountStore = storage,
             ),
         )
         // A failed initialize becomes FailedToInitialize and carries the service's own error

@@ -26,7 +26,7 @@ internal object LeaderboardsComposer {
                 networking = networking,
                 authentication = authentication,
                 telemetry = telemetry,
-                queueStorage =
+                fileStore =
                     JsonFileStorage(
                         context = context.applicationContext,
                         service = PlatformService.LEADERBOARDS,

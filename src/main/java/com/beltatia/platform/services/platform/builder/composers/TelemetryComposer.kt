@@ -33,7 +33,7 @@ internal object TelemetryComposer {
         } else {
             // Caller options are passed as the queue options; nothing else in the bundle depends
             // on them.
-            TelemetryImpl(dependencies = deps, queueOptions = options)
+            TelemetryImpl(dependencies = deps, options = options)
         }
     }
 }
