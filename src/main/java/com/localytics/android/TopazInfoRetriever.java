@@ -28,7 +28,8 @@ public class TopazInfoRetriever {
         SharedPreferences prefs = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
         String version = prefs.getString(FIRST_INSTALL_APP_VERSION_ID, null);
         if (version == null) {
-            version = DeviceInfoRetriever.getAppVersionName(context);
+            String current = DeviceInfoRetriever.getAppVersionName(context);
+            version = current != null ? current : "";
             prefs.edit().putString(FIRST_INSTALL_APP_VERSION_ID, version).apply();
         }
         return version;

@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.eldatec.libs.analytics.AnalyticsGDPRSubscriber;
 import com.eldatec.libs.analytics.AnalyticsManager;
 import com.eldatec.libs.gdpr.GDPRHelper;
-import com.eldatec.libs.gdpr.unity.GDPRHelperWrapper;
 
 /**
  * Static analytics entry for Unity. The manager it builds is the one the other Unity wrappers
@@ -15,11 +14,11 @@ public class AnalyticsWrapper {
     public static AnalyticsManager instance;
 
     /**
-     * Builds the manager with GDPRHelperWrapper's helper (or the shared one), and ties sessions to
-     * the activity's start and stop.
+     * Builds the manager with the shared GDPR helper (made here if GDPR was not set up yet), and
+     * ties sessions to the activity's start and stop.
      */
     public static void Init(Activity activity, String flurryId, boolean debug) {
-        GDPRHelper gdprHelper = GDPRHelperWrapper.instance != null ? GDPRHelperWrapper.instance : GDPRHelper.getInstance();
+        GDPRHelper gdprHelper = new GDPRHelper.Builder(activity).build();
         instance = AnalyticsManager.init(activity, gdprHelper)
                 .withFlurry(flurryId)
                 .withDebug(debug)
