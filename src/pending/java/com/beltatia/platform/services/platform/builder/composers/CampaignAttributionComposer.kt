@@ -11,7 +11,7 @@ import com.beltatia.platform.api.singular.Singular
 import com.beltatia.platform.api.telemetry.TelemetryMetrics
 import com.beltatia.platform.services.campaignattribution.CampaignAttributionDependencies
 import com.beltatia.platform.services.campaignattribution.CampaignAttributionImpl
-import com.beltatia.platform.services.logger.PlatformLogLevel
+import com.beltatia.platform.utilities.logging.PlatformLogLevel
 import com.beltatia.platform.utilities.logging.PlatformLog
 
 internal object CampaignAttributionComposer {

@@ -8,7 +8,7 @@ import com.beltatia.platform.api.PlatformService
 import com.beltatia.platform.api.analytics.Analytics
 import com.beltatia.platform.api.deviceinfo.DeviceInfo
 import com.beltatia.platform.api.playerconsent.PlayerConsentOptions
-import com.beltatia.platform.services.logger.PlatformLogLevel
+import com.beltatia.platform.utilities.logging.PlatformLogLevel
 import com.beltatia.platform.services.playerconsent.LegacyConsentSource
 import com.beltatia.platform.services.playerconsent.PlayerConsentDependencies
 import com.beltatia.platform.services.playerconsent.PlayerConsentImpl

@@ -101,7 +101,7 @@ class AgeAssuranceAnalytics(private val sink: AgeAssuranceEventSink) {
             parameters.put("errorMessage", error.description)
         }
         // Every value goes out as a string; booleans and numbers pass through toString.
-        sink.sendEvent(AgeAssuranceEvent.PREFIX + AgeAssuranceEvent.RESULT, parameters)
+        sink.sendEvent(AgeAssuranceEvent.PREFIX + AgeAssuranceEvent.RESULT, parameters.mapNotNull { (key, value) -> value?.let { key to it } }.toMap())
     }
     // endregion
 

@@ -28,7 +28,6 @@ fun ageAssuranceEnvironmentOf(environment: String): String =
 /** Request options for the age-assurance module, with a [AGE_ASSURANCE_REQUEST_TIMEOUT_MILLIS] timeout. */
 fun ageAssuranceRequestOptions(): NetworkingRequestOptions =
     NetworkingRequestOptions(
-        timeout = AGE_ASSURANCE_REQUEST_TIMEOUT_MILLIS,
-        retryAttempts = 1,
-        requireJsonContentType = true,
+        requestTimeoutMillis = AGE_ASSURANCE_REQUEST_TIMEOUT_MILLIS,
+        exponentialBackoffMaxAttempts = 1,
     )

@@ -11,7 +11,7 @@ import com.beltatia.platform.services.ageassurance.AgeAssuranceImpl
 import com.beltatia.platform.services.ageassurance.DefaultAgeAssuranceLibraryFactory
 import com.beltatia.platform.services.ageassurance.PlatformAgeAssuranceDependencies
 import com.beltatia.platform.services.ageassurance.PlatformAgeAssuranceFailure
-import com.beltatia.platform.services.logger.PlatformLogLevel
+import com.beltatia.platform.utilities.logging.PlatformLogLevel
 import com.beltatia.platform.services.networking.NetworkingInternal
 import com.beltatia.platform.utilities.logging.PlatformLog
 
@@ -25,8 +25,8 @@ internal object AgeAssuranceComposer {
             PlatformAgeAssuranceDependencies(
                 identification = identification,
                 analytics = analytics,
-                currentActivityProvider = currentActivity,
-                libraryFactory = DefaultAgeAssuranceLibraryFactory(networking),
+                currentActivity = currentActivity,
+                library = DefaultAgeAssuranceLibraryFactory(networking),
             )
         }
 

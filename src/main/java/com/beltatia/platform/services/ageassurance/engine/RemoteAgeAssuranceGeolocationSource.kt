@@ -87,7 +87,7 @@ class RemoteAgeAssuranceGeolocationSource(
             timeZone = json.optString("timeZone", ""),
             ipAddress = json.optString("ipAddress", ""),
             // optLong returns 0 when the key is absent.
-            timestempMili = json.optLong("timestempMili", 0L),
+            timestampMilliseconds = json.optLong("timestempMili", 0L),
         )
     }
 

@@ -2,10 +2,8 @@ package com.beltatia.platform.services.ageassurance.engine
 
 import android.content.Context
 import com.google.android.play.agesignals.AgeSignalsException
-import com.google.android.play.agesignals.zzg
-import com.google.android.play.agesignals.zzj
-import io.bidmachine.b.b.a
-import io.bidmachine.iab.mraid.c
+import com.google.android.play.agesignals.AgeSignalsManagerFactory
+import com.google.android.play.agesignals.AgeSignalsRequest
 
 /** Calls the Google Play Age Signals API. */
 internal object PlayAgeSignalsProvider : AgeSignalsProvider {
@@ -14,23 +12,22 @@ internal object PlayAgeSignalsProvider : AgeSignalsProvider {
         onSuccess: (AgeSignalsReading) -> Unit,
         onFailure: (AgeSignalsFailure) -> Unit
     ) {
-        val request = a(zzg(context), 4).checkAgeSignals(c(6))
+        val request = AgeSignalsManagerFactory.create(context).checkAgeSignals(AgeSignalsRequest.builder().build())
         // Listeners added without an executor run on the main thread, and only one of the two
         // callbacks fires per request. On failure, errorCode stays null unless the error is an
         // AgeSignalsException.
         request
             .addOnSuccessListener { signals ->
-                val result = signals as zzj
                 onSuccess(
                     AgeSignalsReading(
-                        verificationStatus = verificationStatusOf(result.zza),
-                        ageLower = result.zzb,
-                        ageUpper = result.zzc
+                        verificationStatus = verificationStatusOf(signals.userStatus()),
+                        ageLower = signals.ageLower(),
+                        ageUpper = signals.ageUpper()
                     )
                 )
             }
             .addOnFailureListener { error ->
-                onFailure(AgeSignalsFailure(errorCode = (error as? AgeSignalsException)?.errorCode, message = error.message))
+                onFailure(AgeSignalsFailure(playErrorCode = (error as? AgeSignalsException)?.errorCode, message = error.message))
             }
     }
 }

@@ -253,7 +253,7 @@ internal class AgeAssuranceEngine internal constructor(
      * null on failure.
      */
     private fun withConfiguration(use: (AgeAssuranceConfiguration?) -> Unit) {
-        val cached = configuration.cached
+        val cached = configuration.getCached()
         if (cached != null) {
             use(cached)
             return
@@ -273,7 +273,7 @@ internal class AgeAssuranceEngine internal constructor(
     }
 
     private fun withGeolocation(use: (AgeAssuranceGeolocation?) -> Unit) {
-        val cached = geolocation.cached
+        val cached = geolocation.getCached()
         if (cached != null) {
             use(cached)
             return
@@ -305,12 +305,12 @@ internal class AgeAssuranceEngine internal constructor(
             isAgeVerificationAvailable = isAgeVerificationAvailable,
             ageLower = signals.ageLower,
             ageUpper = signals.ageUpper,
-            verificationStatus = signals.verificationStatus,
+            ageVerificationStatus = signals.verificationStatus,
             isChild = isChild(signals),
             resolutionStatus = signals.resolutionStatus,
-            isLimitingAdId = isLimitingAdIdentifier,
-            configuration.cached,
-            geolocation.cached,
+            isLimitingAdIdentifier = isLimitingAdIdentifier,
+            configuration = configuration.getCached(),
+            geolocation = geolocation.getCached(),
             error = error,
         )
     }

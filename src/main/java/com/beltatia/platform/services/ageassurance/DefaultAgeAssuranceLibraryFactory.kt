@@ -23,9 +23,9 @@ internal class DefaultAgeAssuranceLibraryFactory(
      */
     override fun create(playerId: String, environment: String, analytics: Analytics?): AgeAssuranceLibrary =
         AgeAssuranceEngine(
-            platformSignals = PlayAgeSignalsProvider,
-            configurationSource = RemoteAgeAssuranceConfigurationSource(networking, playerId, environment),
-            geolocationSource = RemoteAgeAssuranceGeolocationSource(networking),
+            ageSignals = PlayAgeSignalsProvider,
+            configuration = RemoteAgeAssuranceConfigurationSource(networking, playerId, environment),
+            geolocation = RemoteAgeAssuranceGeolocationSource(networking),
             analytics = analytics?.let { AgeAssuranceAnalytics(PlatformAgeAssuranceAnalyticsAdapter(it)) },
             mainThread = LooperAgeAssuranceMainThread(),
         )
