@@ -10,7 +10,7 @@ interface AdvertisingConsentProvider {
     fun requestConsentInfo(
         activity: Activity,
         debug: Boolean,
-        onSuccess: (consentInfo: Any?) -> Unit,
+        onSuccess: (consentInfo: AdvertisingConsentRequirement) -> Unit,
         onError: (AdvertisingConsentProviderError) -> Unit,
     )
 
@@ -21,12 +21,12 @@ interface AdvertisingConsentProvider {
 
     fun showForm(
         activity: Activity,
-        onDismissed: (error: Any?) -> Unit,
+        onDismissed: (error: AdvertisingConsentProviderError?) -> Unit,
     )
 
     fun showPrivacyOptions(
         activity: Activity,
-        onClosed: (error: Any?) -> Unit,
+        onClosed: (error: AdvertisingConsentProviderError?) -> Unit,
     )
 
     val purposeConsents: String?

@@ -207,7 +207,7 @@ internal class AdvertisingConsentCoordinator(
             provider.requestConsentInfo(
                 activity = activity,
                 debug = options.debug,
-                onInfoUpdated = { requirement ->
+                onSuccess = { requirement ->
                     if (guard.tryComplete() && isCurrentFlow(myGeneration)) {
                         // The state name is built from the raw value, not mapped from it, so a new
                         // requirement shows up in the trace.
@@ -223,7 +223,7 @@ internal class AdvertisingConsentCoordinator(
                         }
                     }
                 },
-                onInfoFailed = { error ->
+                onError = { error ->
                     if (guard.tryComplete() && isCurrentFlow(myGeneration)) {
                         // A failed request is handled like a timeout: stored consent data, if
                         // present, still decides the outcome.
@@ -264,7 +264,7 @@ internal class AdvertisingConsentCoordinator(
                     enterFormShow()
                 }
             },
-            onLoadFailed = { error ->
+            onError = { error ->
                 if (guard.tryComplete() && isCurrentFlow(myGeneration)) {
                     // Required but unshowable: settle Unavailable without a form.
                     Log.e(TAG, "loadForm failed: ${error.code} ${error.message}")

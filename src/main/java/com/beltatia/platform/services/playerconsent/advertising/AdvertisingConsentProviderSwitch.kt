@@ -3,6 +3,8 @@ package com.beltatia.platform.services.playerconsent.advertising
 import android.app.Activity
 
 import com.beltatia.platform.core.playerconsent.advertising.AdvertisingConsentError
+import com.beltatia.platform.core.playerconsent.advertising.AdvertisingConsentProviderError
+import com.beltatia.platform.core.playerconsent.advertising.AdvertisingConsentRequirement
 import com.beltatia.platform.core.playerconsent.advertising.AdvertisingConsentProvider
 
 /**
@@ -34,17 +36,17 @@ internal class AdvertisingConsentProviderSwitch(target: AdvertisingConsentProvid
     override fun requestConsentInfo(
         activity: Activity,
         debug: Boolean,
-        onSuccess: (Boolean) -> Unit,
-        onError: (AdvertisingConsentError) -> Unit
+        onSuccess: (AdvertisingConsentRequirement) -> Unit,
+        onError: (AdvertisingConsentProviderError) -> Unit
     ) = target.requestConsentInfo(activity, debug, onSuccess, onError)
 
-    override fun showForm(activity: Activity, onDismissed: (AdvertisingConsentError?) -> Unit) =
+    override fun showForm(activity: Activity, onDismissed: (AdvertisingConsentProviderError?) -> Unit) =
         target.showForm(activity, onDismissed)
 
-    override fun loadForm(onLoaded: () -> Unit, onError: (AdvertisingConsentError) -> Unit) =
+    override fun loadForm(onLoaded: () -> Unit, onError: (AdvertisingConsentProviderError) -> Unit) =
         target.loadForm(onLoaded, onError)
 
-    override fun showPrivacyOptions(activity: Activity, onClosed: (AdvertisingConsentError?) -> Unit) =
+    override fun showPrivacyOptions(activity: Activity, onClosed: (AdvertisingConsentProviderError?) -> Unit) =
         target.showPrivacyOptions(activity, onClosed)
 
     /**
