@@ -290,7 +290,7 @@ class InitializeProviders(
             )
         )
 
-    private fun trackInitializationRoutineFinished(duration: Long) =
+    internal fun trackInitializationRoutineFinished(duration: Long) =
         eventBus.onNext(
             ProviderInitializationRoutineFinishedEvent(
                 maxParallelization = adsConfig.providerInitialization.maxParallelization,

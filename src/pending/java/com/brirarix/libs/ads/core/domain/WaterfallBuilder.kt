@@ -68,7 +68,7 @@ class WaterfallBuilder(
         if (!::adType.isInitialized) {
             throw IllegalStateException("adType is mandatory")
         }
-        if (!::doCacheWaterfallDefinition.isInitialized) {
+        if (runCatching { doCacheWaterfallDefinition }.isFailure) {
             throw IllegalStateException("doCacheWaterfallDefinition is mandatory")
         }
         // The segment is looked up from adsConfig at build time, keyed by the chosen adType. Each

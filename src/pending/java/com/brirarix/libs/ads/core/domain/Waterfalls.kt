@@ -103,7 +103,7 @@ class Waterfalls(
             placementId = placementId,
             providerService = service,
             regulationConsentService = regulationConsentService,
-            timeout = timeout
+            timeoutInMillis = timeout
         )
     }
 }

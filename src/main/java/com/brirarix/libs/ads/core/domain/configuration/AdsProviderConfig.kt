@@ -6,4 +6,6 @@ package com.brirarix.libs.ads.core.domain.configuration
 interface AdsProviderConfig {
     val id: AdsProvider
     val testMode: AdsProviderTestMode
+    val status: AdsStatus
+    val reasons: List<String>
 }

@@ -1,9 +1,7 @@
 package com.brirarix.libs.ads.core.domain.events
 
-/**
- * Has only two values, so exhaustive when expressions over it must change if a value is added.
- */
-enum class LifeCycleState {
-    willEnterForeground,
-    willEnterBackground
+enum class LifeCycleState(val value: String) {
+    willInitialize("willInitialize"),
+    willEnterForeground("willEnterForeground"),
+    willEnterBackground("willEnterBackground")
 }

@@ -25,10 +25,6 @@ enum class AdShowEventName {
     /**
      * Shares EventType.viewClose with ViewClosed, so tracking records both under the same type.
      */
-    InterstitialImpression {
-        override fun toTrackingEventType() =
-            EventType.viewClose
-    },
     VideoRewarded {
         override fun toTrackingEventType() =
             EventType.videoRewarded

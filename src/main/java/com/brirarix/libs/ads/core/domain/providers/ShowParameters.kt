@@ -2,7 +2,7 @@ package com.brirarix.libs.ads.core.domain.providers
 
 import com.brirarix.libs.ads.core.domain.AdType
 
-class ShowParameters(
+open class ShowParameters(
     val adType: AdType,
     val placementId: String,
     val location: String

@@ -3,7 +3,7 @@ package com.brirarix.libs.ads.core.domain.waterfalls
 /**
  * Read-only view shared by the empty and the started cache routine.
  */
-internal interface CacheableContext {
+interface CacheableContext {
     val identifier: String
     val theLastVisitedPosition: Int
 }

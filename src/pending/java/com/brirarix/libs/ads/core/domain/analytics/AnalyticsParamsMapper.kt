@@ -34,7 +34,7 @@ class AnalyticsParamsMapper(
                 val sessionInfo = sessionService.get()
                 val extraInfo = GsonProvider.gsonInstance.toJson(sessionInfo.extraInfo)
                 // custom_user_id falls back to firstInstallId when no custom user id is set.
-                val paramsMap = mutableMapOf(
+                val paramsMap = mutableMapOf<String, Any>(
                     "adsTimestamp" to now,
                     "sdkVersion" to sdkVersionService.get(),
                     "adsEnabled" to adsConfig.adsEnabled.toTrackingValue(),

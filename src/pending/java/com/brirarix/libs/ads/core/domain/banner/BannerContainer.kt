@@ -13,7 +13,7 @@ import com.brirarix.libs.ads.core.infrastructure.log.LoggingPackage
 class BannerContainer(context: Context?, attributeSet: AttributeSet) : RelativeLayout(context, attributeSet) {
 
     private val log =
-        Logger(this, LoggingPackage.DISPLAY, false)
+        Logger(BannerContainer::class, LoggingPackage.DISPLAY, false)
 
     private val bannerViewTag = "BannerAd"
 

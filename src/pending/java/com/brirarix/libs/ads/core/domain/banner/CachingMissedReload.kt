@@ -23,7 +23,7 @@ internal object CachingMissedReload : RefreshBannerStatus() {
             // new cache is started. The resulting status is whatever doCache returns.
             rotatingBannerStrategy.enqueueRotation(
                 banner, bannerPreloadTransaction,
-                RefreshBannerState(state = Caching, count = count)
+                RefreshBannerState(refreshBannerStatus = Caching, count = count)
             )
             rotatingBannerStrategy.doCache(this, banner, bannerPreloadTransaction, count)
         }

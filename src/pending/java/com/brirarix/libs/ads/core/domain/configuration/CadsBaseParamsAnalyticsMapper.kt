@@ -14,7 +14,7 @@ class CadsBaseParamsAnalyticsMapper(
     private val sdkVersionService: SDKVersionService
 ) {
 
-    fun get(): Single<Map<String, Any>> {
+    fun get(): Single<MutableMap<String, Any>> {
         // The timestamp and session are read only when the device info emits, not when get() is
         // called.
         return deviceInfoService.get().map { deviceInfo ->

@@ -61,7 +61,7 @@ data class DisplayEvent(
 
         return AnalyticsEvent(
             type = type.toTrackingEventType(),
-            attrs = map
+            params = map
         )
     }
 

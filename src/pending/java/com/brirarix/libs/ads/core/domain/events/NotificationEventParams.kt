@@ -9,5 +9,5 @@ import com.brirarix.libs.ads.core.domain.AdType
 data class NotificationEventParams(
         val adType: AdType,
         val tag: String,
-        val adView: NativeAdView?
+        val adView: NativeAdView? = null
 ) : DomainEvent

@@ -39,7 +39,7 @@ internal data class WaterfallCacheRoutineFinishEvent(
                 "waterfallSize" to waterfallSize,
                 "duration" to duration,
                 "lastVisitedPositionInWaterfall" to lastVisitedPositionInWaterfall,
-                "cacheRoutineResult" to cacheRoutineResult.result,
+                "cacheRoutineResult" to cacheRoutineResult.result(),
                 "provider" to (providerId ?: ""),
                 "provider_placement_id" to (placementId ?: ""),
                 "source" to cacheRoutineSource.name,

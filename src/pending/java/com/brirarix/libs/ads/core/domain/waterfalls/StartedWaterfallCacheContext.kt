@@ -15,11 +15,9 @@ data class StartedWaterfallCacheContext(
     val source: CacheExecutionSource,
     val missingAdsToCache: Int
 ) : CacheContext() {
-    override fun getIdentifier(): String {
-        return id
-    }
+    override val identifier: String
+        get() = id
 
-    override fun getTheLastVisitedPosition(): Int {
-        return lastVisitedPosition
-    }
+    override val theLastVisitedPosition: Int
+        get() = lastVisitedPosition
 }

@@ -86,7 +86,7 @@ class HTTPConfigurationService(
     private val eventBus: EventBus,
     private val timer: Timer,
     private val gson: Gson,
-    private val adsConfigRepository: AdsConfigRepository
+    internal val adsConfigRepository: AdsConfigRepository
 
 ) : ConfigurationService {
     private val log = Logger(HTTPConfigurationService::class, LoggingPackage.CONFIG)
@@ -180,7 +180,7 @@ class HTTPConfigurationService(
      * Only socket timeouts and HttpException are retried. Any other failure, including one raised
      * while building the request, ends in GetAdsConfigurationResponseFail.
      */
-    private fun isRetryableError(err: Throwable) =
+    internal fun isRetryableError(err: Throwable) =
             err is SocketTimeoutException || err is HttpException
 
     /**

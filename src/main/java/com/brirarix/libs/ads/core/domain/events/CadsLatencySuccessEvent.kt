@@ -15,7 +15,7 @@ data class CadsLatencySuccessEvent(
      */
     override fun toAnalytics() = AnalyticsEvent(
         type = EventType.cadsLatency,
-        attrs = mapOf(
+        params = mapOf(
             "duration" to duration,
             "providerInitMaxParallelization" to providerInitMaxParallelization,
             "retryAttempt" to retryAttempt

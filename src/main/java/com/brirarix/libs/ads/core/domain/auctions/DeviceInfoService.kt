@@ -6,5 +6,5 @@ interface DeviceInfoService {
     /**
      * Supplies device info as a Single, which gives exactly one value or one error.
      */
-    operator fun get(): Single<DeviceInfo>
+    fun get(): Single<DeviceInfo>
 }

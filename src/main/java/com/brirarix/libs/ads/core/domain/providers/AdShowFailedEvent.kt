@@ -1,0 +1,6 @@
+package com.brirarix.libs.ads.core.domain.providers
+
+/**
+ * A view error that carries why the ad could not be shown.
+ */
+class AdShowFailedEvent(val reason: String) : AdShowEvent(AdShowEventName.ViewError)
