@@ -41,7 +41,7 @@ internal class GRPCExchangeClient(config: ExchangeClientConfig) {
         // scheduler. Exceptions other than StatusRuntimeException, such as from createMergeRequest
         // or createBidResponse, reach onError.
         return Single.create { emitter ->
-            val request = createMergeRequest(bidRequest)
+            val request = bidRequest.createMergeRequest()
 
             try {
                 log.debug("bid request", mapOf("type" to LogType.EXCHANGE, "request" to request))
@@ -81,7 +81,7 @@ internal class GRPCExchangeClient(config: ExchangeClientConfig) {
     fun notifyImpression(notificationRequest: NotificationRequest): Completable {
         // The notification response is discarded; completion alone signals success.
         return Completable.fromCallable {
-            val request = createNotificationRequest(notificationRequest)
+            val request = notificationRequest.createNotificationRequest()
             NotificationServiceGrpc
                 .newBlockingStub(managedChannel)
                 .withDeadline(getTimeout())
@@ -98,7 +98,7 @@ internal class GRPCExchangeClient(config: ExchangeClientConfig) {
 
     fun notifyWonOnTheWaterfall(notificationRequest: NotificationRequest): Completable {
         return Completable.fromCallable {
-            val request = createNotificationRequest(notificationRequest)
+            val request = notificationRequest.createNotificationRequest()
             NotificationServiceGrpc
                 .newBlockingStub(managedChannel)
                 .withDeadline(getTimeout())

@@ -45,7 +45,7 @@ class AdsConfigurationRequestBuilder constructor(
                     .setDeviceModel(it.model)
                     .setFreshInstall(sessionInfo.freshInstall)
                     .setActivationDate(sessionInfo.activationDate)
-                    .setUserType(toCadsUserType(sessionInfo.userType))
+                    .setUserType(sessionInfo.userType.toCadsUserType())
 
                 // The build number is sent only when buildVersion is present; otherwise the
                 // wrapper field stays unset.

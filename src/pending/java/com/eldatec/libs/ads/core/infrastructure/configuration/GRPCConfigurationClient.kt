@@ -73,17 +73,17 @@ class GRPCConfigurationClient(
     ): AdsConfig {
         return AdsConfig(
             response.adsEnabled,
-            toAdStatus(response.testModeStatus),
+            response.testModeStatus.toAdStatus(),
             response.publisherId,
             response.applicationId,
             response.sdkProvider,
             Platform.ANDROID,
-            toMediaType(response.mediaTypes),
-            toProvidersConfiguration(response.providersList),
-            toWaterfallsConfiguration(response.waterfalls),
-            toRealTimeBiddingConfiguration(response.realTimeBidding),
-            toCrossPromoConfiguration(response.crosspromo),
-            toLoggingConfiguration(response.sdkLoggingConfiguration)
+            response.mediaTypes.toMediaType(),
+            response.providersList.toProvidersConfiguration(),
+            response.waterfalls.toWaterfallsConfiguration(),
+            response.realTimeBidding.toRealTimeBiddingConfiguration(),
+            response.crosspromo.toCrossPromoConfiguration(),
+            response.sdkLoggingConfiguration.toLoggingConfiguration()
         )
     }
 }
