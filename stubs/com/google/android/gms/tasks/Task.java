@@ -1,15 +1,41 @@
+// Stand-in for Google Play services' com.google.android.gms.tasks.Task (not on Maven Central): a task that is
+// already complete when handed out; listeners run at once on the caller's thread. Only the members the project
+// calls.
 package com.google.android.gms.tasks;
 
-/**
- * Stand-in for Play services' Task (com.google.android.gms:play-services-tasks): the members the
- * project calls.
- */
-public abstract class Task<TResult> {
-    public abstract Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener);
+public class Task<TResult> {
+    private final TResult result;
+    private final Exception exception;
 
-    public abstract boolean isSuccessful();
+    Task(TResult result, Exception exception) {
+        this.result = result;
+        this.exception = exception;
+    }
 
-    public abstract TResult getResult();
+    public boolean isSuccessful() {
+        return exception == null;
+    }
 
-    public abstract Exception getException();
+    public TResult getResult() {
+        return result;
+    }
+
+    public Exception getException() {
+        return exception;
+    }
+
+    public Task<TResult> addOnSuccessListener(OnSuccessListener<? super TResult> listener) {
+        if (exception == null) listener.onSuccess(result);
+        return this;
+    }
+
+    public Task<TResult> addOnFailureListener(OnFailureListener listener) {
+        if (exception != null) listener.onFailure(exception);
+        return this;
+    }
+
+    public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
+        listener.onComplete(this);
+        return this;
+    }
 }

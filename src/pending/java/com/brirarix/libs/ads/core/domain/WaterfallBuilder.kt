@@ -6,7 +6,7 @@ import com.brirarix.libs.ads.core.domain.policies.PolicyComplianceService
 import com.brirarix.libs.ads.core.domain.waterfalls.CacheRoutineStatusRepository
 import com.brirarix.libs.ads.core.infrastructure.device.time.Timer
 
-internal class WaterfallBuilder(
+class WaterfallBuilder(
     private val name: String,
     private val adsConfig: AdsConfig,
     private val policyComplianceService: PolicyComplianceService,
@@ -68,7 +68,7 @@ internal class WaterfallBuilder(
         if (!::adType.isInitialized) {
             throw IllegalStateException("adType is mandatory")
         }
-        if (!::doCacheWaterfallDefinition.isInitialized) {
+        if (runCatching { doCacheWaterfallDefinition }.isFailure) {
             throw IllegalStateException("doCacheWaterfallDefinition is mandatory")
         }
         // The segment is looked up from adsConfig at build time, keyed by the chosen adType. Each

@@ -11,7 +11,7 @@ import com.brirarix.libs.ads.core.infrastructure.device.time.Timer
 import com.brirarix.libs.ads.core.infrastructure.json.GsonProvider
 import io.reactivex.Single
 
-internal class AnalyticsParamsMapper(
+class AnalyticsParamsMapper(
     private val deviceInfoService: DeviceInfoService,
     private val sessionService: SessionService,
     private val adsConfigSource: AdsConfigSource,
@@ -34,7 +34,7 @@ internal class AnalyticsParamsMapper(
                 val sessionInfo = sessionService.get()
                 val extraInfo = GsonProvider.gsonInstance.toJson(sessionInfo.extraInfo)
                 // custom_user_id falls back to firstInstallId when no custom user id is set.
-                val paramsMap = mutableMapOf(
+                val paramsMap = mutableMapOf<String, Any>(
                     "adsTimestamp" to now,
                     "sdkVersion" to sdkVersionService.get(),
                     "adsEnabled" to adsConfig.adsEnabled.toTrackingValue(),
