@@ -151,7 +151,7 @@ object WildlifeAdsUnityBridge {
 
         // Replay buffered pre-init state
         pendingMetadata?.let { meta ->
-            manager.getMetadata()?.let { m -> applyMetadata(meta, m) }
+            manager.metadata?.let { m -> applyMetadata(meta, m) }
         }
         // All buffered state is pushed to the manager before manager.initialize runs, so
         // initialization starts with it. Each buffer is cleared afterwards, and replay happens
@@ -281,7 +281,7 @@ object WildlifeAdsUnityBridge {
     // region Read-only getters
 
     @JvmStatic
-    fun getLogLevel(): String = WildLogger.getLogLevel().name
+    fun getLogLevel(): String = WildLogger.logLevel.name
 
     @JvmStatic
     fun getDeviceFormFactor(): String {
@@ -710,7 +710,7 @@ object WildlifeAdsUnityBridge {
             playerSegment,
         )
         val manager = wildlifeAdsManager
-        val target = manager?.getMetadata()
+        val target = manager?.metadata
         // Metadata is buffered when there is no manager or the manager returns no metadata object.
         // The buffer is applied only during initialize.
         if (target == null) {

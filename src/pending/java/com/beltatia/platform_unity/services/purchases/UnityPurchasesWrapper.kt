@@ -49,7 +49,7 @@ object UnityPurchasesWrapper {
     @JvmStatic
     fun getProductsList(): String {
         val sb = StringBuilder()
-        val iterator = instance?.getProductsList()?.iterator()
+        val iterator = instance?.productsList?.iterator()
         if (iterator != null) {
             while (iterator.hasNext()) {
                 sb.append(iterator.next().toBuilderString())
@@ -88,8 +88,8 @@ object UnityPurchasesWrapper {
         }
 
         // Validate SDK dependencies
-        val identification = IdentificationUnityBridge.getIdentification()
-        val networking = NetworkingUnityBridge.getNetworking()
+        val identification = IdentificationUnityBridge.identification
+        val networking = NetworkingUnityBridge.networking
 
         // Without both dependencies nothing is built and instance stays null, so a later init call
         // can try again.
@@ -134,8 +134,8 @@ object UnityPurchasesWrapper {
         Logger.log(activity, "Initializing Google Billing")
 
         // Validate SDK dependencies
-        val identification = IdentificationUnityBridge.getIdentification()
-        val networking = NetworkingUnityBridge.getNetworking()
+        val identification = IdentificationUnityBridge.identification
+        val networking = NetworkingUnityBridge.networking
 
         if (identification == null || networking == null) {
             Logger.warn(

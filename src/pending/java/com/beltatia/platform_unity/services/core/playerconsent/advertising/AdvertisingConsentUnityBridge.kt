@@ -186,7 +186,7 @@ object AdvertisingConsentUnityBridge {
         try {
             // Not posted to main; it runs on the caller's thread and sees the latest coordinator
             // write.
-            coordinator?.isPrivacyOptionsRequired() ?: false
+            coordinator?.isPrivacyOptionsRequired ?: false
         } catch (e: Exception) {
             Log.e(TAG, "Failed to read the privacy options requirement", e)
             false
