@@ -6,6 +6,7 @@ import android.content.Context
 import com.eldatec.libs.core.Logger
 import com.beltatia.platform.services.purchases.BillingManagerBuilder
 import com.beltatia.platform.services.purchases.BillingManagerSettings
+import com.beltatia.platform.services.purchases.PayloadBuilder
 import com.beltatia.platform_unity.services.analytics.AnalyticsWrapper
 
 internal object BillingBuilderFactory {
@@ -27,4 +28,12 @@ internal object BillingBuilderFactory {
     }
 
 
+}
+
+/**
+ * Answers every SKU with the whole custom payload, read when the purchase asks for it, so a later
+ * setCustomPayload still applies.
+ */
+private class CreateBuilderPayloadBuilder : PayloadBuilder() {
+    override fun onPayloadRequested(sku: String): Map<String, String>? = BillingBuilderFactory.customPayload
 }
