@@ -9,10 +9,10 @@ interface AdvertisingConsent {
   val outcome: AdvertisingConsentOutcome
 
   /**
-   * The result arrives through the callback, so a failure comes back as a failed Result instead of
-   * being thrown.
+   * The result arrives through the callback, so a failure comes back as an error (null on
+   * success) instead of being thrown.
    */
-  fun showPrivacyOptions(completion: (Result<Unit>) -> Unit)
+  fun showPrivacyOptions(completion: (AdvertisingConsentError?) -> Unit)
   fun reset()
 
   @PlatformBindingApi

@@ -143,13 +143,13 @@ class AdvertisingConsentImpl(private val dependencies: AdvertisingConsentDepende
     // ---- The public surface ----
 
     override val snapshot: AdvertisingConsentSnapshot
-        get() = gate.snapshot
+        get() = gate.getSnapshot()
 
     /**
      * This is read from the same gate snapshot, so it always matches the outcome in snapshot.
      */
     override val outcome: AdvertisingConsentOutcome
-        get() = gate.snapshot.outcome
+        get() = gate.getSnapshot().outcome
 
     fun settle(completion: (AdvertisingConsentSnapshot) -> Unit) {
         val decision = gate.settle(completion)
@@ -215,7 +215,7 @@ class AdvertisingConsentImpl(private val dependencies: AdvertisingConsentDepende
         for (completion in gate.dispose()) {
             answer(completion, AdvertisingConsentGate.ABANDONED)
         }
-        return gate.snapshot
+        return gate.getSnapshot()
     }
 
     /**

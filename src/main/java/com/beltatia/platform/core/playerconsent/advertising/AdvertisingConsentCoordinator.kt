@@ -345,10 +345,10 @@ internal class AdvertisingConsentCoordinator(
         provider.requestConsentInfo(
             activity = activity,
             debug = options.debug,
-            onInfoUpdated = {
+            onSuccess = {
                 if (guard.tryComplete()) presentPrivacyOptions(0, onClosed)
             },
-            onInfoFailed = { error ->
+            onError = { error ->
                 if (guard.tryComplete()) {
                     Log.e(TAG, "requestConsentInfo failed before privacy options: ${error.code} ${error.message}")
                     onClosed(error.toAdvertisingConsentError())
