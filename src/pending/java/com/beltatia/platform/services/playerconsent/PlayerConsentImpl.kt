@@ -70,9 +70,9 @@ internal class PlayerConsentImpl(private val dependencies: PlayerConsentDependen
         // Handlers run on the calling thread while changeLock is held.
         statusSubscribers.forEach { subscriber, handler -> handler(subscriber, status) }
         return PlayerConsentChange(
-            consentRequestRequired = consentRequired,
+            requestRequired = consentRequired,
             statusChanged = true,
-            consentStatus = newStatus
+            status = newStatus
         )
     }
 
@@ -93,7 +93,7 @@ internal class PlayerConsentImpl(private val dependencies: PlayerConsentDependen
         val status = store.rawStatus
         // Compare-and-set rather than save, so a grant or denial stored concurrently is not
         // overwritten; the value now in place is returned.
-        return if (status == UNKNOWN && !isUserInRegulatedRegion()) {
+        return if (status == UNKNOWN && !isUserInRegulatedRegion) {
             // Outside a regulated region an unknown status is stored as not applicable.
             store.saveIfEqual(UNKNOWN, NOT_APPLICABLE)
         } else {
@@ -118,9 +118,9 @@ internal class PlayerConsentImpl(private val dependencies: PlayerConsentDependen
             return if (currentStatus == GRANTED) {
                 PlayerConsentLog.i("User had already granted consent to data collection.")
                 PlayerConsentChange(
-                    consentRequestRequired = false,
+                    requestRequired = false,
                     statusChanged = false,
-                    consentStatus = GRANTED
+                    status = GRANTED
                 )
             } else {
                 val change = change(GRANTED)
@@ -140,9 +140,9 @@ internal class PlayerConsentImpl(private val dependencies: PlayerConsentDependen
             return if (currentStatus == DENIED) {
                 PlayerConsentLog.i("User had already forbidden data collection.")
                 PlayerConsentChange(
-                    consentRequestRequired = false,
+                    requestRequired = false,
                     statusChanged = false,
-                    consentStatus = DENIED
+                    status = DENIED
                 )
             } else {
                 val change = change(DENIED)
@@ -161,18 +161,19 @@ internal class PlayerConsentImpl(private val dependencies: PlayerConsentDependen
     override val isConsentRequestRequired: Boolean
         get() {
             // Outside a regulated region a request is never required, even with an UNKNOWN status.
-            if (!isUserInRegulatedRegion()) return false
+            if (!isUserInRegulatedRegion) return false
             val status = readStatus()
             // NOT_APPLICABLE counts as unanswered, for example when it was stored while outside a
             // regulated region and the region later changed.
             return status == UNKNOWN || status == NOT_APPLICABLE
         }
 
-    override fun isUserInRegulatedRegion(): Boolean {
-        // A non-null regionOverride wins over the device's country code.
-        val code = regionOverride ?: dependencies.deviceInfo.region.countryCode
-        return RegulatedCountries.codes.contains(code)
-    }
+    override val isUserInRegulatedRegion: Boolean
+        get() {
+            // A non-null regionOverride wins over the device's country code.
+            val code = regionOverride ?: dependencies.deviceInfo.region.countryCode
+            return RegulatedCountries.codes.contains(code)
+        }
 
     override fun resolveAdvertisingConsent(completion: (PlayerConsentSettledResult) -> Unit) {
         val advertising = dependencies.advertising

@@ -14,7 +14,7 @@ import com.beltatia.platform.core.playerconsent.advertising.AdvertisingConsentUm
  * The seams of [AdvertisingConsentImpl]: its options, analytics, the current activity, the main
  * thread, and how the consent provider and the flow coordinator are made.
  */
-internal class AdvertisingConsentDependencies(
+class AdvertisingConsentDependencies(
     val options: com.beltatia.platform.api.playerconsent.AdvertisingConsentOptions,
     val analytics: Analytics?,
     val currentActivity: () -> Activity?,
@@ -23,7 +23,7 @@ internal class AdvertisingConsentDependencies(
     /** The User Messaging Platform provider, bound to the application context. */
     fun makeProvider(activity: Activity): AdvertisingConsentProvider = AdvertisingConsentUmpProvider(activity)
 
-    fun makeCoordinator(options: AdvertisingConsentOptions, provider: AdvertisingConsentProvider): AdvertisingConsentCoordinator =
+    internal fun makeCoordinator(options: AdvertisingConsentOptions, provider: AdvertisingConsentProvider): AdvertisingConsentCoordinator =
         AdvertisingConsentCoordinator(options, provider, AdvertisingConsentHandlerScheduler(), currentActivity)
 
     /** Posts to the main looper, running at once when already on it. */

@@ -39,7 +39,7 @@ internal class AdvertisingConsentGate {
          * The answer was recorded (latch set, current updated); [waiting] holds the completions
          * registered for the flow, to be run.
          */
-        class Settled(val waiting: List<((AdvertisingConsentSnapshot) -> Unit)?>) : Completion()
+        class Settled(val waiting: List<(AdvertisingConsentSnapshot) -> Unit>) : Completion()
 
         /** The gate was already disposed. Nothing was recorded. */
         object IgnoredAfterDispose : Completion()
@@ -81,7 +81,7 @@ internal class AdvertisingConsentGate {
     private var inFlight = false
 
     /** Completions waiting on the current flow, if any. */
-    private val waiting = ArrayList<((AdvertisingConsentSnapshot) -> Unit)?>()
+    private val waiting = ArrayList<(AdvertisingConsentSnapshot) -> Unit>()
 
     /**
      * The latest settled flow's snapshot, only accessed under [lock].
@@ -113,7 +113,7 @@ internal class AdvertisingConsentGate {
      * Returns the waiters the window displaces (`null` if the gate is disposed and nothing
      * happened), so a caller may run each one instead of stranding it.
      */
-    fun reset(): List<((AdvertisingConsentSnapshot) -> Unit)?>? = synchronized(lock) {
+    fun reset(): List<(AdvertisingConsentSnapshot) -> Unit>? = synchronized(lock) {
         // Returns null rather than an empty list, so the caller can tell a disposed gate from a
         // window that had no waiters.
         if (disposed) {
@@ -134,7 +134,7 @@ internal class AdvertisingConsentGate {
      * Disposes the gate for good, latching [ABANDONED] as the answer if there is none yet, and
      * returns the waiting completions to be run. Returns an empty list if already disposed.
      */
-    fun dispose(): List<((AdvertisingConsentSnapshot) -> Unit)?> = synchronized(lock) {
+    fun dispose(): List<(AdvertisingConsentSnapshot) -> Unit> = synchronized(lock) {
         // The first dispose already handed the waiters over, so a second call must not return them
         // again.
         if (disposed) {
@@ -208,7 +208,7 @@ internal class AdvertisingConsentGate {
         Decision.Wait(generation)
     }
 
-    private fun takeWaiting(): List<((AdvertisingConsentSnapshot) -> Unit)?> {
+    private fun takeWaiting(): List<(AdvertisingConsentSnapshot) -> Unit> {
         // The list is copied before clearing, so the returned list is not emptied along with the
         // field.
         val displaced = waiting.toList()

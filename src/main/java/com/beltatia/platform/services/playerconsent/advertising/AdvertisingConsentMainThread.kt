@@ -3,7 +3,7 @@ package com.beltatia.platform.services.playerconsent.advertising
 /**
  * Where the service's consent work runs and is scheduled: the main thread.
  */
-internal interface AdvertisingConsentMainThread {
+interface AdvertisingConsentMainThread {
 
     /** Runs [block] on the main thread, directly if the caller already is there. */
     fun run(block: () -> Unit)

@@ -234,11 +234,11 @@ class AdvertisingConsentImpl(private val dependencies: AdvertisingConsentDepende
         }
     }
 
-    override fun isPrivacyOptionsRequired(): Boolean =
-        try {
+    override val isPrivacyOptionsRequired: Boolean
+        get() = try {
             // This is false both before any coordinator exists and when reading the requirement
             // throws.
-            coordinator?.isPrivacyOptionsRequired() ?: false
+            coordinator?.isPrivacyOptionsRequired ?: false
         } catch (failure: Exception) {
             PlayerConsentLog.e("Failed to read the privacy-options requirement.", failure)
             false
