@@ -35,3 +35,9 @@ interface SingularSdk {
     fun setCustomUserId(userId: String)
     fun unsetCustomUserId()
 }
+
+
+/**
+ * SingularStaticEntryPoint does not check this limit and passes properties through as given.
+ */
+internal const val SINGULAR_GLOBAL_PROPERTY_LIMIT = 5
