@@ -66,12 +66,14 @@ internal class DotNetOrderedMap<V>
         freeSlots.addLast(slot)
     }
 
-    fun forEach(action: (String, V?) -> Unit)
+    fun forEach(action: (String, V) -> Unit)
     {
         for (i in keys.indices)
         {
             val k = keys[i] ?: continue
-            action(k, values[i])
+            // A live slot always holds the value put for its key.
+            @Suppress("UNCHECKED_CAST")
+            action(k, values[i] as V)
         }
     }
 
@@ -84,9 +86,9 @@ internal class DotNetOrderedMap<V>
         freeSlots.clear()
     }
 
-    fun toList(): List<Pair<String, V?>>
+    fun toList(): List<Pair<String, V>>
     {
-        val out = ArrayList<Pair<String, V?>>(size)
+        val out = ArrayList<Pair<String, V>>(size)
         forEach { k, v -> out.add(Pair(k, v)) }
         return out
     }

@@ -57,7 +57,7 @@ class NotificationsImageDownloader(
         val request = NetworkingRequest(
             method = HttpMethod.GET,
             url = url,
-            requestOptions = NotificationsConstants.imageRequestOptions(),
+            options = NotificationsConstants.imageRequestOptions(),
         )
         // If send throws synchronously, waiters still receive a failure, and the in-flight entry
         // is cleared.

@@ -65,10 +65,9 @@ object NotificationsConstants {
      * changes options another caller holds.
      */
     fun imageRequestOptions(): NetworkingRequestOptions = NetworkingRequestOptions(
-        timeoutMillis = IMAGE_REQUEST_TIMEOUT_MILLIS,
-        retryIntervalMillis = IMAGE_RETRY_INTERVAL_MILLIS,
-        maxAttempts = IMAGE_MAX_ATTEMPTS,
-        ignoreCache = false,
+        requestTimeoutMillis = IMAGE_REQUEST_TIMEOUT_MILLIS,
+        exponentialBackoffRetryIntervalMillis = IMAGE_RETRY_INTERVAL_MILLIS,
+        exponentialBackoffMaxAttempts = IMAGE_MAX_ATTEMPTS,
     ).apply {
         maxRetryIntervalMillis = IMAGE_MAX_RETRY_INTERVAL_MILLIS
     }

@@ -59,10 +59,10 @@ internal class NotificationsAnalytics(
             else -> NotificationsAnalyticsOptions()
         }
 
-    private fun sendEvent(eventId: String, parameters: Map<String, String>?) {
+    private fun sendEvent(eventId: String, parameters: Map<String, String?>?) {
         analytics.sendEvent(
             "$PREFIX:$eventId",
-            parameters,
+            parameters?.mapNotNull { (key, value) -> value?.let { key to it } }?.toMap(),
             false,
         )
     }

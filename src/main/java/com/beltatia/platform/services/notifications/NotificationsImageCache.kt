@@ -144,7 +144,7 @@ class NotificationsImageCache(
     }
 
     private fun expireCache(maxAgeMillis: Long): Outcome<Unit, NotificationsFailure> {
-        val now = dateProvider.getNowEpochMillis()
+        val now = dateProvider.nowEpochMillis
         val files = when (val listed = fileSystem.listFiles(directory)) {
             is Outcome.Success -> listed.value
             is Outcome.Failure -> return Outcome.Failure(general(listed.error.message))
