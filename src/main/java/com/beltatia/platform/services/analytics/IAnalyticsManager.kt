@@ -1,6 +1,6 @@
 package com.beltatia.platform.services.analytics
 
-internal interface IAnalyticsManager {
+interface IAnalyticsManager {
     fun getFIU(): String
     fun isDebug(): Boolean
     fun triggerAllEventsUpload()
