@@ -143,13 +143,13 @@ class AdvertisingConsentImpl(private val dependencies: AdvertisingConsentDepende
     // ---- The public surface ----
 
     override val snapshot: AdvertisingConsentSnapshot
-        get() = gate.snapshot
+        get() = gate.getSnapshot()
 
     /**
      * This is read from the same gate snapshot, so it always matches the outcome in snapshot.
      */
     override val outcome: AdvertisingConsentOutcome
-        get() = gate.snapshot.outcome
+        get() = gate.getSnapshot().outcome
 
     fun settle(completion: (AdvertisingConsentSnapshot) -> Unit) {
         val decision = gate.settle(completion)
@@ -215,7 +215,7 @@ class AdvertisingConsentImpl(private val dependencies: AdvertisingConsentDepende
         for (completion in gate.dispose()) {
             answer(completion, AdvertisingConsentGate.ABANDONED)
         }
-        return gate.snapshot
+        return gate.getSnapshot()
     }
 
     /**
@@ -234,11 +234,11 @@ class AdvertisingConsentImpl(private val dependencies: AdvertisingConsentDepende
         }
     }
 
-    override fun isPrivacyOptionsRequired(): Boolean =
-        try {
+    override val isPrivacyOptionsRequired: Boolean
+        get() = try {
             // This is false both before any coordinator exists and when reading the requirement
             // throws.
-            coordinator?.isPrivacyOptionsRequired() ?: false
+            coordinator?.isPrivacyOptionsRequired ?: false
         } catch (failure: Exception) {
             PlayerConsentLog.e("Failed to read the privacy-options requirement.", failure)
             false
