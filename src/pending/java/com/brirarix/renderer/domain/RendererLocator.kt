@@ -8,7 +8,7 @@ import com.brirarix.renderer.Renderer
 object RendererLocator {
     var renderers: MutableMap<String, Renderer> = mutableMapOf()
 
-    fun get(id: String): Renderer? {
+    operator fun get(id: String): Renderer? {
         return renderers[id]
     }
 

@@ -144,9 +144,9 @@ class AdsController(
      * The COPPA and GDPR getters and setters here hand straight off to regulationConsentService
      * without logging.
      */
-    override fun getCoppaStatus(): CoppaStatus = regulationConsentService.getCoppaStatus()
+    override fun getCoppaStatus(): CoppaStatus = regulationConsentService.coppaStatus
 
-    override fun getGdprConsent(): GDPRConsent = regulationConsentService.getGdprConsent()
+    override fun getGdprConsent(): GDPRConsent = regulationConsentService.gdprConsent
 
     /**
      * Initializes the SDK responsible for preparing all its components to show ads
@@ -194,12 +194,12 @@ class AdsController(
         log.debug("isRewardedReadyToShow", mapOf("type" to CONTROLLER, "location" to location))
             .run { adsReadyService.isAdReadyToShow(REWARDED_VIDEO, location) }
 
-    override fun setCoppaStatus(value: CoppaStatus) = regulationConsentService.setCoppaStatus(value)
+    override fun setCoppaStatus(value: CoppaStatus) { regulationConsentService.coppaStatus = value }
 
-    override fun setGdprConsent(value: GDPRConsent) = regulationConsentService.setGdprConsent(value)
+    override fun setGdprConsent(value: GDPRConsent) { regulationConsentService.gdprConsent = value }
 
     override fun setUserCantGiveGDPRConsent(status: Boolean) =
-        regulationConsentService.setUserCantGiveGDPRConsent(status)
+        regulationConsentService.userCantGiveGDPRConsent = status
 
     /**
      * Used to start showing banners in the provided banner container

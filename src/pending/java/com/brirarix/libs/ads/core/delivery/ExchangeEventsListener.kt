@@ -104,8 +104,8 @@ class ExchangeEventsListener(
                                 user_type = sessionDetails.userType,
                                 customSegmentationTags = sessionDetails.customSegmentationTags,
 
-                                gdprConsent = regulationConsentService.getGdprConsent(),
-                                coppaStatus = regulationConsentService.getCoppaStatus(),
+                                gdprConsent = regulationConsentService.gdprConsent,
+                                coppaStatus = regulationConsentService.coppaStatus,
 
                                 customUserId = sessionDetails.customUserId
                                     ?: sessionDetails.firstInstallId,

@@ -46,7 +46,7 @@ constructor(
             com.brirarix.libs.ads.core.domain.CacheAdTransaction(
                 cacheId,
                 this,
-                timeoutInMilliseconds = definition.timeoutInMilliseconds,
+                configuredTimeout = definition.timeoutInMilliseconds,
                 auctionRoutineId = auctionRoutineId
             )
         }
@@ -92,7 +92,7 @@ constructor(
                             }
                         }
                         .timeout(
-                            transaction.configuredTimeout,
+                            transaction.configuredTimeout.toLong(),
                             TimeUnit.MILLISECONDS,
                             makeAdCacheResultTimeout()
                         )

@@ -7,6 +7,16 @@ package com.brirarix.libs.ads.core.domain.analytics
  * when renaming constants.
  */
 enum class DisplayFailedReason(val reason: String) {
+    NATIVE_DISABLED("NativeDisabled"),
+    NATIVE_ADNET_ERROR("NativeAdNetError"),
+    NATIVE_FIRST_SESSION_DISABLED("NativeFirstSessionDisabled"),
+    NATIVE_MAX_IMPRESSIONS_PER_SESSION("NativeMaxPerSession"),
+    NATIVE_MIN_INTERVAL_BETWEEN_DISPLAYS("NativeMinInterval"),
+    ALREADY_SHOWING_AD("AlreadyShowingAd"),
+    ALREADY_REQUESTED_AD("AlreadyRequestedAd"),
+    BANNER_STOPPED_ROTATION("BannerStoppedRotation"),
+    NO_CONFIGURATION_AVAILABLE("NoConfigurationAvailable"),
+    NO_RTB_PLACEMENTS_FOR_AD_TYPE("NoRtbPlacementsForAdType"),
     NO_INTERNET_CONNECTION("NoInternetConnection"),
     EMPTY_WATERFALL("EmptyWaterfall"),
     NO_AD_AVAILABLE("NoAdAvailable"),

@@ -1,6 +1,8 @@
 package com.brirarix.libs.ads.core.domain.configuration
 
 /**
- * Unlike MoPubConfig, carries just a unit id and implements no AdsProviderConfig.
+ * Holds only the unit id; equality and hashing follow that single field.
  */
-data class Mopub(val unitId: UnitId)
+data class Mopub(
+        val unitId: UnitId
+)

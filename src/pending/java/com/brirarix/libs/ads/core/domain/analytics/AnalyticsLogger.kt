@@ -67,7 +67,7 @@ class AnalyticsLogger(private val analyticsRepository: AnalyticsRepository,
                         // Add extra params to each event
                         baseParams.putAll(event.params)
                         val eventName = event.type.longName
-                        log.info(eventName, eventParams = baseParams)
+                        log.info(eventName, payload = baseParams)
 
                         // Every sink gets the same merged map. safeSendEvent keeps one failing
                         // sink from stopping the rest.
@@ -89,8 +89,8 @@ class AnalyticsLogger(private val analyticsRepository: AnalyticsRepository,
             analytics.sendEvent(eventName, eventParams)
         } catch (e: Exception) {
             log.error("Failed to send event'$eventName' to $analytics",
-                    eventParams = eventParams,
-                    e = e)
+                    payload = eventParams,
+                    error = e)
         }
     }
 }

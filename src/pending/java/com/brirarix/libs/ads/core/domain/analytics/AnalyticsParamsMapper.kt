@@ -26,7 +26,7 @@ class AnalyticsParamsMapper(
      * Session, config and consent values are read when device info emits, not when this method is
      * called.
      */
-    fun map(event: AnalyticsEvent): Single<Map<String, Any>> {
+    fun map(event: AnalyticsEvent): Single<MutableMap<String, Any>> {
         // The timestamp is taken when map is called, before device info resolves.
         val now = timer.currentTimeMillis()
         return deviceInfoService.get()

@@ -112,11 +112,11 @@ data class AdsConfig(
     fun getMaxImpressionPerSessionForAdType(adType: AdType): MaxImpressions {
         return when (adType) {
             AdType.INTERSTITIAL -> MaxImpressions(
-                value = this.mediaTypes.interstitialsConfig.maxImpressionsPerSession,
+                maxImpressions = this.mediaTypes.interstitialsConfig.maxImpressionsPerSession,
                 adType = adType,
-                applies = true
+                enabled = true
             )
-            else -> MaxImpressions(value = 0, adType = adType, applies = false)
+            else -> MaxImpressions(maxImpressions = 0, adType = adType, enabled = false)
         }
     }
 
@@ -127,11 +127,11 @@ data class AdsConfig(
     fun getMinIntervalBetweenDisplaysForAdType(adType: AdType): MinIntervalBetweenDisplays {
         return when (adType) {
             AdType.INTERSTITIAL -> MinIntervalBetweenDisplays(
-                value = this.mediaTypes.interstitialsConfig.minIntervalInMilliseconds,
+                minIntervalInMilliseconds = this.mediaTypes.interstitialsConfig.minIntervalInMilliseconds,
                 adType = adType,
-                applies = true
+                enabled = true
             )
-            else -> MinIntervalBetweenDisplays(value = 0, adType = adType, applies = false)
+            else -> MinIntervalBetweenDisplays(minIntervalInMilliseconds = 0, adType = adType, enabled = false)
         }
     }
 
@@ -174,7 +174,7 @@ data class AdsConfig(
         }
     }
 
-    fun getTrackingId(adType: AdType): String {
+    fun getTrackingId(adType: AdType): String? {
         return when (adType) {
             AdType.REWARDED_VIDEO -> this.waterfallsConfiguration.rewardedVideoWaterfallConfig.trackingId
             AdType.INTERSTITIAL -> this.waterfallsConfiguration.interstitialWaterfallConfig.trackingId
@@ -256,28 +256,28 @@ data class AdsConfig(
                 sdkProvider = "brirarix",
                 platform = Platform.ANDROID,
                 mediaTypes = MediaTypes(
-                    rewardedVideosConfig = RewardedVideosConfig.defaultConfig,
-                    interstitialsConfig = InterstitialsConfig.defaultConfig,
-                    bannersConfig = BannersConfig.defaultConfig,
+                    rewardedVideosConfig = RewardedVideosConfig.getDefaultConfig(),
+                    interstitialsConfig = InterstitialsConfig.getDefaultConfig(),
+                    bannersConfig = BannersConfig.getDefaultConfig(),
                     nativesConfig = NativesConfig.defaultConfig
                 ),
                 providersConfiguration = AdsProvidersConfigs(),
                 waterfallsConfiguration = WaterfallsConfiguration.defaultConfig,
                 realTimeBiddingConfiguration = RealTimeBiddingConfiguration(
                     status = AdsStatus.INACTIVE,
-                    endpointUri = "exchange.rtb.example:443",
-                    maxPublisherAdTimeoutInMilliseconds = 0,
-                    plainTextPrivateKey = "",
-                    renderConfiguration = RenderConfiguration(id = "", providerService = Mopub(UnitId("", "", ""))),
+                    exchangeHost = "exchange.rtb.example:443",
+                    auctionExpirationInMilliseconds = 0,
+                    tls = "",
+                    render = RenderConfiguration(mode = "", moPub = Mopub(UnitId("", "", ""))),
                     rtbProviders = emptyList()
                 ),
                 crosspromoConfiguration = CrosspromoConfiguration(
                     status = AdsStatus.INACTIVE,
-                    openingOneTimeAd = OpeningOneTimeAd(status = AdsStatus.INACTIVE, placementId = "", adType = "", waterfall = null),
+                    openingOneTimeAd = OpeningOneTimeAd(status = AdsStatus.INACTIVE, currentCampaign = null, mediaType = null, timeOutInMilliseconds = null),
                     waterfallsConfiguration = WaterfallsConfiguration.defaultConfig
                 ),
-                loggingConfiguration = LoggingConfiguration(status = AdsStatus.INACTIVE, level = LogLevel.NONE),
-                providerInitialization = ProviderInitialization(timeoutInMilliseconds = 5000, maxRetries = 1),
+                loggingConfiguration = LoggingConfiguration(status = AdsStatus.INACTIVE, logLevel = LogLevel.NONE),
+                providerInitialization = ProviderInitialization(maxParallelization = 1, initTimeoutInMs = 5000),
                 segments = Segments.emptySegments(),
                 minTimeBetweenOpportunitiesInMilliseconds = 5000,
                 experiments = emptyMap(),

@@ -86,7 +86,7 @@ internal class RegulationConsentServiceImplementation(
         // Throwable also swallows Errors.
         providerServiceLocator.getConfiguredProviders().forEach { providerService ->
             try {
-                providerService.setCoppaStatus(coppaStatus)
+                providerService.coppaStatus = coppaStatus
             } catch (exception: Throwable) {
                 logger.error(
                     "Error setting COPPA status on provider: ${providerService.providerId}",
@@ -105,7 +105,7 @@ internal class RegulationConsentServiceImplementation(
     private fun setGdprStatusOnProviders(gdprConsent: GDPRConsent) {
         providerServiceLocator.getConfiguredProviders().forEach { providerService ->
             try {
-                providerService.setGdprConsent(gdprConsent)
+                providerService.gdprConsent = gdprConsent
             } catch (exception: Throwable) {
                 logger.error(
                     "Error setting GDPR consent on provider: ${providerService.providerId}",

@@ -15,7 +15,7 @@ data class SessionInfo(
     val sessionId: String,
     val sessionCount: Int,
     var userType: UserType,
-    var customSegmentationTags: MutableSet<String>,
+    var customSegmentationTags: Set<String>,
     var adShowsInformation: MutableMap<AdType, ShownInformation>,
     var adLastViewRequest: MutableMap<AdType, LastViewRequest>,
     val customUserId: String?,

@@ -1,0 +1,8 @@
+package com.brirarix.libs.ads.core.infrastructure.configuration
+
+import com.brirarix.libs.ads.core.domain.UserType
+
+/**
+ * The user type as the configuration query sends it, e.g. "payingUserType".
+ */
+fun UserType.toConfigurationRequest(): String = toTrackingValue()

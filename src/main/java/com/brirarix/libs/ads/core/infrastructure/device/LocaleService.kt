@@ -1,0 +1,5 @@
+package com.brirarix.libs.ads.core.infrastructure.device
+
+interface LocaleService {
+    val country: String
+}

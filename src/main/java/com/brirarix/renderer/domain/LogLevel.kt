@@ -1,0 +1,7 @@
+package com.brirarix.renderer.domain
+
+enum class LogLevel {
+    INFO,
+    WARNING,
+    ERROR
+}

@@ -1,0 +1,5 @@
+package com.brirarix.renderer.domain
+
+interface Parser<T> {
+    fun parse(str: String): T
+}

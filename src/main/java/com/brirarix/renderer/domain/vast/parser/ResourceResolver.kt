@@ -1,0 +1,5 @@
+package com.brirarix.renderer.domain.vast.parser
+
+interface ResourceResolver {
+    fun getResource(url: String): String
+}
