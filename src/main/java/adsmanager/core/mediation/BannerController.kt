@@ -77,7 +77,7 @@ import kotlin.math.roundToInt
  * @property bannerBidFloorCalculator enables the floored cycle when set.
  * @property adQuality the ad quality monitor watching each displayed banner creative.
  */
-class BannerController(
+internal class BannerController(
     private val ad: IWildBannerAd,
     private val analytics: IAnalyticsReporter,
     private var adsConfig: WildAdsConfig,
@@ -209,7 +209,7 @@ class BannerController(
 
     private fun onFlooredAdDisplayedOnUi(adInfo: WildAdInfo) {
         // A floored impression carries no bid ceiling.
-        adInfo.setBidCeiling(null)
+        adInfo.bidCeiling = null
         // lastAdInfo and the announced size move to the floored creative only while it holds the
         // slot. The impression is reported in either case.
         val showing = ad.flooredUnitState == FlooredUnitState.SHOWING
@@ -579,7 +579,7 @@ class BannerController(
         // This records the ceiling this ad was requested with. pushBidCeiling then computes the
         // next request's ceiling after this ad's eCPM is recorded.
         loadedBidCeiling = requestedBidCeiling
-        adInfo.setBidCeiling(loadedBidCeiling)
+        adInfo.bidCeiling = loadedBidCeiling
         bidCeilingCalculator.recordCeilingEcpmCached(adType, adInfo.ecpm)
         pushBidCeiling()
         hasLoadedCreative = true
@@ -618,7 +618,7 @@ class BannerController(
     private fun onAdImpressionPaidOnUi(adInfo: WildAdInfo) {
         mainAdInfo = adInfo
         lastAdInfo = adInfo
-        adInfo.setBidCeiling(loadedBidCeiling)
+        adInfo.bidCeiling = loadedBidCeiling
         reportImpression(adInfo)
         flooredCycle?.onMainImpressionPaid()
     }
@@ -631,7 +631,7 @@ class BannerController(
         flooredCycle?.onMainCreativeDisplayed()
         mainAdInfo = adInfo
         lastAdInfo = adInfo
-        adInfo.setBidCeiling(loadedBidCeiling)
+        adInfo.bidCeiling = loadedBidCeiling
         // When the paid value is still pending the impression is counted in onAdImpressionPaid.
         if (paidImpressionPending) {
             analytics.bannerViewDisplay(
@@ -1294,7 +1294,7 @@ class BannerController(
         params.width = box.heightPx - totalMargin
         val bannerHeightPx = hostedBannerHeightPx()
         params.height = if (edgeMarginPx > 0) min(bannerHeightPx, box.widthPx - totalMargin) else bannerHeightPx
-        (params as? ViewGroup.MarginLayoutParams)?.let { setUniformMargin(it, 0) }
+        (params as? ViewGroup.MarginLayoutParams)?.let { it.setUniformMargin(0) }
         (params as? FrameLayout.LayoutParams)?.gravity = Gravity.CENTER
         banner.layoutParams = params
         // Rotate toward the nearer screen edge.
@@ -1315,7 +1315,7 @@ class BannerController(
         // An unchanged layout skips reassigning layoutParams, which would request another layout
         // pass.
         if (marginsMatch && (margin == 0 || params.height == height)) return
-        setUniformMargin(params, margin)
+        params.setUniformMargin(margin)
         params.height = height
         banner.layoutParams = params
     }
