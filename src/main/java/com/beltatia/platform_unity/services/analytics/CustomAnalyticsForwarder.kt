@@ -46,12 +46,10 @@ class CustomAnalyticsForwarder(
     /**
      * With no native client this yields the empty string.
      */
-    override val FIU: String
-        get() = this.nativeClient?.FIU ?: ""
+    override fun getFIU(): String = this.nativeClient?.getFIU() ?: ""
 
     // Debug mode is always off for the forwarder.
-    override val isDebug: Boolean
-        get() = false
+    override fun isDebug(): Boolean = false
 
     override fun addHeaderModifier(modifier: AnalyticsHeaderModifier) {
         // Ignored; header modifiers are not forwarded.
