@@ -33,9 +33,9 @@ interface Renderer {
                     // Order matters: the banner check must precede the plain "mraid" check, or
                     // banners would match MRAID. Matching ignores case, and any other media type
                     // throws RuntimeException.
-                    mediaTypeStr.toLowerCase() == "mraid" && adTypeStr.toLowerCase() == "banner" -> MRAID_BANNER
-                    mediaTypeStr.toLowerCase() == "mraid" -> MRAID
-                    mediaTypeStr.toLowerCase() == "vast" -> VAST
+                    mediaTypeStr.lowercase() == "mraid" && adTypeStr.lowercase() == "banner" -> MRAID_BANNER
+                    mediaTypeStr.lowercase() == "mraid" -> MRAID
+                    mediaTypeStr.lowercase() == "vast" -> VAST
                     else -> throw RuntimeException("Invalid media type.")
                 }
             }

@@ -39,5 +39,5 @@ class GenericBanner(
         showEmitter.onComplete()
     }
 
-    override fun onSetBannerSize(bannerSize: BannerSize?) { }
+    override fun onSetBannerSize(bannerSize: BannerSize) { }
 }

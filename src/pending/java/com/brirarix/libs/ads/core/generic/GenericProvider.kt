@@ -54,9 +54,8 @@ class GenericProvider(
             get() = "generic"
     }
 
-    override fun getProviderId(): String {
-        return providerId
-    }
+    override val providerId: String
+        get() = Companion.providerId
 
     override fun initWithProviderConfig(context: Context, adsConfig: AdsConfig, realTimeBiddingLogger: RealTimeBiddingLogger, regulationConsentReader: RegulationConsentReader, sessionService: SessionService): Single<InitializationResult> {
         // Nothing happens until subscription. Context and the initialized flag are set only when
@@ -73,9 +72,8 @@ class GenericProvider(
         return renderers[adType]?.hasLoaded() ?: false
     }
 
-    override fun getVersion(): String {
-        return "11.2.0"
-    }
+    override val version: String
+        get() = "11.2.0"
 
     override fun isInitialized(): Boolean {
         return initialized
