@@ -1,0 +1,16 @@
+package com.brirarix.libs.ads.core.domain
+
+import com.brirarix.libs.ads.core.domain.waterfalls.CacheExecutionSource
+
+import io.reactivex.Completable
+import io.reactivex.rxkotlin.toObservable
+
+class InitializeWaterfalls(
+  private val waterfalls: List<Waterfall>,
+  private val waterfallRoutineExecutor: WaterfallRoutineExecutor
+) {
+
+  operator fun invoke(): Completable =
+    waterfalls.toObservable()
+      .concatMapCompletable { waterfallRoutineExecutor.startCache(CacheExecutionSource.initialization, it) }
+}

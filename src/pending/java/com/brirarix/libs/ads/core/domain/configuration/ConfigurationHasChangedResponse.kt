@@ -1,0 +1,6 @@
+package com.brirarix.libs.ads.core.domain.configuration
+
+/**
+ * isLatest outcome for a changed configuration; carries an AdsConfig.
+ */
+class ConfigurationHasChangedResponse(val adsConfig: AdsConfig) : ConfigChangedResponse

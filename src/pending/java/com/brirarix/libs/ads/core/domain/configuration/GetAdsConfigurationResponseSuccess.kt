@@ -1,0 +1,8 @@
+package com.brirarix.libs.ads.core.domain.configuration
+
+/**
+ * Holds the AdsConfig that was loaded.
+ */
+class GetAdsConfigurationResponseSuccess(
+    val adsConfig: AdsConfig
+) : GetAdsConfigurationResponse
