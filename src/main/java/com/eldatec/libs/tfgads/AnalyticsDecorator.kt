@@ -22,7 +22,7 @@ class AnalyticsDecorator(private val analytics: Analytics,
         // This is written after the caller's params, so it replaces any sdkVersion they passed.
         params["sdkVersion"] = "4.2.13"
 
-        Log.d("AnalyticsDecorator", "\nEvent Name: $eventName \nparams: ${StringUtils.print(params)}")
+        Log.d("AnalyticsDecorator", "\nEvent Name: $eventName \nparams: ${with(StringUtils) { params.print() }}")
         analytics.sendEvent(eventName, params.toMap())
     }
 

@@ -10,7 +10,7 @@ import com.eldatec.libs.gdpr.OnShouldAskForConsentListener
  * Registers itself with the helper on construction and forwards each consent change, mapped to
  * GDPRConsentStatus, to every subscriber.
  */
-internal class GDPRHelperWrapper(private val helper: GDPRHelper) : OnShouldAskForConsentListener(), GDPRManager {
+internal class GDPRHelperWrapper(private val helper: GDPRHelper) : OnShouldAskForConsentListener, GDPRManager {
     private var listeners = mutableListOf<GDPRListener>()
 
     init {
