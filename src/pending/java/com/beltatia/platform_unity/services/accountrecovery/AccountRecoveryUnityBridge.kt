@@ -131,7 +131,7 @@ object AccountRecoveryUnityBridge {
             service.loadAssociatedProvidersForBinding { outcome ->
                 val payload = when (outcome) {
                     is Outcome.Success ->
-                        AccountRecoveryOutcomePayload(true, associatedProviders = providersPayload(outcome.value))
+                        AccountRecoveryOutcomePayload(true, providers = providersPayload(outcome.value))
                     is Outcome.Failure -> failure(loadError(outcome.error))
                 }
                 answer(payload)
@@ -153,7 +153,7 @@ object AccountRecoveryUnityBridge {
             log.e("The providers of a reconcile do not parse; the native providers are not reconciled.")
             // A parse failure uses the same UNAVAILABLE code as an unknown provider type.
             return serializer.serialize(
-                BridgeResult.failed(
+                BridgeResult.failed<Unit>(
                     "UNAVAILABLE",
                     "The providers of the reconcile do not parse.",
                 ),
@@ -188,7 +188,7 @@ object AccountRecoveryUnityBridge {
             service.associateAccountForBinding(provider) { outcome ->
                 val payload = when (outcome) {
                     is Outcome.Success ->
-                        AccountRecoveryOutcomePayload(true, associatedProviders = providersPayload(outcome.value))
+                        AccountRecoveryOutcomePayload(true, providers = providersPayload(outcome.value))
                     is Outcome.Failure -> failure(associationError(outcome.error))
                 }
                 answer(payload)
@@ -429,12 +429,12 @@ object AccountRecoveryUnityBridge {
             is Outcome.Failure -> when (val error = outcome.error) {
                 is AutoAssociationError.AssociationFailed -> AccountRecoveryAutoAssociationPayload(
                     false,
-                    errorMessage = error.message,
+                    message = error.message,
                     associationError = associationError(error.associationError),
                 )
                 is AutoAssociationError.LoginFailed -> AccountRecoveryAutoAssociationPayload(
                     false,
-                    errorMessage = error.message,
+                    message = error.message,
                     loginError = loginError(error.loginError),
                 )
             }
@@ -442,7 +442,7 @@ object AccountRecoveryUnityBridge {
 
     private fun notInitialized(attemptedAction: String): String =
         serializer.serialize(
-            BridgeResult.failed(
+            BridgeResult.failed<Unit>(
                 "NOT_INITIALIZED",
                 "Account Recovery is not initialized; it cannot $attemptedAction.",
             ),
@@ -517,7 +517,7 @@ object AccountRecoveryUnityBridge {
 
     private fun unknownType(providerType: String?): String =
         serializer.serialize(
-            BridgeResult.failed(
+            BridgeResult.failed<Unit>(
                 "UNAVAILABLE",
                 "'$providerType' names no provider type.",
             ),

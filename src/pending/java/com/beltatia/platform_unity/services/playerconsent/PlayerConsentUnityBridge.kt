@@ -47,12 +47,12 @@ object PlayerConsentUnityBridge {
     private fun changeJson(change: PlayerConsentChange?): String = serializer.serialize(
         if (change != null) {
             ChangePayload(
-                changed = change.statusChanged,
+                statusChanged = change.statusChanged,
                 status = change.status,
             )
         } else {
             // A call with no service reads as unchanged with status 0.
-            ChangePayload(changed = false, status = 0)
+            ChangePayload(statusChanged = false, status = 0)
         },
     )
 
@@ -113,13 +113,13 @@ object PlayerConsentUnityBridge {
         if (consent == null) {
             log.e("The platform build made no Player Consent service.")
             return serializer.serialize(
-                BridgeResult.failed("UNAVAILABLE", "The platform build made no Player Consent service."),
+                BridgeResult.failed<Unit>("UNAVAILABLE", "The platform build made no Player Consent service."),
             )
         }
         // Success here only says the service exists. attached tells whether the advertising module
         // does.
         return serializer.serialize(
-            BridgeResult.succeeded(AttachPayload(attached = consent.advertisingConsent != null)),
+            BridgeResult.succeeded(AttachPayload(advertisingConsentEnabled = consent.advertisingConsent != null)),
         )
     }
 
@@ -132,7 +132,7 @@ object PlayerConsentUnityBridge {
 
     @JvmStatic
     fun setRegionOverride(countryCode: String?) {
-        playerConsent?.setRegionOverride(countryCode)
+        playerConsent?.regionOverride = countryCode
     }
 
     // ─── Asynchronous calls answered through the native sinks ───────────────────────────────────────────────
