@@ -411,7 +411,7 @@ data class AdOpportunityParams(val placementId: String,
 		ImpressionSessionTracker.recordImpression(nowMs, sessionAdType, selectedStrategy)
 	}
 
-	fun getAdOpportunityData(): AdOpportunityData {
+	val adOpportunityData: AdOpportunityData get() {
 		return AdOpportunityData(
 			mediationId = mediationId,
 			revenue = revenue,

@@ -49,11 +49,11 @@ internal class FullScreenShowExecutor(
     ) {
         adsAnalytics.creativeBlocked(
             block = block,
-            mediationIdOrBiddingId = adOpportunity.mediationId,
+            mediation = adOpportunity.mediationId,
             adType = ad.adType,
             adUnitId = ad.adUnitConfig.adUnitId,
-            adNetwork = adInfo,
-            adOpportunity = adOpportunity
+            adInfo = adInfo,
+            opportunity = adOpportunity
         )
     }
 
@@ -74,7 +74,7 @@ internal class FullScreenShowExecutor(
 
     fun show(
         plan: ShowPlan,
-        determinePresentingActivity: () -> Activity?,
+        determinePresentingActivity: () -> Activity,
         adOpportunity: AdOpportunityParams,
         onAdRewarded: ((Any?) -> Unit)?,
         onAdClosed: ((Any?) -> Unit)?,
@@ -113,7 +113,7 @@ internal class FullScreenShowExecutor(
 
     private fun showSingle(
         adToShow: IWildFullScreenAd,
-        determinePresentingActivity: () -> Activity?,
+        determinePresentingActivity: () -> Activity,
         adOpportunity: AdOpportunityParams,
         onAdRewarded: ((Any?) -> Unit)?,
         onAdClosed: ((Any?) -> Unit)?,
@@ -285,7 +285,7 @@ internal class FullScreenShowExecutor(
      */
     private inner class ChainShow(
         private val plan: ShowPlan.Chain,
-        private val determinePresentingActivity: () -> Activity?,
+        private val determinePresentingActivity: () -> Activity,
         private val adOpportunity: AdOpportunityParams,
         private val onAdRewarded: ((Any?) -> Unit)?,
         private val onAdClosed: ((Any?) -> Unit)?,
