@@ -8,6 +8,10 @@ import android.os.Process;
 
 import androidx.annotation.NonNull;
 
+import com.localytics.android.SessionUploadScheduler;
+import com.localytics.android.SupportedPlatforms;
+import com.localytics.android.TopazTotalTimePlayedTracker;
+
 import com.beltatia.platform.services.analytics.OnSessionCloseListener;
 
 import java.io.IOException;

@@ -9,7 +9,7 @@ package com.beltatia.platform.services.analytics
 
 import android.content.Context
 import com.beltatia.platform.services.analytics.topaz.AnalyticsTelemetry
-import com.beltatia.platform.services.analytics.topaz.SupportedPlatforms
+import com.localytics.android.SupportedPlatforms
 import com.beltatia.platform.services.analytics.topaz.TopazClient
 import com.beltatia.platform.services.analytics.topaz.TopazIdentification
 

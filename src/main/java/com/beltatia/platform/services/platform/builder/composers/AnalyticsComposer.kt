@@ -25,7 +25,7 @@ import com.beltatia.platform.services.analytics.IAnalyticsManager
 internal object AnalyticsComposer {
 
     /** Shared by the engine's session-closed callback and the Analytics service. */
-    private val sessionCloseRelay = AnalyticsSessionCloseRelay()
+    internal val sessionCloseRelay = AnalyticsSessionCloseRelay()
 
     /**
      * Checks FLAG_DEBUGGABLE on the host application's info, so the result follows the app's
@@ -49,7 +49,7 @@ internal object AnalyticsComposer {
         val configuration = AnalyticsEngineConfiguration.from(
             identification = identification,
             topazAppIdOverride = options.topazAppIdOverride.orEmpty(),
-            debuggableHost = debuggableHost,
+            isDebug = debuggableHost,
         )
         val globalParameters = AnalyticsGlobalParameters.of(options.globalParameters)
         // An external engine from the options always wins. The engine setup runs only when no
@@ -64,12 +64,12 @@ internal object AnalyticsComposer {
             )
         }
         val deps = AnalyticsDependencies(
-            applicationContext = activity.applicationContext,
+            context = activity.applicationContext,
             identification = identification,
-            debuggableHost = debuggableHost,
-            sessionCloseRelay = sessionCloseRelay,
+            isDebug = debuggableHost,
+            sessionCloseSource = sessionCloseRelay,
             telemetry = telemetry,
-            externalEngine = externalEngine,
+            externalManager = externalEngine,
         )
         val service = AnalyticsImpl(deps, options)
         // Every initialize failure is reported as AlreadyInitialized, whatever the underlying

@@ -8,7 +8,7 @@ import com.eldatec.libs.core.Logger
 import com.beltatia.platform.services.analytics.json.GsonProvider
 import com.beltatia.platform.services.analytics.topaz.AnalyticsTelemetry
 import com.beltatia.platform.services.analytics.topaz.LegacyTopazInfoRetriever
-import com.beltatia.platform.services.analytics.topaz.SupportedPlatforms
+import com.localytics.android.SupportedPlatforms
 import com.beltatia.platform.services.analytics.topaz.TopazIdentification
 
 class AnalyticsManager private constructor(
