@@ -21,7 +21,7 @@ class FlexionPurchasesImpl internal constructor(
     /**
      * Delegates to the wrapped store, so the value is read on every access.
      */
-    override val storeUrl: String get() = purchases.storeUrl
+    override val storeUrl: String get() = purchases.getStoreUrl()
 
     override fun buy(
         request: PurchaseParams,

@@ -16,6 +16,7 @@ import com.beltatia.platform.api.purchases.PurchaseBuyError
 import com.beltatia.platform.api.purchases.PurchaseError
 import com.beltatia.platform.api.purchases.PurchaseParams
 import com.beltatia.platform.api.purchases.PurchaseRestoreError
+import com.beltatia.platform.api.purchases.ProductsRequestError
 import com.beltatia.platform.api.purchases.Purchases
 import com.beltatia.platform.api.purchases.StoreType
 import com.beltatia.platform.services.purchases.analytics.PurchasesAnalytics
@@ -224,7 +225,7 @@ internal class PurchasesImpl(
     @PlatformBindingApi
     fun getCachedProductsList(): String = productsCache.get()
 
-    override fun getCountryCode(): String {
+    override val countryCode: String get() {
         // Stores other than Google always yield an empty country code.
         return if (store is GoogleStore) store.countryCode else ""
     }
@@ -249,7 +250,7 @@ internal class PurchasesImpl(
      * Wraps [completion] so it receives the loaded products or the retrieval error.
      */
     private fun loadedProducts(
-        completion: (Outcome<LoadedProducts, PurchaseError>) -> Unit,
+        completion: (Outcome<LoadedProducts, ProductsRequestError>) -> Unit,
     ): (Outcome<List<String>, String>) -> Unit = { loaded ->
         completion(
             when (loaded) {
@@ -264,7 +265,7 @@ internal class PurchasesImpl(
      *
      * @param completion Engaged when prices are requested. Returns [PurchaseError] if an error occurs.
      */
-    override fun requestProducts(completion: (Outcome<LoadedProducts, PurchaseError>) -> Unit) {
+    override fun requestProducts(completion: (Outcome<LoadedProducts, ProductsRequestError>) -> Unit) {
         // The waiting products call is registered before the request starts, so an answer that
         // arrives during the request still finds it.
         calls.awaitProducts(loadedProducts(completion))
@@ -277,7 +278,7 @@ internal class PurchasesImpl(
      * @param newProductTypes map that correlate SKUs with they product type.
      */
     @PlatformBindingApi
-    fun requestNewProducts(newProductTypes: Map<String, String>) =
+    fun requestNewProducts(newProductTypes: Map<String, Int>) =
         store.requestNewProducts(newProductTypes)
 
     /**
@@ -291,7 +292,7 @@ internal class PurchasesImpl(
      */
     override fun requestProducts(
         productConfigs: List<ProductConfiguration>,
-        completion: (Outcome<LoadedProducts, PurchaseError>) -> Unit,
+        completion: (Outcome<LoadedProducts, ProductsRequestError>) -> Unit,
     ) {
         // This also registers the waiting call before the request. Each SKU maps to its product
         // type value, and a later duplicate SKU overwrites an earlier one.
@@ -390,7 +391,7 @@ internal class PurchasesImpl(
      */
     @PlatformBindingApi
     fun updateInstance(
-        productTypes: Map<String, String>,
+        productTypes: Map<String, Int>,
         enabledServicesList: Set<String>,
     ) {
         // Analytics records the start of initialization before the store begins the update.
@@ -411,7 +412,7 @@ internal class PurchasesImpl(
      */
     @PlatformBindingApi
     fun updateInstance(
-        productTypes: Map<String, String>,
+        productTypes: Map<String, Int>,
         enabledServicesList: Set<String>,
         identification: Identification,
         networking: Networking,

@@ -51,8 +51,8 @@ internal class ExternalCheckoutStore(
             analytics.onPaymentSucceeded(
                 sku = paymentSku,
                 transactionId = paymentTransactionId,
-                serverTimestampMs = clock(),
-                payload = store.storeName,
+                transactionTimestamp = clock(),
+                store = store.storeName,
             )
             analytics.onPurchaseSucceeded(paymentTransactionId)
         } else if (paymentStatus == STATUS_CANCEL) {
@@ -61,7 +61,7 @@ internal class ExternalCheckoutStore(
             analytics.onPaymentFailed(
                 transactionId = paymentTransactionId,
                 errorCode = PUBLIC_API_PAYMENT_FAILED_CODE,
-                errorMessage = PAYMENT_FAILED_REASON,
+                errorReason = PAYMENT_FAILED_REASON,
             )
         }
         return true
@@ -76,18 +76,18 @@ internal class ExternalCheckoutStore(
         val transactionId = newTransactionId()
         analytics.onPurchaseStarted(
             sku = request.sku,
-            platform = PLATFORM,
+            purchaseLocation = PLATFORM,
             transactionId = transactionId,
-            payload = store.storeName,
-            tag = request.productId,
+            store = store.storeName,
+            productId = request.productId,
         )
         api.createCheckout(
             store = store,
             request = checkoutRequest(request, transactionId),
-            onUrl = { response ->
+            onSuccess = { response ->
                 openCheckout(request.sku, transactionId, response.url ?: "", activity)
             },
-            onError = { reason ->
+            onFailure = { reason ->
                 reportCheckoutFailure(request.sku, transactionId, reason)
             },
         )
@@ -97,25 +97,25 @@ internal class ExternalCheckoutStore(
         api.createCheckout(
             store = store,
             request = checkoutRequest(request, null),
-            onUrl = { response ->
+            onSuccess = { response ->
                 // An empty or missing transaction id is reported as unknown.
                 val transactionId = response.transactionId?.takeIf(String::isNotEmpty) ?: UNKNOWN
                 analytics.onPurchaseStarted(
                     sku = request.sku,
-                    platform = PLATFORM,
+                    purchaseLocation = PLATFORM,
                     transactionId = transactionId,
-                    payload = store.storeName,
-                    tag = request.productId,
+                    store = store.storeName,
+                    productId = request.productId,
                 )
                 openCheckout(request.sku, transactionId, response.url ?: "", activity)
             },
-            onError = { reason ->
+            onFailure = { reason ->
                 analytics.onPurchaseStarted(
                     sku = request.sku,
-                    platform = PLATFORM,
+                    purchaseLocation = PLATFORM,
                     transactionId = UNKNOWN,
-                    payload = store.storeName,
-                    tag = request.productId,
+                    store = store.storeName,
+                    productId = request.productId,
                 )
                 reportCheckoutFailure(request.sku, UNKNOWN, reason)
             },
@@ -129,7 +129,7 @@ internal class ExternalCheckoutStore(
         val identity = identity()
         return CheckoutRequest(
             playerId = identity.playerId,
-            gameId = identity.bundleId,
+            bundleId = identity.bundleId,
             tenantId = identity.tenantId,
             sku = request.sku,
             platform = PLATFORM,
@@ -147,19 +147,19 @@ internal class ExternalCheckoutStore(
     }
 
     private fun purchaseOf(sku: String, transactionId: String): Purchase =
-        Purchase(productId = sku, transactionId = transactionId, store = store.storeType)
+        Purchase(sku = sku, orderId = transactionId, storeType = store.storeType)
 
     private fun reportCheckoutFailure(sku: String, transactionId: String, reason: String) {
         Logger.warn(this, "Checkout URL request failed for '$sku': $reason")
         analytics.onCheckoutUrlRequestFailed(
             transactionId = transactionId,
             errorCode = PUBLIC_API_CHECKOUT_URL_REQUEST_FAILED_CODE,
-            errorMessage = reason,
+            errorReason = reason,
         )
         analytics.onPurchaseFailed(
             transactionId = transactionId,
             errorCode = PUBLIC_API_CHECKOUT_URL_REQUEST_FAILED_CODE,
-            errorMessage = reason,
+            errorReason = reason,
         )
         listener.onPurchaseError(
             PurchaseErrorResult(sku, StoreErrorType.CHECKOUT_URL_REQUEST_FAILED, reason)

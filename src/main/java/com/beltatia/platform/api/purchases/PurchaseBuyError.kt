@@ -3,4 +3,4 @@ package com.beltatia.platform.api.purchases
 /**
  * Buy failures can be passed anywhere a PurchaseError is accepted.
  */
-interface PurchaseBuyError : PurchaseError
+sealed interface PurchaseBuyError : PurchaseError

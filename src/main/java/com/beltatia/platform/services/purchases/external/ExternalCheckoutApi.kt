@@ -7,7 +7,7 @@ import com.beltatia.platform.api.networking.HttpMethod
 import com.beltatia.platform.api.networking.Networking
 import com.beltatia.platform.api.networking.NetworkingError
 import com.beltatia.platform.api.networking.NetworkingRequest
-import com.beltatia.platform.services.networking.getFinalResponse
+import com.beltatia.platform.services.networking.finalResponse
 
 /**
  * Asks the server to create a checkout for an external store.
@@ -17,7 +17,7 @@ class ExternalCheckoutApi(
     private val gson: Gson = Gson()
 ) {
 
-    fun createCheckout(
+    internal fun createCheckout(
         store: ExternalStore,
         request: CheckoutRequest,
         onSuccess: (CheckoutResponse) -> Unit,
@@ -37,7 +37,7 @@ class ExternalCheckoutApi(
                 // checkout request failed with no message."
                 onFailure("${response.statusCode}: ${errorMessageOf(response.body)}")
             } else {
-                val finalResponse = outcome.getFinalResponse()
+                val finalResponse = outcome.finalResponse
                 val answer = parse(finalResponse.body)
                 // A body that could not be read, or an answer without a URL, counts as a failure
                 // even on a successful response.

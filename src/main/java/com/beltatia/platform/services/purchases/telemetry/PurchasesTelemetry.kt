@@ -269,25 +269,25 @@ class PurchasesTelemetry(
                 name = metricName,
                 description = "Latency for fetching products from the Apple/Google stores",
                 unit = "ms",
-                bounds = LATENCY_BOUNDS
+                explicitBounds = LATENCY_BOUNDS
             )
             PURCHASE_FLOW_DURATION_METRIC -> service.metrics.createHistogram(
                 name = metricName,
                 description = "Duration from activating the Buy button to a purchase result",
                 unit = "ms",
-                bounds = PURCHASE_FLOW_BOUNDS
+                explicitBounds = PURCHASE_FLOW_BOUNDS
             )
             RV_REQUEST_DURATION_METRIC -> service.metrics.createHistogram(
                 name = metricName,
                 description = "Latency for calls to Receipts Verifier",
                 unit = "ms",
-                bounds = LATENCY_BOUNDS
+                explicitBounds = LATENCY_BOUNDS
             )
             else -> service.metrics.createHistogram(
                 name = metricName,
                 description = "Duration for querying purchases from the Google store",
                 unit = "ms",
-                bounds = LATENCY_BOUNDS
+                explicitBounds = LATENCY_BOUNDS
             )
         }
     }

@@ -1,5 +1,7 @@
 package com.beltatia.platform.api.purchases
 
+import com.beltatia.platform.api.Outcome
+
 /**
  * Entry point for in-app purchases.
  */
@@ -16,5 +18,5 @@ interface FlexionPurchases {
      * @param completion The function to be invoked once the request finishes
      *
      */
-    fun buy(request: PurchaseParams, completion: (Result<FlexionPurchase>) -> Unit)
+    fun buy(request: PurchaseParams, completion: (Outcome<FlexionPurchase, PurchaseBuyError>) -> Unit)
 }

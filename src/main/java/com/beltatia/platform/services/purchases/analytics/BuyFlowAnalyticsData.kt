@@ -67,7 +67,7 @@ class BuyFlowAnalyticsData (
         return map
     }
 
-    fun toRestoreData(): RestoreFlowAnalyticsData {
+    internal fun toRestoreData(): RestoreFlowAnalyticsData {
         // Passes on this flow's id, so restore events share the buy flow's purchasesFlowId.
         return RestoreFlowAnalyticsData(purchasesFlowId, purchaseLocation)
     }

@@ -3,4 +3,4 @@ package com.beltatia.platform.api.purchases
 /**
  * Products request failure.
  */
-interface ProductsRequestError : PurchaseError
+sealed interface ProductsRequestError : PurchaseError

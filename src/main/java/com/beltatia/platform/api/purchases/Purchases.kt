@@ -1,6 +1,7 @@
 package com.beltatia.platform.api.purchases
 
 import com.beltatia.platform.api.Event
+import com.beltatia.platform.api.Outcome
 import com.beltatia.platform.api.PlatformBindingApi
 import com.beltatia.platform.services.purchases.PurchaseCallRefusal
 
@@ -14,27 +15,27 @@ interface Purchases {
     val countryCode: String
 
     @PlatformBindingApi
-    val paymentSucceededEvent: Event<Any>
+    val paymentSucceededEvent: Event<Purchase>
     val pendingPurchaseSucceededEvent: Event<Purchase>
 
     /**
      * Overload without product configurations. The next one takes an explicit list.
      */
-    fun requestProducts(completion: (Result<List<Product>, ProductsRequestError>) -> Unit)
+    fun requestProducts(completion: (Outcome<LoadedProducts, ProductsRequestError>) -> Unit)
 
     fun requestProducts(
         productConfigs: List<ProductConfiguration>,
-        completion: (Result<List<Product>, ProductsRequestError>) -> Unit,
+        completion: (Outcome<LoadedProducts, ProductsRequestError>) -> Unit,
     )
 
     fun buy(
         request: PurchaseParams,
-        completion: (Result<Purchase, PurchaseBuyError>) -> Unit,
+        completion: (Outcome<Purchase, PurchaseBuyError>) -> Unit,
     )
     fun buyAndReplace(
         request: PurchaseParams,
         replacedSku: String,
-        completion: (Result<Purchase, PurchaseBuyError>) -> Unit,
+        completion: (Outcome<Purchase, PurchaseBuyError>) -> Unit,
     )
 
     /**
@@ -43,11 +44,11 @@ interface Purchases {
     @PlatformBindingApi
     fun buyForBinding(
         request: PurchaseParams,
-        replacedSku: String,
-        completion: (Result<Purchase, PurchaseBuyError>) -> Unit,
+        replacedSku: String?,
+        completion: (Outcome<Purchase, PurchaseBuyError>) -> Unit,
     ): PurchaseCallRefusal?
     fun restorePurchases(
-        completion: (Result<List<Purchase>, PurchaseRestoreError>) -> Unit,
+        completion: (Outcome<List<Purchase>, PurchaseRestoreError>) -> Unit,
     )
 
     fun setDefaultCustomMetadata(customMetadata: Map<String, String>?)

@@ -3,4 +3,4 @@ package com.beltatia.platform.api.purchases
 /**
  * Marker for errors raised while initializing the Purchases service.
  */
-interface PurchasesInitializationError : PurchaseError
+sealed interface PurchasesInitializationError : PurchaseError

@@ -6,7 +6,6 @@
 package com.beltatia.platform.api.purchases
 
 import com.beltatia.platform.api.PlatformBindingApi
-import io.ktor.http.setOf
 
 class PurchasesOptions @JvmOverloads constructor(
     internal val productConfigs: List<ProductConfiguration> = listOf(),

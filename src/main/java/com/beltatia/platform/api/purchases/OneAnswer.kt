@@ -10,7 +10,7 @@ import kotlinx.coroutines.CancellableContinuation
  * Safe to call [resume] functions multiple times, but only first call would process answer.
  * All other calls would be ignored.
  */
-private class OneAnswer<T> internal constructor(
+internal class OneAnswer<T> internal constructor(
     private val continuation: CancellableContinuation<T>,
 ) {
     private val answered = AtomicBoolean(false)

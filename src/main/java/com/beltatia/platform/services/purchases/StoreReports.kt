@@ -7,6 +7,7 @@
  */
 package com.beltatia.platform.services.purchases
 
+import com.beltatia.platform.api.purchases.Product
 import com.beltatia.platform.api.purchases.Purchase
 import com.beltatia.platform.api.purchases.StoreType
 import com.beltatia.platform.services.purchases.analytics.PurchasesAnalytics
@@ -19,7 +20,7 @@ import com.beltatia.platform.services.purchases.analytics.PurchasesAnalytics
 class StoreReports internal constructor(
     private val next: PurchasesListener,
     private val productsCache: PurchasesProductsCache,
-    private val loadedProducts: () -> List<*>,
+    private val loadedProducts: () -> List<Product>,
     private val analytics: PurchasesAnalytics,
     private val storeType: () -> StoreType,
     private val finishTransaction: (String, Boolean) -> Unit,

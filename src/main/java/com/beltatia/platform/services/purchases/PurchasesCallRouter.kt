@@ -27,8 +27,8 @@ class PurchasesCallRouter(
      * until that purchase's result or releaseBuy clears it.
      */
     private var buySlot: BuySlot? = null
-    private val pendingRestores = mutableListOf<(Outcome<*, *>) -> Unit>()
-    private val pendingProducts = mutableListOf<(Outcome<*, *>) -> Unit>()
+    private val pendingRestores = mutableListOf<(Outcome<List<Purchase>, StoreErrorType>) -> Unit>()
+    private val pendingProducts = mutableListOf<(Outcome<List<String>, String>) -> Unit>()
     private val pendingInitializations = mutableListOf<(Outcome<*, *>) -> Unit>()
     /**
      * The first initialization outcome, kept until restartInitialization. While it is set, later
@@ -41,7 +41,7 @@ class PurchasesCallRouter(
     /** The purchase a pending call is waiting on, if any. [abandoned] gives it up (see [abandonBuy]). */
     internal class BuySlot(
         val sku: String,
-        val completion: ((Outcome<*, *>) -> Unit)?,
+        val completion: ((Outcome<Purchase, PurchaseErrorResult>) -> Unit)?,
         val owner: Any? = completion,
         val abandoned: Boolean = false
     )
@@ -61,13 +61,13 @@ class PurchasesCallRouter(
     fun awaitBuy(
         sku: String,
         owner: Any? = null,
-        completion: ((Outcome<*, *>) -> Unit)? = null
+        completion: ((Outcome<Purchase, PurchaseErrorResult>) -> Unit)? = null
     ): PurchaseCallRefusal? = synchronized(lock) {
         val pending = buySlot
         if (pending != null) {
             return@synchronized PurchaseCallRefusal(
                 code = "PURCHASE_IN_PROGRESS",
-                reason = "A purchase of '${pending.sku}' is already in progress."
+                message = "A purchase of '${pending.sku}' is already in progress."
             )
         }
         // The owner defaults to the completion, so abandonBuy can be given the completion itself.
@@ -111,7 +111,7 @@ class PurchasesCallRouter(
     }
 
     /** Waits for the next product-list refresh to hand its outcome to [completion]. */
-    fun awaitProducts(completion: (Outcome<*, *>) -> Unit) {
+    fun awaitProducts(completion: (Outcome<List<String>, String>) -> Unit) {
         synchronized(lock) {
             pendingProducts += completion
         }
@@ -146,7 +146,7 @@ class PurchasesCallRouter(
     }
 
     /** Waits for the next restore to hand its outcome to [completion]. */
-    fun awaitRestore(completion: (Outcome<*, *>) -> Unit) {
+    fun awaitRestore(completion: (Outcome<List<Purchase>, StoreErrorType>) -> Unit) {
         synchronized(lock) {
             pendingRestores += completion
         }
@@ -225,7 +225,7 @@ class PurchasesCallRouter(
     ) {
         val restores = takePendingRestores()
         next?.onPurchasesRestoreFinished(success, purchases, errorType)
-        val outcome: Outcome<*, *> = if (success) {
+        val outcome: Outcome<List<Purchase>, StoreErrorType> = if (success) {
             Outcome.Success(purchases)
         } else {
             // A failure without an error type is reported as PURCHASE_RESTORE_FAILED.
@@ -263,11 +263,11 @@ class PurchasesCallRouter(
             }
         }
 
-    private fun takePendingProducts(): List<(Outcome<*, *>) -> Unit> = synchronized(lock) {
+    private fun takePendingProducts(): List<(Outcome<List<String>, String>) -> Unit> = synchronized(lock) {
         pendingProducts.toList().also { pendingProducts.clear() }
     }
 
-    private fun takePendingRestores(): List<(Outcome<*, *>) -> Unit> = synchronized(lock) {
+    private fun takePendingRestores(): List<(Outcome<List<Purchase>, StoreErrorType>) -> Unit> = synchronized(lock) {
         pendingRestores.toList().also { pendingRestores.clear() }
     }
 }
