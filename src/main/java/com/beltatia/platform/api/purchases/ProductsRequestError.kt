@@ -1,0 +1,6 @@
+package com.beltatia.platform.api.purchases
+
+/**
+ * Products request failure.
+ */
+sealed interface ProductsRequestError : PurchaseError

@@ -1,6 +1,0 @@
-package com.beltatia.platform.api.purchases
-
-/**
- * Products request failure.
- */
-interface ProductsRequestError : PurchaseError

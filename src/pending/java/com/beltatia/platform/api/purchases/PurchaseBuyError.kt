@@ -1,6 +1,0 @@
-package com.beltatia.platform.api.purchases
-
-/**
- * Buy failures can be passed anywhere a PurchaseError is accepted.
- */
-interface PurchaseBuyError : PurchaseError
