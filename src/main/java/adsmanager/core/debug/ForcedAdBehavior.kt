@@ -7,4 +7,8 @@ enum class ForcedAdBehavior {
     DISPLAY_ERROR,
     BACK_TO_BACK,
     AD_SWAP,
+    ;
+
+    /** Name shown in the debug console, e.g. "Back to back". */
+    val label: String get() = name.lowercase().replace('_', ' ').replaceFirstChar { it.uppercase() }
 }

@@ -6,6 +6,7 @@ import adsmanager.core.analytics.AdOpportunityParams
 import adsmanager.core.analytics.IAnalyticsReporter
 import adsmanager.core.api.AdError
 import adsmanager.core.api.AdNetwork
+import adsmanager.core.api.AdOpportunityData
 import adsmanager.core.api.AdType
 import adsmanager.core.api.IAdsDelegate
 import adsmanager.core.api.LogLevel
@@ -76,8 +77,8 @@ internal class FullScreenShowExecutor(
         plan: ShowPlan,
         determinePresentingActivity: () -> Activity,
         adOpportunity: AdOpportunityParams,
-        onAdRewarded: ((Any?) -> Unit)?,
-        onAdClosed: ((Any?) -> Unit)?,
+        onAdRewarded: ((AdOpportunityData) -> Unit)?,
+        onAdClosed: ((AdOpportunityData) -> Unit)?,
         onAdDisplayed: (AdError?, AdOpportunityParams) -> Unit
     ) {
         when (plan) {
@@ -115,8 +116,8 @@ internal class FullScreenShowExecutor(
         adToShow: IWildFullScreenAd,
         determinePresentingActivity: () -> Activity,
         adOpportunity: AdOpportunityParams,
-        onAdRewarded: ((Any?) -> Unit)?,
-        onAdClosed: ((Any?) -> Unit)?,
+        onAdRewarded: ((AdOpportunityData) -> Unit)?,
+        onAdClosed: ((AdOpportunityData) -> Unit)?,
         onAdDisplayed: (AdError?, AdOpportunityParams) -> Unit,
     ) {
         adsAnalytics.viewAttempt(adOpportunity.getAdsViewParams(adToShow.adInfo))
@@ -287,8 +288,8 @@ internal class FullScreenShowExecutor(
         private val plan: ShowPlan.Chain,
         private val determinePresentingActivity: () -> Activity,
         private val adOpportunity: AdOpportunityParams,
-        private val onAdRewarded: ((Any?) -> Unit)?,
-        private val onAdClosed: ((Any?) -> Unit)?,
+        private val onAdRewarded: ((AdOpportunityData) -> Unit)?,
+        private val onAdClosed: ((AdOpportunityData) -> Unit)?,
         private val onAdDisplayed: (AdError?, AdOpportunityParams) -> Unit
     ) {
         /**

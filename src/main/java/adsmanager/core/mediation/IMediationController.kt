@@ -2,6 +2,7 @@ package adsmanager.core.mediation
 
 import adsmanager.core.analytics.AdOpportunityParams
 import adsmanager.core.api.AdError
+import adsmanager.core.api.AdOpportunityData
 import adsmanager.core.api.AdType
 import adsmanager.core.api.BannerAdSize
 import adsmanager.core.api.BannerPositions
@@ -87,9 +88,9 @@ interface IMediationController : IConfigObserver {
      */
     fun showFullScreenAd(
         adOpportunity: AdOpportunityParams,
-        onAdRewarded: ((WildAdInfo?) -> Unit)?,
-        onAdClosed: ((WildAdInfo?) -> Unit)?,
-        onAdDisplayed: (WildAdInfo?, AdError?) -> Unit
+        onAdRewarded: ((AdOpportunityData) -> Unit)?,
+        onAdClosed: ((AdOpportunityData) -> Unit)?,
+        onAdDisplayed: (AdError?, AdOpportunityParams) -> Unit
     )
     /**
      * The listener takes no arguments, so it carries no information about which ad was cached.

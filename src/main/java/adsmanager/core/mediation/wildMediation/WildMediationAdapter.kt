@@ -14,7 +14,7 @@ import adsmanager.core.mediation.IWildMediationAdapter
 import android.app.Activity
 import kotlinx.coroutines.delay
 
-class WildMediationAdapter(
+internal class WildMediationAdapter(
     private val adsConfig: WildAdsConfig,
     private val memoryMonitor: IMemoryMonitor,
     private val adsAnalytics: IAnalyticsReporter,
@@ -33,7 +33,7 @@ class WildMediationAdapter(
         // Only these two error types make shouldRetry return true; any other failure is not
         // retried here.
         ReliableExecutor.execute(
-            context = "Mediation",
+            component = "Mediation",
             block = { internalInitialize() },
             shouldRetry = { error, _ ->
                 error is AdError.FailedToInitializeMediation || error is AdError.MemoryLimitReached
@@ -91,8 +91,8 @@ class WildMediationAdapter(
         // AdUnitConfig takes the unit's own adUnitId, not the lookup key.
         return WildInterstitialAdapter(
             adUnitConfig = AdUnitConfig(adUnitId = mediationUnitConfig.adUnitId),
-            mediationUnitConfig = mediationUnitConfig,
-            wildInterstitial = WildInterstitialAd(mediationUnitConfig),
+            config = mediationUnitConfig,
+            ad = WildInterstitialAd(mediationUnitConfig),
             activity = activity
         )
     }
@@ -104,8 +104,8 @@ class WildMediationAdapter(
             list.add(
                 WildInterstitialAdapter(
                     adUnitConfig = AdUnitConfig(adUnitId = mediationUnitConfig.adUnitId),
-                    mediationUnitConfig = mediationUnitConfig,
-                    wildInterstitial = WildInterstitialAd(mediationUnitConfig),
+                    config = mediationUnitConfig,
+                    ad = WildInterstitialAd(mediationUnitConfig),
                     activity = activity
                 )
             )
@@ -126,8 +126,8 @@ class WildMediationAdapter(
         val mediationUnitConfig = config.rewardedAdUnitsWithFallback()[adUnitId]!!
         return WildRewardedAdapter(
             adUnitConfig = AdUnitConfig(adUnitId = mediationUnitConfig.adUnitId),
-            mediationUnitConfig = mediationUnitConfig,
-            wildRewardedAd = WildRewardedAd(mediationUnitConfig),
+            config = mediationUnitConfig,
+            ad = WildRewardedAd(mediationUnitConfig),
             activity = activity
         )
     }
@@ -138,8 +138,8 @@ class WildMediationAdapter(
             list.add(
                 WildRewardedAdapter(
                     adUnitConfig = AdUnitConfig(adUnitId = mediationUnitConfig.adUnitId),
-                    mediationUnitConfig = mediationUnitConfig,
-                    wildRewardedAd = WildRewardedAd(mediationUnitConfig),
+                    config = mediationUnitConfig,
+                    ad = WildRewardedAd(mediationUnitConfig),
                     activity = activity
                 )
             )

@@ -56,6 +56,7 @@ import adsmanager.core.utils.WildLogger
 import android.app.Activity
 import android.content.ContextWrapper
 import android.view.ViewGroup
+import android.webkit.WebSettings
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -204,8 +205,8 @@ internal class MediationController(
             armed,
             placementType,
             selected,
-            serving.getOrderedCandidatesAds(),
-            other.getOrderedCandidatesAds(),
+            serving.orderedCandidatesAds,
+            other.orderedCandidatesAds,
             backToBack,
         )
         val placementLabel = "placement=${adOpportunity.placementId} ad_type=$placementType"
@@ -244,16 +245,16 @@ internal class MediationController(
             val harbr = createMibeFenController().also { mibeFenController = it }
             // Passed as a lambda, so the analytics read the MibeFen session params each time
             // rather than once.
-            adsAnalytics.setMibeFenParams { harbr.sessionAnalyticsParams }
+            adsAnalytics.setMibeFenParams { harbr.getSessionAnalyticsParams() }
             adsConfig.mibeFenConfig?.let { harbrConfig ->
                 withContext(Dispatchers.Main) {
-                    harbr.start(harbrConfig, adsConfig)
+                    harbr.start(harbrConfig, adsConfig.mediation)
                 }
             }
 
             // APS and MibeFen are set up before createMediationAdapter because the factory
             // receives apsController and the MibeFen guard in MediationAdapterDeps.
-            apsController = ApsController(activity = activity, telemetry = telemetry).also { controller ->
+            apsController = ApsController(context = activity, telemetry = telemetry).also { controller ->
                 controller.initialize(adsConfig, adsConfig.mediation)
             }
             evrovelController = evrovelControllerFactory().also { it.start(adsConfig) }
@@ -263,7 +264,7 @@ internal class MediationController(
 
         val adapter = createMediationAdapter(adsConfig)
         mediationAdapter = adapter
-        adsAnalytics.mediationAdapter = adapter
+        adsAnalytics.setMediationAdapter(adapter)
 
         val cacheConfig = CacheConfigValidator.resolve(adsConfig, adapter.id, adsAnalytics)
 
@@ -281,7 +282,7 @@ internal class MediationController(
             adapter.createInterstitialAds(), bidFloorCalculator, bidCeilingCalculator, AdType.INTERSTITIAL,
             adsConfig, adapter.id, adsAnalytics, memoryMonitor, adsDelegate, lifecycleOwner, asyncScope,
             cacheConfig = cacheConfig,
-            loadTimelineRecorder = loadTimelineRecorder,
+            loadEventListener = loadTimelineRecorder,
             ecpmMultiplierCalculator = ecpmMultiplierCalculator,
             storeReviewGuard = guard,
             evrovelPlan = evrovelPlan,
@@ -292,7 +293,7 @@ internal class MediationController(
             adapter.createRewardedAds(), bidFloorCalculator, bidCeilingCalculator, AdType.REWARDED,
             adsConfig, adapter.id, adsAnalytics, memoryMonitor, adsDelegate, lifecycleOwner, asyncScope,
             cacheConfig = cacheConfig,
-            loadTimelineRecorder = loadTimelineRecorder,
+            loadEventListener = loadTimelineRecorder,
             ecpmMultiplierCalculator = ecpmMultiplierCalculator,
             storeReviewGuard = guard,
             evrovelPlan = evrovelPlan,
@@ -363,7 +364,7 @@ internal class MediationController(
         showExecutor = FullScreenShowExecutor(
             activity, adsConfig, adsAnalytics, adsDelegate,
             forceCloseController = forceCloseController,
-            currentActivityProvider = { currentActivityTracker.getCurrentActivity() },
+            determineFullscreenAdActivity = { currentActivityTracker.getCurrentActivity() },
             adQuality = adQuality,
         )
     }
@@ -372,16 +373,16 @@ internal class MediationController(
     override val mediationId: MediationId
         get() = mediationAdapter?.id ?: MediationId.LEVEL_PLAY
 
-    override fun getLoadBehavior(): String =
+    override val loadBehavior: String get() =
         interstitialController?.loadBehaviorLabel()
             ?: rewardedController?.loadBehaviorLabel()
             ?: "—"
 
-    override fun getLoadStateSnapshots(): List<AdUnitLoadStateSnapshot> =
+    override val loadStateSnapshots: List<AdUnitLoadStateSnapshot> get() =
         (interstitialController?.getLoadStateSnapshots().orEmpty() +
             rewardedController?.getLoadStateSnapshots().orEmpty())
 
-    override fun getLoadTimeline(): List<LoadTimelineRecorder.Entry> = loadTimelineRecorder.snapshot()
+    override val loadTimeline: List<LoadTimelineRecorder.Entry> get() = loadTimelineRecorder.snapshot()
 
     override val interstitialAdUnitIds: List<String>
         get() = interstitialController?.getAdUnitIds().orEmpty()
@@ -391,15 +392,15 @@ internal class MediationController(
 
     override fun isInterstitialAdUnitLoaded(adUnitId: String): Boolean {
         // Returns false before init or for an unknown ad unit.
-        val ads = interstitialController?.getAds() ?: return false
-        val ad = ads.find { it.getAdUnitConfig().getAdUnitId() == adUnitId }
-        return ad?.isReady() == true
+        val ads = interstitialController?.ads ?: return false
+        val ad = ads.find { it.adUnitConfig.adUnitId == adUnitId }
+        return ad?.isReady == true
     }
 
     override fun isRewardedAdUnitLoaded(adUnitId: String): Boolean {
-        val ads = rewardedController?.getAds() ?: return false
-        val ad = ads.find { it.getAdUnitConfig().getAdUnitId() == adUnitId }
-        return ad?.isReady() == true
+        val ads = rewardedController?.ads ?: return false
+        val ad = ads.find { it.adUnitConfig.adUnitId == adUnitId }
+        return ad?.isReady == true
     }
 
     override fun loadInterstitialAdUnit(adUnitId: String) {
@@ -408,17 +409,17 @@ internal class MediationController(
         // Throws before init.
         if (adapterReference == null || controller == null) throw AdError.MediationNotInitialized()
         // Ensure the ad unit exists in the controller
-        val existingAd = controller.getAds().find { it.getAdUnitConfig().getAdUnitId() == adUnitId }
+        val existingAd = controller.ads.find { it.adUnitConfig.adUnitId == adUnitId }
         if (existingAd == null) {
             // Create a new ad unit via the mediation adapter and add it to the controller
             try {
                 controller.addToAdsList(adapterReference.createInterstitialAd(adUnitId))
             } catch (_: Error) {
-                throw AdError.IncompatibleConfig(reason = "Ad unit not found in config")
+                throw AdError.IncompatibleConfig(errorMessage = "Ad unit not found in config")
             }
         }
         // Loading is asynchronous; this returns before the ad unit has loaded.
-        asyncScope.launch { controller.loadAdUnit(adUnitId) }
+        asyncScope.launch { controller.loadSpecificAdUnit(adUnitId) }
     }
 
     override fun loadRewardedAdUnit(adUnitId: String) {
@@ -426,16 +427,16 @@ internal class MediationController(
         val controller = rewardedController
         if (adapterReference == null || controller == null) throw AdError.MediationNotInitialized()
         // Ensure the ad unit exists in the controller
-        val existingAd = controller.getAds().find { it.getAdUnitConfig().getAdUnitId() == adUnitId }
+        val existingAd = controller.ads.find { it.adUnitConfig.adUnitId == adUnitId }
         if (existingAd == null) {
             // Create a new ad unit via the mediation adapter and add it to the controller
             try {
                 controller.addToAdsList(adapterReference.createRewardedAd(adUnitId))
             } catch (_: Error) {
-                throw AdError.IncompatibleConfig(reason = "Ad unit not found in config")
+                throw AdError.IncompatibleConfig(errorMessage = "Ad unit not found in config")
             }
         }
-        asyncScope.launch { controller.loadAdUnit(adUnitId) }
+        asyncScope.launch { controller.loadSpecificAdUnit(adUnitId) }
     }
 
     override fun onConfigurationChanged(newConfig: WildAdsConfig) {
@@ -511,13 +512,14 @@ internal class MediationController(
             }
         }
 
+    @OptIn(ExperimentalStdlibApi::class)
     private suspend fun preInitializeWebView() {
         // The init block and initialize both call this; once the user agent is set, later calls
         // return at once.
         if (userAgent != null) return
         // Runs on the dispatcher of asyncScope when it has one, else on Dispatchers.Default.
         withContext(asyncScope.coroutineContext[CoroutineDispatcher.Key] ?: Dispatchers.Default) {
-            userAgent = platformWrapper.webViewUserAgent()
+            userAgent = WebSettings.getDefaultUserAgent(activity)
         }
     }
 
@@ -626,7 +628,7 @@ internal class MediationController(
                     )
                 } ?: return refuseHostedBanner(
                     placementId,
-                    AdError.IncompatibleConfig(reason = "no banner ad unit for a hosted banner"),
+                    AdError.IncompatibleConfig(errorMessage = "no banner ad unit for a hosted banner"),
                     LogLevel.WARNING,
                 )
                 BannerController(
@@ -642,9 +644,9 @@ internal class MediationController(
                     { bannerGate(placementId) },
                     scope = asyncScope,
                     placementId = placementId,
-                    bannerContainerView = container,
-                    bannerHeight = perPlacementConfig?.bannerHeightDp?.takeIf { it > 0.0 },
-                    onDestroyed = { destroyed: BannerController ->
+                    container = container,
+                    hostedHeightDp = perPlacementConfig?.bannerHeightDp?.takeIf { it > 0.0 },
+                    onHostDestroyed = { destroyed: BannerController ->
                         if (hostedBanners.remove(placementId, destroyed)) {
                             destroyed.destroyBanner()
                             destroyed.release()
@@ -689,7 +691,7 @@ internal class MediationController(
         }
     }
 
-    override fun getDisplayedBannerSize(): BannerAdSize? = bannerController?.displayedBannerSize
+    override val displayedBannerSize: BannerAdSize? get() = bannerController?.displayedBannerSize
 
     override fun getDisplayedHostedBannerSize(placementId: String): BannerAdSize? =
         hostedBanners[placementId]?.displayedBannerSize
@@ -869,7 +871,7 @@ internal class MediationController(
         return intReady && !storeReviewBlocked && intConfig?.let { it.enableFallbackToInterstitial || it.adTypeSwapConfig.enabled } == true
     }
 
-    override fun isStoreReviewGuardOpen(): Boolean? = storeReviewGuard?.isOpen
+    override val isStoreReviewGuardOpen: Boolean? get() = storeReviewGuard?.isOpen
 
     override fun rearmStoreReviewGuard() {
         storeReviewGuard?.rearm()
@@ -886,25 +888,25 @@ internal class MediationController(
         rewardedController?.startCache(LoadTrigger.MANUAL_CACHE_START)
     }
 
-    override fun getPrioritizedInterstitialAds(): List<WildAdInfo> =
-        interstitialController?.getOrderedCandidatesAds().orEmpty().map { ad ->
-            ad.getAdInfo() ?: WildAdInfo()
+    override val prioritizedInterstitialAds: List<WildAdInfo> get() =
+        interstitialController?.orderedCandidatesAds.orEmpty().map { ad ->
+            ad.adInfo ?: WildAdInfo()
         }
 
-    override fun getPrioritizedRewardedAds(): List<WildAdInfo> =
-        rewardedController?.getOrderedCandidatesAds().orEmpty().map { ad ->
-            ad.getAdInfo() ?: WildAdInfo()
+    override val prioritizedRewardedAds: List<WildAdInfo> get() =
+        rewardedController?.orderedCandidatesAds.orEmpty().map { ad ->
+            ad.adInfo ?: WildAdInfo()
         }
 
     override fun getSpecificAdInfo(adUnitId: String, adType: AdType): WildAdInfo? {
         val ad = when (adType) {
-            AdType.INTERSTITIAL -> interstitialController?.getAds()?.find { it.getAdUnitConfig().getAdUnitId() == adUnitId }
+            AdType.INTERSTITIAL -> interstitialController?.ads?.find { it.adUnitConfig.adUnitId == adUnitId }
             // Banners have no full-screen ad info, so the result is null.
-            AdType.REWARDED     -> rewardedController?.getAds()?.find { it.getAdUnitConfig().getAdUnitId() == adUnitId }
+            AdType.REWARDED     -> rewardedController?.ads?.find { it.adUnitConfig.adUnitId == adUnitId }
             AdType.BANNER       -> null
         }
 
-        return ad?.getAdInfo()
+        return ad?.adInfo
     }
 
     override fun simulateCreativeCloseOnNextRewarded(afterMs: Long): Boolean {
@@ -917,7 +919,7 @@ internal class MediationController(
         val claim = { claimed.compareAndSet(false, true) }
         // Uses map rather than any so that every ad is armed; any would stop at the first true.
         // The shared claim lets only one of them fire.
-        val ok = rewardedCtrl.getAds().map { it.simulateCreativeClose(afterMs, claim) }
+        val ok = rewardedCtrl.ads.map { it.simulateCreativeClose(afterMs, claim) }
         return ok.any { it }
     }
 
@@ -929,15 +931,15 @@ internal class MediationController(
             AdType.BANNER       -> null
         }
         // Returns false for banners, for an unknown ad unit, or before init.
-        return controller?.getAds()?.find { it.getAdUnitConfig().getAdUnitId() == adUnitId }
+        return controller?.ads?.find { it.adUnitConfig.adUnitId == adUnitId }
             ?.simulateExpiredReload(fails) ?: false
     }
 
     override fun hasCachedAdWorth(minRevenue: Double): Boolean {
         // Example: with minRevenue 0.5, a ready ad that is not being shown with revenue 0.6
         // counts. An ad with no info counts as 0.0, so it qualifies only when minRevenue ≤ 0.
-        fun WildFullScreenAdCacheController?.worth() = this?.getAds().orEmpty()
-            .any { it.isReady() && !it.isBeingShown() && (it.getAdInfo()?.revenue ?: 0.0) >= minRevenue }
+        fun WildFullScreenAdCacheController?.worth() = this?.ads.orEmpty()
+            .any { it.isReady && !it.isBeingShown && (it.adInfo?.revenue ?: 0.0) >= minRevenue }
         return interstitialController.worth() || rewardedController.worth()
     }
 
@@ -961,16 +963,16 @@ internal class MediationController(
         return mibeFenController?.launchIntegrationDashboard() == true
     }
 
-    override fun getCacheLimitDebugSnapshots(): List<CacheLimitDebugSnapshot> =
+    override val cacheLimitDebugSnapshots: List<CacheLimitDebugSnapshot> get() =
         listOfNotNull(
-            interstitialController?.cacheLimitDebugSnapshot,
-            rewardedController?.cacheLimitDebugSnapshot,
+            interstitialController?.getCacheLimitDebugSnapshot(),
+            rewardedController?.getCacheLimitDebugSnapshot(),
         )
 
-    override fun getBannerBidFloorDebugSnapshot(): BannerBidFloorDebugSnapshot? =
+    override val bannerBidFloorDebugSnapshot: BannerBidFloorDebugSnapshot? get() =
         bannerController?.bidFloorDebugSnapshot()
 
-    override fun getBannerAdjustedDebugSnapshot(): BannerAdjustedDebugSnapshot? {
+    override val bannerAdjustedDebugSnapshot: BannerAdjustedDebugSnapshot? get() {
         val config = adsConfig ?: return null
         return BannerAdjustedDebugSnapshot(
             config.costAdjustedConfig,

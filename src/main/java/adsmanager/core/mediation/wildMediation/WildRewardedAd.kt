@@ -82,7 +82,7 @@ class WildRewardedAd(
 
         // WebView and Dialog attach to the underlay's activity when there is one; the bridge still
         // posts to the passed activity.
-        val activeActivity = AdUnderlayController.getActiveActivity() ?: activity
+        val activeActivity = AdUnderlayController.activeActivity ?: activity
         val webView = WebView(activeActivity).apply {
             layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,

@@ -1,0 +1,40 @@
+/*
+ * Stand-in for androidx.lifecycle:lifecycle-process's ProcessLifecycleOwner (an AAR, not a plain jar): only
+ * get(). The process counts as in the foreground (RESUMED); an observer added is brought up to that state,
+ * as the real registry does.
+ */
+package androidx.lifecycle
+
+class ProcessLifecycleOwner private constructor() : LifecycleOwner {
+
+    override val lifecycle: Lifecycle = object : Lifecycle() {
+        private val observers = java.util.concurrent.CopyOnWriteArrayList<LifecycleObserver>()
+
+        override val currentState: State get() = State.RESUMED
+
+        override fun addObserver(observer: LifecycleObserver) {
+            if (!observers.addIfAbsent(observer)) return
+            (observer as? DefaultLifecycleObserver)?.run {
+                onCreate(this@ProcessLifecycleOwner)
+                onStart(this@ProcessLifecycleOwner)
+                onResume(this@ProcessLifecycleOwner)
+            }
+            (observer as? LifecycleEventObserver)?.run {
+                onStateChanged(this@ProcessLifecycleOwner, Event.ON_CREATE)
+                onStateChanged(this@ProcessLifecycleOwner, Event.ON_START)
+                onStateChanged(this@ProcessLifecycleOwner, Event.ON_RESUME)
+            }
+        }
+
+        override fun removeObserver(observer: LifecycleObserver) {
+            observers.remove(observer)
+        }
+    }
+
+    companion object {
+        private val instance = ProcessLifecycleOwner()
+
+        @JvmStatic
+        fun get(): LifecycleOwner = instance
+    }
+}
