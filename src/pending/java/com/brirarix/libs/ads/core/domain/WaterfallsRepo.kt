@@ -1,5 +1,0 @@
-package com.brirarix.libs.ads.core.domain
-
-interface WaterfallsRepo {
-    fun getWaterfallFor(adType: AdType): Waterfall
-}

@@ -1,6 +1,0 @@
-package com.brirarix.libs.ads.core.domain.configuration
-
-/**
- * isLatest outcome for a changed configuration; carries an AdsConfig.
- */
-class ConfigurationHasChangedResponse(val adsConfig: AdsConfig) : ConfigChangedResponse

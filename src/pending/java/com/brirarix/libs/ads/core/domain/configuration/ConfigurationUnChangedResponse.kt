@@ -1,6 +1,0 @@
-package com.brirarix.libs.ads.core.domain.configuration
-
-/**
- * Also carries an AdsConfig, so both outcomes give callers a config.
- */
-class ConfigurationUnChangedResponse(val adsConfig: AdsConfig) : ConfigChangedResponse

@@ -1,8 +1,0 @@
-package com.brirarix.libs.ads.core.domain.configuration
-
-/**
- * Holds the AdsConfig that was loaded.
- */
-class GetAdsConfigurationResponseSuccess(
-    val adsConfig: AdsConfig
-) : GetAdsConfigurationResponse
