@@ -190,12 +190,12 @@ interface IWildlifeAdsManager {
     fun showRewardedAd(
         placementId: String,
         opportunityId: UUID?,
-        onAdRewarded: ((AdReward?) -> Unit)?,
-        onAdClosed: ((AdError?) -> Unit)?,
-        onAdDisplayed: ((AdDisplayed?, WaterfallDepth?) -> Unit)?,
+        onAdRewarded: ((AdOpportunityData) -> Unit)?,
+        onAdClosed: ((AdOpportunityData) -> Unit)?,
+        onAdDisplayed: ((AdOpportunityData, AdError?) -> Unit)?,
         customParams: Map<String, String> = emptyMap(),
         maxWaitMs: Long = 0,
-        onAdCompleted: ((Boolean, AdError?) -> Unit)? = null,
+        onAdCompleted: ((AdOpportunityData, AdError?) -> Unit)? = null,
     )
 
     fun reportRewardedButtonAnalytics(placementId: String?)
@@ -205,11 +205,11 @@ interface IWildlifeAdsManager {
     fun showInterstitialAd(
         placementId: String,
         opportunityId: UUID?,
-        onAdClosed: ((AdError?) -> Unit)?,
-        onAdDisplayed: ((AdDisplayed?, WaterfallDepth?) -> Unit)?,
+        onAdClosed: ((AdOpportunityData) -> Unit)?,
+        onAdDisplayed: ((AdOpportunityData, AdError?) -> Unit)?,
         customParams: Map<String, String> = emptyMap(),
         maxWaitMs: Long = 0,
-        onAdCompleted: ((Boolean, AdError?) -> Unit)? = null,
+        onAdCompleted: ((AdOpportunityData, AdError?) -> Unit)? = null,
     )
 
     /**

@@ -23,7 +23,7 @@ internal class DebugConfigurationManager(private val delegate: IConfigurationMan
 
     override fun updatePlayerId(playerId: String) = delegate.updatePlayerId(playerId)
 
-    override suspend fun <T : Any> fetchConfig(configClass: Class<T>): T? {
+    override suspend fun <T : Any> fetchConfig(configClass: Class<T>): T {
         // The hook runs before the delegate, so a forced error is thrown without a fetch.
         // getCachedConfig is not hooked and keeps returning cached values.
         SdkDebugHooks.maybeThrowForcedConfigError()
