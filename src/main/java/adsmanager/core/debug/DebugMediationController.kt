@@ -2,6 +2,7 @@ package adsmanager.core.debug
 
 import adsmanager.core.analytics.AdOpportunityParams
 import adsmanager.core.api.AdError
+import adsmanager.core.api.AdOpportunityData
 import adsmanager.core.api.AdType
 import adsmanager.core.api.BannerAdSize
 import adsmanager.core.api.BannerPositions
@@ -132,18 +133,18 @@ internal class DebugMediationController(
 
   override fun isInterstitialAdUnitLoaded(adUnitId: String): Boolean = delegate.isInterstitialAdUnitLoaded(adUnitId)
 
-  override fun isRewardedAdCached(): Boolean = delegate.isRewardedAdCached()
+  override val isRewardedAdCached: Boolean get() = delegate.isRewardedAdCached
 
   override fun isRewardedAdReady(placementId: String): Boolean = delegate.isRewardedAdReady(placementId)
 
   override fun isRewardedAdUnitLoaded(adUnitId: String): Boolean = delegate.isRewardedAdUnitLoaded(adUnitId)
 
-  override fun isShowingFullScreenAd(): Boolean = delegate.isShowingFullScreenAd()
+  override val isShowingFullScreenAd: Boolean get() = delegate.isShowingFullScreenAd
 
   /**
    * The nullable answer is passed through, so callers see the wrapped controller's null unchanged.
    */
-  override fun isStoreReviewGuardOpen(): Boolean? = delegate.isStoreReviewGuardOpen()
+  override val isStoreReviewGuardOpen: Boolean? get() = delegate.isStoreReviewGuardOpen
 
   override fun rearmStoreReviewGuard() {
     delegate.rearmStoreReviewGuard()
@@ -179,9 +180,9 @@ internal class DebugMediationController(
    */
   override fun showFullScreenAd(
     adOpportunity: AdOpportunityParams,
-    onAdRewarded: ((RewardInfo) -> Unit)?,
-    onAdClosed: ((ShowResult) -> Unit)?,
-    onAdDisplayed: (Boolean, AdError?) -> Unit
+    onAdRewarded: ((AdOpportunityData) -> Unit)?,
+    onAdClosed: ((AdOpportunityData) -> Unit)?,
+    onAdDisplayed: (AdError?, AdOpportunityParams) -> Unit
   ) {
     delegate.showFullScreenAd(adOpportunity, onAdRewarded, onAdClosed, onAdDisplayed)
   }
