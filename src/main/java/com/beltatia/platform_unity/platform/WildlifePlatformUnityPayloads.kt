@@ -1,6 +1,76 @@
 package com.beltatia.platform_unity.platform
 
+import com.google.gson.JsonObject
+import com.google.gson.annotations.SerializedName
+import com.beltatia.platform.api.Outcome
+import com.beltatia.platform.api.PlatformEnvironment
+import com.beltatia.platform.api.WildlifePlatformOptions
+import com.beltatia.platform.api.analytics.AnalyticsEventListener
+import com.beltatia.platform.api.analytics.AnalyticsOptions
+import com.beltatia.platform.api.purchases.PurchasesInitializationError
+import com.beltatia.platform.api.purchases.PurchasesOptions
+import com.beltatia.platform_unity.services.purchases.ProductConfigPayload
+
 /**
  * Top-level private constants are file-scoped, so this does not clash with the bridge's TAG.
  */
 private const val TAG = "WildlifePlatformPayloads"
+
+/**
+ * Platform config JSON (camelCase) that Unity hands to [WildlifePlatformUnityBridge.build]: the
+ * project, the environment and the optional analytics, purchases and Singular blocks. An absent
+ * block leaves that service off.
+ */
+internal data class WildlifePlatformConfigPayload(
+    @SerializedName("projectId") val projectId: String? = null,
+    @SerializedName("environment") val environment: String? = null,
+    @SerializedName("analytics") val analytics: AnalyticsConfig? = null,
+    @SerializedName("purchases") val purchases: PurchasesConfig? = null,
+    @SerializedName("singular") val singular: JsonObject? = null,
+) {
+    /** The SDK environment (case-insensitive); null when absent or unknown, so the builder's default applies. */
+    fun resolveEnvironment(): PlatformEnvironment? = environment?.let(::resolvePlatformEnvironment)
+
+    /** The builder options; the core services keep their defaults. */
+    fun toOptions(): WildlifePlatformOptions = WildlifePlatformOptions()
+
+    /**
+     * The analytics block. forwardToCustomAnalytics sends events to the custom analytics forwarder;
+     * forwardToNativeClient also passes them on to the native client; hasManagedLoggers asks for
+     * the managed logger bridge.
+     */
+    data class AnalyticsConfig(
+        @SerializedName("forwardToCustomAnalytics") val forwardToCustomAnalytics: Boolean = false,
+        @SerializedName("forwardToNativeClient") val forwardToNativeClient: Boolean = false,
+        @SerializedName("hasManagedLoggers") val hasManagedLoggers: Boolean = false,
+    ) {
+        /** Options whose event listeners are [listeners]. */
+        fun toOptions(listeners: List<AnalyticsEventListener>): AnalyticsOptions = AnalyticsOptions(listeners)
+
+        /** Options for forwarding: the forwarder is set as external manager, so no listeners. */
+        fun toForwardOptions(): AnalyticsOptions = AnalyticsOptions()
+    }
+
+    /** The purchases block: the products to register and the default custom metadata. */
+    data class PurchasesConfig(
+        @SerializedName("products") val products: List<ProductConfigPayload?>? = null,
+        @SerializedName("customMetadata") val customMetadata: Map<String, String>? = null,
+    ) {
+        /**
+         * Products of unknown type stay unregistered. [onInitialized] gets the outcome of the
+         * first catalog load.
+         */
+        fun toOptions(
+            onInitialized: ((Outcome<Unit, PurchasesInitializationError>) -> Unit)? = null,
+        ): PurchasesOptions = PurchasesOptions(
+            productConfigs = products.orEmpty().mapNotNull { it?.toProductConfiguration() },
+            onInitialized = onInitialized?.let { listener ->
+                { result ->
+                    @Suppress("UNCHECKED_CAST")
+                    listener(result as Outcome<Unit, PurchasesInitializationError>)
+                }
+            },
+            customMetadata = customMetadata.orEmpty(),
+        )
+    }
+}
