@@ -259,7 +259,7 @@ internal class NotificationCenterImpl(
             region.timeZoneOffset,
             dependencies.identification.gameBuildNumber,
             dependencies.trackingTransparency.advertisementId,
-            dependencies.pushTokenProvider.fcmToken,
+            dependencies.pushTokenProvider.getFcmToken(),
         )
         whenAuthenticated {
             // Disposed is checked again because a release may run this after dispose. A null
@@ -283,7 +283,7 @@ internal class NotificationCenterImpl(
     override fun requestAuthorization() {
         NotificationsLog.i("Authorization requested.")
         if (!requireInitialized("requestAuthorization")) return
-        platform.requestAuthorizationAnswer(::onAuthorizationChanged)
+        platform.requestAuthorizationAnswer { granted, _ -> onAuthorizationChanged(platform.authorizationStatus, granted?.not()) }
     }
 
     internal fun onAuthorizationChanged(status: NotificationAuthorizationStatus, dontAskAgain: Boolean?) {
@@ -514,7 +514,7 @@ internal class NotificationCenterImpl(
             return
         }
         // Without a foreground activity the delivery stays held until one resumes.
-        if (!dependencies.lifecycle.isInForeground) {
+        if (!dependencies.lifecycle.isInForeground()) {
             NotificationsLog.d(
                 "Notification ${notification.id} arrived while no activity of the app is in the " +
                     "foreground; it is handled when one resumes.",
@@ -842,7 +842,7 @@ internal class NotificationCenterImpl(
         engineOffsetSeconds: Int?,
     ) {
         // The ids are copied under the lock, so platform calls below run outside it.
-        val deliveredIds = synchronized(lock) { cache.expiredNotifications }
+        val deliveredIds = synchronized(lock) { cache.getExpiredNotifications() }
         for (id in deliveredIds) {
             val deliveryStatus = platform.status(id)
             val deliveryTime = platform.popDeliveryTime(id)
