@@ -3,7 +3,7 @@ package com.beltatia.platform.services.notifications
 import java.util.SimpleTimeZone
 import java.util.concurrent.TimeUnit
 
-public class NotificationsComponents(
+internal class NotificationsComponents(
   val cache: (config: NotificationsInitConfig, services: NotificationsDependencies) -> NotificationsCache = { config, services ->
     val engineZone: SimpleTimeZone? = config.nowUtcOffsetSeconds?.let { offsetSeconds ->
       SimpleTimeZone(TimeUnit.SECONDS.toMillis(offsetSeconds.toLong()).toInt(), "engine")
@@ -26,13 +26,13 @@ public class NotificationsComponents(
   },
   val imageHandler: (config: NotificationsInitConfig, services: NotificationsDependencies) -> NotificationsImageHandler = { config, services ->
     NotificationsImageHandler(
-      imageCache = NotificationsImageCache(
-        imageCacheDirectory = config.imageCacheDirectory,
+      cache = NotificationsImageCache(
+        directory = config.imageCacheDirectory,
         fileSystem = services.fileSystem,
         dateProvider = services.dateProvider,
         streamingAssetsPath = config.streamingAssetsPath,
       ),
-      imageDownloader = NotificationsImageDownloader(
+      downloader = NotificationsImageDownloader(
         networking = services.networking,
         streamingAssets = services.streamingAssets,
         streamingAssetsPath = config.streamingAssetsPath,
@@ -46,7 +46,7 @@ public class NotificationsComponents(
     NotificationsAnalytics(
       analytics = services.analytics,
       options = config.analyticsOptions,
-      sendNotificationAnalytics = config.sendNotificationAnalytics,
+      isEnabled = config.sendNotificationAnalytics,
       preferences = services.preferences,
       zone = services.zone,
     )

@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit
  * The zone is a function, so the default is read on every call and follows changes to the device
  * time zone.
  */
-class NotificationsDependencies(
+internal class NotificationsDependencies(
     val analytics: Analytics,
     val deviceInfo: DeviceInfo,
     val identification: Identification,
