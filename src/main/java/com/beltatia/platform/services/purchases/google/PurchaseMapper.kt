@@ -52,12 +52,12 @@ internal object PurchaseMapper {
             currencyCode = currencyCode,
             orderId = orderId,
             packageName = packageName,
-            productId = productId,
+            sku = productId,
             purchaseTime = purchaseTime,
             purchaseState = purchaseState,
             developerPayload = developerPayload,
             isAcknowledged = isAcknowledged,
-            purchaseToken = purchaseToken,
+            token = purchaseToken,
             gameProductId = gameProductId)
     }
 

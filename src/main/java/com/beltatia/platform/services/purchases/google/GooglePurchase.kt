@@ -15,7 +15,7 @@ data class GooglePurchase(
     val isAcknowledged: Boolean,
     val token: String,
     val originalJson: String,
-    var validationRetryCount: Int,
+    var validationRetryCount: Int = 0,
     var subscriptionExpireTime: Long = 0L,
     var isFreeTrial: Boolean = false,
     var account: String = "",

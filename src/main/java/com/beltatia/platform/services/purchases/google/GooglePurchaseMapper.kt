@@ -9,13 +9,13 @@ import com.beltatia.platform.api.purchases.StoreType
  */
 fun GooglePurchase.toDomain(isAlreadyOwned: Boolean = false): com.beltatia.platform.api.purchases.Purchase =
     com.beltatia.platform.api.purchases.Purchase(
-        productId = sku,
-        purchaseId = orderId,
-        expirationTS = if (subscriptionExpireTime == 0L) null else subscriptionExpireTime,
-        storeType = StoreType.NATIVE,
+        sku = sku,
         orderId = orderId,
-        isoCurrencyCode = currencyCode,
-        timestamp = purchaseTime,
+        expirationEpochMillis = if (subscriptionExpireTime == 0L) null else subscriptionExpireTime,
+        storeType = StoreType.NATIVE,
+        originalOrderId = orderId,
+        currencyCode = currencyCode,
+        purchaseTimeEpochMillis = purchaseTime,
         receiptType = receiptType,
         isAlreadyOwned = isAlreadyOwned,
     )

@@ -89,7 +89,7 @@ internal class GoogleStore(
     }
 
     private fun getSkuList(): Set<String> {
-        return productTypes.getSkus()
+        return productTypes.skus
     }
 
     private fun handleProductsListUpdateError(error: BillingResult, fetchedProductsCount: Int, callback: () -> Unit) {
@@ -143,10 +143,10 @@ internal class GoogleStore(
                 purchasesAnalytics = purchasesAnalytics,
                 listener = listener,
                 currencyCode = currencyCode,
-                idForPayload = getGameProductId(),
+                gameProductId = getGameProductId(),
                 retryHelper = retryHelper,
                 purchasedProductsManager = purchasedProductsManager,
-                restoring = restoring,
+                isRestore = restoring,
                 purchasesTelemetry = purchasesTelemetry,
             )
         )
@@ -163,7 +163,7 @@ internal class GoogleStore(
 
     private fun setCurrencyCode(currencyCode: String) {
         this.currencyCode = currencyCode
-        purchaseUpdated.setCurrencyCode(currencyCode)
+        purchaseUpdated.currencyCode = currencyCode
     }
 
     private fun setupPurchase(sku: String, location: String, isSubs: Boolean) {
@@ -185,8 +185,8 @@ internal class GoogleStore(
 
         // The current product and game id are set only after the product is known, just before the
         // flow is launched.
-        purchaseUpdated.setCurrentProduct(PurchaseRequestInfo(sku, isSubs))
-        purchaseUpdated.setGameProductId(idForPayload)
+        purchaseUpdated.currentProduct = PurchaseRequestInfo(sku, isSubs)
+        purchaseUpdated.gameProductId = idForPayload
     }
 
     private fun startConnection(onSuccess: () -> Unit = {}) {
@@ -300,7 +300,7 @@ internal class GoogleStore(
 
             // The transaction is marked finished even when the purchase was already processed.
             // Only the payload deletion and success analytics are skipped.
-            if (purchasesHandler.alreadyProcessedPurchases.contains(purchase.id)) return@consumeProduct
+            if (purchasesHandler.getAlreadyProcessedPurchases().contains(purchase.id)) return@consumeProduct
 
             // During a restore, the payload is deleted and success reported only for SKUs in
             // consumableSkus. Outside a restore this always happens.
@@ -320,7 +320,7 @@ internal class GoogleStore(
 
     override fun requestNewProducts(newProductTypes: Map<String, Int>) {
         productTypes.putAll(newProductTypes)
-        purchaseConsumer.consumableSkus = productTypes.getConsumables()
+        purchaseConsumer.consumableSkus = productTypes.consumables
         loadInitialSetup()
     }
 
@@ -393,8 +393,8 @@ internal class GoogleStore(
         // This replaces the whole registry, unlike requestNewProducts, which merges.
         // consumableSkus is recomputed from the result either way.
         this.productTypes.replaceAll(productTypes)
-        purchaseConsumer.consumableSkus = this.productTypes.getConsumables()
-        validator.setEnabledServices(enabledServicesList)
+        purchaseConsumer.consumableSkus = this.productTypes.consumables
+        validator.enabledServices = enabledServicesList
         loadInitialSetup()
     }
 

@@ -8,7 +8,7 @@ import com.beltatia.platform.api.networking.NetworkingRequest
 import com.beltatia.platform.api.networking.NetworkingRequestOptions
 import com.beltatia.platform.api.networking.NetworkingResponse
 import com.beltatia.platform.services.networking.NetworkingInternal
-import com.beltatia.platform.services.networking.getFinalResponse
+import com.beltatia.platform.services.networking.finalResponse
 import com.beltatia.platform.services.purchases.google.GooglePurchase
 import com.beltatia.platform.services.purchases.google.consumer.PurchaseConsumerResultCode.FAILURE
 import com.beltatia.platform.services.purchases.google.consumer.PurchaseConsumerResultCode.KEEP_TRYING
@@ -29,7 +29,7 @@ class PurchaseConsumerServer(
 ) {
     companion object {
         private const val URL = "https://receipts-storage.example/v1/google/purchase/consume"
-        private val OPTIONS = NetworkingRequestOptions(maxRetries = 1, canStoreCookies = true)
+        private val OPTIONS = NetworkingRequestOptions(exponentialBackoffMaxAttempts = 2)
     }
 
     /**
@@ -57,7 +57,7 @@ class PurchaseConsumerServer(
         } ?: true
     }
 
-    suspend fun consumePurchase(purchase: GooglePurchase): PurchaseConsumerResult {
+    internal suspend fun consumePurchase(purchase: GooglePurchase): PurchaseConsumerResult {
         val networkingService = networking()
         val tenantId = tenantId()
         // Without identity or tenant nothing is sent, and the call reports KEEP_TRYING with a 400
@@ -79,7 +79,7 @@ class PurchaseConsumerServer(
                         options = OPTIONS,
                 )
         val response = suspendCancellableCoroutine<NetworkingResponse> { continuation ->
-            networkingService.send(request) { response -> continuation.resumeWith(response.getFinalResponse()) }
+            networkingService.send(request) { response -> continuation.resumeWith(Result.success(response.finalResponse)) }
         }
         // A non-positive status means no HTTP response arrived, so it is retryable and carries no
         // status code.

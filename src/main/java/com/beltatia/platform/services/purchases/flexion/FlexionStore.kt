@@ -25,7 +25,7 @@ import com.beltatia.platform.services.purchases.analytics.PurchasesAnalytics
  * Flexion-backed IStore. Purchases are refused until the startup flow and billing-service creation
  * have both succeeded and isInitialized is set.
  */
-class FlexionStore(
+internal class FlexionStore(
     val context: Context,
     private val purchasesAnalytics: PurchasesAnalytics,
     private val purchasesListener: PurchasesListener,
@@ -112,7 +112,7 @@ class FlexionStore(
 
     private val notLoadedSkus: List<String>
         get() {
-            val skuDetailsList = getProductsList()
+            val skuDetailsList = productsList
             // Example: skus {a, b, c} with loaded products a and c gives [b].
             return skuList.filter { sku -> skuDetailsList.none { it.sku == sku } }
         }
@@ -120,7 +120,7 @@ class FlexionStore(
     private val storeProvider: String
         get() = flexionChannelRetriever.getStoreProvider(context)
 
-    override fun getProductsList(): List<Product> = flexionProductsManager.products
+    override val productsList: List<Product> get() = flexionProductsManager.products
 
     fun getStoreUrl(): String = flexionChannelRetriever.getStoreUrl(context)
 

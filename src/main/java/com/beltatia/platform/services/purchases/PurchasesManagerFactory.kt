@@ -34,7 +34,7 @@ import java.util.concurrent.Executors
 /**
  * Builds the IStore for the store type in the settings, wiring all of its collaborators.
  */
-object PurchasesManagerFactory {
+internal object PurchasesManagerFactory {
 
     /**
      * PurchasesProductsCache uses the same file name, so cached products and billing state share
@@ -86,15 +86,15 @@ object PurchasesManagerFactory {
                 ?: PurchasesAnalytics(sharedPreferences, settings.analyticsManager, gson)
         val productsManager = FlexionProductsManager()
         // Analytics reads product data from the same manager the store uses.
-        analytics.setProductsRetriever(productsManager)
+        analytics.productsRetriever = productsManager
 
         return FlexionStore(
             context = settings.context,
-            analytics = analytics,
+            purchasesAnalytics = analytics,
             purchasesListener = purchasesListener,
-            productsManager = productsManager,
-            channelRetriever = FlexionChannelRetriever(),
-            productTypeRegistry = productTypeRegistry,
+            flexionProductsManager = productsManager,
+            flexionChannelRetriever = FlexionChannelRetriever(),
+            productTypes = productTypeRegistry,
         )
     }
 
@@ -134,12 +134,12 @@ object PurchasesManagerFactory {
             context.getSharedPreferences(RECEIPTS_VERIFIER_SHARED_PREFS_KEY, Context.MODE_PRIVATE)
         val receiptVerifier =
             ReceiptVerifier(
-                verifierSharedPrefs = receiptVerifierSharedPrefs,
-                receiptVerifyServer = receiptsVerifierServer,
-                deviceId = settings.deviceId,
-                modelName = modelName,
-                servicesEnabled = settings.enabledServices,
-                legacyAdvertisingId = AnalyticsInfoRetriever.getLegacyAdvertisingId(),
+                sharedPrefs = receiptVerifierSharedPrefs,
+                server = receiptsVerifierServer,
+                fiu = settings.deviceId,
+                deviceModel = modelName,
+                enabledServices = settings.enabledServices,
+                adId = AnalyticsInfoRetriever.getLegacyAdvertisingId(),
                 playerIdProvider = playerIdProvider,
                 retryHelper = retryHelper,
                 purchasesTelemetry = purchasesTelemetry,
@@ -209,19 +209,19 @@ object PurchasesManagerFactory {
 
         val productDetailsManager = ProductDetailsManager(productTypeRegistry)
         // Google products reach analytics through the product-details manager.
-        analytics.setProductsRetriever(productDetailsManager)
+        analytics.productsRetriever = productDetailsManager
 
         return GoogleStore(
             billingClient = billingClient,
-            productTypeRegistry = productTypeRegistry,
-            analytics = analytics,
+            productTypes = productTypeRegistry,
+            purchasesAnalytics = analytics,
             purchasesListener = purchasesListenerDecorator,
-            purchaseUpdatedListener = purchaseUpdatedListener,
+            purchaseUpdated = purchaseUpdatedListener,
             purchasesHandler = purchasesHandler,
-            receiptVerifier = receiptVerifier,
+            validator = receiptVerifier,
             purchasedProductsManager = purchasedProductsManager,
             retryHelper = retryHelper,
-            productDetailsManager = productDetailsManager,
+            productsManager = productDetailsManager,
             purchaseConsumer = purchaseConsumer,
             unfinishedTransactionsManager = unfinishedTransactionsManager,
             payloadBuilder = settings.payloadBuilder,

@@ -29,7 +29,7 @@ internal class PurchaseVerifier(
     ): Boolean = suspendCoroutine { continuation ->
         receiptVerifier.verifyReceipt(
             purchase = purchase,
-            validatorListener = object : ReceiptVerifier.ReceiptValidatorListener {
+            listener = object : ReceiptVerifier.ReceiptValidatorListener {
                 override fun onValidReceipt(purchase: GooglePurchase) {
                     // The purchase is recorded whatever shouldSendAnalyticsEvents is, since that
                     // flag gates only analytics events.
@@ -85,7 +85,7 @@ internal class PurchaseVerifier(
                 }
             },
             // Restores of purchases not yet owned resume once the joined result arrives
-            onPurchaseJoinedResult = if (shouldPostDirectlyToCallback(isPurchaseRestore, isAlreadyOwned)) null else continuation::resume
+            onJoinedResult = if (shouldPostDirectlyToCallback(isPurchaseRestore, isAlreadyOwned)) null else continuation::resume
         )
     }
 

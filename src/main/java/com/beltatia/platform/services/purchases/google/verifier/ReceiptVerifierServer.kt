@@ -9,6 +9,7 @@ import com.beltatia.platform.api.networking.NetworkingRequest
 import com.beltatia.platform.api.networking.NetworkingRequestOptions
 import com.beltatia.platform.api.networking.NetworkingResponse
 import com.beltatia.platform.services.networking.NetworkingInternal
+import com.beltatia.platform.services.networking.finalResponse
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 import org.json.JSONObject
@@ -76,7 +77,7 @@ internal class ReceiptVerifierServer(
                 NetworkingRequest(
                     method = HttpMethod.POST,
                     url = serverAddress,
-                    query = listOf(
+                    queryParameters = listOf(
                         NetworkingQueryParameter(
                             ENABLED_SERVICES_PARAMETER,
                             listOf(enabledServices.joinToString(","))
@@ -85,7 +86,7 @@ internal class ReceiptVerifierServer(
                     body = gson.toJson(body).toByteArray(),
                     options = OPTIONS,
                 )
-            ) { continuation.resume(it) }
+            ) { continuation.resume(it.finalResponse) }
         }
         // A status of zero or below is treated as no server answer and is retryable.
         if (response.statusCode <= 0) {
@@ -124,7 +125,7 @@ internal class ReceiptVerifierServer(
             ReceiptVerifierResult(
                 code = VerifierResultCode.FAILURE,
                 errorMessage = error,
-                statusCode = response.statusCode,
+                errorCode = response.statusCode,
             )
         }
     }
@@ -135,9 +136,7 @@ internal class ReceiptVerifierServer(
          * One networking-level retry per request. Plain and SSL redirects are followed.
          */
         val OPTIONS = NetworkingRequestOptions(
-            retryCount = 1,
-            followRedirect = true,
-            followSslRedirect = true
+            exponentialBackoffMaxAttempts = 2,
         )
     }
 }

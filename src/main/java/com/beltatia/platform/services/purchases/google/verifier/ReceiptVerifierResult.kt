@@ -3,7 +3,7 @@ package com.beltatia.platform.services.purchases.google.verifier
 /**
  * Only code is required. Response and error details default to null.
  */
-data class ReceiptVerifierResult(
+internal data class ReceiptVerifierResult(
     val code: VerifierResultCode,
     val response: ReceiptVerifierResponse? = null,
     val errorMessage: String? = null,

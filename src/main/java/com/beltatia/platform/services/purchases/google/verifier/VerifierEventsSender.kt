@@ -9,7 +9,7 @@ import com.beltatia.platform.services.purchases.google.toDomain
  * Maps verifier outcomes to analytics calls. A restore reports both a per-receipt event and an
  * overall restore event. A normal purchase reports only the per-receipt event.
  */
-class VerifierEventsSender(
+internal class VerifierEventsSender(
     private val purchasesAnalytics: PurchasesAnalytics
 ) {
 
@@ -26,18 +26,18 @@ class VerifierEventsSender(
         if (isPurchaseRestore) {
             purchasesAnalytics.onRestoreReceiptNotValidated(
                 purchase = purchase.toDomain(),
-                attemptCount = purchase.validationRetryCount,
+                validationRetryCount = purchase.validationRetryCount,
                 isAlreadyOwned = isAlreadyOwned,
                 errorCode = errorCode,
-                errorMessage = errorMessage
+                errorReason = errorMessage
             )
             purchasesAnalytics.onRestoreFailed(errorCode, errorMessage)
         } else {
             purchasesAnalytics.onReceiptNotValidated(
                 purchase = purchase.toDomain(),
-                attemptCount = purchase.validationRetryCount,
+                validationRetryCount = purchase.validationRetryCount,
                 errorCode = errorCode,
-                errorMessage = errorMessage
+                errorReason = errorMessage
             )
         }
     }
@@ -56,21 +56,21 @@ class VerifierEventsSender(
         if (isPurchaseRestore) {
             purchasesAnalytics.onRestoreFailedToValidate(
                 purchase = purchase.toDomain(),
-                attemptCount = purchase.validationRetryCount,
+                validationRetryCount = purchase.validationRetryCount,
                 isAlreadyOwned = isAlreadyOwned,
                 errorCode = StoreErrorType.VERIFICATION_FAILED.errorCode,
-                errorMessage = errorMessage
+                errorReason = errorMessage
             )
             purchasesAnalytics.onRestoreFailed(
                 errorCode = StoreErrorType.VERIFICATION_FAILED.errorCode,
-                errorMessage = errorMessage
+                errorReason = errorMessage
             )
         } else {
             purchasesAnalytics.onFailedToValidate(
                 purchase = purchase.toDomain(),
-                attemptCount = purchase.validationRetryCount,
+                validationRetryCount = purchase.validationRetryCount,
                 errorCode = StoreErrorType.VERIFICATION_FAILED.errorCode,
-                errorMessage = errorMessage
+                errorReason = errorMessage
             )
         }
     }
@@ -86,18 +86,18 @@ class VerifierEventsSender(
         if (isPurchaseRestore) {
             purchasesAnalytics.onRestoreReceiptValidated(
                 purchase = purchase.toDomain(),
-                attemptCount = purchase.validationRetryCount,
+                validationRetryCount = purchase.validationRetryCount,
                 isAlreadyOwned = isAlreadyOwned
             )
             purchasesAnalytics.onRestoreSucceeded(
                 purchase = purchase.toDomain(),
-                attemptCount = purchase.validationRetryCount,
+                validationRetryCount = purchase.validationRetryCount,
                 isAlreadyOwned = isAlreadyOwned
             )
         } else {
             purchasesAnalytics.onReceiptValidated(
                 purchase = purchase.toDomain(),
-                attemptCount = purchase.validationRetryCount
+                validationRetryCount = purchase.validationRetryCount
             )
         }
     }

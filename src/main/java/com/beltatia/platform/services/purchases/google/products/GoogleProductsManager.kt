@@ -8,7 +8,7 @@ import com.beltatia.platform.api.purchases.Product
 import com.beltatia.platform.services.purchases.ProductsRetriever
 
 interface GoogleProductsManager : ProductsRetriever {
-    val productInfoList: List<Product>
+    fun getProductInfoList(): List<Product>
 
     fun isEmpty(): Boolean
 
@@ -25,7 +25,7 @@ interface GoogleProductsManager : ProductsRetriever {
             billingClient: BillingClient,
             itemType: String,
             productIdList: List<String>,
-            listener: (BillingResult, List<ProductDetails>, Collection<String>) -> Unit,
+            listener: (BillingResult, List<ProductDetails>, List<String>) -> Unit,
     )
 
     fun setDetails(purchaseParams: BillingFlowParams.Builder, productId: String)

@@ -74,7 +74,7 @@ internal class PurchasesHandler(
             (receiptVerifier.getVerifiedPurchases().filter { it.id == purchase.id }).isNotEmpty()
 
         // Subscriptions are always marked unfinished, even when already verified.
-        if (purchase.isSubscription()) {
+        if (purchase.isSubscription) {
             unfinishedTransactionsManager.saveUnfinishedTransaction(purchase.sku)
             if (!purchaseAlreadyPresentInVerifications) {
                 sendPaymentSucceededEvent(purchase, isPurchaseRestore)
@@ -141,13 +141,13 @@ internal class PurchasesHandler(
                 if (!purchasesValidationResults.contains(false)) {
                     purchasesListener.onPurchasesRestoreFinished(
                         success = true,
-                        purchasesRecovered = purchasedProductsManager.getPurchasedProducts().map { it.toDomain() },
+                        purchases = purchasedProductsManager.getPurchasedProducts().map { it.toDomain() },
                     )
                 } else {
                     purchasesListener.onPurchasesRestoreFinished(
                         success = false,
-                        purchasesRecovered = emptyList(),
-                        error = StoreErrorType.PURCHASE_RESTORE_FAILED,
+                        purchases = emptyList(),
+                        errorType = StoreErrorType.PURCHASE_RESTORE_FAILED,
                     )
                 }
             }

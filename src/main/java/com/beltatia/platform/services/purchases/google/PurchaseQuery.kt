@@ -42,7 +42,7 @@ internal class PurchaseQuery(
      * Synchronized so overlapping runs and retries do not interleave. runBlocking holds the
      * calling thread until both queries finish, in-app first.
      */
-    internal fun queryPurchases() = synchronized(this) {
+    internal fun queryPurchases(): Unit = synchronized(this) {
         try {
             purchasesTelemetry.prepareQueryPurchasesMetric()
             runBlocking {

@@ -14,7 +14,7 @@ import com.beltatia.platform.api.purchases.StoreType
 import com.beltatia.platform.services.purchases.analytics.PurchasesAnalytics
 import com.beltatia.platform.services.purchases.external.ExternalPurchases
 
-class PurchasesManagerBuilder(private val purchasesStoreSettings: PurchasesStoreSettings) {
+internal class PurchasesManagerBuilder(private val purchasesStoreSettings: PurchasesStoreSettings) {
 
     /**
      * Every with* call writes into the shared settings and returns this builder for chaining; the
@@ -65,9 +65,9 @@ class PurchasesManagerBuilder(private val purchasesStoreSettings: PurchasesStore
         // clearPayload do nothing.
         val payloadStore = purchasesStoreSettings.payloadBuilder as? PurchasesCustomPayloadStore
         val storeReports = StoreReports(
-            purchasesListener = purchasesListener,
+            next = purchasesListener,
             productsCache = productsCache,
-            storeProductsSource = {
+            loadedProducts = {
                 var products: List<Product> = listOf()
                 billing?.apply {
                     products = productsList
@@ -75,11 +75,11 @@ class PurchasesManagerBuilder(private val purchasesStoreSettings: PurchasesStore
                 products
             },
             analytics = purchasesAnalytics,
-            storeTypeSource = { storeManager?.getStoreType() ?: StoreType.NATIVE },
+            storeType = { storeManager?.storeType ?: StoreType.NATIVE },
             finishTransaction = { sku, unlock ->
                 storeManager?.finishTransaction(sku, unlock)
             },
-            clearPayload = { sku -> payloadStore?.clearForPurchase(sku) }
+            resetPayload = { sku -> payloadStore?.clearForPurchase(sku) }
         )
 
         // From here on the settings hold storeReports instead of the caller's listener, and this
@@ -100,17 +100,17 @@ class PurchasesManagerBuilder(private val purchasesStoreSettings: PurchasesStore
                 settings = purchasesStoreSettings,
                 productsCache = productsCache,
                 analytics = purchasesAnalytics,
-                isStoreReady = { storeReports.isInitialized() },
-                reports = storeReports,
-                productTypeRegistry = purchasesStoreSettings.productTypeRegistry,
-                payloadStore = purchasesStoreSettings.payloadBuilder,
-                purchasesApi = PurchasePayloadApi(
+                isInitialized = { storeReports.isInitialized },
+                purchasesListener = storeReports,
+                productTypes = purchasesStoreSettings.productTypeRegistry,
+                payloadBuilder = purchasesStoreSettings.payloadBuilder,
+                payloadApi = PurchasePayloadApi(
                     serverProvider = {
                         purchasesStoreSettings.networking
                     }),
                 externalPurchases = purchasesStoreSettings.externalPurchases,
                 playerIdProvider = CustomPlayerIdProvider.reading { purchasesStoreSettings.identification },
-                callRouter = callRouter
+                calls = callRouter
 
             )
             // This assignment lets the earlier closures reach the real store type,

@@ -44,7 +44,7 @@ private fun getSubsPrice(productDetails: ProductDetails): PriceInfo =
  * Subscriptions are priced from the first offer's first non-free phase; every other type is priced
  * from the one-time offer.
  */
-fun ProductDetails.toProductInfo(productTypes: ProductTypeRegistry): Product {
+internal fun ProductDetails.toProductInfo(productTypes: ProductTypeRegistry): Product {
     val priceInfo =
         if (ProductType.mapType(productType) == ProductType.SUBSCRIPTION)
             getSubsPrice(this)

@@ -234,7 +234,7 @@ internal class PurchasesImpl(
      * Returns the store url on Flexion, or an empty string otherwise.
      */
     fun getStoreUrl(): String {
-        return if (store is FlexionStore) store.storeUrl else ""
+        return if (store is FlexionStore) store.getStoreUrl() else ""
     }
 
     /**

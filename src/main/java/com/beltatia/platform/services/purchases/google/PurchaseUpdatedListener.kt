@@ -39,8 +39,8 @@ internal class PurchaseUpdatedListener(
         purchasesListener.onPurchaseError(
             PurchaseErrorResult(
                 sku = currentProduct.sku,
-                errorType = StoreErrorType.FAILED,
-                errorDescription = "Failed to make a purchase with code $resultCode and message ${billingResult.debugMessage}"
+                type = StoreErrorType.FAILED,
+                errorMessage = "Failed to make a purchase with code $resultCode and message ${billingResult.debugMessage}"
             )
         )
     }
@@ -73,8 +73,8 @@ internal class PurchaseUpdatedListener(
                             purchasesListener.onPurchaseError(
                                 PurchaseErrorResult(
                                     sku = mapped.sku,
-                                    errorType = StoreErrorType.PURCHASE_PENDING,
-                                    errorDescription = "The purchase of ${mapped.sku} is waiting for the payment in a later date."
+                                    type = StoreErrorType.PURCHASE_PENDING,
+                                    errorMessage = "The purchase of ${mapped.sku} is waiting for the payment in a later date."
                                 )
                             )
                         }
@@ -90,8 +90,8 @@ internal class PurchaseUpdatedListener(
                 purchasesListener.onPurchaseError(
                     PurchaseErrorResult(
                         sku = currentProduct.sku,
-                        errorType = StoreErrorType.USER_CANCELED,
-                        errorDescription = "User canceled the purchase of ${currentProduct.sku}"
+                        type = StoreErrorType.USER_CANCELED,
+                        errorMessage = "User canceled the purchase of ${currentProduct.sku}"
                     )
                 )
             }
@@ -101,8 +101,8 @@ internal class PurchaseUpdatedListener(
                 purchasesListener.onPurchaseError(
                     PurchaseErrorResult(
                         sku = currentProduct.sku,
-                        errorType = StoreErrorType.SKU_INVALID,
-                        errorDescription = message
+                        type = StoreErrorType.SKU_INVALID,
+                        errorMessage = message
                     )
                 )
             }
@@ -116,12 +116,12 @@ internal class PurchaseUpdatedListener(
                 // being reported as an error.
                 purchase?.let {
                     purchasesAnalytics.switchToAlreadyOwnedFlow(purchase.sku)
-                    purchasesHandler.processPurchases(listOf(purchase), isAlreadyOwnedFlow = true, forceProcessAlreadyOwned = true)
+                    purchasesHandler.processPurchases(listOf(purchase), isPurchaseRestore = false, isAlreadyOwned = true)
                 } ?: purchasesListener.onPurchaseError(
                     PurchaseErrorResult(
                         sku = currentProduct.sku,
-                        errorType = StoreErrorType.FAILED,
-                        errorDescription = errorDescription
+                        type = StoreErrorType.FAILED,
+                        errorMessage = errorDescription
                     )
                 )
             }
@@ -132,8 +132,8 @@ internal class PurchaseUpdatedListener(
                     purchasesListener.onPurchaseError(
                         PurchaseErrorResult(
                             sku = currentProduct.sku,
-                            errorType = StoreErrorType.PURCHASE_PENDING,
-                            errorDescription = billingResult.debugMessage
+                            type = StoreErrorType.PURCHASE_PENDING,
+                            errorMessage = billingResult.debugMessage
                         )
                     )
                 } else {

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  * Runs one server verification of a purchase on its own coroutine. It reports the outcome to the
  * listener, or hands a RetryInfo to onRetry.
  */
-class ValidateReceiptTask(
+internal class ValidateReceiptTask(
     private val server: ReceiptVerifierServer,
     private val serverAddress: String,
     private val enabledServices: Set<String>,
@@ -64,7 +64,7 @@ class ValidateReceiptTask(
                         }
                         purchase.isFreeTrial = response.isFreeTrial
                         purchase.account = response.account
-                        purchase.upgraded = response.isUpgraded
+                        purchase.isUpgraded = response.isUpgraded
                         purchase.cancellationDateTime = response.cancellationDateTime
                         purchase.receiptType = ReceiptType.mapType(response.receiptType)
                         listener.onValidReceipt(purchase)

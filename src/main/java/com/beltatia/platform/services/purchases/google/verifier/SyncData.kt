@@ -1,0 +1,10 @@
+package com.beltatia.platform.services.purchases.google.verifier
+
+/**
+ * Shared by the tasks verifying one purchase: the first to finish marks it, and the others then
+ * drop their result.
+ */
+internal class SyncData {
+    @Volatile
+    var finished: Boolean = false
+}
