@@ -29,7 +29,7 @@ class PurchasesCallRouter(
     private var buySlot: BuySlot? = null
     private val pendingRestores = mutableListOf<(Outcome<List<Purchase>, StoreErrorType>) -> Unit>()
     private val pendingProducts = mutableListOf<(Outcome<List<String>, String>) -> Unit>()
-    private val pendingInitializations = mutableListOf<(Outcome<*, *>) -> Unit>()
+    private val pendingInitializations = mutableListOf<(Outcome<Unit, String>) -> Unit>()
     /**
      * The first initialization outcome, kept until restartInitialization. While it is set, later
      * initialization events answer no one.
@@ -50,7 +50,7 @@ class PurchasesCallRouter(
      * A null answer from takePendingInitialization means initialization was already answered.
      */
     internal class InitializationAnswer(
-        val completions: List<(Outcome<*, *>) -> Unit>
+        val completions: List<(Outcome<Unit, String>) -> Unit>
     )
 
     /**
@@ -123,7 +123,7 @@ class PurchasesCallRouter(
      * The listener may already have fired when the caller reaches this point, so an already
      * stored outcome is delivered immediately.
      */
-    fun awaitInitialization(completion: (Outcome<*, *>) -> Unit) {
+    fun awaitInitialization(completion: (Outcome<Unit, String>) -> Unit) {
         // The completion runs after the lock is released, so no callback runs while other threads
         // are blocked on the lock.
         val stored = synchronized(lock) {

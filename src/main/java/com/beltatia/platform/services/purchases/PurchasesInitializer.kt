@@ -11,6 +11,7 @@ import com.beltatia.platform.api.purchases.StoreType
 import com.beltatia.platform.api.telemetry.Telemetry
 import com.beltatia.platform.services.analytics.IAnalyticsManager
 import com.beltatia.platform.services.purchases.external.BrowserCheckoutUrlOpener
+import com.beltatia.platform.services.purchases.external.CheckoutIdentity
 import com.beltatia.platform.services.purchases.external.ExternalCheckoutApi
 import com.beltatia.platform.services.purchases.external.ExternalCheckoutStore
 import com.beltatia.platform.services.purchases.external.ExternalPurchases
@@ -21,7 +22,7 @@ import com.beltatia.platform.services.purchases.external.ExternalStore
  * Holds at most one manager. Later initialize calls update this instance instead of building
  * another, until reset clears it.
  */
-object PurchasesInitializer {
+internal object PurchasesInitializer {
     private var manager: PurchasesImpl? = null
     private const val EXTERNAL_SHARED_PREFS_KEY = "com.dorrevo.billing"
 
@@ -42,9 +43,9 @@ object PurchasesInitializer {
         val prefs = context.getSharedPreferences(EXTERNAL_SHARED_PREFS_KEY, Context.MODE_PRIVATE)
         val external =
             ExternalPurchasesAnalytics(
-                sharedPreferences = prefs,
+                preferences = prefs,
                 analyticsManager = analytics,
-                buildAnalyticsDispatch = { },
+                products = { sku -> manager?.productsList?.find { it.sku == sku } },
                 gson = gson,
             )
         // Networking is read through a lambda, so each request uses whatever settings.networking
@@ -53,9 +54,13 @@ object PurchasesInitializer {
         val opener = BrowserCheckoutUrlOpener()
         val packageName = context.packageName
         // The package name is captured once. Identification is read from settings on each call.
-        val identity = { packageName to settings.identification }
+        val identity = {
+            settings.identification.let {
+                CheckoutIdentity(it.player.accountId, packageName, it.tenantId, settings.deviceId())
+            }
+        }
         // A single listener is shared by every external store.
-        val listener = PurchasesListener.forwardingTo { }
+        val listener = PurchasesListener.forwardingTo { manager?.calls }
         val platforms =
             selected.associateWith { store ->
                 ExternalCheckoutStore(
@@ -63,8 +68,8 @@ object PurchasesInitializer {
                     api = api,
                     analytics = external,
                     listener = listener,
-                    opener = opener,
-                    getIdentityInfo = identity,
+                    urlOpener = opener,
+                    identity = identity,
                 )
             }
         return ExternalPurchases(platforms)
@@ -81,8 +86,8 @@ object PurchasesInitializer {
         networking: Networking,
         telemetry: Telemetry?,
         options: Options,
-        completion: ((Any) -> Unit)? = null,
-        currentActivity: () -> Activity = { activity },
+        completion: ((Outcome<Unit, String>) -> Unit)? = null,
+        currentActivity: () -> Activity? = { activity },
     ): Outcome<PurchasesImpl, PurchaseCallRefusal> {
         // This only turns logging on. A later call with debug false leaves it enabled.
         if (options.debug) {
@@ -108,7 +113,7 @@ object PurchasesInitializer {
         val settings = PurchasesStoreSettings(
             activity,
             analytics,
-            PurchasesListener.forwardingTo { },
+            PurchasesListener.forwardingTo { null },
             identification,
             networking,
             telemetry,

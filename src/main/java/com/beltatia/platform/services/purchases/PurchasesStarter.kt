@@ -23,14 +23,14 @@ public object PurchasesStarter {
         activity: Activity,
         options: PurchasesOptions,
         completion: OnPurchasesInitialized,
-    ): Outcome<Purchases> {
+    ): Outcome<Purchases, PlatformBuildError> {
         // Only WildlifePlatformImpl exposes the analytics engine and core services needed here.
         // Any other implementation gets a Failure rather than an exception.
         val impl = platform as? WildlifePlatformImpl
             ?: return Outcome.Failure(
                 PlatformBuildError.FailedToInitialize(
                     service = PlatformService.PURCHASES,
-                    reason = "The platform was not built by WildlifePlatformBuilder.",
+                    message = "The platform was not built by WildlifePlatformBuilder.",
                 )
             )
         // The activityProvider lambda reads the tracker's current activity on each call, so it is
@@ -38,12 +38,12 @@ public object PurchasesStarter {
         return when (val result = PurchasesComposer.start(
             activity = activity,
             options = options,
-            analyticsSink = impl.analyticsEngine,
+            analytics = impl.analyticsEngine,
             identification = impl.core.identification,
             networking = impl.core.networking,
             telemetry = impl.core.telemetry,
-            activityProvider = { impl.activityTracker.current },
-            onPurchasesInitialized = completion,
+            currentActivity = { impl.activityTracker.current },
+            initialized = completion,
         )) {
             is Outcome.Success -> {
                 val purchases = result.value

@@ -53,13 +53,13 @@ internal object PurchasesComposer {
                 telemetry = telemetry,
                 options =
                     PurchasesInitializer.Options(
-                        productConfigs = options.productConfigs.associate { it.sku to it.productType.value },
+                        productTypes = options.productConfigs.associate { it.sku to it.productType.value },
                         enabledServices = options.enabledServices,
-                        customMetadata = options.customMetadata,
+                        defaultCustomMetadata = options.customMetadata,
                         debug = options.debug,
-                        stores = options.stores,
+                        supportedStores = options.stores,
                     ),
-                onInitialErrorResponse = onInitialized?.let { reportingInitialization(it) },
+                completion = onInitialized?.let { reportingInitialization(it) },
                 currentActivity = currentActivity,
             )
         // The initializer's success value passes through unchanged. Its refusal is re-expressed as
