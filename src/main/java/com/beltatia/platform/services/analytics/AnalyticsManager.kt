@@ -305,7 +305,7 @@ class AnalyticsManager private constructor(
         // Queued events carry event_sent_on_closed_session=true, and it stays in their params when
         // they are flushed.
         val pendingEvent = Event(eventName, params + mapOf("event_sent_on_closed_session" to "true"), unique)
-        var listString: String = GsonProvider.gsonInstance.toJson(pendingEvent)
+        var listString: String = GsonProvider.getGsonInstance().toJson(pendingEvent)
         // The queue is one string of JSON events joined by EVENT_SEPARATOR. For example, queuing A
         // then B stores "A" and then "A" + EVENT_SEPARATOR + "B".
         val pendingEventsString: String = sharedPrefs.getString(PREF_PENDING_EVENTS, null) ?: ""
@@ -381,7 +381,7 @@ class AnalyticsManager private constructor(
             // A string that fails to parse is skipped in release, so the remaining events still
             // load. In debug the exception is rethrown and the already-cleared queue is lost.
             val event: Event? = try {
-                GsonProvider.gsonInstance.fromJson(serializedEvent, Event::class.java)
+                GsonProvider.getGsonInstance().fromJson(serializedEvent, Event::class.java)
             } catch (ex: Exception) {
                 Logger.warn(this, "Failed to deserialize pending event; event dropped", ex)
                 if (debug) throw ex

@@ -2,8 +2,12 @@ package com.beltatia.platform.services.analytics.json
 
 import com.google.gson.Gson
 
-/** The one Gson instance the analytics code serializes with. */
+/**
+ * One shared Gson instance.
+ */
 object GsonProvider {
+    private val gson = Gson()
+
     @JvmStatic
-    val gsonInstance: Gson = Gson()
+    fun getGsonInstance(): Gson = gson
 }
