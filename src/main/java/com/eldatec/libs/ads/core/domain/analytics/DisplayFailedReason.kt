@@ -31,5 +31,15 @@ enum class DisplayFailedReason(val reason: String) {
     REWARDED_VIDEO_MAX_IMPRESSIONS_PER_SESSION("VideoMaxPerSession"),
     REWARDED_VIDEO_MIN_INTERVAL_BETWEEN_DISPLAYS("VideoMinInterval"),
     UNKNOWN_REASON("Unknown_reason"),
-    PRIMARY_WATERFALL_IN_ONE_TIME_AD("OnetimeAd")
+    PRIMARY_WATERFALL_IN_ONE_TIME_AD("OnetimeAd"),
+    NATIVE_DISABLED("NativeDisabled"),
+    NATIVE_ADNET_ERROR("NativeAdNetError"),
+    NATIVE_FIRST_SESSION_DISABLED("NativeFirstSessionDisabled"),
+    NATIVE_MAX_IMPRESSIONS_PER_SESSION("NativeMaxPerSession"),
+    NATIVE_MIN_INTERVAL_BETWEEN_DISPLAYS("NativeMinInterval"),
+    ALREADY_SHOWING_AD("AlreadyShowingAd"),
+    ALREADY_REQUESTED_AD("AlreadyRequestedAd"),
+    BANNER_STOPPED_ROTATION("BannerStoppedRotation"),
+    NO_CONFIGURATION_AVAILABLE("NoConfigurationAvailable"),
+    NO_RTB_PLACEMENTS_FOR_AD_TYPE("NoRtbPlacementsForAdType")
 }

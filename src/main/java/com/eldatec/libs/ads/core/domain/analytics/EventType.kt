@@ -44,6 +44,21 @@ enum class EventType(val longName: String) {
     cadsRequest("ads:cads-request"),
     cadsLatency("ads:cads-latency"),
 
+    // routines
+    initializationRoutineStart("ads:initialization-routine-start"),
+    initializationRoutineFinished("ads:initialization-routine-finished"),
+    providerInitializationRoutineStart("ads:provider-initialization-routine-start"),
+    providerInitializationRoutineFinished("ads:provider-initialization-routine-finished"),
+    providerInitializationStart("ads:provider-initialization-start"),
+    providerInitializationFinished("ads:provider-initialization-finished"),
+    auctionRoutineStart("ads:auction-routine-start"),
+    auctionRoutineFinished("ads:auction-routine-finished"),
+    bannerPreloadRoutineStart("ads:banner-preload-routine-start"),
+    bannerPreloadRoutineFinished("ads:banner-preload-routine-finished"),
+
+    // lifecycle
+    lifeCycleEvent("ads:lifecycle"),
+
     // error
     exception("ads:exception"),
 

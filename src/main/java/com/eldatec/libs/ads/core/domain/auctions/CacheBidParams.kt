@@ -9,4 +9,6 @@ data class CacheBidParams(
 	val adType: AdType,
 	val placementId: String,
 	val payload: String,
+	val mediaType: String = "",
+	val bidId: String = ""
 )

@@ -6,6 +6,8 @@ package com.eldatec.libs.ads.core.domain.configuration
 data class AdSpotConfig(
     override val id: AdsProvider = AdsProvider.ADSPOT,
     override val testMode: AdsProviderTestMode = AdsProviderTestMode.INVALID,
+    override val status: AdsStatus = AdsStatus.ACTIVE,
+    override val reasons: List<String> = listOf(),
     val appId: String,
     val interstitialPlacementId: String,
     val rewardedVideoPlacementId: String,

@@ -11,7 +11,7 @@ enum class AdsProvider(provider: Int) {
     FACEBOOK(8), FYBER(9), INMOBI(10), IRONSOURCE(11), MINTEGRAL(12), MOPUB(13), MOPUB_MEDIATION(
         14
     ),
-    MYTARGET(15), SMAATO(16), TAPJOY(17), TIKTOK(18), UNITYADS(19), VUNGLE(20), DUMMY(1000);
+    MYTARGET(15), SMAATO(16), TAPJOY(17), TIKTOK(18), UNITYADS(19), VUNGLE(20), HYPRMX(21), MAIO(22), OGURY(23), YANDEX(24), DUMMY(1000);
 
     /**
      * ADSPOT reports "tfgadnet", not its own name. The when has no else branch, so each new entry
@@ -40,5 +40,9 @@ enum class AdsProvider(provider: Int) {
         TIKTOK -> "tiktok"
         UNITYADS -> "unityads"
         VUNGLE -> "vungle"
+        HYPRMX -> "hyprmx"
+        MAIO -> "maio"
+        OGURY -> "ogury"
+        YANDEX -> "yandex"
     }
 }

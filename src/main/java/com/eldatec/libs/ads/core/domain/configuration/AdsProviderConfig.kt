@@ -6,4 +6,6 @@ package com.eldatec.libs.ads.core.domain.configuration
 interface AdsProviderConfig {
     val id: AdsProvider
     val testMode: AdsProviderTestMode
+    val status: AdsStatus get() = AdsStatus.ACTIVE
+    val reasons: List<String> get() = listOf()
 }

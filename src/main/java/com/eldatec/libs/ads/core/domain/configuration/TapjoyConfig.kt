@@ -11,6 +11,8 @@ package com.eldatec.libs.ads.core.domain.configuration
 data class TapjoyConfig(
     override val id: AdsProvider = AdsProvider.TAPJOY,
     override val testMode: AdsProviderTestMode = AdsProviderTestMode.INVALID,
+    override val status: AdsStatus = AdsStatus.ACTIVE,
+    override val reasons: List<String> = listOf(),
     val appKey: String,
     val appId: String
 ) : AdsProviderConfig

@@ -11,6 +11,8 @@ package com.eldatec.libs.ads.core.domain.configuration
 data class TikTokConfig(
     override val id: AdsProvider = AdsProvider.TIKTOK,
     override val testMode: AdsProviderTestMode = AdsProviderTestMode.INVALID,
+    override val status: AdsStatus = AdsStatus.ACTIVE,
+    override val reasons: List<String> = listOf(),
     val appId: String,
     val appName: String
 ) : AdsProviderConfig

@@ -10,5 +10,7 @@ package com.eldatec.libs.ads.core.domain.configuration
 data class UnityAdsConfig(
     override val id: AdsProvider = AdsProvider.UNITYADS,
     override val testMode: AdsProviderTestMode = AdsProviderTestMode.INVALID,
+    override val status: AdsStatus = AdsStatus.ACTIVE,
+    override val reasons: List<String> = listOf(),
     val appId: String
 ) : AdsProviderConfig

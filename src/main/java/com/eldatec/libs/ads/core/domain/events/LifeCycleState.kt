@@ -1,9 +1,10 @@
 package com.eldatec.libs.ads.core.domain.events
 
 /**
- * Has only two values, so exhaustive when expressions over it must change if a value is added.
+ * Has only three values, so exhaustive when expressions over it must change if a value is added.
  */
-enum class LifeCycleState {
-    willEnterForeground,
-    willEnterBackground
+enum class LifeCycleState(val value: String) {
+    willEnterForeground("willEnterForeground"),
+    willEnterBackground("willEnterBackground"),
+    willInitialize("willInitialize")
 }

@@ -12,5 +12,6 @@ enum class NotificationEventType {
     videoNotRewarded,
     notValidType,
     viewCompleted,
-    ready
+    ready,
+    notReady
 }

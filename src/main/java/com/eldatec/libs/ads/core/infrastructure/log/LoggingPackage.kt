@@ -20,6 +20,7 @@ enum class LoggingPackage(val emoji: String) {
     DEVICE_INFO_SERVICE("\u2139\uFE0F"),
     CONTROLLER("\uD83C\uDF9B"),
     POLICIES("\uD83D\uDC6E"),
-    ONE_TIME_AD("\u26A0\uFE0F")
+    ONE_TIME_AD("\u26A0\uFE0F"),
+    NOTIFIER("\uD83D\uDD14")
 
 }
