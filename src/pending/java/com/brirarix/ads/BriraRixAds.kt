@@ -8,16 +8,16 @@ import com.brirarix.libs.ads.core.NonPayingUserTypeProvider
 import com.brirarix.libs.ads.core.Session
 import com.brirarix.libs.ads.core.delivery.AdsBuilder
 import com.brirarix.libs.ads.core.delivery.DeferredBannerPresenter
-import com.brirarix.libs.ads.core.domain.Analytics
+import com.eldatec.libs.ads.core.domain.Analytics
 import com.brirarix.libs.ads.core.domain.analytics.AnalyticsRepository
 import com.brirarix.libs.ads.core.domain.analytics.CustomUserIdValidator
 import com.brirarix.libs.ads.core.domain.configuration.AndroidMetadataService
 import com.brirarix.libs.ads.core.domain.configuration.BriraRixConfiguration
 import com.brirarix.libs.ads.core.domain.configuration.SdkConfigurationService
 import com.brirarix.libs.ads.core.domain.configuration.SdkStatusService
-import com.brirarix.libs.ads.core.domain.events.DomainEvent
+import com.eldatec.libs.ads.core.domain.events.DomainEvent
 import com.brirarix.libs.ads.core.domain.events.EventBus
-import com.brirarix.libs.ads.core.domain.policies.AdPolicy
+import com.eldatec.libs.ads.core.domain.policies.AdPolicy
 import com.brirarix.libs.ads.core.domain.regulations.CoppaStatus
 import com.brirarix.libs.ads.core.domain.regulations.GDPRConsent as InternalGDPRConsent
 import com.brirarix.libs.ads.core.domain.regulations.toInternal
@@ -40,7 +40,7 @@ import com.brirarix.libs.ads.core.infrastructure.device.memory.DeviceMemoryServi
 import com.brirarix.libs.ads.core.infrastructure.device.time.MonotonicTimer
 import com.brirarix.libs.ads.core.infrastructure.device.time.Timer
 import com.brirarix.libs.ads.core.infrastructure.log.Logger
-import com.brirarix.libs.ads.core.infrastructure.log.LoggingPackage
+import com.eldatec.libs.ads.core.infrastructure.log.LoggingPackage
 import com.brirarix.libs.ads.core.infrastructure.providers.AndroidClassResolver
 import com.brirarix.libs.ads.core.infrastructure.providers.ProviderFactory
 import com.brirarix.libs.ads.core.utils.AndroidDeviceInfoServiceWrapper

@@ -6,8 +6,8 @@ import com.brirarix.ads.BannerContainer
 import com.brirarix.ads.BannerEventListener
 import com.brirarix.ads.InterstitialEventListener
 import com.brirarix.ads.RewardedEventListener
-import com.brirarix.libs.ads.core.domain.Analytics
-import com.brirarix.libs.ads.core.domain.policies.AdPolicy
+import com.eldatec.libs.ads.core.domain.Analytics
+import com.eldatec.libs.ads.core.domain.policies.AdPolicy
 import com.brirarix.libs.ads.core.domain.session.UserTypeProvider
 
 /**

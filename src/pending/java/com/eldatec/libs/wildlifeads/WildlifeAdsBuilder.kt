@@ -7,7 +7,7 @@ import com.brirarix.ads.InterstitialEventListener
 import com.brirarix.ads.RewardedEventListener
 import com.brirarix.ads.BriraRixAds
 import com.brirarix.libs.ads.core.DefaultUserTypeProvider
-import com.brirarix.libs.ads.core.domain.policies.AdPolicy
+import com.eldatec.libs.ads.core.domain.policies.AdPolicy
 import com.brirarix.libs.ads.core.domain.session.UserTypeProvider
 import com.eldatec.libs.analytics.AnalyticsInfoRetriever
 import com.eldatec.libs.analytics.AnalyticsManager

@@ -1,6 +1,6 @@
 package com.eldatec.libs.ads.binding;
 
-import com.brirarix.libs.ads.core.domain.Analytics;
+import com.eldatec.libs.ads.core.domain.Analytics;
 import com.eldatec.libs.analytics.unity.AnalyticsWrapper;
 
 import java.util.HashMap;

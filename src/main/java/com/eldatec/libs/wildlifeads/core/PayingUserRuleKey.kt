@@ -1,8 +1,8 @@
 package com.eldatec.libs.wildlifeads.core
 
 import com.brirarix.libs.ads.core.domain.AdType
-import com.brirarix.libs.ads.core.domain.UserType
-import com.brirarix.libs.ads.core.domain.configuration.AdsStatus
+import com.eldatec.libs.ads.core.domain.UserType
+import com.eldatec.libs.ads.core.domain.configuration.AdsStatus
 
 /**
  * Data class equality covers all five fields, so a rule matches only when every field is equal.

@@ -3,7 +3,7 @@ package com.brirarix.libs.ads.core
 import android.content.Context
 
 import com.brirarix.libs.ads.core.domain.AdType
-import com.brirarix.libs.ads.core.domain.UserType
+import com.eldatec.libs.ads.core.domain.UserType
 import com.brirarix.libs.ads.core.domain.events.CadsConfigForceReload
 import com.brirarix.libs.ads.core.domain.events.EventBus
 import com.brirarix.libs.ads.core.domain.events.ViewEventContext

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.PinkiePie;
 import com.brirarix.ads.InterstitialEventListener;
 import com.brirarix.ads.RewardedEventListener;
-import com.brirarix.libs.ads.core.domain.UserType;
+import com.eldatec.libs.ads.core.domain.UserType;
 import com.brirarix.libs.ads.core.domain.session.UserTypeProvider;
 import com.eldatec.libs.analytics.AnalyticsManager;
 import com.eldatec.libs.billing.BillingManager;

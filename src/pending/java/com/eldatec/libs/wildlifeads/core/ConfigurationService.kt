@@ -3,7 +3,7 @@ package com.eldatec.libs.wildlifeads.core
 import com.brirarix.libs.ads.core.domain.AdType
 import com.brirarix.libs.ads.core.domain.configuration.AdsConfig
 import com.brirarix.libs.ads.core.domain.events.CadsConfigReceivedEvent
-import com.brirarix.libs.ads.core.domain.events.DomainEvent
+import com.eldatec.libs.ads.core.domain.events.DomainEvent
 import io.reactivex.Completable
 import io.reactivex.Observable
 

@@ -1,14 +1,14 @@
 package com.eldatec.libs.wildlifeads.core
 
 import com.brirarix.libs.ads.core.domain.AdType
-import com.brirarix.libs.ads.core.domain.UserType
-import com.brirarix.libs.ads.core.domain.analytics.DisplayFailedReason
+import com.eldatec.libs.ads.core.domain.UserType
+import com.eldatec.libs.ads.core.domain.analytics.DisplayFailedReason
 import com.brirarix.libs.ads.core.domain.configuration.AdsConfig
-import com.brirarix.libs.ads.core.domain.configuration.AdsStatus
+import com.eldatec.libs.ads.core.domain.configuration.AdsStatus
 import com.brirarix.libs.ads.core.domain.policies.ShowAdPolicy
 import com.brirarix.libs.ads.core.domain.policies.ShowAdPolicyReject
-import com.brirarix.libs.ads.core.domain.policies.ShowAdPolicyResult
-import com.brirarix.libs.ads.core.domain.policies.ShowAdPolicySuccess
+import com.eldatec.libs.ads.core.domain.policies.ShowAdPolicyResult
+import com.eldatec.libs.ads.core.domain.policies.ShowAdPolicySuccess
 import com.brirarix.libs.ads.core.domain.session.UserTypeProvider
 
 class PayingUserPolicy (private val userTypeProvider: UserTypeProvider) : ShowAdPolicy {

@@ -7,8 +7,8 @@ import com.brirarix.ads.NativeAdView
 import com.brirarix.ads.NativeAdViewBinder
 import com.brirarix.ads.NativeEventListener
 import com.brirarix.ads.RewardedEventListener
-import com.brirarix.libs.ads.core.domain.Analytics
-import com.brirarix.libs.ads.core.domain.policies.AdPolicy
+import com.eldatec.libs.ads.core.domain.Analytics
+import com.eldatec.libs.ads.core.domain.policies.AdPolicy
 import com.brirarix.libs.ads.core.domain.regulations.CoppaStatus
 import com.brirarix.libs.ads.core.domain.regulations.GDPRConsent
 import com.brirarix.libs.ads.core.domain.session.UserTypeProvider

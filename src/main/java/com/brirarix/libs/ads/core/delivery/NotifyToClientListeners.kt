@@ -1,7 +1,7 @@
 package com.brirarix.libs.ads.core.delivery
 
 import com.brirarix.libs.ads.core.domain.AdType
-import com.brirarix.libs.ads.core.domain.events.DomainEvent
+import com.eldatec.libs.ads.core.domain.events.DomainEvent
 import com.brirarix.libs.ads.core.domain.events.Notificable
 import com.brirarix.libs.ads.core.domain.listeners.AdListenersRepository
 import com.brirarix.libs.ads.core.utils.RxUtils

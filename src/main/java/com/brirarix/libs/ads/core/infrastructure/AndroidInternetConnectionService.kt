@@ -3,7 +3,7 @@ package com.brirarix.libs.ads.core.infrastructure
 import android.content.Context
 import android.net.ConnectivityManager
 
-import com.brirarix.libs.ads.core.domain.InternetConnectionService
+import com.eldatec.libs.ads.core.domain.InternetConnectionService
 
 class AndroidInternetConnectionService(private val context: Context) : InternetConnectionService {
 

@@ -9,9 +9,9 @@ import com.facebook.ads.AdView
 import com.brirarix.ads.BannerSize
 import com.brirarix.ads.BannerView
 import com.brirarix.libs.ads.core.domain.providers.AdShowEvent
-import com.brirarix.libs.ads.core.infrastructure.log.LogType
+import com.eldatec.libs.ads.core.infrastructure.log.LogType
 import com.brirarix.libs.ads.core.infrastructure.log.Logger
-import com.brirarix.libs.ads.core.infrastructure.log.LoggingPackage
+import com.eldatec.libs.ads.core.infrastructure.log.LoggingPackage
 import io.reactivex.ObservableEmitter
 
 /**

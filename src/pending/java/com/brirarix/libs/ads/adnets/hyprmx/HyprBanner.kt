@@ -11,7 +11,7 @@ import com.brirarix.ads.BannerView
 import com.brirarix.libs.ads.adnets.hyprmx.listeners.BannerListener
 import com.brirarix.libs.ads.core.domain.providers.AdShowEvent
 import com.brirarix.libs.ads.core.infrastructure.log.Logger
-import com.brirarix.libs.ads.core.infrastructure.log.LoggingPackage
+import com.eldatec.libs.ads.core.infrastructure.log.LoggingPackage
 
 import io.reactivex.ObservableEmitter
 

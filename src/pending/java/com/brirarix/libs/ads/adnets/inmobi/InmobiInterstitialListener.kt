@@ -7,7 +7,7 @@ import com.inmobi.ads.InMobiInterstitial
 import com.inmobi.ads.listeners.InterstitialAdEventListener
 import com.brirarix.libs.ads.core.domain.AdType
 import com.brirarix.libs.ads.core.domain.auctions.RealTimeBiddingLogger
-import com.brirarix.libs.ads.core.domain.events.ProviderType
+import com.eldatec.libs.ads.core.domain.events.ProviderType
 import com.brirarix.libs.ads.core.domain.events.RtbBidLatencyEvent
 import com.brirarix.libs.ads.core.domain.events.RtbBidRequestEvent
 import com.brirarix.libs.ads.core.domain.providers.AdCacheResult
@@ -18,9 +18,9 @@ import com.brirarix.libs.ads.core.domain.providers.AdShowEvent.Companion.viewCli
 import com.brirarix.libs.ads.core.domain.providers.AdShowEvent.Companion.viewClosed
 import com.brirarix.libs.ads.core.domain.providers.AdShowEvent.Companion.viewError
 import com.brirarix.libs.ads.core.domain.providers.AdShowEvent.Companion.viewStarted
-import com.brirarix.libs.ads.core.infrastructure.log.LogType
+import com.eldatec.libs.ads.core.infrastructure.log.LogType
 import com.brirarix.libs.ads.core.infrastructure.log.Logger
-import com.brirarix.libs.ads.core.infrastructure.log.LoggingPackage
+import com.eldatec.libs.ads.core.infrastructure.log.LoggingPackage
 import io.reactivex.ObservableEmitter
 import io.reactivex.SingleEmitter
 

@@ -7,9 +7,9 @@ import com.brirarix.libs.ads.core.domain.auctions.BidRequestProviderData
 import com.brirarix.libs.ads.core.domain.auctions.InmobiProviderData
 import com.brirarix.libs.ads.core.infrastructure.device.time.MonotonicTimer
 import com.brirarix.libs.ads.core.infrastructure.device.time.Stopwatch
-import com.brirarix.libs.ads.core.infrastructure.log.LogType
+import com.eldatec.libs.ads.core.infrastructure.log.LogType
 import com.brirarix.libs.ads.core.infrastructure.log.Logger
-import com.brirarix.libs.ads.core.infrastructure.log.LoggingPackage
+import com.eldatec.libs.ads.core.infrastructure.log.LoggingPackage
 import java.util.concurrent.TimeUnit
 
 /**

@@ -9,7 +9,7 @@ import com.brirarix.ads.BannerView
 import com.brirarix.libs.ads.adnets.mytarget.listeners.BannerListener
 import com.brirarix.libs.ads.core.domain.providers.AdShowEvent
 import com.brirarix.libs.ads.core.infrastructure.log.Logger
-import com.brirarix.libs.ads.core.infrastructure.log.LoggingPackage
+import com.eldatec.libs.ads.core.infrastructure.log.LoggingPackage
 import io.reactivex.ObservableEmitter
 
 internal class MyTargetBanner : BannerView {

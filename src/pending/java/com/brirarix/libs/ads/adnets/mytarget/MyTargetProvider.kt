@@ -14,7 +14,7 @@ import com.brirarix.libs.ads.core.domain.auctions.RealTimeBiddingLogger
 import com.brirarix.libs.ads.core.domain.auctions.RealTimeBiddingProviderService
 import com.brirarix.libs.ads.core.domain.banner.Banner
 import com.brirarix.libs.ads.core.domain.configuration.AdsConfig
-import com.brirarix.libs.ads.core.domain.configuration.AdsProviderTestMode
+import com.eldatec.libs.ads.core.domain.configuration.AdsProviderTestMode
 import com.brirarix.libs.ads.core.domain.providers.AdCacheResult
 import com.brirarix.libs.ads.core.domain.providers.AdCacheResultProviderFail
 import com.brirarix.libs.ads.core.domain.providers.AdShowEvent
@@ -27,9 +27,9 @@ import com.brirarix.libs.ads.core.domain.regulations.GDPRConsent
 import com.brirarix.libs.ads.core.domain.regulations.Regulation
 import com.brirarix.libs.ads.core.domain.regulations.RegulationConsentReader
 import com.brirarix.libs.ads.core.domain.session.SessionService
-import com.brirarix.libs.ads.core.infrastructure.log.LogType
+import com.eldatec.libs.ads.core.infrastructure.log.LogType
 import com.brirarix.libs.ads.core.infrastructure.log.Logger
-import com.brirarix.libs.ads.core.infrastructure.log.LoggingPackage
+import com.eldatec.libs.ads.core.infrastructure.log.LoggingPackage
 
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter

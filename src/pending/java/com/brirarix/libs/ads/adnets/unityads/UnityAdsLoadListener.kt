@@ -4,7 +4,7 @@ import com.brirarix.libs.ads.core.domain.AdType
 import com.brirarix.libs.ads.core.domain.providers.AdCacheResult
 import com.brirarix.libs.ads.core.domain.providers.AdCacheResultProviderFail
 import com.brirarix.libs.ads.core.domain.providers.AdCacheResultSuccess
-import com.brirarix.libs.ads.core.infrastructure.log.LogType
+import com.eldatec.libs.ads.core.infrastructure.log.LogType
 import com.brirarix.libs.ads.core.infrastructure.log.Logger
 import com.unity3d.ads.IUnityAdsLoadListener
 import io.reactivex.SingleEmitter

@@ -4,12 +4,12 @@ import android.app.Activity
 import android.content.Context
 import com.PinkiePie
 import com.brirarix.libs.ads.core.domain.AdType
-import com.brirarix.libs.ads.core.domain.configuration.AdsProviderTestMode
+import com.eldatec.libs.ads.core.domain.configuration.AdsProviderTestMode
 import com.brirarix.libs.ads.core.domain.providers.AdCacheResult
 import com.brirarix.libs.ads.core.domain.providers.AdShowEvent
-import com.brirarix.libs.ads.core.infrastructure.log.LogType
+import com.eldatec.libs.ads.core.infrastructure.log.LogType
 import com.brirarix.libs.ads.core.infrastructure.log.Logger
-import com.brirarix.libs.ads.core.infrastructure.log.LoggingPackage
+import com.eldatec.libs.ads.core.infrastructure.log.LoggingPackage
 import com.vungle.warren.Vungle
 import io.reactivex.Observable
 import io.reactivex.SingleEmitter

@@ -4,13 +4,13 @@ import android.content.Context
 
 import com.brirarix.libs.ads.core.domain.auctions.RealTimeBiddingLogger
 import com.brirarix.libs.ads.core.domain.configuration.AdsConfig
-import com.brirarix.libs.ads.core.domain.configuration.AdsStatus
+import com.eldatec.libs.ads.core.domain.configuration.AdsStatus
 import com.brirarix.libs.ads.core.domain.events.EventBus
 import com.brirarix.libs.ads.core.domain.events.ProviderInitializationFinishEvent
 import com.brirarix.libs.ads.core.domain.events.ProviderInitializationRoutineFinishedEvent
 import com.brirarix.libs.ads.core.domain.events.ProviderInitializationRoutineStartEvent
 import com.brirarix.libs.ads.core.domain.events.ProviderInitializationStartEvent
-import com.brirarix.libs.ads.core.domain.events.ProviderType
+import com.eldatec.libs.ads.core.domain.events.ProviderType
 import com.brirarix.libs.ads.core.domain.providers.InitializationResult
 import com.brirarix.libs.ads.core.domain.providers.InitializationResultFail
 import com.brirarix.libs.ads.core.domain.providers.MediationProvider
@@ -20,9 +20,9 @@ import com.brirarix.libs.ads.core.domain.session.SessionService
 import com.brirarix.libs.ads.core.generic.GenericProvider
 import com.brirarix.libs.ads.core.infrastructure.device.time.Stopwatch
 import com.brirarix.libs.ads.core.infrastructure.device.time.Timer
-import com.brirarix.libs.ads.core.infrastructure.log.LogType
+import com.eldatec.libs.ads.core.infrastructure.log.LogType
 import com.brirarix.libs.ads.core.infrastructure.log.Logger
-import com.brirarix.libs.ads.core.infrastructure.log.LoggingPackage
+import com.eldatec.libs.ads.core.infrastructure.log.LoggingPackage
 import com.brirarix.libs.ads.core.utils.RxUtils
 
 import io.reactivex.Completable

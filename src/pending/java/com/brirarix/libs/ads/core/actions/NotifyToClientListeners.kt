@@ -1,11 +1,11 @@
 package com.brirarix.libs.ads.core.actions
 
 import com.brirarix.libs.ads.core.domain.AdType
-import com.brirarix.libs.ads.core.domain.events.DomainEvent
+import com.eldatec.libs.ads.core.domain.events.DomainEvent
 import com.brirarix.libs.ads.core.domain.events.Notificable
 import com.brirarix.libs.ads.core.domain.listeners.AdListenersRepository
 import com.brirarix.libs.ads.core.infrastructure.log.Logger
-import com.brirarix.libs.ads.core.infrastructure.log.LoggingPackage
+import com.eldatec.libs.ads.core.infrastructure.log.LoggingPackage
 import com.brirarix.libs.ads.core.utils.RxUtils
 
 import io.reactivex.Observable

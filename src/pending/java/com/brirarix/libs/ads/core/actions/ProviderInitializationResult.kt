@@ -1,6 +1,6 @@
 package com.brirarix.libs.ads.core.actions
 
-import com.brirarix.libs.ads.core.domain.configuration.AdsStatus
+import com.eldatec.libs.ads.core.domain.configuration.AdsStatus
 import com.brirarix.libs.ads.core.domain.providers.InitializationResult
 import com.brirarix.libs.ads.core.domain.providers.ProviderService
 import com.brirarix.libs.ads.core.infrastructure.device.time.Stopwatch

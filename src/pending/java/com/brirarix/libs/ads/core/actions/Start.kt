@@ -12,9 +12,9 @@ import com.brirarix.libs.ads.core.domain.regulations.RegulationConsentService
 import com.brirarix.libs.ads.core.domain.waterfalls.RecacheService
 import com.brirarix.libs.ads.core.infrastructure.device.time.Stopwatch
 import com.brirarix.libs.ads.core.infrastructure.device.time.Timer
-import com.brirarix.libs.ads.core.infrastructure.log.LogType
+import com.eldatec.libs.ads.core.infrastructure.log.LogType
 import com.brirarix.libs.ads.core.infrastructure.log.Logger
-import com.brirarix.libs.ads.core.infrastructure.log.LoggingPackage
+import com.eldatec.libs.ads.core.infrastructure.log.LoggingPackage
 import com.brirarix.libs.ads.core.utils.RxUtils
 import io.reactivex.Completable
 import io.reactivex.Single

@@ -8,24 +8,24 @@ import com.brirarix.ads.NativeAdViewBinder
 import com.brirarix.ads.NativeEventListener
 import com.brirarix.ads.RewardedEventListener
 import com.brirarix.libs.ads.core.domain.AdType
-import com.brirarix.libs.ads.core.domain.Analytics
-import com.brirarix.libs.ads.core.domain.UUIDGenerator
+import com.eldatec.libs.ads.core.domain.Analytics
+import com.eldatec.libs.ads.core.domain.UUIDGenerator
 import com.brirarix.libs.ads.core.domain.Waterfall
 import com.brirarix.libs.ads.core.domain.analytics.AnalyticsRepository
-import com.brirarix.libs.ads.core.domain.analytics.DisplayFailedReason
+import com.eldatec.libs.ads.core.domain.analytics.DisplayFailedReason
 import com.brirarix.libs.ads.core.domain.configuration.AdsConfig
 import com.brirarix.libs.ads.core.domain.configuration.GetAdsConfig
 import com.brirarix.libs.ads.core.domain.configuration.Segment
 import com.brirarix.libs.ads.core.domain.events.DisplayTracker
 import com.brirarix.libs.ads.core.domain.listeners.AdListenersRepository
-import com.brirarix.libs.ads.core.domain.policies.AdPolicy
+import com.eldatec.libs.ads.core.domain.policies.AdPolicy
 import com.brirarix.libs.ads.core.domain.regulations.CoppaStatus
 import com.brirarix.libs.ads.core.domain.regulations.GDPRConsent
 import com.brirarix.libs.ads.core.domain.session.UserTypeProvider
 import com.brirarix.libs.ads.core.domain.waterfalls.EmptyRoutineContext
-import com.brirarix.libs.ads.core.infrastructure.log.LogType
+import com.eldatec.libs.ads.core.infrastructure.log.LogType
 import com.brirarix.libs.ads.core.infrastructure.log.Logger
-import com.brirarix.libs.ads.core.infrastructure.log.LoggingPackage
+import com.eldatec.libs.ads.core.infrastructure.log.LoggingPackage
 import com.brirarix.libs.ads.core.utils.RxUtils
 
 open class AdsOffController(

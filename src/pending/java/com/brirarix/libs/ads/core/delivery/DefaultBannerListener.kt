@@ -1,9 +1,9 @@
 package com.brirarix.libs.ads.core.delivery
 
 import com.brirarix.ads.BannerEventListener
-import com.brirarix.libs.ads.core.infrastructure.log.LogType
+import com.eldatec.libs.ads.core.infrastructure.log.LogType
 import com.brirarix.libs.ads.core.infrastructure.log.Logger
-import com.brirarix.libs.ads.core.infrastructure.log.LoggingPackage
+import com.eldatec.libs.ads.core.infrastructure.log.LoggingPackage
 
 /**
  * Fallback banner listener that only writes a debug log per callback. The tag is not logged. A

@@ -1,9 +1,9 @@
 package com.brirarix.libs.ads.core.delivery
 
 import com.brirarix.ads.InterstitialEventListener
-import com.brirarix.libs.ads.core.infrastructure.log.LogType
+import com.eldatec.libs.ads.core.infrastructure.log.LogType
 import com.brirarix.libs.ads.core.infrastructure.log.Logger
-import com.brirarix.libs.ads.core.infrastructure.log.LoggingPackage
+import com.eldatec.libs.ads.core.infrastructure.log.LoggingPackage
 
 /**
  * Fallback interstitial listener that only writes a debug log per callback, typed DISPLAY. The tag

@@ -2,9 +2,9 @@ package com.brirarix.libs.ads.core.delivery
 
 import com.brirarix.ads.NativeAdView
 import com.brirarix.ads.NativeEventListener
-import com.brirarix.libs.ads.core.infrastructure.log.LogType
+import com.eldatec.libs.ads.core.infrastructure.log.LogType
 import com.brirarix.libs.ads.core.infrastructure.log.Logger
-import com.brirarix.libs.ads.core.infrastructure.log.LoggingPackage
+import com.eldatec.libs.ads.core.infrastructure.log.LoggingPackage
 
 /**
  * Fallback native listener that only writes a debug log per callback. Tag and view are ignored,

@@ -1,9 +1,9 @@
 package com.brirarix.libs.ads.core.delivery
 
 import com.brirarix.ads.RewardedEventListener
-import com.brirarix.libs.ads.core.infrastructure.log.LogType
+import com.eldatec.libs.ads.core.infrastructure.log.LogType
 import com.brirarix.libs.ads.core.infrastructure.log.Logger
-import com.brirarix.libs.ads.core.infrastructure.log.LoggingPackage
+import com.eldatec.libs.ads.core.infrastructure.log.LoggingPackage
 
 /**
  * Fallback rewarded listener that only writes a debug log per callback. Tags are never logged, so

@@ -4,18 +4,18 @@ import com.brirarix.libs.ads.core.domain.auctions.Bid
 import com.brirarix.libs.ads.core.domain.auctions.ExchangeService
 import com.brirarix.libs.ads.core.domain.auctions.GetAuction
 import com.brirarix.libs.ads.core.domain.auctions.NotificationRequest
-import com.brirarix.libs.ads.core.domain.auctions.Platform
+import com.eldatec.libs.ads.core.domain.auctions.Platform
 import com.brirarix.libs.ads.core.domain.configuration.AdsConfig
-import com.brirarix.libs.ads.core.domain.events.DomainEvent
+import com.eldatec.libs.ads.core.domain.events.DomainEvent
 import com.brirarix.libs.ads.core.domain.events.WaterfallCacheRoutineFinishEvent
 import com.brirarix.libs.ads.core.domain.events.WaterfallExecutionResult
 import com.brirarix.libs.ads.core.domain.regulations.RegulationConsentService
 import com.brirarix.libs.ads.core.domain.session.SessionService
 import com.brirarix.libs.ads.core.infrastructure.device.DeviceInfoService
 import com.brirarix.libs.ads.core.infrastructure.device.time.Timer
-import com.brirarix.libs.ads.core.infrastructure.log.LogType
+import com.eldatec.libs.ads.core.infrastructure.log.LogType
 import com.brirarix.libs.ads.core.infrastructure.log.Logger
-import com.brirarix.libs.ads.core.infrastructure.log.LoggingPackage
+import com.eldatec.libs.ads.core.infrastructure.log.LoggingPackage
 import com.brirarix.libs.ads.core.utils.RxUtils
 
 import io.reactivex.Completable

@@ -1,6 +1,6 @@
 package com.brirarix.libs.ads.core.domain
 
-import com.brirarix.libs.ads.core.domain.analytics.DisplayFailedReason
+import com.eldatec.libs.ads.core.domain.analytics.DisplayFailedReason
 import com.brirarix.libs.ads.core.domain.analytics.ImpressionType
 import com.brirarix.libs.ads.core.domain.banner.DisplayBannerResult
 import com.brirarix.libs.ads.core.domain.banner.RefreshBannerStatus
@@ -10,8 +10,8 @@ import com.brirarix.libs.ads.core.domain.events.DisplayEvent
 import com.brirarix.libs.ads.core.domain.events.DisplayFailedEvent
 import com.brirarix.libs.ads.core.domain.events.DisplayOpportunityEvent
 import com.brirarix.libs.ads.core.domain.events.MissedOpportunityEvent
-import com.brirarix.libs.ads.core.domain.events.ProviderType
-import com.brirarix.libs.ads.core.domain.providers.AdShowEventName
+import com.eldatec.libs.ads.core.domain.events.ProviderType
+import com.eldatec.libs.ads.core.domain.providers.AdShowEventName
 
 /**
  * Short form with no end timestamp or failure reason, so the event's timeToEnd and failureReason

@@ -1,8 +1,8 @@
 package com.brirarix.libs.ads.core.domain
 
-import com.brirarix.libs.ads.core.domain.events.ProviderType
+import com.eldatec.libs.ads.core.domain.events.ProviderType
 import com.brirarix.libs.ads.core.domain.events.WaterfallEntryCacheEvent
-import com.brirarix.libs.ads.core.domain.events.WaterfallEntryCacheEventType
+import com.eldatec.libs.ads.core.domain.events.WaterfallEntryCacheEventType
 
 /**
  * The error text comes from the cache result's reason and is null when no result has been set yet.

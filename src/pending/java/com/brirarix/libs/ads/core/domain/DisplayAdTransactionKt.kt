@@ -2,14 +2,14 @@
 
 package com.brirarix.libs.ads.core.domain
 
-import com.brirarix.libs.ads.core.domain.analytics.DisplayFailedReason
+import com.eldatec.libs.ads.core.domain.analytics.DisplayFailedReason
 import com.brirarix.libs.ads.core.domain.analytics.ImpressionType
 import com.brirarix.libs.ads.core.domain.events.DisplayEvent
 import com.brirarix.libs.ads.core.domain.events.DisplayFailedEvent
 import com.brirarix.libs.ads.core.domain.events.DisplayOpportunityEvent
 import com.brirarix.libs.ads.core.domain.events.MissedOpportunityEvent
-import com.brirarix.libs.ads.core.domain.events.ProviderType
-import com.brirarix.libs.ads.core.domain.providers.AdShowEventName
+import com.eldatec.libs.ads.core.domain.events.ProviderType
+import com.eldatec.libs.ads.core.domain.providers.AdShowEventName
 
 // View Events
 internal fun DisplayAdTransaction.toViewCompletedEvent() =

@@ -15,7 +15,7 @@ constructor(
 ) {
 
     private val log =
-        com.brirarix.libs.ads.core.infrastructure.log.Logger(DoCacheWaterfallDefinition::class, com.brirarix.libs.ads.core.infrastructure.log.LoggingPackage.CACHE)
+        com.brirarix.libs.ads.core.infrastructure.log.Logger(DoCacheWaterfallDefinition::class, com.eldatec.libs.ads.core.infrastructure.log.LoggingPackage.CACHE)
 
     operator fun invoke(
         waterfallDefinitionInformation: WaterfallDefinitionInformation,
@@ -147,7 +147,7 @@ constructor(
         log.debug(
             "cache timeout",
             mapOf(
-                "type" to com.brirarix.libs.ads.core.infrastructure.log.LogType.CACHE,
+                "type" to com.eldatec.libs.ads.core.infrastructure.log.LogType.CACHE,
                 "placementId" to transaction.placementId,
                 "adType" to transaction.waterfallDefinitionInformation.definition.adType,
                 "providerId" to transaction.waterfallDefinitionInformation.definition.providerId,
@@ -164,7 +164,7 @@ constructor(
         log.debug(
             "cache fail",
             mapOf(
-                "type" to com.brirarix.libs.ads.core.infrastructure.log.LogType.CACHE,
+                "type" to com.eldatec.libs.ads.core.infrastructure.log.LogType.CACHE,
                 "placementId" to transaction.placementId,
                 "adType" to transaction.waterfallDefinitionInformation.definition.adType,
                 "providerId" to transaction.waterfallDefinitionInformation.definition.providerId,
@@ -181,7 +181,7 @@ constructor(
         log.debug(
             "cache start",
             mapOf(
-                "type" to com.brirarix.libs.ads.core.infrastructure.log.LogType.CACHE,
+                "type" to com.eldatec.libs.ads.core.infrastructure.log.LogType.CACHE,
                 "placementId" to transaction.placementId,
                 "adType" to transaction.waterfallDefinitionInformation.definition.adType,
                 "providerId" to transaction.waterfallDefinitionInformation.definition.providerId,
@@ -201,7 +201,7 @@ constructor(
         log.debug(
             "cache success",
             mapOf(
-                "type" to com.brirarix.libs.ads.core.infrastructure.log.LogType.CACHE,
+                "type" to com.eldatec.libs.ads.core.infrastructure.log.LogType.CACHE,
                 "placementId" to transaction.placementId,
                 "adType" to transaction.waterfallDefinitionInformation.definition.adType,
                 "providerId" to transaction.waterfallDefinitionInformation.definition.providerId,

@@ -1,11 +1,11 @@
 package com.brirarix.libs.ads.core.domain
 
-import com.brirarix.libs.ads.core.domain.events.DomainEventNotifier
+import com.eldatec.libs.ads.core.domain.events.DomainEventNotifier
 import com.brirarix.libs.ads.core.domain.events.ExceptionEvent
 import com.brirarix.libs.ads.core.domain.exceptions.InconsistentAdaptersException
-import com.brirarix.libs.ads.core.infrastructure.log.LogType
+import com.eldatec.libs.ads.core.infrastructure.log.LogType
 import com.brirarix.libs.ads.core.infrastructure.log.Logger
-import com.brirarix.libs.ads.core.infrastructure.log.LoggingPackage
+import com.eldatec.libs.ads.core.infrastructure.log.LoggingPackage
 import io.reactivex.exceptions.CompositeException
 import io.reactivex.exceptions.MissingBackpressureException
 import io.reactivex.exceptions.OnErrorNotImplementedException

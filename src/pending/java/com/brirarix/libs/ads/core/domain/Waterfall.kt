@@ -1,7 +1,7 @@
 package com.brirarix.libs.ads.core.domain
 
 import com.brirarix.libs.ads.core.domain.configuration.Segment
-import com.brirarix.libs.ads.core.domain.events.WaterfallType
+import com.eldatec.libs.ads.core.domain.events.WaterfallType
 
 /**
  * A waterfall of ads

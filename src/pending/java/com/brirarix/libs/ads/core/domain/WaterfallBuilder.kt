@@ -5,6 +5,7 @@ import com.brirarix.libs.ads.core.domain.events.EventBus
 import com.brirarix.libs.ads.core.domain.policies.PolicyComplianceService
 import com.brirarix.libs.ads.core.domain.waterfalls.CacheRoutineStatusRepository
 import com.brirarix.libs.ads.core.infrastructure.device.time.Timer
+import com.eldatec.libs.ads.core.domain.UUIDGenerator
 
 class WaterfallBuilder(
     private val name: String,

@@ -1,6 +1,6 @@
 package com.brirarix.libs.ads.core.domain
 
-import com.brirarix.libs.ads.core.domain.analytics.DisplayFailedReason
+import com.eldatec.libs.ads.core.domain.analytics.DisplayFailedReason
 import com.brirarix.libs.ads.core.domain.configuration.GetAdsConfig
 import com.brirarix.libs.ads.core.domain.events.EventBus
 import com.brirarix.libs.ads.core.domain.events.WaterfallCacheRoutineErrorEvent
@@ -13,13 +13,13 @@ import com.brirarix.libs.ads.core.domain.policies.ShowAdPolicyReject
 import com.brirarix.libs.ads.core.domain.providers.AdCacheResult
 import com.brirarix.libs.ads.core.domain.providers.toWaterfallExecutionResult
 import com.brirarix.libs.ads.core.domain.waterfalls.CacheExecutionSource
-import com.brirarix.libs.ads.core.domain.waterfalls.CacheRoutineStatus
+import com.eldatec.libs.ads.core.domain.waterfalls.CacheRoutineStatus
 import com.brirarix.libs.ads.core.domain.waterfalls.CacheRoutineStatusRepository
 import com.brirarix.libs.ads.core.domain.waterfalls.StartedWaterfallCacheContext
 import com.brirarix.libs.ads.core.infrastructure.device.time.Timer
-import com.brirarix.libs.ads.core.infrastructure.log.LogType
+import com.eldatec.libs.ads.core.infrastructure.log.LogType
 import com.brirarix.libs.ads.core.infrastructure.log.Logger
-import com.brirarix.libs.ads.core.infrastructure.log.LoggingPackage
+import com.eldatec.libs.ads.core.infrastructure.log.LoggingPackage
 import com.brirarix.libs.ads.core.utils.RxUtils
 
 import io.reactivex.Completable
@@ -28,6 +28,7 @@ import io.reactivex.Single
 import io.reactivex.rxkotlin.toObservable
 
 import java.util.concurrent.TimeUnit
+import com.eldatec.libs.ads.core.domain.UUIDGenerator
 
 class WaterfallRoutineExecutor(
     private val doCacheWaterfallDefinition: DoCacheWaterfallDefinition,

@@ -13,8 +13,8 @@ import com.brirarix.libs.ads.core.domain.AdType
 import com.brirarix.libs.ads.core.domain.DoCacheWaterfallDefinition
 import com.brirarix.libs.ads.core.domain.GlobalErrorHandler
 import com.brirarix.libs.ads.core.domain.InitializeWaterfalls
-import com.brirarix.libs.ads.core.domain.InternetConnectionService
-import com.brirarix.libs.ads.core.domain.UUIDGenerator
+import com.eldatec.libs.ads.core.domain.InternetConnectionService
+import com.eldatec.libs.ads.core.domain.UUIDGenerator
 import com.brirarix.libs.ads.core.domain.WaterfallDefinition
 import com.brirarix.libs.ads.core.domain.WaterfallRoutineExecutor
 import com.brirarix.libs.ads.core.domain.Waterfalls
@@ -43,7 +43,7 @@ import com.brirarix.libs.ads.core.domain.banner.RotatingBannerStrategy
 import com.brirarix.libs.ads.core.domain.banner.repository.BannerDisposableRepository
 import com.brirarix.libs.ads.core.domain.banner.repository.RefreshBannerStatusRepository
 import com.brirarix.libs.ads.core.domain.configuration.AdsConfig
-import com.brirarix.libs.ads.core.domain.configuration.AdsConfigSource
+import com.eldatec.libs.ads.core.domain.configuration.AdsConfigSource
 import com.brirarix.libs.ads.core.domain.configuration.AndroidMetadataService
 import com.brirarix.libs.ads.core.domain.configuration.GetAdsConfig
 import com.brirarix.libs.ads.core.domain.configuration.InitializeConfigurationReloader
@@ -55,7 +55,7 @@ import com.brirarix.libs.ads.core.domain.events.NoAdAvailableRepository
 import com.brirarix.libs.ads.core.domain.events.NoAdAvailableService
 import com.brirarix.libs.ads.core.domain.native_.NativeAdDisplayService
 import com.brirarix.libs.ads.core.domain.policies.AdPoliciesRepository
-import com.brirarix.libs.ads.core.domain.policies.AdPolicy
+import com.eldatec.libs.ads.core.domain.policies.AdPolicy
 import com.brirarix.libs.ads.core.domain.policies.PolicyComplianceService
 import com.brirarix.libs.ads.core.domain.providers.ProviderServiceLocatorImplementation
 import com.brirarix.libs.ads.core.domain.regulations.CoppaStatus

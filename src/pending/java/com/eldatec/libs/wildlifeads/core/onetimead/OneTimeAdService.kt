@@ -4,19 +4,19 @@ import android.content.Context
 
 import com.brirarix.libs.ads.core.domain.AdType
 import com.brirarix.libs.ads.core.domain.configuration.AdsConfig
-import com.brirarix.libs.ads.core.domain.configuration.AdsStatus
+import com.eldatec.libs.ads.core.domain.configuration.AdsStatus
 import com.brirarix.libs.ads.core.domain.events.CadsConfigReceivedEvent
 import com.brirarix.libs.ads.core.domain.events.DisplayEvent
-import com.brirarix.libs.ads.core.domain.events.DomainEvent
+import com.eldatec.libs.ads.core.domain.events.DomainEvent
 import com.brirarix.libs.ads.core.domain.events.LifeCycleEvent
-import com.brirarix.libs.ads.core.domain.events.LifeCycleState
+import com.eldatec.libs.ads.core.domain.events.LifeCycleState
 import com.brirarix.libs.ads.core.domain.events.WaterfallCacheRoutineFinishEvent
-import com.brirarix.libs.ads.core.domain.events.WaterfallType
-import com.brirarix.libs.ads.core.domain.providers.AdShowEventName
+import com.eldatec.libs.ads.core.domain.events.WaterfallType
+import com.eldatec.libs.ads.core.domain.providers.AdShowEventName
 import com.brirarix.libs.ads.core.domain.waterfalls.WaterfallExecutionSource
-import com.brirarix.libs.ads.core.infrastructure.log.LogType
+import com.eldatec.libs.ads.core.infrastructure.log.LogType
 import com.brirarix.libs.ads.core.infrastructure.log.Logger
-import com.brirarix.libs.ads.core.infrastructure.log.LoggingPackage
+import com.eldatec.libs.ads.core.infrastructure.log.LoggingPackage
 import com.eldatec.libs.wildlifeads.WildlifeAdsSdk
 
 import io.reactivex.Completable

@@ -1,8 +1,8 @@
 package com.eldatec.libs.wildlifeads.infrastructure.analytics
 
-import com.brirarix.libs.ads.core.domain.Analytics
+import com.eldatec.libs.ads.core.domain.Analytics
 import com.brirarix.libs.ads.core.infrastructure.log.Logger
-import com.brirarix.libs.ads.core.infrastructure.log.LoggingPackage
+import com.eldatec.libs.ads.core.infrastructure.log.LoggingPackage
 import com.eldatec.libs.analytics.AnalyticsManager
 
 class WildlifeAnalytics(private val wlsAnalytics: AnalyticsManager) :

@@ -1,6 +1,6 @@
 package com.brirarix.libs.ads.core.domain.analytics
 
-import com.brirarix.libs.ads.core.domain.Analytics
+import com.eldatec.libs.ads.core.domain.Analytics
 import java.util.concurrent.CopyOnWriteArrayList
 
 class AnalyticsRepository {

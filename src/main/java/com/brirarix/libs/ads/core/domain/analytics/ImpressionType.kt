@@ -1,7 +1,7 @@
 package com.brirarix.libs.ads.core.domain.analytics
 
-import com.brirarix.libs.ads.core.domain.events.ProviderType
-import com.brirarix.libs.ads.core.domain.events.WaterfallType
+import com.eldatec.libs.ads.core.domain.events.ProviderType
+import com.eldatec.libs.ads.core.domain.events.WaterfallType
 
 /**
  * How a shown ad was reached: cached ahead of the show, reached only at show time, from the

@@ -1,10 +1,12 @@
 package com.brirarix.libs.ads.core.domain.auctions
 
-import com.brirarix.libs.ads.core.domain.Orientation
+import com.eldatec.libs.ads.core.domain.Orientation
 import com.brirarix.libs.ads.core.infrastructure.device.DeviceConnectionType
 import com.brirarix.libs.ads.core.infrastructure.device.DeviceInfo
 import com.brirarix.libs.ads.core.infrastructure.device.DeviceType
 import java.util.TimeZone
+import com.eldatec.libs.ads.core.domain.auctions.GeoLocation
+import com.eldatec.libs.ads.core.domain.auctions.Platform
 
 /**
  * Device details copied into a bid request, with each field taken as given.

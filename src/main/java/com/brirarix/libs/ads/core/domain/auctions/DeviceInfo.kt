@@ -1,6 +1,8 @@
 package com.brirarix.libs.ads.core.domain.auctions
 
-import com.brirarix.libs.ads.core.domain.Orientation
+import com.eldatec.libs.ads.core.domain.Orientation
+import com.eldatec.libs.ads.core.domain.auctions.GeoLocation
+import com.eldatec.libs.ads.core.domain.auctions.Platform
 
 /**
  * Orientation is the only var, and the generated equals and hashCode include it, so assigning it

@@ -1,6 +1,8 @@
 package com.brirarix.libs.ads.core.domain.auctions
 
-import com.brirarix.libs.ads.core.domain.Orientation
+import com.eldatec.libs.ads.core.domain.Orientation
+import com.eldatec.libs.ads.core.domain.auctions.GeoLocation
+import com.eldatec.libs.ads.core.domain.auctions.Platform
 
 /**
  * Mutable builder for DeviceInfo. Every setter returns this so calls can be chained. Fields left

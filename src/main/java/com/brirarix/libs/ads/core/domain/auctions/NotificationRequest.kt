@@ -1,9 +1,10 @@
 package com.brirarix.libs.ads.core.domain.auctions
 
 import com.brirarix.libs.ads.core.domain.AdType
-import com.brirarix.libs.ads.core.domain.UserType
+import com.eldatec.libs.ads.core.domain.UserType
 import com.brirarix.libs.ads.core.domain.regulations.CoppaStatus
 import com.brirarix.libs.ads.core.domain.regulations.GDPRConsent
+import com.eldatec.libs.ads.core.domain.auctions.Platform
 
 /**
  * Every field is non-null, so absent values need placeholders. Generated equals/hashCode cover all

@@ -2,6 +2,7 @@ package com.brirarix.libs.ads.core.domain.banner
 
 import android.content.Context
 import android.widget.RelativeLayout
+import com.eldatec.libs.ads.core.domain.banner.BannerSize
 
 abstract class BannerView(context: Context?) : RelativeLayout(context) {
 

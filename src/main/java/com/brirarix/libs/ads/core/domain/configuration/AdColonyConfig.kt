@@ -1,5 +1,10 @@
 package com.brirarix.libs.ads.core.domain.configuration
 
+import com.eldatec.libs.ads.core.domain.configuration.AdsProvider
+import com.eldatec.libs.ads.core.domain.configuration.AdsProviderConfig
+import com.eldatec.libs.ads.core.domain.configuration.AdsProviderTestMode
+import com.eldatec.libs.ads.core.domain.configuration.AdsStatus
+
 /**
  * Provider fields default to AdColony, active, no reasons and INVALID test mode; the AdColony ids
  * must be given.

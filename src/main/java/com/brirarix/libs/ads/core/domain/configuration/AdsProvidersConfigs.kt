@@ -1,5 +1,14 @@
 package com.brirarix.libs.ads.core.domain.configuration
 
+import com.eldatec.libs.ads.core.domain.configuration.AdsProviderConfig
+import com.eldatec.libs.ads.core.domain.configuration.AmazonConfig
+import com.eldatec.libs.ads.core.domain.configuration.AppLovinConfig
+import com.eldatec.libs.ads.core.domain.configuration.AppLovinMediationConfig
+import com.eldatec.libs.ads.core.domain.configuration.SmaatoConfig
+import com.eldatec.libs.ads.core.domain.configuration.TapjoyConfig
+import com.eldatec.libs.ads.core.domain.configuration.TikTokConfig
+import com.eldatec.libs.ads.core.domain.configuration.UnityAdsConfig
+
 /**
  * Every field is a nullable var defaulting to null, and null fields are skipped when listing.
  * equals and hashCode cover all fields, so mutating one changes the hash of an instance already

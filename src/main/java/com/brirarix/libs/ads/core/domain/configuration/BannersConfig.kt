@@ -1,5 +1,7 @@
 package com.brirarix.libs.ads.core.domain.configuration
 
+import com.eldatec.libs.ads.core.domain.configuration.AdsStatus
+
 data class BannersConfig(
     val status: AdsStatus,
     val statusForPayingUsers: AdsStatus,

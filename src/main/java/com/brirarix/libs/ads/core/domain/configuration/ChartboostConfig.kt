@@ -1,5 +1,10 @@
 package com.brirarix.libs.ads.core.domain.configuration
 
+import com.eldatec.libs.ads.core.domain.configuration.AdsProvider
+import com.eldatec.libs.ads.core.domain.configuration.AdsProviderConfig
+import com.eldatec.libs.ads.core.domain.configuration.AdsProviderTestMode
+import com.eldatec.libs.ads.core.domain.configuration.AdsStatus
+
 /**
  * Only appId and signature lack defaults; status defaults to ACTIVE, unlike the banner defaults.
  */

@@ -4,6 +4,11 @@
  */
 package com.brirarix.libs.ads.core.domain.configuration
 
+import com.eldatec.libs.ads.core.domain.configuration.AdsProvider
+import com.eldatec.libs.ads.core.domain.configuration.AdsProviderConfig
+import com.eldatec.libs.ads.core.domain.configuration.AdsProviderTestMode
+import com.eldatec.libs.ads.core.domain.configuration.AdsStatus
+
 data class FyberConfig(
     override val id: AdsProvider = AdsProvider.FYBER,
     override val testMode: AdsProviderTestMode = AdsProviderTestMode.INVALID,

@@ -4,6 +4,8 @@
  */
 package com.brirarix.libs.ads.core.domain.configuration
 
+import com.eldatec.libs.ads.core.domain.configuration.AdsStatus
+
 data class InterstitialsConfig(
     val status: AdsStatus,
     val statusForPayingUsers: AdsStatus,

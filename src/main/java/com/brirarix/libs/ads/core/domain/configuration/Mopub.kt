@@ -1,5 +1,7 @@
 package com.brirarix.libs.ads.core.domain.configuration
 
+import com.eldatec.libs.ads.core.domain.configuration.UnitId
+
 /**
  * Holds only the unit id; equality and hashing follow that single field.
  */

@@ -1,6 +1,7 @@
 package com.brirarix.libs.ads.core.domain.configuration
 
 import com.brirarix.libs.ads.core.domain.AdType
+import com.eldatec.libs.ads.core.domain.configuration.AdsStatus
 
 data class RealTimeBiddingConfiguration(
     val status: AdsStatus,

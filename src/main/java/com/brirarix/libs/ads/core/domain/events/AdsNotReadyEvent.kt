@@ -1,9 +1,12 @@
 package com.brirarix.libs.ads.core.domain.events
 
 import com.brirarix.libs.ads.core.domain.AdType
-import com.brirarix.libs.ads.core.domain.analytics.DisplayFailedReason
+import com.eldatec.libs.ads.core.domain.analytics.DisplayFailedReason
 import com.brirarix.libs.ads.core.domain.configuration.Segment
 import com.brirarix.libs.ads.core.domain.waterfalls.CachedProvider
+import com.eldatec.libs.ads.core.domain.events.DomainEvent
+import com.eldatec.libs.ads.core.domain.events.NotificationEventType
+import com.eldatec.libs.ads.core.domain.events.WaterfallType
 
 /**
  * Posted when an ad of adType was asked for at location but none was ready.

@@ -1,12 +1,13 @@
 package com.brirarix.libs.ads.core.domain.events
 
 import com.brirarix.libs.ads.core.domain.AdType
-import com.brirarix.libs.ads.core.domain.analytics.AnalyticsEvent
-import com.brirarix.libs.ads.core.domain.analytics.EventType
-import com.brirarix.libs.ads.core.domain.analytics.Trackeable
+import com.eldatec.libs.ads.core.domain.analytics.AnalyticsEvent
+import com.eldatec.libs.ads.core.domain.analytics.EventType
+import com.eldatec.libs.ads.core.domain.analytics.Trackeable
 import com.brirarix.libs.ads.core.domain.configuration.Segment
 import com.brirarix.libs.ads.core.domain.waterfalls.CacheExecutionSource
 import com.brirarix.libs.ads.core.infrastructure.json.GsonProvider
+import com.eldatec.libs.ads.core.domain.events.WaterfallType
 
 /**
  * failingProviders defaults to an empty set, so callers that have no failures can leave it out.

@@ -2,6 +2,8 @@ package com.brirarix.libs.ads.core.domain.events
 
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
+import com.eldatec.libs.ads.core.domain.events.DomainEvent
+import com.eldatec.libs.ads.core.domain.events.DomainEventNotifier
 
 class EventBus : DomainEventNotifier {
 

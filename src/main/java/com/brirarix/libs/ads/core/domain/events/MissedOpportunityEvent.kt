@@ -2,12 +2,14 @@ package com.brirarix.libs.ads.core.domain.events
 
 import com.brirarix.ads.NativeAdView
 import com.brirarix.libs.ads.core.domain.AdType
-import com.brirarix.libs.ads.core.domain.analytics.AnalyticsEvent
-import com.brirarix.libs.ads.core.domain.analytics.EventType
-import com.brirarix.libs.ads.core.domain.analytics.Trackeable
+import com.eldatec.libs.ads.core.domain.analytics.AnalyticsEvent
+import com.eldatec.libs.ads.core.domain.analytics.EventType
+import com.eldatec.libs.ads.core.domain.analytics.Trackeable
 import com.brirarix.libs.ads.core.domain.configuration.Segment
 import com.brirarix.libs.ads.core.domain.waterfalls.CachedProvider
 import com.brirarix.libs.ads.core.domain.waterfalls.toTrackingValue
+import com.eldatec.libs.ads.core.domain.events.NotificationEventType
+import com.eldatec.libs.ads.core.domain.events.WaterfallType
 
 /**
  * Describes one missed ad opportunity in two forms: an analytics event for tracking and a viewFail

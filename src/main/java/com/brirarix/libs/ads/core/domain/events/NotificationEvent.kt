@@ -1,5 +1,7 @@
 package com.brirarix.libs.ads.core.domain.events
 
+import com.eldatec.libs.ads.core.domain.events.NotificationEventType
+
 /**
  * Pairs a notification type with the parameters of the ad it concerns.
  */

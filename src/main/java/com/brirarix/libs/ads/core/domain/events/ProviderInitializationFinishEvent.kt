@@ -1,9 +1,10 @@
 package com.brirarix.libs.ads.core.domain.events
 
-import com.brirarix.libs.ads.core.domain.analytics.AnalyticsEvent
-import com.brirarix.libs.ads.core.domain.analytics.EventType
-import com.brirarix.libs.ads.core.domain.analytics.Trackeable
+import com.eldatec.libs.ads.core.domain.analytics.AnalyticsEvent
+import com.eldatec.libs.ads.core.domain.analytics.EventType
+import com.eldatec.libs.ads.core.domain.analytics.Trackeable
 import com.brirarix.libs.ads.core.infrastructure.json.GsonProvider
+import com.eldatec.libs.ads.core.domain.events.ProviderType
 
 internal data class ProviderInitializationFinishEvent(
     val providerId: String,

@@ -1,9 +1,10 @@
 package com.brirarix.libs.ads.core.domain.events
 
 import com.brirarix.libs.ads.core.domain.AdType
-import com.brirarix.libs.ads.core.domain.analytics.AnalyticsEvent
-import com.brirarix.libs.ads.core.domain.analytics.EventType
-import com.brirarix.libs.ads.core.domain.analytics.Trackeable
+import com.eldatec.libs.ads.core.domain.analytics.AnalyticsEvent
+import com.eldatec.libs.ads.core.domain.analytics.EventType
+import com.eldatec.libs.ads.core.domain.analytics.Trackeable
+import com.eldatec.libs.ads.core.domain.events.ProviderType
 
 data class RtbBidRequestEvent(
     val adType: AdType,

@@ -1,10 +1,11 @@
 package com.brirarix.libs.ads.core.domain.events
 
 import com.brirarix.libs.ads.core.domain.AdType
-import com.brirarix.libs.ads.core.domain.analytics.AnalyticsEvent
-import com.brirarix.libs.ads.core.domain.analytics.DisplayFailedReason
-import com.brirarix.libs.ads.core.domain.analytics.EventType
-import com.brirarix.libs.ads.core.domain.analytics.Trackeable
+import com.eldatec.libs.ads.core.domain.analytics.AnalyticsEvent
+import com.eldatec.libs.ads.core.domain.analytics.DisplayFailedReason
+import com.eldatec.libs.ads.core.domain.analytics.EventType
+import com.eldatec.libs.ads.core.domain.analytics.Trackeable
+import com.eldatec.libs.ads.core.domain.events.WaterfallType
 
 data class WaterfallCacheRoutineErrorEvent(
     val adType: AdType,

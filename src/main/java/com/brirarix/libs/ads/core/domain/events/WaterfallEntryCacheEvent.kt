@@ -1,9 +1,12 @@
 package com.brirarix.libs.ads.core.domain.events
 
 import com.brirarix.libs.ads.core.domain.AdType
-import com.brirarix.libs.ads.core.domain.analytics.AnalyticsEvent
-import com.brirarix.libs.ads.core.domain.analytics.Trackeable
+import com.eldatec.libs.ads.core.domain.analytics.AnalyticsEvent
+import com.eldatec.libs.ads.core.domain.analytics.Trackeable
 import com.brirarix.libs.ads.core.domain.configuration.Segment
+import com.eldatec.libs.ads.core.domain.events.ProviderType
+import com.eldatec.libs.ads.core.domain.events.WaterfallEntryCacheEventType
+import com.eldatec.libs.ads.core.domain.events.WaterfallType
 
 data class WaterfallEntryCacheEvent(
     val type: WaterfallEntryCacheEventType,

@@ -1,5 +1,7 @@
 package com.brirarix.libs.ads.core.domain.events
 
+import com.eldatec.libs.ads.core.domain.events.NotificationEventType
+
 /**
  * Filled and PartiallyFilled both notify ready; only NotFilled notifies notReady, and it always
  * reports zero ads cached.

@@ -4,9 +4,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 
-import com.brirarix.libs.ads.core.domain.events.DomainEventNotifier
+import com.eldatec.libs.ads.core.domain.events.DomainEventNotifier
 import com.brirarix.libs.ads.core.domain.events.LifeCycleEvent
-import com.brirarix.libs.ads.core.domain.events.LifeCycleState
+import com.eldatec.libs.ads.core.domain.events.LifeCycleState
 import com.brirarix.libs.ads.core.utils.RxUtils
 
 /**

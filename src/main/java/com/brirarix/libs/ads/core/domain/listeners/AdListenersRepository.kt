@@ -4,7 +4,7 @@ import com.brirarix.ads.BannerEventListener
 import com.brirarix.ads.InterstitialEventListener
 import com.brirarix.ads.NativeEventListener
 import com.brirarix.ads.RewardedEventListener
-import com.brirarix.libs.ads.core.domain.events.NotificationEventType
+import com.eldatec.libs.ads.core.domain.events.NotificationEventType
 
 /**
  * Holds one callback per event type for each ad format. Registering a second listener for a format

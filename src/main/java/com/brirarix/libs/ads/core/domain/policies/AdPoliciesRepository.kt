@@ -1,5 +1,7 @@
 package com.brirarix.libs.ads.core.domain.policies
 
+import com.eldatec.libs.ads.core.domain.policies.AdPolicy
+
 class AdPoliciesRepository(initialPolicies: List<AdPolicy> = emptyList()) {
 
     private val _policies: MutableList<AdPolicy> = initialPolicies.toMutableList()

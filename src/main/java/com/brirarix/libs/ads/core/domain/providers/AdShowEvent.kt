@@ -1,5 +1,7 @@
 package com.brirarix.libs.ads.core.domain.providers
 
+import com.eldatec.libs.ads.core.domain.providers.AdShowEventName
+
 open class AdShowEvent(val adShowEventName: AdShowEventName) {
     companion object {
         fun videoNotRewarded() = AdShowEvent(AdShowEventName.VideoNotRewarded)

@@ -1,5 +1,7 @@
 package com.brirarix.libs.ads.core.domain.providers
 
+import com.eldatec.libs.ads.core.domain.providers.AdShowEventName
+
 /**
  * A view error that carries why the ad could not be shown.
  */

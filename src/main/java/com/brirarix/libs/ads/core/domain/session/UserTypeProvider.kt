@@ -1,6 +1,6 @@
 package com.brirarix.libs.ads.core.domain.session
 
-import com.brirarix.libs.ads.core.domain.UserType
+import com.eldatec.libs.ads.core.domain.UserType
 
 interface UserTypeProvider {
     fun get(): UserType

@@ -1,6 +1,6 @@
 package com.brirarix.libs.ads.core.domain.waterfalls
 
-import com.brirarix.libs.ads.core.domain.events.ProviderType
+import com.eldatec.libs.ads.core.domain.events.ProviderType
 
 class CachedProvider(
     val providerId: String,

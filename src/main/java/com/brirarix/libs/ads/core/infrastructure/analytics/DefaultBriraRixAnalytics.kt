@@ -1,6 +1,6 @@
 package com.brirarix.libs.ads.core.infrastructure.analytics
 
-import com.brirarix.libs.ads.core.domain.Analytics
+import com.eldatec.libs.ads.core.domain.Analytics
 import com.brirarix.libs.ads.core.domain.lifecycle.LifecycleListener
 
 /**

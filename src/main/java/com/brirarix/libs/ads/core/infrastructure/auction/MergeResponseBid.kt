@@ -1,6 +1,7 @@
 package com.brirarix.libs.ads.core.infrastructure.auction
 
 import com.brirarix.libs.ads.core.domain.RendererType
+import com.eldatec.libs.ads.core.infrastructure.auction.MergeResponsePayload
 
 /**
  * ttlInMillis is held as a String, so it must be parsed before any time comparison.

@@ -1,6 +1,6 @@
 package com.brirarix.libs.ads.core.infrastructure.configuration
 
-import com.brirarix.libs.ads.core.domain.UserType
+import com.eldatec.libs.ads.core.domain.UserType
 
 /**
  * The user type as the configuration query sends it, e.g. "payingUserType".

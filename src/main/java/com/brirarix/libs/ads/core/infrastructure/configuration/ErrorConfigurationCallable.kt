@@ -1,8 +1,8 @@
 package com.brirarix.libs.ads.core.infrastructure.configuration
 
-import com.brirarix.libs.ads.core.domain.configuration.ConfigurationErrorResponse
-import com.brirarix.libs.ads.core.domain.configuration.GetAdsConfigurationResponse
-import com.brirarix.libs.ads.core.domain.configuration.GetAdsConfigurationResponseFail
+import com.eldatec.libs.ads.core.domain.configuration.ConfigurationErrorResponse
+import com.eldatec.libs.ads.core.domain.configuration.GetAdsConfigurationResponse
+import com.eldatec.libs.ads.core.domain.configuration.GetAdsConfigurationResponseFail
 import java.util.concurrent.Callable
 
 internal class ErrorConfigurationCallable(

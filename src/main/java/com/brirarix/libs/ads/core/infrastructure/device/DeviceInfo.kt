@@ -1,8 +1,8 @@
 package com.brirarix.libs.ads.core.infrastructure.device
 
-import com.brirarix.libs.ads.core.domain.Orientation
-import com.brirarix.libs.ads.core.domain.auctions.GeoLocation
-import com.brirarix.libs.ads.core.domain.auctions.Platform
+import com.eldatec.libs.ads.core.domain.Orientation
+import com.eldatec.libs.ads.core.domain.auctions.GeoLocation
+import com.eldatec.libs.ads.core.domain.auctions.Platform
 import java.util.TimeZone
 
 /**

@@ -9,6 +9,4 @@ data class CacheBidParams(
 	val adType: AdType,
 	val placementId: String,
 	val payload: String,
-	val mediaType: String = "",
-	val bidId: String = ""
 )

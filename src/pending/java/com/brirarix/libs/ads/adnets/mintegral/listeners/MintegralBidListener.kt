@@ -4,7 +4,7 @@ import com.mbridge.msdk.mbbid.out.BidListennning
 import com.mbridge.msdk.mbbid.out.BidResponsed
 import com.brirarix.libs.ads.adnets.mintegral.MintegralBidResponse
 import com.brirarix.libs.ads.core.domain.AdType
-import com.brirarix.libs.ads.core.infrastructure.log.LogType
+import com.eldatec.libs.ads.core.infrastructure.log.LogType
 import com.brirarix.libs.ads.core.infrastructure.log.Logger
 import io.reactivex.MaybeEmitter
 

@@ -4,7 +4,7 @@ import com.my.target.ads.MyTargetView
 import com.brirarix.libs.ads.adnets.mytarget.MyTargetBanner
 import com.brirarix.libs.ads.core.domain.AdType
 import com.brirarix.libs.ads.core.domain.providers.AdShowEvent
-import com.brirarix.libs.ads.core.infrastructure.log.LogType
+import com.eldatec.libs.ads.core.infrastructure.log.LogType
 import com.brirarix.libs.ads.core.infrastructure.log.Logger
 import io.reactivex.ObservableEmitter
 

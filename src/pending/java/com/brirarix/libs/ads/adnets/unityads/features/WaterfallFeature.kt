@@ -20,7 +20,7 @@ import com.brirarix.libs.ads.core.domain.regulations.GDPRConsent
 import com.brirarix.libs.ads.core.domain.regulations.Regulation
 import com.brirarix.libs.ads.core.domain.regulations.RegulationConsentReader
 import com.brirarix.libs.ads.core.domain.session.SessionService
-import com.brirarix.libs.ads.core.infrastructure.log.LogType
+import com.eldatec.libs.ads.core.infrastructure.log.LogType
 import com.brirarix.libs.ads.core.infrastructure.log.Logger
 import com.unity3d.ads.UnityAds
 import com.unity3d.ads.metadata.MetaData

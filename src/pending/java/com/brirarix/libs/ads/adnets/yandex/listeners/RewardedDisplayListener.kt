@@ -2,7 +2,7 @@ package com.brirarix.libs.ads.adnets.yandex.listeners
 
 import com.brirarix.libs.ads.core.domain.AdType
 import com.brirarix.libs.ads.core.domain.providers.AdShowEvent
-import com.brirarix.libs.ads.core.infrastructure.log.LogType
+import com.eldatec.libs.ads.core.infrastructure.log.LogType
 import com.brirarix.libs.ads.core.infrastructure.log.Logger
 import com.yandex.mobile.ads.rewarded.Reward
 import io.reactivex.ObservableEmitter

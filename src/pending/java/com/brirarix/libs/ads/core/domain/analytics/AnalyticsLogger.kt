@@ -1,18 +1,19 @@
 package com.brirarix.libs.ads.core.domain.analytics
 
-import com.brirarix.libs.ads.core.domain.Analytics
+import com.eldatec.libs.ads.core.domain.Analytics
 import com.brirarix.libs.ads.core.domain.configuration.AdsConfig
 import com.brirarix.libs.ads.core.domain.events.CadsLatencyFailedEvent
 import com.brirarix.libs.ads.core.domain.events.CadsLatencySuccessEvent
-import com.brirarix.libs.ads.core.domain.events.CadsRequestEvent
-import com.brirarix.libs.ads.core.domain.events.DomainEvent
-import com.brirarix.libs.ads.core.infrastructure.log.LogType
+import com.eldatec.libs.ads.core.domain.events.CadsRequestEvent
+import com.eldatec.libs.ads.core.domain.events.DomainEvent
+import com.eldatec.libs.ads.core.infrastructure.log.LogType
 import com.brirarix.libs.ads.core.infrastructure.log.Logger
-import com.brirarix.libs.ads.core.infrastructure.log.LoggingPackage
+import com.eldatec.libs.ads.core.infrastructure.log.LoggingPackage
 import com.brirarix.libs.ads.core.utils.RxUtils
 
 import io.reactivex.Observable
 import io.reactivex.Single
+import com.eldatec.libs.ads.core.domain.analytics.AnalyticsEvent
 
 /**
  * Forwards trackable domain events from the bus to every registered analytics sink.

@@ -3,13 +3,14 @@ package com.brirarix.libs.ads.core.domain.analytics
 import com.google.gson.Gson
 import com.brirarix.libs.ads.core.domain.AdType
 import com.brirarix.libs.ads.core.domain.configuration.AdsConfig
-import com.brirarix.libs.ads.core.domain.configuration.AdsConfigSource
+import com.eldatec.libs.ads.core.domain.configuration.AdsConfigSource
 import com.brirarix.libs.ads.core.domain.regulations.RegulationConsentService
 import com.brirarix.libs.ads.core.domain.session.SessionService
 import com.brirarix.libs.ads.core.infrastructure.device.DeviceInfoService
 import com.brirarix.libs.ads.core.infrastructure.device.time.Timer
 import com.brirarix.libs.ads.core.infrastructure.json.GsonProvider
 import io.reactivex.Single
+import com.eldatec.libs.ads.core.domain.analytics.AnalyticsEvent
 
 class AnalyticsParamsMapper(
     private val deviceInfoService: DeviceInfoService,

@@ -3,11 +3,11 @@ package com.brirarix.libs.ads.core.domain.auctions
 import com.brirarix.libs.ads.core.domain.events.AuctionExpiredEvent
 import com.brirarix.libs.ads.core.domain.events.EventBus
 import com.brirarix.libs.ads.core.domain.events.LifeCycleEvent
-import com.brirarix.libs.ads.core.domain.events.LifeCycleState
+import com.eldatec.libs.ads.core.domain.events.LifeCycleState
 import com.brirarix.libs.ads.core.infrastructure.device.time.Timer
-import com.brirarix.libs.ads.core.infrastructure.log.LogType
+import com.eldatec.libs.ads.core.infrastructure.log.LogType
 import com.brirarix.libs.ads.core.infrastructure.log.Logger
-import com.brirarix.libs.ads.core.infrastructure.log.LoggingPackage
+import com.eldatec.libs.ads.core.infrastructure.log.LoggingPackage
 import com.brirarix.libs.ads.core.utils.RxUtils.addToSubscriptions
 
 import io.reactivex.Observable

@@ -3,9 +3,9 @@ package com.brirarix.libs.ads.core.domain.auctions
 import com.brirarix.libs.ads.core.domain.AdType
 import com.brirarix.libs.ads.core.domain.events.AuctionRequestEvent
 import com.brirarix.libs.ads.core.domain.events.DisplayEvent
-import com.brirarix.libs.ads.core.domain.events.DomainEvent
-import com.brirarix.libs.ads.core.domain.events.ProviderType
-import com.brirarix.libs.ads.core.domain.providers.AdShowEventName
+import com.eldatec.libs.ads.core.domain.events.DomainEvent
+import com.eldatec.libs.ads.core.domain.events.ProviderType
+import com.eldatec.libs.ads.core.domain.providers.AdShowEventName
 import com.brirarix.libs.ads.core.utils.RxUtils.addToSubscriptions
 
 import io.reactivex.Observable

@@ -3,8 +3,8 @@ package com.brirarix.libs.ads.core.domain.banner
 import com.brirarix.libs.ads.core.actions.DisplayBannerAd
 import com.brirarix.libs.ads.core.domain.AdType
 import com.brirarix.libs.ads.core.domain.BannerPreloadTransaction
-import com.brirarix.libs.ads.core.domain.InternetConnectionService
-import com.brirarix.libs.ads.core.domain.analytics.DisplayFailedReason
+import com.eldatec.libs.ads.core.domain.InternetConnectionService
+import com.eldatec.libs.ads.core.domain.analytics.DisplayFailedReason
 import com.brirarix.libs.ads.core.domain.banner.repository.BannerDisposable
 import com.brirarix.libs.ads.core.domain.banner.repository.BannerDisposableRepository
 import com.brirarix.libs.ads.core.domain.banner.repository.RefreshBannerState
@@ -20,9 +20,9 @@ import com.brirarix.libs.ads.core.domain.toViewClosedEvent
 import com.brirarix.libs.ads.core.domain.toViewCompletedEvent
 import com.brirarix.libs.ads.core.domain.waterfallHasMAX
 import com.brirarix.libs.ads.core.infrastructure.device.time.Timer
-import com.brirarix.libs.ads.core.infrastructure.log.LogType
+import com.eldatec.libs.ads.core.infrastructure.log.LogType
 import com.brirarix.libs.ads.core.infrastructure.log.Logger
-import com.brirarix.libs.ads.core.infrastructure.log.LoggingPackage
+import com.eldatec.libs.ads.core.infrastructure.log.LoggingPackage
 import com.brirarix.libs.ads.core.utils.RxUtils
 
 import io.reactivex.Observable

@@ -5,6 +5,10 @@ import com.brirarix.libs.ads.core.domain.providers.ProviderService
 import com.brirarix.libs.ads.core.generic.GenericProvider
 import com.brirarix.libs.ads.core.infrastructure.configuration.AppliedSegment
 import com.brirarix.libs.ads.core.infrastructure.configuration.ConfigurationFeatures
+import com.eldatec.libs.ads.core.domain.configuration.AdsStatus
+import com.eldatec.libs.ads.core.domain.configuration.LogLevel
+import com.eldatec.libs.ads.core.domain.configuration.Platform
+import com.eldatec.libs.ads.core.domain.configuration.UnitId
 
 data class AdsConfig(
     val adsEnabled: Boolean,

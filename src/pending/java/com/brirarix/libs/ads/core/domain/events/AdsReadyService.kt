@@ -2,10 +2,11 @@ package com.brirarix.libs.ads.core.domain.events
 
 import com.brirarix.libs.ads.core.domain.AdType
 import com.brirarix.libs.ads.core.domain.Waterfall
-import com.brirarix.libs.ads.core.domain.analytics.DisplayFailedReason
+import com.eldatec.libs.ads.core.domain.analytics.DisplayFailedReason
 import com.brirarix.libs.ads.core.domain.waterfalls.CacheRoutineStatusRepository
 import com.brirarix.libs.ads.core.domain.waterfalls.MergeWaterfallService
 import com.brirarix.libs.ads.core.domain.waterfalls.MergedCachedEntries
+import com.eldatec.libs.ads.core.domain.events.WaterfallType
 
 class AdsReadyService(
     private val mergeWaterfallService: MergeWaterfallService,

@@ -1,6 +1,7 @@
 package com.brirarix.libs.ads.core.domain.events
 
 import com.brirarix.libs.ads.core.domain.configuration.AdsConfig
+import com.eldatec.libs.ads.core.domain.events.DomainEvent
 
 /**
  * DomainEvent carrying received AdsConfig; it has no analytics mapping.

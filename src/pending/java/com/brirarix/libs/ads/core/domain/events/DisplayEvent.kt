@@ -2,12 +2,15 @@ package com.brirarix.libs.ads.core.domain.events
 
 import com.brirarix.ads.NativeAdView
 import com.brirarix.libs.ads.core.domain.AdType
-import com.brirarix.libs.ads.core.domain.analytics.AnalyticsEvent
+import com.eldatec.libs.ads.core.domain.analytics.AnalyticsEvent
 import com.brirarix.libs.ads.core.domain.analytics.ImpressionType
-import com.brirarix.libs.ads.core.domain.analytics.Trackeable
+import com.eldatec.libs.ads.core.domain.analytics.Trackeable
 import com.brirarix.libs.ads.core.domain.banner.RefreshBannerStatus
 import com.brirarix.libs.ads.core.domain.configuration.Segment
-import com.brirarix.libs.ads.core.domain.providers.AdShowEventName
+import com.eldatec.libs.ads.core.domain.providers.AdShowEventName
+import com.eldatec.libs.ads.core.domain.events.NotificationEventType
+import com.eldatec.libs.ads.core.domain.events.ProviderType
+import com.eldatec.libs.ads.core.domain.events.WaterfallType
 
 data class DisplayEvent(
     val type: AdShowEventName,

@@ -1,13 +1,14 @@
 package com.brirarix.libs.ads.core.domain.events
 
 import com.brirarix.libs.ads.core.domain.AdType
-import com.brirarix.libs.ads.core.domain.analytics.AnalyticsEvent
-import com.brirarix.libs.ads.core.domain.analytics.EventType
-import com.brirarix.libs.ads.core.domain.analytics.Trackeable
+import com.eldatec.libs.ads.core.domain.analytics.AnalyticsEvent
+import com.eldatec.libs.ads.core.domain.analytics.EventType
+import com.eldatec.libs.ads.core.domain.analytics.Trackeable
 import com.brirarix.libs.ads.core.domain.banner.RefreshBannerStatus
 import com.brirarix.libs.ads.core.domain.configuration.Segment
 import com.brirarix.libs.ads.core.domain.waterfalls.CachedProvider
 import com.brirarix.libs.ads.core.domain.waterfalls.toTrackingValue
+import com.eldatec.libs.ads.core.domain.events.WaterfallType
 
 /**
  * Snapshot of one view opportunity, sent to analytics as a viewOpportunity event. A null

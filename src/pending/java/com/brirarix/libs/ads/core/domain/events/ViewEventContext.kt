@@ -1,6 +1,7 @@
 package com.brirarix.libs.ads.core.domain.events
 
 import com.brirarix.libs.ads.core.domain.Waterfall
+import com.eldatec.libs.ads.core.domain.events.ProviderType
 
 /**
  * auctionRoutineId is the only nullable field; all others are required at construction.

@@ -1,9 +1,11 @@
 package com.brirarix.libs.ads.core.domain.policies
 
 import com.brirarix.libs.ads.core.domain.AdType
-import com.brirarix.libs.ads.core.infrastructure.log.LogType
+import com.eldatec.libs.ads.core.infrastructure.log.LogType
 import com.brirarix.libs.ads.core.infrastructure.log.Logger
-import com.brirarix.libs.ads.core.infrastructure.log.LoggingPackage
+import com.eldatec.libs.ads.core.infrastructure.log.LoggingPackage
+import com.eldatec.libs.ads.core.domain.policies.ShowAdPolicyResult
+import com.eldatec.libs.ads.core.domain.policies.ShowAdPolicySuccess
 
 class PolicyComplianceService(
     private val adPoliciesRepository: AdPoliciesRepository

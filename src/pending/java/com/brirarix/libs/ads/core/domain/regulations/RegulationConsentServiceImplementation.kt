@@ -1,9 +1,9 @@
 package com.brirarix.libs.ads.core.domain.regulations
 
 import com.brirarix.libs.ads.core.domain.providers.ProviderServiceLocator
-import com.brirarix.libs.ads.core.infrastructure.log.LogType
+import com.eldatec.libs.ads.core.infrastructure.log.LogType
 import com.brirarix.libs.ads.core.infrastructure.log.Logger
-import com.brirarix.libs.ads.core.infrastructure.log.LoggingPackage
+import com.eldatec.libs.ads.core.infrastructure.log.LoggingPackage
 
 /**
  * GDPR consent and COPPA status live only in this instance, while the can't-give-consent flag

@@ -1,7 +1,7 @@
 package com.brirarix.libs.ads.core.domain.session
 
 import com.brirarix.libs.ads.core.domain.AdType
-import com.brirarix.libs.ads.core.domain.UserType
+import com.eldatec.libs.ads.core.domain.UserType
 
 /**
  * copy() copies only references, so a copy shares the mutable set and maps with the original.

@@ -2,12 +2,12 @@ package com.brirarix.libs.ads.core.domain.waterfalls
 
 import com.brirarix.libs.ads.core.domain.AdType
 import com.brirarix.libs.ads.core.domain.WaterfallsRepo
-import com.brirarix.libs.ads.core.domain.analytics.DisplayFailedReason
+import com.eldatec.libs.ads.core.domain.analytics.DisplayFailedReason
 import com.brirarix.libs.ads.core.domain.auctions.GetAuction
 import com.brirarix.libs.ads.core.domain.configuration.AdsConfig
 import com.brirarix.libs.ads.core.domain.policies.PolicyComplianceService
 import com.brirarix.libs.ads.core.domain.policies.ShowAdPolicyReject
-import com.brirarix.libs.ads.core.domain.policies.ShowAdPolicySuccess
+import com.eldatec.libs.ads.core.domain.policies.ShowAdPolicySuccess
 
 class MergeWaterfallService(
     private val waterfalls: WaterfallsRepo,

@@ -1,8 +1,8 @@
 package com.brirarix.libs.ads.core.domain.waterfalls
 
 import com.brirarix.libs.ads.core.domain.Waterfall
-import com.brirarix.libs.ads.core.domain.analytics.DisplayFailedReason
-import com.brirarix.libs.ads.core.domain.events.ProviderType
+import com.eldatec.libs.ads.core.domain.analytics.DisplayFailedReason
+import com.eldatec.libs.ads.core.domain.events.ProviderType
 
 class MergedCachedEntries(
     val entries: List<MergedEntry>,

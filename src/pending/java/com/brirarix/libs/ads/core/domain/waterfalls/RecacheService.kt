@@ -16,11 +16,11 @@ import com.brirarix.libs.ads.core.domain.auctions.GetAuction
 import com.brirarix.libs.ads.core.domain.events.AuctionExpiredEvent
 import com.brirarix.libs.ads.core.domain.events.DisplayEvent
 import com.brirarix.libs.ads.core.domain.events.DisplayFailedEvent
-import com.brirarix.libs.ads.core.domain.events.DomainEvent
-import com.brirarix.libs.ads.core.domain.providers.AdShowEventName
-import com.brirarix.libs.ads.core.infrastructure.log.LogType
+import com.eldatec.libs.ads.core.domain.events.DomainEvent
+import com.eldatec.libs.ads.core.domain.providers.AdShowEventName
+import com.eldatec.libs.ads.core.infrastructure.log.LogType
 import com.brirarix.libs.ads.core.infrastructure.log.Logger
-import com.brirarix.libs.ads.core.infrastructure.log.LoggingPackage
+import com.eldatec.libs.ads.core.infrastructure.log.LoggingPackage
 import com.brirarix.libs.ads.core.utils.RxUtils
 import io.reactivex.Completable
 import io.reactivex.Maybe

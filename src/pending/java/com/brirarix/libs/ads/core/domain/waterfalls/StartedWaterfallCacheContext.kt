@@ -5,6 +5,7 @@
 package com.brirarix.libs.ads.core.domain.waterfalls
 
 import com.brirarix.libs.ads.core.domain.Waterfall
+import com.eldatec.libs.ads.core.domain.waterfalls.CacheRoutineStatus
 
 data class StartedWaterfallCacheContext(
     val id: String,

@@ -1,11 +1,11 @@
 package com.brirarix.libs.ads.core.infrastructure.auction
 
 import com.brirarix.libs.ads.core.domain.AdType
-import com.brirarix.libs.ads.core.domain.Orientation
-import com.brirarix.libs.ads.core.domain.UserType
+import com.eldatec.libs.ads.core.domain.Orientation
+import com.eldatec.libs.ads.core.domain.UserType
 import com.brirarix.libs.ads.core.domain.auctions.BidRequestAuction
 import com.brirarix.libs.ads.core.domain.auctions.NotificationRequest
-import com.brirarix.libs.ads.core.domain.auctions.Platform
+import com.eldatec.libs.ads.core.domain.auctions.Platform
 import com.brirarix.libs.ads.core.domain.regulations.CoppaStatus
 import com.brirarix.libs.ads.core.domain.regulations.GDPRConsent
 import com.brirarix.libs.ads.core.infrastructure.device.DeviceConnectionType

@@ -3,9 +3,9 @@ package com.brirarix.libs.ads.core.infrastructure.auction
 import com.brirarix.libs.ads.core.domain.auctions.BidRequest
 import com.brirarix.libs.ads.core.domain.auctions.NotificationRequest
 import com.brirarix.libs.ads.core.domain.exceptions.MergeRequestException
-import com.brirarix.libs.ads.core.infrastructure.log.LogType
+import com.eldatec.libs.ads.core.infrastructure.log.LogType
 import com.brirarix.libs.ads.core.infrastructure.log.Logger
-import com.brirarix.libs.ads.core.infrastructure.log.LoggingPackage
+import com.eldatec.libs.ads.core.infrastructure.log.LoggingPackage
 import com.dorrevo.ads.exchange.v1.NotificationServiceGrpc
 import com.dorrevo.ads.exchange.v1.WfsServiceGrpc
 
@@ -18,6 +18,9 @@ import io.reactivex.Completable
 import io.reactivex.Single
 
 import java.util.concurrent.TimeUnit
+import com.eldatec.libs.ads.core.infrastructure.auction.GetBidResponse
+import com.eldatec.libs.ads.core.infrastructure.auction.GetBidResponseError
+import com.eldatec.libs.ads.core.infrastructure.auction.GetBidResponseWithNoBidAvailable
 
 class GRPCExchangeClient(config: ExchangeClientConfig) {
     private var log = Logger(this, LoggingPackage.EXCHANGE)

@@ -1,6 +1,6 @@
 package com.brirarix.libs.ads.core.infrastructure.auction
 
-import com.brirarix.libs.ads.core.domain.UserType
+import com.eldatec.libs.ads.core.domain.UserType
 import com.brirarix.libs.ads.core.domain.auctions.BidRequest
 import com.brirarix.libs.ads.core.domain.auctions.BidRequestAuction
 import com.brirarix.libs.ads.core.domain.auctions.BidRequestUserData
@@ -18,6 +18,7 @@ import com.dorrevo.ads.exchange.v1.NotificationData
 import com.dorrevo.ads.exchange.v1.UserData
 
 import java.util.Locale
+import com.eldatec.libs.ads.core.infrastructure.auction.MergeResponsePayload
 
 internal fun createNotificationRequest(notificationRequest: NotificationRequest): CreateNotificationRequest {
     val builder = CreateNotificationRequest.newBuilder()
@@ -78,7 +79,7 @@ internal fun createBidResponse(
     )
 }
 
-private fun com.brirarix.libs.ads.core.domain.auctions.GeoLocation.createGeolocation() =
+private fun com.eldatec.libs.ads.core.domain.auctions.GeoLocation.createGeolocation() =
     GeoLocation.newBuilder()
         .setCity(this.city)
         .setCountry(this.country)

@@ -3,12 +3,13 @@ package com.brirarix.libs.ads.core.infrastructure.auction
 import com.brirarix.libs.ads.core.domain.auctions.BidRequest
 import com.brirarix.libs.ads.core.domain.auctions.ExchangeService
 import com.brirarix.libs.ads.core.domain.auctions.NotificationRequest
-import com.brirarix.libs.ads.core.infrastructure.log.LogType
+import com.eldatec.libs.ads.core.infrastructure.log.LogType
 import com.brirarix.libs.ads.core.infrastructure.log.Logger
-import com.brirarix.libs.ads.core.infrastructure.log.LoggingPackage
+import com.eldatec.libs.ads.core.infrastructure.log.LoggingPackage
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
+import com.eldatec.libs.ads.core.infrastructure.auction.GetBidResponse
 
 class GRPCExchangeService(exchangeClientConfig: ExchangeClientConfig) : ExchangeService {
 

@@ -4,13 +4,16 @@ import com.google.gson.Gson
 import com.brirarix.libs.ads.core.domain.auctions.BidRequest
 import com.brirarix.libs.ads.core.domain.auctions.ExchangeService
 import com.brirarix.libs.ads.core.domain.auctions.NotificationRequest
-import com.brirarix.libs.ads.core.infrastructure.log.LogType
+import com.eldatec.libs.ads.core.infrastructure.log.LogType
 import com.brirarix.libs.ads.core.infrastructure.log.Logger
-import com.brirarix.libs.ads.core.infrastructure.log.LoggingPackage
+import com.eldatec.libs.ads.core.infrastructure.log.LoggingPackage
 import com.brirarix.libs.ads.core.utils.RxUtils
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
+import com.eldatec.libs.ads.core.infrastructure.auction.GetBidResponse
+import com.eldatec.libs.ads.core.infrastructure.auction.GetBidResponseError
+import com.eldatec.libs.ads.core.infrastructure.auction.GetBidResponseWithNoBidAvailable
 
 /**
  * Routes every exchange call through RxUtils.runOnIOReturnsOnIO and logs each stage. The doOn

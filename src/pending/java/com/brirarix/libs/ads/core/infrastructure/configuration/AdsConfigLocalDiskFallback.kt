@@ -4,9 +4,9 @@ import android.content.SharedPreferences
 import com.google.gson.Gson
 import com.brirarix.libs.ads.core.domain.configuration.AdsConfig
 import com.brirarix.libs.ads.core.domain.configuration.AdsConfigFallbackRepo
-import com.brirarix.libs.ads.core.infrastructure.log.LogType
+import com.eldatec.libs.ads.core.infrastructure.log.LogType
 import com.brirarix.libs.ads.core.infrastructure.log.Logger
-import com.brirarix.libs.ads.core.infrastructure.log.LoggingPackage
+import com.eldatec.libs.ads.core.infrastructure.log.LoggingPackage
 
 internal class AdsConfigLocalDiskFallback(
         private val preferences: SharedPreferences,

@@ -1,6 +1,6 @@
 package com.brirarix.libs.ads.core.infrastructure.configuration
 
-import com.brirarix.libs.ads.core.domain.configuration.Platform
+import com.eldatec.libs.ads.core.domain.configuration.Platform
 import com.brirarix.libs.ads.core.domain.session.SessionService
 import com.brirarix.libs.ads.core.infrastructure.device.DeviceInfoService
 import io.reactivex.Single

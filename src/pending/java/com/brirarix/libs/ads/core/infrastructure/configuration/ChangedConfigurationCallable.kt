@@ -1,7 +1,7 @@
 package com.brirarix.libs.ads.core.infrastructure.configuration
 
 import com.brirarix.libs.ads.core.domain.configuration.ConfigurationHasChangedResponse
-import com.brirarix.libs.ads.core.domain.configuration.GetAdsConfigurationResponse
+import com.eldatec.libs.ads.core.domain.configuration.GetAdsConfigurationResponse
 import com.brirarix.libs.ads.core.domain.configuration.GetAdsConfigurationResponseSuccess
 import java.util.concurrent.Callable
 

@@ -1,9 +1,9 @@
 package com.brirarix.libs.ads.core.infrastructure.configuration
 
-import com.brirarix.libs.ads.core.domain.configuration.GetAdsConfigurationResponse
-import com.brirarix.libs.ads.core.domain.configuration.GetAdsConfigurationResponseFail
+import com.eldatec.libs.ads.core.domain.configuration.GetAdsConfigurationResponse
+import com.eldatec.libs.ads.core.domain.configuration.GetAdsConfigurationResponseFail
 import com.brirarix.libs.ads.core.infrastructure.device.time.Stopwatch
-import com.brirarix.libs.ads.core.infrastructure.log.LogType
+import com.eldatec.libs.ads.core.infrastructure.log.LogType
 import java.util.concurrent.Callable
 import java.util.concurrent.TimeUnit
 

@@ -4,7 +4,7 @@ import io.reactivex.Single
 import io.reactivex.SingleSource
 import io.reactivex.functions.Function
 import kotlin.jvm.internal.Ref
-import com.brirarix.libs.ads.core.domain.configuration.GetAdsConfigurationResponse
+import com.eldatec.libs.ads.core.domain.configuration.GetAdsConfigurationResponse
 
 internal class ConfigurationResponseMapper(
         val service: HTTPConfigurationService,

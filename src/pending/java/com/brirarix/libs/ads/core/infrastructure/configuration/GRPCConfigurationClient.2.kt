@@ -13,15 +13,15 @@ import com.brirarix.libs.ads.core.domain.AdType
 import com.brirarix.libs.ads.core.domain.configuration.AdColonyConfig
 import com.brirarix.libs.ads.core.domain.configuration.AdMobConfig
 import com.brirarix.libs.ads.core.domain.configuration.AdPlacement
-import com.brirarix.libs.ads.core.domain.configuration.AdSpotConfig
-import com.brirarix.libs.ads.core.domain.configuration.AdsProvider
-import com.brirarix.libs.ads.core.domain.configuration.AdsProviderTestMode
+import com.eldatec.libs.ads.core.domain.configuration.AdSpotConfig
+import com.eldatec.libs.ads.core.domain.configuration.AdsProvider
+import com.eldatec.libs.ads.core.domain.configuration.AdsProviderTestMode
 import com.brirarix.libs.ads.core.domain.configuration.AdsProvidersConfigs
-import com.brirarix.libs.ads.core.domain.configuration.AdsStatus
-import com.brirarix.libs.ads.core.domain.configuration.AmazonConfig
-import com.brirarix.libs.ads.core.domain.configuration.AmazonSlotsConfig
-import com.brirarix.libs.ads.core.domain.configuration.AppLovinConfig
-import com.brirarix.libs.ads.core.domain.configuration.AppLovinMediationConfig
+import com.eldatec.libs.ads.core.domain.configuration.AdsStatus
+import com.eldatec.libs.ads.core.domain.configuration.AmazonConfig
+import com.eldatec.libs.ads.core.domain.configuration.AmazonSlotsConfig
+import com.eldatec.libs.ads.core.domain.configuration.AppLovinConfig
+import com.eldatec.libs.ads.core.domain.configuration.AppLovinMediationConfig
 import com.brirarix.libs.ads.core.domain.configuration.BannersConfig
 import com.brirarix.libs.ads.core.domain.configuration.ChartboostConfig
 import com.brirarix.libs.ads.core.domain.configuration.CrosspromoConfiguration
@@ -30,7 +30,7 @@ import com.brirarix.libs.ads.core.domain.configuration.FyberConfig
 import com.brirarix.libs.ads.core.domain.configuration.InMobiConfig
 import com.brirarix.libs.ads.core.domain.configuration.InterstitialsConfig
 import com.brirarix.libs.ads.core.domain.configuration.IronSourceConfig
-import com.brirarix.libs.ads.core.domain.configuration.LogLevel
+import com.eldatec.libs.ads.core.domain.configuration.LogLevel
 import com.brirarix.libs.ads.core.domain.configuration.LoggingConfiguration
 import com.brirarix.libs.ads.core.domain.configuration.MediaTypes
 import com.brirarix.libs.ads.core.domain.configuration.MintegralConfig
@@ -42,18 +42,18 @@ import com.brirarix.libs.ads.core.domain.configuration.RealTimeBiddingConfigurat
 import com.brirarix.libs.ads.core.domain.configuration.RenderConfiguration
 import com.brirarix.libs.ads.core.domain.configuration.RewardedVideosConfig
 import com.brirarix.libs.ads.core.domain.configuration.RtbAdProvider
-import com.brirarix.libs.ads.core.domain.configuration.SmaatoConfig
-import com.brirarix.libs.ads.core.domain.configuration.TapjoyConfig
-import com.brirarix.libs.ads.core.domain.configuration.TikTokConfig
-import com.brirarix.libs.ads.core.domain.configuration.UnitId
-import com.brirarix.libs.ads.core.domain.configuration.UnityAdsConfig
+import com.eldatec.libs.ads.core.domain.configuration.SmaatoConfig
+import com.eldatec.libs.ads.core.domain.configuration.TapjoyConfig
+import com.eldatec.libs.ads.core.domain.configuration.TikTokConfig
+import com.eldatec.libs.ads.core.domain.configuration.UnitId
+import com.eldatec.libs.ads.core.domain.configuration.UnityAdsConfig
 import com.brirarix.libs.ads.core.domain.configuration.VungleConfig
 import com.brirarix.libs.ads.core.domain.configuration.WaterfallConfiguration
 import com.brirarix.libs.ads.core.domain.configuration.WaterfallConfigurationEntry
 import com.brirarix.libs.ads.core.domain.configuration.WaterfallsConfiguration
-import com.brirarix.libs.ads.core.infrastructure.log.LogType
+import com.eldatec.libs.ads.core.infrastructure.log.LogType
 import com.brirarix.libs.ads.core.infrastructure.log.Logger
-import com.brirarix.libs.ads.core.infrastructure.log.LoggingPackage
+import com.eldatec.libs.ads.core.infrastructure.log.LoggingPackage
 
 /**
  * Converts the cross-promo message, reading status, the opening ad and all three waterfalls, each
@@ -338,10 +338,10 @@ fun Status.toAdStatus(): AdsStatus {
  * This when has no else branch, so adding a domain UserType breaks compilation until it is mapped
  * here.
  */
-fun com.brirarix.libs.ads.core.domain.UserType.toCadsUserType(): UserType {
+fun com.eldatec.libs.ads.core.domain.UserType.toCadsUserType(): UserType {
   return when (this) {
-    com.brirarix.libs.ads.core.domain.UserType.PAYING_USER_USER_TYPE -> UserType.paying_user
-    com.brirarix.libs.ads.core.domain.UserType.NON_PAYING_USER_USER_TYPE -> UserType.non_paying_user
-    com.brirarix.libs.ads.core.domain.UserType.INVALID_USER_TYPE -> UserType.USER_TYPE_INVALID
+    com.eldatec.libs.ads.core.domain.UserType.PAYING_USER_USER_TYPE -> UserType.paying_user
+    com.eldatec.libs.ads.core.domain.UserType.NON_PAYING_USER_USER_TYPE -> UserType.non_paying_user
+    com.eldatec.libs.ads.core.domain.UserType.INVALID_USER_TYPE -> UserType.USER_TYPE_INVALID
   }
 }

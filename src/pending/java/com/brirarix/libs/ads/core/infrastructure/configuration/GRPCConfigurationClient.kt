@@ -3,16 +3,17 @@ package com.brirarix.libs.ads.core.infrastructure.configuration
 import com.qualevio.v1.AdsConfigurationGetReply
 import com.qualevio.v1.AdsConfigurationServiceGrpc
 import com.brirarix.libs.ads.core.domain.configuration.AdsConfig
-import com.brirarix.libs.ads.core.domain.configuration.GetAdsConfigurationResponse
+import com.eldatec.libs.ads.core.domain.configuration.GetAdsConfigurationResponse
 import com.brirarix.libs.ads.core.domain.configuration.GetAdsConfigurationResponseSuccess
-import com.brirarix.libs.ads.core.domain.configuration.Platform
-import com.brirarix.libs.ads.core.infrastructure.log.LogType
+import com.eldatec.libs.ads.core.domain.configuration.Platform
+import com.eldatec.libs.ads.core.infrastructure.log.LogType
 import com.brirarix.libs.ads.core.infrastructure.log.Logger
-import com.brirarix.libs.ads.core.infrastructure.log.LoggingPackage
+import com.eldatec.libs.ads.core.infrastructure.log.LoggingPackage
 import io.grpc.Deadline
 import io.grpc.ManagedChannelBuilder
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit
+import com.eldatec.libs.ads.core.infrastructure.configuration.ConfigurationClientConfig
 
 class GRPCConfigurationClient(
         val config: ConfigurationClientConfig,

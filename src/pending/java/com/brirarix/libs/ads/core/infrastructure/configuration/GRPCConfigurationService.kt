@@ -2,22 +2,22 @@ package com.brirarix.libs.ads.core.infrastructure.configuration
 
 import com.brirarix.libs.ads.core.domain.Timer
 import com.brirarix.libs.ads.core.domain.configuration.AdsConfig
-import com.brirarix.libs.ads.core.domain.configuration.ConfigChangedResponse
-import com.brirarix.libs.ads.core.domain.configuration.ConfigurationErrorResponse
+import com.eldatec.libs.ads.core.domain.configuration.ConfigChangedResponse
+import com.eldatec.libs.ads.core.domain.configuration.ConfigurationErrorResponse
 import com.brirarix.libs.ads.core.domain.configuration.ConfigurationHasChangedResponse
 import com.brirarix.libs.ads.core.domain.configuration.ConfigurationService
 import com.brirarix.libs.ads.core.domain.configuration.ConfigurationUnChangedResponse
-import com.brirarix.libs.ads.core.domain.configuration.GetAdsConfigurationResponse
-import com.brirarix.libs.ads.core.domain.configuration.GetAdsConfigurationResponseFail
+import com.eldatec.libs.ads.core.domain.configuration.GetAdsConfigurationResponse
+import com.eldatec.libs.ads.core.domain.configuration.GetAdsConfigurationResponseFail
 import com.brirarix.libs.ads.core.domain.configuration.GetAdsConfigurationResponseSuccess
 import com.brirarix.libs.ads.core.domain.events.CadsConfigReceivedEvent
 import com.brirarix.libs.ads.core.domain.events.CadsLatencyFailedEvent
 import com.brirarix.libs.ads.core.domain.events.CadsLatencySuccessEvent
-import com.brirarix.libs.ads.core.domain.events.CadsRequestEvent
+import com.eldatec.libs.ads.core.domain.events.CadsRequestEvent
 import com.brirarix.libs.ads.core.domain.events.EventBus
-import com.brirarix.libs.ads.core.infrastructure.log.LogType
+import com.eldatec.libs.ads.core.infrastructure.log.LogType
 import com.brirarix.libs.ads.core.infrastructure.log.Logger
-import com.brirarix.libs.ads.core.infrastructure.log.LoggingPackage
+import com.eldatec.libs.ads.core.infrastructure.log.LoggingPackage
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 

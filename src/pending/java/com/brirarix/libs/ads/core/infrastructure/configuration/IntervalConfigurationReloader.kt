@@ -1,19 +1,19 @@
 package com.brirarix.libs.ads.core.infrastructure.configuration
 
 import com.brirarix.libs.ads.core.delivery.AdsBuilder
-import com.brirarix.libs.ads.core.domain.configuration.AdsConfigSource
-import com.brirarix.libs.ads.core.domain.configuration.ConfigurationErrorResponse
+import com.eldatec.libs.ads.core.domain.configuration.AdsConfigSource
+import com.eldatec.libs.ads.core.domain.configuration.ConfigurationErrorResponse
 import com.brirarix.libs.ads.core.domain.configuration.ConfigurationHasChangedResponse
 import com.brirarix.libs.ads.core.domain.configuration.ConfigurationReloaderService
 import com.brirarix.libs.ads.core.domain.configuration.ConfigurationService
 import com.brirarix.libs.ads.core.domain.configuration.ConfigurationUnChangedResponse
-import com.brirarix.libs.ads.core.domain.events.DomainEvent
+import com.eldatec.libs.ads.core.domain.events.DomainEvent
 import com.brirarix.libs.ads.core.domain.events.EventBus
 import com.brirarix.libs.ads.core.domain.events.LifeCycleEvent
-import com.brirarix.libs.ads.core.domain.events.LifeCycleState
-import com.brirarix.libs.ads.core.infrastructure.log.LogType
+import com.eldatec.libs.ads.core.domain.events.LifeCycleState
+import com.eldatec.libs.ads.core.infrastructure.log.LogType
 import com.brirarix.libs.ads.core.infrastructure.log.Logger
-import com.brirarix.libs.ads.core.infrastructure.log.LoggingPackage
+import com.eldatec.libs.ads.core.infrastructure.log.LoggingPackage
 import com.brirarix.libs.ads.core.utils.RxUtils.addToSubscriptions
 import io.reactivex.Completable
 import io.reactivex.Observable

@@ -1,9 +1,9 @@
 package com.brirarix.libs.ads.core.infrastructure.configuration
 
 import com.brirarix.libs.ads.core.domain.configuration.AdsConfig
-import com.brirarix.libs.ads.core.domain.configuration.ConfigChangedResponse
-import com.brirarix.libs.ads.core.domain.configuration.GetAdsConfigurationResponse
-import com.brirarix.libs.ads.core.domain.configuration.GetAdsConfigurationResponseFail
+import com.eldatec.libs.ads.core.domain.configuration.ConfigChangedResponse
+import com.eldatec.libs.ads.core.domain.configuration.GetAdsConfigurationResponse
+import com.eldatec.libs.ads.core.domain.configuration.GetAdsConfigurationResponseFail
 import com.brirarix.libs.ads.core.domain.configuration.GetAdsConfigurationResponseSuccess
 import io.reactivex.Single
 import io.reactivex.SingleSource

@@ -9,12 +9,12 @@ import android.os.Build
 import android.telephony.TelephonyManager
 import androidx.annotation.VisibleForTesting
 
-import com.brirarix.libs.ads.core.domain.Orientation
-import com.brirarix.libs.ads.core.domain.auctions.Platform
+import com.eldatec.libs.ads.core.domain.Orientation
+import com.eldatec.libs.ads.core.domain.auctions.Platform
 import com.brirarix.libs.ads.core.infrastructure.device.memory.DeviceMemoryService
-import com.brirarix.libs.ads.core.infrastructure.log.LogType
+import com.eldatec.libs.ads.core.infrastructure.log.LogType
 import com.brirarix.libs.ads.core.infrastructure.log.Logger
-import com.brirarix.libs.ads.core.infrastructure.log.LoggingPackage
+import com.eldatec.libs.ads.core.infrastructure.log.LoggingPackage
 import com.brirarix.libs.ads.core.utils.RxUtils
 
 import io.reactivex.Scheduler

@@ -1,10 +1,10 @@
 package com.brirarix.libs.ads.core.infrastructure.device
 
-import com.brirarix.libs.ads.core.domain.auctions.GeoLocation
-import com.brirarix.libs.ads.core.domain.auctions.GeoLocationBuilder
-import com.brirarix.libs.ads.core.infrastructure.log.LogType
+import com.eldatec.libs.ads.core.domain.auctions.GeoLocation
+import com.eldatec.libs.ads.core.domain.auctions.GeoLocationBuilder
+import com.eldatec.libs.ads.core.infrastructure.log.LogType
 import com.brirarix.libs.ads.core.infrastructure.log.Logger
-import com.brirarix.libs.ads.core.infrastructure.log.LoggingPackage
+import com.eldatec.libs.ads.core.infrastructure.log.LoggingPackage
 import java.util.Locale
 import java.util.TimeZone
 

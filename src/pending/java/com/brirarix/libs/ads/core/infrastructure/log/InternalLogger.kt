@@ -2,8 +2,8 @@ package com.brirarix.libs.ads.core.infrastructure.log
 
 import com.brirarix.libs.ads.core.domain.analytics.AnalyticsRepository
 import com.brirarix.libs.ads.core.domain.configuration.AdsConfig
-import com.brirarix.libs.ads.core.domain.configuration.AdsStatus
-import com.brirarix.libs.ads.core.domain.configuration.LogLevel
+import com.eldatec.libs.ads.core.domain.configuration.AdsStatus
+import com.eldatec.libs.ads.core.domain.configuration.LogLevel
 import com.brirarix.libs.ads.core.domain.session.SessionService
 import com.brirarix.libs.ads.core.infrastructure.json.GsonProvider
 
@@ -11,6 +11,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
+import com.eldatec.libs.ads.core.infrastructure.log.LoggingPackage
 
 /**
  * Internal logger with support of id and segmentation

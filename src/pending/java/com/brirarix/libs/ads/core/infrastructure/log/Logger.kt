@@ -5,6 +5,7 @@ import com.brirarix.libs.ads.core.domain.configuration.AdsConfig
 import com.brirarix.libs.ads.core.domain.session.SessionService
 import com.brirarix.libs.ads.core.utils.RxUtils
 import kotlin.reflect.KClass
+import com.eldatec.libs.ads.core.infrastructure.log.LoggingPackage
 
 /**
  * Every call is handed to RxUtils.executeOnIO instead of running inline, so the caller never

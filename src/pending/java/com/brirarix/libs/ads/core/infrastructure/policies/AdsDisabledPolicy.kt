@@ -5,24 +5,24 @@ import com.brirarix.libs.ads.core.domain.AdType.BANNER
 import com.brirarix.libs.ads.core.domain.AdType.INTERSTITIAL
 import com.brirarix.libs.ads.core.domain.AdType.NATIVE
 import com.brirarix.libs.ads.core.domain.AdType.REWARDED_VIDEO
-import com.brirarix.libs.ads.core.domain.UserType.PAYING_USER_USER_TYPE
-import com.brirarix.libs.ads.core.domain.analytics.DisplayFailedReason
-import com.brirarix.libs.ads.core.domain.analytics.DisplayFailedReason.ADS_DISABLED
+import com.eldatec.libs.ads.core.domain.UserType.PAYING_USER_USER_TYPE
+import com.eldatec.libs.ads.core.domain.analytics.DisplayFailedReason
+import com.eldatec.libs.ads.core.domain.analytics.DisplayFailedReason.ADS_DISABLED
 import com.brirarix.libs.ads.core.domain.configuration.AdsConfig
 import com.brirarix.libs.ads.core.domain.configuration.GetAdsConfig
 import com.brirarix.libs.ads.core.domain.policies.AdsEnablePolicy
 import com.brirarix.libs.ads.core.domain.policies.ShowAdPolicy
 import com.brirarix.libs.ads.core.domain.policies.ShowAdPolicyReject
-import com.brirarix.libs.ads.core.domain.policies.ShowAdPolicyResult
-import com.brirarix.libs.ads.core.domain.policies.ShowAdPolicySuccess
+import com.eldatec.libs.ads.core.domain.policies.ShowAdPolicyResult
+import com.eldatec.libs.ads.core.domain.policies.ShowAdPolicySuccess
 import com.brirarix.libs.ads.core.domain.session.LastViewRequest
 import com.brirarix.libs.ads.core.domain.session.SessionInfo
 import com.brirarix.libs.ads.core.domain.session.SessionService
 import com.brirarix.libs.ads.core.domain.session.ShownInformation
 import com.brirarix.libs.ads.core.infrastructure.device.time.Timer
-import com.brirarix.libs.ads.core.infrastructure.log.LogType.POLICY
+import com.eldatec.libs.ads.core.infrastructure.log.LogType.POLICY
 import com.brirarix.libs.ads.core.infrastructure.log.Logger
-import com.brirarix.libs.ads.core.infrastructure.log.LoggingPackage
+import com.eldatec.libs.ads.core.infrastructure.log.LoggingPackage
 import java.util.concurrent.TimeUnit
 
 /**

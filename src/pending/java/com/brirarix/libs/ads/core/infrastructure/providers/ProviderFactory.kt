@@ -3,9 +3,9 @@ package com.brirarix.libs.ads.core.infrastructure.providers
 import com.brirarix.libs.ads.core.domain.providers.ProviderService
 import com.brirarix.libs.ads.core.generic.GenericProvider
 import com.brirarix.libs.ads.core.infrastructure.context.DeliveryContext
-import com.brirarix.libs.ads.core.infrastructure.log.LogType
+import com.eldatec.libs.ads.core.infrastructure.log.LogType
 import com.brirarix.libs.ads.core.infrastructure.log.Logger
-import com.brirarix.libs.ads.core.infrastructure.log.LoggingPackage
+import com.eldatec.libs.ads.core.infrastructure.log.LoggingPackage
 
 class ProviderFactory(private val classResolver: ClassResolver) {
 

@@ -7,7 +7,7 @@ import android.content.IntentFilter
 import android.os.BatteryManager
 
 import com.brirarix.libs.ads.core.infrastructure.log.Logger
-import com.brirarix.libs.ads.core.infrastructure.log.LoggingPackage
+import com.eldatec.libs.ads.core.infrastructure.log.LoggingPackage
 
 internal class BatteryInfoService(
     private val context: Context,

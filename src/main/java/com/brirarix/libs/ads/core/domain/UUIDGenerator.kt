@@ -1,8 +1,0 @@
-package com.brirarix.libs.ads.core.domain
-
-interface UUIDGenerator {
-    /**
-     * Supplies string identifiers that WaterfallBuilder hands to CacheableWaterfall.
-     */
-    fun next(): String
-}

@@ -1,6 +1,0 @@
-package com.brirarix.libs.ads.core.infrastructure.configuration
-
-class ConfigurationClientConfig(
-    val url: String,
-    val port: Int
-)
