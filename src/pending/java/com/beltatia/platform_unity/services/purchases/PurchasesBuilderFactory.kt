@@ -16,7 +16,7 @@ object PurchasesBuilderFactory {
      * Keyed by SKU, with the "default" entry covering SKUs that have no entry of their own. The
      * map is read on every request, so replacing it affects later purchases.
      */
-    var customPayload: Map<String, Map<String, String>> = mutableMapOf()
+    var customPayload: MutableMap<String, Map<String, String>> = mutableMapOf()
 
     fun createBuilder(
         activity: Activity,

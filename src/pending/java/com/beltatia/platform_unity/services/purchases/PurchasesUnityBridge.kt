@@ -354,7 +354,7 @@ object PurchasesUnityBridge {
     }
 
     private fun failure(code: String, message: String?): String =
-        serializer.serialize(BridgeResult.failed<Unit>(code, message))
+        serializer.serialize(BridgeResult.failed<Unit>(code, message.orEmpty()))
 
     /**
      * The refusal's `field` is kept in the wire error, unlike the code-and-message failures.

@@ -40,7 +40,7 @@ object UnityPurchasesWrapper {
         instance?.getCachedProductsList() ?: PurchasesProductsCache.create(activity).get()
 
     @JvmStatic
-    fun getCountryCode(): String? = instance?.getCountryCode()
+    fun getCountryCode(): String? = instance?.countryCode
 
     /**
      * Joins each product's builder string with "|". Two products give "A|B", and no products or no
