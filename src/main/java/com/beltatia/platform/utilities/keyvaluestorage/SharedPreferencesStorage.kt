@@ -29,6 +29,24 @@ class SharedPreferencesStorage(private val preferences: SharedPreferences) : Key
     override fun setInt(key: String, value: Int): Outcome<Unit, KeyValueStorageFailure> =
         commit { putInt(key, value) }
 
+    override fun getLong(key: String, default: Long): Outcome<Long, KeyValueStorageFailure> = try {
+        Outcome.Success(preferences.getLong(key, default))
+    } catch (e: ClassCastException) {
+        Outcome.Failure(KeyValueStorageFailure("The value at $key is not a Long.", e))
+    }
+
+    override fun setLong(key: String, value: Long): Outcome<Unit, KeyValueStorageFailure> =
+        commit { putLong(key, value) }
+
+    override fun getStringSet(key: String): Outcome<Set<String>?, KeyValueStorageFailure> = try {
+        Outcome.Success(preferences.getStringSet(key, null)?.toSet())
+    } catch (e: ClassCastException) {
+        Outcome.Failure(KeyValueStorageFailure("The value at $key is not a String set.", e))
+    }
+
+    override fun setStringSet(key: String, value: Set<String>): Outcome<Unit, KeyValueStorageFailure> =
+        commit { putStringSet(key, value) }
+
     override fun hasKey(key: String): Boolean = preferences.contains(key)
 
     override fun deleteKey(key: String): Outcome<Unit, KeyValueStorageFailure> =

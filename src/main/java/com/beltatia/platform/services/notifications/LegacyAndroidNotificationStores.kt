@@ -39,7 +39,7 @@ class LegacyAndroidNotificationStores(
     }
 
     /** The channel values for [id], read from the channel's own file. */
-    fun readLegacyChannel(id: String): NotificationChannelSnapshot {
+    internal fun readLegacyChannel(id: String): NotificationChannelSnapshot {
         // The file must have been written by writeLegacyChannel, or every field below falls back
         // to its default.
         val file = preferencesNamed(NotificationsConstants.legacyChannelPreferencesFile(id))
@@ -53,7 +53,7 @@ class LegacyAndroidNotificationStores(
         // false flags and a null group.
         return NotificationChannelSnapshot(
             id = id,
-            title = file.getString("title", "undefined"),
+            name = file.getString("title", "undefined"),
             description = file.getString("description", "undefined"),
             importance = NotificationImportance.fromValue(
                 file.getInt("importance", IMPORTANCE_DEFAULT),
@@ -63,7 +63,7 @@ class LegacyAndroidNotificationStores(
             canBypassDnd = file.getBoolean("canBypassDnd", false),
             canShowBadge = file.getBoolean("canShowBadge", false),
             vibrationPattern = vibration,
-            lockscreenVisibility = NotificationLockScreenVisibility.fromValue(
+            lockScreenVisibility = NotificationLockScreenVisibility.fromValue(
                 file.getInt("lockscreenVisibility", VISIBILITY_PUBLIC),
             ),
             group = file.getString("group", null),
