@@ -132,29 +132,29 @@ class PurchasesTelemetry(
         Telemetry.createHistogram(
             name = SKU_LOAD_DURATION_METRIC,
             description = "Latency for fetching products from the Apple/Google stores",
-            unitOfMeasurement = "ms",
-            boundaries = detailedHistogramBoundaries,
+            unit = "ms",
+            explicitBounds = detailedHistogramBoundaries,
         )
 
         Telemetry.createHistogram(
             name = RV_REQUEST_DURATION_METRIC,
             description = "Latency for calls to Receipts Verifier",
-            unitOfMeasurement = "ms",
-            boundaries = detailedHistogramBoundaries,
+            unit = "ms",
+            explicitBounds = detailedHistogramBoundaries,
         )
 
         Telemetry.createHistogram(
             name = PURCHASE_FLOW_DURATION_METRIC,
             description = "Duration from activating the Buy button to a purchase result",
-            unitOfMeasurement = "ms",
-            boundaries = flowHistogramBoundaries,
+            unit = "ms",
+            explicitBounds = flowHistogramBoundaries,
         )
 
         Telemetry.createHistogram(
             name = QUERY_PURCHASES_DURATION_METRIC,
             description = "Duration for querying purchases from the Google store",
-            unitOfMeasurement = "ms",
-            boundaries = detailedHistogramBoundaries,
+            unit = "ms",
+            explicitBounds = detailedHistogramBoundaries,
         )
     }
 

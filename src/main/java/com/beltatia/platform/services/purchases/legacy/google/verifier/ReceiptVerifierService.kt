@@ -1,5 +1,7 @@
 package com.beltatia.platform.services.purchases.legacy.google.verifier
 
+import com.beltatia.platform.services.purchases.google.verifier.ReceiptVerifierBody
+import com.beltatia.platform.services.purchases.google.verifier.ReceiptVerifierResponse
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.HeaderMap

@@ -3,6 +3,7 @@ package com.beltatia.platform.services.purchases.legacy.google
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.eldatec.libs.core.Logger
+import com.beltatia.platform.services.purchases.google.GooglePurchase
 import com.beltatia.platform.services.purchases.google.RetryHelper
 
 /**

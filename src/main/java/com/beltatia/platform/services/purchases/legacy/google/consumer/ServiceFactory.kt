@@ -12,7 +12,7 @@ object ServiceFactory {
    */
   private val retrofit: Retrofit by lazy {
     Retrofit.Builder().apply {
-      addConverterFactory(GsonConverterFactory(Gson()))
+      addConverterFactory(GsonConverterFactory.create(Gson()))
       baseUrl("https://receipts-storage.example/")
     }.build()
   }
