@@ -2,6 +2,7 @@ package com.beltatia.platform.services.purchases.legacy.google
 
 import com.android.billingclient.api.Purchase
 import com.eldatec.libs.core.Logger
+import com.beltatia.platform.services.purchases.google.GooglePurchase
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -38,14 +39,14 @@ object PurchaseMapper {
                 signature = signature,
                 currencyCode = currencyCode,
                 itemType = itemType,
-                originalOrderId = orderId,
+                orderId = orderId,
                 packageName = packageName,
                 sku = sku,
                 purchaseTime = purchaseTime,
                 purchaseState = purchaseState,
                 developerPayload = developerPayload,
                 isAcknowledged = isAcknowledged,
-                purchaseToken = purchaseToken,
+                token = purchaseToken,
                 originalJson = originalJson,
                 gameProductId = gameProductId
             )
