@@ -1,9 +1,11 @@
 package com.beltatia.platform.services.campaignattribution
 
+import com.beltatia.platform.api.Outcome
+
 /** The two attribution endpoints this service calls. */
 internal interface CampaignAttributionApi {
     /** Sends the install attribution; the completion receives the result. */
-    fun sendInstallAttribution(request: TrackInstallAttributionRequest, completion: (Throwable?) -> Unit)
+    fun sendInstallAttribution(request: TrackInstallAttributionRequest, completion: (Outcome<Unit, Exception>) -> Unit)
 
     /**
      * Requests the attribution for the given [fiu], passing the last stored source and the install
@@ -13,6 +15,6 @@ internal interface CampaignAttributionApi {
         fiu: String,
         lastStoredSource: String?,
         installTimestampUtcSeconds: Long?,
-        completion: (Any?) -> Unit,
+        completion: (PollOutcome) -> Unit,
     )
 }

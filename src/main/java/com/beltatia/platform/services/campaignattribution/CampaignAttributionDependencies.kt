@@ -13,7 +13,7 @@ import com.beltatia.platform.utilities.dateprovider.SystemDateProvider
 import com.beltatia.platform.utilities.keyvaluestorage.KeyValueStorage
 
 /** Dependencies used by the campaign attribution service. */
-class CampaignAttributionDependencies(
+internal class CampaignAttributionDependencies(
     val identification: Identification,
     val networking: Networking,
     val singular: Singular?,

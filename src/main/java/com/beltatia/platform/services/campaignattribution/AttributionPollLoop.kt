@@ -13,7 +13,7 @@ import java.math.BigInteger
  * the client backstop elapses or an unexpected error ends the run. Every upgrade is stored and handed
  * to the run's callback as a new [CampaignAttributionData].
  */
-class AttributionPollLoop(
+internal class AttributionPollLoop(
     private val api: CampaignAttributionApi,
     private val store: AttributionStore,
     private val scheduler: CampaignAttributionScheduler,
@@ -146,7 +146,7 @@ class AttributionPollLoop(
             fiu = fiu,
             installTimestampUtcSeconds = installTimestampUtcSeconds,
             onUpgrade = onUpgrade,
-            startedAtEpochMillis = dateProvider.getNowEpochMillis()
+            startedAtEpochMillis = dateProvider.nowEpochMillis
         )
     }
 
@@ -157,7 +157,7 @@ class AttributionPollLoop(
             run.pollCount += 1
             // The source is read before the request and sent with it, so it reflects the store at
             // send time.
-            store.getBestAvailableSourceOrNull()
+            store.bestAvailableSourceOrNull
         }
         try {
             api.getAttribution(run.fiu, bestAvailableSource, run.installTimestampUtcSeconds) { outcome ->
@@ -199,9 +199,9 @@ class AttributionPollLoop(
                 }
             }
 
-            if (outcome.isTerminal()) {
+            if (outcome.isTerminal) {
                 val eventPolls = run.pollCount
-                val eventSource = synchronized(lock) { store.getBestAvailableSource() }
+                val eventSource = synchronized(lock) { store.bestAvailableSource }
                 CampaignAttributionLog.i("Stopping the attribution poll loop after $eventPolls poll(s): the server declared the current answer ($eventSource) final.")
                 // The give-up is reported only once and only while no attribution is stored.
                 val didReportGiveUp = synchronized(lock) {
@@ -228,7 +228,7 @@ class AttributionPollLoop(
             }
 
             // Client backstop: a server that never gives up cannot keep the loop polling forever.
-            val elapsed = dateProvider.getNowEpochMillis() - run.startedAtEpochMillis
+            val elapsed = dateProvider.nowEpochMillis - run.startedAtEpochMillis
             if (elapsed >= options.maxPollDurationMillis) {
                 CampaignAttributionLog.w("Stopping the attribution poll loop after ${run.pollCount} poll(s): the client backstop of ${secondsText(options.maxPollDurationMillis)}s elapsed while the server was still asking to be polled.")
                 analytics.sendPollGaveUpEvent(
@@ -318,7 +318,7 @@ class AttributionPollLoop(
         return requested.coerceIn(minimum, maximum)
     }
 
-    private fun bestAvailableSource(): String? = synchronized(lock) { store.getBestAvailableSource() }
+    private fun bestAvailableSource(): String = synchronized(lock) { store.bestAvailableSource }
 
     companion object {
         /** Delay used when the server sent no retry hint and no positive retry interval is configured. */

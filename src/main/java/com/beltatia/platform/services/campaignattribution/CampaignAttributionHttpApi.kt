@@ -10,7 +10,7 @@ import com.beltatia.platform.api.networking.NetworkingRequestOptions
 import com.beltatia.platform.api.networking.NetworkingResponse
 import com.beltatia.platform.api.networking.header
 
-class CampaignAttributionHttpApi(
+internal class CampaignAttributionHttpApi(
     private val networking: Networking,
     baseUrl: String,
 ) : CampaignAttributionApi {
@@ -110,17 +110,17 @@ class CampaignAttributionHttpApi(
      */
     private fun pollOptions(): NetworkingRequestOptions =
         NetworkingRequestOptions(
-            timeout = REQUEST_TIMEOUT_MILLIS,
-            maxAttempts = POLL_MAX_ATTEMPTS,
-            includePlatformHeaders = enablePlatformHeaders,
+            requestTimeoutMillis = REQUEST_TIMEOUT_MILLIS,
+            exponentialBackoffMaxAttempts = POLL_MAX_ATTEMPTS,
+            enablePlatformHeaders = enablePlatformHeaders,
         )
 
     private fun callbackOptions(): NetworkingRequestOptions =
         NetworkingRequestOptions(
-            timeout = REQUEST_TIMEOUT_MILLIS,
-            retryInterval = CALLBACK_RETRY_INTERVAL_MILLIS,
-            maxAttempts = CALLBACK_MAX_ATTEMPTS,
-            includePlatformHeaders = enablePlatformHeaders,
+            requestTimeoutMillis = REQUEST_TIMEOUT_MILLIS,
+            exponentialBackoffRetryIntervalMillis = CALLBACK_RETRY_INTERVAL_MILLIS,
+            exponentialBackoffMaxAttempts = CALLBACK_MAX_ATTEMPTS,
+            enablePlatformHeaders = enablePlatformHeaders,
         )
 
     private fun decodeAttribution(
