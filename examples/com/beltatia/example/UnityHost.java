@@ -38,7 +38,9 @@ import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.stream.Stream;
 
@@ -213,24 +215,27 @@ public class UnityHost {
         }
     }
 
-    /** A full class name, or a simple one looked up among the compiled classes of the class path. */
+    /** A full class name, or a simple one that names one class among the compiled classes of the class path. */
     private static Class<?> findClass(String name) throws Exception {
         if (name.contains(".")) {
             return Class.forName(name);
         }
+        List<String> found = new ArrayList<>();
         for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
             Path classes = Paths.get(entry);
             if (!Files.isDirectory(classes)) {
                 continue;
             }
             try (Stream<Path> files = Files.walk(classes)) {
-                Path found = files.filter(p -> p.getFileName().toString().equals(name + ".class")).findFirst().orElse(null);
-                if (found != null) {
-                    String relative = classes.relativize(found).toString();
-                    return Class.forName(relative.substring(0, relative.length() - ".class".length()).replace(File.separatorChar, '.'));
-                }
+                files.filter(p -> p.getFileName().toString().equals(name + ".class")).forEach(p -> {
+                    String relative = classes.relativize(p).toString();
+                    found.add(relative.substring(0, relative.length() - ".class".length()).replace(File.separatorChar, '.'));
+                });
             }
         }
-        throw new ClassNotFoundException(name);
+        if (found.size() != 1) {
+            throw new ClassNotFoundException(found.isEmpty() ? name : name + " is ambiguous, give one of " + found);
+        }
+        return Class.forName(found.get(0));
     }
 }
