@@ -130,10 +130,10 @@ class WildlifePlatformBuilder @JvmOverloads constructor(
         // Disposes the services built so far before reporting the failure.
         fun failBuild(error: PlatformBuildError): Outcome.Failure<PlatformBuildError> {
             WildlifePlatformImpl(
-                coreServices = coreServices,
-                analytics = analytics,
+                core = coreServices,
+                analyticsService = analytics,
                 purchases = purchases,
-                resumedActivityTracker = resumedActivityTracker
+                activityTracker = resumedActivityTracker
             ).dispose()
             return Outcome.Failure(error)
         }
@@ -161,7 +161,7 @@ class WildlifePlatformBuilder @JvmOverloads constructor(
                     val extraDeviceParameters = analyticsOptions?.deviceParametersExtraFields ?: emptyMap()
                     // Device analytics are sent only after the GPU name has been read.
                     coreServices.deviceInfo.whenGpuNameRead {
-                        coreServices.deviceInfo.sendAnalytics(extraFields = extraDeviceParameters)
+                        coreServices.deviceInfo.sendAnalytics(extraParameters = extraDeviceParameters)
                     }
                 }
                 is Outcome.Failure -> return failBuild(result.error)
@@ -197,12 +197,12 @@ class WildlifePlatformBuilder @JvmOverloads constructor(
         } else null
 
         val platform = WildlifePlatformImpl(
-            coreServices = coreServices,
-            analytics = analytics,
+            core = coreServices,
+            analyticsService = analytics,
             purchases = purchases,
-            resumedActivityTracker = resumedActivityTracker,
+            activityTracker = resumedActivityTracker,
             singular = singular,
-            engine = analyticsEngine
+            analyticsEngine = analyticsEngine
         )
 
         // The services are logged before the init callback or authentication is started.
