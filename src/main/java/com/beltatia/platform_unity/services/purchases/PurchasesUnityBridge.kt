@@ -184,7 +184,7 @@ object PurchasesUnityBridge {
     }
 
     /** Sends the `Initialized` up-call with the load's verdict. */
-    private fun initialized(verdict: Outcome<Unit, PurchasesInitializationError>) {
+    private fun initialized(verdict: Outcome<Unit, PurchaseError>) {
         emit(initializedUpCall) {
             when (verdict) {
                 is Outcome.Success -> BridgeResult.succeeded()
