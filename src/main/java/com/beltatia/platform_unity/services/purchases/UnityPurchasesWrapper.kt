@@ -177,7 +177,7 @@ object UnityPurchasesWrapper {
     fun setCustomPlayerId(customPlayerId: String?) {
         // Reaches only an existing instance, so an id set before init is dropped. The provider
         // returns the value captured at this call.
-        instance?.setCustomPlayerIdProvider(object : CustomPlayerIdProvider {
+        instance?.setCustomPlayerIdProvider(object : CustomPlayerIdProvider() {
             override fun onCustomPlayerIdRequested(): String? = customPlayerId
         })
     }

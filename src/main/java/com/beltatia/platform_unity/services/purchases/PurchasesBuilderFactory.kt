@@ -18,7 +18,7 @@ object PurchasesBuilderFactory {
      */
     var customPayload: MutableMap<String, Map<String, String>> = mutableMapOf()
 
-    fun createBuilder(
+    internal fun createBuilder(
         activity: Activity,
         debug: Boolean,
         deviceId: String,
@@ -30,13 +30,13 @@ object PurchasesBuilderFactory {
             Logger.setEnabled(true)
         }
         return PurchasesStoreSettings(
-            activity = activity,
-            analytics = WrapperEngineAnalytics(AnalyticsWrapper.instance),
-            listener = UnityPurchasesListener(),
+            context = activity,
+            analyticsManager = AnalyticsWrapper.instance,
+            purchasesListener = UnityPurchasesListener(),
             identification = identification,
             networking =  networking,
             telemetry = PlatformTelemetryUnityBridge.telemetry,
-            applicationLanguage  = { deviceId },
+            pushedDeviceId  = { deviceId },
         ).let { PurchasesManagerBuilder(it) }
             .withPayloadBuilder(object : PayloadBuilder() {
                 // Returns null when neither the SKU nor "default" has an entry.
