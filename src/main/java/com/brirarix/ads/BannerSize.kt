@@ -1,10 +1,6 @@
 package com.brirarix.ads
 
 /**
- * Banner sizes in dp, smallest first.
+ * Banner sizes of the public API: the ads core's sizes.
  */
-enum class BannerSize(val width: Int, val height: Int) {
-    SMALL(320, 50),
-    MEDIUM(468, 60),
-    LARGE(728, 90)
-}
+typealias BannerSize = com.eldatec.libs.ads.core.domain.banner.BannerSize
