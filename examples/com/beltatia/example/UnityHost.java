@@ -189,6 +189,8 @@ public class UnityHost {
             JsonElement argument = arguments.get(next++);
             if (types[i] == String.class) {
                 values[i] = argument.isJsonPrimitive() ? argument.getAsString() : argument.isJsonNull() ? null : argument.toString();
+            } else if (types[i] == org.json.JSONObject.class) {
+                values[i] = new org.json.JSONObject(argument.toString());
             } else if (argument.isJsonArray() && !types[i].isArray()) {
                 values[i] = construct(types[i], argument.getAsJsonArray());
             } else {

@@ -3,9 +3,9 @@ package adn.analytics
 /**
  * Each constant carries its wire key, which is its name in lower case. Lookups match on that
  * string, so renaming a constant changes nothing, but editing a string changes which input it
- * matches. The enum is private, so only this file can use it.
+ * matches. The enum is internal: AdnDataConverter reads it.
  */
-private enum class FeatureKey(val key: String) {
+internal enum class FeatureKey(val key: String) {
     UNITY_VERSION("unity_version"),
     VSAUCE_VERSION("vsauce_version"),
     SESSION_ID("session_id"),

@@ -8,26 +8,26 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 /**
- * Extension functions for JSON operations with error collection
+ * Functions for JSON operations with error collection
  * Converts JSON data types to protobuf-compatible types with validation
  */
 
 /**
  * Safely converts JSON value to Double
  */
-fun JSONObject.getDoubleOrNullWithError(key: String, errors: MutableList<String>): Double? {
+fun getDoubleOrNullWithError(json: JSONObject, key: String, errors: MutableList<String>): Double? {
     // A missing key gives null and records no error. A value that is present but unusable, such as
     // JSONObject.NULL or the string "abc", gives null and adds one error.
-    return if (has(key)) {
+    return if (json.has(key)) {
         try {
-            when (val value = get(key)) {
+            when (val value = json.get(key)) {
                 is Number -> value.toDouble()
                 is String -> value.toDouble()
                 else -> throw IllegalArgumentException("Cannot convert ${value::class.simpleName} to Double")
             }
         } catch (e: Throwable) {
             // Calling get again cannot fail here, because has(key) already held.
-            errors.add("Proto Error: key '$key' expected Double, received: ${get(key)}")
+            errors.add("Proto Error: key '$key' expected Double, received: ${json.get(key)}")
             null
         }
     } else {
@@ -38,20 +38,20 @@ fun JSONObject.getDoubleOrNullWithError(key: String, errors: MutableList<String>
 /**
  * Safely converts JSON value to Int
  */
-fun JSONObject.getIntOrNullWithError(key: String, errors: MutableList<String>): Int? {
-    return if (has(key)) {
+fun getIntOrNullWithError(json: JSONObject, key: String, errors: MutableList<String>): Int? {
+    return if (json.has(key)) {
         try {
             // Number.toInt truncates, so 3.9 becomes 3. A Long outside Int range keeps only its
             // low 32 bits, so 4294967297 becomes 1. A string must be a plain integer, so "3.9" is
             // an error.
-            when (val value = get(key)) {
+            when (val value = json.get(key)) {
                 is Number -> value.toInt()
                 is String -> value.toInt()
                 is Boolean -> if (value) 1 else 0
                 else -> throw IllegalArgumentException("Cannot convert ${value::class.simpleName} to Int")
             }
         } catch (e: Throwable) {
-            errors.add("Proto Error: key '$key' expected Int, received: ${get(key)}")
+            errors.add("Proto Error: key '$key' expected Int, received: ${json.get(key)}")
             null
         }
     } else {
@@ -62,17 +62,17 @@ fun JSONObject.getIntOrNullWithError(key: String, errors: MutableList<String>): 
 /**
  * Safely converts JSON value to Long
  */
-fun JSONObject.getLongOrNullWithError(key: String, errors: MutableList<String>): Long? {
-    return if (has(key)) {
+fun getLongOrNullWithError(json: JSONObject, key: String, errors: MutableList<String>): Long? {
+    return if (json.has(key)) {
         try {
             // Unlike the Int getter, this rejects booleans, and the string "12.0" fails to parse.
-            when (val value = get(key)) {
+            when (val value = json.get(key)) {
                 is Number -> value.toLong()
                 is String -> value.toLong()
                 else -> throw IllegalArgumentException("Cannot convert ${value::class.simpleName} to Long")
             }
         } catch (e: Throwable) {
-            errors.add("Proto Error: key '$key' expected Long, received: ${get(key)}")
+            errors.add("Proto Error: key '$key' expected Long, received: ${json.get(key)}")
             null
         }
     } else {
@@ -83,19 +83,19 @@ fun JSONObject.getLongOrNullWithError(key: String, errors: MutableList<String>):
 /**
  * Safely converts JSON value to String
  */
-fun JSONObject.getStringOrNullWithError(key: String, errors: MutableList<String>): String? {
-    return if (has(key)) {
+fun getStringOrNullWithError(json: JSONObject, key: String, errors: MutableList<String>): String? {
+    return if (json.has(key)) {
         try {
             // Nested objects, arrays and JSONObject.NULL are rejected rather than turned into
             // strings.
-            when (val value = get(key)) {
+            when (val value = json.get(key)) {
                 is String -> value
                 is Number -> value.toString()
                 is Boolean -> value.toString()
                 else -> throw IllegalArgumentException("Cannot convert ${value::class.simpleName} to String")
             }
         } catch (e: Throwable) {
-            errors.add("Proto Error: key '$key' expected String, received: ${get(key)}")
+            errors.add("Proto Error: key '$key' expected String, received: ${json.get(key)}")
             null
         }
     } else {
@@ -106,14 +106,14 @@ fun JSONObject.getStringOrNullWithError(key: String, errors: MutableList<String>
 /**
  * Converts JSONObject to protobuf Struct
  */
-fun JSONObject.toProtobufStruct(errors: MutableList<String>): Struct {
+fun toProtobufStruct(json: JSONObject, errors: MutableList<String>): Struct {
     val structBuilder = Struct.newBuilder()
 
     // A field that fails to convert is recorded and left out, and the remaining fields still
     // convert. Errors from nested values land in the same list.
-    for (key in this.keys()) {
+    for (key in json.keys()) {
         try {
-            val value = this[key]
+            val value = json[key]
             structBuilder.putFields(key, value.toProtobufValue(errors))
         } catch (e: Throwable) {
             errors.add("Proto Error: Failed to convert field '$key' to protobuf Value: ${e.message}")
@@ -131,7 +131,7 @@ private fun Any.toProtobufValue(errors: MutableList<String>): Value {
         is Boolean -> Value.newBuilder().setBoolValue(this).build()
         is Number -> Value.newBuilder().setNumberValue(this.toDouble()).build()
         is String -> Value.newBuilder().setStringValue(this).build()
-        is JSONObject -> Value.newBuilder().setStructValue(this.toProtobufStruct(errors)).build()
+        is JSONObject -> Value.newBuilder().setStructValue(toProtobufStruct(this, errors)).build()
         is JSONArray -> {
             val listValueBuilder = ListValue.newBuilder()
             for (i in 0 until this.length()) {
@@ -153,12 +153,12 @@ private fun Any.toProtobufValue(errors: MutableList<String>): Value {
 /**
  * Extension function to convert JSONArray to List<String>
  */
-fun JSONArray.toStringList(): List<String> {
+fun toStringList(array: JSONArray): List<String> {
     // This takes no error list, so anything getString throws reaches the caller. Order is kept,
     // and an empty array gives an empty list.
     val list = mutableListOf<String>()
-    for (i in 0 until this.length()) {
-        list.add(this.getString(i))
+    for (i in 0 until array.length()) {
+        list.add(array.getString(i))
     }
     return list
 }
