@@ -3,6 +3,7 @@
 package io.bidmachine.util
 
 import android.content.SharedPreferences
+import java.io.File
 
 /**
  * SharedPreferences reads that give the default instead of throwing on a missing key or a value
@@ -38,3 +39,20 @@ fun SharedPreferences.remove(key: String) {
  */
 fun <T> castSafely(clazz: Class<T>, obj: Any?): T? =
     if (clazz.isInstance(obj)) clazz.cast(obj) else null
+
+/**
+ * The number this string holds, or default when it holds none.
+ */
+fun String.toLongOrDefault(default: Long = 0L): Long = toLongOrNull() ?: default
+
+/**
+ * Whether the file exists; false when that can't be read.
+ */
+fun existsSafely(file: File): Boolean = runCatching { file.exists() }.getOrDefault(false)
+
+/**
+ * Deletes the file, or the directory with all it holds; whatever can't be deleted stays.
+ */
+fun deleteFile(file: File) {
+    runCatching { file.deleteRecursively() }
+}

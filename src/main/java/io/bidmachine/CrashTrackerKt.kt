@@ -6,7 +6,7 @@ import android.content.Context
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
-import okio.Options
+import io.bidmachine.util.existsSafely
 
 private const val CRASH_DIR_NAME: String = "bidmachine/crashes"
 
@@ -50,7 +50,7 @@ internal fun Throwable.saveCrashToFile(
 ) {
     // If the directory neither exists nor can be created, the crash is silently not saved.
     val crashDir = File(applicationContext.filesDir, CRASH_DIR_NAME)
-        .takeIf { Options.existsSafely(it) || it.mkdirs() } ?: return
+        .takeIf { existsSafely(it) || it.mkdirs() } ?: return
     val startMs = SessionManager.get().sessionStartTime
     val finishMs = System.currentTimeMillis()
     // A message containing newlines spans several lines. Only its first line stays under the key.

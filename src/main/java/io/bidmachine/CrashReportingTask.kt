@@ -6,7 +6,7 @@ package io.bidmachine
 
 import android.content.Context
 import io.bidmachine.protobuf.SdkCrashSignalConfig
-import io.ktor.http.deleteFile
+import io.bidmachine.util.deleteFile
 
 // Reports pending crashes when crash tracking is enabled, otherwise deletes the crash directory.
 class CrashReportingTask(
@@ -20,7 +20,7 @@ class CrashReportingTask(
             if (enabled) {
                 CrashTracker.reportPendingCrashes(context)
             } else {
-                deleteFile(crashDir(context))
+                deleteFile(context.crashDir())
             }
         } catch (_: Throwable) {
             // Ignore — best-effort crash handling.

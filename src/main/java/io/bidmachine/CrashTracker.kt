@@ -5,16 +5,16 @@ import android.text.TextUtils
 import io.bidmachine.protobuf.SdkCrashSignalConfig
 import io.bidmachine.tracking.SessionTrackingObject
 import io.bidmachine.util.SdkDispatchers
+import io.bidmachine.util.deleteFile
 import io.bidmachine.util.toLongOrDefault
 import io.bidmachine.utils.BMError
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import okio.Options
 
 object CrashTracker {
-    private val dispatchers = SdkDispatchers.default_
+    private val dispatchers = SdkDispatchers.default
     private val scope = CoroutineScope(SupervisorJob() + dispatchers.io)
     private val crashTrackerStarted: AtomicBoolean = AtomicBoolean(false)
 
@@ -30,7 +30,7 @@ object CrashTracker {
                 if (crashSignalConfig.crashTrackingEnabled) {
                     reportPendingCrashes(appContext)
                 } else {
-                    Options.deleteFile(appContext.crashDir())
+                    deleteFile(appContext.crashDir())
                 }
             }
         }

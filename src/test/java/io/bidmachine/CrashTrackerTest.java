@@ -1,0 +1,104 @@
+package io.bidmachine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.ApplicationExitInfo;
+import android.content.Context;
+
+import io.bidmachine.protobuf.SdkCrashSignalConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivityManager.ApplicationExitInfoBuilder;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+
+@RunWith(RobolectricTestRunner.class)
+public class CrashTrackerTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final File crashes = new File(context.getFilesDir(), "bidmachine/crashes");
+
+    @Test
+    public void anUncaughtCrashIsSavedThenReportedOnTheNextStartAndDeletedWhenTrackingIsOff() throws Exception {
+        Thread.UncaughtExceptionHandler original = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> seenBySystem = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> seenBySystem.add(e));
+        try {
+            crashesAreSavedAndReported(seenBySystem);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(original);
+        }
+    }
+
+    private void crashesAreSavedAndReported(List<Throwable> seenBySystem) throws Exception {
+        CrashTracker.reportAndInit(context, new SdkCrashSignalConfig(true, false));
+        CrashTracker.reportAndInit(context, new SdkCrashSignalConfig(true, false));
+
+        IllegalStateException crash = new IllegalStateException("boom", new ArithmeticException("/ by zero"));
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+
+        assertEquals(List.of(crash), seenBySystem);
+        assertEquals(1, crashes.listFiles().length);
+        CrashTracker.INSTANCE.reportPendingCrashes(context);
+        assertEquals(0, crashes.listFiles().length);
+        assertEquals(List.of("track CrashReport from " + SessionManager.get().getSessionStartTime()),
+                bidMachineLog().stream().map(m -> m.substring(0, m.indexOf(" to "))).collect(Collectors.toList()));
+        assertTrue(bidMachineLog().get(0).endsWith(", error 104: java.lang.IllegalStateException: boom"
+                + " (caused by -1: java.lang.ArithmeticException: / by zero)"));
+
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+        CrashTracker.reportAndInit(context, new SdkCrashSignalConfig(false, false));
+        waitFor(() -> !crashes.exists());
+        assertEquals(1, bidMachineLog().size());
+    }
+
+    @Test
+    public void anAnrSinceThePreviousStartIsReportedOnce() throws Exception {
+        AnrTracker.initAndReport(context, new SdkCrashSignalConfig(false, true));
+        long previousStart = context.getSharedPreferences("io.bidmachine.prefs", 0).getLong("anr_tracker_start_time", 0);
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(activityManager).addApplicationExitInfo(exit(ApplicationExitInfo.REASON_ANR, previousStart - 5, "old"));
+        shadowOf(activityManager).addApplicationExitInfo(exit(ApplicationExitInfo.REASON_CRASH, previousStart + 1, "crash"));
+        shadowOf(activityManager).addApplicationExitInfo(exit(ApplicationExitInfo.REASON_ANR, previousStart + 2, "Input dispatching timed out"));
+        shadowOf(activityManager).addApplicationExitInfo(exit(ApplicationExitInfo.REASON_ANR, previousStart + 3, "later"));
+        Thread.sleep(5);
+
+        AnrTracker.initAndReport(context, new SdkCrashSignalConfig(false, true));
+
+        waitFor(() -> !bidMachineLog().isEmpty());
+        assertEquals(List.of("track AnrReport from " + previousStart + " to " + (previousStart + 2)
+                + ", error 104: Input dispatching timed out"), bidMachineLog());
+    }
+
+    private ApplicationExitInfo exit(int reason, long timestamp, String description) {
+        return ApplicationExitInfoBuilder.newBuilder()
+                .setProcessName(context.getPackageName())
+                .setReason(reason)
+                .setTimestamp(timestamp)
+                .setDescription(description)
+                .build();
+    }
+
+    private static List<String> bidMachineLog() {
+        return ShadowLog.getLogsForTag("BidMachine").stream().map(item -> item.msg).collect(Collectors.toList());
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 5000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
