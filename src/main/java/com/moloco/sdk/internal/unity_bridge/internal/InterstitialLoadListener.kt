@@ -3,6 +3,7 @@ package com.moloco.sdk.internal.unity_bridge.internal
 import android.os.Handler
 
 import com.moloco.sdk.internal.unity_bridge.MolocoUnityLoadCallback
+import com.moloco.sdk.internal.unity_bridge.a
 import com.moloco.sdk.publisher.AdLoad
 import com.moloco.sdk.publisher.InterstitialAd
 import com.moloco.sdk.publisher.MolocoAd
