@@ -14,6 +14,8 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.unity3d.player.UnityPlayer;
 
+import stubserver.BackendServer;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Request;
@@ -55,6 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
  *   Class.member [arg, ...]       a JSON array, one element an argument
  *   Class.member text             one argument: the rest of the line (JSON for a String parameter)
  *   !activity Class [file.png]    starts an Activity of the project and saves its window as a PNG
+ *   !server stop|start            stops or starts the backend stand-in server (stubs/stubserver)
  * </pre>
  *
  * Class is a simple or full class name. A parameter of type Context gets the Activity and takes no
@@ -82,6 +85,7 @@ public class UnityHost {
 
     @Test
     public void host() throws Exception {
+        BackendServer.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         UnityPlayer.currentActivity = activity;
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -105,6 +109,14 @@ public class UnityHost {
     private String answer(String line) throws Exception {
         String[] parts = line.split("\\s+", 2);
         String rest = parts.length > 1 ? parts[1] : "";
+        if (parts[0].equals("!server")) {
+            if (rest.equals("stop")) {
+                BackendServer.stop();
+            } else {
+                BackendServer.start();
+            }
+            return "backend server " + rest;
+        }
         if (parts[0].equals("!activity")) {
             String[] words = rest.split("\\s+");
             return startActivity(findClass(words[0]), words.length > 1 ? words[1] : null);
