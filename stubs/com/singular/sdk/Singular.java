@@ -42,6 +42,10 @@ public final class Singular {
         Log.i(TAG, "revenue " + eventName + " " + amount + " " + currency + " " + attributes);
     }
 
+    public static void adRevenue(SingularAdData data) {
+        Log.i(TAG, "ad revenue " + data);
+    }
+
     public static synchronized Map<String, String> getGlobalProperties() {
         return new LinkedHashMap<>(globalProperties);
     }

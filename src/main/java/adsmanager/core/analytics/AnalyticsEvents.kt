@@ -598,6 +598,50 @@ internal object AnalyticsEvents {
             )
         }
 
+        data class Start(
+            val webViewVersion: String?,
+            val startMediation: Boolean
+        ) : IAnalyticsEvent {
+            override val name: String = "ads:initialization-start"
+            override val parameters: Map<String, String> get() = mapOf(
+                "webview_version" to (webViewVersion ?: "unknown"),
+                "start_mediation" to startMediation.toString(),
+                "timestamp" to System.currentTimeMillis().toString()
+            )
+        }
+
+        data class Success(
+            val startTimestamp: Long,
+            val analyticsStack: String,
+            val startMediation: Boolean,
+            val configSource: String?
+        ) : IAnalyticsEvent {
+            override val name: String = "ads:initialization-success"
+            override val parameters: Map<String, String> get() = buildMap {
+                put("initialization_duration", (System.currentTimeMillis() - startTimestamp).toString())
+                put("analytics_stack", analyticsStack)
+                put("start_mediation", startMediation.toString())
+                configSource?.let { put("config_source", it) }
+                put("timestamp", System.currentTimeMillis().toString())
+            }
+        }
+
+        data class WebViewPreloadFail(
+            val mediation: String,
+            val sdkVersion: String,
+            val errorType: String,
+            val errorDescription: String?
+        ) : IAnalyticsEvent {
+            override val name = "ads:webview-preload-fail"
+            override val parameters: Map<String, String>
+                get() = mapOf(
+                    "mediation" to mediation,
+                    "sdkVersion" to sdkVersion,
+                    "error_code" to errorType,
+                    "error_description" to (errorDescription ?: "Unknown error")
+                )
+        }
+
         data class Fail(
             val error: AdError,
             val retryCount: Int,
@@ -680,6 +724,34 @@ internal object AnalyticsEvents {
 
 
         // region Evrovel initialization
+
+        data class EvrovelStart(
+            val sdkVersion: String,
+            val optimizationType: EvrovelOptimizationType,
+            val userConsent: Boolean
+        ) : IAnalyticsEvent {
+            override val name = "ads:evrovel-initialization-start"
+            override val parameters: Map<String, String>
+                get() = mapOf(
+                    "evrovel_sdk_version" to sdkVersion,
+                    "evrovel_optimization_type" to optimizationType.toString(),
+                    "user_consent" to userConsent.toString()
+                ) + sessionParams(optimizationType)
+        }
+
+        data class EvrovelSuccess(
+            val sdkVersion: String,
+            val nuid: String,
+            val durationMs: Long
+        ) : IAnalyticsEvent {
+            override val name = "ads:evrovel-initialization-success"
+            override val parameters: Map<String, String>
+                get() = mapOf(
+                    "evrovel_sdk_version" to sdkVersion,
+                    "evrovel_nuid" to nuid,
+                    "evrovel_initialization_duration" to durationMs.toString()
+                )
+        }
 
         data class EvrovelFail(
             val errorCode: String,

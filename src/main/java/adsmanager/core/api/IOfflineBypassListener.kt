@@ -3,7 +3,7 @@ package adsmanager.core.api
 /**
  * Receives changes of the offline bypass status.
  */
-interface IOfflineBypassListener {
+fun interface IOfflineBypassListener {
     /**
      * Receives the new status as the argument each time it changes.
      */

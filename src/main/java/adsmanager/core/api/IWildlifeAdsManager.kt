@@ -114,28 +114,17 @@ interface IWildlifeAdsManager {
 
     fun removeConfigParams(keys: Set<String>)
 
-    fun getMetadata(): IWildAdsMetadata
-
-    fun setMetadata(metadata: IWildAdsMetadata)
+    var metadata: IWildAdsMetadata
 
     fun logOpportunityFailed(opportunityId: String?, adType: AdType, placementId: String?, errorReason: String?)
 
     fun logCustomImpression(impression: CustomAdImpression)
 
-    val interstitialAdUnitIds: List<String>
-        /**
-         * Only the getter is deprecated, so each read of the property warns while the declaration
-         * itself stays unmarked.
-         */
-        @Deprecated(PER_AD_UNIT_API_DEPRECATION)
-        get
+    @Deprecated(PER_AD_UNIT_API_DEPRECATION)
+    fun getInterstitialAdUnitIds(): List<String>
 
-    val rewardedAdUnitIds: List<String>
-        /**
-         * Same getter-level deprecation as interstitialAdUnitIds.
-         */
-        @Deprecated(PER_AD_UNIT_API_DEPRECATION)
-        get
+    @Deprecated(PER_AD_UNIT_API_DEPRECATION)
+    fun getRewardedAdUnitIds(): List<String>
 
     @Deprecated(PER_AD_UNIT_API_DEPRECATION)
     fun isInterstitialAdUnitLoaded(adUnitId: String): Boolean
@@ -145,9 +134,9 @@ interface IWildlifeAdsManager {
 
     fun isShowingFullScreenAd(): Boolean
 
-    fun showBanner(position: BannerAutoPosition, onError: ((AdError?) -> Unit)? = null)
+    fun showBanner(position: BannerAutoPosition, onError: ((AdError) -> Unit)? = null)
 
-    fun showBanner(positions: BannerPositions, onError: ((AdError?) -> Unit)? = null)
+    fun showBanner(positions: BannerPositions, onError: ((AdError) -> Unit)? = null)
 
     /**
      * Overlays the banner at a caller-owned [HostedBannerFrame].
@@ -155,13 +144,13 @@ interface IWildlifeAdsManager {
     fun showBanner(
         placementId: String,
         frame: HostedBannerFrame,
-        onError: ((AdError?) -> Unit)? = null,
+        onError: ((AdError) -> Unit)? = null,
     )
 
     fun showBanner(
         placementId: String,
         container: ViewGroup,
-        onError: ((AdError?) -> Unit)? = null,
+        onError: ((AdError) -> Unit)? = null,
     )
 
     fun getDisplayedBannerSize(): BannerAdSize?

@@ -10,6 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeoutOrNull
 
 internal class AdsConfigController(
     private val configurationManager: IConfigurationManager,
@@ -44,6 +45,32 @@ internal class AdsConfigController(
     private val isRefreshing = AtomicBoolean(false)
     private val recoveryLoopStarted = AtomicBoolean(false)
     private val publishLock = Any()
+
+    @Volatile
+    private var refreshConfig: ConfigRefreshConfig = ConfigRefreshConfig()
+
+    @Volatile
+    private var lastFetchAt: Long = 0L
+
+    // Set when the session's initialization is refused: no fetch runs after it.
+    @Volatile
+    private var fetchingStopped = false
+
+    fun applyRefreshConfig(config: ConfigRefreshConfig) {
+        refreshConfig = config
+    }
+
+    fun stopFetching() {
+        fetchingStopped = true
+    }
+
+    /** Refreshes when the app comes to the foreground, at most once per minIntervalMs. */
+    fun maybeRefreshOnForeground() {
+        val config = refreshConfig
+        if (!config.refreshOnForeground || lastFetchAt == 0L) return
+        if (System.currentTimeMillis() - lastFetchAt < config.minIntervalMs) return
+        refresh(ConfigFetchTrigger.FOREGROUND)
+    }
 
     val isDegraded: Boolean
         get() = currentSource == ConfigSource.DISK_CACHE
@@ -117,8 +144,21 @@ internal class AdsConfigController(
     suspend fun resolveInitialConfig(
         playerId: String,
         overrideConfig: WildAdsConfig?,
+        defaultConfig: WildAdsConfig? = null,
+        timeoutMs: Long = 0L,
         onAttemptFailure: (Throwable, Int) -> Unit
     ): InitResolution {
+        // First session (nothing cached): the fetch gets timeoutMs, then the default config is used.
+        if (overrideConfig == null && defaultConfig != null && timeoutMs > 0 &&
+            configurationManager.getCachedConfig(WildAdsConfig::class.java) == null
+        ) {
+            withTimeoutOrNull(timeoutMs) {
+                resolveInitialConfig(playerId, null, null, 0L, onAttemptFailure)
+            }?.let { return it }
+            WildLogger.log("[Config] first session config timed out; using the default config", LogLevel.WARNING)
+            currentSource = ConfigSource.DEFAULT
+            return InitResolution.Resolved(defaultConfig)
+        }
         // Stored so that later recovery and refresh analytics carry this player id.
         this.playerId = playerId
 
@@ -185,6 +225,7 @@ internal class AdsConfigController(
         // currentSource must be set before startRecoveryLoop, since the loop exits at once unless
         // the source is DISK_CACHE.
         currentSource = resolvedSource
+        lastFetchAt = System.currentTimeMillis()
 
         adsAnalytics.configFetch(
             mediation = resolvedConfigNonDegraded.mediation.toString(),
@@ -293,6 +334,7 @@ internal class AdsConfigController(
     fun refreshForParamsChange() = refresh(ConfigFetchTrigger.PARAMS_CHANGE)
 
     private fun refresh(trigger: ConfigFetchTrigger) {
+        if (fetchingStopped) return
         // A trigger that arrives while a refresh is in flight is dropped, not queued.
         if (!isRefreshing.compareAndSet(false, true)) return
         asyncScope.launch {
@@ -301,6 +343,7 @@ internal class AdsConfigController(
                 try {
                     val fresh =
                         configurationManager.fetchConfig(WildAdsConfig::class.java)
+                    lastFetchAt = System.currentTimeMillis()
                     adsAnalytics.configFetch(
                         mediation = fresh.mediation.toString(),
                         playerId = playerId,

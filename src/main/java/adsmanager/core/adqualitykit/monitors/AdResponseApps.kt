@@ -43,8 +43,11 @@ object AdResponseApps {
     }
 
     /** Extracts the Google Play bundle identifiers named in an ad response payload. */
-    fun extract(payload: String): Set<String> {
-        if (payload.length > MAX_PAYLOAD_LENGTH) return emptySet()
+    fun extract(payload: String): Set<String> = extract(texts(payload))
+
+    /** The payload and the texts its encoded parts unpack to. */
+    fun texts(payload: String): List<String> {
+        if (payload.length > MAX_PAYLOAD_LENGTH) return emptyList()
 
         val texts = mutableListOf(payload)
         var unzipBudget = MAX_PAYLOAD_LENGTH
@@ -55,7 +58,11 @@ object AdResponseApps {
             unzipBudget -= content?.size ?: 0
             texts += String(content ?: data, Charsets.UTF_8)
         }
+        return texts
+    }
 
+    /** Extracts the Google Play bundle identifiers named in the texts of an ad response. */
+    fun extract(texts: List<String>): Set<String> {
         return buildSet {
             texts.forEach { text ->
                 val views = listOf(text.replace("""\/""", "/"))

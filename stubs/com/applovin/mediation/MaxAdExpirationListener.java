@@ -1,0 +1,6 @@
+/* Stand-in for AppLovin MAX (an outside ad SDK, not rebuilt): only the members the ads manager calls. */
+package com.applovin.mediation;
+
+public interface MaxAdExpirationListener {
+    void onExpiredAdReloaded(MaxAd expiredAd, MaxAd newAd);
+}

@@ -1,0 +1,71 @@
+/* Stand-in for AppLovin MAX (an outside ad SDK, not rebuilt): only the members the ads manager calls. */
+package com.applovin.sdk;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class AppLovinSdkInitializationConfiguration {
+    private final String sdkKey;
+    private final String mediationProvider;
+    private final List<String> testDeviceAdvertisingIds;
+    private final List<String> adUnitIds;
+
+    private AppLovinSdkInitializationConfiguration(Builder builder) {
+        sdkKey = builder.sdkKey;
+        mediationProvider = builder.mediationProvider;
+        testDeviceAdvertisingIds = builder.testDeviceAdvertisingIds;
+        adUnitIds = builder.adUnitIds;
+    }
+
+    public String getSdkKey() {
+        return sdkKey;
+    }
+
+    public String getMediationProvider() {
+        return mediationProvider;
+    }
+
+    public List<String> getTestDeviceAdvertisingIds() {
+        return testDeviceAdvertisingIds;
+    }
+
+    public List<String> getAdUnitIds() {
+        return adUnitIds;
+    }
+
+    public static Builder builder(String sdkKey, Context context) {
+        return new Builder(sdkKey);
+    }
+
+    public static final class Builder {
+        private final String sdkKey;
+        private String mediationProvider;
+        private List<String> testDeviceAdvertisingIds = new ArrayList<>();
+        private List<String> adUnitIds = new ArrayList<>();
+
+        private Builder(String sdkKey) {
+            this.sdkKey = sdkKey;
+        }
+
+        public Builder setMediationProvider(String mediationProvider) {
+            this.mediationProvider = mediationProvider;
+            return this;
+        }
+
+        public Builder setTestDeviceAdvertisingIds(List<String> ids) {
+            testDeviceAdvertisingIds = new ArrayList<>(ids);
+            return this;
+        }
+
+        public Builder setAdUnitIds(List<String> ids) {
+            adUnitIds = new ArrayList<>(ids);
+            return this;
+        }
+
+        public AppLovinSdkInitializationConfiguration build() {
+            return new AppLovinSdkInitializationConfiguration(this);
+        }
+    }
+}
