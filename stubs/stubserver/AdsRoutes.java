@@ -1,0 +1,100 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Stand-in for the ads manager's backend: the configuration service that serves the ads SDK's
+ * config ("ads-sdk" scope) for a project, and the OpenTelemetry collectors that take its telemetry.
+ * The config names MAX as the mediation, with one interstitial, rewarded and banner ad unit of the
+ * project and placements with daily limits; paying users get no interstitials.
+ */
+final class AdsRoutes {
+    private static final String CONFIG = "config.example";
+    private static final String[] COLLECTORS = {"opentelemetry-collector.telemetry.example", "otel-collector.example"};
+
+    /** Telemetry exports received, by collector path (logs, metrics). */
+    static final Map<String, AtomicInteger> EXPORTS = new ConcurrentHashMap<>();
+
+    private AdsRoutes() {
+    }
+
+    static void register(BackendServer server) {
+        server.route("GET", CONFIG, "/v1/configurations", AdsRoutes::configurations);
+        for (String collector : COLLECTORS) {
+            server.route("POST", collector, "/v1/(logs|metrics)", AdsRoutes::export);
+        }
+    }
+
+    private static BackendServer.Response configurations(BackendServer.Request request) {
+        String project = request.query.getOrDefault("project", "");
+        if (project.isEmpty()) {
+            JsonObject error = new JsonObject();
+            error.addProperty("message", "ProjectDoesNotExist");
+            return BackendServer.Response.json(404, error);
+        }
+        String scope = request.query.getOrDefault("configuration_scopes", "");
+        if (!scope.equals("ads-sdk")) {
+            JsonObject error = new JsonObject();
+            error.addProperty("message", "ConfigurationScopeDoesNotExist");
+            return BackendServer.Response.json(404, error);
+        }
+        JsonObject configurations = new JsonObject();
+        configurations.add("ads-sdk", adsConfig(project, request.query.getOrDefault("environment", "")));
+        JsonObject answer = new JsonObject();
+        answer.add("configurations", configurations);
+        return BackendServer.Response.json(200, answer);
+    }
+
+    /** The project's ads config: its ad units are named after the project and environment. */
+    private static JsonObject adsConfig(String project, String environment) {
+        String prefix = project + "-" + environment;
+        JsonObject max = new JsonObject();
+        max.addProperty("sdkKey", "sdk-" + project);
+        max.add("interstitialAdUnits", units(prefix + "-interstitial"));
+        max.add("rewardedAdUnits", units(prefix + "-rewarded"));
+        max.add("bannerAdUnits", units(prefix + "-banner"));
+
+        JsonObject interstitials = new JsonObject();
+        interstitials.add("level_end", placement(2));
+        interstitials.add("pause_menu", placement(5));
+        JsonObject rewarded = new JsonObject();
+        rewarded.add("double_coins", placement(3));
+        rewarded.add("extra_life", placement(1));
+
+        JsonObject config = new JsonObject();
+        config.addProperty("mediation", "MAX");
+        config.addProperty("logLevel", "INFO");
+        config.add("maxConfig", max);
+        config.add("interstitialPlacementConfigs", interstitials);
+        config.add("rewardedPlacementConfigs", rewarded);
+        return config;
+    }
+
+    private static JsonArray units(String adUnitId) {
+        JsonObject unit = new JsonObject();
+        unit.addProperty("adUnitId", adUnitId);
+        JsonArray units = new JsonArray();
+        units.add(unit);
+        return units;
+    }
+
+    private static JsonObject placement(int maxImpressionsPerDay) {
+        JsonObject placement = new JsonObject();
+        placement.addProperty("maxImpressionsPerDay", maxImpressionsPerDay);
+        placement.addProperty("maxImpressionsPerDayEnabled", true);
+        placement.addProperty("minIntervalBetweenImpressions", 0);
+        return placement;
+    }
+
+    /** Takes an OTLP export (JSON) and reports it accepted, as a collector does. */
+    private static BackendServer.Response export(BackendServer.Request request) {
+        request.json();
+        EXPORTS.computeIfAbsent(request.pathGroup(1), path -> new AtomicInteger()).incrementAndGet();
+        return BackendServer.Response.json(200, new JsonObject());
+    }
+}
