@@ -7,7 +7,7 @@ import com.brirarix.libs.ads.adnets.hyprmx.listeners.InitListener
 import com.brirarix.libs.ads.adnets.hyprmx.listeners.PlacementCacheListener
 import com.brirarix.libs.ads.adnets.hyprmx.listeners.PlacementDisplayListener
 import com.brirarix.libs.ads.core.domain.AdType
-import com.brirarix.libs.ads.core.domain.providers.AdCacheResult
+import com.eldatec.libs.ads.core.domain.providers.AdCacheResult
 import com.brirarix.libs.ads.core.domain.providers.AdShowEvent
 import com.brirarix.libs.ads.core.domain.providers.InitializationResult
 import com.brirarix.libs.ads.core.infrastructure.log.Logger

@@ -10,9 +10,9 @@ import com.brirarix.libs.ads.core.domain.auctions.RealTimeBiddingLogger
 import com.eldatec.libs.ads.core.domain.events.ProviderType
 import com.brirarix.libs.ads.core.domain.events.RtbBidLatencyEvent
 import com.brirarix.libs.ads.core.domain.events.RtbBidRequestEvent
-import com.brirarix.libs.ads.core.domain.providers.AdCacheResult
-import com.brirarix.libs.ads.core.domain.providers.AdCacheResultProviderFail
-import com.brirarix.libs.ads.core.domain.providers.AdCacheResultSuccess
+import com.eldatec.libs.ads.core.domain.providers.AdCacheResult
+import com.eldatec.libs.ads.core.domain.providers.AdCacheResultProviderFail
+import com.eldatec.libs.ads.core.domain.providers.AdCacheResultSuccess
 import com.brirarix.libs.ads.core.domain.providers.AdShowEvent
 import com.brirarix.libs.ads.core.domain.providers.AdShowEvent.Companion.viewClicked
 import com.brirarix.libs.ads.core.domain.providers.AdShowEvent.Companion.viewClosed

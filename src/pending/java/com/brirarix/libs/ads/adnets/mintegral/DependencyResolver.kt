@@ -4,7 +4,7 @@ import com.brirarix.libs.ads.adnets.mintegral.listeners.InterstitialCacheEventLi
 import com.brirarix.libs.ads.adnets.mintegral.listeners.InterstitialDisplayEventListener
 import com.brirarix.libs.ads.adnets.mintegral.listeners.RewardedCacheEventListener
 import com.brirarix.libs.ads.adnets.mintegral.listeners.RewardedDisplayEventListener
-import com.brirarix.libs.ads.core.domain.providers.AdCacheResult
+import com.eldatec.libs.ads.core.domain.providers.AdCacheResult
 import com.brirarix.libs.ads.core.domain.providers.AdShowEvent
 import com.brirarix.libs.ads.core.infrastructure.log.Logger
 

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import com.mopub.common.SdkConfiguration
 import com.mopub.mobileads.MoPubInterstitial
-import com.brirarix.libs.ads.core.domain.providers.AdCacheResult
+import com.eldatec.libs.ads.core.domain.providers.AdCacheResult
 import io.reactivex.SingleEmitter
 
 /**

@@ -7,7 +7,7 @@ import com.brirarix.libs.ads.adnets.mytarget.handlers.BidInterstitialHandler
 import com.brirarix.libs.ads.adnets.mytarget.handlers.BidRewardedHandler
 import com.brirarix.libs.ads.adnets.mytarget.handlers.DefaultBidInterstitialHandler
 import com.brirarix.libs.ads.adnets.mytarget.handlers.DefaultBidRewardedHandler
-import com.brirarix.libs.ads.core.domain.providers.AdCacheResult
+import com.eldatec.libs.ads.core.domain.providers.AdCacheResult
 import com.brirarix.libs.ads.core.infrastructure.device.DefaultIdForAdvertisingService
 import com.brirarix.libs.ads.core.infrastructure.device.IdForAdvertisingService
 import com.brirarix.libs.ads.core.infrastructure.log.Logger

@@ -5,7 +5,7 @@ import com.my.target.ads.InterstitialAd
 import com.my.target.ads.RewardedAd
 import com.brirarix.libs.ads.adnets.mytarget.handlers.BidInterstitialHandler
 import com.brirarix.libs.ads.adnets.mytarget.handlers.BidRewardedHandler
-import com.brirarix.libs.ads.core.domain.providers.AdCacheResult
+import com.eldatec.libs.ads.core.domain.providers.AdCacheResult
 import com.brirarix.libs.ads.core.infrastructure.device.IdForAdvertisingService
 import com.brirarix.libs.ads.core.infrastructure.log.Logger
 import io.reactivex.SingleEmitter

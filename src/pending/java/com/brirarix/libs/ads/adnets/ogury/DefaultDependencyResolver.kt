@@ -5,7 +5,7 @@ import com.ogury.ed.OguryInterstitialAd
 import com.ogury.ed.OguryOptinVideoAd
 import com.ogury.sdk.OguryConfiguration
 import com.brirarix.libs.ads.adnets.ogury.listeners.RewardedListener
-import com.brirarix.libs.ads.core.domain.providers.AdCacheResult
+import com.eldatec.libs.ads.core.domain.providers.AdCacheResult
 import com.brirarix.libs.ads.core.infrastructure.log.Logger
 import io.reactivex.SingleEmitter
 

@@ -1,6 +1,6 @@
 package com.brirarix.libs.ads.adnets.smaato
 
-import com.brirarix.libs.ads.core.domain.providers.AdCacheResult
+import com.eldatec.libs.ads.core.domain.providers.AdCacheResult
 import io.reactivex.SingleEmitter
 
 internal class DependencyFactory {

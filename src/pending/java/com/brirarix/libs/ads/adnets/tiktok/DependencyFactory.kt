@@ -6,7 +6,7 @@ import com.bytedance.sdk.openadsdk.TTAdConfig
 import com.bytedance.sdk.openadsdk.TTAdManager
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAdSdk
-import com.brirarix.libs.ads.core.domain.providers.AdCacheResult
+import com.eldatec.libs.ads.core.domain.providers.AdCacheResult
 import io.reactivex.SingleEmitter
 
 /**

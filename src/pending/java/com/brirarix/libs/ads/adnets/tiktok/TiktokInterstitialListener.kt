@@ -4,9 +4,9 @@ import android.app.Activity
 
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
-import com.brirarix.libs.ads.core.domain.providers.AdCacheResult
-import com.brirarix.libs.ads.core.domain.providers.AdCacheResultProviderFail
-import com.brirarix.libs.ads.core.domain.providers.AdCacheResultSuccess
+import com.eldatec.libs.ads.core.domain.providers.AdCacheResult
+import com.eldatec.libs.ads.core.domain.providers.AdCacheResultProviderFail
+import com.eldatec.libs.ads.core.domain.providers.AdCacheResultSuccess
 import com.brirarix.libs.ads.core.domain.providers.AdShowEvent
 import com.eldatec.libs.ads.core.infrastructure.log.LogType
 import com.brirarix.libs.ads.core.infrastructure.log.Logger

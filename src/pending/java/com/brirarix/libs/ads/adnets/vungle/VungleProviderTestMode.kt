@@ -5,7 +5,7 @@ import android.content.Context
 import com.PinkiePie
 import com.brirarix.libs.ads.core.domain.AdType
 import com.eldatec.libs.ads.core.domain.configuration.AdsProviderTestMode
-import com.brirarix.libs.ads.core.domain.providers.AdCacheResult
+import com.eldatec.libs.ads.core.domain.providers.AdCacheResult
 import com.brirarix.libs.ads.core.domain.providers.AdShowEvent
 import com.eldatec.libs.ads.core.infrastructure.log.LogType
 import com.brirarix.libs.ads.core.infrastructure.log.Logger

@@ -7,7 +7,7 @@ import com.brirarix.libs.ads.adnets.yandex.listeners.InterstitialCacheListener
 import com.brirarix.libs.ads.adnets.yandex.listeners.InterstitialDisplayListener
 import com.brirarix.libs.ads.adnets.yandex.listeners.RewardedCacheListener
 import com.brirarix.libs.ads.adnets.yandex.listeners.RewardedDisplayListener
-import com.brirarix.libs.ads.core.domain.providers.AdCacheResult
+import com.eldatec.libs.ads.core.domain.providers.AdCacheResult
 import com.brirarix.libs.ads.core.domain.providers.AdShowEvent
 import com.brirarix.libs.ads.core.domain.providers.InitializationResult
 import com.brirarix.libs.ads.core.infrastructure.log.Logger

@@ -1,6 +1,6 @@
 package com.brirarix.libs.ads.core.domain
 
-import com.brirarix.libs.ads.core.domain.providers.AdCacheResult
+import com.eldatec.libs.ads.core.domain.providers.AdCacheResult
 
 data class CacheAdTransaction(
     val id: String,

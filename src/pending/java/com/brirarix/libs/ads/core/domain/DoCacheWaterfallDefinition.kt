@@ -21,7 +21,7 @@ constructor(
         waterfallDefinitionInformation: WaterfallDefinitionInformation,
         cacheId: String,
         auctionRoutineId: String? = null
-    ): Single<com.brirarix.libs.ads.core.domain.providers.AdCacheResult> {
+    ): Single<com.eldatec.libs.ads.core.domain.providers.AdCacheResult> {
         // The stopwatch starts when invoke is called, not on subscription, so the elapsed time
         // also counts any delay before subscribing.
         val stopwatch = timer.createStopwatch().start()
@@ -66,7 +66,7 @@ constructor(
             if (!waterfallDefinition.hasRegulationSupport("COPPA")) {
                 Single.fromCallable {
                     transaction.commit(
-                        com.brirarix.libs.ads.core.domain.providers.AdCacheResultProviderFail("COPPA enabled should not cache"),
+                        com.eldatec.libs.ads.core.domain.providers.AdCacheResultProviderFail("COPPA enabled should not cache"),
                         stopwatch.elapsed(TimeUnit.MILLISECONDS)
                     )
                 }
@@ -78,7 +78,7 @@ constructor(
                 if (adsCached > 0) {
                     Single.fromCallable {
                         transaction.commit(
-                            com.brirarix.libs.ads.core.domain.providers.AdCacheResultSuccess(adsCached),
+                            com.eldatec.libs.ads.core.domain.providers.AdCacheResultSuccess(adsCached),
                             stopwatch.elapsed(TimeUnit.MILLISECONDS)
                         )
                     }
@@ -88,7 +88,7 @@ constructor(
                     waterfallDefinition.cache(adsToCache)
                         .onErrorResumeNext {
                             Single.fromCallable {
-                                com.brirarix.libs.ads.core.domain.providers.AdCacheResultProviderFail("Error caching ad", it)
+                                com.eldatec.libs.ads.core.domain.providers.AdCacheResultProviderFail("Error caching ad", it)
                             }
                         }
                         .timeout(
@@ -110,14 +110,14 @@ constructor(
 
     internal fun makeAdCacheResultTimeout() =
         Single.just(
-                com.brirarix.libs.ads.core.domain.providers.AdCacheResultTimeoutFail(
+                com.eldatec.libs.ads.core.domain.providers.AdCacheResultTimeoutFail(
                     "timeout"
                 )
             )
 
     // Non-success results are returned unchanged.
-    internal fun com.brirarix.libs.ads.core.domain.providers.AdCacheResult.appendCacheId(cacheId: String) : com.brirarix.libs.ads.core.domain.providers.AdCacheResult {
-        return if (this is com.brirarix.libs.ads.core.domain.providers.AdCacheResultSuccess) {
+    internal fun com.eldatec.libs.ads.core.domain.providers.AdCacheResult.appendCacheId(cacheId: String) : com.eldatec.libs.ads.core.domain.providers.AdCacheResult {
+        return if (this is com.eldatec.libs.ads.core.domain.providers.AdCacheResultSuccess) {
             this.withCacheId(cacheId)
         } else {
             this
@@ -128,13 +128,13 @@ constructor(
         cacheAdTransaction.adCacheResult.let {
             // Any other result type emits no end event and writes no log entry.
             when (it) {
-                is com.brirarix.libs.ads.core.domain.providers.AdCacheResultSuccess -> trackCacheSuccessEvent(
+                is com.eldatec.libs.ads.core.domain.providers.AdCacheResultSuccess -> trackCacheSuccessEvent(
                     cacheAdTransaction
                 )
-                is com.brirarix.libs.ads.core.domain.providers.AdCacheResultProviderFail -> trackCacheFailedEvent(
+                is com.eldatec.libs.ads.core.domain.providers.AdCacheResultProviderFail -> trackCacheFailedEvent(
                     cacheAdTransaction
                 )
-                is com.brirarix.libs.ads.core.domain.providers.AdCacheResultTimeoutFail -> trackCacheFailedByTimeoutEvent(
+                is com.eldatec.libs.ads.core.domain.providers.AdCacheResultTimeoutFail -> trackCacheFailedByTimeoutEvent(
                     cacheAdTransaction
                 )
                 else -> {

@@ -3,7 +3,7 @@ package com.brirarix.libs.ads.core.domain
 import com.brirarix.ads.NativeAdView
 import com.brirarix.libs.ads.core.domain.auctions.CacheBidParams
 import com.brirarix.libs.ads.core.domain.auctions.RealTimeBiddingProviderService
-import com.brirarix.libs.ads.core.domain.providers.AdCacheResult
+import com.eldatec.libs.ads.core.domain.providers.AdCacheResult
 import com.brirarix.libs.ads.core.domain.providers.AdShowEvent
 import com.brirarix.libs.ads.core.domain.providers.AdsCacheStatus
 import com.brirarix.libs.ads.core.utils.RxUtils

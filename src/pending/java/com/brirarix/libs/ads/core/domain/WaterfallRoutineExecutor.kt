@@ -10,7 +10,7 @@ import com.brirarix.libs.ads.core.domain.events.WaterfallExecutionResult
 import com.brirarix.libs.ads.core.domain.events.WaterfallRoutineResult
 import com.brirarix.libs.ads.core.domain.policies.PolicyComplianceService
 import com.brirarix.libs.ads.core.domain.policies.ShowAdPolicyReject
-import com.brirarix.libs.ads.core.domain.providers.AdCacheResult
+import com.eldatec.libs.ads.core.domain.providers.AdCacheResult
 import com.brirarix.libs.ads.core.domain.providers.toWaterfallExecutionResult
 import com.brirarix.libs.ads.core.domain.waterfalls.CacheExecutionSource
 import com.eldatec.libs.ads.core.domain.waterfalls.CacheRoutineStatus

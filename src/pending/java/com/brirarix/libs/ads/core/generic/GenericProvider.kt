@@ -9,9 +9,9 @@ import com.brirarix.libs.ads.core.domain.auctions.RealTimeBiddingProviderService
 import com.brirarix.libs.ads.core.domain.auctions.ShowBidParameters
 import com.brirarix.libs.ads.core.domain.banner.BannerShowBidParameters
 import com.brirarix.libs.ads.core.domain.configuration.AdsConfig
-import com.brirarix.libs.ads.core.domain.providers.AdCacheResult
-import com.brirarix.libs.ads.core.domain.providers.AdCacheResultProviderFail
-import com.brirarix.libs.ads.core.domain.providers.AdCacheResultSuccess
+import com.eldatec.libs.ads.core.domain.providers.AdCacheResult
+import com.eldatec.libs.ads.core.domain.providers.AdCacheResultProviderFail
+import com.eldatec.libs.ads.core.domain.providers.AdCacheResultSuccess
 import com.brirarix.libs.ads.core.domain.providers.AdShowEvent
 import com.brirarix.libs.ads.core.domain.providers.AdsCacheStatus
 import com.brirarix.libs.ads.core.domain.providers.InitializationResult

@@ -2,7 +2,7 @@ package com.eldatec.libs.ads.adnets.mintegral
 
 import com.eldatec.libs.ads.core.domain.providers.AdCacheResult
 import com.eldatec.libs.ads.core.domain.providers.AdShowEvent
-import com.eldatec.libs.ads.core.infrastructure.log.AdsLog
+import com.brirarix.libs.ads.core.infrastructure.log.AdsLog
 
 import io.reactivex.ObservableEmitter
 import io.reactivex.SingleEmitter

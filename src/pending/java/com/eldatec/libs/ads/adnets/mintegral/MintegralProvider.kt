@@ -27,7 +27,7 @@ import com.eldatec.libs.ads.core.domain.providers.AdShowEvent
 import com.eldatec.libs.ads.core.domain.providers.InterstitialProviderService
 import com.eldatec.libs.ads.core.domain.providers.ProviderService
 import com.eldatec.libs.ads.core.domain.providers.VideoAdProviderService
-import com.eldatec.libs.ads.core.infrastructure.log.AdsLog
+import com.brirarix.libs.ads.core.infrastructure.log.AdsLog
 
 import io.reactivex.Observable
 import io.reactivex.Single

@@ -10,7 +10,7 @@ import com.eldatec.libs.ads.core.domain.providers.AdCacheResult
 import com.eldatec.libs.ads.core.domain.providers.AdCacheResultProviderFail
 import com.eldatec.libs.ads.core.domain.providers.AdCacheResultSuccess
 import com.eldatec.libs.ads.core.domain.providers.AdShowEvent
-import com.eldatec.libs.ads.core.infrastructure.log.AdsLog
+import com.brirarix.libs.ads.core.infrastructure.log.AdsLog
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers

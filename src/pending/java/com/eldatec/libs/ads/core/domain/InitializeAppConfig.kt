@@ -6,7 +6,7 @@ import com.eldatec.libs.ads.core.domain.auctions.AppInfo
 import com.eldatec.libs.ads.core.domain.auctions.ExchangeService
 import com.eldatec.libs.ads.core.domain.auctions.Platform
 import com.eldatec.libs.ads.core.domain.auctions.emptyAppConfig
-import com.eldatec.libs.ads.core.infrastructure.log.AdsLog
+import com.brirarix.libs.ads.core.infrastructure.log.AdsLog
 import io.reactivex.Completable
 
 private const val SDK_PROVIDER = "examplestudio"

@@ -2,7 +2,7 @@ package com.brirarix.libs.ads.core.domain.auctions
 
 import com.brirarix.ads.NativeAdView
 import com.brirarix.libs.ads.core.domain.AdType
-import com.brirarix.libs.ads.core.domain.providers.AdCacheResult
+import com.eldatec.libs.ads.core.domain.providers.AdCacheResult
 import com.brirarix.libs.ads.core.domain.providers.AdShowEvent
 import com.brirarix.libs.ads.core.domain.providers.AdsCacheStatus
 

@@ -1,5 +1,7 @@
 package com.brirarix.libs.ads.core.domain.providers
 
+import com.eldatec.libs.ads.core.domain.providers.AdCacheResult
+
 import com.brirarix.libs.ads.core.domain.AdType
 
 /**

@@ -2,6 +2,10 @@
 
 package com.brirarix.libs.ads.core.domain.providers
 
+import com.eldatec.libs.ads.core.domain.providers.AdCacheResult
+import com.eldatec.libs.ads.core.domain.providers.AdCacheResultProviderFail
+import com.eldatec.libs.ads.core.domain.providers.AdCacheResultSuccess
+
 import com.brirarix.libs.ads.core.domain.events.WaterfallExecutionResult
 
 /**

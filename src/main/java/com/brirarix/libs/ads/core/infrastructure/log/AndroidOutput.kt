@@ -4,7 +4,7 @@ import android.util.Log
 
 private const val MAX_LOG_LENGTH = 4000
 
-internal class AndroidOutput : Output {
+class AndroidOutput : Output {
    override fun d(tag: String, str: String) {
       // Messages over 4000 chars go out in 4000-char chunks, and only the first chunk keeps the
       // tag. For example, 9000 chars become 4000, 4000 and 1000.

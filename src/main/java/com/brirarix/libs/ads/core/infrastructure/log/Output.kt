@@ -1,6 +1,6 @@
 package com.brirarix.libs.ads.core.infrastructure.log
 
-internal interface Output {
+interface Output {
     fun d(tag: String, str: String)
 
     fun e(tag: String, str: String)

@@ -1,7 +1,7 @@
 package com.eldatec.libs.ads.core.domain.auctions
 
 import com.eldatec.libs.ads.core.domain.AdType
-import com.eldatec.libs.ads.core.infrastructure.log.AdsLog
+import com.brirarix.libs.ads.core.infrastructure.log.AdsLog
 
 /**
  * SDK appConfig

@@ -1,5 +1,6 @@
 package com.eldatec.libs.ads.core.infrastructure.log
 
+import com.brirarix.libs.ads.core.infrastructure.log.AdsLog
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.eldatec.libs.ads.core.domain.Analytics

@@ -3,9 +3,9 @@ package com.brirarix.libs.ads.adnets.mytarget.handlers
 import com.my.target.ads.Reward
 import com.my.target.ads.RewardedAd
 import com.brirarix.libs.ads.core.domain.AdType
-import com.brirarix.libs.ads.core.domain.providers.AdCacheResult
-import com.brirarix.libs.ads.core.domain.providers.AdCacheResultProviderFail
-import com.brirarix.libs.ads.core.domain.providers.AdCacheResultSuccess
+import com.eldatec.libs.ads.core.domain.providers.AdCacheResult
+import com.eldatec.libs.ads.core.domain.providers.AdCacheResultProviderFail
+import com.eldatec.libs.ads.core.domain.providers.AdCacheResultSuccess
 import com.brirarix.libs.ads.core.domain.providers.AdShowEvent
 import com.eldatec.libs.ads.core.infrastructure.log.LogType
 import com.brirarix.libs.ads.core.infrastructure.log.Logger

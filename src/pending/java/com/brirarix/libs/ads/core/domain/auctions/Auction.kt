@@ -23,9 +23,9 @@ import com.brirarix.libs.ads.core.domain.exceptions.MissingPlacementIdException
 import com.brirarix.libs.ads.core.domain.policies.PolicyComplianceService
 import com.brirarix.libs.ads.core.domain.policies.ShowAdPolicyReject
 import com.eldatec.libs.ads.core.domain.policies.ShowAdPolicyResult
-import com.brirarix.libs.ads.core.domain.providers.AdCacheResult
-import com.brirarix.libs.ads.core.domain.providers.AdCacheResultProviderFail
-import com.brirarix.libs.ads.core.domain.providers.AdCacheResultSuccess
+import com.eldatec.libs.ads.core.domain.providers.AdCacheResult
+import com.eldatec.libs.ads.core.domain.providers.AdCacheResultProviderFail
+import com.eldatec.libs.ads.core.domain.providers.AdCacheResultSuccess
 import com.brirarix.libs.ads.core.domain.providers.AdsCacheStatus
 import com.brirarix.libs.ads.core.domain.providers.toAnalyticsString
 import com.brirarix.libs.ads.core.domain.providers.toWaterfallExecutionResult

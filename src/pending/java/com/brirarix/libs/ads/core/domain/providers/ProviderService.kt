@@ -1,5 +1,7 @@
 package com.brirarix.libs.ads.core.domain.providers
 
+import com.eldatec.libs.ads.core.domain.providers.AdCacheResult
+
 import android.content.Context
 
 import com.brirarix.ads.NativeAdView
