@@ -2,9 +2,7 @@ package com.eldatec.libs.ads.adnets.adcolony
 
 import android.app.Activity
 import android.content.Context
-
 import androidx.annotation.Keep
-
 import com.adcolony.sdk.AdColony
 import com.adcolony.sdk.AdColonyAppOptions
 import com.adcolony.sdk.AdColonyInterstitial
@@ -37,12 +35,10 @@ import com.eldatec.libs.ads.core.domain.providers.ProviderService
 import com.eldatec.libs.ads.core.infrastructure.log.LogType
 import com.eldatec.libs.ads.core.infrastructure.log.LoggingPackage
 import com.eldatec.libs.ads.core.infrastructure.log.WildlifeLogging
-
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
-
 import java.util.EnumMap
 
 @Keep
@@ -413,3 +409,13 @@ class AdColonyProvider : AdColonyInterstitialListener(), ProviderService, GDPRLi
         }
     }
 }
+
+private const val APP_ID_GUARANTEED_FILL = "YOUR_ADCOLONY_APP_ID"
+private const val ZONE_ID_INTERSTITIAL_GUARANTEED_FILL = "YOUR_ADCOLONY_INTERSTITIAL_ZONE_ID"
+private const val ZONE_ID_VIDEO_GUARANTEED_FILL = "YOUR_ADCOLONY_VIDEO_ZONE_ID"
+
+/**
+ * Shares its value with TIMEOUT_PLACEMENT, so the string alone can't tell them apart.
+ */
+private const val NO_FILL_PLACEMENT = "X"
+private const val TIMEOUT_PLACEMENT = "X"

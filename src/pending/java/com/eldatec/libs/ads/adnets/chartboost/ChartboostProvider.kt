@@ -1,9 +1,7 @@
 package com.eldatec.libs.ads.adnets.chartboost
 
 import android.content.Context
-
 import androidx.annotation.Keep
-
 import com.chartboost.sdk.Chartboost
 import com.chartboost.sdk.ChartboostDelegate
 import com.chartboost.sdk.Model.CBError
@@ -29,12 +27,10 @@ import com.eldatec.libs.ads.core.domain.providers.ProviderService
 import com.eldatec.libs.ads.core.infrastructure.log.LogType
 import com.eldatec.libs.ads.core.infrastructure.log.LoggingPackage
 import com.eldatec.libs.ads.core.infrastructure.log.WildlifeLogging
-
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
-
 import java.util.EnumMap
 
 /**
@@ -410,3 +406,10 @@ class ChartboostProvider : ChartboostDelegate(), ProviderService, RealTimeBiddin
 
     override fun getProviderId(): String = "chartboost"
 }
+
+/**
+ * Read together with APP_SIGNATURE_GUARANTEED_FILL as one credential pair.
+ */
+private const val APP_ID_GUARANTEED_FILL = "YOUR_CHARTBOOST_APP_ID"
+
+private const val APP_SIGNATURE_GUARANTEED_FILL = "YOUR_CHARTBOOST_APP_SIGNATURE"

@@ -2,7 +2,6 @@ package com.eldatec.libs.wildlifeads.core.providers
 
 import android.app.Activity
 import android.content.Context
-
 import com.brirarix.ads.BannerContainer
 import com.brirarix.libs.ads.core.domain.AdType
 import com.brirarix.libs.ads.core.domain.auctions.RealTimeBiddingLogger
@@ -25,12 +24,10 @@ import com.brirarix.libs.ads.core.infrastructure.log.Logger
 import com.eldatec.libs.ads.core.infrastructure.log.LoggingPackage
 import com.eldatec.libs.adspot.ITFGAdNetListener
 import com.eldatec.libs.adspot.TFGAdNet
-
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
-
 import java.util.EnumMap
 
 class AdSpotProvider : ProviderService, ITFGAdNetListener {
@@ -297,3 +294,16 @@ class AdSpotProvider : ProviderService, ITFGAdNetListener {
     }
 
 }
+
+private const val APP_ID_GUARANTEED_FILL = "00000000-0000-0000-0000-000000000000"
+
+// Placements que emulan distintos backends
+private const val NO_FILL_PLACEMENT = "X" // Simula “sin relleno”.
+private const val TIMEOUT_PLACEMENT = "X" // Simula timeout del backend.
+
+// Placements con relleno garantizado
+private const val INTERSTITIAL_GUARANTEED_FILL_PLACEMENT = "interstitial"
+/**
+ * Video requests use their own guaranteed-fill placement name, separate from the interstitial one.
+ */
+private const val VIDEO_GUARANTEED_FILL_PLACEMENT = "video"

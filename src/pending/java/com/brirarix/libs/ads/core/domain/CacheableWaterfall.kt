@@ -22,13 +22,17 @@ import com.eldatec.libs.ads.core.infrastructure.log.LogType
 import com.brirarix.libs.ads.core.infrastructure.log.Logger
 import com.eldatec.libs.ads.core.infrastructure.log.LoggingPackage
 import com.brirarix.libs.ads.core.utils.RxUtils.addToSubscriptions
-
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.rxkotlin.toObservable
-
 import java.util.concurrent.TimeUnit
 import com.eldatec.libs.ads.core.domain.UUIDGenerator
+
+/**
+ * Evaluates to 600,000; the L suffix makes the whole product a Long.
+ */
+private const val maxWaterfallRunningTime = 10 * 60 * 1000L   // 10 minutes in milliseconds
+private const val noCache = -1
 
 class CacheableWaterfall(
     val name: String,
