@@ -1,5 +1,7 @@
 package com.brirarix.libs.ads.core.infrastructure.log
 
+import com.eldatec.libs.ads.core.infrastructure.log.LogType
+
 import com.brirarix.libs.ads.core.domain.analytics.AnalyticsRepository
 import com.brirarix.libs.ads.core.domain.configuration.AdsConfig
 import com.eldatec.libs.ads.core.domain.configuration.AdsStatus

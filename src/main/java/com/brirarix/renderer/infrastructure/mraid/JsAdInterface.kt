@@ -75,9 +75,9 @@ class JsAdInterface(private val webView: MraidWebView) {
     fun getVersion(): String = "2.0"
 
     @JavascriptInterface
-    fun getScreenHeight(): Int = webView.screenSize.height
+    fun getScreenHeight(): Int = webView.getScreenSize().height
     @JavascriptInterface
-    fun getScreenWidth(): Int = webView.screenSize.width
+    fun getScreenWidth(): Int = webView.getScreenSize().width
 
     // Receiving events
 

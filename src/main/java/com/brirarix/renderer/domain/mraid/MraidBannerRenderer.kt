@@ -24,7 +24,7 @@ class MraidBannerRenderer(
         // Unlike show, a null group here is ignored without reporting an error.
         if (viewGroup == null) return
         // Links opened from the banner go to the store instead of loading in the web view
-        webView.webViewClient = object : WebViewClient() {
+        webView.setWebViewClient(object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                 if (url != null) {
                     PlayStoreLink(context).launch(url)
@@ -33,7 +33,7 @@ class MraidBannerRenderer(
                 // itself.
                 return true
             }
-        }
+        })
         // View changes must run on the main thread; the attach finishes after this method returns.
         GlobalScope.launch(Dispatchers.Main) {
             webView.addWebViewToViewGroup(

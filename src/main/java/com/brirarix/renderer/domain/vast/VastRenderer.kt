@@ -34,7 +34,7 @@ class VastRenderer(
 ) : Renderer {
 
     /**
-     * Assigned only in parseAndLoad; any view callback or getViewModel before a successful load
+     * Assigned only in parseAndLoad; any view callback or viewModel read before a successful load
      * throws.
      */
     private lateinit var vm: VastViewModel
@@ -284,13 +284,13 @@ class VastRenderer(
         }
     }
 
-    override fun show(viewGroup: ViewGroup): Boolean {
+    override fun show(viewGroup: ViewGroup?): Boolean {
         // The viewGroup is ignored, and true is returned even when show() fails.
         show()
         return true
     }
 
-    fun getViewModel() = vm
+    val viewModel: VastViewModel get() = vm
 
     override fun setOnAdClosedListener(callback: () -> Unit) {
         adClosed = {

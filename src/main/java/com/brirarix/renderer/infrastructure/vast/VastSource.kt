@@ -152,7 +152,7 @@ data class VastSource(
 
     override fun updatePlayer(
         vastVideoView: VastVideoView,
-        clickUrl: String,
+        clickUrl: String?,
         onVideoStarted: () -> Unit,
         onVideoError: (String) -> Unit,
         onVideoEnded: () -> Unit,
@@ -193,7 +193,7 @@ data class VastSource(
     /**
      * Prepares the companion view with the downloaded image, or closes it if there is none
      */
-    override fun updateBitmap(vastCompanionView: VastCompanionView, clickUrl: String) {
+    override fun updateBitmap(vastCompanionView: VastCompanionView, clickUrl: String?) {
         // With no downloaded image, the companion view is closed.
         bitmap?.let {
             vastCompanionView.prepare(it, clickUrl)

@@ -83,11 +83,11 @@ interface Renderer {
             // Each call builds a new parser, tracker, source and image downloader; nothing is
             // shared between VAST renderers.
             fun createVastRenderer() = VastRenderer(
-                vastParser = VastParser(
+                parser = VastParser(
                     vastXmlParser = VastXmlParser(),
                     resourceResolver = HttpResourceResolver()),
                 payload = payload,
-                vastSource = VastSource(context, imageDownloader = ImageDownloader()),
+                sourceAdapter = VastSource(context, imageDownloader = ImageDownloader()),
                 tracker = VastTracker(
                     httpTracker = OkHttpTracker(),
                     logLevel = logLevel),

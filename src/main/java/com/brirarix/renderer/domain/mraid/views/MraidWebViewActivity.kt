@@ -54,17 +54,17 @@ class MraidWebViewActivity : Activity() {
         this.renderer.apply {
             // Callbacks hop to the UI thread before finishing or launching a link from this
             // activity.
-            onUserClosedAdListener = {
+            setOnUserClosedAdListener {
                 runOnUiThread {
                     finish()
                 }
             }
-            onUserClickedAdListener = { link ->
+            setOnUserClickedAdListener { link ->
                 runOnUiThread {
                     PlayStoreLink(activity = this@MraidWebViewActivity).launch(link)
                 }
             }
-            onPageErrorListener = {
+            setOnPageErrorListener {
                 finish()
             }
             // The web view is attached before setContentView, so the container is shown already
