@@ -2,6 +2,7 @@ package com.beltatia.example;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -38,6 +40,7 @@ import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -55,12 +58,16 @@ import static org.robolectric.Shadows.shadowOf;
  *   Class.member [arg, ...]       a JSON array, one element an argument
  *   Class.member text             one argument: the rest of the line (JSON for a String parameter)
  *   !activity Class [file.png]    starts an Activity of the project and saves its window as a PNG
+ *   !wait ms                      lets the main looper and its clock run for ms of real time, as
+ *                                 Unity's frames would (work handed between threads gets done)
  * </pre>
  *
  * Class is a simple or full class name. A parameter of type Context gets the Activity and takes no
  * argument; an argument for an object parameter is a JSON array of its constructor's arguments, or a
  * JSON object. An instance member runs on the last object of that class that a call returned, as
- * Unity keeps an AndroidJavaObject, or on a new one. Each answer is printed after "-> "; messages and
+ * Unity keeps an AndroidJavaObject, on the companion object of a Kotlin class (Outer$Companion), or
+ * on a new one. !activity starts the Activity with the Intent the project asked to start it with,
+ * if it asked. Each answer is printed after "-> "; messages and
  * up-calls to Unity are printed by the Unity stand-in as they happen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +77,7 @@ public class UnityHost {
     private static final Gson GSON = new GsonBuilder().serializeSpecialFloatingPointValues().create();
 
     private final Map<Class<?>, Object> objects = new HashMap<>();
+    private final List<Intent> requested = new ArrayList<>();
     private Activity activity;
 
     public static void main(String[] args) {
@@ -105,6 +113,14 @@ public class UnityHost {
     private String answer(String line) throws Exception {
         String[] parts = line.split("\\s+", 2);
         String rest = parts.length > 1 ? parts[1] : "";
+        if (parts[0].equals("!wait")) {
+            long until = System.currentTimeMillis() + Long.parseLong(rest.trim());
+            while (System.currentTimeMillis() < until) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                Thread.sleep(10);
+            }
+            return "waited";
+        }
         if (parts[0].equals("!activity")) {
             String[] words = rest.split("\\s+");
             return startActivity(findClass(words[0]), words.length > 1 ? words[1] : null);
@@ -140,7 +156,7 @@ public class UnityHost {
 
     private String startActivity(Class<?> type, String png) throws Exception {
         @SuppressWarnings("unchecked")
-        Activity started = Robolectric.buildActivity((Class<? extends Activity>) type).setup().get();
+        Activity started = Robolectric.buildActivity((Class<? extends Activity>) type, requestedIntent(type)).setup().get();
         if (png == null) {
             return started.getClass().getName() + " started";
         }
@@ -153,10 +169,32 @@ public class UnityHost {
         return "saved " + new File(png).getAbsolutePath();
     }
 
+    /** The Intent the project asked to start for this Activity class, oldest first; null if none. */
+    private Intent requestedIntent(Class<?> type) {
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            requested.add(next);
+        }
+        for (Intent intent : requested) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+                requested.remove(intent);
+                return intent;
+            }
+        }
+        return null;
+    }
+
     private Object instanceOf(Class<?> type) throws Exception {
         for (Object kept : objects.values()) {
             if (type.isInstance(kept)) {
                 return kept;
+            }
+        }
+        Class<?> outer = type.getEnclosingClass();
+        if (outer != null) {
+            for (Field field : outer.getFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+                    return field.get(null);
+                }
             }
         }
         try {

@@ -1,0 +1,114 @@
+package com.brirarix.renderer
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.webkit.WebView
+import com.brirarix.renderer.domain.mraid.MraidRenderer
+import com.brirarix.renderer.domain.vast.VastRenderer
+import com.brirarix.renderer.infrastructure.mraid.JsAdInterface
+import com.brirarix.renderer.infrastructure.mraid.NativeMraidWebView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class RendererTest {
+    private val context = Robolectric.buildActivity(Activity::class.java).setup().get()
+    private val events = mutableListOf<String>()
+
+    private fun vast(mediaFiles: String) = """<VAST version="3.0"><Ad id="1"><InLine><AdSystem>test</AdSystem>
+        <Creatives><Creative><Linear skipoffset="00:00:02"><Duration>00:00:05</Duration>
+        <MediaFiles>$mediaFiles</MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>"""
+
+    private val videoFile = """<MediaFile delivery="progressive" type="video/mp4">http://127.0.0.1:9/video.mp4</MediaFile>"""
+
+    private fun listen(renderer: Renderer) {
+        renderer.setOnAdLoadedListener { events.add("loaded") }
+        renderer.setOnAdLoadFailedListener { events.add("load failed: ${it.message}") }
+        renderer.setOnAdShowStartedListener { events.add("started") }
+        renderer.setOnAdShowFailedListener { events.add("show failed: ${it.message}") }
+        renderer.setOnAdClickedListener { events.add("clicked") }
+        renderer.setOnAdCompletedListener { events.add("completed") }
+        renderer.setOnAdClosedListener { events.add("closed") }
+    }
+
+    /** Runs the main looper, as the app's main thread would, until [done] or five seconds pass. */
+    private fun runMainUntil(done: () -> Boolean) {
+        val until = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    private fun startRequested(): Activity {
+        val intent: Intent = shadowOf(context).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<out Activity>
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    @Test
+    fun aVastAdLoadsPlaysInItsScreenAndCloses() {
+        val renderer = Renderer.forType(vast(videoFile), Renderer.MediaType.VAST, context) as VastRenderer
+        listen(renderer)
+        renderer.load()
+        runMainUntil { events.isNotEmpty() }
+        assertEquals(listOf("loaded"), events)
+
+        renderer.show()
+        val screen = startRequested()
+        assertEquals("VastVideoPlayerActivity", screen.javaClass.simpleName)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+
+        assertEquals(listOf("loaded", "started", "completed", "closed"), events)
+        assertTrue(screen.isFinishing)
+        renderer.show()
+        assertEquals("show failed: Vast not loaded or failed to load", events.last())
+    }
+
+    @Test
+    fun aVastAdWithoutAVideoFailsToLoadAndCannotShow() {
+        val renderer = Renderer.forType(vast(""), Renderer.MediaType.VAST, context)
+        listen(renderer)
+        renderer.load()
+        runMainUntil { events.isNotEmpty() }
+        renderer.show()
+
+        assertEquals(2, events.size)
+        assertTrue(events[0], events[0].startsWith("load failed: "))
+        assertEquals("show failed: Vast not loaded or failed to load", events[1])
+        assertFalse(renderer.hasLoaded())
+    }
+
+    @Test
+    fun theMraidScriptsCallsReachTheRenderer() {
+        val renderer = Renderer.forType("<div>ad</div>", Renderer.MediaType.MRAID, context) as MraidRenderer
+        listen(renderer)
+        renderer.load()
+        val field = NativeMraidWebView::class.java.getDeclaredField("webView").apply { isAccessible = true }
+        runMainUntil { (field.get(renderer.webView) as WebView?)?.let { shadowOf(it).lastLoadDataWithBaseURL } != null }
+        val webView = field.get(renderer.webView) as WebView
+        shadowOf(webView).webViewClient.onPageFinished(webView, null)
+        runMainUntil { events.isNotEmpty() }
+        assertEquals(listOf("loaded"), events)
+
+        assertTrue(renderer.show(null))
+        val screen = startRequested()
+        val js = shadowOf(webView).getJavascriptInterface("JsAdInterface") as JsAdInterface
+        assertEquals("default", js.getState())
+        js.open("https://store.example/app")
+        js.close()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf("loaded", "started", "clicked", "completed"), events)
+        assertTrue(screen.isFinishing)
+    }
+}
