@@ -298,7 +298,7 @@ public class GDPRHelper {
     private void triggerConsentStatusListeners() {
         // Iterates over a copy, so a listener can remove itself during notification.
         for (OnShouldAskForConsentListener listener : new HashSet<>(listeners))
-            listener.gdprConsentStatusUpdated(currentConsent);
+            listener.gdprConsentStatusUpdated(getCurrentConsent());
     }
 
     /**

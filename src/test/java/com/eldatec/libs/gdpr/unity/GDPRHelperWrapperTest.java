@@ -1,0 +1,88 @@
+package com.eldatec.libs.gdpr.unity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.beltatia.testing.UnityOutput;
+import com.eldatec.libs.gdpr.GDPRHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.Locale;
+
+@RunWith(RobolectricTestRunner.class)
+public class GDPRHelperWrapperTest {
+    private final Locale original = Locale.getDefault();
+
+    @Before
+    public void freshHelper() throws Exception {
+        GDPRHelperWrapper.instance = null;
+        Field instance = GDPRHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @After
+    public void restoreLocale() {
+        Locale.setDefault(original);
+    }
+
+    @Test
+    public void inAGdprCountryConsentIsAskedThenResolvedWhenGranted() throws Exception {
+        Locale.setDefault(Locale.GERMANY);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        try (UnityOutput unity = new UnityOutput()) {
+            GDPRHelperWrapper.Init(activity);
+            idleMainLooperAfterHelperThreads();
+
+            assertTrue(GDPRHelperWrapper.userIsInGDPRCountry());
+            assertTrue(GDPRHelperWrapper.shouldAskForConsent());
+            assertEquals(0, GDPRHelperWrapper.getCurrentConsentStatus());
+            assertTrue(unity.text(), unity.text().contains("[unity message] AndroidGDPRHelperBinding.OnGDPRConsentStatusUpdated(0)"));
+            assertFalse(unity.text().contains("OnConsentResolved"));
+
+            GDPRHelperWrapper.grantConsent();
+
+            assertEquals(2, GDPRHelperWrapper.getCurrentConsentStatus());
+            assertFalse(GDPRHelperWrapper.shouldAskForConsent());
+            String text = unity.text();
+            assertTrue(text, text.contains("AndroidGDPRHelperBinding.OnConsentResolved(2)"));
+            assertTrue(text, text.contains("AndroidGDPRHelperBinding.OnGDPRConsentStatusUpdated(2)"));
+            assertTrue(text, text.contains("AndroidGDPRHelperBinding.OnShouldAskForConsentUpdated(false)"));
+        }
+    }
+
+    @Test
+    public void outsideGdprCountriesConsentIsNotApplicableAndResolvedAtOnce() throws Exception {
+        Locale.setDefault(Locale.US);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        try (UnityOutput unity = new UnityOutput()) {
+            GDPRHelperWrapper.Init(activity);
+            idleMainLooperAfterHelperThreads();
+
+            assertFalse(GDPRHelperWrapper.shouldAskForConsent());
+            assertEquals(1, GDPRHelperWrapper.getCurrentConsentStatus());
+            assertTrue(unity.text(), unity.text().contains("AndroidGDPRHelperBinding.OnConsentResolved(1)"));
+            assertTrue(unity.text(), unity.text().contains("AndroidGDPRHelperBinding.OnGDPRConsentStatusUpdated(1)"));
+        }
+    }
+
+    /** The helper checks on a worker thread that posts to the main looper. */
+    static void idleMainLooperAfterHelperThreads() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
