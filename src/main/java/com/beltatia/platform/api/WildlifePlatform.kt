@@ -2,10 +2,12 @@ package com.beltatia.platform.api
 
 import com.beltatia.platform.api.analytics.Analytics
 import com.beltatia.platform.api.authentication.Authentication
+import com.beltatia.platform.api.campaignattribution.CampaignAttribution
 import com.beltatia.platform.api.configuration.Configuration
 import com.beltatia.platform.api.deviceinfo.DeviceInfo
 import com.beltatia.platform.api.identification.Identification
 import com.beltatia.platform.api.networking.Networking
+import com.beltatia.platform.api.notifications.Notifications
 import com.beltatia.platform.api.purchases.Purchases
 import com.beltatia.platform.api.singular.Singular
 import com.beltatia.platform.api.telemetry.Telemetry
@@ -46,6 +48,10 @@ interface WildlifePlatform {
     val deviceInfo: DeviceInfo
 
     val singular: Singular?
+
+    val notifications: Notifications?
+
+    val campaignAttribution: CampaignAttribution?
 
     fun dispose()
 }

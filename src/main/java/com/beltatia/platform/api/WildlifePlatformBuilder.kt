@@ -12,11 +12,15 @@ package com.beltatia.platform.api
 import android.app.Activity
 
 import com.beltatia.platform.api.analytics.AnalyticsOptions
+import com.beltatia.platform.api.campaignattribution.CampaignAttributionOptions
 import com.beltatia.platform.api.configuration.ConfigSource
 import com.beltatia.platform.api.configuration.ConfigurationFetchArguments
 import com.beltatia.platform.api.configuration.ConfigurationFetchError
 import com.beltatia.platform.api.configuration.ConfigurationOptions
 import com.beltatia.platform.api.identification.Identification
+import com.beltatia.platform.api.notifications.NotificationsOptions
+import com.beltatia.platform.api.notifications.Notifications
+import com.beltatia.platform.api.notifications.NotificationsFailure
 import com.beltatia.platform.api.purchases.Purchases
 import com.beltatia.platform.api.purchases.PurchasesOptions
 import com.beltatia.platform.api.singular.SingularOptions
@@ -27,6 +31,8 @@ import com.beltatia.platform.services.platform.builder.PlatformCoreServices
 import com.beltatia.platform.services.platform.builder.PlatformEnvironmentEvaluator
 import com.beltatia.platform.services.platform.builder.ResumedActivityTracker
 import com.beltatia.platform.services.platform.builder.composers.AnalyticsComposer
+import com.beltatia.platform.services.platform.builder.composers.CampaignAttributionComposer
+import com.beltatia.platform.services.platform.builder.composers.NotificationsComposer
 import com.beltatia.platform.services.platform.builder.composers.PurchasesComposer
 import com.beltatia.platform.services.platform.builder.composers.SingularComposer
 import com.beltatia.platform.services.singular.SingularImpl
@@ -58,6 +64,12 @@ class WildlifePlatformBuilder @JvmOverloads constructor(
      * `withSingular` was called.
      */
     private var singularOptions: SingularOptions = SingularOptions()
+
+    /** A non-null value both requests notifications and holds their options. */
+    private var notificationsOptions: NotificationsOptions? = null
+
+    private var campaignAttributionRequested: Boolean = false
+    private var campaignAttributionOptions: CampaignAttributionOptions? = null
 
 
     @JvmOverloads
@@ -92,6 +104,19 @@ class WildlifePlatformBuilder @JvmOverloads constructor(
 
         singularOptions = options
 
+    }
+
+
+    @JvmOverloads
+    fun withNotifications(options: NotificationsOptions? = null): WildlifePlatformBuilder = apply {
+        notificationsOptions = options ?: NotificationsOptions()
+    }
+
+
+    @JvmOverloads
+    fun withCampaignAttribution(options: CampaignAttributionOptions? = null): WildlifePlatformBuilder = apply {
+        campaignAttributionRequested = true
+        campaignAttributionOptions = options
     }
 
 
@@ -196,14 +221,40 @@ class WildlifePlatformBuilder @JvmOverloads constructor(
             }
         } else null
 
+        // Notifications need analytics; the factory makes a fresh service whenever
+        // NotificationsStarter has to replace one.
+        val notificationsFactory: (() -> Notifications)? = notificationsOptions?.let { options ->
+            NotificationsComposer.channelsError(options.channels)?.let { return failBuild(it) }
+            val notificationsAnalytics = analytics ?: return failBuild(PlatformBuildError.InvalidConfig(PlatformService.NOTIFICATIONS, "Notifications need analytics; call withAnalytics."))
+            val factory: () -> Notifications = { NotificationsComposer.make(activity, notificationsAnalytics, coreServices) { resumedActivityTracker.current } }
+            factory
+        }
+
+        val campaignAttribution = if (campaignAttributionRequested) {
+            CampaignAttributionComposer.make(activity.applicationContext, coreServices.identification, coreServices.networking,
+                singular, analytics, coreServices.telemetry.metrics, campaignAttributionOptions, null, null)
+        } else null
+
         val platform = WildlifePlatformImpl(
             core = coreServices,
             analyticsService = analytics,
             purchases = purchases,
             activityTracker = resumedActivityTracker,
             singular = singular,
-            analyticsEngine = analyticsEngine
+            analyticsEngine = analyticsEngine,
+            notificationsFactory = notificationsFactory,
+            campaignAttribution = campaignAttribution
         )
+
+        if (notificationsFactory != null && notificationsOptions?.initializeOnBuild == true) {
+            val center = notificationsFactory()
+            platform.notifications = center
+            val initialized = center.initialize(NotificationsComposer.initConfig(activity, notificationsOptions!!))
+            if (initialized is Outcome.Failure) {
+                platform.dispose()
+                return Outcome.Failure(NotificationsComposer.buildError(initialized.error as NotificationsFailure))
+            }
+        }
 
         // The services are logged before the init callback or authentication is started.
         report(platform = platform)
@@ -312,6 +363,12 @@ class WildlifePlatformBuilder @JvmOverloads constructor(
             },
             PlatformService.SINGULAR.takeIf {
                 platform.singular != null
+            },
+            PlatformService.NOTIFICATIONS.takeIf {
+                platform.notifications != null
+            },
+            PlatformService.CAMPAIGN_ATTRIBUTION.takeIf {
+                platform.campaignAttribution != null
             }
         ).filterNotNull()
 

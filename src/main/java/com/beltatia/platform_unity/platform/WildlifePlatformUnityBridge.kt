@@ -8,6 +8,7 @@ import com.beltatia.platform.api.PlatformBuildError
 import com.beltatia.platform.api.WildlifePlatform
 import com.beltatia.platform.api.WildlifePlatformBuilder
 import com.beltatia.platform.api.analytics.AnalyticsOptions
+import com.beltatia.platform.api.notifications.NotificationsOptions
 import com.beltatia.platform.services.analytics.AnalyticsManager
 import com.beltatia.platform.services.platform.wireCode
 import com.beltatia.platform_unity.services.analytics.AnalyticsUnityBridge
@@ -109,8 +110,8 @@ object WildlifePlatformUnityBridge {
     }
 
     /**
-     * Creates the [WildlifePlatformBuilder] for [payload], enabling analytics, purchases and
-     * Singular only when the payload carries their configuration.
+     * Creates the [WildlifePlatformBuilder] for [payload], enabling analytics, purchases, Singular,
+     * notifications and campaign attribution only when the payload carries their configuration.
      */
     private fun builder(
         activity: Activity,
@@ -127,6 +128,9 @@ object WildlifePlatformUnityBridge {
             payload.analytics?.let { builder.withAnalytics(analyticsOptions(it)) }
             payload.purchases?.let { builder.withPurchases(it.toOptions(PurchasesUnityBridge.catalogListener())) }
             payload.singular?.let { builder.withSingular() }
+            // Unity starts notifications itself, through NotificationsUnityBridge.initialize.
+            payload.notifications?.let { builder.withNotifications(NotificationsOptions().apply { initializeOnBuild = false }) }
+            payload.campaignAttribution?.let { builder.withCampaignAttribution() }
         }
     }
 

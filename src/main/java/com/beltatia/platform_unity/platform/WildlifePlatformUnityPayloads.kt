@@ -18,8 +18,8 @@ private const val TAG = "WildlifePlatformPayloads"
 
 /**
  * Platform config JSON (camelCase) that Unity hands to [WildlifePlatformUnityBridge.build]: the
- * project, the environment and the optional analytics, purchases and Singular blocks. An absent
- * block leaves that service off.
+ * project, the environment and the optional analytics, purchases, Singular, notifications and
+ * campaign attribution blocks. An absent block leaves that service off.
  */
 internal data class WildlifePlatformConfigPayload(
     @SerializedName("projectId") val projectId: String? = null,
@@ -27,6 +27,8 @@ internal data class WildlifePlatformConfigPayload(
     @SerializedName("analytics") val analytics: AnalyticsConfig? = null,
     @SerializedName("purchases") val purchases: PurchasesConfig? = null,
     @SerializedName("singular") val singular: JsonObject? = null,
+    @SerializedName("notifications") val notifications: JsonObject? = null,
+    @SerializedName("campaignAttribution") val campaignAttribution: JsonObject? = null,
 ) {
     /** The SDK environment (case-insensitive); null when absent or unknown, so the builder's default applies. */
     fun resolveEnvironment(): PlatformEnvironment? = environment?.let(::resolvePlatformEnvironment)

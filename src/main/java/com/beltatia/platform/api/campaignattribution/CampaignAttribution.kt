@@ -3,6 +3,7 @@ package com.beltatia.platform.api.campaignattribution
 import com.beltatia.platform.api.Event
 import com.beltatia.platform.api.Outcome
 import com.beltatia.platform.api.PlatformBindingApi
+import com.beltatia.platform.services.campaignattribution.CampaignAttributionAvailableSnapshot
 import com.beltatia.platform.services.campaignattribution.CampaignAttributionState
 import com.beltatia.platform.services.campaignattribution.CampaignAttributionStateRevision
 
@@ -45,7 +46,7 @@ interface CampaignAttribution {
      * callers should subscribe to [attributionAvailableEvent].
      */
     @PlatformBindingApi
-    val attributionAvailableSnapshotEvent: Event<CampaignAttributionData>
+    val attributionAvailableSnapshotEvent: Event<CampaignAttributionAvailableSnapshot>
 
     /** Reset the stored attribution data. Internal only. */
     @PlatformBindingApi

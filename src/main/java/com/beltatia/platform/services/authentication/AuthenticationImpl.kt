@@ -151,6 +151,11 @@ class AuthenticationImpl(
      */
     fun initialize(): Outcome<Unit, AuthenticationInitFailure> = Outcome.Success(Unit)
 
+    /** Fires each time the current account becomes authenticated. */
+    private val authenticatedEmitter = EventEmitter<Unit>()
+
+    override val authenticated: Event<Unit> get() = authenticatedEmitter.event
+
     /** True when the SDK has authenticated the current account. */
     override val isAuthenticated: Boolean
         get() = authenticationStatus == AuthenticationStatus.AUTHENTICATED
@@ -870,6 +875,7 @@ class AuthenticationImpl(
         // This always reports AUTHENTICATED and reads account separately, so a concurrent
         // updateCurrentAccount could pair it with a newer account.
         withState { authenticationResultEmitter }.emit(AuthenticationOutcomes.succeeded(AuthenticationStatus.AUTHENTICATED, account))
+        authenticatedEmitter.emit(Unit)
     }
 
     private fun emitFailedToAuthenticate(error: AuthenticationError) {

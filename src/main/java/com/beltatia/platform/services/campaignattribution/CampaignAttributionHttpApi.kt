@@ -1,6 +1,7 @@
 package com.beltatia.platform.services.campaignattribution
 
 import com.beltatia.platform.api.Outcome
+import com.beltatia.platform.api.campaignattribution.CampaignAttributionOptions
 import com.beltatia.platform.api.networking.HttpMethod
 import com.beltatia.platform.api.networking.Networking
 import com.beltatia.platform.api.networking.NetworkingError
@@ -18,7 +19,7 @@ internal class CampaignAttributionHttpApi(
     internal val enablePlatformHeaders =
         CampaignAttributionJson.asciiIgnoreCaseEquals(
             this.baseUrl,
-            "https://tracking-api.example".trimEnd('/'),
+            CampaignAttributionOptions.PRODUCTION_URL.trimEnd('/'),
         )
 
     /**

@@ -28,7 +28,7 @@ internal class CampaignAttributionImpl(
     private val revisedEmitter = EventEmitter<CampaignAttributionStateRevision>()
     private val changedEmitter = EventEmitter<CampaignAttributionState>()
     private val availableEmitter = EventEmitter<CampaignAttributionData>()
-    private val snapshotEmitter = EventEmitter<CampaignAttributionData>()
+    private val snapshotEmitter = EventEmitter<CampaignAttributionAvailableSnapshot>()
     private var installTimestampUtcSeconds: Long? = dependencies.installTimestampOnInit
     private var forwardedSignature: String? = null
     private var lastState: CampaignAttributionState? = null
@@ -62,7 +62,7 @@ internal class CampaignAttributionImpl(
 
     override val attributionAvailableEvent: Event<CampaignAttributionData> get() = availableEmitter.event
 
-    override val attributionAvailableSnapshotEvent: Event<CampaignAttributionData> get() = snapshotEmitter.event
+    override val attributionAvailableSnapshotEvent: Event<CampaignAttributionAvailableSnapshot> get() = snapshotEmitter.event
 
     /** Loads the stored attribution, hears Singular and starts polling. */
     fun initialize() {
@@ -145,7 +145,7 @@ internal class CampaignAttributionImpl(
             attribution.creativeId.orEmpty(),
             if (installSeconds == null) 0 else dependencies.dateProvider.nowEpochMillis - installSeconds * 1000,
         )
-        snapshotEmitter.emit(attribution)
+        snapshotEmitter.emit(CampaignAttributionAvailableSnapshot(attribution, pollLoop.isResolved, synchronized(lock) { revision }))
         availableEmitter.emit(attribution)
         revise()
     }

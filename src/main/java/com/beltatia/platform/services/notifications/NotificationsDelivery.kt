@@ -7,6 +7,8 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.os.Build
+import java.util.TimeZone
 
 /**
  * Delivers the schedules of the schedule store: one alarm per schedule wakes
@@ -40,6 +42,10 @@ internal class NotificationsDelivery private constructor(
         }
         (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).notify(id, builder.build())
         store.markDelivered(id)
+        LegacyAndroidNotificationStores(context).writeDeliveryTime(id, System.currentTimeMillis())
+        // The running service hears of the delivery through the hub its platform registered with.
+        ReceivedNotifications.fromAlarm(alarm, Build.VERSION.SDK_INT, TimeZone.getDefault())
+            ?.let { received -> NotificationsReceiverHub.getListener()?.invoke(received) }
     }
 
     /** Sets the alarms of the pending schedules again; those whose time has passed are shown now. */
@@ -50,14 +56,25 @@ internal class NotificationsDelivery private constructor(
             if (alarm.fireTimeMillis <= now) {
                 deliver(alarm.id)
             } else {
-                (context.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
-                    .set(AlarmManager.RTC_WAKEUP, alarm.fireTimeMillis, alarmIntent(alarm.id))
+                setAlarm(alarm, exact = false)
             }
         }
     }
 
-    fun cancelAlarm(id: Int) {
-        (context.getSystemService(Context.ALARM_SERVICE) as AlarmManager).cancel(alarmIntent(id))
+    /** Wakes [NotificationsAlarmReceiver] at the alarm's time; exactly when asked and allowed. */
+    fun setAlarm(alarm: ScheduledAlarm, exact: Boolean) {
+        val alarms = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+        if (exact && (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || alarms.canScheduleExactAlarms())) {
+            alarms.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, alarm.fireTimeMillis, alarmIntent(alarm.id))
+        } else {
+            alarms.set(AlarmManager.RTC_WAKEUP, alarm.fireTimeMillis, alarmIntent(alarm.id))
+        }
+    }
+
+    fun cancelAlarm(id: Int) = cancel(alarmIntent(id))
+
+    fun cancel(intent: PendingIntent) {
+        (context.getSystemService(Context.ALARM_SERVICE) as AlarmManager).cancel(intent)
     }
 
     private fun alarmIntent(id: Int): PendingIntent =

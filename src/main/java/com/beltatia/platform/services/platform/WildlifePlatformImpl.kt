@@ -3,16 +3,19 @@ package com.beltatia.platform.services.platform
 import com.beltatia.platform.api.WildlifePlatform
 import com.beltatia.platform.api.analytics.Analytics
 import com.beltatia.platform.api.authentication.Authentication
+import com.beltatia.platform.api.campaignattribution.CampaignAttribution
 import com.beltatia.platform.api.configuration.Configuration
 import com.beltatia.platform.api.deviceinfo.DeviceInfo
 import com.beltatia.platform.api.identification.Identification
 import com.beltatia.platform.api.networking.Networking
+import com.beltatia.platform.api.notifications.Notifications
 import com.beltatia.platform.api.purchases.Purchases
 import com.beltatia.platform.api.singular.Singular
 import com.beltatia.platform.api.telemetry.Telemetry
 import com.beltatia.platform.api.trackingtransparency.TrackingTransparency
 import com.beltatia.platform.services.analytics.AnalyticsInternal
 import com.beltatia.platform.services.analytics.IAnalyticsManager
+import com.beltatia.platform.services.notifications.NotificationCenterImpl
 import com.beltatia.platform.services.platform.builder.PlatformCoreServices
 import com.beltatia.platform.services.platform.builder.ResumedActivityTracker
 import com.beltatia.platform.services.purchases.PurchasesImpl
@@ -28,6 +31,8 @@ internal class WildlifePlatformImpl(
     internal val activityTracker: ResumedActivityTracker,
     singular: SingularImpl? = null,
     internal val analyticsEngine: IAnalyticsManager? = null,
+    internal val notificationsFactory: (() -> Notifications)? = null,
+    campaignAttribution: CampaignAttribution? = null,
 ) : WildlifePlatform {
 
     /**
@@ -39,6 +44,13 @@ internal class WildlifePlatformImpl(
         internal set
 
     override val singular: Singular? = singular
+
+    /** Replaced by NotificationsStarter under this platform's lock. */
+    @Volatile
+    override var notifications: Notifications? = null
+        internal set
+
+    override val campaignAttribution: CampaignAttribution? = campaignAttribution
 
     override val identification: Identification       = core.identification
     override val deviceInfo: DeviceInfo               = core.deviceInfo
@@ -78,6 +90,7 @@ internal class WildlifePlatformImpl(
         (this.purchases as? PurchasesImpl)?.releaseSubscribers()
 
         singular?.dispose()
+        (notifications as? NotificationCenterImpl)?.dispose()
         analyticsService?.dispose()
         core.configuration.dispose()
         core.authentication.dispose()

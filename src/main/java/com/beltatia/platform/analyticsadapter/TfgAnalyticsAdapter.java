@@ -1,9 +1,12 @@
 package com.beltatia.platform.analyticsadapter;
 
+import android.content.Context;
+
 import com.eldatec.libs.analytics.AnalyticsListener;
 import com.eldatec.libs.analytics.AnalyticsManager;
 import com.beltatia.platform.services.analytics.AnalyticsHeaderModifier;
 import com.beltatia.platform.services.analytics.IAnalyticsManager;
+import com.localytics.android.TopazInfoRetriever;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,10 +18,23 @@ public class TfgAnalyticsAdapter implements IAnalyticsManager {
      * entry here, and removal finds the most recently added one.
      */
     private HashMap<String, AnalyticsListener> listenersMap;
+    /** Where the first install id is read: the older library keeps none of its own. */
+    private final Context context;
 
-    public TfgAnalyticsAdapter(final AnalyticsManager tfgAnalytics) {
+    public TfgAnalyticsAdapter(final AnalyticsManager tfgAnalytics, final Context context) {
         this.tfgAnalytics = tfgAnalytics;
         this.listenersMap = new HashMap<String, AnalyticsListener>();
+        this.context = context;
+    }
+
+    @Override
+    public String getFIU() {
+        return TopazInfoRetriever.getFirstInstallId(this.context);
+    }
+
+    /** The older library has no provider instance to update. */
+    @Override
+    public void updateInstance() {
     }
 
     @Override

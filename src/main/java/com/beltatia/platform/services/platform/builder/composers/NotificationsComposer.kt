@@ -74,16 +74,14 @@ internal object NotificationsComposer {
         val applicationContext = context.applicationContext ?: context
         val files = NotificationsFiles(applicationContext.filesDir.path)
 
-        // usePlatformDefaultChannel and applyImmediateUpdatesOnDeviceStart are always true here,
-        // whatever the options say.
+        // Notification analytics are always sent here, whatever the options say.
         return NotificationsInitConfig(
             channels = options.channels,
             usePushNotifications = options.usePushNotifications,
-            usePlatformDefaultChannel = true,
+            sendNotificationAnalytics = true,
             analyticsOptions = options.analyticsOptions,
             scheduledNotificationsPath = files.scheduledNotificationsPath,
             imageCacheDirectory = files.imageCacheDirectory,
-            applyImmediateUpdatesOnDeviceStart = true,
         )
     }
 
@@ -118,18 +116,18 @@ internal object NotificationsComposer {
                 analytics = analytics,
                 deviceInfo = core.deviceInfo,
                 identification = core.identification,
-                remoteConfig = core.networking,
+                networking = core.networking,
                 trackingTransparency = core.trackingTransparency,
                 authentication = core.authentication,
                 platform = platform,
-                push = FirebasePushTokenProvider(context),
-                defaults = NotificationsStores.makePreferences(context),
-                files = LocalFileSystem(),
-                liveImages = StreamingAssetImageSource(context),
+                pushTokenProvider = FirebasePushTokenProvider(context),
+                preferences = NotificationsStores.makePreferences(context),
+                fileSystem = LocalFileSystem(),
+                streamingAssets = StreamingAssetImageSource(context),
                 executor = serial,
                 lifecycle = ApplicationEventsNotificationsLifecycleSource(activity),
-                dates = clock,
-                scheduledTimeZoneProvider = scheduledTimeZoneProvider,
+                dateProvider = clock,
+                zone = scheduledTimeZoneProvider,
             ),
         )
     }
