@@ -1,7 +1,9 @@
 package com.beltatia.example;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -55,6 +58,9 @@ import static org.robolectric.Shadows.shadowOf;
  *   Class.member [arg, ...]       a JSON array, one element an argument
  *   Class.member text             one argument: the rest of the line (JSON for a String parameter)
  *   !activity Class [file.png]    starts an Activity of the project and saves its window as a PNG
+ *   !grant permission             the player allows a runtime permission
+ *   !alarms                       the device's clock reaches every scheduled alarm
+ *   !broadcast action             the system sends a broadcast, e.g. android.intent.action.BOOT_COMPLETED
  * </pre>
  *
  * Class is a simple or full class name. A parameter of type Context gets the Activity and takes no
@@ -108,6 +114,23 @@ public class UnityHost {
         if (parts[0].equals("!activity")) {
             String[] words = rest.split("\\s+");
             return startActivity(findClass(words[0]), words.length > 1 ? words[1] : null);
+        }
+        if (parts[0].equals("!grant")) {
+            shadowOf(activity.getApplication()).grantPermissions(rest);
+            return rest + " granted";
+        }
+        if (parts[0].equals("!alarms")) {
+            AlarmManager alarms = activity.getSystemService(AlarmManager.class);
+            List<ShadowAlarmManager.ScheduledAlarm> due = shadowOf(alarms).getScheduledAlarms();
+            for (ShadowAlarmManager.ScheduledAlarm alarm : due) {
+                alarms.cancel(alarm.operation);
+                alarm.operation.send();
+            }
+            return due.size() + " alarm(s) went off";
+        }
+        if (parts[0].equals("!broadcast")) {
+            activity.sendBroadcast(new Intent(rest));
+            return rest + " sent";
         }
         int dot = parts[0].lastIndexOf('.');
         Class<?> type = findClass(parts[0].substring(0, dot));
