@@ -11,6 +11,7 @@ private const val TAG = "AdIdSwapper"
 private const val FAKE_AD_ID = "00000000-0000-0000-0000-000000000000"
 
 /** Process-wide swapper consulted by the interceptors. */
+@JvmField
 val defaultAdIdSwapper = AdIdSwapper()
 
 /**

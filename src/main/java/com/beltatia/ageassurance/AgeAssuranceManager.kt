@@ -15,10 +15,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class AgeAssuranceManager internal constructor(
-    private val ageSignalsManagerProvider: IAgeSignalsManagerProvider,
-    private val geoLocationClient: IGeoLocationClient,
+    private val ageSignalsManagerProvider: IAgeSignalsManagerProvider = DefaultAgeSignalsManagerProvider(),
+    private val geoLocationClient: IGeoLocationClient = GeoLocationClient(),
     private val configurationManager: IConfigurationManager,
-    analytics: IAnalytics?
+    analytics: IAnalytics? = null
 ) : IAgeAssuranceManager {
 
     constructor(
@@ -88,6 +88,12 @@ class AgeAssuranceManager internal constructor(
         get() = if (resolutionStatus != ResolutionStatus.RESOLVED) null else rawVerificationStatus
 
     override fun isLimitingAdIdentifier(): Boolean = adIdSwapper.isIdentifierSwapEnabled()
+
+    override val ageAssuranceConfigurationCache: AgeAssuranceConfig?
+        get() = configurationManager.getCachedConfig()
+
+    override val geolocationCache: GeoLocationResponse?
+        get() = geoLocationClient.cachedGeoLocation
 
     private var rawAgeLower: Int? = null
     private var rawAgeUpper: Int? = null

@@ -11,14 +11,33 @@ import kotlin.io.use
 
 private const val TAG = "ConfigurationManager"
 
+/**
+ * Fetches age assurance SDK configuration from the Configuration Manager HTTP API.
+ *
+ * ## URL format
+ * ```
+ * <baseUrl>
+ *   ?project=platform-admin
+ *   &player_id=<playerId>
+ *   &platform=android
+ *   &environment=<environment>
+ *   &configuration_scopes=age-assurance-sdk
+ * ```
+ */
 class ConfigurationManager(
     playerId: String,
     private val environment: PlatformEnvironment = PlatformEnvironment.DEVELOPMENT,
     private val baseUrl: String = DEFAULT_BASE_URL
 ) : IConfigurationManager {
+
+    constructor(playerId: String, environment: String) : this(
+        playerId,
+        PlatformEnvironment.fromValue(environment)
+    )
+
     companion object {
         private const val DEFAULT_BASE_URL =
-            "https://configuration-api-v2.configuration-manager.us-east-1.general.prod.wildlife.io/v1/configurations"
+            "https://config-api.example/v1/configurations"
     }
 
     private var playerId: String = playerId

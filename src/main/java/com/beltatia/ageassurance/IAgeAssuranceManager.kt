@@ -41,6 +41,16 @@ interface IAgeAssuranceManager {
     val ageUpper: Int?
 
     /**
+     * The cached age assurance configuration, or `null` before one was fetched.
+     */
+    val ageAssuranceConfigurationCache: AgeAssuranceConfig?
+
+    /**
+     * The cached geo-location, or `null` before one was fetched.
+     */
+    val geolocationCache: GeoLocationResponse?
+
+    /**
      * Whether the ad identifier is limited on this device.
      */
     fun isLimitingAdIdentifier(): Boolean

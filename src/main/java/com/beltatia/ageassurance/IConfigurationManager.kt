@@ -3,7 +3,7 @@ package com.beltatia.ageassurance
 /**
  * Interface for AgeAssurance configuration management.
  */
-internal interface IConfigurationManager {
+interface IConfigurationManager {
     fun getCachedConfig(): AgeAssuranceConfig?
     fun setPlayerId(playerId: String)
     /**

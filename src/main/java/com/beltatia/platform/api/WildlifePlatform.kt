@@ -1,11 +1,14 @@
 package com.beltatia.platform.api
 
+import com.beltatia.platform.api.ageassurance.AgeAssurance
 import com.beltatia.platform.api.analytics.Analytics
 import com.beltatia.platform.api.authentication.Authentication
 import com.beltatia.platform.api.configuration.Configuration
 import com.beltatia.platform.api.deviceinfo.DeviceInfo
 import com.beltatia.platform.api.identification.Identification
+import com.beltatia.platform.api.leaderboards.Leaderboards
 import com.beltatia.platform.api.networking.Networking
+import com.beltatia.platform.api.playerconsent.PlayerConsent
 import com.beltatia.platform.api.purchases.Purchases
 import com.beltatia.platform.api.singular.Singular
 import com.beltatia.platform.api.telemetry.Telemetry
@@ -46,6 +49,13 @@ interface WildlifePlatform {
     val deviceInfo: DeviceInfo
 
     val singular: Singular?
+
+
+    val ageAssurance: AgeAssurance?
+
+    val leaderboards: Leaderboards?
+
+    val playerConsent: PlayerConsent?
 
     fun dispose()
 }

@@ -17,18 +17,25 @@ import com.beltatia.platform.api.configuration.ConfigurationFetchArguments
 import com.beltatia.platform.api.configuration.ConfigurationFetchError
 import com.beltatia.platform.api.configuration.ConfigurationOptions
 import com.beltatia.platform.api.identification.Identification
+import com.beltatia.platform.api.playerconsent.PlayerConsentOptions
 import com.beltatia.platform.api.purchases.Purchases
 import com.beltatia.platform.api.purchases.PurchasesOptions
 import com.beltatia.platform.api.singular.SingularOptions
+import com.beltatia.platform.services.ageassurance.AgeAssuranceImpl
 import com.beltatia.platform.services.analytics.AnalyticsInternal
 import com.beltatia.platform.services.analytics.IAnalyticsManager
 import com.beltatia.platform.services.platform.WildlifePlatformImpl
 import com.beltatia.platform.services.platform.builder.PlatformCoreServices
 import com.beltatia.platform.services.platform.builder.PlatformEnvironmentEvaluator
 import com.beltatia.platform.services.platform.builder.ResumedActivityTracker
+import com.beltatia.platform.services.leaderboards.LeaderboardsService
+import com.beltatia.platform.services.platform.builder.composers.AgeAssuranceComposer
 import com.beltatia.platform.services.platform.builder.composers.AnalyticsComposer
+import com.beltatia.platform.services.platform.builder.composers.LeaderboardsComposer
+import com.beltatia.platform.services.platform.builder.composers.PlayerConsentComposer
 import com.beltatia.platform.services.platform.builder.composers.PurchasesComposer
 import com.beltatia.platform.services.platform.builder.composers.SingularComposer
+import com.beltatia.platform.services.playerconsent.PlayerConsentImpl
 import com.beltatia.platform.services.singular.SingularImpl
 import com.beltatia.platform.utilities.logging.PlatformLog
 import com.beltatia.platform.utilities.logging.PlatformLogLevel
@@ -58,6 +65,14 @@ class WildlifePlatformBuilder @JvmOverloads constructor(
      * `withSingular` was called.
      */
     private var singularOptions: SingularOptions = SingularOptions()
+
+    /**
+     * A non-null value requests the service; account recovery and player consent also carry
+     * their options in it.
+     */
+    private var ageAssuranceRequested: Boolean = false
+    private var leaderboardsRequested: Boolean = false
+    private var playerConsentOptions: PlayerConsentOptions? = null
 
 
     @JvmOverloads
@@ -95,6 +110,16 @@ class WildlifePlatformBuilder @JvmOverloads constructor(
     }
 
 
+    fun withAgeAssurance(): WildlifePlatformBuilder = apply { ageAssuranceRequested = true }
+
+    fun withLeaderboards(): WildlifePlatformBuilder = apply { leaderboardsRequested = true }
+
+    @JvmOverloads
+    fun withPlayerConsent(options: PlayerConsentOptions? = null): WildlifePlatformBuilder = apply {
+        playerConsentOptions = options ?: PlayerConsentOptions()
+    }
+
+
     /**
      * Services are created in dependency order: core, then analytics, then purchases (which takes
      * the analytics engine), then Singular (which takes the analytics service).
@@ -126,6 +151,9 @@ class WildlifePlatformBuilder @JvmOverloads constructor(
         // assigned up to that point.
         var analytics: AnalyticsInternal? = null
         var purchases: Purchases? = null
+        var ageAssurance: AgeAssuranceImpl? = null
+        var leaderboards: LeaderboardsService? = null
+        var playerConsent: PlayerConsentImpl? = null
 
         // Disposes the services built so far before reporting the failure.
         fun failBuild(error: PlatformBuildError): Outcome.Failure<PlatformBuildError> {
@@ -133,7 +161,10 @@ class WildlifePlatformBuilder @JvmOverloads constructor(
                 core = coreServices,
                 analyticsService = analytics,
                 purchases = purchases,
-                activityTracker = resumedActivityTracker
+                activityTracker = resumedActivityTracker,
+                ageAssuranceService = ageAssurance,
+                leaderboardsService = leaderboards,
+                playerConsentService = playerConsent
             ).dispose()
             return Outcome.Failure(error)
         }
@@ -196,13 +227,45 @@ class WildlifePlatformBuilder @JvmOverloads constructor(
             }
         } else null
 
+        // The player services come last: each reads core services, analytics or the resumed
+        // activity.
+        if (ageAssuranceRequested) {
+            when (val result = AgeAssuranceComposer.make(coreServices.identification,
+                analytics,
+                coreServices.networking,
+                { resumedActivityTracker.current })) {
+                is Outcome.Success -> ageAssurance = result.value
+                is Outcome.Failure -> return failBuild(result.error)
+            }
+        }
+        if (leaderboardsRequested) {
+            leaderboards = LeaderboardsComposer.make(activity,
+                coreServices.identification,
+                coreServices.networking,
+                coreServices.authentication,
+                coreServices.telemetry)
+        }
+        playerConsentOptions?.let {
+            when (val result = PlayerConsentComposer.make(activity,
+                coreServices.deviceInfo,
+                analytics,
+                it,
+                { resumedActivityTracker.current })) {
+                is Outcome.Success -> playerConsent = result.value
+                is Outcome.Failure -> return failBuild(result.error)
+            }
+        }
+
         val platform = WildlifePlatformImpl(
             core = coreServices,
             analyticsService = analytics,
             purchases = purchases,
             activityTracker = resumedActivityTracker,
             singular = singular,
-            analyticsEngine = analyticsEngine
+            analyticsEngine = analyticsEngine,
+            ageAssuranceService = ageAssurance,
+            leaderboardsService = leaderboards,
+            playerConsentService = playerConsent
         )
 
         // The services are logged before the init callback or authentication is started.
@@ -312,7 +375,10 @@ class WildlifePlatformBuilder @JvmOverloads constructor(
             },
             PlatformService.SINGULAR.takeIf {
                 platform.singular != null
-            }
+            },
+            PlatformService.AGE_ASSURANCE.takeIf { platform.ageAssurance != null },
+            PlatformService.LEADERBOARDS.takeIf { platform.leaderboards != null },
+            PlatformService.PLAYER_CONSENT.takeIf { platform.playerConsent != null }
         ).filterNotNull()
 
 

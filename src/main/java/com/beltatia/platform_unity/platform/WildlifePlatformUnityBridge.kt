@@ -127,6 +127,9 @@ object WildlifePlatformUnityBridge {
             payload.analytics?.let { builder.withAnalytics(analyticsOptions(it)) }
             payload.purchases?.let { builder.withPurchases(it.toOptions(PurchasesUnityBridge.catalogListener())) }
             payload.singular?.let { builder.withSingular() }
+            payload.ageAssurance?.let { builder.withAgeAssurance() }
+            payload.leaderboards?.let { builder.withLeaderboards() }
+            payload.playerConsent?.let { builder.withPlayerConsent(it.toOptions()) }
         }
     }
 

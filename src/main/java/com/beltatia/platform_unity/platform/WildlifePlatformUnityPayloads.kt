@@ -7,6 +7,7 @@ import com.beltatia.platform.api.PlatformEnvironment
 import com.beltatia.platform.api.WildlifePlatformOptions
 import com.beltatia.platform.api.analytics.AnalyticsEventListener
 import com.beltatia.platform.api.analytics.AnalyticsOptions
+import com.beltatia.platform.api.playerconsent.PlayerConsentOptions
 import com.beltatia.platform.api.purchases.PurchasesInitializationError
 import com.beltatia.platform.api.purchases.PurchasesOptions
 import com.beltatia.platform_unity.services.purchases.ProductConfigPayload
@@ -18,7 +19,7 @@ private const val TAG = "WildlifePlatformPayloads"
 
 /**
  * Platform config JSON (camelCase) that Unity hands to [WildlifePlatformUnityBridge.build]: the
- * project, the environment and the optional analytics, purchases and Singular blocks. An absent
+ * project, the environment and the optional analytics, purchases, Singular and player-service blocks. An absent
  * block leaves that service off.
  */
 internal data class WildlifePlatformConfigPayload(
@@ -27,6 +28,9 @@ internal data class WildlifePlatformConfigPayload(
     @SerializedName("analytics") val analytics: AnalyticsConfig? = null,
     @SerializedName("purchases") val purchases: PurchasesConfig? = null,
     @SerializedName("singular") val singular: JsonObject? = null,
+    @SerializedName("ageAssurance") val ageAssurance: JsonObject? = null,
+    @SerializedName("leaderboards") val leaderboards: JsonObject? = null,
+    @SerializedName("playerConsent") val playerConsent: PlayerConsentConfig? = null,
 ) {
     /** The SDK environment (case-insensitive); null when absent or unknown, so the builder's default applies. */
     fun resolveEnvironment(): PlatformEnvironment? = environment?.let(::resolvePlatformEnvironment)
@@ -49,6 +53,13 @@ internal data class WildlifePlatformConfigPayload(
 
         /** Options for forwarding: the forwarder is set as external manager, so no listeners. */
         fun toForwardOptions(): AnalyticsOptions = AnalyticsOptions()
+    }
+
+    /** The player consent block: whether the advertising-consent module is made. */
+    data class PlayerConsentConfig(
+        @SerializedName("advertisingConsentEnabled") val advertisingConsentEnabled: Boolean = false,
+    ) {
+        fun toOptions(): PlayerConsentOptions = PlayerConsentOptions(advertisingConsentEnabled)
     }
 
     /** The purchases block: the products to register and the default custom metadata. */

@@ -142,6 +142,10 @@ class AuthenticationImpl(
     private var accountAdoptedEmitter =
         EventEmitter<AccountAdoption>()
 
+    /** Fires whenever the current account becomes authenticated. */
+    private var authenticatedEmitter =
+        EventEmitter<Unit>()
+
     /** The observable pushed with the current authentication result. */
     private var authenticationResultEmitter =
         ReplayingEventEmitter<Outcome<AuthenticationSuccess, AuthenticationError>>(1)
@@ -164,6 +168,9 @@ class AuthenticationImpl(
 
     override val accountAdopted: Event<AccountAdoption>
         get() = withState { accountAdoptedEmitter.event }
+
+    override val authenticated: Event<Unit>
+        get() = withState { authenticatedEmitter.event }
 
     override val authenticationResultEvent: Event<Outcome<AuthenticationSuccess, AuthenticationError>>
         get() = withState { authenticationResultEmitter.event }
@@ -235,6 +242,8 @@ class AuthenticationImpl(
             currentPlayerAccountUpdatedEmitter = EventEmitter()
 
             accountAdoptedEmitter = EventEmitter()
+
+            authenticatedEmitter = EventEmitter()
 
             // The fresh replaying emitter starts empty, so a subscriber after dispose is not
             // replayed the pre-dispose result. Status and account are left as they were.
@@ -870,6 +879,7 @@ class AuthenticationImpl(
         // This always reports AUTHENTICATED and reads account separately, so a concurrent
         // updateCurrentAccount could pair it with a newer account.
         withState { authenticationResultEmitter }.emit(AuthenticationOutcomes.succeeded(AuthenticationStatus.AUTHENTICATED, account))
+        withState { authenticatedEmitter }.emit(Unit)
     }
 
     private fun emitFailedToAuthenticate(error: AuthenticationError) {

@@ -1,19 +1,25 @@
 package com.beltatia.platform.services.platform
 
 import com.beltatia.platform.api.WildlifePlatform
+import com.beltatia.platform.api.ageassurance.AgeAssurance
 import com.beltatia.platform.api.analytics.Analytics
 import com.beltatia.platform.api.authentication.Authentication
 import com.beltatia.platform.api.configuration.Configuration
 import com.beltatia.platform.api.deviceinfo.DeviceInfo
 import com.beltatia.platform.api.identification.Identification
+import com.beltatia.platform.api.leaderboards.Leaderboards
 import com.beltatia.platform.api.networking.Networking
+import com.beltatia.platform.api.playerconsent.PlayerConsent
 import com.beltatia.platform.api.purchases.Purchases
 import com.beltatia.platform.api.singular.Singular
 import com.beltatia.platform.api.telemetry.Telemetry
 import com.beltatia.platform.api.trackingtransparency.TrackingTransparency
+import com.beltatia.platform.services.ageassurance.AgeAssuranceImpl
 import com.beltatia.platform.services.analytics.AnalyticsInternal
 import com.beltatia.platform.services.analytics.IAnalyticsManager
+import com.beltatia.platform.services.leaderboards.LeaderboardsService
 import com.beltatia.platform.services.platform.builder.PlatformCoreServices
+import com.beltatia.platform.services.playerconsent.PlayerConsentImpl
 import com.beltatia.platform.services.platform.builder.ResumedActivityTracker
 import com.beltatia.platform.services.purchases.PurchasesImpl
 import com.beltatia.platform.services.singular.SingularImpl
@@ -28,6 +34,9 @@ internal class WildlifePlatformImpl(
     internal val activityTracker: ResumedActivityTracker,
     singular: SingularImpl? = null,
     internal val analyticsEngine: IAnalyticsManager? = null,
+    private val ageAssuranceService: AgeAssuranceImpl? = null,
+    private val leaderboardsService: LeaderboardsService? = null,
+    private val playerConsentService: PlayerConsentImpl? = null,
 ) : WildlifePlatform {
 
     /**
@@ -50,6 +59,10 @@ internal class WildlifePlatformImpl(
     override val authentication: Authentication       = core.authentication
 
     override val analytics: Analytics? = analyticsService
+
+    override val ageAssurance: AgeAssurance?       = ageAssuranceService
+    override val leaderboards: Leaderboards?       = leaderboardsService
+    override val playerConsent: PlayerConsent?     = playerConsentService
 
     /**
      * compareAndSet lets only one of several concurrent dispose callers run the teardown.
@@ -78,6 +91,9 @@ internal class WildlifePlatformImpl(
         (this.purchases as? PurchasesImpl)?.releaseSubscribers()
 
         singular?.dispose()
+        ageAssuranceService?.dispose()
+        leaderboardsService?.dispose()
+        playerConsentService?.dispose()
         analyticsService?.dispose()
         core.configuration.dispose()
         core.authentication.dispose()

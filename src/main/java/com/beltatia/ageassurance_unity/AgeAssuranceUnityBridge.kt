@@ -7,6 +7,7 @@ import com.beltatia.ageassurance.AgeSignalsError
 import com.beltatia.ageassurance.AgeVerificationStatus
 import com.beltatia.ageassurance.IAgeAssuranceManager
 import com.beltatia.ageassurance.IConfigurationManager
+import com.beltatia.platform_unity.ageassurance.IAgeAssuranceCallback
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -230,7 +231,7 @@ object AgeAssuranceUnityBridge {
             return false
         }
 
-        return manager.isChild
+        return manager.isChild()
     }
 
     /**
@@ -249,7 +250,7 @@ object AgeAssuranceUnityBridge {
             return false
         }
 
-        return manager.isLimitingAdIdentifier
+        return manager.isLimitingAdIdentifier()
     }
 
     /**
@@ -296,14 +297,14 @@ object AgeAssuranceUnityBridge {
         try {
             manager.requestAgeSignals(
                 context = context,
-                onSuccess = { lower: Int?, upper: Int? ,status: AgeVerificationStatus ->
+                onSuccess = { lower: Int?, upper: Int? ,status: AgeVerificationStatus? ->
                     callback?.OnRequestAgeSignalsSuccess(
                         lower ?: -1, //Use -1 as a default similar to other unity bridge methods
                         upper ?: -1,
-                        status.value
+                        status?.value ?: -1
                     )
                 },
-                onError = { error: AgeSignalsError, _: Boolean ->
+                onFailure = { error: AgeSignalsError, _: Boolean ->
                     callback?.OnRequestAgeSignalsFailure(
                         error.code,
                         error.description
