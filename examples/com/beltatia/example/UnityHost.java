@@ -35,6 +35,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -59,7 +60,8 @@ import static org.robolectric.Shadows.shadowOf;
  *
  * Class is a simple or full class name. A parameter of type Context gets the Activity and takes no
  * argument; an argument for an object parameter is a JSON array of its constructor's arguments, or a
- * JSON object. An instance member runs on the last object of that class that a call returned, as
+ * JSON object; any non-null argument for an interface parameter (a callback Unity implements) gets a
+ * proxy that prints each call after "[unity callback] ". An instance member runs on the last object of that class that a call returned, as
  * Unity keeps an AndroidJavaObject, or on a new one. Each answer is printed after "-> "; messages and
  * up-calls to Unity are printed by the Unity stand-in as they happen.
  */
@@ -189,6 +191,8 @@ public class UnityHost {
             JsonElement argument = arguments.get(next++);
             if (types[i] == String.class) {
                 values[i] = argument.isJsonPrimitive() ? argument.getAsString() : argument.isJsonNull() ? null : argument.toString();
+            } else if (types[i].isInterface() && !argument.isJsonNull()) {
+                values[i] = unityCallback(types[i]);
             } else if (argument.isJsonArray() && !types[i].isArray()) {
                 values[i] = construct(types[i], argument.getAsJsonArray());
             } else {
@@ -196,6 +200,23 @@ public class UnityHost {
             }
         }
         return values;
+    }
+
+    /** What Unity's AndroidJavaProxy would be: each call is printed as Unity's callback receives it. */
+    private static Object unityCallback(Class<?> type) {
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
+            if (method.getDeclaringClass() == Object.class) {
+                return method.getName().equals("equals") ? proxy == args[0]
+                        : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : type.getSimpleName() + " proxy";
+            }
+            List<String> shown = new ArrayList<>();
+            for (Object arg : args == null ? new Object[0] : args) {
+                shown.add(arg instanceof String ? "\"" + arg + "\"" : String.valueOf(arg));
+            }
+            System.out.println("[unity callback] " + type.getSimpleName() + "." + method.getName() + "(" + String.join(", ", shown) + ")");
+            Class<?> r = method.getReturnType();
+            return r == boolean.class ? Boolean.FALSE : r.isPrimitive() && r != void.class ? 0 : null;
+        });
     }
 
     private static int inputCount(Class<?>[] types) {

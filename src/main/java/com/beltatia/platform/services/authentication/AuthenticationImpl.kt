@@ -142,10 +142,6 @@ class AuthenticationImpl(
     private var accountAdoptedEmitter =
         EventEmitter<AccountAdoption>()
 
-    /** Fires whenever the current account becomes authenticated. */
-    private var authenticatedEmitter =
-        EventEmitter<Unit>()
-
     /** The observable pushed with the current authentication result. */
     private var authenticationResultEmitter =
         ReplayingEventEmitter<Outcome<AuthenticationSuccess, AuthenticationError>>(1)
@@ -154,6 +150,11 @@ class AuthenticationImpl(
      * Nothing is set up here. Accounts are read from disk only when first needed.
      */
     fun initialize(): Outcome<Unit, AuthenticationInitFailure> = Outcome.Success(Unit)
+
+    /** Fires each time the current account becomes authenticated. */
+    private val authenticatedEmitter = EventEmitter<Unit>()
+
+    override val authenticated: Event<Unit> get() = authenticatedEmitter.event
 
     /** True when the SDK has authenticated the current account. */
     override val isAuthenticated: Boolean
@@ -168,9 +169,6 @@ class AuthenticationImpl(
 
     override val accountAdopted: Event<AccountAdoption>
         get() = withState { accountAdoptedEmitter.event }
-
-    override val authenticated: Event<Unit>
-        get() = withState { authenticatedEmitter.event }
 
     override val authenticationResultEvent: Event<Outcome<AuthenticationSuccess, AuthenticationError>>
         get() = withState { authenticationResultEmitter.event }
@@ -242,8 +240,6 @@ class AuthenticationImpl(
             currentPlayerAccountUpdatedEmitter = EventEmitter()
 
             accountAdoptedEmitter = EventEmitter()
-
-            authenticatedEmitter = EventEmitter()
 
             // The fresh replaying emitter starts empty, so a subscriber after dispose is not
             // replayed the pre-dispose result. Status and account are left as they were.
@@ -879,7 +875,7 @@ class AuthenticationImpl(
         // This always reports AUTHENTICATED and reads account separately, so a concurrent
         // updateCurrentAccount could pair it with a newer account.
         withState { authenticationResultEmitter }.emit(AuthenticationOutcomes.succeeded(AuthenticationStatus.AUTHENTICATED, account))
-        withState { authenticatedEmitter }.emit(Unit)
+        authenticatedEmitter.emit(Unit)
     }
 
     private fun emitFailedToAuthenticate(error: AuthenticationError) {

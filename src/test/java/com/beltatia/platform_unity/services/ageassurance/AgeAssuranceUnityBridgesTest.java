@@ -1,0 +1,129 @@
+package com.beltatia.platform_unity.services.ageassurance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.beltatia.ageassurance.ConfigurationManager;
+import com.beltatia.ageassurance.ResolutionStatus;
+import com.beltatia.platform_unity.ageassurance.AgeAssuranceUnityBridge;
+import com.beltatia.platform_unity.ageassurance.IAgeAssuranceCallback;
+import com.beltatia.platform_unity.platform.WildlifePlatformUnityBridge;
+import com.beltatia.testing.UnityOutput;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class AgeAssuranceUnityBridgesTest {
+    private Activity activity;
+
+    @Before
+    public void startUnity() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UnityPlayer.currentActivity = activity;
+    }
+
+    @After
+    public void disposePlatform() {
+        WildlifePlatformUnityBridge.dispose();
+    }
+
+    /** Runs the main looper until the condition holds: the age-signals answers come back from IO threads. */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue("no answer in time", condition.getAsBoolean());
+    }
+
+    /** What Unity's C# callback would receive, one line a call. */
+    private static final class Callback implements IAgeAssuranceCallback {
+        final List<String> calls = new CopyOnWriteArrayList<>();
+
+        @Override public void OnRequestAgeSignalsSuccess(int ageLower, int ageUpper, int status) {
+            calls.add("success " + ageLower + " " + ageUpper + " " + status);
+        }
+
+        @Override public void OnRequestAgeSignalsFailure(int errorCode, String errorMessage) {
+            calls.add("failure " + errorCode + " " + errorMessage);
+        }
+    }
+
+    @Test
+    public void thePlatformBridgeAnswersAvailabilityAndAgeSignalsUpToUnity() throws Exception {
+        assertEquals("{\"success\":true}", WildlifePlatformUnityBridge.build("{\"projectId\":\"demo\",\"ageAssurance\":{}}"));
+        try (UnityOutput unity = new UnityOutput()) {
+            assertEquals("{\"success\":true}", PlatformAgeAssuranceUnityBridge.attach());
+            PlatformAgeAssuranceUnityBridge.enableCallbacks();
+            PlatformAgeAssuranceUnityBridge.checkAgeVerificationAvailability(3);
+            PlatformAgeAssuranceUnityBridge.requestAgeSignals(4);
+            await(() -> unity.text().contains("nativeOnAgeSignalsCompleted(4,"));
+
+            String text = unity.text();
+            assertTrue(text, text.contains("[unity native] PlatformAgeAssuranceUnityBridge.nativeOnAvailabilityCompleted(3, \"{\"success\":true,\"value\":{\"isAvailable\":true}}\")"));
+            // The Play age-signals stand-in answers that the API is not available (code -1).
+            assertTrue(text, text.contains("nativeOnAgeSignalsCompleted(4, \"{\"success\":false,\"error\":{\"code\":\"REQUEST_FAILED\""));
+            assertTrue(text, text.contains("\"requestCode\":-1"));
+            assertEquals(-1, PlatformAgeAssuranceUnityBridge.readAgeLower());
+        }
+    }
+
+    @Test
+    public void withoutTheServiceThePlatformBridgeAnswersUnavailable() {
+        assertEquals("{\"success\":true}", WildlifePlatformUnityBridge.build("{\"projectId\":\"demo\"}"));
+        try (UnityOutput unity = new UnityOutput()) {
+            assertTrue(PlatformAgeAssuranceUnityBridge.attach().contains("\"code\":\"UNAVAILABLE\""));
+            PlatformAgeAssuranceUnityBridge.enableCallbacks();
+            PlatformAgeAssuranceUnityBridge.requestAgeSignals(5);
+
+            assertTrue(unity.text(), unity.text().contains(
+                    "nativeOnAgeSignalsCompleted(5, \"{\"success\":false,\"error\":{\"code\":\"UNAVAILABLE\",\"message\":\"Bridge not initialized\",\"requestCode\":-1}}\")"));
+        }
+    }
+
+    @Test
+    public void theStandaloneBridgeAnswersItsCallbackBeforeAndAfterInitialize() throws Exception {
+        Callback callback = new Callback();
+        AgeAssuranceUnityBridge.requestAgeSignals(activity, callback);
+        assertEquals("failure -1 unity bridge not initialized", callback.calls.get(0));
+
+        assertTrue(AgeAssuranceUnityBridge.initialize("player-1", "development"));
+        AgeAssuranceUnityBridge.requestAgeSignals(activity, callback);
+        await(() -> callback.calls.size() == 2);
+
+        assertEquals("failure -1 The Play Age Signals API is not available. The Play Store app version installed on the device might be old.",
+                callback.calls.get(1));
+        assertEquals(ResolutionStatus.FAILED.getValue(), AgeAssuranceUnityBridge.getResolutionStatus());
+        assertFalse(AgeAssuranceUnityBridge.isChild());
+    }
+
+    @Test
+    public void theOlderStandaloneBridgeRunsOnAConfigurationManagerUnityMakes() throws Exception {
+        Callback callback = new Callback();
+        assertFalse(com.beltatia.ageassurance_unity.AgeAssuranceUnityBridge.isLimitingAdIdentifier());
+
+        assertTrue(com.beltatia.ageassurance_unity.AgeAssuranceUnityBridge.initialize(new ConfigurationManager("player-2", "production")));
+        com.beltatia.ageassurance_unity.AgeAssuranceUnityBridge.requestAgeSignals(activity, callback);
+        await(() -> callback.calls.size() == 1);
+
+        assertTrue(callback.calls.get(0), callback.calls.get(0).startsWith("failure -1 "));
+        // No configuration reached the manager, so the identifier swap stays off.
+        assertFalse(com.beltatia.ageassurance_unity.AgeAssuranceUnityBridge.isLimitingAdIdentifier());
+        assertEquals("", com.beltatia.ageassurance_unity.AgeAssuranceUnityBridge.getAgeAssuranceConfigurationCache());
+    }
+}
