@@ -1,13 +1,16 @@
 package com.beltatia.platform.api
 
+import com.beltatia.platform.api.ageassurance.AgeAssurance
 import com.beltatia.platform.api.analytics.Analytics
 import com.beltatia.platform.api.authentication.Authentication
 import com.beltatia.platform.api.campaignattribution.CampaignAttribution
 import com.beltatia.platform.api.configuration.Configuration
 import com.beltatia.platform.api.deviceinfo.DeviceInfo
 import com.beltatia.platform.api.identification.Identification
+import com.beltatia.platform.api.leaderboards.Leaderboards
 import com.beltatia.platform.api.networking.Networking
 import com.beltatia.platform.api.notifications.Notifications
+import com.beltatia.platform.api.playerconsent.PlayerConsent
 import com.beltatia.platform.api.purchases.Purchases
 import com.beltatia.platform.api.singular.Singular
 import com.beltatia.platform.api.telemetry.Telemetry
@@ -52,6 +55,12 @@ interface WildlifePlatform {
     val notifications: Notifications?
 
     val campaignAttribution: CampaignAttribution?
+
+    val ageAssurance: AgeAssurance?
+
+    val leaderboards: Leaderboards?
+
+    val playerConsent: PlayerConsent?
 
     fun dispose()
 }

@@ -131,6 +131,9 @@ object WildlifePlatformUnityBridge {
             // Unity starts notifications itself, through NotificationsUnityBridge.initialize.
             payload.notifications?.let { builder.withNotifications(NotificationsOptions().apply { initializeOnBuild = false }) }
             payload.campaignAttribution?.let { builder.withCampaignAttribution() }
+            payload.ageAssurance?.let { builder.withAgeAssurance() }
+            payload.leaderboards?.let { builder.withLeaderboards() }
+            payload.playerConsent?.let { builder.withPlayerConsent(it.toOptions()) }
         }
     }
 
