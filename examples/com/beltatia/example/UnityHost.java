@@ -132,6 +132,7 @@ public class UnityHost {
                 BackendServer.start();
             }
             return "backend server " + rest;
+        }
         if (parts[0].equals("!wait")) {
             long until = System.currentTimeMillis() + Long.parseLong(rest.trim());
             while (System.currentTimeMillis() < until) {

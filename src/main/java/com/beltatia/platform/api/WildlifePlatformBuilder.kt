@@ -131,6 +131,9 @@ class WildlifePlatformBuilder @JvmOverloads constructor(
     fun withCampaignAttribution(options: CampaignAttributionOptions? = null): WildlifePlatformBuilder = apply {
         campaignAttributionRequested = true
         campaignAttributionOptions = options
+    }
+
+
     fun withAgeAssurance(): WildlifePlatformBuilder = apply { ageAssuranceRequested = true }
 
     fun withLeaderboards(): WildlifePlatformBuilder = apply { leaderboardsRequested = true }
