@@ -1,7 +1,9 @@
 package com.beltatia.example;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
@@ -24,8 +26,10 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -37,9 +41,11 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -58,12 +64,21 @@ import static org.robolectric.Shadows.shadowOf;
  *   Class.member text             one argument: the rest of the line (JSON for a String parameter)
  *   !activity Class [file.png]    starts an Activity of the project and saves its window as a PNG
  *   !server stop|start            stops or starts the backend stand-in server (stubs/stubserver)
+ *   !wait ms                      lets the main looper and its clock run for ms of real time, as
+ *                                 Unity's frames would (work handed between threads gets done)
+ *   !grant permission             the player allows a runtime permission
+ *   !alarms                       the device's clock reaches every scheduled alarm
+ *   !broadcast action             the system sends a broadcast, e.g. android.intent.action.BOOT_COMPLETED
  * </pre>
  *
  * Class is a simple or full class name. A parameter of type Context gets the Activity and takes no
  * argument; an argument for an object parameter is a JSON array of its constructor's arguments, or a
- * JSON object. An instance member runs on the last object of that class that a call returned, as
- * Unity keeps an AndroidJavaObject, or on a new one. Each answer is printed after "-> "; messages and
+ * JSON object; any non-null argument for an interface parameter (a callback Unity implements) gets a
+ * proxy that prints each call after "[unity callback] ". An instance member runs on the last object of
+ * that class that a call returned, as Unity keeps an AndroidJavaObject, on the companion object of a
+ * Kotlin class (Outer$Companion), or
+ * on a new one. !activity starts the Activity with the Intent the project asked to start it with,
+ * if it asked. Each answer is printed after "-> "; messages and
  * up-calls to Unity are printed by the Unity stand-in as they happen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +88,7 @@ public class UnityHost {
     private static final Gson GSON = new GsonBuilder().serializeSpecialFloatingPointValues().create();
 
     private final Map<Class<?>, Object> objects = new HashMap<>();
+    private final List<Intent> requested = new ArrayList<>();
     private Activity activity;
 
     public static void main(String[] args) {
@@ -117,9 +133,34 @@ public class UnityHost {
             }
             return "backend server " + rest;
         }
+        if (parts[0].equals("!wait")) {
+            long until = System.currentTimeMillis() + Long.parseLong(rest.trim());
+            while (System.currentTimeMillis() < until) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                Thread.sleep(10);
+            }
+            return "waited";
+        }
         if (parts[0].equals("!activity")) {
             String[] words = rest.split("\\s+");
             return startActivity(findClass(words[0]), words.length > 1 ? words[1] : null);
+        }
+        if (parts[0].equals("!grant")) {
+            shadowOf(activity.getApplication()).grantPermissions(rest);
+            return rest + " granted";
+        }
+        if (parts[0].equals("!alarms")) {
+            AlarmManager alarms = activity.getSystemService(AlarmManager.class);
+            List<ShadowAlarmManager.ScheduledAlarm> due = shadowOf(alarms).getScheduledAlarms();
+            for (ShadowAlarmManager.ScheduledAlarm alarm : due) {
+                alarms.cancel(alarm.operation);
+                alarm.operation.send();
+            }
+            return due.size() + " alarm(s) went off";
+        }
+        if (parts[0].equals("!broadcast")) {
+            activity.sendBroadcast(new Intent(rest));
+            return rest + " sent";
         }
         int dot = parts[0].lastIndexOf('.');
         Class<?> type = findClass(parts[0].substring(0, dot));
@@ -152,7 +193,7 @@ public class UnityHost {
 
     private String startActivity(Class<?> type, String png) throws Exception {
         @SuppressWarnings("unchecked")
-        Activity started = Robolectric.buildActivity((Class<? extends Activity>) type).setup().get();
+        Activity started = Robolectric.buildActivity((Class<? extends Activity>) type, requestedIntent(type)).setup().get();
         if (png == null) {
             return started.getClass().getName() + " started";
         }
@@ -165,10 +206,32 @@ public class UnityHost {
         return "saved " + new File(png).getAbsolutePath();
     }
 
+    /** The Intent the project asked to start for this Activity class, oldest first; null if none. */
+    private Intent requestedIntent(Class<?> type) {
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            requested.add(next);
+        }
+        for (Intent intent : requested) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+                requested.remove(intent);
+                return intent;
+            }
+        }
+        return null;
+    }
+
     private Object instanceOf(Class<?> type) throws Exception {
         for (Object kept : objects.values()) {
             if (type.isInstance(kept)) {
                 return kept;
+            }
+        }
+        Class<?> outer = type.getEnclosingClass();
+        if (outer != null) {
+            for (Field field : outer.getFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+                    return field.get(null);
+                }
             }
         }
         try {
@@ -203,6 +266,8 @@ public class UnityHost {
                 values[i] = argument.isJsonPrimitive() ? argument.getAsString() : argument.isJsonNull() ? null : argument.toString();
             } else if (types[i] == org.json.JSONObject.class) {
                 values[i] = new org.json.JSONObject(argument.toString());
+            } else if (types[i].isInterface() && !argument.isJsonNull()) {
+                values[i] = unityCallback(types[i]);
             } else if (argument.isJsonArray() && !types[i].isArray()) {
                 values[i] = construct(types[i], argument.getAsJsonArray());
             } else {
@@ -210,6 +275,23 @@ public class UnityHost {
             }
         }
         return values;
+    }
+
+    /** What Unity's AndroidJavaProxy would be: each call is printed as Unity's callback receives it. */
+    private static Object unityCallback(Class<?> type) {
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
+            if (method.getDeclaringClass() == Object.class) {
+                return method.getName().equals("equals") ? proxy == args[0]
+                        : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : type.getSimpleName() + " proxy";
+            }
+            List<String> shown = new ArrayList<>();
+            for (Object arg : args == null ? new Object[0] : args) {
+                shown.add(arg instanceof String ? "\"" + arg + "\"" : String.valueOf(arg));
+            }
+            System.out.println("[unity callback] " + type.getSimpleName() + "." + method.getName() + "(" + String.join(", ", shown) + ")");
+            Class<?> r = method.getReturnType();
+            return r == boolean.class ? Boolean.FALSE : r.isPrimitive() && r != void.class ? 0 : null;
+        });
     }
 
     private static int inputCount(Class<?>[] types) {
