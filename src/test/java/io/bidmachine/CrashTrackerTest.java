@@ -45,6 +45,7 @@ public class CrashTrackerTest {
     private void crashesAreSavedAndReported(List<Throwable> seenBySystem) throws Exception {
         CrashTracker.reportAndInit(context, new SdkCrashSignalConfig(true, false));
         CrashTracker.reportAndInit(context, new SdkCrashSignalConfig(true, false));
+        Thread.sleep(500); // the reports these two starts launched, of an empty folder, are done
 
         IllegalStateException crash = new IllegalStateException("boom", new ArithmeticException("/ by zero"));
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
