@@ -206,7 +206,9 @@ public final class BackendServer {
         public final String method;
         public final String host;
         public final String path;
+        /** The query's parameters (a repeated one's values joined with commas), and the query as sent. */
         public final Map<String, String> query = new LinkedHashMap<>();
+        public final String rawQuery;
         public final byte[] body;
         private final HttpExchange exchange;
         private Matcher matcher;
@@ -217,12 +219,14 @@ public final class BackendServer {
             String hostHeader = exchange.getRequestHeaders().getFirst("Host");
             host = hostHeader == null ? "" : hostHeader.replaceAll(":\\d+$", "");
             path = exchange.getRequestURI().getPath();
-            String rawQuery = exchange.getRequestURI().getRawQuery();
-            if (rawQuery != null) {
-                for (String pair : rawQuery.split("&")) {
+            String raw = exchange.getRequestURI().getRawQuery();
+            rawQuery = raw == null ? "" : raw;
+            for (String pair : rawQuery.split("&")) {
+                if (!pair.isEmpty()) {
                     String[] parts = pair.split("=", 2);
-                    query.put(URLDecoder.decode(parts[0], StandardCharsets.UTF_8),
-                            parts.length > 1 ? URLDecoder.decode(parts[1], StandardCharsets.UTF_8) : "");
+                    query.merge(URLDecoder.decode(parts[0], StandardCharsets.UTF_8),
+                            parts.length > 1 ? URLDecoder.decode(parts[1], StandardCharsets.UTF_8) : "",
+                            (first, next) -> first + "," + next);
                 }
             }
             try (InputStream in = exchange.getRequestBody()) {

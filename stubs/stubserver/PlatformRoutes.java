@@ -5,17 +5,24 @@ import com.google.gson.JsonObject;
 
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stand-in for the platform's backend routes (authentication, ...): accounts are kept in memory
- * while the server runs.
+ * Stand-in for the platform's backend routes: authentication (accounts kept in memory while the
+ * server runs), the configuration API and its download URLs, and the telemetry collector.
  */
 final class PlatformRoutes {
     private static final String AUTH = "auth.platform.example";
+    private static final String CONFIGURATION = "api.configuration.example";
+    private static final String TELEMETRY = "otel-collector.metrics.example";
     private static final String PLAYER_TOKEN = "Wildlife-Platform-Player-Token";
+
+    /** The configuration scopes the API knows; each is made from the request's filters. */
+    private static final List<String> SCOPES = Arrays.asList("client-config", "features", "economy");
 
     /** Accounts by tenant and id. */
     private static final Map<String, JsonObject> ACCOUNTS = new ConcurrentHashMap<>();
@@ -27,6 +34,9 @@ final class PlatformRoutes {
         server.route("POST", AUTH, "/accounts:authenticate", PlatformRoutes::authenticate);
         server.route("POST", AUTH, "/accounts", PlatformRoutes::createAccount);
         server.route("GET", AUTH, "/accounts/([^/]+)", PlatformRoutes::fetchAccount);
+        server.route("GET", CONFIGURATION, "/v1/configurations", PlatformRoutes::configurations);
+        server.route("GET", CONFIGURATION, "/v1/configurations/download", PlatformRoutes::configurationDownload);
+        server.route("POST", TELEMETRY, "/v1/metrics", PlatformRoutes::metrics);
     }
 
     /** Creates an account with the id the client chose and a new security token. */
@@ -82,6 +92,66 @@ final class PlatformRoutes {
         }
         JsonObject answer = new JsonObject();
         answer.add("account", account);
+        return BackendServer.Response.json(200, answer);
+    }
+
+    /**
+     * The configuration API: in "url" mode (X-Config-Response) it answers a download URL that carries
+     * the same filters, in "full" mode the configurations themselves.
+     */
+    private static BackendServer.Response configurations(BackendServer.Request request) {
+        if (request.query.getOrDefault("project", "").isEmpty()) {
+            return error(400, "the project filter is required");
+        }
+        if ("url".equals(request.header("X-Config-Response"))) {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("configUrl", "https://" + CONFIGURATION + "/v1/configurations/download?" + request.rawQuery);
+            return BackendServer.Response.json(200, answer);
+        }
+        return configurationDownload(request);
+    }
+
+    /** The configurations of the requested scopes that the API knows, each made from the filters. */
+    private static BackendServer.Response configurationDownload(BackendServer.Request request) {
+        JsonObject configurations = new JsonObject();
+        for (String scope : request.query.getOrDefault("configurationScopes", "").split(",")) {
+            if (SCOPES.contains(scope)) {
+                JsonObject values = new JsonObject();
+                values.addProperty("scope", scope);
+                for (String filter : Arrays.asList("project", "environment", "region", "deviceLanguage", "gameVersion", "sessionCount")) {
+                    values.addProperty(filter, request.query.getOrDefault(filter, ""));
+                }
+                configurations.add(scope, values);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("configurations", configurations);
+        return BackendServer.Response.json(200, answer);
+    }
+
+    /** The telemetry collector: accepts OTLP JSON metrics and answers how many data points it took. */
+    private static BackendServer.Response metrics(BackendServer.Request request) {
+        JsonElement body = request.json();
+        if (!body.isJsonObject() || !body.getAsJsonObject().has("resourceMetrics")) {
+            return error(400, "an OTLP metrics body carries resourceMetrics");
+        }
+        int points = 0;
+        for (JsonElement resource : body.getAsJsonObject().getAsJsonArray("resourceMetrics")) {
+            for (JsonElement scope : resource.getAsJsonObject().getAsJsonArray("scopeMetrics")) {
+                for (JsonElement metric : scope.getAsJsonObject().getAsJsonArray("metrics")) {
+                    for (Map.Entry<String, JsonElement> kind : metric.getAsJsonObject().entrySet()) {
+                        if (kind.getValue().isJsonObject() && kind.getValue().getAsJsonObject().has("dataPoints")) {
+                            points += kind.getValue().getAsJsonObject().getAsJsonArray("dataPoints").size();
+                        }
+                    }
+                }
+            }
+        }
+        JsonObject partialSuccess = new JsonObject();
+        partialSuccess.addProperty("rejectedDataPoints", 0);
+        JsonObject answer = new JsonObject();
+        answer.add("partialSuccess", partialSuccess);
+        answer.addProperty("acceptedDataPoints", points);
         return BackendServer.Response.json(200, answer);
     }
 

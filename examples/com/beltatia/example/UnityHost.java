@@ -3,6 +3,8 @@ package com.beltatia.example;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -57,6 +60,8 @@ import static org.robolectric.Shadows.shadowOf;
  *   Class.member [arg, ...]       a JSON array, one element an argument
  *   Class.member text             one argument: the rest of the line (JSON for a String parameter)
  *   !activity Class [file.png]    starts an Activity of the project and saves its window as a PNG
+ *   !wait ms                      lets answers from other threads come in for ms milliseconds
+ *   !file path text               writes a file (one an earlier version of the game left behind)
  *   !server stop|start            stops or starts the backend stand-in server (stubs/stubserver)
  * </pre>
  *
@@ -88,6 +93,11 @@ public class UnityHost {
         BackendServer.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         UnityPlayer.currentActivity = activity;
+        // The device is online: its active network reaches the internet (the backend stand-in server).
+        ConnectivityManager connectivity = activity.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
             line = line.trim();
@@ -109,6 +119,23 @@ public class UnityHost {
     private String answer(String line) throws Exception {
         String[] parts = line.split("\\s+", 2);
         String rest = parts.length > 1 ? parts[1] : "";
+        if (parts[0].equals("!wait")) {
+            // Unity's frames go on while answers come back from other threads.
+            long until = System.currentTimeMillis() + Long.parseLong(rest);
+            while (System.currentTimeMillis() < until) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            return "waited " + rest + " ms";
+        }
+        if (parts[0].equals("!file")) {
+            // A file an earlier version of the game left behind.
+            String[] words = rest.split("\\s+", 2);
+            Path file = Paths.get(words[0]);
+            Files.createDirectories(file.toAbsolutePath().getParent());
+            Files.write(file, words[1].getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return "wrote " + file;
+        }
         if (parts[0].equals("!server")) {
             if (rest.equals("stop")) {
                 BackendServer.stop();
@@ -201,6 +228,8 @@ public class UnityHost {
             JsonElement argument = arguments.get(next++);
             if (types[i] == String.class) {
                 values[i] = argument.isJsonPrimitive() ? argument.getAsString() : argument.isJsonNull() ? null : argument.toString();
+            } else if (types[i] == byte[].class && argument.isJsonPrimitive()) {
+                values[i] = argument.getAsString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
             } else if (argument.isJsonArray() && !types[i].isArray()) {
                 values[i] = construct(types[i], argument.getAsJsonArray());
             } else {

@@ -8,6 +8,7 @@ object NetworkingPlatformHosts {
      */
     val hosts: Set<String> = setOf(
         "audience.platform.example",
+        "auth.platform.example",
         "authentication.platform.example",
         "chat-auth.platform.example",
         "chat-broker.platform.example",

@@ -1,0 +1,99 @@
+package com.beltatia.platform_unity.platform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.preference.PreferenceManager;
+
+import com.beltatia.platform_unity.services.authentication.AuthenticationUnityBridge;
+import com.beltatia.platform_unity.services.identification.IdentificationUnityBridge;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.unity3d.player.UnityPlayer;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlatformMigrationUnityBridgeTest {
+    private static final String INSTALL = "{\"gameInstallId\":\"legacy-install\",\"gameInstallTimestamp\":1710460800,\"gameVersion\":\"1.0\"}";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private File legacyStorage;
+
+    /** What an earlier version of the game left: its preferences and an account file. */
+    @Before
+    public void legacyGame() throws Exception {
+        BackendServer.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UnityPlayer.currentActivity = activity;
+        PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                .putString("fiu", "legacy-install").putString("activation_date", "2024-03-15").commit();
+        legacyStorage = folder.newFolder("legacy");
+        Files.write(new File(legacyStorage, "platform_account_manager.json").toPath(),
+                "{\"tenantId\":\"legacy:production\",\"id\":\"legacy-player\",\"securityToken\":\"legacy-token\",\"accountData\":{}}"
+                        .getBytes(StandardCharsets.UTF_8));
+    }
+
+    @After
+    public void release() {
+        WildlifePlatformUnityBridge.dispose();
+    }
+
+    @Test
+    public void theLegacySourcesAreReadUntilTheMigrationRuns() {
+        JsonObject sources = value(PlatformMigrationUnityBridge.readLegacySources("legacy", "production", null));
+        assertFalse(sources.get("hasMigrated").getAsBoolean());
+        JsonObject identity = sources.getAsJsonObject("analyticsIdentity");
+        assertEquals("legacy-install", identity.get("legacyFirstInstallId").getAsString());
+        assertEquals(1710460800L, identity.get("legacyFirstInstallTimestamp").getAsLong());
+
+        JsonObject report = value(PlatformMigrationUnityBridge.run("{\"projectId\":\"legacy\",\"environment\":\"production\","
+                + "\"identification\":{\"migratedIdentity\":{\"firstInstall\":" + INSTALL + ",\"currentInstall\":" + INSTALL + ","
+                + "\"sessionCount\":12,\"player\":{\"accountId\":\"legacy-player\",\"authenticationToken\":\"legacy-token\"}}},"
+                + "\"authentication\":{\"storagePath\":\"" + legacyStorage.getPath() + "\"}}"));
+        assertFalse(report.getAsJsonObject("accountImport").get("skipped").getAsBoolean());
+        assertTrue(new File(legacyStorage, "platform_account_manager.json_backup").exists());
+
+        assertTrue(value(PlatformMigrationUnityBridge.readLegacySources("legacy", "production", null)).get("hasMigrated").getAsBoolean());
+
+        // The platform then starts from the migrated identity and account.
+        WildlifePlatformUnityBridge.build("{\"projectId\":\"legacy\",\"environment\":\"production\"}");
+        assertEquals("legacy-player", JsonParser.parseString(AuthenticationUnityBridge.loadCurrentAccount()).getAsJsonObject().get("id").getAsString());
+        assertEquals(13L, IdentificationUnityBridge.getSessionCount());
+    }
+
+    @Test
+    public void aMigrationWithoutProjectOrKnownEnvironmentIsRefused() {
+        assertEquals("INVALID_CONFIG", code(PlatformMigrationUnityBridge.readLegacySources(" ", "production", null)));
+        assertEquals("INVALID_CONFIG", code(PlatformMigrationUnityBridge.readLegacySources("legacy", "nowhere", null)));
+        assertEquals("INVALID_CONFIG", code(PlatformMigrationUnityBridge.run("{\"projectId\":\"legacy\",\"environment\":\"nowhere\"}")));
+        assertTrue(new File(legacyStorage, "platform_account_manager.json").exists());
+    }
+
+    private static JsonObject value(String answer) {
+        JsonObject result = JsonParser.parseString(answer).getAsJsonObject();
+        assertTrue(answer, result.get("success").getAsBoolean());
+        return result.getAsJsonObject("value");
+    }
+
+    private static String code(String answer) {
+        return JsonParser.parseString(answer).getAsJsonObject().getAsJsonObject("error").get("code").getAsString();
+    }
+}

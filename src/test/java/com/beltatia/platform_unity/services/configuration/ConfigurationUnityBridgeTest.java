@@ -1,0 +1,94 @@
+package com.beltatia.platform_unity.services.configuration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+
+import com.beltatia.platform_unity.platform.WildlifePlatformUnityBridge;
+import com.beltatia.testing.UnityOutput;
+import com.beltatia.testing.Waiting;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import stubserver.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConfigurationUnityBridgeTest {
+
+    @Before
+    public void buildThePlatform() {
+        BackendServer.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // The device is online.
+        ConnectivityManager connectivity = activity.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+        UnityPlayer.currentActivity = activity;
+        WildlifePlatformUnityBridge.build("{\"projectId\":\"demo\",\"environment\":\"staging\"}");
+        ConfigurationUnityBridge.enableCallbacks();
+    }
+
+    @After
+    public void release() {
+        BackendServer.start();
+        WildlifePlatformUnityBridge.dispose();
+    }
+
+    private static JsonObject fetch(UnityOutput unity, long token, String requestJson, long timeoutMillis) throws InterruptedException {
+        String prefix = "ConfigurationUnityBridge.nativeOnFetchCompleted(" + token + ", \"";
+        ConfigurationUnityBridge.fetch(requestJson, token);
+        Waiting.until(() -> unity.text().contains(prefix), timeoutMillis);
+        String text = unity.text();
+        int start = text.indexOf(prefix) + prefix.length();
+        return JsonParser.parseString(text.substring(start, text.indexOf("\")\n", start))).getAsJsonObject();
+    }
+
+    @Test
+    public void scopesComeFromTheServerAndAMissingOneIsReported() throws Exception {
+        try (UnityOutput unity = new UnityOutput()) {
+            JsonObject answer = fetch(unity, 21, "{\"scopes\":[\"client-config\",\"no-such-scope\"],\"source\":\"Remote\"}", 10_000);
+
+            assertTrue(answer.get("success").getAsBoolean());
+            JsonArray scopes = answer.getAsJsonObject("value").getAsJsonArray("scopes");
+            assertEquals(1, scopes.size());
+            JsonObject scope = scopes.get(0).getAsJsonObject();
+            assertEquals("client-config", scope.get("scopeName").getAsString());
+            JsonObject values = JsonParser.parseString(scope.get("rawScopeJson").getAsString()).getAsJsonObject();
+            assertEquals("demo", values.get("project").getAsString());
+            assertEquals("staging", values.get("environment").getAsString());
+            JsonObject error = answer.getAsJsonObject("value").getAsJsonArray("errors").get(0).getAsJsonObject();
+            assertEquals("ScopeNotFoundOnRemote", error.get("errorType").getAsString());
+            assertEquals("no-such-scope", error.get("scopeName").getAsString());
+        }
+    }
+
+    @Test
+    public void aFetchWhileTheServerIsDownAnswersAnError() throws Exception {
+        BackendServer.stop();
+        try (UnityOutput unity = new UnityOutput()) {
+            // Networking tries again and again; the fetch gives up after its timeout (3 s by default).
+            JsonObject answer = fetch(unity, 22, "{\"scopes\":[\"client-config\"],\"source\":\"Remote\"}", 10_000);
+
+            assertFalse(answer.get("success").getAsBoolean());
+            assertEquals("FETCH_FAILED", answer.getAsJsonObject("error").get("code").getAsString());
+            assertTrue(answer.getAsJsonObject("error").get("message").getAsString().contains("[TimeoutException:"));
+        }
+    }
+}

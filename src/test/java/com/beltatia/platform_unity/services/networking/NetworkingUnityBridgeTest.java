@@ -1,0 +1,71 @@
+package com.beltatia.platform_unity.services.networking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.beltatia.platform_unity.platform.WildlifePlatformUnityBridge;
+import com.beltatia.platform_unity.services.identification.IdentificationUnityBridge;
+import com.beltatia.testing.BuiltPlatform;
+import com.beltatia.testing.UnityOutput;
+import com.beltatia.testing.Waiting;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class NetworkingUnityBridgeTest {
+
+    @Before
+    public void buildThePlatform() throws Exception {
+        // The platform creates an account on the server by itself once built.
+        BuiltPlatform.authenticated();
+        NetworkingUnityBridge.enableCallbacks();
+    }
+
+    @After
+    public void release() {
+        WildlifePlatformUnityBridge.dispose();
+    }
+
+    private static void send(UnityOutput unity, long token, String requestJson, String body) throws InterruptedException {
+        NetworkingUnityBridge.sendRequest(token, requestJson, body == null ? null : body.getBytes(StandardCharsets.UTF_8));
+        Waiting.until(() -> unity.text().contains("nativeOnRequestCompleted(" + token + ","), 10_000);
+    }
+
+    @Test
+    public void aRequestReachesTheServerWithItsAttemptAndCompletionUpCalls() throws Exception {
+        try (UnityOutput unity = new UnityOutput()) {
+            send(unity, 11, "{\"method\":\"POST\",\"url\":\"https://auth.platform.example/accounts\"}",
+                    "{\"tenantId\":\"demo:staging\",\"id\":\"networking-player\",\"accountData\":{}}");
+            send(unity, 12, "{\"method\":\"POST\",\"url\":\"https://auth.platform.example/accounts\"}", "{\"tenantId\":\"demo:staging\"}");
+
+            String text = unity.text();
+            assertTrue(text.contains("NetworkingUnityBridge.nativeOnAttemptWillSend(11, 1)"));
+            assertTrue(text.contains("NetworkingUnityBridge.nativeOnAttemptDidFinish(11, \"{\"number\":1,"));
+            assertTrue(text.contains("NetworkingUnityBridge.nativeOnRequestCompleted(11, 201, <"));
+            // A refusal in the 400 range is answered after one attempt, not retried.
+            assertTrue(text.contains("\"statusCode\":400,\"isTimeout\":false"));
+            assertTrue(text.contains("\"willRetry\":false"));
+            assertTrue(text.contains("NetworkingUnityBridge.nativeOnRequestCompleted(12, 400, <"));
+            assertEquals(1, text.split("nativeOnAttemptWillSend\\(12,", -1).length - 1);
+        }
+    }
+
+    @Test
+    public void platformHeadersCarryThePlayersTokenToPlatformHosts() throws Exception {
+        String playerId = JsonParser.parseString(IdentificationUnityBridge.getPlayerJson()).getAsJsonObject().get("accountId").getAsString();
+        String fetch = "{\"method\":\"GET\",\"url\":\"https://auth.platform.example/accounts/" + playerId + "\","
+                + "\"queryParameters\":[{\"name\":\"tenantId\",\"values\":[\"demo:staging\"]}]}";
+        try (UnityOutput unity = new UnityOutput()) {
+            send(unity, 13, fetch, null);
+
+            assertTrue(unity.text().contains("nativeOnRequestCompleted(13, 200, <"));
+        }
+    }
+}
