@@ -3,6 +3,7 @@ package com.beltatia.example;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -187,7 +188,9 @@ public class UnityHost {
                 continue;
             }
             JsonElement argument = arguments.get(next++);
-            if (types[i] == String.class) {
+            if (types[i] == Uri.class) {
+                values[i] = Uri.parse(argument.getAsString());
+            } else if (types[i] == String.class) {
                 values[i] = argument.isJsonPrimitive() ? argument.getAsString() : argument.isJsonNull() ? null : argument.toString();
             } else if (argument.isJsonArray() && !types[i].isArray()) {
                 values[i] = construct(types[i], argument.getAsJsonArray());

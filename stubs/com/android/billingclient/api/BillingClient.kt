@@ -1,10 +1,31 @@
 // Stand-in for Google Play Billing (com.android.billingclient:billing, AAR-only): the members the
-// platform purchases code calls. The store here is never paid: it connects, knows no products and
-// no purchases, and every purchase flow ends as cancelled by the user.
+// platform purchases code calls. The store here is never paid: it connects, lists every product it
+// is asked about as a one-time product at no price, owns no purchases, and every purchase flow ends
+// as cancelled by the user. Only a test may install another PlayStore.
 package com.android.billingclient.api
 
 import android.app.Activity
 import android.content.Context
+import java.text.NumberFormat
+import java.util.Currency
+import java.util.Locale
+
+/** What the Play store answers to the client's purchase flow and purchase queries. */
+interface PlayStore {
+    /** Runs the purchase flow for [products]: its result and the purchases it made, if any. */
+    fun purchase(products: List<ProductDetails>): Pair<BillingResult, List<Purchase>?>
+
+    /** The purchases owned of [productType]. */
+    fun owned(productType: String): List<Purchase>
+}
+
+/** The stand-in's store: the user never pays and owns nothing. */
+object UnpaidPlayStore : PlayStore {
+    override fun purchase(products: List<ProductDetails>): Pair<BillingResult, List<Purchase>?> =
+        BillingResult(BillingClient.BillingResponseCode.USER_CANCELED, "Purchase not completed.") to null
+
+    override fun owned(productType: String): List<Purchase> = emptyList()
+}
 
 class BillingClient private constructor(private val listener: PurchasesUpdatedListener?) {
     object BillingResponseCode {
@@ -47,31 +68,49 @@ class BillingClient private constructor(private val listener: PurchasesUpdatedLi
         stateListener.onBillingSetupFinished(BillingResult(BillingResponseCode.OK))
     }
 
-    /** The flow starts, then the user leaves it: the listener hears USER_CANCELED. */
+    /** The flow starts; the store's answer (unpaid: USER_CANCELED) reaches the listener. */
     fun launchBillingFlow(activity: Activity, params: BillingFlowParams): BillingResult {
-        listener?.onPurchasesUpdated(BillingResult(BillingResponseCode.USER_CANCELED, "Purchase not completed."), null)
+        val (result, purchases) = store.purchase(params.products)
+        listener?.onPurchasesUpdated(result, purchases)
         return BillingResult(BillingResponseCode.OK)
     }
 
     fun isFeatureSupported(feature: String) = BillingResult(BillingResponseCode.OK)
 
     fun queryPurchasesAsync(params: QueryPurchasesParams, listener: PurchasesResponseListener) =
-        listener.onQueryPurchasesResponse(BillingResult(BillingResponseCode.OK), emptyList())
+        listener.onQueryPurchasesResponse(BillingResult(BillingResponseCode.OK), store.owned(params.productType))
 
-    fun queryProductDetailsAsync(params: QueryProductDetailsParams, listener: ProductDetailsResponseListener) =
+    /** Every product asked for as a one-time product is listed, free, in the device's currency. */
+    fun queryProductDetailsAsync(params: QueryProductDetailsParams, listener: ProductDetailsResponseListener) {
+        val (listed, unlisted) = params.productList.partition { it.productType == ProductType.INAPP }
+        // A locale without a valid country has no currency: such a device prices in US dollars.
+        val locale = Locale.getDefault().takeIf { runCatching { Currency.getInstance(it) }.isSuccess } ?: Locale.US
+        val currency = Currency.getInstance(locale).currencyCode
+        val price = NumberFormat.getCurrencyInstance(locale).format(0)
         listener.onProductDetailsResponse(
             BillingResult(BillingResponseCode.OK),
-            QueryProductDetailsResult(emptyList(), params.productList.map { UnfetchedProduct(it.productId) }),
+            QueryProductDetailsResult(
+                listed.map {
+                    ProductDetails(it.productId, it.productType, it.productId,
+                        ProductDetails.OneTimePurchaseOfferDetails(price, currency, 0L), null)
+                },
+                unlisted.map { UnfetchedProduct(it.productId) },
+            ),
         )
+    }
 
+    /** The billing country is the device's. */
     fun getBillingConfigAsync(params: GetBillingConfigParams, listener: BillingConfigResponseListener) =
-        listener.onBillingConfigResponse(BillingResult(BillingResponseCode.OK), BillingConfig(""))
+        listener.onBillingConfigResponse(BillingResult(BillingResponseCode.OK), BillingConfig(Locale.getDefault().country))
 
     fun acknowledgePurchase(params: AcknowledgePurchaseParams, listener: AcknowledgePurchaseResponseListener) =
         listener.onAcknowledgePurchaseResponse(BillingResult(BillingResponseCode.OK))
 
     companion object {
         @JvmStatic fun newBuilder(context: Context) = Builder()
+
+        /** The store every client talks to; unpaid unless a test sets another. */
+        @JvmStatic var store: PlayStore = UnpaidPlayStore
     }
 }
 
@@ -104,7 +143,16 @@ fun interface AcknowledgePurchaseResponseListener {
     fun onAcknowledgePurchaseResponse(billingResult: BillingResult)
 }
 
-class Purchase(val originalJson: String, val signature: String, val products: List<String>)
+/** A purchase as the store reports it: its JSON and signature, read as the real one reads them. */
+class Purchase(val originalJson: String, val signature: String) {
+    private val json = org.json.JSONObject(originalJson)
+    val products: List<String> get() = listOf(json.optString("productId"))
+    val orderId: String get() = json.optString("orderId")
+    val purchaseToken: String get() = json.optString("token", json.optString("purchaseToken"))
+    val purchaseTime: Long get() = json.optLong("purchaseTime")
+    val purchaseState: Int get() = if (json.optInt("purchaseState", 1) == 4) 2 else 1
+    val isAcknowledged: Boolean get() = json.optBoolean("acknowledged", true)
+}
 
 class ProductDetails(
     val productId: String,
@@ -146,17 +194,19 @@ class QueryProductDetailsParams private constructor(val productList: List<Produc
     }
 }
 
-class BillingFlowParams private constructor() {
+class BillingFlowParams private constructor(internal val products: List<ProductDetails>) {
     class Builder internal constructor() {
-        fun setProductDetailsParamsList(list: List<ProductDetailsParams>) = this
+        private var products: List<ProductDetails> = emptyList()
+        fun setProductDetailsParamsList(list: List<ProductDetailsParams>) = apply { products = list.mapNotNull { it.details } }
         fun setSubscriptionUpdateParams(params: SubscriptionUpdateParams) = this
-        fun build() = BillingFlowParams()
+        fun build() = BillingFlowParams(products)
     }
-    class ProductDetailsParams private constructor() {
+    class ProductDetailsParams private constructor(internal val details: ProductDetails?) {
         class Builder internal constructor() {
-            fun setProductDetails(details: ProductDetails) = this
+            private var details: ProductDetails? = null
+            fun setProductDetails(details: ProductDetails) = apply { this.details = details }
             fun setOfferToken(offerToken: String) = this
-            fun build() = ProductDetailsParams()
+            fun build() = ProductDetailsParams(details)
         }
         companion object {
             @JvmStatic fun newBuilder() = Builder()
@@ -180,10 +230,11 @@ class BillingFlowParams private constructor() {
     }
 }
 
-class QueryPurchasesParams private constructor() {
+class QueryPurchasesParams private constructor(val productType: String) {
     class Builder internal constructor() {
-        fun setProductType(productType: String) = this
-        fun build() = QueryPurchasesParams()
+        private var type = ""
+        fun setProductType(productType: String) = apply { type = productType }
+        fun build() = QueryPurchasesParams(type)
     }
     companion object {
         @JvmStatic fun newBuilder() = Builder()

@@ -52,7 +52,7 @@ interface IStore{
      * Get the list of Products
      *
      */
-    fun getProductsList(): MutableList<ProductInfo>
+    fun getProductsList(): List<ProductInfo>
 
     /**
      * Request the get the purchases

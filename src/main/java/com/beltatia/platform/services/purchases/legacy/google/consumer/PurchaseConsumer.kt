@@ -4,8 +4,8 @@ import com.eldatec.libs.core.Logger
 import com.beltatia.platform.services.purchases.google.RetryHelper
 import com.beltatia.platform.services.purchases.legacy.PurchaseErrorType
 import com.beltatia.platform.services.purchases.legacy.analytics.PurchasesAnalytics
-import com.beltatia.platform.services.purchases.legacy.google.GooglePurchase
-import com.beltatia.platform.services.purchases.legacy.google.PurchasedProductsManager
+import com.beltatia.platform.services.purchases.google.GooglePurchase
+import com.beltatia.platform.services.purchases.google.PurchasedProductsManager
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope

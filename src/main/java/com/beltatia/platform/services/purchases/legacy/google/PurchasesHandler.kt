@@ -1,5 +1,7 @@
 package com.beltatia.platform.services.purchases.legacy.google
 
+import com.beltatia.platform.services.purchases.google.PurchasedProductsManager
+import com.beltatia.platform.services.purchases.google.GooglePurchase
 import com.eldatec.libs.core.Logger
 import com.beltatia.platform.services.purchases.google.UnfinishedTransactionsManager
 import com.beltatia.platform.services.purchases.legacy.PurchasesListener
@@ -12,7 +14,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
 
-class PurchasesHandler(
+internal class PurchasesHandler(
     private val purchasesAnalytics: PurchasesAnalytics,
     val purchasesListener: PurchasesListener,
     private val purchaseVerifier: PurchaseVerifier,
@@ -85,7 +87,7 @@ class PurchasesHandler(
             )
         } else {
             val isTransactionAlreadyInUnfinished =
-                unfinishedTransactionsManager.getUnfinishedTransactions().contains(purchase.sku)
+                unfinishedTransactionsManager.unfinishedTransactions.contains(purchase.sku)
 
             // A purchase already known to the receipt verifier, with no unfinished transaction for
             // its SKU and not flagged as owned, is recorded locally and reported valid without

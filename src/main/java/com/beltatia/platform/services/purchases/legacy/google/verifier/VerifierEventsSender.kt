@@ -2,7 +2,7 @@ package com.beltatia.platform.services.purchases.legacy.google.verifier
 
 import com.beltatia.platform.services.purchases.legacy.PurchaseErrorType
 import com.beltatia.platform.services.purchases.legacy.analytics.PurchasesAnalytics
-import com.beltatia.platform.services.purchases.legacy.google.GooglePurchase
+import com.beltatia.platform.services.purchases.google.GooglePurchase
 import com.beltatia.platform.services.purchases.legacy.google.toDomain
 
 /**
@@ -23,23 +23,23 @@ class VerifierEventsSender(private val purchasesAnalytics: PurchasesAnalytics) {
             // events take no such argument, so the flag is dropped there.
             purchasesAnalytics.onRestoreFailedToValidate(
                 purchase = purchase.toDomain(),
-                verificationRetries = purchase.validationRetryCount,
-                isReVerification = isAlreadyOwned,
+                validationRetryCount = purchase.validationRetryCount,
+                isAlreadyOwned = isAlreadyOwned,
                 errorCode = PurchaseErrorType.VERIFICATION_FAILED.errorCode,
-                errorMessage = errorMessage,
+                errorReason = errorMessage,
             )
             // Each restore failure emits this overall event as well, with the same code and
             // message as the per-purchase event.
             purchasesAnalytics.onRestoreFailed(
                 errorCode = PurchaseErrorType.VERIFICATION_FAILED.errorCode,
-                errorMessage = errorMessage,
+                errorReason = errorMessage,
             )
         } else {
             purchasesAnalytics.onFailedToValidate(
                 purchase = purchase.toDomain(),
-                verificationRetries = purchase.validationRetryCount,
+                validationRetryCount = purchase.validationRetryCount,
                 errorCode = PurchaseErrorType.VERIFICATION_FAILED.errorCode,
-                errorMessage = errorMessage,
+                errorReason = errorMessage,
             )
         }
     }
@@ -58,21 +58,21 @@ class VerifierEventsSender(private val purchasesAnalytics: PurchasesAnalytics) {
         if (isPurchaseRestore) {
             purchasesAnalytics.onRestoreReceiptNotValidated(
                 purchase = purchase.toDomain(),
-                verificationRetries = purchase.validationRetryCount,
-                isReVerification = isAlreadyOwned,
+                validationRetryCount = purchase.validationRetryCount,
+                isAlreadyOwned = isAlreadyOwned,
                 errorCode = errorCode,
-                errorMessage = errorMessage,
+                errorReason = errorMessage,
             )
             purchasesAnalytics.onRestoreFailed(
                 errorCode = errorCode,
-                errorMessage = errorMessage,
+                errorReason = errorMessage,
             )
         } else {
             purchasesAnalytics.onReceiptNotValidated(
                 purchase = purchase.toDomain(),
-                verificationRetries = purchase.validationRetryCount,
+                validationRetryCount = purchase.validationRetryCount,
                 errorCode = errorCode,
-                errorMessage = errorMessage,
+                errorReason = errorMessage,
             )
         }
     }
@@ -85,20 +85,20 @@ class VerifierEventsSender(private val purchasesAnalytics: PurchasesAnalytics) {
         if (isPurchaseRestore) {
             purchasesAnalytics.onRestoreReceiptValidated(
                 purchase = purchase.toDomain(),
-                verificationRetries = purchase.validationRetryCount,
-                isReVerification = isAlreadyOwned,
+                validationRetryCount = purchase.validationRetryCount,
+                isAlreadyOwned = isAlreadyOwned,
             )
             // On success a restore emits two events carrying the same purchase, retry count and
             // re-verification flag.
             purchasesAnalytics.onRestoreSucceeded(
                 purchase = purchase.toDomain(),
-                verificationRetries = purchase.validationRetryCount,
-                isReVerification = isAlreadyOwned,
+                validationRetryCount = purchase.validationRetryCount,
+                isAlreadyOwned = isAlreadyOwned,
             )
         } else {
             purchasesAnalytics.onReceiptValidated(
                 purchase = purchase.toDomain(),
-                verificationRetries = purchase.validationRetryCount,
+                validationRetryCount = purchase.validationRetryCount,
             )
         }
     }

@@ -3,9 +3,9 @@ package com.beltatia.platform.services.purchases.legacy.google.verifier
 import com.beltatia.platform.services.purchases.legacy.PurchaseErrorResult
 import com.beltatia.platform.services.purchases.legacy.PurchaseErrorType
 import com.beltatia.platform.services.purchases.legacy.PurchasesListener
-import com.beltatia.platform.services.purchases.legacy.google.GooglePurchase
+import com.beltatia.platform.services.purchases.google.GooglePurchase
 import com.beltatia.platform.services.purchases.legacy.google.PurchaseAcknowledger
-import com.beltatia.platform.services.purchases.legacy.google.PurchasedProductsManager
+import com.beltatia.platform.services.purchases.google.PurchasedProductsManager
 import com.beltatia.platform.services.purchases.legacy.google.toDomain
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -16,7 +16,7 @@ import kotlin.coroutines.suspendCoroutine
  * suspend validatePurchase API, while owning the listener's side effects:
  * purchased-product caching, analytics, acknowledgement, and consumer callbacks.
  */
-class PurchaseVerifier(
+internal class PurchaseVerifier(
     private val receiptVerifier: ReceiptVerifier,
     internal val purchasesListener: PurchasesListener,
     private val eventsSender: VerifierEventsSender,

@@ -2,7 +2,7 @@ package com.beltatia.platform.services.purchases.legacy.google.consumer
 
 import com.eldatec.libs.core.Logger
 import com.beltatia.platform.core.PlatformNetworking
-import com.beltatia.platform.services.purchases.legacy.google.GooglePurchase
+import com.beltatia.platform.services.purchases.google.GooglePurchase
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -35,8 +35,8 @@ class PurchaseConsumerServer(private val purchaseConsumerService: PurchaseConsum
       // The fallback only applies if the header disappears between the check above and this read.
       val tenantId = PlatformNetworking.getPlatformHeaders()["Wildlife-Platform-Tenant-Id"] ?: ""
       val body = PurchaseConsumerRequestBody(tenantId = tenantId,
-          platformId = purchase.sku,
-          invoiceId = purchase.token)
+          sku = purchase.sku,
+          purchaseToken = purchase.token)
 
       val response = purchaseConsumerService.consumePurchase(
           query = mapOf(),

@@ -1,5 +1,7 @@
 package com.beltatia.platform.services.purchases.legacy.google
 
+import com.beltatia.platform.services.purchases.google.PurchasedProductsManager
+import com.beltatia.platform.services.purchases.google.GooglePurchase
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.QueryPurchasesParams
 import com.eldatec.libs.core.Logger
@@ -56,7 +58,7 @@ internal class PurchaseQuery(
      * Synchronized so a retry cannot overlap a running query; runBlocking holds this thread until
      * both queries finish.
      */
-    fun queryPurchases() = synchronized(this@PurchaseQuery) {
+    fun queryPurchases(): Unit = synchronized(this@PurchaseQuery) {
         try {
             purchasesTelemetry.prepareQueryPurchasesMetric()
             runBlocking {

@@ -1,12 +1,13 @@
 package com.beltatia.platform.services.purchases.legacy.google.verifier
 
+import com.beltatia.platform.services.purchases.google.verifier.ReceiptVerifierBody
 import android.content.SharedPreferences
 import com.eldatec.libs.core.Logger
 import com.beltatia.platform.services.purchases.LocalPayloadManager
 import com.beltatia.platform.services.purchases.google.RetryHelper
 import com.beltatia.platform.services.purchases.google.verifier.SyncData
 import com.beltatia.platform.services.purchases.legacy.CustomPlayerIdProvider
-import com.beltatia.platform.services.purchases.legacy.google.GooglePurchase
+import com.beltatia.platform.services.purchases.google.GooglePurchase
 import com.beltatia.platform.services.purchases.legacy.google.PurchaseMapper
 import com.beltatia.platform.services.purchases.legacy.telemetry.PurchasesTelemetry
 import kotlinx.coroutines.CoroutineDispatcher
@@ -14,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import org.json.JSONArray
 import org.json.JSONException
 
-class ReceiptVerifier(
+internal class ReceiptVerifier(
     private val sharedPrefs: SharedPreferences,
     private val server: ReceiptVerifierServer,
     private val fiu: String,

@@ -129,7 +129,7 @@ object UnityPurchasesWrapper {
 
     @JvmStatic fun setCustomPlayerId(customPlayerId: String?) {
         // The provider captures the value given here. The call is dropped when not initialized.
-        instance?.setCustomPlayerIdProvider(object: CustomPlayerIdProvider {
+        instance?.setCustomPlayerIdProvider(object: CustomPlayerIdProvider() {
             override fun onCustomPlayerIdRequested(): String? {
                 return customPlayerId
             }

@@ -32,21 +32,21 @@ class PurchasesStoreManager(private val store: IStore) {
         store.finishTransaction(sku, isRestore)
     }
 
-    fun getCountryCode(): String {
+    val countryCode: String get() {
         // Only the Google store reports a country code; other stores yield an empty string.
         return if (store is GoogleStore) {
             (store as GoogleStore).countryCode
         } else ""
     }
 
-    fun getProductsList(): List<ProductInfo> {
+    val productsList: List<ProductInfo> get() {
         return store.getProductsList()
     }
 
-    fun getStoreUrl(): String {
+    val storeUrl: String get() {
         // Only the Flexion store has a store URL; other stores yield an empty string.
         return if (store is FlexionStore) {
-            (store as FlexionStore).storeUrl
+            (store as FlexionStore).getStoreUrl()
         } else ""
     }
 
@@ -78,7 +78,7 @@ class PurchasesStoreManager(private val store: IStore) {
     fun setCustomPlayerIdProvider(provider: CustomPlayerIdProvider?) {
         // Does nothing for stores other than Google.
         if (store is GoogleStore) {
-            (store as GoogleStore).customPlayerIdProvider = provider
+            (store as GoogleStore).setCustomPlayerIdProvider(provider)
         }
     }
 

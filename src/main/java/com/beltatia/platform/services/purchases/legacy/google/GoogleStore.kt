@@ -1,5 +1,7 @@
 package com.beltatia.platform.services.purchases.legacy.google
 
+import com.beltatia.platform.services.purchases.google.PurchasedProductsManager
+import com.beltatia.platform.services.purchases.google.GooglePurchase
 import android.app.Activity
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClient.BillingResponseCode
@@ -29,7 +31,7 @@ import com.beltatia.platform.services.purchases.legacy.telemetry.PurchasesTeleme
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 
-class GoogleStore(
+internal class GoogleStore(
     private val billingClient: BillingClient,
     private var skuList: Set<String>,
     private val purchasesAnalytics: PurchasesAnalytics,
@@ -161,9 +163,9 @@ class GoogleStore(
                 )
                 purchasesListener.onPurchaseError(
                     PurchaseErrorResult(
-                        productId = sku,
+                        sku = sku,
                         type = PurchaseErrorType.FAILED,
-                        description = "Google SDK Failed with code $responseCode",
+                        errorMessage = "Google SDK Failed with code $responseCode",
                     )
                 )
             }
@@ -224,9 +226,9 @@ class GoogleStore(
         purchasesAnalytics.onProductNotLoaded(sku)
         purchasesListener.onPurchaseError(
             PurchaseErrorResult(
-                productId = sku,
+                sku = sku,
                 type = PurchaseErrorType.PRODUCT_NOT_LOADED,
-                description = "Product $sku not found",
+                errorMessage = "Product $sku not found",
             )
         )
     }
@@ -299,8 +301,8 @@ class GoogleStore(
                 purchasesTelemetry.prepareLoadProductMetric()
                 productsManager.queryProductDetails(
                     billingClient = billingClient,
-                    productType = BillingClient.ProductType.SUBS,
-                    products = skuList.toList(),
+                    itemType = BillingClient.ProductType.SUBS,
+                    productIdList = skuList.toList(),
                 ) { result, fetchedSubsProducts, unFetchedSubsProducts ->
                     val subsResultCode = result.responseCode
                     Logger.log(this, "onProductDetailsResponse(SUBS) resultCode: ${BillingResponse.getByCode(subsResultCode).label}")
@@ -312,8 +314,8 @@ class GoogleStore(
                     }
                     productsManager.queryProductDetails(
                         billingClient = billingClient,
-                        productType = BillingClient.ProductType.INAPP,
-                        products = skuList.toList(),
+                        itemType = BillingClient.ProductType.INAPP,
+                        productIdList = skuList.toList(),
                     ) { inAppResult, fetchedInAppProducts, unFetchedInAppProducts ->
                         val inAppResultCode = inAppResult.responseCode
                         Logger.log(this, "onProductDetailsResponse(INAPP) response code: ${BillingResponse.getByCode(inAppResultCode).label}")
@@ -375,7 +377,7 @@ class GoogleStore(
         }
     }
 
-    override fun getProductsList(): List<ProductInfo> = productsManager.getProductInfoList()
+    override fun getProductsList(): List<ProductInfo> = productsManager.productInfoList
 
     override fun requestNewProducts(newProductsList: Set<String>, newConsumablesList: Set<String>) {
         // New skus and consumables are added to the existing sets. updateInstance replaces the

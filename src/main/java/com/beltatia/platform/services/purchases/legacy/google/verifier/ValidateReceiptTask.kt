@@ -1,14 +1,16 @@
 package com.beltatia.platform.services.purchases.legacy.google.verifier
 
+import com.beltatia.platform.services.purchases.google.verifier.ReceiptVerifierResponse
+import com.beltatia.platform.services.purchases.google.verifier.ReceiptVerifierBody
 import com.eldatec.libs.core.Logger
 import com.beltatia.platform.api.purchases.ReceiptType
 import com.beltatia.platform.services.purchases.google.verifier.Security
 import com.beltatia.platform.services.purchases.google.verifier.SyncData
 import com.beltatia.platform.services.purchases.legacy.PurchaseErrorType
-import com.beltatia.platform.services.purchases.legacy.google.GooglePurchase
-import com.beltatia.platform.services.purchases.legacy.google.verifier.VerifierResultCode.FAILURE
-import com.beltatia.platform.services.purchases.legacy.google.verifier.VerifierResultCode.KEEP_TRYING
-import com.beltatia.platform.services.purchases.legacy.google.verifier.VerifierResultCode.SUCCESS
+import com.beltatia.platform.services.purchases.google.GooglePurchase
+import com.beltatia.platform.services.purchases.google.verifier.VerifierResultCode.FAILURE
+import com.beltatia.platform.services.purchases.google.verifier.VerifierResultCode.KEEP_TRYING
+import com.beltatia.platform.services.purchases.google.verifier.VerifierResultCode.SUCCESS
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -19,7 +21,7 @@ import kotlinx.coroutines.launch
  * Runs one verification on dispatcher. The outcome goes either to listener, which is guarded by
  * sync.finished, or to onRetry.
  */
-class ValidateReceiptTask(
+internal class ValidateReceiptTask(
     private val server: ReceiptVerifierServer,
     private val serverAddress: String,
     private val enabledServices: Set<String>,

@@ -1,17 +1,19 @@
 package com.beltatia.platform.services.purchases.legacy.google.verifier
 
+import com.beltatia.platform.services.purchases.google.verifier.ReceiptVerifierResult
+import com.beltatia.platform.services.purchases.google.verifier.ReceiptVerifierBody
 import com.eldatec.libs.core.Logger
 import com.beltatia.platform.core.PlatformNetworking
-import com.beltatia.platform.services.purchases.legacy.google.verifier.VerifierResultCode.FAILURE
-import com.beltatia.platform.services.purchases.legacy.google.verifier.VerifierResultCode.KEEP_TRYING
-import com.beltatia.platform.services.purchases.legacy.google.verifier.VerifierResultCode.SUCCESS
+import com.beltatia.platform.services.purchases.google.verifier.VerifierResultCode.FAILURE
+import com.beltatia.platform.services.purchases.google.verifier.VerifierResultCode.KEEP_TRYING
+import com.beltatia.platform.services.purchases.google.verifier.VerifierResultCode.SUCCESS
 import org.json.JSONObject
 
 /**
  * Maps each outcome to a result code. A 200 with a body is SUCCESS. A 403 or 5xx, missing headers
  * or any thrown exception is KEEP_TRYING. Any other status is FAILURE and keeps that status.
  */
-class ReceiptVerifierServer(
+internal class ReceiptVerifierServer(
     private val verifierService: ReceiptVerifierService = ServiceFactory.getReceiptVerifierService()
 ) {
 
@@ -30,15 +32,15 @@ class ReceiptVerifierServer(
         try {
             // Without both identity headers no request is sent. KEEP_TRYING lets the caller retry
             // once the headers exist.
-            if (!PlatformNetworking.platformHeaders.containsKey("Wildlife-Platform-Player-Id")
-                || !PlatformNetworking.platformHeaders.containsKey("Wildlife-Platform-Tenant-Id"))
+            if (!PlatformNetworking.getPlatformHeaders().containsKey("Wildlife-Platform-Player-Id")
+                || !PlatformNetworking.getPlatformHeaders().containsKey("Wildlife-Platform-Tenant-Id"))
             {
                 Logger.warn(this, "Platform Headers were not found")
                 return ReceiptVerifierResult(KEEP_TRYING)
             }
 
             val queries = mapOf("enabled_services" to enabledServices.joinToString(separator = ","))
-            val headers = PlatformNetworking.platformHeaders
+            val headers = PlatformNetworking.getPlatformHeaders()
 
             val response = verifierService.validateReceipt(
                 serverAddress, queries, headers, body

@@ -18,7 +18,7 @@ import com.beltatia.platform.services.purchases.legacy.google.GoogleStore
 import com.beltatia.platform.services.purchases.legacy.google.InternalGooglePurchasesListener
 import com.beltatia.platform.services.purchases.legacy.google.PurchaseAcknowledger
 import com.beltatia.platform.services.purchases.legacy.google.PurchaseUpdatedListener
-import com.beltatia.platform.services.purchases.legacy.google.PurchasedProductsManager
+import com.beltatia.platform.services.purchases.google.PurchasedProductsManager
 import com.beltatia.platform.services.purchases.legacy.google.PurchasesHandler
 import com.beltatia.platform.services.purchases.legacy.google.consumer.PurchaseConsumer
 import com.beltatia.platform.services.purchases.legacy.google.consumer.PurchaseConsumerServer
@@ -58,10 +58,10 @@ object PurchasesManagerFactory {
 
         return FlexionStore(
             context = settings.context,
-            analytics = analytics,
+            purchasesAnalytics = analytics,
             purchasesListener = listener,
             flexionProductsManager = productsManager,
-            channelRetriever = FlexionChannelRetriever(),
+            flexionChannelRetriever = FlexionChannelRetriever(),
             skuList = settings.products
         )
     }
@@ -85,9 +85,9 @@ object PurchasesManagerFactory {
         val customProvider: CustomPlayerIdProvider? = settings.getProperty(PurchasesStoreSettings.CUSTOM_PLAYER_ID_PROVIDER) as? CustomPlayerIdProvider
         val deviceModel = DeviceInfoRetriever.getDeviceModel()
         val internalListener = InternalGooglePurchasesListener(
-            listener = listener,
-            analytics = analytics,
-            telemetry = telemetry
+            wrappedListener = listener,
+            purchasesAnalytics = analytics,
+            purchasesTelemetry = telemetry
         )
         val transactionsManager = UnfinishedTransactionsManager(sharedPreferences)
 
@@ -114,10 +114,10 @@ object PurchasesManagerFactory {
 
         val ackHelper = PurchaseAcknowledger(retryHelper)
         val consumer = PurchaseConsumer(
-            consumables = settings.consumables.toSet(),
-            analytics = analytics,
-            consumerServer = PurchaseConsumerServer(),
-            productsManager = productsCache,
+            consumableSkus = settings.consumables.toSet(),
+            purchasesAnalytics = analytics,
+            server = PurchaseConsumerServer(),
+            purchasedProductsManager = productsCache,
             retryHelper = retryHelper)
 
         val eventsSender = VerifierEventsSender(analytics)
@@ -131,12 +131,12 @@ object PurchasesManagerFactory {
         )
 
         val purchasesHandler = PurchasesHandler(
-            analytics = analytics,
-            folNotifier = internalListener,
+            purchasesAnalytics = analytics,
+            purchasesListener = internalListener,
             purchaseVerifier = googlePurchaseVerifier,
             receiptVerifier = verifier,
-            cache = productsCache,
-            transactionsManager = transactionsManager
+            purchasedProductsManager = productsCache,
+            unfinishedTransactionsManager = transactionsManager
         )
 
         val purchaseUpdatedListener = PurchaseUpdatedListener(
@@ -157,7 +157,7 @@ object PurchasesManagerFactory {
         // The acknowledger needs the billing client, but the client needs the update listener,
         // which reaches the acknowledger through the handler and the verifier. So the client is
         // handed over only after it is built.
-        ackHelper.setBillingClient(billingClient)
+        ackHelper.billingClient = billingClient
 
         val productDetailsManager = ProductDetailsManager()
         // Analytics reads product data through this manager, not through the purchased-products
@@ -166,20 +166,20 @@ object PurchasesManagerFactory {
 
         return GoogleStore(
             billingClient = billingClient,
-            skuSet = settings.products.toSet(),
-            analytics = analytics,
-            internalListener = internalListener,
-            purchaseUpdatedListener = purchaseUpdatedListener,
+            skuList = settings.products.toSet(),
+            purchasesAnalytics = analytics,
+            purchasesListener = internalListener,
+            purchaseUpdated = purchaseUpdatedListener,
             purchasesHandler = purchasesHandler,
-            verifier = verifier,
-            productsCache = productsCache,
+            validator = verifier,
+            purchasedProductsManager = productsCache,
             retryHelper = retryHelper,
-            productDetailsManager = productDetailsManager,
+            productsManager = productDetailsManager,
             purchaseConsumer = consumer,
-            transactionsManager = transactionsManager,
+            unfinishedTransactionsManager = transactionsManager,
             payloadBuilder = settings.payloadBuilder,
-            telemetry = telemetry,
-            payloadManager = payloadManager
+            purchasesTelemetry = telemetry,
+            localPayloadManager = payloadManager
         )
     }
 }

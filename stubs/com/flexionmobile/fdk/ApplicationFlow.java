@@ -1,0 +1,16 @@
+// Stand-in for the Flexion FDK (com.flexionmobile:sdk, not on Maven Central): only the members the
+// platform's Flexion stores call. No Flexion store is present, so every flow ends in its error callback.
+package com.flexionmobile.fdk;
+
+import android.content.Context;
+
+public class ApplicationFlow extends Flow<InitSuccessResult, InitErrorResult, ApplicationFlow> {
+    public ApplicationFlow context(Context context) {
+        return this;
+    }
+
+    @Override
+    protected InitErrorResult unavailable() {
+        return new InitErrorResult(ErrorResult.UNAVAILABLE);
+    }
+}

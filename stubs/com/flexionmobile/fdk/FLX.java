@@ -1,0 +1,18 @@
+// Stand-in for the Flexion FDK (com.flexionmobile:sdk, not on Maven Central): only the members the
+// platform's Flexion stores call. No Flexion store is present, so every flow ends in its error callback.
+package com.flexionmobile.fdk;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.Uri;
+
+/** The FDK's entry point. No channel is installed: the channel has no name and no store page. */
+public final class FLX {
+    private FLX() {
+    }
+
+    public static ApplicationFlow initApplication() { return new ApplicationFlow(); }
+    public static StartupFlow initStartupFlow() { return new StartupFlow(); }
+    public static BillingServiceFlow createBillingService(Activity activity) { return new BillingServiceFlow(); }
+    public static ChannelInfo getCurrentChannelInfo(Context context) { return new ChannelInfo("", Uri.EMPTY); }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Flexion FDK (com.flexionmobile:sdk, not on Maven Central): only the members the
+// platform's Flexion stores call. No Flexion store is present, so every flow ends in its error callback.
+package com.flexionmobile.fdk;
+
+public class InitStartupFlowSuccessResult {
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Flexion FDK (com.flexionmobile:sdk, not on Maven Central): only the members the
+// platform's Flexion stores call. No Flexion store is present, so every flow ends in its error callback.
+package com.flexionmobile.fdk;
+
+import android.app.Activity;
+
+public class StartupFlow extends Flow<InitStartupFlowSuccessResult, InitStartupFlowErrorResult, StartupFlow> {
+    public StartupFlow activity(Activity activity) {
+        return this;
+    }
+
+    @Override
+    protected InitStartupFlowErrorResult unavailable() {
+        return new InitStartupFlowErrorResult(ErrorResult.UNAVAILABLE);
+    }
+}
