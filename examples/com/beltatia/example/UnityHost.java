@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -279,7 +280,9 @@ public class UnityHost {
                 continue;
             }
             JsonElement argument = arguments.get(next++);
-            if (types[i] == String.class) {
+            if (types[i] == Uri.class) {
+                values[i] = Uri.parse(argument.getAsString());
+            } else if (types[i] == String.class) {
                 values[i] = argument.isJsonPrimitive() ? argument.getAsString() : argument.isJsonNull() ? null : argument.toString();
             } else if (types[i] == byte[].class && argument.isJsonPrimitive()) {
                 values[i] = argument.getAsString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
