@@ -1,0 +1,17 @@
+package com.brirarix.libs.ads.core.domain.configuration
+
+import com.eldatec.libs.ads.core.domain.configuration.ConfigurationErrorResponse
+
+import com.eldatec.libs.ads.core.domain.configuration.GetAdsConfigurationResponse
+
+import com.eldatec.libs.ads.core.domain.configuration.ConfigChangedResponse
+
+import io.reactivex.Single
+
+interface ConfigurationService {
+    fun getAdsConfiguration(): Single<GetAdsConfigurationResponse>
+    /**
+     * Failures can also come back as ConfigurationErrorResponse values, not only as errors.
+     */
+    fun isLatest(adsConfig: AdsConfig): Single<ConfigChangedResponse>
+}
