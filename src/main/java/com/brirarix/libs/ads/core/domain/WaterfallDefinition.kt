@@ -1,7 +1,7 @@
 package com.brirarix.libs.ads.core.domain
 
 import com.brirarix.ads.NativeAdView
-import com.brirarix.libs.ads.core.domain.providers.AdCacheResult
+import com.eldatec.libs.ads.core.domain.providers.AdCacheResult
 import com.brirarix.libs.ads.core.domain.providers.AdShowEvent
 import com.brirarix.libs.ads.core.domain.providers.AdsCacheStatus
 
