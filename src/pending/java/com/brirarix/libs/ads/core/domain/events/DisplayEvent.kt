@@ -72,9 +72,10 @@ data class DisplayEvent(
         NotificationEvent(
             type = when (type) {
                 AdShowEventName.ViewStarted -> NotificationEventType.viewStart
-                // ViewError and ViewRequest have no notification counterpart, so both map to
-                // notValidType.
+                // ViewError, ViewRequest and InterstitialImpression have no notification
+                // counterpart, so they map to notValidType.
                 AdShowEventName.ViewError -> NotificationEventType.notValidType
+                AdShowEventName.InterstitialImpression -> NotificationEventType.notValidType
                 AdShowEventName.ViewClicked -> NotificationEventType.viewClick
                 AdShowEventName.VideoRewarded -> NotificationEventType.videoRewarded
                 AdShowEventName.VideoNotRewarded -> NotificationEventType.videoNotRewarded

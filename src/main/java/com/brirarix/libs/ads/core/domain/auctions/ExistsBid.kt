@@ -1,0 +1,8 @@
+package com.brirarix.libs.ads.core.domain.auctions
+
+import com.brirarix.libs.ads.core.domain.AdType
+import com.brirarix.libs.ads.core.domain.auctions.repository.BidRepository
+
+class ExistsBid(private val bidRepository: BidRepository) {
+    operator fun invoke(adType: AdType): Boolean = bidRepository.containsForAdType(adType)
+}
