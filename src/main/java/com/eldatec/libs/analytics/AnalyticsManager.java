@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.google.protobuf.MessageLite;
 import com.localytics.android.SupportedPlatforms;
 import com.eldatec.libs.core.Logger;
 import com.eldatec.libs.gdpr.GDPRHelper;
@@ -22,6 +23,7 @@ import java.util.Set;
  */
 public class AnalyticsManager {
     private static final String SHARED_PREFERENCES_TAG = "TFG_Analytics";
+    private static final String CATALOG_PACKAGE_PREFIX = "com.dorrevo.eventscatalog.";
 
     /**
      * Set by Builder.finishInit; each finishInit call replaces the previous instance.
@@ -173,6 +175,18 @@ public class AnalyticsManager {
         sendEventInternal(name, params);
         sharedPrefs.edit().putBoolean(name, true).apply();
         return true;
+    }
+
+    /**
+     * Posts an events-catalog message under its catalog name, e.g. the class
+     * com.dorrevo.eventscatalog.catalog.libs.notifications.NotificationTokenSent as
+     * "catalog.libs.notifications.NotificationTokenSent". A null message is ignored.
+     */
+    public void sendProtobufEvent(MessageLite event) {
+        if (event == null) {
+            return;
+        }
+        sendEvent(event.getClass().getName().replace(CATALOG_PACKAGE_PREFIX, ""));
     }
 
     public void trackScreen(String screenName) {

@@ -494,7 +494,7 @@ class NotificationInfo : Serializable {
      * Without a config the state is saved unchanged. Otherwise defaults fill only fields still
      * unset, except wake-up and lights, which the config overrides whenever it supplies them.
      */
-    internal fun prepareForDisplay(context: Context, state: NotificationState) {
+    fun prepareForDisplay(context: Context, state: NotificationState) {
         val config = state.config
         if (config == null) {
             NotificationStatePersistence.save(context, state)

@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Class that encapsulates the different state variables used by the notification module.
  */
-class NotificationState {
+public class NotificationState {
 
     private String appVersionIdentifierClassName;
 

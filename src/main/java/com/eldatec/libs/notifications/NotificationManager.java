@@ -11,13 +11,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.app.NotificationManagerCompat;
 
+import com.beltatia.platform.services.remoteconfig.RemoteConfig;
+import com.beltatia.platform.services.remoteconfig.UpdateListener;
 import com.google.gson.Gson;
 import com.eldatec.libs.analytics.AnalyticsManager;
 import com.eldatec.libs.core.EventListener;
 import com.eldatec.libs.core.EventManager;
 import com.eldatec.libs.core.Logger;
-import com.eldatec.libs.remoteconfig.RemoteConfig;
-import com.eldatec.libs.remoteconfig.UpdateListener;
 
 import java.util.Arrays;
 import java.util.List;
@@ -317,7 +317,7 @@ public class NotificationManager {
         Intent broadcast = createDisplayIntent(info);
 
         // Create a pending intent so the AlarmManager can broadcast it.
-        PendingIntent pIntent = PendingIntent.getBroadcast(context, info.getId(), broadcast, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pIntent = PendingIntent.getBroadcast(context, info.getCode().hashCode(), broadcast, NotificationUtils.getPendingIntentFlag());
 
         // Schedule the call, so we are guaranteed to get this intent later.
         alarmManager.set(AlarmManager.RTC_WAKEUP, info.getSchedule(), pIntent);
@@ -359,8 +359,8 @@ public class NotificationManager {
                 broadcast.setClass(context, NotificationBroadcastReceiver.class);
 
                 // Cancel it
-                PendingIntent pi = PendingIntent.getBroadcast(context, info.getId(),
-                        broadcast, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pi = PendingIntent.getBroadcast(context, info.getCode().hashCode(),
+                        broadcast, NotificationUtils.getPendingIntentFlag());
                 alarmManager.cancel(pi);
 
                 // Cleanup

@@ -1,0 +1,152 @@
+package com.eldatec.libs.notifications.unity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.beltatia.testing.UnityOutput;
+import com.eldatec.libs.analytics.unity.AnalyticsWrapper;
+import com.eldatec.libs.notifications.FcmMessageListenerService;
+import com.eldatec.libs.notifications.NotificationManager;
+import com.eldatec.libs.notifications.NotificationStatePersistence;
+import com.eldatec.libs.remoteconfig.unity.RemoteConfigWrapper;
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.lang.reflect.Field;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationWrapperTest {
+    private Activity activity;
+    private android.app.NotificationManager system;
+
+    @Before
+    public void initAsUnityDoes() throws Exception {
+        NotificationWrapper.instance = null;
+        Field manager = NotificationManager.class.getDeclaredField("instance");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        Field state = NotificationStatePersistence.class.getDeclaredField("instance");
+        state.setAccessible(true);
+        state.set(null, null);
+
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        system = (android.app.NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        AnalyticsWrapper.Init(activity, "flurry-key", false);
+        RemoteConfigWrapper.Init(activity, false);
+        NotificationWrapper.Init(activity, "demo:game", "1234567890", false);
+        idle();
+    }
+
+    @Test
+    public void aLocalNotificationIsScheduledShownByTheReceiverReportedAndCleared() throws Exception {
+        try (UnityOutput out = new UnityOutput()) {
+            NotificationWrapper.DisplayLater("daily_reward", "Daily reward", "Your chest is ready", 3600);
+
+            ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+            ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+            assertNotNull(alarm);
+            long delay = alarm.triggerAtTime - System.currentTimeMillis();
+            assertTrue(String.valueOf(delay), delay > 3590_000 && delay <= 3600_000);
+
+            fire(alarm.operation);
+            Notification shown = awaitNotification("daily_reward".hashCode());
+
+            assertEquals("Daily reward", shown.extras.getString(Notification.EXTRA_TITLE));
+            assertEquals("Your chest is ready", shown.extras.getString(Notification.EXTRA_TEXT));
+            assertTrue(out.text(), out.text().contains("FlurryAgent.logEvent NotificationDisplayed"));
+            assertTrue(out.text(), out.text().contains("code=daily_reward"));
+
+            NotificationWrapper.DisplayLater("later", "Later", "Soon", 60);
+            NotificationWrapper.Clear();
+            assertEquals(0, system.getActiveNotifications().length);
+            assertNull(alarms.getNextScheduledAlarm());
+        }
+    }
+
+    @Test
+    public void unityLayoutsBecomeCustomViewsAndANotificationWithoutTextIsRefused() throws Exception {
+        NotificationWrapper.DisplayLater("no_text", "Title only", "", 10);
+        assertNull(shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
+
+        NotificationWrapper.DisplayLaterWithIconTextNotification("{\"tag\":\"chest\",\"delayInSeconds\":5,"
+                + "\"titleText\":\"Chest\",\"titleTextColor\":\"#FFFFFF\",\"titleTextSize\":14,"
+                + "\"descriptionText\":\"Open it\",\"descriptionTextColor\":\"#EEEEEE\",\"descriptionTextSize\":12,"
+                + "\"iconRightText\":\"x2\",\"iconRightTextColor\":\"#FFFF00\",\"iconRightTextSize\":10,"
+                + "\"iconLeft\":\"ic_info_outline_white_18dp\"}");
+        NotificationWrapper.DisplayLaterWithCustomNotification("{\"tag\":\"battle\",\"delayInSeconds\":5,"
+                + "\"title\":\"Battle\",\"titleColor\":\"#000000\",\"description\":\"Your squad waits\","
+                + "\"descriptionColor\":\"#333333\"}");
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(2, alarms.getScheduledAlarms().size());
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            fire(alarm.operation);
+        }
+
+        assertEquals(R.layout.icon_text_notification, awaitNotification("chest".hashCode()).contentView.getLayoutId());
+        assertEquals(R.layout.custom_notification_base, awaitNotification("battle".hashCode()).contentView.getLayoutId());
+    }
+
+    @Test
+    public void aPushMessageIsShownOnceRemoteNotificationsAreEnabled() throws Exception {
+        FcmMessageListenerService service = Robolectric.buildService(FcmMessageListenerService.class).create().get();
+        RemoteMessage message = new RemoteMessage.Builder("1234567890")
+                .addData("title", "Friend request").addData("body", "Ana wants to join your squad").build();
+
+        service.onMessageReceived(message);
+        idle();
+        Thread.sleep(300);
+        assertEquals(0, system.getActiveNotifications().length);
+
+        NotificationWrapper.EnablePush("player-1");
+        service.onMessageReceived(message);
+        idle();
+
+        Notification shown = awaitNotification(0);
+        assertEquals("Friend request", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Ana wants to join your squad", shown.extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    private void fire(PendingIntent operation) throws InterruptedException {
+        Intent intent = shadowOf(operation).getSavedIntent();
+        activity.sendBroadcast(intent);
+        idle();
+    }
+
+    /** The display service posts from its own worker thread. */
+    private Notification awaitNotification(int id) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            for (android.service.notification.StatusBarNotification posted : system.getActiveNotifications()) {
+                if (posted.getId() == id) {
+                    return posted.getNotification();
+                }
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no notification " + id);
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
