@@ -1,17 +1,20 @@
 package com.eldatec.libs.notifications;
 
+import com.beltatia.platform.services.remoteconfig.RemoteConfigCustomDataType;
+
 import java.util.Arrays;
 
 /**
  * Settings of the notification module: the in-app default that Unity passes to Init, replaced by
  * the "TFGNotifications" entry of the remote config (read with Gson, so the JSON keys are the field
- * names) and kept in the persisted state.
+ * names) and kept in the persisted state. A field the JSON leaves out keeps its value here: the
+ * module is enabled and push messages are off unless a value says otherwise.
  */
-public class NotificationConfig {
+public class NotificationConfig implements RemoteConfigCustomDataType {
 
-    private boolean enabled = true;
+    private Boolean enabled;
 
-    private boolean remoteEnabled;
+    private Boolean remoteEnabled;
 
     private Integer defaultIcon;
 
@@ -42,7 +45,7 @@ public class NotificationConfig {
     private String channelID;
 
     public boolean isEnabled() {
-        return enabled;
+        return enabled == null || enabled;
     }
 
     public NotificationConfig setEnabled(boolean enabled) {
@@ -51,7 +54,7 @@ public class NotificationConfig {
     }
 
     public boolean isRemoteEnabled() {
-        return remoteEnabled;
+        return remoteEnabled != null && remoteEnabled;
     }
 
     public NotificationConfig setRemoteEnabled(boolean remoteEnabled) {
@@ -119,7 +122,7 @@ public class NotificationConfig {
      * Push messages are shown only while the module and its remote part are both enabled.
      */
     public boolean shouldShowRemoteNotifications() {
-        return enabled && remoteEnabled;
+        return isEnabled() && isRemoteEnabled();
     }
 
     public long[] getVibrationPattern() {
@@ -150,9 +153,33 @@ public class NotificationConfig {
         return channelID;
     }
 
+    /**
+     * Takes every value the downloaded config gives.
+     */
+    @Override
+    public void mergeData(Object data) {
+        NotificationConfig fetched = (NotificationConfig) data;
+        if (fetched.enabled != null) enabled = fetched.enabled;
+        if (fetched.remoteEnabled != null) remoteEnabled = fetched.remoteEnabled;
+        if (fetched.defaultIcon != null) defaultIcon = fetched.defaultIcon;
+        if (fetched.defaultTitle != null) defaultTitle = fetched.defaultTitle;
+        if (fetched.gcmProjectNumber != null) gcmProjectNumber = fetched.gcmProjectNumber;
+        if (fetched.gcmAppName != null) gcmAppName = fetched.gcmAppName;
+        if (fetched.retentionTitle != null) retentionTitle = fetched.retentionTitle;
+        if (fetched.retentionMessages != null) retentionMessages = fetched.retentionMessages;
+        if (fetched.retentionDays != null) retentionDays = fetched.retentionDays;
+        if (fetched.vibrationPattern != null) vibrationPattern = fetched.vibrationPattern;
+        if (fetched.wakeUp != null) wakeUp = fetched.wakeUp;
+        if (fetched.soundEnabled != null) soundEnabled = fetched.soundEnabled;
+        if (fetched.lightColorArgb != null) lightColorArgb = fetched.lightColorArgb;
+        if (fetched.lightOnMs != null) lightOnMs = fetched.lightOnMs;
+        if (fetched.lightOffMs != null) lightOffMs = fetched.lightOffMs;
+        if (fetched.channelID != null) channelID = fetched.channelID;
+    }
+
     @Override
     public String toString() {
-        return "NotificationConfig[enabled=" + enabled + ", remoteEnabled=" + remoteEnabled
+        return "NotificationConfig[enabled=" + isEnabled() + ", remoteEnabled=" + isRemoteEnabled()
                 + ", defaultTitle=" + defaultTitle + ", gcmAppName=" + gcmAppName
                 + ", retentionDays=" + Arrays.toString(retentionDays) + "]";
     }

@@ -1,0 +1,170 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Stand-in for the servers of the older client libraries (com.eldatec.libs): the monitoring
+ * library's sampling config (a share of devices, in percent) and its UDP event collector, the push
+ * server that registers device tokens and forwards pushes between players, and the remote config
+ * service (/config, the app's values for its bundle, region and language).
+ */
+final class EldatecRoutes {
+    private static final String MONITORING_CONFIG = "s3.amazonaws.com";
+    private static final String MONITORING_COLLECTOR = "beacon.example";
+    private static final int MONITORING_PORT = 30666;
+    private static final String PUSH = "api.push.example";
+    private static final String[] REMOTE_CONFIG = {"rc.config-service.example", "rc-stag.config-service.example"};
+
+    /**
+     * Where the process keeps the monitoring events received (each a line of JSON, in order): a
+     * List of String in the system properties, as the collector outlives the Robolectric sandbox
+     * (class loader) that started it.
+     */
+    static final String MONITORING_EVENTS = "stubserver.monitoring.events";
+
+    private EldatecRoutes() {
+    }
+
+    static void register(BackendServer server) {
+        server.route("GET", MONITORING_CONFIG, "/tools-monit-config/(stag|prod)/config", EldatecRoutes::monitoringConfig);
+        server.route("POST", PUSH, "/apps/([^/]+)/notifiers/gcm/device", EldatecRoutes::registerDevice);
+        server.route("POST", PUSH, "/apps/([^/]+)/push", EldatecRoutes::push);
+        for (String host : REMOTE_CONFIG) {
+            server.route("GET", host, "/config", EldatecRoutes::remoteConfig);
+        }
+        startCollector();
+    }
+
+    /** Both environments sample every device; the config names the environment it is for. */
+    private static BackendServer.Response monitoringConfig(BackendServer.Request request) {
+        JsonObject config = new JsonObject();
+        config.addProperty("global", 100);
+        config.addProperty("environment", request.pathGroup(1));
+        return BackendServer.Response.json(200, config);
+    }
+
+    private static BackendServer.Response registerDevice(BackendServer.Request request) {
+        JsonObject body = request.json().getAsJsonObject();
+        String user = string(body, "user_id");
+        String token = string(body, "token");
+        if (user.isEmpty() || token.isEmpty()) {
+            return error(400, "user_id and token are required");
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("app", request.pathGroup(1));
+        answer.addProperty("user_id", user);
+        return BackendServer.Response.json(200, answer);
+    }
+
+    private static BackendServer.Response push(BackendServer.Request request) {
+        JsonObject body = request.json().getAsJsonObject();
+        String user = string(body, "user_id");
+        String message = string(body, "message");
+        if (user.isEmpty() || message.isEmpty()) {
+            return error(400, "user_id and message are required");
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("app", request.pathGroup(1));
+        answer.addProperty("to", user);
+        answer.addProperty("message", message);
+        return BackendServer.Response.json(200, answer);
+    }
+
+    /**
+     * Needs the Basic credentials and the bundle id; the values speak the request's language and
+     * schedule retention notifications one and three days on.
+     */
+    private static BackendServer.Response remoteConfig(BackendServer.Request request) {
+        String authorization = request.header("Authorization");
+        if (authorization == null || !authorization.startsWith("Basic ")) {
+            return error(401, "credentials required");
+        }
+        String bundle = request.query.getOrDefault("bundle_id", "");
+        if (bundle.isEmpty()) {
+            return error(400, "bundle_id is required");
+        }
+        String language = request.query.getOrDefault("language", "");
+        JsonObject notifications = new JsonObject();
+        notifications.addProperty("retentionTitle", bundle);
+        JsonArray messages = new JsonArray();
+        messages.add(language.equals("es") ? "¡Tu recompensa te espera!" : "Your reward is waiting!");
+        notifications.add("retentionMessages", messages);
+        JsonArray days = new JsonArray();
+        days.add(1);
+        days.add(3);
+        notifications.add("retentionDays", days);
+        JsonObject config = new JsonObject();
+        config.add("TFGNotifications", notifications);
+        config.addProperty("region", request.query.getOrDefault("region", ""));
+        config.addProperty("fresh_install", Boolean.parseBoolean(request.query.getOrDefault("fresh_install", "false")));
+        return BackendServer.Response.json(200, config);
+    }
+
+    /**
+     * Listens for the monitoring library's UDP datagrams (one JSON event a line) at the collector's
+     * address; once a process, as the port can be bound once.
+     */
+    private static void startCollector() {
+        DatagramSocket collector;
+        List<String> events = new CopyOnWriteArrayList<>();
+        synchronized (System.getProperties()) {
+            if (System.getProperties().containsKey(MONITORING_EVENTS)) {
+                return;
+            }
+            try {
+                InetAddress address = InetAddress.getByName(MONITORING_COLLECTOR);
+                collector = new DatagramSocket(new InetSocketAddress(address, MONITORING_PORT));
+            } catch (Exception e) {
+                System.out.println("[server] monitoring collector not started: " + e);
+                return;
+            }
+            System.getProperties().put(MONITORING_EVENTS, events);
+        }
+        Thread thread = new Thread(() -> {
+            byte[] buffer = new byte[65507];
+            while (true) {
+                DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
+                try {
+                    collector.receive(packet);
+                } catch (Exception e) {
+                    return;
+                }
+                String text = new String(packet.getData(), 0, packet.getLength(), StandardCharsets.UTF_8);
+                for (String line : text.split("\n")) {
+                    if (line.isBlank()) {
+                        continue;
+                    }
+                    JsonElement event = JsonParser.parseString(line);
+                    events.add(line);
+                    if (Boolean.getBoolean("stubserver.log")) {
+                        System.out.println("[server] UDP " + MONITORING_COLLECTOR + ":" + MONITORING_PORT + " <- " + string(event.getAsJsonObject(), "n"));
+                    }
+                }
+            }
+        }, "stubserver-monitoring");
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    private static String string(JsonObject body, String name) {
+        JsonElement value = body.get(name);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    private static BackendServer.Response error(int status, String message) {
+        JsonObject body = new JsonObject();
+        body.addProperty("error", message);
+        return BackendServer.Response.json(status, body);
+    }
+}
