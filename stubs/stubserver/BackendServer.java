@@ -87,6 +87,7 @@ public final class BackendServer {
             PlatformRoutes.register(server);
             AdsRoutes.register(server);
             EldatecRoutes.register(server);
+            PlayerServicesRoutes.register(server);
             https.start();
             running = server;
             System.getProperties().put(RUNNING, https);
