@@ -85,6 +85,7 @@ public final class BackendServer {
             https.createContext("/", server::serve);
             // One line per part:
             PlatformRoutes.register(server);
+            PlayerServices2Routes.register(server);
             https.start();
             running = server;
             System.getProperties().put(RUNNING, https);

@@ -2,6 +2,8 @@ package com.beltatia.example;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
@@ -24,8 +26,10 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -41,7 +45,9 @@ import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -58,13 +64,17 @@ import static org.robolectric.Shadows.shadowOf;
  *   Class.member [arg, ...]       a JSON array, one element an argument
  *   Class.member text             one argument: the rest of the line (JSON for a String parameter)
  *   !activity Class [file.png]    starts an Activity of the project and saves its window as a PNG
+ *   !wait ms                      lets the main looper and its clock run for ms of real time, as
+ *                                 Unity's frames would (work handed between threads gets done)
+ *   !permissions grant|deny       the player answers the permission dialog of the last started Activity
  *   !server stop|start            stops or starts the backend stand-in server (stubs/stubserver)
  * </pre>
  *
  * Class is a simple or full class name. A parameter of type Context gets the Activity and takes no
  * argument; an argument for an object parameter is a JSON array of its constructor's arguments, or a
- * JSON object; any non-null argument for an interface parameter (a callback Unity implements) gets a
- * proxy that prints each call after "[unity callback] ". An instance member runs on the last object of that class that a call returned, as
+ * JSON object; for an interface parameter, a JSON array names a class of the project and then its
+ * constructor's arguments, and any other non-null argument (a callback Unity implements) gets a proxy
+ * that prints each call after "[unity callback] ". An instance member runs on the last object of that class that a call returned, as
  * Unity keeps an AndroidJavaObject, or on a new one. Each answer is printed after "-> "; messages and
  * up-calls to Unity are printed by the Unity stand-in as they happen.
  */
@@ -75,6 +85,8 @@ public class UnityHost {
     private static final Gson GSON = new GsonBuilder().serializeSpecialFloatingPointValues().create();
 
     private final Map<Class<?>, Object> objects = new HashMap<>();
+    private final List<Intent> requested = new ArrayList<>();
+    private Activity lastStarted;
     private Activity activity;
 
     public static void main(String[] args) {
@@ -119,6 +131,28 @@ public class UnityHost {
             }
             return "backend server " + rest;
         }
+        if (parts[0].equals("!wait")) {
+            long until = System.currentTimeMillis() + Long.parseLong(rest.trim());
+            while (System.currentTimeMillis() < until) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                Thread.sleep(10);
+            }
+            return "waited";
+        }
+        if (parts[0].equals("!permissions")) {
+            ShadowActivity.PermissionsRequest asked = lastStarted == null ? null : shadowOf(lastStarted).getLastRequestedPermission();
+            if (asked == null) {
+                return "no permission dialog is showing";
+            }
+            boolean grant = rest.trim().equals("grant");
+            if (grant) {
+                shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+            }
+            int[] results = new int[asked.requestedPermissions.length];
+            Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+            lastStarted.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+            return Arrays.toString(asked.requestedPermissions) + (grant ? " granted" : " denied");
+        }
         if (parts[0].equals("!activity")) {
             String[] words = rest.split("\\s+");
             return startActivity(findClass(words[0]), words.length > 1 ? words[1] : null);
@@ -154,7 +188,8 @@ public class UnityHost {
 
     private String startActivity(Class<?> type, String png) throws Exception {
         @SuppressWarnings("unchecked")
-        Activity started = Robolectric.buildActivity((Class<? extends Activity>) type).setup().get();
+        Activity started = Robolectric.buildActivity((Class<? extends Activity>) type, requestedIntent(type)).setup().get();
+        lastStarted = started;
         if (png == null) {
             return started.getClass().getName() + " started";
         }
@@ -165,6 +200,20 @@ public class UnityHost {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return "saved " + new File(png).getAbsolutePath();
+    }
+
+    /** The Intent the project asked to start for this Activity class, oldest first; null if none. */
+    private Intent requestedIntent(Class<?> type) {
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            requested.add(next);
+        }
+        for (Intent intent : requested) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+                requested.remove(intent);
+                return intent;
+            }
+        }
+        return null;
     }
 
     private Object instanceOf(Class<?> type) throws Exception {
@@ -203,6 +252,9 @@ public class UnityHost {
             JsonElement argument = arguments.get(next++);
             if (types[i] == String.class) {
                 values[i] = argument.isJsonPrimitive() ? argument.getAsString() : argument.isJsonNull() ? null : argument.toString();
+            } else if (types[i].isInterface() && argument.isJsonArray() && argument.getAsJsonArray().size() > 0) {
+                JsonArray rest = argument.getAsJsonArray().deepCopy();
+                values[i] = construct(findClass(rest.remove(0).getAsString()), rest);
             } else if (types[i].isInterface() && !argument.isJsonNull()) {
                 values[i] = unityCallback(types[i]);
             } else if (argument.isJsonArray() && !types[i].isArray()) {

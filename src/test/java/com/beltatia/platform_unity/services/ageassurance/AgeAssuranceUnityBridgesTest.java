@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.beltatia.ageassurance.ConfigurationManager;
 import com.beltatia.ageassurance.ResolutionStatus;
+import com.beltatia.platform.services.ageassurance.adid.LegacyAdIdSwapBridge;
 import com.beltatia.platform_unity.ageassurance.AgeAssuranceUnityBridge;
 import com.beltatia.platform_unity.ageassurance.IAgeAssuranceCallback;
 import com.beltatia.platform_unity.platform.WildlifePlatformUnityBridge;
@@ -24,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+
+import stubserver.BackendServer;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -33,6 +36,7 @@ public class AgeAssuranceUnityBridgesTest {
 
     @Before
     public void startUnity() {
+        BackendServer.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         UnityPlayer.currentActivity = activity;
     }
@@ -113,17 +117,27 @@ public class AgeAssuranceUnityBridgesTest {
     }
 
     @Test
-    public void theOlderStandaloneBridgeRunsOnAConfigurationManagerUnityMakes() throws Exception {
+    public void theOlderStandaloneBridgeSwapsTheAdIdWhenItsConfigurationSaysSo() throws Exception {
         Callback callback = new Callback();
         assertFalse(com.beltatia.ageassurance_unity.AgeAssuranceUnityBridge.isLimitingAdIdentifier());
 
-        assertTrue(com.beltatia.ageassurance_unity.AgeAssuranceUnityBridge.initialize(new ConfigurationManager("player-2", "production")));
+        // The configuration service forces the swap in development.
+        assertTrue(com.beltatia.ageassurance_unity.AgeAssuranceUnityBridge.initialize(new ConfigurationManager("player-2", "development")));
         com.beltatia.ageassurance_unity.AgeAssuranceUnityBridge.requestAgeSignals(activity, callback);
         await(() -> callback.calls.size() == 1);
 
         assertTrue(callback.calls.get(0), callback.calls.get(0).startsWith("failure -1 "));
-        // No configuration reached the manager, so the identifier swap stays off.
+        assertTrue(com.beltatia.ageassurance_unity.AgeAssuranceUnityBridge.isLimitingAdIdentifier());
+        assertEquals("{\"forceAdIdSwap\":true,\"skipAgeCheck\":false,\"regionAllowlist\":[]}",
+                com.beltatia.ageassurance_unity.AgeAssuranceUnityBridge.getAgeAssuranceConfigurationCache());
+        // The platform's interceptors find the older library's switch by name.
+        assertTrue(new LegacyAdIdSwapBridge().isLegacySwapEnabled());
+
+        // In production it does not, and the server placed the player in no allowlisted region.
+        com.beltatia.ageassurance_unity.AgeAssuranceUnityBridge.initialize(new ConfigurationManager("player-2", "production"));
+        com.beltatia.ageassurance_unity.AgeAssuranceUnityBridge.requestAgeSignals(activity, callback);
+        await(() -> callback.calls.size() == 2);
         assertFalse(com.beltatia.ageassurance_unity.AgeAssuranceUnityBridge.isLimitingAdIdentifier());
-        assertEquals("", com.beltatia.ageassurance_unity.AgeAssuranceUnityBridge.getAgeAssuranceConfigurationCache());
+        assertFalse(new LegacyAdIdSwapBridge().isLegacySwapEnabled());
     }
 }
