@@ -1,6 +1,7 @@
 package com.beltatia.example;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -64,18 +66,24 @@ import static org.robolectric.Shadows.shadowOf;
  *   Class.member [arg, ...]       a JSON array, one element an argument
  *   Class.member text             one argument: the rest of the line (JSON for a String parameter)
  *   !activity Class [file.png]    starts an Activity of the project and saves its window as a PNG
- *   !wait ms                      lets the main looper and its clock run for ms of real time, as
- *                                 Unity's frames would (work handed between threads gets done)
  *   !permissions grant|deny       the player answers the permission dialog of the last started Activity
  *   !server stop|start            stops or starts the backend stand-in server (stubs/stubserver)
+ *   !wait ms                      lets the main looper and its clock run for ms of real time, as
+ *                                 Unity's frames would (work handed between threads gets done)
+ *   !grant permission             the player allows a runtime permission
+ *   !alarms                       the device's clock reaches every scheduled alarm
+ *   !broadcast action             the system sends a broadcast, e.g. android.intent.action.BOOT_COMPLETED
  * </pre>
  *
  * Class is a simple or full class name. A parameter of type Context gets the Activity and takes no
  * argument; an argument for an object parameter is a JSON array of its constructor's arguments, or a
  * JSON object; for an interface parameter, a JSON array names a class of the project and then its
  * constructor's arguments, and any other non-null argument (a callback Unity implements) gets a proxy
- * that prints each call after "[unity callback] ". An instance member runs on the last object of that class that a call returned, as
- * Unity keeps an AndroidJavaObject, or on a new one. Each answer is printed after "-> "; messages and
+ * that prints each call after "[unity callback] ". An instance member runs on the last object of
+ * that class that a call returned, as Unity keeps an AndroidJavaObject, on the companion object of a
+ * Kotlin class (Outer$Companion), or
+ * on a new one. !activity starts the Activity with the Intent the project asked to start it with,
+ * if it asked. Each answer is printed after "-> "; messages and
  * up-calls to Unity are printed by the Unity stand-in as they happen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -157,6 +165,23 @@ public class UnityHost {
             String[] words = rest.split("\\s+");
             return startActivity(findClass(words[0]), words.length > 1 ? words[1] : null);
         }
+        if (parts[0].equals("!grant")) {
+            shadowOf(activity.getApplication()).grantPermissions(rest);
+            return rest + " granted";
+        }
+        if (parts[0].equals("!alarms")) {
+            AlarmManager alarms = activity.getSystemService(AlarmManager.class);
+            List<ShadowAlarmManager.ScheduledAlarm> due = shadowOf(alarms).getScheduledAlarms();
+            for (ShadowAlarmManager.ScheduledAlarm alarm : due) {
+                alarms.cancel(alarm.operation);
+                alarm.operation.send();
+            }
+            return due.size() + " alarm(s) went off";
+        }
+        if (parts[0].equals("!broadcast")) {
+            activity.sendBroadcast(new Intent(rest));
+            return rest + " sent";
+        }
         int dot = parts[0].lastIndexOf('.');
         Class<?> type = findClass(parts[0].substring(0, dot));
         String name = parts[0].substring(dot + 1);
@@ -222,6 +247,14 @@ public class UnityHost {
                 return kept;
             }
         }
+        Class<?> outer = type.getEnclosingClass();
+        if (outer != null) {
+            for (Field field : outer.getFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+                    return field.get(null);
+                }
+            }
+        }
         try {
             Field instance = type.getField("INSTANCE");
             return instance.get(null);
@@ -255,6 +288,8 @@ public class UnityHost {
             } else if (types[i].isInterface() && argument.isJsonArray() && argument.getAsJsonArray().size() > 0) {
                 JsonArray rest = argument.getAsJsonArray().deepCopy();
                 values[i] = construct(findClass(rest.remove(0).getAsString()), rest);
+            } else if (types[i] == org.json.JSONObject.class) {
+                values[i] = new org.json.JSONObject(argument.toString());
             } else if (types[i].isInterface() && !argument.isJsonNull()) {
                 values[i] = unityCallback(types[i]);
             } else if (argument.isJsonArray() && !types[i].isArray()) {

@@ -19,8 +19,8 @@ private const val TAG = "WildlifePlatformPayloads"
 
 /**
  * Platform config JSON (camelCase) that Unity hands to [WildlifePlatformUnityBridge.build]: the
- * project, the environment and the optional analytics, purchases, Singular and player-service blocks. An absent
- * block leaves that service off.
+ * project, the environment and the optional analytics, purchases, Singular, notifications, campaign
+ * attribution and player-service blocks. An absent block leaves that service off.
  */
 internal data class WildlifePlatformConfigPayload(
     @SerializedName("projectId") val projectId: String? = null,
@@ -28,6 +28,8 @@ internal data class WildlifePlatformConfigPayload(
     @SerializedName("analytics") val analytics: AnalyticsConfig? = null,
     @SerializedName("purchases") val purchases: PurchasesConfig? = null,
     @SerializedName("singular") val singular: JsonObject? = null,
+    @SerializedName("notifications") val notifications: JsonObject? = null,
+    @SerializedName("campaignAttribution") val campaignAttribution: JsonObject? = null,
     @SerializedName("ageAssurance") val ageAssurance: JsonObject? = null,
     @SerializedName("leaderboards") val leaderboards: JsonObject? = null,
     @SerializedName("playerConsent") val playerConsent: PlayerConsentConfig? = null,

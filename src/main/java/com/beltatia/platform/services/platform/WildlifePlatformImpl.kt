@@ -4,11 +4,13 @@ import com.beltatia.platform.api.WildlifePlatform
 import com.beltatia.platform.api.ageassurance.AgeAssurance
 import com.beltatia.platform.api.analytics.Analytics
 import com.beltatia.platform.api.authentication.Authentication
+import com.beltatia.platform.api.campaignattribution.CampaignAttribution
 import com.beltatia.platform.api.configuration.Configuration
 import com.beltatia.platform.api.deviceinfo.DeviceInfo
 import com.beltatia.platform.api.identification.Identification
 import com.beltatia.platform.api.leaderboards.Leaderboards
 import com.beltatia.platform.api.networking.Networking
+import com.beltatia.platform.api.notifications.Notifications
 import com.beltatia.platform.api.playerconsent.PlayerConsent
 import com.beltatia.platform.api.purchases.Purchases
 import com.beltatia.platform.api.singular.Singular
@@ -17,6 +19,7 @@ import com.beltatia.platform.api.trackingtransparency.TrackingTransparency
 import com.beltatia.platform.services.ageassurance.AgeAssuranceImpl
 import com.beltatia.platform.services.analytics.AnalyticsInternal
 import com.beltatia.platform.services.analytics.IAnalyticsManager
+import com.beltatia.platform.services.notifications.NotificationCenterImpl
 import com.beltatia.platform.services.leaderboards.LeaderboardsService
 import com.beltatia.platform.services.platform.builder.PlatformCoreServices
 import com.beltatia.platform.services.playerconsent.PlayerConsentImpl
@@ -34,6 +37,8 @@ internal class WildlifePlatformImpl(
     internal val activityTracker: ResumedActivityTracker,
     singular: SingularImpl? = null,
     internal val analyticsEngine: IAnalyticsManager? = null,
+    internal val notificationsFactory: (() -> Notifications)? = null,
+    campaignAttribution: CampaignAttribution? = null,
     private val ageAssuranceService: AgeAssuranceImpl? = null,
     private val leaderboardsService: LeaderboardsService? = null,
     private val playerConsentService: PlayerConsentImpl? = null,
@@ -48,6 +53,13 @@ internal class WildlifePlatformImpl(
         internal set
 
     override val singular: Singular? = singular
+
+    /** Replaced by NotificationsStarter under this platform's lock. */
+    @Volatile
+    override var notifications: Notifications? = null
+        internal set
+
+    override val campaignAttribution: CampaignAttribution? = campaignAttribution
 
     override val identification: Identification       = core.identification
     override val deviceInfo: DeviceInfo               = core.deviceInfo
@@ -91,6 +103,7 @@ internal class WildlifePlatformImpl(
         (this.purchases as? PurchasesImpl)?.releaseSubscribers()
 
         singular?.dispose()
+        (notifications as? NotificationCenterImpl)?.dispose()
         ageAssuranceService?.dispose()
         leaderboardsService?.dispose()
         playerConsentService?.dispose()
