@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
@@ -51,6 +53,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -68,6 +71,7 @@ import static org.robolectric.Shadows.shadowOf;
  *   Class.member text             one argument: the rest of the line (JSON for a String parameter)
  *   !activity Class [file.png]    starts an Activity of the project and saves its window as a PNG
  *   !file path text               writes a file (one an earlier version of the game left behind)
+ *   !permissions grant|deny       the player answers the permission dialog of the last started Activity
  *   !server stop|start            stops or starts the backend stand-in server (stubs/stubserver)
  *   !wait ms                      lets the main looper and its clock run for ms of real time, as
  *                                 Unity's frames would (work handed between threads gets done)
@@ -78,8 +82,9 @@ import static org.robolectric.Shadows.shadowOf;
  *
  * Class is a simple or full class name. A parameter of type Context gets the Activity and takes no
  * argument; an argument for an object parameter is a JSON array of its constructor's arguments, or a
- * JSON object; any non-null argument for an interface parameter (a callback Unity implements) gets a
- * proxy that prints each call after "[unity callback] ". An instance member runs on the last object of
+ * JSON object; for an interface parameter, a JSON array names a class of the project and then its
+ * constructor's arguments, and any other non-null argument (a callback Unity implements) gets a proxy
+ * that prints each call after "[unity callback] ". An instance member runs on the last object of
  * that class that a call returned, as Unity keeps an AndroidJavaObject, on the companion object of a
  * Kotlin class (Outer$Companion), or
  * on a new one. !activity starts the Activity with the Intent the project asked to start it with,
@@ -94,6 +99,7 @@ public class UnityHost {
 
     private final Map<Class<?>, Object> objects = new HashMap<>();
     private final List<Intent> requested = new ArrayList<>();
+    private Activity lastStarted;
     private Activity activity;
 
     public static void main(String[] args) {
@@ -159,6 +165,20 @@ public class UnityHost {
             }
             return "waited";
         }
+        if (parts[0].equals("!permissions")) {
+            ShadowActivity.PermissionsRequest asked = lastStarted == null ? null : shadowOf(lastStarted).getLastRequestedPermission();
+            if (asked == null) {
+                return "no permission dialog is showing";
+            }
+            boolean grant = rest.trim().equals("grant");
+            if (grant) {
+                shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+            }
+            int[] results = new int[asked.requestedPermissions.length];
+            Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+            lastStarted.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+            return Arrays.toString(asked.requestedPermissions) + (grant ? " granted" : " denied");
+        }
         if (parts[0].equals("!activity")) {
             String[] words = rest.split("\\s+");
             return startActivity(findClass(words[0]), words.length > 1 ? words[1] : null);
@@ -212,6 +232,7 @@ public class UnityHost {
     private String startActivity(Class<?> type, String png) throws Exception {
         @SuppressWarnings("unchecked")
         Activity started = Robolectric.buildActivity((Class<? extends Activity>) type, requestedIntent(type)).setup().get();
+        lastStarted = started;
         if (png == null) {
             return started.getClass().getName() + " started";
         }
@@ -286,6 +307,9 @@ public class UnityHost {
                 values[i] = argument.isJsonPrimitive() ? argument.getAsString() : argument.isJsonNull() ? null : argument.toString();
             } else if (types[i] == byte[].class && argument.isJsonPrimitive()) {
                 values[i] = argument.getAsString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            } else if (types[i].isInterface() && argument.isJsonArray() && argument.getAsJsonArray().size() > 0) {
+                JsonArray rest = argument.getAsJsonArray().deepCopy();
+                values[i] = construct(findClass(rest.remove(0).getAsString()), rest);
             } else if (types[i] == org.json.JSONObject.class) {
                 values[i] = new org.json.JSONObject(argument.toString());
             } else if (types[i].isInterface() && !argument.isJsonNull()) {
