@@ -31,16 +31,14 @@ final class AdsRoutes {
     }
 
     private static BackendServer.Response configurations(BackendServer.Request request) {
+        String scope = request.query.getOrDefault("configuration_scopes", "");
+        if (!scope.equals("ads-sdk")) {
+            return null; // another service's scope (PlayerServices2Routes)
+        }
         String project = request.query.getOrDefault("project", "");
         if (project.isEmpty()) {
             JsonObject error = new JsonObject();
             error.addProperty("message", "ProjectDoesNotExist");
-            return BackendServer.Response.json(404, error);
-        }
-        String scope = request.query.getOrDefault("configuration_scopes", "");
-        if (!scope.equals("ads-sdk")) {
-            JsonObject error = new JsonObject();
-            error.addProperty("message", "ConfigurationScopeDoesNotExist");
             return BackendServer.Response.json(404, error);
         }
         JsonObject configurations = new JsonObject();

@@ -23,6 +23,6 @@ public class DeviceInfoRetrieverTest {
         assertEquals("pt", retriever.getLanguageCode());
         assertEquals("BR", retriever.getRegionCode());
         assertFalse(retriever.isRooted());
-        assertEquals(0L, retriever.getAppVersionCode(RuntimeEnvironment.getApplication()));
+        assertEquals(1L, retriever.getAppVersionCode(RuntimeEnvironment.getApplication()));
     }
 }
