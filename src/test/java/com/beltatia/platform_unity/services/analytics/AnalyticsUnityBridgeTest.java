@@ -11,11 +11,13 @@ import android.os.Looper;
 
 import com.beltatia.platform.services.analytics.AnalyticsListener;
 import com.beltatia.platform.services.analytics.AnalyticsManager;
+import com.beltatia.platform.services.analytics.topaz.TopazClient;
 import com.beltatia.platform_unity.platform.WildlifePlatformUnityBridge;
 import com.beltatia.testing.UnityOutput;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +32,14 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsUnityBridgeTest {
+
+    /** The analytics manager and Topaz live as long as the process; each test starts as a fresh one. */
+    @Before
+    public void freshProcess() {
+        AnalyticsWrapper.instance = null;
+        AnalyticsManager.instance = null;
+        TopazClient.resetInternalState();
+    }
 
     @After
     public void dispose() {

@@ -44,6 +44,8 @@ internal class SingularDataStore private constructor(
     // outlive).
     private val appContext = context.applicationContext
 
+    private val logger = SingularLog.getLogger("SingularDataStore")
+
     // SupervisorJob so a single failing child does not cancel its siblings.
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
