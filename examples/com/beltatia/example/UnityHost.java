@@ -4,7 +4,11 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -26,9 +30,12 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -40,10 +47,13 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -60,16 +70,25 @@ import static org.robolectric.Shadows.shadowOf;
  *   Class.member [arg, ...]       a JSON array, one element an argument
  *   Class.member text             one argument: the rest of the line (JSON for a String parameter)
  *   !activity Class [file.png]    starts an Activity of the project and saves its window as a PNG
+ *   !file path text               writes a file (one an earlier version of the game left behind)
+ *   !permissions grant|deny       the player answers the permission dialog of the last started Activity
+ *   !server stop|start            stops or starts the backend stand-in server (stubs/stubserver)
+ *   !wait ms                      lets the main looper and its clock run for ms of real time, as
+ *                                 Unity's frames would (work handed between threads gets done)
  *   !grant permission             the player allows a runtime permission
  *   !alarms                       the device's clock reaches every scheduled alarm
  *   !broadcast action             the system sends a broadcast, e.g. android.intent.action.BOOT_COMPLETED
- *   !server stop|start            stops or starts the backend stand-in server (stubs/stubserver)
  * </pre>
  *
  * Class is a simple or full class name. A parameter of type Context gets the Activity and takes no
  * argument; an argument for an object parameter is a JSON array of its constructor's arguments, or a
- * JSON object. An instance member runs on the last object of that class that a call returned, as
- * Unity keeps an AndroidJavaObject, or on a new one. Each answer is printed after "-> "; messages and
+ * JSON object; for an interface parameter, a JSON array names a class of the project and then its
+ * constructor's arguments, and any other non-null argument (a callback Unity implements) gets a proxy
+ * that prints each call after "[unity callback] ". An instance member runs on the last object of
+ * that class that a call returned, as Unity keeps an AndroidJavaObject, on the companion object of a
+ * Kotlin class (Outer$Companion), or
+ * on a new one. !activity starts the Activity with the Intent the project asked to start it with,
+ * if it asked. Each answer is printed after "-> "; messages and
  * up-calls to Unity are printed by the Unity stand-in as they happen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +98,8 @@ public class UnityHost {
     private static final Gson GSON = new GsonBuilder().serializeSpecialFloatingPointValues().create();
 
     private final Map<Class<?>, Object> objects = new HashMap<>();
+    private final List<Intent> requested = new ArrayList<>();
+    private Activity lastStarted;
     private Activity activity;
 
     public static void main(String[] args) {
@@ -94,6 +115,11 @@ public class UnityHost {
         BackendServer.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         UnityPlayer.currentActivity = activity;
+        // The device is online: its active network reaches the internet (the backend stand-in server).
+        ConnectivityManager connectivity = activity.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
             line = line.trim();
@@ -115,6 +141,14 @@ public class UnityHost {
     private String answer(String line) throws Exception {
         String[] parts = line.split("\\s+", 2);
         String rest = parts.length > 1 ? parts[1] : "";
+        if (parts[0].equals("!file")) {
+            // A file an earlier version of the game left behind.
+            String[] words = rest.split("\\s+", 2);
+            Path file = Paths.get(words[0]);
+            Files.createDirectories(file.toAbsolutePath().getParent());
+            Files.write(file, words[1].getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return "wrote " + file;
+        }
         if (parts[0].equals("!server")) {
             if (rest.equals("stop")) {
                 BackendServer.stop();
@@ -122,6 +156,28 @@ public class UnityHost {
                 BackendServer.start();
             }
             return "backend server " + rest;
+        }
+        if (parts[0].equals("!wait")) {
+            long until = System.currentTimeMillis() + Long.parseLong(rest.trim());
+            while (System.currentTimeMillis() < until) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                Thread.sleep(10);
+            }
+            return "waited";
+        }
+        if (parts[0].equals("!permissions")) {
+            ShadowActivity.PermissionsRequest asked = lastStarted == null ? null : shadowOf(lastStarted).getLastRequestedPermission();
+            if (asked == null) {
+                return "no permission dialog is showing";
+            }
+            boolean grant = rest.trim().equals("grant");
+            if (grant) {
+                shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+            }
+            int[] results = new int[asked.requestedPermissions.length];
+            Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+            lastStarted.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+            return Arrays.toString(asked.requestedPermissions) + (grant ? " granted" : " denied");
         }
         if (parts[0].equals("!activity")) {
             String[] words = rest.split("\\s+");
@@ -175,7 +231,8 @@ public class UnityHost {
 
     private String startActivity(Class<?> type, String png) throws Exception {
         @SuppressWarnings("unchecked")
-        Activity started = Robolectric.buildActivity((Class<? extends Activity>) type).setup().get();
+        Activity started = Robolectric.buildActivity((Class<? extends Activity>) type, requestedIntent(type)).setup().get();
+        lastStarted = started;
         if (png == null) {
             return started.getClass().getName() + " started";
         }
@@ -188,10 +245,32 @@ public class UnityHost {
         return "saved " + new File(png).getAbsolutePath();
     }
 
+    /** The Intent the project asked to start for this Activity class, oldest first; null if none. */
+    private Intent requestedIntent(Class<?> type) {
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            requested.add(next);
+        }
+        for (Intent intent : requested) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+                requested.remove(intent);
+                return intent;
+            }
+        }
+        return null;
+    }
+
     private Object instanceOf(Class<?> type) throws Exception {
         for (Object kept : objects.values()) {
             if (type.isInstance(kept)) {
                 return kept;
+            }
+        }
+        Class<?> outer = type.getEnclosingClass();
+        if (outer != null) {
+            for (Field field : outer.getFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+                    return field.get(null);
+                }
             }
         }
         try {
@@ -222,8 +301,19 @@ public class UnityHost {
                 continue;
             }
             JsonElement argument = arguments.get(next++);
-            if (types[i] == String.class) {
+            if (types[i] == Uri.class) {
+                values[i] = Uri.parse(argument.getAsString());
+            } else if (types[i] == String.class) {
                 values[i] = argument.isJsonPrimitive() ? argument.getAsString() : argument.isJsonNull() ? null : argument.toString();
+            } else if (types[i] == byte[].class && argument.isJsonPrimitive()) {
+                values[i] = argument.getAsString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            } else if (types[i].isInterface() && argument.isJsonArray() && argument.getAsJsonArray().size() > 0) {
+                JsonArray rest = argument.getAsJsonArray().deepCopy();
+                values[i] = construct(findClass(rest.remove(0).getAsString()), rest);
+            } else if (types[i] == org.json.JSONObject.class) {
+                values[i] = new org.json.JSONObject(argument.toString());
+            } else if (types[i].isInterface() && !argument.isJsonNull()) {
+                values[i] = unityCallback(types[i]);
             } else if (argument.isJsonArray() && !types[i].isArray()) {
                 values[i] = construct(types[i], argument.getAsJsonArray());
             } else {
@@ -231,6 +321,23 @@ public class UnityHost {
             }
         }
         return values;
+    }
+
+    /** What Unity's AndroidJavaProxy would be: each call is printed as Unity's callback receives it. */
+    private static Object unityCallback(Class<?> type) {
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
+            if (method.getDeclaringClass() == Object.class) {
+                return method.getName().equals("equals") ? proxy == args[0]
+                        : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : type.getSimpleName() + " proxy";
+            }
+            List<String> shown = new ArrayList<>();
+            for (Object arg : args == null ? new Object[0] : args) {
+                shown.add(arg instanceof String ? "\"" + arg + "\"" : String.valueOf(arg));
+            }
+            System.out.println("[unity callback] " + type.getSimpleName() + "." + method.getName() + "(" + String.join(", ", shown) + ")");
+            Class<?> r = method.getReturnType();
+            return r == boolean.class ? Boolean.FALSE : r.isPrimitive() && r != void.class ? 0 : null;
+        });
     }
 
     private static int inputCount(Class<?>[] types) {
