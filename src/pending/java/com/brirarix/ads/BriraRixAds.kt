@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import com.google.gson.Gson
-import com.brirarix.libs.ads.core.NonPayingUserTypeProvider
+import com.brirarix.libs.ads.core.DefaultUserTypeProvider
 import com.brirarix.libs.ads.core.Session
 import com.brirarix.libs.ads.core.delivery.AdsBuilder
 import com.brirarix.libs.ads.core.delivery.DeferredBannerPresenter
@@ -748,7 +748,7 @@ class BriraRixAds private constructor(private val context: Context) {
         private var _rewardedListener: RewardedEventListener? = null
 
         private var _userCantGiveGDPRConsent: Boolean = false
-        private var _userTypeProvider: UserTypeProvider = NonPayingUserTypeProvider()
+        private var _userTypeProvider: UserTypeProvider = DefaultUserTypeProvider()
         private var _customSegmentationTags: Set<String> = setOf()
         private var _gdprConsent: InternalGDPRConsent = InternalGDPRConsent.UNKNOWN
         private var _isApplicationChildDirected = CoppaStatus.UNKNOWN

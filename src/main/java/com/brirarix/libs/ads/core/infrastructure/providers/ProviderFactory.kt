@@ -14,10 +14,10 @@ class ProviderFactory(private val classResolver: ClassResolver) {
     /**
      * Built once, on first read; a providers resource that changes after that is never seen.
      */
-    val providers: Map<String, ProviderService<*>> by lazy {
-        mutableMapOf<String, ProviderService<*>>()
+    val providers: Map<String, ProviderService> by lazy {
+        mutableMapOf<String, ProviderService>()
             .apply {
-                (DeliveryContext.getProvidersResource()?.providers ?: providersResource.providers)
+                (DeliveryContext.providersResource?.providers ?: providersResource.providers)
                     .forEach {
                         // Any exception, including a failed cast below, skips just this provider
                         // and logs a warning; the others still load.
@@ -25,19 +25,19 @@ class ProviderFactory(private val classResolver: ClassResolver) {
                             val providerClass = classResolver.newInstanceForClassName(it.classname)
                             logger.info(
                                 message = "Provider ${it.name} created. Ready to be initialized",
-                                info = mapOf(
+                                payload = mapOf(
                                     "type" to LogType.SETUP,
                                     "provider" to it.name
                                 )
                             )
                             // Entries that share a name overwrite each other; the later one in the
                             // list is kept.
-                            this[it.name] = providerClass as ProviderService<*>
+                            this[it.name] = providerClass as ProviderService
                         } catch (ex: Exception) {
                             logger.warning(
                                 message = "Can not create ${it.name} provider, class  ${it.classname} not found," +
                                         " probably because the app does not have the adapter bundled.",
-                                info = mapOf(
+                                payload = mapOf(
                                     "type" to LogType.SETUP,
                                     "provider" to it.name,
                                     "message" to ex
