@@ -1,9 +1,10 @@
 /*
  * Assembles the platform from an activity and a project id. The `with…` methods only record what
  * was requested, and nothing is created until `build`. `build` makes the core services first, then
- * analytics, purchases and Singular in that order, and each later service receives services made
- * by earlier ones. It returns an `Outcome` instead of throwing. If an optional service fails, the
- * services built so far are disposed before the failure is returned. On success it logs the
+ * analytics, purchases, Singular, notifications and campaign attribution in that order, and each
+ * later service receives services made by earlier ones. It returns an `Outcome` instead of
+ * throwing. If an optional service fails, the services built so far are disposed before the
+ * failure is returned. On success it logs the
  * enabled services, runs or skips the initial configuration fetch, and starts automatic
  * authentication unless that is disabled.
  */
@@ -146,7 +147,8 @@ class WildlifePlatformBuilder @JvmOverloads constructor(
 
     /**
      * Services are created in dependency order: core, then analytics, then purchases (which takes
-     * the analytics engine), then Singular (which takes the analytics service).
+     * the analytics engine), then Singular (which takes the analytics service), then notifications
+     * (which need analytics) and campaign attribution (which takes Singular and analytics).
      */
     fun build(): Outcome<WildlifePlatform, PlatformBuildError> {
 

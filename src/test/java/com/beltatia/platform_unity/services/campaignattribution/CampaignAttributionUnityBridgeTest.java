@@ -1,0 +1,79 @@
+package com.beltatia.platform_unity.services.campaignattribution;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.beltatia.platform_unity.platform.WildlifePlatformUnityBridge;
+import com.beltatia.platform_unity.services.singular.SingularUnityBridge;
+import com.beltatia.testing.UnityOutput;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CampaignAttributionUnityBridgeTest {
+
+    @Before
+    public void startServer() {
+        BackendServer.start();
+    }
+
+    @After
+    public void dispose() {
+        CampaignAttributionUnityBridge.dispose();
+        SingularUnityBridge.dispose();
+        WildlifePlatformUnityBridge.dispose();
+        BackendServer.start();
+    }
+
+    private static void build(String config) {
+        UnityPlayer.currentActivity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(WildlifePlatformUnityBridge.build(config).contains("\"success\":true"));
+    }
+
+    /** Lets the networking threads answer and runs what they post to the main thread. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void singularsAttributionIsConfirmedByTheServiceAndReachesUnity() throws Exception {
+        build("{\"projectId\":\"demo\",\"analytics\":{},\"singular\":{},\"campaignAttribution\":{}}");
+        try (UnityOutput unity = new UnityOutput()) {
+            CampaignAttributionUnityBridge.enableCallbacks();
+            assertTrue(CampaignAttributionUnityBridge.attach().contains("\"code\":\"NOT_RESOLVED\""));
+
+            SingularUnityBridge.forceAttributionValues("{\"campaign\":\"spring\",\"source\":\"adnetwork\",\"creative\":\"video\"}");
+            settle();
+            CampaignAttributionUnityBridge.pollNow();
+            settle();
+
+            String text = unity.text();
+            assertTrue(text, text.contains("CampaignAttributionUnityBridge.nativeOnAttributionAvailable(\"{\"attribution\":{\"source\":\"singular_callback\""));
+            assertTrue(text, text.contains("\"source\":\"singular_postback\",\"network\":\"adnetwork\""));
+            assertTrue(text, text.contains("CampaignAttributionUnityBridge.nativeOnStateChanged("));
+            assertTrue(CampaignAttributionUnityBridge.readState().contains("\"servedAttribution\":{\"source\":\"singular_postback\""));
+        }
+    }
+
+    @Test
+    public void withoutTheServiceInTheBuildTheStateIsNeutral() {
+        build("{\"projectId\":\"demo\"}");
+
+        assertTrue(CampaignAttributionUnityBridge.attach().contains("\"code\":\"UNAVAILABLE\""));
+        assertTrue(CampaignAttributionUnityBridge.pollNow().contains("\"revision\":0"));
+    }
+}
