@@ -144,7 +144,7 @@ public final class BackendServer {
 
     private static Map<String, Object> error(String message) {
         Map<String, Object> body = new LinkedHashMap<>();
-        body.put("error", message);
+        body.put("message", message);
         return body;
     }
 

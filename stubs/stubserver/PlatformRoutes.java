@@ -164,9 +164,10 @@ final class PlatformRoutes {
         return Instant.now().truncatedTo(ChronoUnit.SECONDS).toString();
     }
 
+    /** A refusal in the platform services' error shape, which the platform's networking reads. */
     private static BackendServer.Response error(int status, String message) {
         JsonObject answer = new JsonObject();
-        answer.addProperty("error", message);
+        answer.addProperty("message", message);
         return BackendServer.Response.json(status, answer);
     }
 }
