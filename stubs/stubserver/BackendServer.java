@@ -85,7 +85,10 @@ public final class BackendServer {
             https.createContext("/", server::serve);
             // One line per part:
             PlatformRoutes.register(server);
+            PlayerServices2Routes.register(server);
             AdsRoutes.register(server);
+            EldatecRoutes.register(server);
+            PlayerServicesRoutes.register(server);
             https.start();
             running = server;
             System.getProperties().put(RUNNING, https);
