@@ -35,8 +35,10 @@ public class WildlifePlatformUnityBridgeTest {
 
     @Test
     public void oneConfigBuildsThePlatformWithItsServicesAndDisposeReleasesIt() {
-        String answer = WildlifePlatformUnityBridge.build("{\"projectId\":\"demo\",\"environment\":\"staging\","
-                + "\"analytics\":{\"hasManagedLoggers\":true},"
+        // Analytics forwarded to custom analytics: the process-wide analytics engine stays unconfigured
+        // for the tests that follow.
+        String answer = WildlifePlatformUnityBridge.build("{\"projectId\":\"demo\",\"environment\":\"production\","
+                + "\"analytics\":{\"forwardToCustomAnalytics\":true},"
                 + "\"purchases\":{\"products\":[{\"sku\":\"gems\",\"productType\":0}],\"customMetadata\":{\"store\":\"test\"}},"
                 + "\"singular\":{}}");
 
@@ -46,7 +48,7 @@ public class WildlifePlatformUnityBridgeTest {
         assertNotNull(platform.getPurchases());
         assertNotNull(platform.getSingular());
         assertEquals("demo", IdentificationUnityBridge.getProjectId());
-        assertEquals("staging", IdentificationUnityBridge.getEnvironment());
+        assertEquals("production", IdentificationUnityBridge.getEnvironment());
 
         WildlifePlatformUnityBridge.dispose();
         assertNull(WildlifePlatformUnityBridge.INSTANCE.getPlatform());
