@@ -44,10 +44,10 @@ object GoogleSignInUnityBridge {
 
     //region Public API
     @JvmStatic
-    fun getGoogleId(): String? = googleSignInService?.googleId
+    fun getGoogleId(): String? = googleSignInService?.getGoogleId()
 
     @JvmStatic
-    fun getIdToken(): String? = googleSignInService?.idToken
+    fun getIdToken(): String? = googleSignInService?.getIdToken()
     //endregion
 
     //region Private Methods
@@ -123,7 +123,7 @@ object GoogleSignInUnityBridge {
     @Suppress("unused")
     @Keep
     @JvmStatic
-    fun isSignedIn(): Boolean = googleSignInService?.isSignedIn ?: false
+    fun isSignedIn(): Boolean = googleSignInService?.isSignedIn() ?: false
 
     @Suppress("unused")
     @Keep

@@ -77,7 +77,7 @@ class GoogleSignInService(
     
     fun signIn(
         activity: Activity,
-        onSuccess: (String?, String?) -> Unit,
+        onSuccess: (String, String) -> Unit,
         onFailure: (String) -> Unit
     ) {
         // Return cached user if already signed in
