@@ -85,8 +85,10 @@ public final class BackendServer {
             https.createContext("/", server::serve);
             // One line per part:
             PlatformRoutes.register(server);
-            PlayerServices2Routes.register(server);
             AdsRoutes.register(server);
+            PlayerServices2Routes.register(server);
+            EldatecRoutes.register(server);
+            PlayerServicesRoutes.register(server);
             https.start();
             running = server;
             System.getProperties().put(RUNNING, https);
@@ -106,7 +108,8 @@ public final class BackendServer {
 
     /**
      * Adds a route: requests to {@code host} whose method is {@code method} (null: any) and whose path
-     * matches the regular expression {@code path} whole. The first route added that matches answers.
+     * matches the regular expression {@code path} whole. The first route added that matches answers; a
+     * handler that answers null leaves the request to the next such route.
      */
     public void route(String method, String host, String path, Handler handler) {
         routes.add(new Route(method, host, Pattern.compile(path), handler));
@@ -125,7 +128,9 @@ public final class BackendServer {
                 } catch (Exception e) {
                     response = Response.json(500, error("route failed: " + e));
                 }
-                break;
+                if (response != null) {
+                    break;
+                }
             }
         }
         if (response == null) {
@@ -208,7 +213,9 @@ public final class BackendServer {
         public final String method;
         public final String host;
         public final String path;
+        /** The query's parameters (a repeated one's values joined with commas), and the query as sent. */
         public final Map<String, String> query = new LinkedHashMap<>();
+        public final String rawQuery;
         public final byte[] body;
         private final HttpExchange exchange;
         private Matcher matcher;
@@ -219,12 +226,14 @@ public final class BackendServer {
             String hostHeader = exchange.getRequestHeaders().getFirst("Host");
             host = hostHeader == null ? "" : hostHeader.replaceAll(":\\d+$", "");
             path = exchange.getRequestURI().getPath();
-            String rawQuery = exchange.getRequestURI().getRawQuery();
-            if (rawQuery != null) {
-                for (String pair : rawQuery.split("&")) {
+            String raw = exchange.getRequestURI().getRawQuery();
+            rawQuery = raw == null ? "" : raw;
+            for (String pair : rawQuery.split("&")) {
+                if (!pair.isEmpty()) {
                     String[] parts = pair.split("=", 2);
-                    query.put(URLDecoder.decode(parts[0], StandardCharsets.UTF_8),
-                            parts.length > 1 ? URLDecoder.decode(parts[1], StandardCharsets.UTF_8) : "");
+                    query.merge(URLDecoder.decode(parts[0], StandardCharsets.UTF_8),
+                            parts.length > 1 ? URLDecoder.decode(parts[1], StandardCharsets.UTF_8) : "",
+                            (first, next) -> first + "," + next);
                 }
             }
             try (InputStream in = exchange.getRequestBody()) {

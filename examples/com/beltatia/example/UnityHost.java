@@ -6,6 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -32,6 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -66,6 +70,7 @@ import static org.robolectric.Shadows.shadowOf;
  *   Class.member [arg, ...]       a JSON array, one element an argument
  *   Class.member text             one argument: the rest of the line (JSON for a String parameter)
  *   !activity Class [file.png]    starts an Activity of the project and saves its window as a PNG
+ *   !file path text               writes a file (one an earlier version of the game left behind)
  *   !permissions grant|deny       the player answers the permission dialog of the last started Activity
  *   !server stop|start            stops or starts the backend stand-in server (stubs/stubserver)
  *   !wait ms                      lets the main looper and its clock run for ms of real time, as
@@ -110,6 +115,11 @@ public class UnityHost {
         BackendServer.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         UnityPlayer.currentActivity = activity;
+        // The device is online: its active network reaches the internet (the backend stand-in server).
+        ConnectivityManager connectivity = activity.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
             line = line.trim();
@@ -131,6 +141,14 @@ public class UnityHost {
     private String answer(String line) throws Exception {
         String[] parts = line.split("\\s+", 2);
         String rest = parts.length > 1 ? parts[1] : "";
+        if (parts[0].equals("!file")) {
+            // A file an earlier version of the game left behind.
+            String[] words = rest.split("\\s+", 2);
+            Path file = Paths.get(words[0]);
+            Files.createDirectories(file.toAbsolutePath().getParent());
+            Files.write(file, words[1].getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return "wrote " + file;
+        }
         if (parts[0].equals("!server")) {
             if (rest.equals("stop")) {
                 BackendServer.stop();
@@ -283,8 +301,12 @@ public class UnityHost {
                 continue;
             }
             JsonElement argument = arguments.get(next++);
-            if (types[i] == String.class) {
+            if (types[i] == Uri.class) {
+                values[i] = Uri.parse(argument.getAsString());
+            } else if (types[i] == String.class) {
                 values[i] = argument.isJsonPrimitive() ? argument.getAsString() : argument.isJsonNull() ? null : argument.toString();
+            } else if (types[i] == byte[].class && argument.isJsonPrimitive()) {
+                values[i] = argument.getAsString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
             } else if (types[i].isInterface() && argument.isJsonArray() && argument.getAsJsonArray().size() > 0) {
                 JsonArray rest = argument.getAsJsonArray().deepCopy();
                 values[i] = construct(findClass(rest.remove(0).getAsString()), rest);
