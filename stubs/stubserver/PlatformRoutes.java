@@ -25,7 +25,7 @@ final class PlatformRoutes {
     private static final List<String> SCOPES = Arrays.asList("client-config", "features", "economy");
 
     /** Accounts by tenant and id. */
-    private static final Map<String, JsonObject> ACCOUNTS = new ConcurrentHashMap<>();
+    static final Map<String, JsonObject> ACCOUNTS = new ConcurrentHashMap<>();
 
     private PlatformRoutes() {
     }

@@ -17,11 +17,16 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in for the player-services backends: the leaderboards (scores kept in memory while the server
  * runs, ranked by score), the configuration service the age-assurance libraries read (a table of
  * configurations by environment and scope), and the geolocation service (which can place no loopback
- * caller in a country).
+ * caller in a country), and account recovery: the provider accounts linked to platform accounts (kept in memory
+ * while the server runs) and the Google Play Games auth-code exchange.
  */
 final class PlayerServices2Routes {
     private static final String SCORES = "scores.service.example";
     private static final String GEOLOCATION = "geolocation.example";
+    private static final String RECOVERY = "auth-service.example";
+
+    /** Platform account ids by tenant, provider name and provider user id. */
+    private static final Map<String, String> LINKS = new ConcurrentHashMap<>();
 
     /** Scores by leaderboard id, then member id. */
     private static final Map<String, Map<String, Long>> BOARDS = new ConcurrentHashMap<>();
@@ -46,6 +51,11 @@ final class PlayerServices2Routes {
         server.route("GET", "config.example", "/v1/configurations", PlayerServices2Routes::configurations);
         server.route("GET", "config-api.example", "/v1/configurations", PlayerServices2Routes::configurations);
         server.route("GET", GEOLOCATION, "/", PlayerServices2Routes::geolocation);
+        server.route("GET", RECOVERY, "/providers/([^/]+)/accounts", PlayerServices2Routes::linkedAccount);
+        server.route("POST", RECOVERY, "/providers/([^/]+)/accounts", PlayerServices2Routes::link);
+        server.route("PUT", RECOVERY, "/providers/([^/]+)/accounts", PlayerServices2Routes::unlink);
+        server.route("GET", RECOVERY, "/accounts/([^/]+)/providers", PlayerServices2Routes::linkedProviders);
+        server.route("POST", "auth-api.example", "/exchange", PlayerServices2Routes::exchange);
     }
 
     /** Sets a member's score; answers its new and previous rank. */
@@ -188,5 +198,101 @@ final class PlayerServices2Routes {
         answer.addProperty("ipAddress", "127.0.0.1");
         answer.addProperty("timestempMili", System.currentTimeMillis());
         return BackendServer.Response.json(200, answer);
+    }
+
+    /** The platform account a provider user is linked to, with the account's links. */
+    private static BackendServer.Response linkedAccount(BackendServer.Request request) {
+        String tenantId = request.query.getOrDefault("tenantId", "");
+        String providerUserId = request.query.getOrDefault("providerUserId", "");
+        if (tenantId.isEmpty() || providerUserId.isEmpty() || request.query.getOrDefault("providerUserToken", "").isEmpty()) {
+            return recoveryError(400, "tenantId, providerUserId and providerUserToken are required");
+        }
+        String accountId = LINKS.get(tenantId + "/" + request.pathGroup(1) + "/" + providerUserId);
+        if (accountId == null) {
+            return recoveryError(404, "no account is linked to this " + request.pathGroup(1) + " user");
+        }
+        return account(tenantId, accountId);
+    }
+
+    /** Links a provider user to an account, unless the user is already linked to another one. */
+    private static BackendServer.Response link(BackendServer.Request request) {
+        JsonObject body = request.json().getAsJsonObject();
+        String tenantId = text(body, "tenantId");
+        String accountId = text(body, "accountId");
+        if (tenantId.isEmpty() || accountId.isEmpty() || text(body, "providerUserId").isEmpty() || text(body, "providerUserToken").isEmpty()) {
+            return recoveryError(400, "tenantId, accountId, providerUserId and providerUserToken are required");
+        }
+        if (!PlatformRoutes.ACCOUNTS.containsKey(tenantId + "/" + accountId)) {
+            return recoveryError(404, "account not found");
+        }
+        String linked = LINKS.putIfAbsent(tenantId + "/" + request.pathGroup(1) + "/" + text(body, "providerUserId"), accountId);
+        if (linked != null && !linked.equals(accountId)) {
+            return recoveryError(409, "this " + request.pathGroup(1) + " user is linked to another account");
+        }
+        return account(tenantId, accountId);
+    }
+
+    /** Drops an account's link to a provider. */
+    private static BackendServer.Response unlink(BackendServer.Request request) {
+        JsonObject body = request.json().getAsJsonObject();
+        String tenantId = text(body, "tenantId");
+        String accountId = text(body, "accountId");
+        String prefix = tenantId + "/" + request.pathGroup(1) + "/";
+        LINKS.entrySet().removeIf(link -> link.getKey().startsWith(prefix) && link.getValue().equals(accountId));
+        return account(tenantId, accountId);
+    }
+
+    /** The providers linked to an account. */
+    private static BackendServer.Response linkedProviders(BackendServer.Request request) {
+        JsonObject answer = new JsonObject();
+        answer.add("providers", providers(request.query.getOrDefault("tenantId", ""), request.pathGroup(1)));
+        return BackendServer.Response.json(200, answer);
+    }
+
+    /** Trades a Play Games auth code for the tokens of the player it names. */
+    private static BackendServer.Response exchange(BackendServer.Request request) {
+        JsonObject body = request.json().getAsJsonObject();
+        String[] code = text(body, "code").split("\\.");
+        if (text(body, "tenant_id").isEmpty() || code.length < 3 || !"code".equals(code[0])) {
+            return recoveryError(400, "a tenant and a Play Games auth code are required");
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("token", "gpg." + code[1]);
+        answer.addProperty("accessToken", "access." + code[1] + "." + code[2]);
+        answer.add("metadata", new JsonObject());
+        return BackendServer.Response.json(200, answer);
+    }
+
+    private static BackendServer.Response account(String tenantId, String accountId) {
+        JsonObject answer = new JsonObject();
+        answer.add("account", PlatformRoutes.ACCOUNTS.get(tenantId + "/" + accountId));
+        answer.add("providers", providers(tenantId, accountId));
+        return BackendServer.Response.json(200, answer);
+    }
+
+    private static JsonArray providers(String tenantId, String accountId) {
+        JsonArray providers = new JsonArray();
+        LINKS.forEach((key, linked) -> {
+            String[] parts = key.split("/", 3);
+            if (linked.equals(accountId) && parts[0].equals(tenantId)) {
+                JsonObject provider = new JsonObject();
+                provider.addProperty("providerName", parts[1]);
+                provider.addProperty("providerUserId", parts[2]);
+                providers.add(provider);
+            }
+        });
+        return providers;
+    }
+
+    private static String text(JsonObject object, String key) {
+        JsonElement value = object.get(key);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    /** A refusal in the platform services' error shape. */
+    private static BackendServer.Response recoveryError(int status, String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("message", message);
+        return BackendServer.Response.json(status, answer);
     }
 }

@@ -18,4 +18,13 @@ public final class AccessToken {
     public String getUserId() {
         return userId;
     }
+
+    /** No login has taken place through the SDK stand-in, so there is no current token. */
+    public static AccessToken getCurrentAccessToken() {
+        return null;
+    }
+
+    public static boolean isCurrentAccessTokenActive() {
+        return false;
+    }
 }

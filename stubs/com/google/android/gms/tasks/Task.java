@@ -34,6 +34,15 @@ public class Task<TResult> {
         return this;
     }
 
+    /** A task handed out here is never canceled. */
+    public boolean isCanceled() {
+        return false;
+    }
+
+    public Task<TResult> addOnCanceledListener(OnCanceledListener listener) {
+        return this;
+    }
+
     public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
         listener.onComplete(this);
         return this;

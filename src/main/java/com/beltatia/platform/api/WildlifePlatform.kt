@@ -7,6 +7,7 @@ import com.beltatia.platform.api.campaignattribution.CampaignAttribution
 import com.beltatia.platform.api.configuration.Configuration
 import com.beltatia.platform.api.deviceinfo.DeviceInfo
 import com.beltatia.platform.api.identification.Identification
+import com.beltatia.platform.api.accountrecovery.AccountRecovery
 import com.beltatia.platform.api.leaderboards.Leaderboards
 import com.beltatia.platform.api.networking.Networking
 import com.beltatia.platform.api.notifications.Notifications
@@ -61,6 +62,8 @@ interface WildlifePlatform {
     val leaderboards: Leaderboards?
 
     val playerConsent: PlayerConsent?
+
+    val accountRecovery: AccountRecovery?
 
     fun dispose()
 }

@@ -34,6 +34,9 @@ import com.beltatia.platform.services.platform.builder.PlatformCoreServices
 import com.beltatia.platform.services.platform.builder.PlatformEnvironmentEvaluator
 import com.beltatia.platform.services.platform.builder.ResumedActivityTracker
 import com.beltatia.platform.services.leaderboards.LeaderboardsService
+import com.beltatia.platform.api.accountrecovery.AccountRecoveryOptions
+import com.beltatia.platform.services.accountrecovery.AccountRecoveryServiceInternal
+import com.beltatia.platform.services.platform.builder.composers.AccountRecoveryComposer
 import com.beltatia.platform.services.platform.builder.composers.AgeAssuranceComposer
 import com.beltatia.platform.services.platform.builder.composers.AnalyticsComposer
 import com.beltatia.platform.services.platform.builder.composers.CampaignAttributionComposer
@@ -85,6 +88,7 @@ class WildlifePlatformBuilder @JvmOverloads constructor(
     private var ageAssuranceRequested: Boolean = false
     private var leaderboardsRequested: Boolean = false
     private var playerConsentOptions: PlayerConsentOptions? = null
+    private var accountRecoveryOptions: AccountRecoveryOptions? = null
 
 
     @JvmOverloads
@@ -140,6 +144,11 @@ class WildlifePlatformBuilder @JvmOverloads constructor(
     fun withLeaderboards(): WildlifePlatformBuilder = apply { leaderboardsRequested = true }
 
     @JvmOverloads
+    fun withAccountRecovery(options: AccountRecoveryOptions? = null): WildlifePlatformBuilder = apply {
+        accountRecoveryOptions = options ?: AccountRecoveryOptions()
+    }
+
+    @JvmOverloads
     fun withPlayerConsent(options: PlayerConsentOptions? = null): WildlifePlatformBuilder = apply {
         playerConsentOptions = options ?: PlayerConsentOptions()
     }
@@ -180,6 +189,7 @@ class WildlifePlatformBuilder @JvmOverloads constructor(
         var ageAssurance: AgeAssuranceImpl? = null
         var leaderboards: LeaderboardsService? = null
         var playerConsent: PlayerConsentImpl? = null
+        var accountRecovery: AccountRecoveryServiceInternal? = null
 
         // Disposes the services built so far before reporting the failure.
         fun failBuild(error: PlatformBuildError): Outcome.Failure<PlatformBuildError> {
@@ -190,7 +200,8 @@ class WildlifePlatformBuilder @JvmOverloads constructor(
                 activityTracker = resumedActivityTracker,
                 ageAssuranceService = ageAssurance,
                 leaderboardsService = leaderboards,
-                playerConsentService = playerConsent
+                playerConsentService = playerConsent,
+                accountRecoveryService = accountRecovery
             ).dispose()
             return Outcome.Failure(error)
         }
@@ -295,6 +306,18 @@ class WildlifePlatformBuilder @JvmOverloads constructor(
                 is Outcome.Failure -> return failBuild(result.error)
             }
         }
+        accountRecoveryOptions?.let {
+            when (val result = AccountRecoveryComposer.make(activity,
+                coreServices.identification,
+                coreServices.networking,
+                coreServices.telemetry,
+                coreServices.authentication,
+                { resumedActivityTracker.current },
+                it)) {
+                is Outcome.Success -> accountRecovery = result.value.also { service -> service.bindAnalytics(analytics) }
+                is Outcome.Failure -> return failBuild(result.error)
+            }
+        }
 
         val platform = WildlifePlatformImpl(
             core = coreServices,
@@ -307,7 +330,8 @@ class WildlifePlatformBuilder @JvmOverloads constructor(
             campaignAttribution = campaignAttribution,
             ageAssuranceService = ageAssurance,
             leaderboardsService = leaderboards,
-            playerConsentService = playerConsent
+            playerConsentService = playerConsent,
+            accountRecoveryService = accountRecovery
         )
 
         if (notificationsFactory != null && notificationsOptions?.initializeOnBuild == true) {
@@ -436,7 +460,8 @@ class WildlifePlatformBuilder @JvmOverloads constructor(
             },
             PlatformService.AGE_ASSURANCE.takeIf { platform.ageAssurance != null },
             PlatformService.LEADERBOARDS.takeIf { platform.leaderboards != null },
-            PlatformService.PLAYER_CONSENT.takeIf { platform.playerConsent != null }
+            PlatformService.PLAYER_CONSENT.takeIf { platform.playerConsent != null },
+            PlatformService.ACCOUNT_RECOVERY.takeIf { platform.accountRecovery != null }
         ).filterNotNull()
 
 

@@ -11,6 +11,7 @@ import com.beltatia.platform.api.analytics.AnalyticsOptions
 import com.beltatia.platform.api.notifications.NotificationsOptions
 import com.beltatia.platform.services.analytics.AnalyticsManager
 import com.beltatia.platform.services.platform.wireCode
+import com.beltatia.platform_unity.services.accountrecovery.GooglePlayGamesAutoAssociationCallback
 import com.beltatia.platform_unity.services.analytics.AnalyticsUnityBridge
 import com.beltatia.platform_unity.services.analytics.AnalyticsWrapper
 import com.beltatia.platform_unity.services.analytics.CustomAnalyticsForwarder
@@ -33,6 +34,9 @@ object WildlifePlatformUnityBridge {
     @Volatile
     var platform: WildlifePlatform? = null
         private set
+
+    /** Carries the Google Play Games auto-association completions of the built platform to Unity. */
+    internal val googlePlayGamesAutoAssociation = GooglePlayGamesAutoAssociationCallback()
 
     /**
      * The custom-analytics forwarder installed as the shared [AnalyticsWrapper] instance while
@@ -134,6 +138,7 @@ object WildlifePlatformUnityBridge {
             payload.ageAssurance?.let { builder.withAgeAssurance() }
             payload.leaderboards?.let { builder.withLeaderboards() }
             payload.playerConsent?.let { builder.withPlayerConsent(it.toOptions()) }
+            payload.accountRecovery?.let { builder.withAccountRecovery(it.toOptions(googlePlayGamesAutoAssociation::complete)) }
         }
     }
 
@@ -170,6 +175,7 @@ object WildlifePlatformUnityBridge {
      */
     private fun startServices(platform: WildlifePlatform) {
         AuthenticationUnityBridge.attach(platform)
+        googlePlayGamesAutoAssociation.attach(platform.accountRecovery)
         // With an external analytics manager the wrapper is left as it is.
         if (platform.analytics != null && AnalyticsUnityBridge.externalAnalyticsManager() == null) {
             // When no manager instance exists, the wrapper is left unchanged.

@@ -5,6 +5,11 @@ import com.google.gson.annotations.SerializedName
 import com.beltatia.platform.api.Outcome
 import com.beltatia.platform.api.PlatformEnvironment
 import com.beltatia.platform.api.WildlifePlatformOptions
+import com.beltatia.platform.api.accountrecovery.AccountRecoveryOptions
+import com.beltatia.platform.api.accountrecovery.AutoAssociationError
+import com.beltatia.platform.api.accountrecovery.FacebookRecoveryOptions
+import com.beltatia.platform.api.accountrecovery.GooglePlayGamesRecoveryOptions
+import com.beltatia.platform.api.accountrecovery.GoogleSignInRecoveryOptions
 import com.beltatia.platform.api.analytics.AnalyticsEventListener
 import com.beltatia.platform.api.analytics.AnalyticsOptions
 import com.beltatia.platform.api.playerconsent.PlayerConsentOptions
@@ -33,6 +38,7 @@ internal data class WildlifePlatformConfigPayload(
     @SerializedName("ageAssurance") val ageAssurance: JsonObject? = null,
     @SerializedName("leaderboards") val leaderboards: JsonObject? = null,
     @SerializedName("playerConsent") val playerConsent: PlayerConsentConfig? = null,
+    @SerializedName("accountRecovery") val accountRecovery: AccountRecoveryConfig? = null,
 ) {
     /** The SDK environment (case-insensitive); null when absent or unknown, so the builder's default applies. */
     fun resolveEnvironment(): PlatformEnvironment? = environment?.let(::resolvePlatformEnvironment)
@@ -62,6 +68,25 @@ internal data class WildlifePlatformConfigPayload(
         @SerializedName("advertisingConsentEnabled") val advertisingConsentEnabled: Boolean = false,
     ) {
         fun toOptions(): PlayerConsentOptions = PlayerConsentOptions(advertisingConsentEnabled)
+    }
+
+    /**
+     * The account recovery block: the web client ids of Google Sign-In and Google Play Games, the
+     * Facebook login permissions, and whether Play Games associates on its own; its completions go
+     * to [onAutoAssociationCompleted].
+     */
+    data class AccountRecoveryConfig(
+        @SerializedName("googleSignInWebClientId") val googleSignInWebClientId: String? = null,
+        @SerializedName("googlePlayGamesWebClientId") val googlePlayGamesWebClientId: String? = null,
+        @SerializedName("enableAutoAssociation") val enableAutoAssociation: Boolean = false,
+        @SerializedName("facebookLoginPermissions") val facebookLoginPermissions: List<String>? = null,
+    ) {
+        fun toOptions(onAutoAssociationCompleted: (Outcome<Unit, AutoAssociationError>) -> Unit): AccountRecoveryOptions =
+            AccountRecoveryOptions(
+                FacebookRecoveryOptions(facebookLoginPermissions),
+                GooglePlayGamesRecoveryOptions(googlePlayGamesWebClientId, enableAutoAssociation, onAutoAssociationCompleted),
+                GoogleSignInRecoveryOptions(googleSignInWebClientId),
+            )
     }
 
     /** The purchases block: the products to register and the default custom metadata. */

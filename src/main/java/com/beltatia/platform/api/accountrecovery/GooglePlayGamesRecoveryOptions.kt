@@ -22,5 +22,5 @@ public class GooglePlayGamesRecoveryOptions @JvmOverloads constructor(
    * triggered on completion of the auto association.
    */
   internal val onAutoAssociationCompleted: ((
-    Outcome<Player, AutoAssociationError>) -> Unit)? = null
+    Outcome<Unit, AutoAssociationError>) -> Unit)? = null
 )

@@ -3,7 +3,7 @@ package com.beltatia.platform.services.accountrecovery
 /**
  * Pairs an Int status code with a non-null message.
  */
-internal data class PlatformAccountFailure(
+data class PlatformAccountFailure(
     val statusCode: Int,
     val message: String
 )

@@ -5,7 +5,7 @@ import com.beltatia.platform.utilities.filestorage.FileStorage
 import com.beltatia.platform.utilities.filestorage.FileStorageFailure
 
 /** One provider’s saved login session — typed access to its on-disk file. */
-internal class ProviderFile(
+class ProviderFile(
     private val store: FileStorage,
     /** The file name this provider’s session is stored under. */
     val name: String,

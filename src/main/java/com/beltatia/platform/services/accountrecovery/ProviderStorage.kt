@@ -1,7 +1,7 @@
 package com.beltatia.platform.services.accountrecovery
 
 /** The provider module’s storage files for one account: the Dummy provider’s. */
-internal class ProviderStorage(
+class ProviderStorage(
     /** The account these files belong to. */
     val accountId: String,
 

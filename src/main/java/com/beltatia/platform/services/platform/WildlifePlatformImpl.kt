@@ -8,7 +8,9 @@ import com.beltatia.platform.api.campaignattribution.CampaignAttribution
 import com.beltatia.platform.api.configuration.Configuration
 import com.beltatia.platform.api.deviceinfo.DeviceInfo
 import com.beltatia.platform.api.identification.Identification
+import com.beltatia.platform.api.accountrecovery.AccountRecovery
 import com.beltatia.platform.api.leaderboards.Leaderboards
+import com.beltatia.platform.services.accountrecovery.AccountRecoveryServiceInternal
 import com.beltatia.platform.api.networking.Networking
 import com.beltatia.platform.api.notifications.Notifications
 import com.beltatia.platform.api.playerconsent.PlayerConsent
@@ -42,6 +44,7 @@ internal class WildlifePlatformImpl(
     private val ageAssuranceService: AgeAssuranceImpl? = null,
     private val leaderboardsService: LeaderboardsService? = null,
     private val playerConsentService: PlayerConsentImpl? = null,
+    private val accountRecoveryService: AccountRecoveryServiceInternal? = null,
 ) : WildlifePlatform {
 
     /**
@@ -75,6 +78,7 @@ internal class WildlifePlatformImpl(
     override val ageAssurance: AgeAssurance?       = ageAssuranceService
     override val leaderboards: Leaderboards?       = leaderboardsService
     override val playerConsent: PlayerConsent?     = playerConsentService
+    override val accountRecovery: AccountRecovery? = accountRecoveryService
 
     /**
      * compareAndSet lets only one of several concurrent dispose callers run the teardown.
@@ -107,6 +111,7 @@ internal class WildlifePlatformImpl(
         ageAssuranceService?.dispose()
         leaderboardsService?.dispose()
         playerConsentService?.dispose()
+        accountRecoveryService?.dispose()
         analyticsService?.dispose()
         core.configuration.dispose()
         core.authentication.dispose()

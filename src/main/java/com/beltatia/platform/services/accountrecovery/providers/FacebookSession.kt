@@ -8,7 +8,7 @@ package com.beltatia.platform.services.accountrecovery.providers
  * @property accessTokenUserId    The user id of the current access token, or null when there is no session.
  * @property accessToken          The raw access-token string, or null when there is no session.
  */
-internal data class FacebookSession(
+data class FacebookSession(
     val isLoggedIn: Boolean,
     val accessTokenUserId: String?,
     val accessToken: String?,

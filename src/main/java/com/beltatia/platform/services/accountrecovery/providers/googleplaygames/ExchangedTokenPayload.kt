@@ -3,8 +3,8 @@ package com.beltatia.platform.services.accountrecovery.providers.googleplaygames
 /**
  * Metadata is held as a plain map, not a Gson object.
  */
-internal data class ExchangedTokenPayload(
+data class ExchangedTokenPayload(
     val token: String?,
     val accessToken: String?,
-    val metadata: Map<String, Any>?
+    val metadata: Map<String, Any?>?
 )

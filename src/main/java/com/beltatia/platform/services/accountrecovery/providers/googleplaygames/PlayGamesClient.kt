@@ -32,13 +32,13 @@ interface PlayGamesClient {
      * @param activity The Activity used to present any consent UI.
      * @param webClientId The OAuth 2.0 web client ID.
      * @param scopes The requested scopes.
-     * @param completion Invoked with the access result or `null` on failure.
+     * @param completion Invoked with the access result, without an auth code on failure.
      */
     fun requestServerSideAccess(
         activity: Activity,
         webClientId: String,
         scopes: List<AuthScopeName>,
-        completion: (ServerSideAccess?) -> Unit,
+        completion: (ServerSideAccess) -> Unit,
     )
 
     /**

@@ -1,6 +1,0 @@
-package com.beltatia.platform.services.accountrecovery
-
-/**
- * Pairs a provider type with a user id that may be null.
- */
-internal data class AssociatedProvider(val type: ProviderTypeValue, val userId: String?)

@@ -1,0 +1,87 @@
+package com.beltatia.platform_unity.services.accountrecovery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.beltatia.platform.services.authentication.AuthenticationServiceInternal;
+import com.beltatia.platform_unity.platform.WildlifePlatformUnityBridge;
+import com.beltatia.testing.UnityOutput;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import stubserver.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountRecoveryUnityBridgeTest {
+
+    @Before
+    public void startUnity() {
+        BackendServer.start();
+        UnityPlayer.currentActivity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void disposePlatform() {
+        AccountRecoveryUnityBridge.dispose(1);
+        WildlifePlatformUnityBridge.dispose();
+    }
+
+    /** Lets the main looper run until Unity got this up-call (requests go out after authentication). */
+    private static void awaitUpCall(UnityOutput unity, String upCall) throws InterruptedException {
+        for (int i = 0; i < 300 && !unity.text().contains(upCall); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        assertTrue("no " + upCall + " in " + unity.text(), unity.text().contains(upCall));
+    }
+
+    @Test
+    public void playGamesAssociatesOnItsOwnAndRecoversTheAccountThroughTheProvider() throws Exception {
+        assertEquals("{\"success\":true}", WildlifePlatformUnityBridge.build("{\"projectId\":\"demo\",\"accountRecovery\":"
+                + "{\"googlePlayGamesWebClientId\":\"web-client\",\"enableAutoAssociation\":true}}"));
+        try (UnityOutput unity = new UnityOutput()) {
+            assertEquals("{\"success\":true}", AccountRecoveryUnityBridge.attach());
+            AccountRecoveryUnityBridge.enableCallbacks(1);
+            awaitUpCall(unity, "nativeOnGooglePlayGamesAutoAssociationCompleted(1, \"{\"succeeded\":true,"
+                    + "\"providers\":[{\"providerType\":1,\"userId\":\"g07000000000000000001\"}]}\")");
+            assertTrue(AccountRecoveryUnityBridge.isAssociated("GooglePlayGames"));
+
+            AccountRecoveryUnityBridge.recoverAccount("GooglePlayGames", 2);
+            awaitUpCall(unity, "nativeOnAccountRecoveryCompleted(2, \"{\"success\":true,\"value\":{\"completed\":true}}\")");
+            // Facebook has no SDK set up: its login fails at once, and the answer is the return value.
+            assertTrue(AccountRecoveryUnityBridge.recoverAccount("Facebook", 3).contains(
+                    "\"error\":{\"kind\":\"LoginWithProviderFailed\""));
+            assertTrue(AccountRecoveryUnityBridge.recoverAccount("Pigeon", 4).contains("\"code\":\"UNAVAILABLE\""));
+        }
+    }
+
+    @Test
+    public void aProviderUserLinkedToNoAccountRecoversNothing() throws Exception {
+        assertEquals("{\"success\":true}", WildlifePlatformUnityBridge.build("{\"projectId\":\"unlinked\",\"accountRecovery\":"
+                + "{\"googlePlayGamesWebClientId\":\"web-client\"}}"));
+        AuthenticationServiceInternal authentication =
+                (AuthenticationServiceInternal) WildlifePlatformUnityBridge.INSTANCE.getPlatform().getAuthentication();
+        for (int i = 0; i < 300 && authentication.loadCurrentAccount() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        try (UnityOutput unity = new UnityOutput()) {
+            AccountRecoveryUnityBridge.enableCallbacks(1);
+            AccountRecoveryUnityBridge.recoverAccount("GooglePlayGames", 2);
+            awaitUpCall(unity, "nativeOnAccountRecoveryCompleted(2, ");
+            assertTrue(unity.text(), unity.text().contains("\"error\":{\"kind\":\"NoAccountFound\""));
+        }
+    }
+}
