@@ -83,7 +83,7 @@ public interface AccountRecovery {
    * not.
    *
    * @param provider Provider to use to log in to the server.
-   * @param completion [Result] containing the ID of the recovered account or an error detailing the
+   * @param completion [Outcome] containing the player of the recovered account or an error detailing the
    *   reason why the recovery failed.
    */
   public fun recoverAccount(
@@ -94,7 +94,7 @@ public interface AccountRecovery {
   /**
    * Returns the providers associated with the logged user.
    *
-   * @param completion [Result] containing the providers associated with the logged user or an error
+   * @param completion [Outcome] containing the providers associated with the logged user or an error
    *   detailing the reason why the association failed.
    */
   public fun loadAssociatedProviders(
@@ -105,11 +105,11 @@ public interface AccountRecovery {
    * Logs in the user for a [provider] and executes [completion].
    *
    * This method will only result in an actual log in if [provider] is enabled. If it isn't it will
-   * still execute [completion] with a [Result.Success] containing an instance of a
+   * still execute [completion] with a [Outcome.Success] containing an instance of a
    * [ProviderCredential.Disabled].
    *
    * @param provider Provider to use to log in to the server.
-   * @param completion [Result] containing the credential of the user (if a user is logged) or an
+   * @param completion [Outcome] containing the credential of the user (if a user is logged) or an
    *   error detailing the reason why the login flow failed.
    */
   public fun <C : ProviderCredential> login(
@@ -123,7 +123,7 @@ public interface AccountRecovery {
    * This method will silently do nothing should [isAssociated] returned `true`.
    *
    * @param provider Provider with which the account needs to be associated.
-   * @param completion [Result] containing nothing or a reason as to why the association failed.
+   * @param completion [Outcome] containing nothing or a reason as to why the association failed.
    */
   public fun associateAccount(
     provider: Provider<*>,
