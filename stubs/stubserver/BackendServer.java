@@ -89,6 +89,7 @@ public final class BackendServer {
             PlayerServices2Routes.register(server);
             EldatecRoutes.register(server);
             PlayerServicesRoutes.register(server);
+            BrirarixRoutes.register(server);
             https.start();
             running = server;
             System.getProperties().put(RUNNING, https);

@@ -37,7 +37,8 @@ data class AdsProvidersConfigs(
     var unityAds: UnityAdsConfig? = null,
     var vungleConfig: VungleConfig? = null,
     var yandexConfig: YandexConfig? = null,
-    var dummyConfig: DummyConfig? = null
+    var dummyConfig: DummyConfig? = null,
+    var adSpotConfig: com.eldatec.libs.ads.core.domain.configuration.AdSpotConfig? = null
 ) {
 
     /**

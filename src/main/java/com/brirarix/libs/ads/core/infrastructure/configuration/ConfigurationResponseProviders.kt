@@ -51,6 +51,8 @@ data class ConfigurationResponseProviders(
         val vungle: Vungle? = null,
         @SerializedName("fyber")
         val fyber: Fyber? = null,
+        @SerializedName("adspot")
+        val adspot: AdSpot? = null,
         @SerializedName("status")
         val status: String?,
         @SerializedName("reasons")

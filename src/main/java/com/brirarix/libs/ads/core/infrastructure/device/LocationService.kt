@@ -42,7 +42,7 @@ class LocationService(private val locale: LocaleService = PlatformLocaleService(
             !region[1].isLetter()
             )
 
-    fun getGeolocation(): GeoLocation? =
+    fun getGeolocation(): GeoLocation =
         GeoLocationBuilder()
             .country(getCountry())
             .region(getRegion())

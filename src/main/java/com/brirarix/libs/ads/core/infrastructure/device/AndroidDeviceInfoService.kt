@@ -22,6 +22,7 @@ import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 
 import java.net.Inet4Address
+import com.eldatec.libs.ads.core.infrastructure.auction.RootUtil
 import java.net.NetworkInterface
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -67,7 +68,7 @@ class AndroidDeviceInfoService(
                 // not when the chain is built.
                 Single.fromCallable {
                     DeviceInfo(
-                            briraRixId = getBriraRixId(),
+                            brirarixId = getBriraRixId(),
                             userAgent = getUserAgent(),
                             ipv4 = getIpv4(),
                             deviceType = getDeviceType(),
@@ -75,24 +76,24 @@ class AndroidDeviceInfoService(
                             make = getMaker(),
                             model = getModel(),
                             hardwareVersion = getHardwareVersion(),
-                            screenHeight = getScreenHeight(),
-                            screenWidth = getScreenWidth(),
+                            screenHeightPixels = getScreenHeight(),
+                            screenWidthPixels = getScreenWidth(),
                             orientation = getOrientation(),
                             os = getOs(),
                             language = getLanguage(),
                             carrier = getCarrier(),
-                            connectionType = reachabilityService.getConnectionType(),
-                            gaid = ids.gaid,
-                            lat = locationService.getGeolocation(),
-                            adSdkVersion = getSdkVersion(),
-                            appBundle = getBundleId(),
+                            deviceConnectionType = reachabilityService.getConnectionType(),
+                            idForAdvertiser = ids.gaid,
+                            geoLocationInfo = locationService.getGeolocation(),
+                            sdkVersion = getSdkVersion(),
+                            bundleId = getBundleId(),
                             appVersion = getAppVersion(),
-                            appBuild = getBuildNumber(),
+                            buildVersion = getBuildNumber(),
                             timeZone = locationService.getTimeZone(),
                             isRooted = isRooted(),
-                            availableCpuProcessors = getAvailableProcessors(),
-                            memory = deviceMemoryService.get(),
-                            webviewPackageVersion = getWebViewPackageVersion(),
+                            availableProcessors = getAvailableProcessors(),
+                            deviceMemory = deviceMemoryService.get(),
+                            webViewPackageVersion = getWebViewPackageVersion(),
                             appSetId = ids.appSetId
                     )
                 }
@@ -100,14 +101,14 @@ class AndroidDeviceInfoService(
         } else {
             Single.fromCallable {
                 deviceInfo.copy(
-                        briraRixId = getBriraRixId(),
+                        brirarixId = getBriraRixId(),
                         userAgent = getUserAgent(),
                         ipv4 = getIpv4(),
                         orientation = getOrientation(),
-                        screenWidth = getScreenWidth(),
-                        screenHeight = getScreenHeight(),
-                        connectionType = reachabilityService.getConnectionType(),
-                        memory = deviceMemoryService.get()
+                        screenWidthPixels = getScreenWidth(),
+                        screenHeightPixels = getScreenHeight(),
+                        deviceConnectionType = reachabilityService.getConnectionType(),
+                        deviceMemory = deviceMemoryService.get()
                 )
             }
         }
@@ -262,7 +263,7 @@ class AndroidDeviceInfoService(
         }
         // Lower-casing uses Locale.US so the result does not depend on the device locale's casing
         // rules, such as the Turkish dotless i.
-        return languageCode.toLowerCase(Locale.US)
+        return languageCode.lowercase(Locale.US)
     }
 
     @VisibleForTesting

@@ -18,6 +18,10 @@ import com.eldatec.libs.ads.core.domain.configuration.AppLovinMediationConfig
 import com.brirarix.libs.ads.core.domain.configuration.BannersConfig
 import com.brirarix.libs.ads.core.domain.configuration.ChartboostConfig
 import com.eldatec.libs.ads.core.domain.configuration.ConfigChangedResponse
+import com.brirarix.libs.ads.core.domain.configuration.ConfigurationHasChangedResponse
+import com.brirarix.libs.ads.core.domain.configuration.ConfigurationUnChangedResponse
+import com.brirarix.libs.ads.core.domain.configuration.NativesConfig
+import com.brirarix.libs.ads.core.domain.configuration.SdkMode
 import com.brirarix.libs.ads.core.domain.configuration.ConfigurationService
 import com.brirarix.libs.ads.core.domain.configuration.CrosspromoConfiguration
 import com.brirarix.libs.ads.core.domain.configuration.FacebookConfig
@@ -109,6 +113,7 @@ class HTTPConfigurationService(
             // The request is built first and logged at debug level with its options and custom
             // tags before the client call.
             configurationClient.getConfiguration(networkRequest)
+                    .map { if (it is ConfigurationResponseWrapper.Success) it.success else ConfigurationError(it) }
         }
         .doOnSubscribe {
             trackCadsRequestEvent()
@@ -194,10 +199,10 @@ class HTTPConfigurationService(
                         is GetAdsConfigurationResponseSuccess -> {
                             // Changed means the fetched config is not equal to the given one by
                             // equals.
-                            Single.just(ConfigChangedResponse(response.adsConfig != adsConfig))
+                            Single.just(if (response.adsConfig != adsConfig) ConfigurationHasChangedResponse(response.adsConfig) else ConfigurationUnChangedResponse(adsConfig))
                         }
                         else -> {
-                            Single.just(ConfigChangedResponse(false))
+                            Single.just(ConfigurationUnChangedResponse(adsConfig))
                         }
                     }
                 }
@@ -211,7 +216,8 @@ class HTTPConfigurationService(
             AdsStatus.INACTIVE,
             60000,
             0,
-            120000)
+            120000,
+            SdkMode.MEDIATION)
         val domainInterstitials = configurationResponse.mediaTypes?.interstitial?.toDomain() ?: InterstitialsConfig(
             AdsStatus.INACTIVE,
             AdsStatus.INACTIVE,
@@ -220,7 +226,8 @@ class HTTPConfigurationService(
             5000,
             100,
             0,
-            60000
+            60000,
+            SdkMode.MEDIATION
         )
         val domainBanners = configurationResponse.mediaTypes?.banner?.toDomain() ?: BannersConfig(
             AdsStatus.INACTIVE,
@@ -229,17 +236,20 @@ class HTTPConfigurationService(
             AdsStatus.INACTIVE,
             60000,
             30000,
-            5000
+            5000,
+            SdkMode.MEDIATION
         )
+        val domainNatives = configurationResponse.mediaTypes?.native?.toDomain() ?: NativesConfig.defaultConfig
 
         // MediaTypes is positional: rewarded video, interstitial, banner.
-        val domainMediaTypes = MediaTypes(domainRewardedVideos, domainInterstitials, domainBanners)
+        val domainMediaTypes = MediaTypes(domainRewardedVideos, domainInterstitials, domainBanners, domainNatives)
         val bannerfallConfiguration = configurationResponse.waterfalls?.banner?.toDomain() ?: emptyWaterfallConfiguration()
         val interstitialWaterfallConfiguration = configurationResponse.waterfalls?.interstitial?.toDomain() ?: emptyWaterfallConfiguration()
         val rewardedVideoWaterfallConfiguration = configurationResponse.waterfalls?.rewardedVideo?.toDomain() ?: emptyWaterfallConfiguration()
         // WaterfallsConfiguration takes banner, interstitial, rewarded video in that order, unlike
         // MediaTypes. Its three arguments share one type, so a swap still compiles.
-        val domainWaterfalls = WaterfallsConfiguration(bannerfallConfiguration, interstitialWaterfallConfiguration, rewardedVideoWaterfallConfiguration)
+        val domainWaterfalls = WaterfallsConfiguration(bannerfallConfiguration, interstitialWaterfallConfiguration, rewardedVideoWaterfallConfiguration,
+                configurationResponse.waterfalls?.native?.toDomain() ?: emptyWaterfallConfiguration())
 
         // A missing status becomes "" and so INACTIVE; real-time bidding stays off unless the
         // server sends exactly "active".
@@ -288,7 +298,8 @@ class HTTPConfigurationService(
         val crossPromoWaterfallConfiguration = WaterfallsConfiguration(
                 crossPromoWaterfallBannerFallConfiguration,
                 crosspromoInterstitialWaterfallConfiguration,
-                crossPromoRewardedVideoWaterfallConfiguration
+                crossPromoRewardedVideoWaterfallConfiguration,
+                configurationResponse.crosspromo?.waterfalls?.native?.toDomain() ?: emptyWaterfallConfiguration()
         )
         val crossPromoConfiguration = CrosspromoConfiguration(
                 crossPromoDomainStatus,
@@ -298,23 +309,24 @@ class HTTPConfigurationService(
 
         val domainAdsConfig = AdsConfig(
             adsEnabled = configurationResponse.adsEnabled ?: false,
+            adsDisabledReasons = emptyList(),
             testMode = getDomainStatusFrom(configurationResponse.testModeStatus ?: ""),
             publisherId = configurationResponse.publisherId ?: "",
             applicationId = configurationResponse.applicationId ?: "",
             sdkProvider = configurationResponse.sdkProvider ?: "brirarix",
             platform = Platform.ANDROID,
             mediaTypes = domainMediaTypes,
-            providers = configurationResponse.providers?.toProvidersConfiguration() ?: AdsProvidersConfigs(),
-            waterfalls = domainWaterfalls,
-            realTimeBidding = domainRealTimeBiddingConfiguration,
-            crosspromo = crossPromoConfiguration,
-            sdkLoggingConfiguration = configurationResponse.sdkLogginConfiguration?.toDomain() ?: LoggingConfiguration(AdsStatus.INACTIVE, LogLevel.NONE),
+            providersConfiguration = configurationResponse.providers?.toProvidersConfiguration() ?: AdsProvidersConfigs(),
+            waterfallsConfiguration = domainWaterfalls,
+            realTimeBiddingConfiguration = domainRealTimeBiddingConfiguration,
+            crosspromoConfiguration = crossPromoConfiguration,
+            loggingConfiguration = configurationResponse.sdkLogginConfiguration?.toDomain() ?: LoggingConfiguration(AdsStatus.INACTIVE, LogLevel.NONE),
             providerInitialization = configurationResponse.providerInitialization?.toDomain() ?: ProviderInitialization(1, 5000),
             segments = configurationResponse.segments?.toDomain() ?: Segments.emptySegments(),
             minTimeBetweenOpportunitiesInMilliseconds = configurationResponse.minTimeBetweenOpportunitiesInMilliseconds ?: 5000,
             experiments = configurationResponse.experiments ?: emptyMap(),
             features = (configurationResponse.features ?: ConfigurationFeatures(null)),
-            appliedSegments = configurationResponse.appliedSegments ?: emptyList(),
+            appliedSegment = configurationResponse.appliedSegments ?: emptyList(),
             allowedEvents = configurationResponse.allowedEvents ?: emptyList()
         )
 
@@ -342,7 +354,7 @@ class HTTPConfigurationService(
     }
 
     private fun trackCadsLatencyFailedEvent(latency: Long, retryAttempt: Int, error: Throwable?) {
-        val event = CadsLatencyFailedEvent(error, latency, retryAttempt)
+        val event = CadsLatencyFailedEvent(error ?: IllegalStateException("no configuration in the answer"), latency, retryAttempt)
         eventBus.onNext(event)
     }
 
@@ -386,7 +398,8 @@ class HTTPConfigurationService(
             getDomainStatusFrom(this.ignoreStopRotation ?: ""),
             this.cacheTimeoutInMilliseconds ?: 60000,
             this.timeBetweenReloadsInMilliseconds ?: 30000,
-            this.auctionWaitTimeoutInMilliseconds ?: 5000
+            this.auctionWaitTimeoutInMilliseconds ?: 5000,
+            getSdkModeFrom(this.sdkMode)
         )
     }
 
@@ -399,7 +412,8 @@ class HTTPConfigurationService(
             this.minIntervalInMilliseconds ?: 5000,
             this.maxImpressionsPerSession ?: 100,
             this.maxCacheRetries ?: 0,
-            this.maxWaitForViewCloseInMilliseconds ?: 60000
+            this.maxWaitForViewCloseInMilliseconds ?: 60000,
+            getSdkModeFrom(this.sdkMode)
         )
     }
 
@@ -410,9 +424,24 @@ class HTTPConfigurationService(
             getDomainStatusFrom(this.statusFirstSession ?: ""),
             this.cacheTimeoutInMilliseconds ?: 60000,
             this.maxCacheRetries ?: 0,
-            this.maxWaitForViewCloseInMilliseconds ?: 120000
+            this.maxWaitForViewCloseInMilliseconds ?: 120000,
+            getSdkModeFrom(this.sdkMode)
         )
     }
+
+    private fun ConfigurationNative.toDomain(): NativesConfig {
+        return NativesConfig(
+            getDomainStatusFrom(this.status ?: ""),
+            getDomainStatusFrom(this.statusFirstSession ?: ""),
+            this.cacheTimeoutInMilliseconds ?: 60000,
+            this.maxWaitForViewCloseInMilliseconds ?: 300000,
+            this.adsToCache ?: 1,
+            getSdkModeFrom(this.sdkMode)
+        )
+    }
+
+    private fun getSdkModeFrom(sdkMode: String?): SdkMode =
+        if (sdkMode == "other_mediation") SdkMode.OTHER_MEDIATION else SdkMode.MEDIATION
 
 
     /**
@@ -597,7 +626,7 @@ class HTTPConfigurationService(
                     getDomainStatusFrom(providers.status),
                     reasons = providers.reasons ?: emptyList(),
                     accountId = providers.inmobi?.accountId ?: "",
-                    interstitialPlacementId = providers.inmobi?.interstitialPlacementId ?: ""
+                    interstitialPlacement = providers.inmobi?.interstitialPlacementId ?: ""
                 )
                 "facebook" -> domainAdsProvidersConfigs.facebookConfig = FacebookConfig(
                     AdsProvider.FACEBOOK,
@@ -653,7 +682,7 @@ class HTTPConfigurationService(
     private fun ConfigurationResponseSdkLogging.toDomain(): LoggingConfiguration {
         return LoggingConfiguration(
             status = getDomainStatusFrom(this.status ?: ""),
-            level = getLogLevelFrom(this.level ?: "debug")
+            logLevel = getLogLevelFrom(this.level ?: "debug")
         )
     }
 
@@ -739,9 +768,10 @@ class HTTPConfigurationService(
      */
     private fun ConfigurationSegments.toDomain(): Segments {
         return Segments(
-            banner = this.bannerSegment?.toDomain() ?: Segment.emptySegment(),
-            interstitial = this.interstitialSegment?.toDomain() ?: Segment.emptySegment(),
-            rewardedVideo = this.rewardedSegment?.toDomain() ?: Segment.emptySegment()
+            bannerSegment = this.bannerSegment?.toDomain() ?: Segment.emptySegment(),
+            interstitialSegment = this.interstitialSegment?.toDomain() ?: Segment.emptySegment(),
+            rewardedSegment = this.rewardedSegment?.toDomain() ?: Segment.emptySegment(),
+            nativeSegment = this.nativeSegment?.toDomain() ?: Segment.emptySegment()
         )
     }
 
