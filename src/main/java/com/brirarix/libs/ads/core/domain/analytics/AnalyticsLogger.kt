@@ -14,6 +14,7 @@ import com.brirarix.libs.ads.core.utils.RxUtils
 import io.reactivex.Observable
 import io.reactivex.Single
 import com.eldatec.libs.ads.core.domain.analytics.AnalyticsEvent
+import com.eldatec.libs.ads.core.domain.analytics.Trackeable
 
 /**
  * Forwards trackable domain events from the bus to every registered analytics sink.
