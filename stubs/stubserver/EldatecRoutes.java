@@ -1,6 +1,5 @@
 package stubserver;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -15,16 +14,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the servers of the older client libraries (com.eldatec.libs): the monitoring
- * library's sampling config (a share of devices, in percent) and its UDP event collector, the push
- * server that registers device tokens and forwards pushes between players, and the remote config
- * service (/config, the app's values for its bundle, region and language).
+ * library's sampling config (a share of devices, in percent) and its UDP event collector, and the push
+ * server that registers device tokens and forwards pushes between players.
  */
 final class EldatecRoutes {
     private static final String MONITORING_CONFIG = "s3.amazonaws.com";
     private static final String MONITORING_COLLECTOR = "beacon.example";
     private static final int MONITORING_PORT = 30666;
     private static final String PUSH = "api.push.example";
-    private static final String[] REMOTE_CONFIG = {"rc.config-service.example", "rc-stag.config-service.example"};
 
     /**
      * Where the process keeps the monitoring events received (each a line of JSON, in order): a
@@ -40,9 +37,6 @@ final class EldatecRoutes {
         server.route("GET", MONITORING_CONFIG, "/tools-monit-config/(stag|prod)/config", EldatecRoutes::monitoringConfig);
         server.route("POST", PUSH, "/apps/([^/]+)/notifiers/gcm/device", EldatecRoutes::registerDevice);
         server.route("POST", PUSH, "/apps/([^/]+)/push", EldatecRoutes::push);
-        for (String host : REMOTE_CONFIG) {
-            server.route("GET", host, "/config", EldatecRoutes::remoteConfig);
-        }
         startCollector();
     }
 
@@ -79,36 +73,6 @@ final class EldatecRoutes {
         answer.addProperty("to", user);
         answer.addProperty("message", message);
         return BackendServer.Response.json(200, answer);
-    }
-
-    /**
-     * Needs the Basic credentials and the bundle id; the values speak the request's language and
-     * schedule retention notifications one and three days on.
-     */
-    private static BackendServer.Response remoteConfig(BackendServer.Request request) {
-        String authorization = request.header("Authorization");
-        if (authorization == null || !authorization.startsWith("Basic ")) {
-            return error(401, "credentials required");
-        }
-        String bundle = request.query.getOrDefault("bundle_id", "");
-        if (bundle.isEmpty()) {
-            return error(400, "bundle_id is required");
-        }
-        String language = request.query.getOrDefault("language", "");
-        JsonObject notifications = new JsonObject();
-        notifications.addProperty("retentionTitle", bundle);
-        JsonArray messages = new JsonArray();
-        messages.add(language.equals("es") ? "¡Tu recompensa te espera!" : "Your reward is waiting!");
-        notifications.add("retentionMessages", messages);
-        JsonArray days = new JsonArray();
-        days.add(1);
-        days.add(3);
-        notifications.add("retentionDays", days);
-        JsonObject config = new JsonObject();
-        config.add("TFGNotifications", notifications);
-        config.addProperty("region", request.query.getOrDefault("region", ""));
-        config.addProperty("fresh_install", Boolean.parseBoolean(request.query.getOrDefault("fresh_install", "false")));
-        return BackendServer.Response.json(200, config);
     }
 
     /**

@@ -33,9 +33,9 @@ internal class RemoteConfigOnlineSource(private val context: Context, private va
                 mainHandler.post { listener?.onError(e) }
             }
         }
-        // Both additionalUrlParams and listener must be non-null: either one null throws on the
-        // caller's thread before any download starts.
-        RemoteConfigDownloader(context, additionalUrlParams!!, listener!!, debug).start()
+        // Without update callbacks (A/B tests disabled) there are no additional parameters. A null
+        // listener throws on the caller's thread before any download starts.
+        RemoteConfigDownloader(context, additionalUrlParams ?: emptyMap(), listener!!, debug).start()
     }
 
 }
