@@ -17,6 +17,7 @@ import android.os.Looper;
 import com.beltatia.testing.UnityOutput;
 import com.eldatec.libs.analytics.unity.AnalyticsWrapper;
 import com.eldatec.libs.notifications.FcmMessageListenerService;
+import com.eldatec.libs.notifications.NotificationActivity;
 import com.eldatec.libs.notifications.NotificationManager;
 import com.eldatec.libs.notifications.NotificationStatePersistence;
 import com.eldatec.libs.remoteconfig.unity.RemoteConfigWrapper;
@@ -55,7 +56,7 @@ public class NotificationWrapperTest {
     }
 
     @Test
-    public void aLocalNotificationIsScheduledShownByTheReceiverReportedAndCleared() throws Exception {
+    public void aLocalNotificationIsScheduledShownReportedOpenedAndCleared() throws Exception {
         try (UnityOutput out = new UnityOutput()) {
             NotificationWrapper.DisplayLater("daily_reward", "Daily reward", "Your chest is ready", 3600);
 
@@ -72,6 +73,11 @@ public class NotificationWrapperTest {
             assertEquals("Your chest is ready", shown.extras.getString(Notification.EXTRA_TEXT));
             assertTrue(out.text(), out.text().contains("FlurryAgent.logEvent NotificationDisplayed"));
             assertTrue(out.text(), out.text().contains("code=daily_reward"));
+
+            fire(shown.contentIntent);
+            assertTrue(out.text(), out.text().contains("FlurryAgent.logEvent NotificationOpened"));
+            assertEquals(NotificationActivity.class.getName(),
+                    shadowOf(activity.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
             NotificationWrapper.DisplayLater("later", "Later", "Soon", 60);
             NotificationWrapper.Clear();
