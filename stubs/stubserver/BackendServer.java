@@ -86,6 +86,7 @@ public final class BackendServer {
             // One line per part:
             PlatformRoutes.register(server);
             AdsRoutes.register(server);
+            PurchasesRoutes.register(server);
             https.start();
             running = server;
             System.getProperties().put(RUNNING, https);

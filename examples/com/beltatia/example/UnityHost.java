@@ -74,7 +74,8 @@ import static org.robolectric.Shadows.shadowOf;
  *
  * Class is a simple or full class name. A parameter of type Context gets the Activity and takes no
  * argument; an argument for an object parameter is a JSON array of its constructor's arguments, or a
- * JSON object; any non-null argument for an interface parameter (a callback Unity implements) gets a
+ * JSON object (a Map takes a JSON object); any non-null argument for another interface parameter (a
+ * callback Unity implements) gets a
  * proxy that prints each call after "[unity callback] ". An instance member runs on the last object of
  * that class that a call returned, as Unity keeps an AndroidJavaObject, on the companion object of a
  * Kotlin class (Outer$Companion), or
@@ -269,7 +270,7 @@ public class UnityHost {
                 values[i] = argument.isJsonPrimitive() ? argument.getAsString() : argument.isJsonNull() ? null : argument.toString();
             } else if (types[i] == org.json.JSONObject.class) {
                 values[i] = new org.json.JSONObject(argument.toString());
-            } else if (types[i].isInterface() && !argument.isJsonNull()) {
+            } else if (types[i].isInterface() && !argument.isJsonNull() && !types[i].isAssignableFrom(java.util.HashMap.class)) {
                 values[i] = unityCallback(types[i]);
             } else if (argument.isJsonArray() && !types[i].isArray()) {
                 values[i] = construct(types[i], argument.getAsJsonArray());
