@@ -15,10 +15,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Collections;
 
+/**
+ * Runs in a sandbox of its own (the start's graphics mode): the analytics that Unity starts first here
+ * stays in the process, and a platform built later in the same sandbox would find it.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LegacyUnityPurchasesWrapperTest {
     private Activity activity;
 
@@ -32,6 +38,7 @@ public class LegacyUnityPurchasesWrapperTest {
     @After
     public void forget() {
         UnityPurchasesWrapper.INSTANCE.setInstance$unity_android_plugin(null);
+        AnalyticsWrapper.instance = null;
     }
 
     @Test
