@@ -15,16 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Collections;
 
-/**
- * Runs in a sandbox of its own (the start's graphics mode): the analytics that Unity starts first here
- * stays in the process, and a platform built later in the same sandbox would find it.
- */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LegacyUnityPurchasesWrapperTest {
     private Activity activity;
 
