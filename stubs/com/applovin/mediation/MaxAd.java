@@ -13,6 +13,7 @@ public interface MaxAd {
     double getRevenue();
     String getRevenuePrecision();
     String getDspName();
+    String getDspId();
     AppLovinSdkUtils.Size getSize();
     MaxAdWaterfallInfo getWaterfall();
     long getRequestLatencyMillis();

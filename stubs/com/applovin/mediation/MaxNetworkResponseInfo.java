@@ -9,4 +9,6 @@ public interface MaxNetworkResponseInfo {
     MaxError getError();
     long getLatencyMillis();
     boolean isBidding();
+
+    android.os.Bundle getCredentials();
 }

@@ -14,7 +14,7 @@ public final class AppLovinSdk {
     private final Context context;
     private final AppLovinSdkSettings settings = new AppLovinSdkSettings();
     private final AppLovinEventService eventService = new AppLovinEventService();
-    private volatile AppLovinSdkInitializationConfiguration configuration;
+    private volatile AppLovinSdkConfiguration configuration;
 
     private AppLovinSdk(Context context) {
         this.context = context.getApplicationContext();
@@ -40,6 +40,16 @@ public final class AppLovinSdk {
         return eventService;
     }
 
+    /** The configuration of an initialized SDK, else null. */
+    public AppLovinSdkConfiguration getConfiguration() {
+        return configuration;
+    }
+
+    /** The networks MAX mediates in this app: the stand-in has its own only. */
+    public java.util.List<com.applovin.mediation.MaxMediatedNetworkInfo> getAvailableMediatedNetworks() {
+        return java.util.Collections.singletonList(() -> "AppLovin");
+    }
+
     public boolean isInitialized() {
         return configuration != null;
     }
@@ -50,8 +60,10 @@ public final class AppLovinSdk {
             return;
         }
         new Handler(Looper.getMainLooper()).post(() -> {
-            configuration = config;
-            listener.onSdkInitialized(new AppLovinSdkConfiguration(AppLovinPrivacySettings.hasUserConsent(context)));
+            configuration = new AppLovinSdkConfiguration(AppLovinPrivacySettings.hasUserConsent(context),
+                    !config.getTestDeviceAdvertisingIds().isEmpty(),
+                    context.getResources().getConfiguration().getLocales().get(0).getCountry().toLowerCase(java.util.Locale.ROOT));
+            listener.onSdkInitialized(configuration);
         });
     }
 

@@ -1,12 +1,26 @@
 /* Stand-in for AppLovin MAX (an outside ad SDK, not rebuilt): only the members the ads manager calls. */
 package com.applovin.sdk;
 
-/** What the SDK learned at initialization; the stand-in reports only whether consent applies. */
+/** What the SDK learned at initialization: consent, test mode and the device country. */
 public final class AppLovinSdkConfiguration {
     private final boolean consentGiven;
+    private final boolean testMode;
+    private final String countryCode;
 
-    AppLovinSdkConfiguration(boolean consentGiven) {
+    AppLovinSdkConfiguration(boolean consentGiven, boolean testMode, String countryCode) {
         this.consentGiven = consentGiven;
+        this.testMode = testMode;
+        this.countryCode = countryCode;
+    }
+
+    /** Test mode: the initialization registered test devices. */
+    public boolean isTestModeEnabled() {
+        return testMode;
+    }
+
+    /** The device country, as the SDK reports it (lower case). */
+    public String getCountryCode() {
+        return countryCode;
     }
 
     public boolean hasUserConsent() {

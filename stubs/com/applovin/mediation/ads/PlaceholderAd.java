@@ -57,6 +57,7 @@ final class PlaceholderAd implements MaxAd, MaxAdWaterfallInfo, MaxNetworkRespon
     @Override public double getRevenue() { return revenue; }
     @Override public String getRevenuePrecision() { return "exact"; }
     @Override public String getDspName() { return null; }
+    @Override public String getDspId() { return null; }
     @Override public AppLovinSdkUtils.Size getSize() { return format.getSize(); }
     @Override public MaxAdWaterfallInfo getWaterfall() { return this; }
     @Override public long getRequestLatencyMillis() { return latencyMillis; }
@@ -69,6 +70,7 @@ final class PlaceholderAd implements MaxAd, MaxAdWaterfallInfo, MaxNetworkRespon
     @Override public MaxMediatedNetworkInfo getMediatedNetwork() { return this; }
     @Override public MaxError getError() { return null; }
     @Override public boolean isBidding() { return true; }
+    @Override public android.os.Bundle getCredentials() { return new android.os.Bundle(); }
 
     /** An error the stand-in reports, e.g. a show without a loaded ad. */
     static MaxError error(int code, String message) {

@@ -582,6 +582,7 @@ internal class BannerController(
         adInfo.bidCeiling = loadedBidCeiling
         bidCeilingCalculator.recordCeilingEcpmCached(adType, adInfo.ecpm)
         pushBidCeiling()
+        isBannerLoaded = true
         hasLoadedCreative = true
         hostActivity.runOnUiThread { setClickableAfterLoad() }
         analytics.bannerCacheSuccess(

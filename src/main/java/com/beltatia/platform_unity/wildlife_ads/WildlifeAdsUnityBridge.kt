@@ -630,7 +630,7 @@ object WildlifeAdsUnityBridge {
             } else {
                 AdError.OpportunityFailed("no Unity activity")
             }
-            onError.onHostedBannerError(mapAdErrorToCode(error), error.message ?: "", placementId)
+            onHostedBannerError(onError, placementId, error)
             return
         }
         // The host view is looked up and measured on the UI thread, where its size is valid to
@@ -639,7 +639,7 @@ object WildlifeAdsUnityBridge {
             val host = activity.findViewById<ViewGroup>(android.R.id.content)
             if (host == null) {
                 val error = AdError.OpportunityFailed("no Unity view to host the banner in")
-                onError.onHostedBannerError(mapAdErrorToCode(error), error.message ?: "", placementId)
+                onHostedBannerError(onError, placementId, error)
                 return@runOnUiThread
             }
             // Frame values arrive as fractions of the host view's size
@@ -649,10 +649,14 @@ object WildlifeAdsUnityBridge {
                 (width * host.width).roundToInt(),
                 (height * host.height).roundToInt(),
             )
-            manager.showBanner(placementId, frame) { error ->
-                onError.onHostedBannerError(mapAdErrorToCode(error), error.message ?: "", placementId)
-            }
+            manager.showBanner(placementId, frame) { error -> onHostedBannerError(onError, placementId, error) }
         }
+    }
+
+    /** Reports a hosted banner's error to Unity's callback, with the code Unity knows it by. */
+    @JvmStatic
+    internal fun onHostedBannerError(onError: IAdCallbacks.HostedBannerErrorCallback, placementId: String, error: AdError) {
+        onError.onHostedBannerError(mapAdErrorToCode(error), error.message ?: "", placementId)
     }
 
     @JvmStatic

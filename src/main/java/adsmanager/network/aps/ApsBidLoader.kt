@@ -24,7 +24,7 @@ import com.amazon.device.ads.SDKUtilities
  * Bid loader backed by the Amazon APS SDK - the concrete loader behind the host's
  * `IApsBidLoader`.
  */
-class ApsBidLoader : IApsBidLoader {
+internal class ApsBidLoader : IApsBidLoader {
     // Application context set by initialize; null until APS is initialized.
     @Volatile
     var appContext: Context? = null
@@ -51,8 +51,8 @@ class ApsBidLoader : IApsBidLoader {
                 ApsBid(
                     slotUuid = request.slotUuid,
                     format = request.reportedFormat(),
-                    success = false,
-                    priceKey = null,
+                    isSuccess = false,
+                    pricePoint = null,
                     error = "APS was not initialized"
                 )
             )
@@ -85,8 +85,8 @@ class ApsBidLoader : IApsBidLoader {
                     ApsBid(
                         slotUuid = request.slotUuid,
                         format = request.reportedFormat(),
-                        success = true,
-                        priceKey = SDKUtilities.getPricePoint(response),
+                        isSuccess = true,
+                        pricePoint = SDKUtilities.getPricePoint(response),
                         error = null
                     )
                 )
@@ -97,8 +97,8 @@ class ApsBidLoader : IApsBidLoader {
                     ApsBid(
                         slotUuid = request.slotUuid,
                         format = request.reportedFormat(),
-                        success = false,
-                        priceKey = null,
+                        isSuccess = false,
+                        pricePoint = null,
                         error = adError.message
                     )
                 )

@@ -19,7 +19,7 @@ import kotlin.math.min
 /**
  * Native Evrovel bridge. Per-unit request state is kept in [EvrovelState].
  */
-class EvrovelSdk : IEvrovelSdk {
+internal class EvrovelSdk : IEvrovelSdk {
 
     override fun initialize(
         context: Context,
@@ -36,13 +36,14 @@ class EvrovelSdk : IEvrovelSdk {
         }
         val plugin = EvrovelMediationAdapter.InitWithAppId(
             context.applicationContext, appId, nativeType,
-        ) { response ->
-            when (response) {
-                EvrovelPlugin.InitResponse.InitSuccess ->
-                    onResult(EvrovelInitResult.Success)
-                else -> onResult(
-                    EvrovelInitResult.Failed(EvrovelInitFailure.NETWORK, "InitResponse: $response"),
+        ) { config ->
+            // The plugin hands over the init configuration it applied (the served one, else its
+            // cached one); none means there was no usable init response.
+            when (config) {
+                null -> onResult(
+                    EvrovelInitResult.Failed(EvrovelInitFailure.INVALID_INIT_RESPONSE, "no init configuration"),
                 )
+                else -> onResult(EvrovelInitResult.Ready(config._nuid ?: ""))
             }
         }
         // With no plugin, started stays false and the reporter ignores all MAX events.

@@ -1,0 +1,16 @@
+/* Stand-in for Amazon APS (an outside ad SDK, not rebuilt): only the members the ads manager calls. */
+package com.amazon.aps.ads;
+
+import com.amazon.aps.ads.model.ApsAdNetwork;
+
+public final class ApsAdNetworkInfo {
+    private final ApsAdNetwork network;
+
+    public ApsAdNetworkInfo(ApsAdNetwork network) {
+        this.network = network;
+    }
+
+    public ApsAdNetwork getAdNetwork() {
+        return network;
+    }
+}

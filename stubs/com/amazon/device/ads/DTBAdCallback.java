@@ -1,0 +1,8 @@
+/* Stand-in for Amazon APS (an outside ad SDK, not rebuilt): only the members the ads manager calls. */
+package com.amazon.device.ads;
+
+public interface DTBAdCallback {
+    void onSuccess(DTBAdResponse response);
+
+    void onFailure(AdError error);
+}
