@@ -1,6 +1,8 @@
 package com.beltatia.platform_unity.wildlife_ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +10,8 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.beltatia.platform_unity.platform.WildlifePlatformUnityBridge;
+import com.beltatia.testing.UnityOutput;
+import com.evrovel.sdk.EvrovelPlugin;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Before;
@@ -16,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -52,7 +57,11 @@ public class WildlifeAdsUnityBridgeTest {
                 (code, message, mediation, revenue, placement, adType, opportunity, strategy, x, y, z) ->
                         unity.add("display failed " + placement + " " + code),
                 (a, b, placement, d, e, f, g, h, i) -> unity.add("rewarded " + placement),
-                null, null, null, null, null,
+                null,
+                record(IAdsDelegateCallbacks.BannerAdLoadedCallback.class, "banner loaded", 12),
+                null,
+                record(IAdsDelegateCallbacks.BannerAdShownCallback.class, "banner shown", 12),
+                null,
                 (adType, placement) -> null,
                 false, 5000L, () -> initialized.set(true));
         await(initialized::get);
@@ -114,6 +123,91 @@ public class WildlifeAdsUnityBridgeTest {
                 }, NONE, NONE, 0, 3000L);
         await(rewarded::get);
         assertTrue(unity.contains("rewarded double_coins"));
+    }
+
+    @Test
+    public void bannersShowHideAndReportTheirSize() {
+        WildlifeAdsUnityBridge.showBanner(3);
+        await(() -> WildlifeAdsUnityBridge.getDisplayedBannerSize().length == 12);
+        double[] size = WildlifeAdsUnityBridge.getDisplayedBannerSize();
+        assertEquals(320.0, size[0], 0.0);
+        assertEquals(50.0, size[1], 0.0);
+        WildlifeAdsUnityBridge.hideBanner();
+        await(() -> WildlifeAdsUnityBridge.getDisplayedBannerSize().length == 0);
+
+        WildlifeAdsUnityBridge.showHostedBanner("shop_banner", 0.0, 0.8, 1.0, 0.1,
+                (code, message, placement) -> unity.add("hosted error " + placement + " " + code));
+        await(() -> unity.contains("banner shown shop_banner"));
+        assertEquals(12, WildlifeAdsUnityBridge.getDisplayedHostedBannerSize("shop_banner").length);
+        WildlifeAdsUnityBridge.destroyHostedBanner("shop_banner");
+        await(() -> WildlifeAdsUnityBridge.getDisplayedHostedBannerSize("shop_banner").length == 0);
+    }
+
+    @Test
+    public void placementsTakeTheirServedLimitsAndUnknownOnesTheGlobalRules() {
+        assertEquals(5, WildlifeAdsUnityBridge.getMaxViews("pause_menu", 1));
+        assertTrue(WildlifeAdsUnityBridge.isMaxImpressionsPerDayEnabled("pause_menu", 1));
+        assertEquals(10, WildlifeAdsUnityBridge.getMaxViews("no_such_placement", 1));
+        assertFalse(WildlifeAdsUnityBridge.isMaxImpressionsPerDayEnabled("no_such_placement", 1));
+    }
+
+    @Test
+    public void aPayingUserGetsNoInterstitialsUntilTheMetadataSaysOtherwise() {
+        List<String> shown = new CopyOnWriteArrayList<>();
+        IAdCallbacks.DisplayedCallback displayed = new IAdCallbacks.DisplayedCallback() {
+            @Override
+            public void onSuccess(String placement, int a, double b, int c, String d, String e, String f, String g, String h) {
+                shown.add("displayed");
+            }
+
+            @Override
+            public void onError(String placement, int a, double b, int c, String d, String e, String f, String g, String h, int code, String message) {
+                shown.add("refused " + message);
+            }
+        };
+        WildlifeAdsUnityBridge.setMetadata(true, 499, "tutorial_done", "2026-01-05T10:00:00Z", "whales", "i|level|12", "cohort|A");
+        try {
+            WildlifeAdsUnityBridge.showInterstitialAd("pause_menu", null, (p, a, b, c, d, e, f, g, h) -> { }, displayed, NONE, NONE, 0, 3000L);
+            await(() -> !shown.isEmpty());
+            assertTrue(shown.get(0), shown.get(0).startsWith("refused"));
+        } finally {
+            WildlifeAdsUnityBridge.setMetadata(false, 0, "", "", "", "", "");
+        }
+        shown.clear();
+        WildlifeAdsUnityBridge.showInterstitialAd("pause_menu", null, (p, a, b, c, d, e, f, g, h) -> { }, displayed, NONE, NONE, 0, 3000L);
+        await(() -> !shown.isEmpty());
+        assertEquals("displayed", shown.get(0));
+    }
+
+    @Test
+    public void thePlugInsFoundThroughServiceLoaderBidAndStart() {
+        assertNotNull("Evrovel was started on MAX", EvrovelPlugin._instance);
+        try (UnityOutput output = new UnityOutput()) {
+            AtomicBoolean closed = new AtomicBoolean();
+            WildlifeAdsUnityBridge.showRewardedAd("double_coins", null, (p, a, b, c, d, e, f, g, h) -> { },
+                    (p, a, b, c, d, e, f, g, h) -> closed.set(true), new IAdCallbacks.DisplayedCallback() {
+                        @Override
+                        public void onSuccess(String placement, int a, double b, int c, String d, String e, String f, String g, String h) {
+                        }
+
+                        @Override
+                        public void onError(String placement, int a, double b, int c, String d, String e, String f, String g, String h, int code, String message) {
+                        }
+                    }, NONE, NONE, 0, 3000L);
+            // The rewarded ad reloads once it closed, with an APS bid first.
+            await(() -> closed.get() && output.text().contains("[aps] bid slot=demo-production-aps-rewarded"));
+        }
+    }
+
+    /** A callback Unity implements that records its call by the argument at [index]. */
+    private static <T> T record(Class<T> type, String what, int index) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
+            if (method.getDeclaringClass() == Object.class) {
+                return method.getName().equals("equals") ? proxy == args[0] : method.getName().equals("hashCode") ? 0 : what;
+            }
+            unity.add(what + " " + args[index]);
+            return null;
+        }));
     }
 
     /** Runs the main looper until the condition holds, as Unity's frames would, for up to ten seconds. */
