@@ -33,23 +33,19 @@ final class AdsRoutes {
     }
 
     private static BackendServer.Response configurations(BackendServer.Request request) {
+        // The configuration service serves other SDKs' scopes too: a request for any other scope is
+        // left to their routes.
+        if (!request.query.getOrDefault("configuration_scopes", "").equals("ads-sdk")) {
+            return null;
+        }
         String project = request.query.getOrDefault("project", "");
         if (project.isEmpty()) {
             JsonObject error = new JsonObject();
             error.addProperty("message", "ProjectDoesNotExist");
             return BackendServer.Response.json(404, error);
         }
-        // A request may name no scope (then it gets none); the ads SDK's scope is the one there is.
-        String scope = request.query.getOrDefault("configuration_scopes", "");
-        if (!scope.isEmpty() && !scope.equals("ads-sdk")) {
-            JsonObject error = new JsonObject();
-            error.addProperty("message", "ConfigurationScopeDoesNotExist");
-            return BackendServer.Response.json(404, error);
-        }
         JsonObject configurations = new JsonObject();
-        if (!scope.isEmpty()) {
-            configurations.add("ads-sdk", adsConfig(project, request.query.getOrDefault("environment", "")));
-        }
+        configurations.add("ads-sdk", adsConfig(project, request.query.getOrDefault("environment", "")));
         JsonObject answer = new JsonObject();
         answer.add("configurations", configurations);
         return BackendServer.Response.json(200, answer);

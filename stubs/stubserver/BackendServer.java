@@ -85,8 +85,8 @@ public final class BackendServer {
             https.createContext("/", server::serve);
             // One line per part:
             PlatformRoutes.register(server);
-            PlayerServices2Routes.register(server);
             AdsRoutes.register(server);
+            PlayerServices2Routes.register(server);
             EldatecRoutes.register(server);
             PlayerServicesRoutes.register(server);
             https.start();
@@ -108,7 +108,8 @@ public final class BackendServer {
 
     /**
      * Adds a route: requests to {@code host} whose method is {@code method} (null: any) and whose path
-     * matches the regular expression {@code path} whole. The first route added that matches answers.
+     * matches the regular expression {@code path} whole. The first route added that matches answers; a
+     * handler that returns null leaves the request to the next route that matches (one host serving several parts).
      */
     public void route(String method, String host, String path, Handler handler) {
         routes.add(new Route(method, host, Pattern.compile(path), handler));
@@ -127,7 +128,9 @@ public final class BackendServer {
                 } catch (Exception e) {
                     response = Response.json(500, error("route failed: " + e));
                 }
-                break;
+                if (response != null) {
+                    break;
+                }
             }
         }
         if (response == null) {

@@ -36,7 +36,7 @@ internal class CurrentActivityTracker(
 
         override fun onActivityResumed(activity: Activity) {
             currentResumedActivity = WeakReference(activity)
-            onActivityResumed(activity)
+            this@CurrentActivityTracker.onActivityResumed(activity)
         }
 
         override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) = Unit

@@ -1,0 +1,307 @@
+package adsmanager.core.debug
+
+import adsmanager.core.analytics.DebugAnalyticsEventStore
+import adsmanager.core.api.AdType
+import android.app.AlertDialog
+import android.content.Intent
+import android.graphics.Color
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.TextView
+import android.widget.Toast
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+private const val TAG = "DebugActivity"
+
+/** Debug activity for testing SDK functionality. */
+public open class DebugActivity : android.app.Activity() {
+
+  /**
+   * Per-unit debug state; equality and hashing cover every property, including the mutable ones.
+   */
+  public class AdUnitState(
+    public final val adUnitId: kotlin.String,
+    public final val adType: adsmanager.core.api.AdType
+  ) {
+    public final var isLoaded: kotlin.Boolean = false
+
+    public final var revenue: kotlin.Double? = null
+
+    public final var networkName: kotlin.String? = null
+
+    public final var placementId: kotlin.String = "test_placement"
+
+    public override fun toString(): kotlin.String {
+      return "AdUnitState(" +
+          "adUnitId=${this.adUnitId}, " +
+          "adType=${this.adType}, " +
+          "isLoaded=${this.isLoaded}, " +
+          "revenue=${this.revenue}, " +
+          "networkName=${this.networkName}, " +
+          "placementId=${this.placementId})"
+    }
+
+    /**
+     * Combines the same six fields as equals, with a null contributing 0; changing a var after the
+     * object is stored in a hash set or map changes its hash.
+     */
+    public override fun hashCode(): kotlin.Int {
+      var result = this.adUnitId.hashCode()
+      result = result * 31 + this.adType.hashCode()
+      result = result * 31 + this.isLoaded.hashCode()
+      result = result * 31 + (this.revenue?.hashCode() ?: 0)
+      result = result * 31 + (this.networkName?.hashCode() ?: 0)
+      return result * 31 + this.placementId.hashCode()
+    }
+
+    public override fun equals(other: kotlin.Any?): kotlin.Boolean {
+      if (this === other) return true
+      if (other !is adsmanager.core.debug.DebugActivity.AdUnitState) return false
+      return this.adUnitId == other.adUnitId &&
+          this.adType == other.adType &&
+          this.isLoaded == other.isLoaded &&
+          this.revenue == other.revenue &&
+          this.networkName == other.networkName &&
+          this.placementId == other.placementId
+    }
+  }
+
+  private final var bannerState: AdLoadState = AdLoadState.NOT_LOADED
+
+  private final var isPopulatingUI: kotlin.Boolean = false
+
+  private final lateinit var wildlifeAds: adsmanager.core.WildlifeAdsManager
+
+  /**
+   * Refreshes the ad unit states after a short delay.
+   */
+  public open fun loadAdUnit() {
+    kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.Main).launch {
+      kotlinx.coroutines.delay(1000L)
+      refreshAdUnitStates()
+    }
+  }
+
+  /**
+   * Marks the banner as ready after a short delay and updates the banner button.
+   */
+  public open fun loadBannerButtonTapped() {
+    // Runs on the main dispatcher, so the toast, dialog and button update need no thread switch.
+    kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.Main).launch {
+      try {
+        kotlinx.coroutines.delay(1000L)
+        bannerState = AdLoadState.LOADED
+        showToast(message = "Banner ready to show")
+        log(message = "Banner ad ready")
+      }catch (e: kotlin.Exception) {
+        bannerState = AdLoadState.FAILED
+        showErrorDialog(
+          title = "Banner Load Error",
+          message = "Failed to prepare banner ad: ${e.message ?: "Unknown error"}",
+          emoji = "\uD83D\uDCF1"
+        )
+      }
+      // Runs after either the success or the failure branch, reflecting the final bannerState.
+      updateBannerButtonState()
+    }
+  }
+
+  private fun loadCurrentConfiguration() {
+    // Runs on the IO dispatcher, so every UI step is posted back through runOnUiThread.
+    kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch {
+      try {
+        log(message = "\uD83D\uDD04 Loading current SDK configuration...")
+        isPopulatingUI = true
+        // Falls back to a default configuration while the SDK manager is not set up yet
+        val config: adsmanager.core.configuration.WildAdsConfig = if (this@DebugActivity::wildlifeAds.isInitialized) wildlifeAds.adsConfig!! else adsmanager.core.configuration.WildAdsConfig(true)
+        currentConfig = config
+        runOnUiThread(DebugActivityUiRunnable(this@DebugActivity, 3))
+      }catch (e: Exception) {
+        log(message = "\uD83D\uDCA5 Exception in loadCurrentConfiguration: ${e.message}")
+        runOnUiThread(DebugActivityUiRunnable(this@DebugActivity, 5))
+      }finally {
+        // Posted after whichever of the success or failure runnables was queued.
+        runOnUiThread(DebugActivityUiRunnable(this@DebugActivity, 4))
+      }
+    }
+  }
+
+  /** The sections, each a tab and its content: App info, Ad units, Memory, Placement states, Analytics. */
+  private val sections = listOf(
+    R.id.tab_app_info to R.id.app_info_content,
+    R.id.tab_ad_units to R.id.ad_units_content,
+    R.id.tab_memory to R.id.memory_content,
+    R.id.tab_placement_states to R.id.placement_states_content,
+    R.id.tab_analytics to R.id.analytics_content,
+  )
+
+  internal var currentVisibleTab: Int = 0
+
+  internal var currentConfig: adsmanager.core.configuration.WildAdsConfig? = null
+
+  internal val adUnitStates: MutableList<AdUnitState> = mutableListOf()
+
+  internal lateinit var memoryDebugStatus: TextView
+
+  internal val memoryMonitor: adsmanager.core.internal.IMemoryMonitor
+    get() = wildlifeAds.memoryMonitor
+
+  public override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    setContentView(R.layout.activity_debug)
+    memoryDebugStatus = findViewById(R.id.memory_debug_status)
+    sections.forEachIndexed { index, (tab, _) -> findViewById<Button>(tab).setOnClickListener { showTab(index) } }
+    DebugConsoleLauncher.adsManager?.let { wildlifeAds = it }
+    currentConfig = if (this::wildlifeAds.isInitialized) wildlifeAds.adsConfig else null
+    showTab(0)
+    loadCurrentConfiguration()
+  }
+
+  /** Shows the section of [index] and fills it from the SDK's current state. */
+  internal fun showTab(index: Int) {
+    currentVisibleTab = index
+    sections.forEachIndexed { i, (_, content) ->
+      findViewById<View>(content).visibility = if (i == index) View.VISIBLE else View.GONE
+    }
+    showCurrentTab()
+    if (index == 2 && this::wildlifeAds.isInitialized) {
+      kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.Main).launch { autoMemoryStatusUpdates() }
+    }
+  }
+
+  internal fun showCurrentTab() {
+    if (!this::wildlifeAds.isInitialized) {
+      rows(R.id.app_info_content, listOf("The ads SDK was not started"))
+      return
+    }
+    when (currentVisibleTab) {
+      0 -> rows(R.id.app_info_content, listOf(
+        "Mediation: ${currentConfig?.mediation ?: "no config"}",
+        "Showing a full-screen ad: ${wildlifeAds.isShowingFullScreenAd()}",
+        "Log level: ${currentConfig?.logLevel ?: "-"}",
+        "Offline bypass: ${wildlifeAds.getOfflineBypassStatus().isBypassing}",
+      ))
+      1 -> {
+        refreshAdUnitStates()
+        updateUI()
+      }
+      2 -> refreshMemoryDebugStatus()
+      3 -> rows(R.id.placement_states_content, placementLines())
+      else -> showAnalyticsEvents()
+    }
+  }
+
+  internal fun finishPopulating() {
+    isPopulatingUI = false
+  }
+
+  private fun placementLines(): List<String> {
+    val config = currentConfig ?: return listOf("No configuration")
+    val interstitials = config.interstitialPlacementConfigs.keys.map { it to AdType.INTERSTITIAL }
+    val rewarded = config.rewardedPlacementConfigs.keys.map { it to AdType.REWARDED }
+    return (interstitials + rewarded).map { (placement, type) ->
+      "$placement ($type): ${wildlifeAds.getRemainingViews(placement, type)} of ${wildlifeAds.getMaxViews(placement, type)} left today"
+    }
+  }
+
+  /** The ad units the mediation holds and whether each is loaded. */
+  internal fun refreshAdUnitStates() {
+    adUnitStates.clear()
+    wildlifeAds.getInterstitialAdUnitIds().forEach { id ->
+      adUnitStates += AdUnitState(id, AdType.INTERSTITIAL).apply { isLoaded = wildlifeAds.isInterstitialAdUnitLoaded(id) }
+    }
+    wildlifeAds.getRewardedAdUnitIds().forEach { id ->
+      adUnitStates += AdUnitState(id, AdType.REWARDED).apply { isLoaded = wildlifeAds.isRewardedAdUnitLoaded(id) }
+    }
+  }
+
+  internal fun updateUI() {
+    rows(R.id.ad_units_content, adUnitStates.map { "${it.adType} ${it.adUnitId}: ${if (it.isLoaded) "loaded" else "not loaded"}" }
+      .ifEmpty { listOf("No ad units") })
+  }
+
+  internal fun refreshMemoryDebugStatus() {
+    val free = memoryMonitor.getDeviceFreeMemoryMB()
+    memoryDebugStatus.text = "Free: ${free}MB | Used: ${memoryMonitor.getDeviceUsedMemoryMB()}MB " +
+      "(${String.format("%.1f", memoryMonitor.getUsedMemoryPercentage())}%)"
+    memoryDebugStatus.setTextColor(if (free < 100) Color.parseColor("#D32F2F") else Color.parseColor("#388E3C"))
+  }
+
+  /** The logged analytics events, newest first; tapping one opens its details. */
+  private fun showAnalyticsEvents() {
+    val content = findViewById<LinearLayout>(R.id.analytics_content)
+    content.removeAllViews()
+    val events = DebugAnalyticsEventStore.shared.getEvents()
+    if (events.isEmpty()) {
+      rows(R.id.analytics_content, listOf("No events logged"))
+      return
+    }
+    events.forEach { event ->
+      content.addView(row(event.eventName).apply {
+        setOnClickListener {
+          val parameters = Bundle().apply { event.parameters.forEach { (key, value) -> putString(key, value.toString()) } }
+          startActivity(
+            Intent(this@DebugActivity, AnalyticsEventDetailsActivity::class.java)
+              .putExtra("event_name", event.eventName)
+              .putExtra("event_timestamp", event.timestamp.time)
+              .putExtra("parameter_count", event.parameters.size)
+              .putExtra("cache_attempt_id", event.cacheAttemptId)
+              .putExtra("parameters", parameters),
+          )
+        }
+      })
+    }
+  }
+
+  private fun rows(contentId: Int, lines: List<String>) {
+    val content = findViewById<LinearLayout>(contentId)
+    content.removeAllViews()
+    lines.forEach { content.addView(row(it)) }
+  }
+
+  private fun row(text: String): TextView = TextView(this).apply {
+    this.text = text
+    setTextColor(Color.BLACK)
+    setPadding(0, 8, 0, 8)
+  }
+
+  internal fun showToast(message: String) {
+    Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
+  }
+
+  internal fun log(message: String) {
+    android.util.Log.d(TAG, message)
+  }
+
+  internal fun showErrorDialog(title: String, message: String, emoji: String) {
+    AlertDialog.Builder(this).setTitle("$emoji $title").setMessage(message).setPositiveButton("OK", null).show()
+  }
+
+  /** The banner buttons follow the banner's load state. */
+  internal fun updateBannerButtonState() {
+    findViewById<View>(R.id.banner_show_button)?.isEnabled = bannerState == AdLoadState.LOADED
+    findViewById<View>(R.id.banner_load_button)?.isEnabled = bannerState != AdLoadState.LOADED
+  }
+}
+
+/**
+ * Auto-update memory status every 2 seconds while the memory tab is visible
+ */
+suspend fun DebugActivity.autoMemoryStatusUpdates() {
+    // The tab is rechecked only after each wait, so stopping can lag a tab change by up to five
+    // seconds.
+    while (currentVisibleTab == 2) {
+        try {
+            refreshMemoryDebugStatus()
+            delay(2000) // Update every 2 seconds
+        } catch (e: Exception) {
+            log("Error in auto memory status updates: ${e.message}")
+            delay(5000) // Longer delay on error
+        }
+    }
+
+    log("Auto memory status updates stopped (left Memory tab)")
+}
