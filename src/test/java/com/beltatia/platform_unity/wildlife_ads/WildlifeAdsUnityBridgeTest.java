@@ -7,6 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import adsmanager.core.debug.AnalyticsEventDetailsActivity;
+import adsmanager.core.debug.DebugActivity;
+import adsmanager.core.debug.R;
 import android.os.Looper;
 
 import com.beltatia.platform_unity.platform.WildlifePlatformUnityBridge;
@@ -19,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Proxy;
 import java.util.List;
@@ -197,6 +205,24 @@ public class WildlifeAdsUnityBridgeTest {
             // The rewarded ad reloads once it closed, with an APS bid first.
             await(() -> closed.get() && output.text().contains("[aps] bid slot=demo-production-aps-rewarded"));
         }
+    }
+
+    @Test
+    public void theDebugConsoleShowsItsSectionsAndALoggedEvent() {
+        WildlifeAdsUnityBridge.showDebugView();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DebugActivity.class.getName(), started.getComponent().getClassName());
+        DebugActivity console = Robolectric.buildActivity(DebugActivity.class, started).setup().get();
+        LinearLayout appInfo = console.findViewById(R.id.app_info_content);
+        assertEquals("Mediation: MAX", ((TextView) appInfo.getChildAt(0)).getText().toString());
+
+        console.findViewById(R.id.tab_analytics).performClick();
+        LinearLayout events = console.findViewById(R.id.analytics_content);
+        TextView event = (TextView) events.getChildAt(0);
+        event.performClick();
+        Intent details = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        AnalyticsEventDetailsActivity screen = Robolectric.buildActivity(AnalyticsEventDetailsActivity.class, details).setup().get();
+        assertEquals(event.getText().toString(), ((TextView) screen.findViewById(R.id.event_name_value)).getText().toString());
     }
 
     /** A callback Unity implements that records its call by the argument at [index]. */
