@@ -109,7 +109,7 @@ public final class BackendServer {
     /**
      * Adds a route: requests to {@code host} whose method is {@code method} (null: any) and whose path
      * matches the regular expression {@code path} whole. The first route added that matches answers; a
-     * handler that returns null leaves the request to the next route that matches (one host serving several parts).
+     * handler that answers null leaves the request to the next such route.
      */
     public void route(String method, String host, String path, Handler handler) {
         routes.add(new Route(method, host, Pattern.compile(path), handler));
@@ -150,7 +150,7 @@ public final class BackendServer {
 
     private static Map<String, Object> error(String message) {
         Map<String, Object> body = new LinkedHashMap<>();
-        body.put("error", message);
+        body.put("message", message);
         return body;
     }
 
