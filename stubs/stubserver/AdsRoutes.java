@@ -11,10 +11,11 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Stand-in for the ads manager's backend: the configuration service that serves the ads SDK's
  * config ("ads-sdk" scope) for a project, and the OpenTelemetry collectors that take its telemetry.
  * The config names MAX as the mediation, with one interstitial, rewarded and banner ad unit of the
- * project and placements with daily limits; paying users get no interstitials.
+ * project and placements with daily limits (paying users get no interstitials), APS bids and Evrovel.
  */
 final class AdsRoutes {
     private static final String CONFIG = "config.example";
+    private static final String EVROVEL = "rtb.evrovel.app";
     private static final String[] COLLECTORS = {"opentelemetry-collector.telemetry.example", "otel-collector.example"};
 
     /** Telemetry exports received, by collector path (logs, metrics). */
@@ -25,15 +26,17 @@ final class AdsRoutes {
 
     static void register(BackendServer server) {
         server.route("GET", CONFIG, "/v1/configurations", AdsRoutes::configurations);
+        server.route(null, EVROVEL, "/sdk/init", AdsRoutes::evrovelInit);
         for (String collector : COLLECTORS) {
             server.route("POST", collector, "/v1/(logs|metrics)", AdsRoutes::export);
         }
     }
 
     private static BackendServer.Response configurations(BackendServer.Request request) {
-        String scope = request.query.getOrDefault("configuration_scopes", "");
-        if (!scope.equals("ads-sdk")) {
-            return null; // another service's scope (PlayerServices2Routes)
+        // The configuration service serves other SDKs' scopes too: a request for any other scope is
+        // left to their routes.
+        if (!request.query.getOrDefault("configuration_scopes", "").equals("ads-sdk")) {
+            return null;
         }
         String project = request.query.getOrDefault("project", "");
         if (project.isEmpty()) {
@@ -70,6 +73,21 @@ final class AdsRoutes {
         config.add("maxConfig", max);
         config.add("interstitialPlacementConfigs", interstitials);
         config.add("rewardedPlacementConfigs", rewarded);
+        {
+            // The plug-ins: APS bids on MAX and Evrovel insights.
+            JsonObject aps = new JsonObject();
+            aps.addProperty("enabled", true);
+            aps.addProperty("appKey", "aps-" + project);
+            aps.addProperty("interstitialSlotUuid", prefix + "-aps-interstitial");
+            aps.addProperty("rewardedSlotUuid", prefix + "-aps-rewarded");
+            aps.addProperty("bannerSlotUuid", prefix + "-aps-banner");
+            aps.addProperty("testMode", true);
+            config.add("apsConfig", aps);
+            JsonObject evrovel = new JsonObject();
+            evrovel.addProperty("enabled", true);
+            evrovel.addProperty("appId", "evrovel-" + project);
+            config.add("evrovelConfig", evrovel);
+        }
         return config;
     }
 
@@ -87,6 +105,16 @@ final class AdsRoutes {
         placement.addProperty("maxImpressionsPerDayEnabled", true);
         placement.addProperty("minIntervalBetweenImpressions", 0);
         return placement;
+    }
+
+    /**
+     * Evrovel's init: a user id for the app (from its app id when the request names one) and no
+     * service endpoints, so the plug-in answers insight requests without asking further.
+     */
+    private static BackendServer.Response evrovelInit(BackendServer.Request request) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("nuid", java.util.UUID.nameUUIDFromBytes(request.body).toString());
+        return BackendServer.Response.json(200, answer);
     }
 
     /** Takes an OTLP export (JSON) and reports it accepted, as a collector does. */

@@ -2,7 +2,6 @@ package com.beltatia.platform_unity.wildlife_ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -189,7 +188,8 @@ public class WildlifeAdsUnityBridgeTest {
 
     @Test
     public void thePlugInsFoundThroughServiceLoaderBidAndStart() {
-        assertNotNull("Evrovel was started on MAX", EvrovelPlugin._instance);
+        // Evrovel starts on MAX once mediation is up.
+        await(() -> EvrovelPlugin._instance != null);
         try (UnityOutput output = new UnityOutput()) {
             AtomicBoolean closed = new AtomicBoolean();
             WildlifeAdsUnityBridge.showRewardedAd("double_coins", null, (p, a, b, c, d, e, f, g, h) -> { },
