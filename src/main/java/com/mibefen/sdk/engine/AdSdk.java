@@ -57,6 +57,11 @@ public enum AdSdk {
         return name;
     }
 
+    /** The name a host shows for this SDK. */
+    public String getDisplayName() {
+        return name;
+    }
+
     /** The SDK with this id; NONE for null or an unknown id. */
     public static AdSdk valueFrom(Integer id) {
         if (id != null) {

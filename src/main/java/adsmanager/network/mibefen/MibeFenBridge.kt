@@ -30,7 +30,7 @@ import com.mibefen.sdk.engine.listeners.OnMibeFenInitializationCompleteListener
  * Ads are watched through MibeFen with [AdSdk.MAX] as the mediation SDK; blocks and
  * analysis results are forwarded to the core's [CreativeObserver].
  */
-class MibeFenBridge : IMibeFenBridge {
+internal class MibeFenBridge : IMibeFenBridge {
     override val sdkVersion: String get() = "2.41.0"
 
     override fun initialize(
@@ -142,7 +142,7 @@ class MibeFenBridge : IMibeFenBridge {
          */
         override fun onAdBlocked(info: AdIncidentInfo?) = observer.onBlocked(
             CreativeIncident(
-                blockReasons = (info?.blockReasons ?: emptyArray()).filterNotNull().map { it.id },
+                reasonIds = (info?.blockReasons ?: emptyArray()).filterNotNull().map { it.id },
                 shouldLoadNewAd = info?.shouldLoadNewAd ?: true,
                 cause = when {
                     // A force-close reason makes the cause TIME_LIMIT even when other reasons are
@@ -152,7 +152,7 @@ class MibeFenBridge : IMibeFenBridge {
                     else -> CreativeBlockCause.BLOCKED
                 },
                 creativeId = info?.creativeId,
-                adNetwork = info?.adNetwork?.takeUnless { it == AdSdk.NONE }?.displayName
+                mibeFenNetworkName = info?.adNetwork?.takeUnless { it == AdSdk.NONE }?.displayName
             )
         )
 

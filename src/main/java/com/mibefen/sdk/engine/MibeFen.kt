@@ -1,0 +1,171 @@
+package com.mibefen.sdk.engine
+
+import android.content.Context
+import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import com.mibefen.sdk.configuration.AHSdkConfiguration
+import com.mibefen.sdk.engine.adformat.AdFormat
+import com.mibefen.sdk.engine.diagnostic.AHAdAnalyzedResult
+import com.mibefen.sdk.engine.listeners.AHAnalyze
+import com.mibefen.sdk.engine.listeners.AHListener
+import com.mibefen.sdk.engine.listeners.AdAnalyzedInfo
+import com.mibefen.sdk.engine.listeners.OnMibeFenInitializationCompleteListener
+import java.lang.reflect.InvocationHandler
+import java.lang.reflect.InvocationTargetException
+import java.lang.reflect.Proxy
+import java.util.IdentityHashMap
+
+/**
+ * The SDK's public facade. Written from its callers (the ads manager's MibeFenBridge and the
+ * engine): initialize with the publisher's configuration, then hand each banner, interstitial and
+ * rewarded ad to it together with the publisher's listener; the facade answers a listener of the
+ * same type that lets the engine see the ad load before the publisher does, and keeps a result for
+ * each ad until it is removed.
+ */
+object MibeFen {
+    private const val DASHBOARD_ACTIVITY = "com.mibefen.sdk.configuration.dashboard.ui.DashboardActivity"
+    private const val EXTRA_MEDIATION = "MEDIATION"
+
+    private class WatchedAd(val adSdk: AdSdk, val adFormat: AdFormat, val ad: Any, val listener: AHListener?) {
+        val result = AdResult(AdStateResult.UNKNOWN)
+    }
+
+    private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
+    private val watched = IdentityHashMap<Any, WatchedAd>()
+
+    @Volatile
+    private var context: Context? = null
+
+    @Volatile
+    private var initialized = false
+
+    var configuration: AHSdkConfiguration? = null
+        private set
+
+    /**
+     * Starts the SDK with the publisher's configuration; the listener is told on the main thread.
+     * A configuration without an API key fails and leaves the SDK uninitialized.
+     */
+    @JvmStatic
+    fun initialize(
+        context: Context,
+        configuration: AHSdkConfiguration,
+        listener: OnMibeFenInitializationCompleteListener?,
+    ) {
+        this.context = context.applicationContext ?: context
+        if (configuration.apiKey.isNullOrBlank()) {
+            mainHandler.post { listener?.onFailure(InitializationFailureReason.INVALID_API_KEY) }
+            return
+        }
+        this.configuration = configuration
+        initialized = true
+        mainHandler.post { listener?.onSuccess() }
+    }
+
+    @JvmStatic
+    fun getContext(): Context? = context
+
+    @JvmStatic
+    fun isInitialized(): Boolean = initialized
+
+    @JvmStatic
+    fun addBannerView(adSdk: AdSdk, adView: Any, publisherListener: Any?, listener: AHListener?) {
+        watch(adSdk, AdFormat.BANNER, adView, publisherListener, listener)
+    }
+
+    /** Watches an interstitial; returns the listener to hand to the ad in place of the publisher's. */
+    @JvmStatic
+    fun addInterstitial(adSdk: AdSdk, ad: Any, publisherListener: Any?, listener: AHListener?): Any? =
+        watch(adSdk, AdFormat.INTERSTITIAL, ad, publisherListener, listener)
+
+    /** Watches a rewarded ad; returns the listener to hand to the ad in place of the publisher's. */
+    @JvmStatic
+    fun addRewardedAd(adSdk: AdSdk, ad: Any, publisherListener: Any?, listener: AHListener?): Any? =
+        watch(adSdk, AdFormat.REWARDED, ad, publisherListener, listener)
+
+    @JvmStatic
+    fun removeBannerView(adView: Any) = remove(adView)
+
+    @JvmStatic
+    fun removeInterstitial(ad: Any) = remove(ad)
+
+    @JvmStatic
+    fun removeRewardedAd(ad: Any) = remove(ad)
+
+    /** The result for a watched interstitial; UNKNOWN for an ad that is not watched. */
+    @JvmStatic
+    fun getInterstitialResult(ad: Any): AdResult = result(ad, AdFormat.INTERSTITIAL)
+
+    /** The result for a watched rewarded ad; UNKNOWN for an ad that is not watched. */
+    @JvmStatic
+    fun getRewardedResult(ad: Any): AdResult = result(ad, AdFormat.REWARDED)
+
+    /** Opens the integration dashboard for the given mediation SDK. */
+    @JvmStatic
+    fun launchIntegrationDashboard(adSdk: AdSdk) {
+        val context = context ?: return
+        context.startActivity(
+            Intent().setClassName(context, DASHBOARD_ACTIVITY)
+                .putExtra(EXTRA_MEDIATION, adSdk.id)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        )
+    }
+
+    private fun result(ad: Any, adFormat: AdFormat): AdResult =
+        synchronized(watched) { watched[ad]?.takeIf { it.adFormat == adFormat }?.result }
+            ?: AdResult(AdStateResult.UNKNOWN)
+
+    private fun remove(ad: Any) {
+        synchronized(watched) { watched.remove(ad) }
+    }
+
+    private fun watch(adSdk: AdSdk, adFormat: AdFormat, ad: Any, publisherListener: Any?, listener: AHListener?): Any? {
+        val watchedAd = WatchedAd(adSdk, adFormat, ad, listener)
+        synchronized(watched) { watched[ad] = watchedAd }
+        return publisherListener?.let { wrap(watchedAd, it) }
+    }
+
+    /**
+     * A listener with every interface of the publisher's: each call goes on to the publisher's
+     * listener, an ad load after the engine has looked at the loaded ad.
+     */
+    private fun wrap(watchedAd: WatchedAd, publisherListener: Any): Any {
+        val interfaces = generateSequence<Class<*>>(publisherListener.javaClass) { it.superclass }
+            .flatMap { it.interfaces.asSequence() }
+            .distinct()
+            .toList()
+        if (interfaces.isEmpty()) return publisherListener
+        val handler = InvocationHandler { _, method, args ->
+            if (method.name == "onAdLoaded") onAdLoaded(watchedAd, args?.firstOrNull())
+            try {
+                method.invoke(publisherListener, *(args ?: emptyArray()))
+            } catch (e: InvocationTargetException) {
+                throw e.targetException
+            }
+        }
+        return Proxy.newProxyInstance(publisherListener.javaClass.classLoader, interfaces.toTypedArray(), handler)
+    }
+
+    private fun onAdLoaded(watchedAd: WatchedAd, loadedAd: Any?) {
+        val analyzedResult = if (!initialized) {
+            AHAdAnalyzedResult.NOT_ANALYZED_SDK_NOT_INITIALIZED
+        } else {
+            watchedAd.result.changeAdStateIfNeeded(AdStateResult.VERIFIED, null)
+            AHAdAnalyzedResult.ANALYZED_SUCCESSFULLY_ON_AD_LOAD
+        }
+        val analyze = watchedAd.listener as? AHAnalyze ?: return
+        val info = AdAnalyzedInfo(analyzedResult).apply {
+            view = watchedAd.ad
+            adFormat = watchedAd.adFormat
+            adNetwork = watchedAd.adSdk
+            unitId = loadedAd?.let { readString(it, "getAdUnitId") }
+            creativeId = loadedAd?.let { readString(it, "getCreativeId") }
+        }
+        mainHandler.post { analyze.onAdAnalyzed(info) }
+    }
+
+    /** A String getter of a network's ad object, read by name as the engine reads the networks'. */
+    private fun readString(target: Any, getter: String): String? =
+        runCatching { target.javaClass.getMethod(getter).invoke(target) as? String }.getOrNull()
+}
