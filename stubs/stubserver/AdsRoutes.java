@@ -70,6 +70,7 @@ final class AdsRoutes {
         config.add("maxConfig", max);
         config.add("interstitialPlacementConfigs", interstitials);
         config.add("rewardedPlacementConfigs", rewarded);
+        config.add("mibeFenConfig", AdQualityRoutes.mibeFenConfig(project, environment));
         return config;
     }
 
