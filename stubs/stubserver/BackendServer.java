@@ -89,6 +89,7 @@ public final class BackendServer {
             PlayerServices2Routes.register(server);
             EldatecRoutes.register(server);
             PlayerServicesRoutes.register(server);
+            PurchasesRoutes.register(server);
             https.start();
             running = server;
             System.getProperties().put(RUNNING, https);
@@ -150,7 +151,7 @@ public final class BackendServer {
 
     private static Map<String, Object> error(String message) {
         Map<String, Object> body = new LinkedHashMap<>();
-        body.put("error", message);
+        body.put("message", message);
         return body;
     }
 
