@@ -88,6 +88,7 @@ final class AdsRoutes {
             evrovel.addProperty("appId", "evrovel-" + project);
             config.add("evrovelConfig", evrovel);
         }
+        config.add("mibeFenConfig", AdQualityRoutes.mibeFenConfig(project, environment));
         return config;
     }
 
