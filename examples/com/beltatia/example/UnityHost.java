@@ -62,6 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
  *   Class.member                  no arguments
  *   Class.member [arg, ...]       a JSON array, one element an argument
  *   Class.member text             one argument: the rest of the line (JSON for a String parameter)
+ *   Class.field [value]           reads a public static field, or sets it, as Unity's GetStatic / SetStatic
  *   !activity Class [file.png]    starts an Activity of the project and saves its window as a PNG
  *   !server stop|start            stops or starts the backend stand-in server (stubs/stubserver)
  *   !wait ms                      lets the main looper and its clock run for ms of real time, as
@@ -188,7 +189,26 @@ public class UnityHost {
                 return value.getClass().getName() + " object, kept for its instance members";
             }
         }
+        Field field = staticField(type, name);
+        if (field != null && arguments.size() <= 1) {
+            if (arguments.size() == 1) {
+                field.set(null, convert(new Class<?>[] {field.getType()}, arguments)[0]);
+                return "set";
+            }
+            Object value = field.get(null);
+            return value instanceof String ? (String) value : GSON.toJson(value);
+        }
         throw new NoSuchMethodException(type.getName() + "." + name + " with " + arguments.size() + " argument(s)");
+    }
+
+    /** A public static field, which Unity reads and writes with GetStatic / SetStatic; null if none. */
+    private static Field staticField(Class<?> type, String name) {
+        try {
+            Field field = type.getField(name);
+            return Modifier.isStatic(field.getModifiers()) ? field : null;
+        } catch (NoSuchFieldException none) {
+            return null;
+        }
     }
 
     private String startActivity(Class<?> type, String png) throws Exception {
