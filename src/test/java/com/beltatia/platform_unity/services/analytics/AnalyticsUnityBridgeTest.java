@@ -1,0 +1,110 @@
+package com.beltatia.platform_unity.services.analytics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.beltatia.platform.services.analytics.AnalyticsListener;
+import com.beltatia.platform.services.analytics.AnalyticsManager;
+import com.beltatia.platform_unity.platform.WildlifePlatformUnityBridge;
+import com.beltatia.testing.UnityOutput;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.BackendServer;
+import stubserver.PlayerServicesRoutes;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class AnalyticsUnityBridgeTest {
+
+    @After
+    public void dispose() {
+        AnalyticsUnityBridge.disableEventDeliveryCallback();
+        CustomAnalyticsUnityBridge.disable();
+        WildlifePlatformUnityBridge.dispose();
+        AnalyticsWrapper.instance = null;
+    }
+
+    private static Activity build(String config) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UnityPlayer.currentActivity = activity;
+        assertTrue(WildlifePlatformUnityBridge.build(config).contains("\"success\":true"));
+        return activity;
+    }
+
+    @Test
+    public void eventsReachTheCollectorAndComeBackToUnityButABlocklistedOneDoesNot() throws Exception {
+        BackendServer.start();
+        build("{\"projectId\":\"demo\",\"analytics\":{}}");
+        try (UnityOutput unity = new UnityOutput()) {
+            AnalyticsUnityBridge.enableEventDeliveryCallback();
+            AnalyticsUnityBridge.sendEvent("{\"eventId\":\"level_start\",\"parameters\":{\"level\":\"1\"}}");
+            AnalyticsUnityBridge.applyBlocklist("{\"blockedEventIds\":[\"ad_click\"]}");
+            AnalyticsUnityBridge.sendEvent("{\"eventId\":\"ad_click\",\"parameters\":{}}");
+            AnalyticsUnityBridge.sendEvent("not json");
+
+            assertEquals("[unity native] AnalyticsUnityBridge.nativeOnEventDelivered(\"{\"eventId\":\"level_start\",\"parameters\":{\"level\":\"1\"},\"oneTime\":false}\")",
+                    unity.text().trim());
+        }
+        // The session opens on a worker thread and Topaz runs queued work on the main thread; each
+        // call asks for one more upload.
+        for (int i = 0; i < 40 && !PlayerServicesRoutes.received().contains("e:level_start"); i++) {
+            AnalyticsUnityBridge.triggerAllEventsUpload();
+            Thread.sleep(250);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(PlayerServicesRoutes.received().toString(), PlayerServicesRoutes.received().contains("e:level_start"));
+        assertFalse(PlayerServicesRoutes.received().contains("e:ad_click"));
+    }
+
+    @Test
+    public void eventsForTheCustomAnalyticsInstanceAreForwardedToUnity() {
+        build("{\"projectId\":\"demo\",\"analytics\":{\"forwardToCustomAnalytics\":true}}");
+        try (UnityOutput unity = new UnityOutput()) {
+            AnalyticsWrapper.LogEvent("shop_open", Map.of("tab", "gems"), false);
+            assertFalse(unity.text().contains("nativeOnCustomAnalyticsEvent"));
+
+            CustomAnalyticsUnityBridge.enable();
+            AnalyticsWrapper.LogEvent("shop_open", Map.of("tab", "gems"), false);
+
+            assertTrue(unity.text(), unity.text().contains("CustomAnalyticsUnityBridge.nativeOnCustomAnalyticsEvent(\"{\"eventId\":\"shop_open\",\"parameters\":{\"tab\":\"gems\"},\"oneTime\":false}\")"));
+        }
+    }
+
+    @Test
+    public void theLegacyWrapperLogsEventsAndAddsHeaders() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AnalyticsWrapper.instance = null;
+        AnalyticsWrapper.Init(activity, false);
+        List<String> posted = new ArrayList<>();
+        AnalyticsWrapper.instance.addListener(new AnalyticsListener() {
+            @Override public void onSessionStarted() { }
+            @Override public void onSessionEnded() { }
+            @Override public void onEventPosted(String name, Map<String, String> params, boolean unique) {
+                posted.add(name + params + unique);
+            }
+        });
+
+        AnalyticsWrapper.AddHeaderModifier("studio", "demo");
+        AnalyticsWrapper.LogEvent("tutorial_done", new String[] {"step", "hint"}, new String[] {"3", "off"}, 1, false);
+        AnalyticsWrapper.LogEvent("first_open", Map.of(), true);
+        AnalyticsWrapper.TrackScreen("menu");
+
+        assertEquals(List.of("tutorial_done{step=3}false", "first_open{}true"), posted);
+        assertEquals("demo", ((AnalyticsManager) AnalyticsWrapper.instance).createHeader().get("studio"));
+    }
+}

@@ -1,0 +1,155 @@
+package com.beltatia.platform_unity.services.notifications;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.util.Log;
+
+import com.beltatia.platform.PlatformNotifications;
+import com.beltatia.platform.services.notifications.NotificationsBootReceiver;
+import com.beltatia.platform_unity.platform.WildlifePlatformUnityBridge;
+import com.beltatia.platform_unity.services.androidnotifications.DeviceTokenRetriever;
+import com.beltatia.testing.UnityOutput;
+import com.google.firebase.FirebaseApp;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationsUnityBridgeTest {
+    private static final String PERMISSION = "android.permission.POST_NOTIFICATIONS";
+    private static final String CHANNELS = "{\"channels\":[{\"id\":\"news\",\"name\":\"News\",\"description\":\"Game news\",\"importance\":3}],\"persistentDataPath\":\"%s\"}";
+
+    private Activity activity;
+    private AlarmManager alarms;
+
+    @Before
+    public void buildAndInitialize() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UnityPlayer.currentActivity = activity;
+        alarms = activity.getSystemService(AlarmManager.class);
+        assertTrue(WildlifePlatformUnityBridge.build("{\"projectId\":\"demo\",\"analytics\":{},\"notifications\":{}}").contains("\"success\":true"));
+        NotificationsUnityBridge.enableCallbacks();
+        String path = activity.getFilesDir().getPath();
+        assertEquals("{\"success\":true}", NotificationsUnityBridge.initialize(String.format(CHANNELS, path)));
+    }
+
+    @After
+    public void dispose() {
+        NotificationsUnityBridge.disableCallbacks();
+        NotificationsUnityBridge.dispose();
+        WildlifePlatformUnityBridge.dispose();
+    }
+
+    private static String notification(String title, int year) {
+        return "{\"title\":\"" + title + "\",\"description\":\"Come back\",\"channelId\":\"news\",\"hasChannelId\":true,"
+                + "\"fireTime\":{\"year\":" + year + ",\"month\":1,\"day\":1,\"hour\":9,\"kind\":1}}";
+    }
+
+    private int fireAlarms() throws Exception {
+        List<ShadowAlarmManager.ScheduledAlarm> due = new ArrayList<>(shadowOf(alarms).getScheduledAlarms());
+        for (ShadowAlarmManager.ScheduledAlarm alarm : due) {
+            alarms.cancel(alarm.operation);
+            alarm.operation.send();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return due.size();
+    }
+
+    @Test
+    public void aScheduledNotificationIsShownWhenItsAlarmGoesOffAndReachesUnity() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(PERMISSION);
+        try (UnityOutput unity = new UnityOutput()) {
+            assertTrue(NotificationsUnityBridge.scheduleLocalNotification(notification("Energy full", 2030)).contains("\"success\":true"));
+            assertEquals(1, fireAlarms());
+
+            NotificationManager manager = activity.getSystemService(NotificationManager.class);
+            List<Notification> shown = shadowOf(manager).getAllNotifications();
+            assertEquals(1, shown.size());
+            assertEquals("Energy full", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
+            assertEquals("news", shown.get(0).getChannelId());
+            assertTrue(unity.text(), unity.text().contains("NotificationsUnityBridge.nativeOnNotificationReceived(\"{\"id\":"));
+            assertTrue(unity.text().contains("\"title\":\"Energy full\""));
+        }
+    }
+
+    @Test
+    public void withoutThePlayersPermissionNothingIsScheduled() throws Exception {
+        String answer = NotificationsUnityBridge.scheduleLocalNotification(notification("Energy full", 2030));
+
+        assertTrue(answer, answer.contains("\"code\":\"INVALID_OPERATION\""));
+        assertEquals(0, fireAlarms());
+    }
+
+    @Test
+    public void cancellingTakesTheAlarmAwayAndAnUnknownIdIsRefused() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(PERMISSION);
+        String answer = NotificationsUnityBridge.scheduleLocalNotification(notification("Energy full", 2030));
+        String id = answer.replaceAll(".*\"id\":\"(\\d+)\".*", "$1");
+
+        assertTrue(NotificationsUnityBridge.cancelScheduledNotification("12345").contains("not scheduled"));
+        assertEquals("{\"success\":true}", NotificationsUnityBridge.cancelScheduledNotification(id));
+        assertEquals(0, fireAlarms());
+    }
+
+    @Test
+    public void afterARestartTheBootReceiverSetsThePendingAlarmsAgain() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(PERMISSION);
+        NotificationsUnityBridge.scheduleLocalNotification(notification("Energy full", 2030));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<>(shadowOf(alarms).getScheduledAlarms())) {
+            alarms.cancel(alarm.operation);
+        }
+
+        NotificationsBootReceiver.Companion.rescheduleIfOn(activity);
+
+        assertEquals(1, fireAlarms());
+        assertEquals(1, shadowOf(activity.getSystemService(NotificationManager.class)).size());
+    }
+
+    @Test
+    public void cancelAllScheduledDropsEveryPendingAlarm() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(PERMISSION);
+        NotificationsUnityBridge.scheduleLocalNotification(notification("First", 2030));
+        NotificationsUnityBridge.scheduleLocalNotification(notification("Second", 2031));
+
+        PlatformNotifications.cancelAllScheduled(activity);
+        NotificationsBootReceiver.Companion.rescheduleIfOn(activity);
+
+        assertEquals(0, fireAlarms());
+    }
+
+    @Test
+    public void aFailedTokenRequestIsAnsweredAsItsError() {
+        FirebaseApp.initializeApp(activity);
+        List<String> tokens = new ArrayList<>();
+        DeviceTokenRetriever retriever = DeviceTokenRetriever.getDeviceTokenRetrieverImpl(activity);
+        retriever.setTokenRetrievedCallback(tokens::add);
+
+        retriever.updateDeviceToken();
+
+        assertTrue(tokens.isEmpty());
+        boolean logged = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Notifications")) {
+            logged |= item.type == Log.WARN && item.throwable != null && item.throwable.getMessage().contains("No Firebase Cloud Messaging");
+        }
+        assertTrue(logged);
+    }
+}
