@@ -83,9 +83,10 @@ import static org.robolectric.Shadows.shadowOf;
  *
  * Class is a simple or full class name. A parameter of type Context gets the Activity and takes no
  * argument; an argument for an object parameter is a JSON array of its constructor's arguments, or a
- * JSON object; for an interface parameter, a JSON array names a class of the project and then its
- * constructor's arguments, and any other non-null argument (a callback Unity implements) gets a proxy
- * that prints each call after "[unity callback] ". An instance member runs on the last object of
+ * JSON object (a Map takes a JSON object); for another interface parameter, a JSON array names a
+ * class of the project and then its constructor's arguments, and any other non-null argument (a
+ * callback Unity implements) gets a proxy that prints each call after "[unity callback] ". An
+ * instance member runs on the last object of
  * that class that a call returned, as Unity keeps an AndroidJavaObject, on the companion object of a
  * Kotlin class (Outer$Companion), or
  * on a new one. !activity starts the Activity with the Intent the project asked to start it with,
@@ -332,7 +333,7 @@ public class UnityHost {
                 values[i] = construct(findClass(rest.remove(0).getAsString()), rest);
             } else if (types[i] == org.json.JSONObject.class) {
                 values[i] = new org.json.JSONObject(argument.toString());
-            } else if (types[i].isInterface() && !argument.isJsonNull()) {
+            } else if (types[i].isInterface() && !argument.isJsonNull() && !types[i].isAssignableFrom(java.util.HashMap.class)) {
                 values[i] = unityCallback(types[i]);
             } else if (argument.isJsonArray() && !types[i].isArray()) {
                 values[i] = construct(types[i], argument.getAsJsonArray());
