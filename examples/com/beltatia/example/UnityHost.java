@@ -89,7 +89,8 @@ import static org.robolectric.Shadows.shadowOf;
  * instance member runs on the last object of
  * that class that a call returned, as Unity keeps an AndroidJavaObject, on the companion object of a
  * Kotlin class (Outer$Companion), or
- * on a new one. !activity starts the Activity with the Intent the project asked to start it with,
+ * on a new one (made with the objects that earlier calls returned, if its constructor takes them).
+ * !activity starts the Activity with the Intent the project asked to start it with,
  * if it asked. Each answer is printed after "-> "; messages and
  * up-calls to Unity are printed by the Unity stand-in as they happen.
  */
@@ -308,6 +309,20 @@ public class UnityHost {
         for (Constructor<?> constructor : type.getConstructors()) {
             if (inputCount(constructor.getParameterTypes()) == arguments.size()) {
                 return constructor.newInstance(convert(constructor.getParameterTypes(), arguments));
+            }
+        }
+        if (arguments.size() == 0) {
+            // A new object whose constructor takes objects that earlier calls returned (or the Activity).
+            for (Constructor<?> constructor : type.getConstructors()) {
+                Class<?>[] types = constructor.getParameterTypes();
+                Object[] values = new Object[types.length];
+                for (int i = 0; i < types.length && values != null; i++) {
+                    values[i] = Context.class.isAssignableFrom(types[i]) ? activity : objects.get(types[i]);
+                    values = values[i] == null ? null : values;
+                }
+                if (values != null) {
+                    return constructor.newInstance(values);
+                }
             }
         }
         throw new NoSuchMethodException(type.getName() + " constructor with " + arguments.size() + " argument(s)");
