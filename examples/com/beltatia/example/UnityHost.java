@@ -69,6 +69,7 @@ import static org.robolectric.Shadows.shadowOf;
  *   Class.member                  no arguments
  *   Class.member [arg, ...]       a JSON array, one element an argument
  *   Class.member text             one argument: the rest of the line (JSON for a String parameter)
+ *   Class.field [value]           reads a public static field, or sets it, as Unity's GetStatic / SetStatic
  *   !activity Class [file.png]    starts an Activity of the project and saves its window as a PNG
  *   !file path text               writes a file (one an earlier version of the game left behind)
  *   !permissions grant|deny       the player answers the permission dialog of the last started Activity
@@ -82,12 +83,14 @@ import static org.robolectric.Shadows.shadowOf;
  *
  * Class is a simple or full class name. A parameter of type Context gets the Activity and takes no
  * argument; an argument for an object parameter is a JSON array of its constructor's arguments, or a
- * JSON object; for an interface parameter, a JSON array names a class of the project and then its
- * constructor's arguments, and any other non-null argument (a callback Unity implements) gets a proxy
- * that prints each call after "[unity callback] ". An instance member runs on the last object of
+ * JSON object (a Map takes a JSON object); for another interface parameter, a JSON array names a
+ * class of the project and then its constructor's arguments, and any other non-null argument (a
+ * callback Unity implements) gets a proxy that prints each call after "[unity callback] ". An
+ * instance member runs on the last object of
  * that class that a call returned, as Unity keeps an AndroidJavaObject, on the companion object of a
  * Kotlin class (Outer$Companion), or
- * on a new one. !activity starts the Activity with the Intent the project asked to start it with,
+ * on a new one (made with the objects that earlier calls returned, if its constructor takes them).
+ * !activity starts the Activity with the Intent the project asked to start it with,
  * if it asked. Each answer is printed after "-> "; messages and
  * up-calls to Unity are printed by the Unity stand-in as they happen.
  */
@@ -226,7 +229,26 @@ public class UnityHost {
                 return value.getClass().getName() + " object, kept for its instance members";
             }
         }
+        Field field = staticField(type, name);
+        if (field != null && arguments.size() <= 1) {
+            if (arguments.size() == 1) {
+                field.set(null, convert(new Class<?>[] {field.getType()}, arguments)[0]);
+                return "set";
+            }
+            Object value = field.get(null);
+            return value instanceof String ? (String) value : GSON.toJson(value);
+        }
         throw new NoSuchMethodException(type.getName() + "." + name + " with " + arguments.size() + " argument(s)");
+    }
+
+    /** A public static field, which Unity reads and writes with GetStatic / SetStatic; null if none. */
+    private static Field staticField(Class<?> type, String name) {
+        try {
+            Field field = type.getField(name);
+            return Modifier.isStatic(field.getModifiers()) ? field : null;
+        } catch (NoSuchFieldException none) {
+            return null;
+        }
     }
 
     private String startActivity(Class<?> type, String png) throws Exception {
@@ -289,6 +311,20 @@ public class UnityHost {
                 return constructor.newInstance(convert(constructor.getParameterTypes(), arguments));
             }
         }
+        if (arguments.size() == 0) {
+            // A new object whose constructor takes objects that earlier calls returned (or the Activity).
+            for (Constructor<?> constructor : type.getConstructors()) {
+                Class<?>[] types = constructor.getParameterTypes();
+                Object[] values = new Object[types.length];
+                for (int i = 0; i < types.length && values != null; i++) {
+                    values[i] = Context.class.isAssignableFrom(types[i]) ? activity : objects.get(types[i]);
+                    values = values[i] == null ? null : values;
+                }
+                if (values != null) {
+                    return constructor.newInstance(values);
+                }
+            }
+        }
         throw new NoSuchMethodException(type.getName() + " constructor with " + arguments.size() + " argument(s)");
     }
 
@@ -312,7 +348,7 @@ public class UnityHost {
                 values[i] = construct(findClass(rest.remove(0).getAsString()), rest);
             } else if (types[i] == org.json.JSONObject.class) {
                 values[i] = new org.json.JSONObject(argument.toString());
-            } else if (types[i].isInterface() && !argument.isJsonNull()) {
+            } else if (types[i].isInterface() && !argument.isJsonNull() && !types[i].isAssignableFrom(java.util.HashMap.class)) {
                 values[i] = unityCallback(types[i]);
             } else if (argument.isJsonArray() && !types[i].isArray()) {
                 values[i] = construct(types[i], argument.getAsJsonArray());
