@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * Wraps the thread list so it serializes as an object with a "values" key.
  */
 @Serializable
-internal class ThreadValues(
-    val values: List<ThreadModel>,
+internal class ThreadsModel(
+    val values: List<SentryThread>,
 )

@@ -5,10 +5,23 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
+ * Serialized under the name Contexts, and each context section may be absent.
+ */
+@Serializable
+@SerialName("com.moloco.sdk.internal.error.crash.model.Contexts")
+internal class EventContexts(
+    val app: AppInfo? = null,
+    val device: DeviceContext? = null,
+    val os: OsContext? = null,
+    val runtime: RuntimeContext? = null,
+    val trace: TraceContext? = null,
+)
+
+/**
  * Defines the structure of the report payload.
  */
 @Serializable
-class CrashReport(
+internal class CrashReport(
     @SerialName("event_id") val eventId: String,
     val timestamp: Long,
     val platform: String = "java",
@@ -20,7 +33,7 @@ class CrashReport(
     val exception: ExceptionValues,
     val threads: ThreadsModel? = null,
     @SerialName("debug_meta") val debugMeta: DebugMeta? = null,
-    val contexts: Contexts,
+    val contexts: EventContexts,
     val tags: Map<String, String> = emptyMap(),
     val extra: Map<String, String> = emptyMap(),
 )

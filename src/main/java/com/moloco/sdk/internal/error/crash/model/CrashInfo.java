@@ -1,15 +1,13 @@
 package com.moloco.sdk.internal.error.crash.model;
 
 import kotlinx.serialization.Serializable;
-import kotlinx.serialization.internal.EnumsKt;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
 @Serializable
 public final class CrashInfo {
-    @NotNull
-    public static final CrashInfo$Companion Companion = new CrashInfo$Companion();
-    public final String message;
+    public final String type;
     public final boolean handled;
 
     /**
@@ -19,17 +17,17 @@ public final class CrashInfo {
     public CrashInfo(int seen, String message, boolean handled) {
         // Both fields are required when deserializing.
         if (3 != (seen & 3)) {
-            EnumsKt.throwMissingFieldException(seen, 3, CrashInfo$Serializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(seen, 3, SentryMechanismSerializer.INSTANCE.getDescriptor());
             // Unreachable, because the call above always throws; the statement only ends the
             // branch for flow analysis.
             throw null;
         }
-        this.message = message;
+        this.type = message;
         this.handled = handled;
     }
 
     public CrashInfo(String message) {
-        this.message = message;
+        this.type = message;
         // Reports built from a message alone start as not handled.
         handled = false;
     }

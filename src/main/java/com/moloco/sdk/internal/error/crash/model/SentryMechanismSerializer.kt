@@ -1,32 +1,27 @@
 package com.moloco.sdk.internal.error.crash.model
 
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 /**
  * Hand-written serializer that writes CrashInfo as an object with type and handled.
  */
-internal object SentryMechanismSerializer : GeneratedSerializer<CrashInfo> {
+internal object SentryMechanismSerializer : KSerializer<CrashInfo> {
     override val descriptor: SerialDescriptor =
-        PluginGeneratedSerialDescriptor(
-            serialName = "com.moloco.sdk.internal.error.crash.model.SentryMechanism",
-            generatedSerializer = this,
-            elementsCount = 2,
-        ).apply {
+        buildClassSerialDescriptor("com.moloco.sdk.internal.error.crash.model.SentryMechanism") {
             // Indices 0 and 1 must match the childSerializers order and the indices used in both
             // directions.
-            addElement(name = "type", isOptional = false)
-            addElement(name = "handled", isOptional = false)
+            element("type", String.serializer().descriptor)
+            element("handled", Boolean.serializer().descriptor)
         }
 
-    override fun childSerializers(): Array<KSerializer<*>> {
+    fun childSerializers(): Array<KSerializer<*>> {
         return arrayOf(
             String.serializer(),
             Boolean.serializer(),
@@ -48,15 +43,12 @@ internal object SentryMechanismSerializer : GeneratedSerializer<CrashInfo> {
 
                 1 -> handledValue = dec.decodeBooleanElement(descriptor, 1)
 
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index $index")
             }
         }
         // The object must be closed once every element has been read.
         dec.endStructure(descriptor)
-        return CrashInfo(
-            type = typeValue,
-            handled = handledValue,
-        )
+        return CrashInfo(3, typeValue, handledValue)
     }
 
     override fun serialize(encoder: Encoder, value: CrashInfo) {

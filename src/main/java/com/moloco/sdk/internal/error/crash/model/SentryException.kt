@@ -13,6 +13,7 @@ internal class SentryException(
     val value: String? = null,
     @SerialName("thread_id")
     val threadId: Long? = null,
+    @Serializable(with = SentryMechanismSerializer::class)
     val mechanism: CrashInfo? = null,
     val stacktrace: SentryStacktrace? = null
 )
