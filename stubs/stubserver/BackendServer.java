@@ -91,6 +91,7 @@ public final class BackendServer {
             PlayerServicesRoutes.register(server);
             PurchasesRoutes.register(server);
             BrirarixRoutes.register(server);
+            AdnRoutes.register(server);
             https.start();
             running = server;
             System.getProperties().put(RUNNING, https);

@@ -15,7 +15,7 @@ import kotlin.text.Charsets
 
 /**
  * Posts one crash envelope, gzipped when compression succeeds. Failures other than cancellation
- * are logged and reported as [UploadState.UploadSuccess].
+ * are logged and reported as [UploadFailure].
  */
 internal suspend fun postCrashEnvelope(url: String, envelope: ByteArray, actor: SimpleActor<*>): UploadState {
     return try {
@@ -52,6 +52,6 @@ internal suspend fun postCrashEnvelope(url: String, envelope: ByteArray, actor: 
         throw e
     } catch (e: Exception) {
         MolocoLogger.error("CrashReportNetworkDataSource", "Crash report POST failed", e)
-        UploadState.UploadSuccess
+        UploadFailure.INSTANCE
     }
 }
