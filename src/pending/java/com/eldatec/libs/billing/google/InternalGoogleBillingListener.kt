@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import com.eldatec.libs.billing.BillingListener
 import com.eldatec.libs.billing.BillingListener.PurchaseResult
-import com.eldatec.libs.billing.ConsumeInfo
+import com.beltatia.platform.services.purchases.ConsumeInfo
 import com.eldatec.libs.billing.PurchaseInfo
 import com.eldatec.libs.core.Logger
 

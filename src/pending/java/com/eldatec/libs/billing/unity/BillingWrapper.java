@@ -10,7 +10,7 @@ import com.eldatec.libs.billing.BillingListener;
 import com.eldatec.libs.billing.BillingManager;
 import com.eldatec.libs.billing.BillingManagerBuilder;
 import com.eldatec.libs.billing.BillingManagerSettings;
-import com.eldatec.libs.billing.ConsumeInfo;
+import com.beltatia.platform.services.purchases.ConsumeInfo;
 import com.eldatec.libs.billing.CustomPlayerIdProvider;
 import com.eldatec.libs.billing.PayloadBuilder;
 import com.eldatec.libs.billing.ProductInfo;

@@ -7,7 +7,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.eldatec.libs.billing.BillingListener
 import com.eldatec.libs.billing.BillingManager
-import com.eldatec.libs.billing.ConsumeInfo
+import com.beltatia.platform.services.purchases.ConsumeInfo
 import com.eldatec.libs.billing.PurchaseInfo
 
 /**

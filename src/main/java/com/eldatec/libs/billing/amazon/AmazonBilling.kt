@@ -11,7 +11,7 @@ import com.amazon.device.iap.model.PurchaseUpdatesResponse
 import com.amazon.device.iap.model.UserDataResponse
 import com.eldatec.libs.billing.BillingAnalytics
 import com.eldatec.libs.billing.BillingListener
-import com.eldatec.libs.billing.ConsumeInfo
+import com.beltatia.platform.services.purchases.ConsumeInfo
 import com.eldatec.libs.billing.IBilling
 import com.eldatec.libs.billing.ProductInfo
 import com.eldatec.libs.billing.PurchaseInfo
