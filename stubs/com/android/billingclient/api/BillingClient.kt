@@ -48,6 +48,14 @@ class BillingClient private constructor(private val listener: PurchasesUpdatedLi
         const val SUBS = "subs"
     }
 
+    /** The older API's product types, read by the eldatec billing library. */
+    annotation class SkuType {
+        companion object {
+            const val INAPP = "inapp"
+            const val SUBS = "subs"
+        }
+    }
+
     object FeatureType {
         const val SUBSCRIPTIONS = "subscriptions"
     }
@@ -55,6 +63,7 @@ class BillingClient private constructor(private val listener: PurchasesUpdatedLi
     class Builder internal constructor() {
         private var listener: PurchasesUpdatedListener? = null
         fun enablePendingPurchases(params: PendingPurchasesParams) = this
+        fun enablePendingPurchases() = this
         fun enableAutoServiceReconnection() = this
         fun setListener(listener: PurchasesUpdatedListener) = apply { this.listener = listener }
         fun build() = BillingClient(listener)
@@ -103,6 +112,21 @@ class BillingClient private constructor(private val listener: PurchasesUpdatedLi
     fun getBillingConfigAsync(params: GetBillingConfigParams, listener: BillingConfigResponseListener) =
         listener.onBillingConfigResponse(BillingResult(BillingResponseCode.OK), BillingConfig(Locale.getDefault().country))
 
+    /** The older query: every sku asked for as a one-time product is listed, free; no subscription is. */
+    fun querySkuDetailsAsync(params: SkuDetailsParams, listener: SkuDetailsResponseListener) {
+        val details = if (params.type != SkuType.INAPP) mutableListOf() else params.skus.mapTo(mutableListOf()) {
+            val locale = Locale.getDefault().takeIf { l -> runCatching { Currency.getInstance(l) }.isSuccess } ?: Locale.US
+            SkuDetails(it, params.type, it, NumberFormat.getCurrencyInstance(locale).format(0), 0L, Currency.getInstance(locale).currencyCode)
+        }
+        listener.onSkuDetailsResponse(BillingResult(BillingResponseCode.OK), details)
+    }
+
+    /** The older synchronous query of owned purchases. */
+    fun queryPurchases(skuType: String) = Purchase.PurchasesResult(BillingResult(BillingResponseCode.OK), store.owned(skuType))
+
+    fun consumeAsync(params: ConsumeParams, listener: ConsumeResponseListener) =
+        listener.onConsumeResponse(BillingResult(BillingResponseCode.OK), params.purchaseToken)
+
     fun acknowledgePurchase(params: AcknowledgePurchaseParams, listener: AcknowledgePurchaseResponseListener) =
         listener.onAcknowledgePurchaseResponse(BillingResult(BillingResponseCode.OK))
 
@@ -145,8 +169,13 @@ fun interface AcknowledgePurchaseResponseListener {
 
 /** A purchase as the store reports it: its JSON and signature, read as the real one reads them. */
 class Purchase(val originalJson: String, val signature: String) {
+    class PurchasesResult(val billingResult: BillingResult, val purchasesList: List<Purchase>?) {
+        val responseCode get() = billingResult.responseCode
+    }
+
     private val json = org.json.JSONObject(originalJson)
     val products: List<String> get() = listOf(json.optString("productId"))
+    val sku: String get() = json.optString("productId")
     val orderId: String get() = json.optString("orderId")
     val purchaseToken: String get() = json.optString("token", json.optString("purchaseToken"))
     val purchaseTime: Long get() = json.optLong("purchaseTime")
@@ -199,6 +228,11 @@ class BillingFlowParams private constructor(internal val products: List<ProductD
         private var products: List<ProductDetails> = emptyList()
         fun setProductDetailsParamsList(list: List<ProductDetailsParams>) = apply { products = list.mapNotNull { it.details } }
         fun setSubscriptionUpdateParams(params: SubscriptionUpdateParams) = this
+        fun setSkuDetails(details: SkuDetails) = apply {
+            products = listOf(ProductDetails(details.sku, details.type, details.title,
+                ProductDetails.OneTimePurchaseOfferDetails(details.price, details.priceCurrencyCode, details.priceAmountMicros), null))
+        }
+        fun setOldSku(oldSku: String?, purchaseToken: String?) = this
         fun build() = BillingFlowParams(products)
     }
     class ProductDetailsParams private constructor(internal val details: ProductDetails?) {

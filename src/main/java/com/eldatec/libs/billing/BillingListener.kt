@@ -15,4 +15,13 @@ interface BillingListener {
     fun onRefundProduct(productId: String)
     fun onSubscriptionExpirationUpdated(purchaseInfo: PurchaseInfo)
     fun onException(e: Exception)
+
+    /** The store connected: billing has started. */
+    fun onBillingSetupFinished() = onBillingStarted(true)
+
+    /** The store has no billing on this device: billing could not start. */
+    fun onBillingIsNotAvailable() = onBillingStarted(false)
+
+    /** The connection dropped; the next request reconnects. */
+    fun onBillingServiceDisconnected() {}
 }

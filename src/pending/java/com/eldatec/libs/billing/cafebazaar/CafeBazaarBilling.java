@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.eldatec.libs.billing.BillingAnalytics;
 import com.eldatec.libs.billing.BillingListener;
-import com.eldatec.libs.billing.CustomPlayerIdProvider;
+import com.beltatia.platform.services.purchases.legacy.CustomPlayerIdProvider;
 import com.eldatec.libs.billing.IBilling;
 import com.eldatec.libs.billing.ProductInfo;
 import com.eldatec.libs.billing.PurchaseInfo;

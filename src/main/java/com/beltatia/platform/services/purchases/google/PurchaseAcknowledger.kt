@@ -5,7 +5,7 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.eldatec.libs.core.Logger
 
-internal class PurchaseAcknowledger(private val retryHelper: RetryHelper) {
+class PurchaseAcknowledger(private val retryHelper: RetryHelper) {
     /**
      * Must be set before acknowledgePurchase is called, or reading it throws
      * UninitializedPropertyAccessException.

@@ -7,7 +7,7 @@ import kotlin.math.pow
 /**
  * Exponential backoff per operation name; the count grows only when a retry actually runs.
  */
-internal class RetryHelper(private val scheduledExecutor: ScheduledExecutorService) {
+class RetryHelper(private val scheduledExecutor: ScheduledExecutorService) {
 
     private val operationRetryDict = mutableMapOf<String, Int>()
 

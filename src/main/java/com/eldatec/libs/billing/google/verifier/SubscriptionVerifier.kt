@@ -1,12 +1,12 @@
 package com.eldatec.libs.billing.google.verifier
 
+import com.beltatia.platform.services.purchases.google.PurchaseAcknowledger
+import com.beltatia.platform.services.purchases.google.GooglePurchase
 import com.eldatec.libs.billing.BillingAnalytics
 import com.eldatec.libs.billing.BillingListener
-import com.eldatec.libs.billing.PayloadBuilder
+import com.beltatia.platform.services.purchases.PayloadBuilder
 import com.eldatec.libs.billing.PurchaseInfo
 import com.eldatec.libs.billing.google.FreeTrialHandler
-import com.eldatec.libs.billing.google.PurchaseAcknowledger
-import com.eldatec.libs.billing.google.PurchaseCompat
 import com.eldatec.libs.billing.google.PurchasedProductsManager
 import com.eldatec.libs.billing.google.SubscriptionCache
 import java.util.Date
@@ -29,7 +29,7 @@ class SubscriptionVerifier(
      * second resume throws. Returns true without contacting the server while more than a day
      * remains.
      */
-    suspend fun validateSubscription(purchase: PurchaseCompat) = suspendCoroutine<Boolean> { cont ->
+    suspend fun validateSubscription(purchase: GooglePurchase) = suspendCoroutine<Boolean> { cont ->
         if (!shouldVerifySubscription(purchase.subscriptionExpireTime)) {
             cont.resume(true)
             return@suspendCoroutine
@@ -37,7 +37,7 @@ class SubscriptionVerifier(
 
         // Validate the subscription receipt and report the outcome to the listener.
         receiptVerifier.verifyReceipt(purchase, object : ReceiptVerifier.ReceiptValidatorListener {
-            override fun onValidReceipt(purchase: PurchaseCompat) {
+            override fun onValidReceipt(purchase: GooglePurchase) {
 
                 val purchaseInfo = PurchaseInfo(
                     purchase.sku, purchase.orderId, purchase.token,
@@ -76,7 +76,7 @@ class SubscriptionVerifier(
                 cont.resume(true)
             }
 
-            override fun onInvalidReceipt(purchase: PurchaseCompat) {
+            override fun onInvalidReceipt(purchase: GooglePurchase) {
                 // Surface this error to clients.
                 val cache = SubscriptionCache.getInstance()
 

@@ -3,7 +3,7 @@ package com.eldatec.libs.billing.google
 import com.eldatec.libs.billing.PurchaseInfo
 import com.eldatec.libs.core.Logger
 
-internal class PurchasedProductsManager {
+class PurchasedProductsManager {
 
     /**
      * A read-only set replaced on each change; adding a purchase equal to one already held has no

@@ -1,10 +1,10 @@
 package com.eldatec.libs.billing.google.verifier
 
+import com.beltatia.platform.services.purchases.google.PurchaseAcknowledger
+import com.beltatia.platform.services.purchases.google.GooglePurchase
 import com.eldatec.libs.billing.BillingAnalytics
 import com.eldatec.libs.billing.BillingListener
 import com.eldatec.libs.billing.PurchaseInfo
-import com.eldatec.libs.billing.google.PurchaseAcknowledger
-import com.eldatec.libs.billing.google.PurchaseCompat
 import com.eldatec.libs.billing.google.PurchasedProductsManager
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -18,11 +18,11 @@ class PurchaseVerifier(private val receiptVerifier: ReceiptVerifier,
     /**
      * Suspends until exactly one of the three callbacks below resumes it.
      */
-    suspend fun validatePurchase(purchase: PurchaseCompat, analyticsParams: Map<String, String>): Boolean {
+    suspend fun validatePurchase(purchase: GooglePurchase, analyticsParams: Map<String, String>): Boolean {
         return suspendCoroutine { cont ->
             receiptVerifier.verifyReceipt(purchase, object : ReceiptVerifier.ReceiptValidatorListener {
-                override fun onValidReceipt(purchase: PurchaseCompat) {
-                    val result = PurchaseInfo(purchase.sku, purchase.orderId, purchase.token, purchase.isSubscription, purchase.getSubscriptionExpireTime())
+                override fun onValidReceipt(purchase: GooglePurchase) {
+                    val result = PurchaseInfo(purchase.sku, purchase.orderId, purchase.token, purchase.isSubscription, purchase.subscriptionExpireTime)
                     // The purchase is recorded locally before analytics and the listener hear of
                     // it.
                     purchasedProductsManager.addPurchaseInfo(result)
@@ -35,8 +35,8 @@ class PurchaseVerifier(private val receiptVerifier: ReceiptVerifier,
                     cont.resume(true)
                 }
 
-                override fun onInvalidReceipt(purchase: PurchaseCompat) {
-                    val result = PurchaseInfo(purchase.sku, purchase.orderId, purchase.token, purchase.isSubscription, purchase.getSubscriptionExpireTime())
+                override fun onInvalidReceipt(purchase: GooglePurchase) {
+                    val result = PurchaseInfo(purchase.sku, purchase.orderId, purchase.token, purchase.isSubscription, purchase.subscriptionExpireTime)
                     billingAnalytics.onReceiptValidationDenied(purchase.sku, purchase.orderId)
                     billingListener.onPurchaseFinished(result, BillingListener.PurchaseResult.RECEIPT_INVALID)
                     cont.resume(false)

@@ -1,5 +1,8 @@
 package com.eldatec.libs.billing.google
 
+import com.android.billingclient.api.BillingClient
+import com.beltatia.platform.services.purchases.google.PurchaseMapper
+import com.beltatia.platform.services.purchases.google.BillingResponse
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
@@ -9,7 +12,7 @@ import com.eldatec.libs.billing.BillingListener.PurchaseResult
 import com.eldatec.libs.billing.PurchaseInfo
 import com.eldatec.libs.core.Logger
 
-internal class PurchaseUpdatedListener(
+class PurchaseUpdatedListener(
     private val billingAnalytics: BillingAnalytics,
     private val billingListener: BillingListener,
     private val purchaseHandler: UpdatePurchaseHandler
@@ -38,7 +41,7 @@ internal class PurchaseUpdatedListener(
                 // A null purchases list becomes an empty list, and purchases the mapper returns
                 // null for are dropped.
                 val processedPurchases = purchases?.mapNotNull {
-                    val purchase = PurchaseMapper.mapToDomain(it, currencyCode)
+                    val purchase = PurchaseMapper.mapToDomain(it, currencyCode, BillingClient.SkuType.INAPP)
 
                     // purchaseState of the mapped purchase: 0 = purchased, 4 = pending
                     when (purchase?.purchaseState) {

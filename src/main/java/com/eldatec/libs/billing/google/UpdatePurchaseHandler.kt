@@ -1,5 +1,8 @@
 package com.eldatec.libs.billing.google
 
+import com.beltatia.platform.services.purchases.google.PurchaseAcknowledger
+import com.beltatia.platform.services.purchases.google.BillingResponse
+import com.beltatia.platform.services.purchases.google.GooglePurchase
 import android.content.SharedPreferences
 
 import com.eldatec.libs.billing.BillingAnalytics
@@ -31,7 +34,7 @@ class UpdatePurchaseHandler(
 
     fun handlePurchasesUpdate(
         resultCode: Int,
-        purchases: List<PurchaseCompat>,
+        purchases: List<GooglePurchase>,
         shouldCallExternalListener: Boolean,
         analyticsParams: Map<String, Map<String, String>>,
     ) {
@@ -67,7 +70,7 @@ class UpdatePurchaseHandler(
     }
 
     private suspend fun processOKPurchase(
-        purchase: PurchaseCompat,
+        purchase: GooglePurchase,
         analyticsParams: Map<String, Map<String, String>>
     ) {
         billingAnalytics.onRestorePurchasesSucceeded()
@@ -103,7 +106,7 @@ class UpdatePurchaseHandler(
     }
 
     private suspend fun isValid(
-        purchase: PurchaseCompat,
+        purchase: GooglePurchase,
         analyticsParams: Map<String, String>,
         receiptVerifier: ReceiptVerifier,
         purchaseVerifier: PurchaseVerifier,
@@ -114,7 +117,7 @@ class UpdatePurchaseHandler(
             true
         } else {
             val alreadyVerified =
-                receiptVerifier.getVerifiedPurchases().any { it.id == purchase.id }
+                receiptVerifier.verifiedPurchases.any { it.id == purchase.id }
             if (purchase.isSubscription || !alreadyVerified) {
                 if (!purchase.isSubscription) {
                     purchaseVerifier.validatePurchase(purchase, analyticsParams)
@@ -128,12 +131,12 @@ class UpdatePurchaseHandler(
     }
 
     private fun isOnAcceptList(
-        purchase: PurchaseCompat,
+        purchase: GooglePurchase,
         validatorSkuAcceptList: List<String>
     ) =
             validatorSkuAcceptList.contains(purchase.sku)
 
-    private fun processPurchasedState(purchase: PurchaseCompat) {
+    private fun processPurchasedState(purchase: GooglePurchase) {
         val purchaseInfo =
                 PurchaseInfo(
                     purchase.sku,
@@ -152,7 +155,7 @@ class UpdatePurchaseHandler(
     }
 
     private fun processInvalidPurchases(
-        purchase: PurchaseCompat,
+        purchase: GooglePurchase,
         shouldCallExternalListener: Boolean,
 
     ) {

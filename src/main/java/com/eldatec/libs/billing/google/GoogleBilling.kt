@@ -1,5 +1,7 @@
 package com.eldatec.libs.billing.google
 
+import com.beltatia.platform.services.purchases.google.BillingResponse
+import com.beltatia.platform.services.purchases.google.GooglePurchase
 import android.app.Activity
 import android.content.Context
 import com.android.billingclient.api.BillingClient
@@ -11,9 +13,9 @@ import com.android.billingclient.api.SkuDetailsParams
 import com.android.billingclient.api.SkuDetailsResponseListener
 import com.eldatec.libs.billing.BillingAnalytics
 import com.eldatec.libs.billing.BillingListener
-import com.eldatec.libs.billing.CustomPlayerIdProvider
+import com.beltatia.platform.services.purchases.legacy.CustomPlayerIdProvider
 import com.eldatec.libs.billing.IBilling
-import com.eldatec.libs.billing.PayloadBuilder
+import com.beltatia.platform.services.purchases.PayloadBuilder
 import com.eldatec.libs.billing.ProductInfo
 import com.eldatec.libs.billing.PurchaseInfo
 import com.eldatec.libs.billing.google.verifier.ReceiptVerifier
@@ -212,7 +214,7 @@ class GoogleBilling(
 
     fun consumeAllPurchases() {
         queryPurchases(object : OnQueryPurchasesListener {
-            override fun onPurchasesUpdate(resultCode: Int, purchases: List<PurchaseCompat>, analyticsParams: Map<String, Map<String, String>>) {
+            override fun onPurchasesUpdate(resultCode: Int, purchases: List<GooglePurchase>, analyticsParams: Map<String, Map<String, String>>) {
                 for (purchase in purchases) {
                     purchaseHandler.handlePurchasesUpdate(resultCode, purchases, false, analyticsParams)
                     startConsumeFlow(purchase.sku)
@@ -230,7 +232,7 @@ class GoogleBilling(
         billingAnalytics.onConsumeRequested(productId)
         Logger.log(this, "Consuming product; productId=%s", productId)
         queryPurchases(object : OnQueryPurchasesListener {
-            override fun onPurchasesUpdate(resultCode: Int, purchases: List<PurchaseCompat>, analyticsParams: Map<String, Map<String, String>>) {
+            override fun onPurchasesUpdate(resultCode: Int, purchases: List<GooglePurchase>, analyticsParams: Map<String, Map<String, String>>) {
                 purchaseHandler.handlePurchasesUpdate(resultCode, purchases, false, analyticsParams)
                 startConsumeFlow(productId)
             }
@@ -248,7 +250,7 @@ class GoogleBilling(
     override fun resetSubscriptionExpirations() {
         try {
             validator.removeAllSubscriptions()
-            SubscriptionCache.instance.resetSubscriptionExpirations()
+            SubscriptionCache.getInstance().resetSubscriptionExpirations()
         } catch (ex: Exception) {
             // When debug is set, a failure is rethrown wrapped in RuntimeException; otherwise it
             // is only logged.
@@ -408,7 +410,7 @@ class GoogleBilling(
 
     fun setPayloadBuilder(billingPayloadFormatBuilder: PayloadBuilder?) {
         validator.setPayloadBuilder(billingPayloadFormatBuilder)
-        subscriptionVerifier.setPayloadBuilder(billingPayloadFormatBuilder)
+        subscriptionVerifier.payloadBuilder = billingPayloadFormatBuilder
     }
 
     fun setCustomPlayerIdProvider(customPlayerIdProvider: CustomPlayerIdProvider?) {
@@ -416,6 +418,6 @@ class GoogleBilling(
     }
 
     fun setAdId(adId: String?) {
-        validator.setAdId(adId)
+        validator.adId = adId
     }
 }

@@ -1,12 +1,13 @@
 package com.eldatec.libs.billing.google.verifier
 
+import com.beltatia.platform.services.purchases.google.PurchaseMapper
+import com.beltatia.platform.services.purchases.google.verifier.SyncData
+import com.beltatia.platform.services.purchases.google.GooglePurchase
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.AsyncTask
-import com.eldatec.libs.billing.CustomPlayerIdProvider
-import com.eldatec.libs.billing.PayloadBuilder
-import com.eldatec.libs.billing.google.PurchaseCompat
-import com.eldatec.libs.billing.google.PurchaseMapper
+import com.beltatia.platform.services.purchases.legacy.CustomPlayerIdProvider
+import com.beltatia.platform.services.purchases.PayloadBuilder
 import com.eldatec.libs.core.Logger
 import java.util.Timer
 import java.util.TimerTask
@@ -36,7 +37,7 @@ class ReceiptVerifier constructor(context: Context,
      * same index. While a key is present, the public verifyReceipt ignores new requests for that
      * purchase.
      */
-    val activeTasks: MutableMap<PurchaseCompat, Array<ValidateReceiptTask?>> = HashMap()
+    val activeTasks: MutableMap<GooglePurchase, Array<ValidateReceiptTask?>> = HashMap()
     /**
      * Retries are scheduled only once every address in this array has failed, so the failure
      * threshold equals its size.
@@ -60,10 +61,10 @@ class ReceiptVerifier constructor(context: Context,
      * @return a list of purchases that have been already verified
      */
     @get:Synchronized
-    val verifiedPurchases: List<PurchaseCompat>
+    val verifiedPurchases: List<GooglePurchase>
         get() {
             try {
-                val result = ArrayList<PurchaseCompat>()
+                val result = ArrayList<GooglePurchase>()
                 val str = sharedPrefs.getString(SHARED_PREFS_VERIFIED_KEY, "[]")
                 val purchasesArr = JSONArray(str)
 
@@ -106,7 +107,7 @@ class ReceiptVerifier constructor(context: Context,
      *
      * @param purchase purchase to be verified
      */
-    fun verifyReceipt(purchase: PurchaseCompat, listener: ReceiptValidatorListener) {
+    fun verifyReceipt(purchase: GooglePurchase, listener: ReceiptValidatorListener) {
         // Returns without calling this listener. Results only reach the listener of the call that
         // started the verification.
         if (activeTasks.containsKey(purchase)) {
@@ -114,7 +115,7 @@ class ReceiptVerifier constructor(context: Context,
             return
         }
         verifyReceipt(purchase, object : ReceiptValidatorListener {
-            override fun onValidReceipt(purchase: PurchaseCompat) {
+            override fun onValidReceipt(purchase: GooglePurchase) {
                 // The purchase is stored as verified before it is dropped from the unverified
                 // list, so it is never absent from both.
                 addVerifiedPurchase(purchase)
@@ -124,7 +125,7 @@ class ReceiptVerifier constructor(context: Context,
                 listener.onValidReceipt(purchase)
             }
 
-            override fun onInvalidReceipt(purchase: PurchaseCompat) {
+            override fun onInvalidReceipt(purchase: GooglePurchase) {
                 stopTasksForPurchase(purchase)
                 removeUnverifiedPurchase(purchase)
                 listener.onInvalidReceipt(purchase)
@@ -145,7 +146,7 @@ class ReceiptVerifier constructor(context: Context,
      * @param listener        Verification listener.
      * @param secondsToRetry  Time in seconds for retrying the verification.
      */
-    internal fun verifyReceipt(purchase: PurchaseCompat, listener: ReceiptValidatorListener, secondsToRetry: Int) {
+    internal fun verifyReceipt(purchase: GooglePurchase, listener: ReceiptValidatorListener, secondsToRetry: Int) {
         Logger.log(this, "Verifying purchase: %s", purchase)
         // Recorded as pending before any request is sent.
         addUnverifiedPurchase(purchase)
@@ -172,7 +173,7 @@ class ReceiptVerifier constructor(context: Context,
      *
      * @return Verification purchase data.
      */
-    private fun createVerificationBody(purchase: PurchaseCompat): JSONObject {
+    private fun createVerificationBody(purchase: GooglePurchase): JSONObject {
         val body = JSONObject()
         body.accumulate("developerPayload", purchase.developerPayload)
         body.accumulate("itemType", purchase.itemType)
@@ -215,7 +216,7 @@ class ReceiptVerifier constructor(context: Context,
     }
 
     @Synchronized
-    private fun startTasksForPurchase(purchase: PurchaseCompat, tasks: Array<ValidateReceiptTask?>) {
+    private fun startTasksForPurchase(purchase: GooglePurchase, tasks: Array<ValidateReceiptTask?>) {
         // On a retry, the previous entry for this purchase is still present, because only valid or
         // invalid results remove it, so it is overwritten here.
         activeTasks[purchase] = tasks
@@ -227,7 +228,7 @@ class ReceiptVerifier constructor(context: Context,
     }
 
     @Synchronized
-    private fun stopTasksForPurchase(purchase: PurchaseCompat) {
+    private fun stopTasksForPurchase(purchase: GooglePurchase) {
         // Removing the entry first lets the public verifyReceipt accept this purchase again.
         // cancel(true) also interrupts tasks that are already running.
         activeTasks.remove(purchase)?.let {
@@ -270,7 +271,7 @@ class ReceiptVerifier constructor(context: Context,
      * @param purchase Purchase to be added.
      */
     @Synchronized
-    private fun addUnverifiedPurchase(purchase: PurchaseCompat) {
+    private fun addUnverifiedPurchase(purchase: GooglePurchase) {
         try {
             val unverifiedPurchasesArray = JSONArray(sharedPrefs.getString(SHARED_PREFS_UNVERIFIED_KEY, "[]"))
             val mappedPurchase = PurchaseMapper.mapToString(purchase)
@@ -302,7 +303,7 @@ class ReceiptVerifier constructor(context: Context,
      * @param purchase Purchase to be removed.
      */
     @Synchronized
-    private fun removeUnverifiedPurchase(purchase: PurchaseCompat) {
+    private fun removeUnverifiedPurchase(purchase: GooglePurchase) {
         try {
             val unverifiedPurchases = JSONArray(sharedPrefs.getString(SHARED_PREFS_UNVERIFIED_KEY, "[]"))
             val newlist = JSONArray()
@@ -331,7 +332,7 @@ class ReceiptVerifier constructor(context: Context,
      * @param purchase Purchase to be added.
      */
     @Synchronized
-    private fun addVerifiedPurchase(purchase: PurchaseCompat) {
+    private fun addVerifiedPurchase(purchase: GooglePurchase) {
         var contains = false
 
         val purchases = verifiedPurchases
@@ -387,7 +388,7 @@ class ReceiptVerifier constructor(context: Context,
      * @param purchases List of verified purchases.
      */
     @Synchronized
-    private fun saveVerifiedPurchases(purchases: List<PurchaseCompat>) {
+    private fun saveVerifiedPurchases(purchases: List<GooglePurchase>) {
         try {
             val purchasesArray = JSONArray()
 
@@ -433,14 +434,14 @@ class ReceiptVerifier constructor(context: Context,
          *
          * @param purchase Verified purchase data.
          */
-        fun onValidReceipt(purchase: PurchaseCompat)
+        fun onValidReceipt(purchase: GooglePurchase)
 
         /**
          * Invalid receipt purchase.
          *
          * @param purchase Invalid purchase data.
          */
-        fun onInvalidReceipt(purchase: PurchaseCompat)
+        fun onInvalidReceipt(purchase: GooglePurchase)
 
         /**
          * Validation process error.

@@ -1,0 +1,48 @@
+package com.eldatec.libs.billing.google.verifier
+
+import android.os.AsyncTask
+import com.beltatia.platform.services.purchases.google.GooglePurchase
+import com.beltatia.platform.services.purchases.google.verifier.SyncData
+import org.json.JSONObject
+
+/**
+ * Asks one server to verify a purchase. The first of the round's tasks to get an answer reports it;
+ * a server that can't answer now hands the purchase to [onRetry].
+ */
+@Suppress("DEPRECATION")
+class ValidateReceiptTask internal constructor(
+    private val server: ReceiptVerifierServer,
+    private val serverAddress: String,
+    private val body: JSONObject,
+    private val purchase: GooglePurchase,
+    private val sync: SyncData,
+    private val listener: ReceiptVerifier.ReceiptValidatorListener,
+    private val onRetry: (RetryInfo) -> Unit,
+) : AsyncTask<Void, Void, ReceiptVerifierServer.Result>() {
+
+    class RetryInfo internal constructor(
+        internal val sync: SyncData,
+        val purchase: GooglePurchase,
+        val listener: ReceiptVerifier.ReceiptValidatorListener,
+    )
+
+    override fun doInBackground(vararg params: Void?): ReceiptVerifierServer.Result = server.verify(serverAddress, body)
+
+    override fun onPostExecute(result: ReceiptVerifierServer.Result) {
+        if (result.code == ReceiptVerifierServer.ResultCode.KEEP_TRYING) {
+            onRetry(RetryInfo(sync, purchase, listener))
+            return
+        }
+        synchronized(sync) {
+            if (sync.finished) return
+            sync.finished = true
+        }
+        if (result.code == ReceiptVerifierServer.ResultCode.SUCCESS) {
+            purchase.subscriptionExpireTime = result.subscriptionExpireTime
+            purchase.isFreeTrial = result.isFreeTrial
+            listener.onValidReceipt(purchase)
+        } else {
+            listener.onInvalidReceipt(purchase)
+        }
+    }
+}
