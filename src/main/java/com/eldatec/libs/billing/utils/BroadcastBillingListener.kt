@@ -6,6 +6,7 @@ import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.eldatec.libs.billing.BillingListener
+import com.eldatec.libs.billing.BillingListener.PurchaseResult
 import com.eldatec.libs.billing.BillingManager
 import com.beltatia.platform.services.purchases.ConsumeInfo
 import com.eldatec.libs.billing.PurchaseInfo

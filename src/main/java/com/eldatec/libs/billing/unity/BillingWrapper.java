@@ -58,7 +58,7 @@ public class BillingWrapper {
         return new BillingManagerBuilder(settings)
                 .withPayloadBuilder(new PayloadBuilder() {
                     @Override
-                    public Map<String, String> onPayloadRequested() {
+                    public Map<String, String> onPayloadRequested(String sku) {
                         // Reads the field each time a payload is requested, so SetCustomPayload
                         // still takes effect after Init. It stays null until SetCustomPayload is
                         // called.
