@@ -3,7 +3,7 @@ package com.eldatec.libs.support;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.Log;
 
 import com.helpshift.Core;
