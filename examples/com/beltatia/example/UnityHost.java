@@ -81,7 +81,8 @@ import static org.robolectric.Shadows.shadowOf;
  *   !broadcast action             the system sends a broadcast, e.g. android.intent.action.BOOT_COMPLETED
  * </pre>
  *
- * Class is a simple or full class name. A parameter of type Context gets the Activity and takes no
+ * Class is a simple or full class name. A parameter of type Context gets the Activity (an Application
+ * parameter, its Application) and takes no
  * argument; an argument for an object parameter is a JSON array of its constructor's arguments, or a
  * JSON object (a Map takes a JSON object); for another interface parameter, a JSON array names a
  * class of the project and then its constructor's arguments, and any other non-null argument (a
@@ -333,7 +334,7 @@ public class UnityHost {
         int next = 0;
         for (int i = 0; i < types.length; i++) {
             if (Context.class.isAssignableFrom(types[i])) {
-                values[i] = activity;
+                values[i] = types[i].isInstance(activity) ? activity : activity.getApplication();
                 continue;
             }
             JsonElement argument = arguments.get(next++);
