@@ -12,10 +12,12 @@ import java.util.concurrent.atomic.AtomicInteger;
  * config ("ads-sdk" scope) for a project, and the OpenTelemetry collectors that take its telemetry.
  * The config names MAX as the mediation, with one interstitial, rewarded and banner ad unit of the
  * project and placements with daily limits (paying users get no interstitials), APS bids and Evrovel.
+ * The project "levelplay-demo" is served LevelPlay as its mediation instead, with the same ad units.
  */
 final class AdsRoutes {
     private static final String CONFIG = "config.example";
     private static final String EVROVEL = "rtb.evrovel.app";
+    private static final String LEVEL_PLAY_PROJECT = "levelplay-demo";
     private static final String[] COLLECTORS = {"opentelemetry-collector.telemetry.example", "otel-collector.example"};
 
     /** Telemetry exports received, by collector path (logs, metrics). */
@@ -71,6 +73,15 @@ final class AdsRoutes {
         config.addProperty("mediation", "MAX");
         config.addProperty("logLevel", "INFO");
         config.add("maxConfig", max);
+        if (project.equals(LEVEL_PLAY_PROJECT)) {
+            JsonObject levelPlay = new JsonObject();
+            levelPlay.addProperty("appKey", "lp-" + project);
+            levelPlay.add("interstitialAdUnitsConfigs", units(prefix + "-interstitial"));
+            levelPlay.add("rewardedAdUnitsConfigs", units(prefix + "-rewarded"));
+            levelPlay.add("bannerAdUnitsConfigs", units(prefix + "-banner"));
+            config.addProperty("mediation", "LEVEL_PLAY");
+            config.add("levelPlayConfig", levelPlay);
+        }
         config.add("interstitialPlacementConfigs", interstitials);
         config.add("rewardedPlacementConfigs", rewarded);
         {

@@ -14,4 +14,7 @@ public class FirebaseCrashlytics {
 
     public void setCustomKey(String key, String value) {
     }
+
+    public void recordException(Throwable throwable) {
+    }
 }

@@ -35,7 +35,8 @@ internal abstract class LevelPlayFullScreenAdAdapter(
         get() = adInfoInternal
     override val revenue: Double
         get() = adInfo?.revenue ?: 0.0
-    override var isBeingShown: Boolean = false
+    override val isBeingShown: Boolean
+        get() = showing.get()
     final override val isLoading: Boolean
         get() = isLoadingAtomic.get()
 
@@ -48,6 +49,7 @@ internal abstract class LevelPlayFullScreenAdAdapter(
     protected var currentlyLoadingBidFloorHistory: MutableList<Double>? = null
 
     private val isLoadingAtomic = AtomicBoolean(false)
+    private val showing = AtomicBoolean(false)
     var loadContinuation: Continuation<AdResult<WildAdInfo>>? = null
     var showListener: IWildFullScreenAdListener? = null
     var globalListener: IWildFullScreenAdListener? = null
@@ -61,7 +63,7 @@ internal abstract class LevelPlayFullScreenAdAdapter(
         this.globalListener = null
     }
 
-    abstract override fun isReady(): Boolean
+    override fun setBeingShown(beingShown: Boolean) = showing.set(beingShown)
 
     /**
      * Each call appends to the history, so calls with 1.0 and then 0.5 before a load succeeds give
@@ -90,11 +92,11 @@ internal abstract class LevelPlayFullScreenAdAdapter(
     override fun show(listener: IWildFullScreenAdListener, placementId: String, activity: Activity) {
         this.showListener = listener
         // isBeingShown is set before the SDK call. onAdClosed and onAdDisplayFailed reset it.
-        this.isBeingShown = true;
+        setBeingShown(true)
         showInternal(placementId, activity)
     }
 
-    override fun cleanup() {
+    fun cleanup() {
     }
 
     abstract fun loadInternal()
@@ -131,7 +133,7 @@ internal abstract class LevelPlayFullScreenAdAdapter(
                 // FailedToLoad.
                 AdError.MediationNoFill()
             else
-                AdError.FailedToLoad(message = error.errorMessage)
+                AdError.FailedToLoad(errorMessage = error.errorMessage)
         isLoadingAtomic.set(false)
         loadContinuation?.resume(AdResult.failure(adError))
         loadContinuation = null
@@ -141,14 +143,14 @@ internal abstract class LevelPlayFullScreenAdAdapter(
         // The info stored at load is preferred because it carries the bid floor data. The
         // callback's info is used only if nothing has loaded.
         val info = adInfoInternal ?: lpAdInfo.getWildAdInfo(adType)
-        isBeingShown = true
-        globalListener?.onAdDisplayed(info)
-        showListener?.onAdDisplayed(info)
+        setBeingShown(true)
+        globalListener?.onAdDisplayed(info, false)
+        showListener?.onAdDisplayed(info, false)
     }
 
     override fun onAdDisplayFailed(error: LevelPlayAdError, lpAdInfo: LevelPlayAdInfo) {
         val info = adInfoInternal ?: lpAdInfo.getWildAdInfo(adType)
-        isBeingShown = false
+        setBeingShown(false)
         globalListener?.onAdDisplayFailed(
             AdError.AdPresentationFailed(error.errorMessage),
             info
@@ -170,7 +172,7 @@ internal abstract class LevelPlayFullScreenAdAdapter(
 
     override fun onAdClosed(lpAdInfo: LevelPlayAdInfo) {
         val info = adInfoInternal ?: lpAdInfo.getWildAdInfo(adType)
-        isBeingShown = false
+        setBeingShown(false)
         globalListener?.onAdClosed(info)
         showListener?.onAdClosed(info)
         showListener = null

@@ -2,6 +2,7 @@ package adsmanager.core.mediation.levelplay
 
 import adsmanager.core.api.AdError
 import adsmanager.core.api.AdType
+import adsmanager.core.api.BannerDimensions
 import adsmanager.core.mediation.IWildBannerAd
 import adsmanager.core.mediation.IWildBannerAdListener
 
@@ -49,7 +50,8 @@ internal class LevelPlayBannerAdapter(
         this.listener = null
     }
 
-    override fun getView(): ViewGroup = bannerAd
+    override val view: ViewGroup
+        get() = bannerAd
 
     /**
      * The adapter stays usable after destroy because a new view replaces the old one. Anyone
@@ -65,7 +67,11 @@ internal class LevelPlayBannerAdapter(
         bannerAd.loadAd()
     }
 
-    override fun isAutoRefreshActive(): Boolean = autoRefreshActive.get()
+    override val isAutoRefreshActive: Boolean
+        get() = autoRefreshActive.get()
+
+    /** The view reports no creative size; the slot is the fixed BANNER format. */
+    override val creativeSize: BannerDimensions? = null
 
     override fun startAutoRefresh() {
         autoRefreshActive.set(true)
@@ -86,17 +92,17 @@ internal class LevelPlayBannerAdapter(
 
     override fun onAdLoadFailed(error: LevelPlayAdError) {
         listener?.onAdLoadFailed(
-            AdError.FailedToLoad(message = error.errorMessage)
+            AdError.FailedToLoad(errorMessage = error.errorMessage)
         )
     }
 
     override fun onAdDisplayed(adInfo: LevelPlayAdInfo) {
-        listener?.onAdDisplayed(adInfo.getWildAdInfo(AdType.BANNER))
+        listener?.onAdDisplayed(adInfo.getWildAdInfo(AdType.BANNER), false)
     }
 
     override fun onAdDisplayFailed(adInfo: LevelPlayAdInfo, error: LevelPlayAdError) {
         listener?.onAdDisplayFailed(
-            AdError.AdPresentationFailed(message = error.errorMessage),
+            AdError.AdPresentationFailed(errorMessage = error.errorMessage),
             adInfo.getWildAdInfo(AdType.BANNER)
         )
     }

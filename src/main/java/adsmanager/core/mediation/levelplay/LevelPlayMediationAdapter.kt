@@ -42,11 +42,11 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * @property platformWrapper Abstracción para datos específicos de la plataforma (como el userId).
  */
 @Suppress("SpellCheckingInspection")
-class LevelPlayMediationAdapter(
+internal class LevelPlayMediationAdapter(
     val adsConfig: WildAdsConfig,
     private val memoryMonitor: IMemoryMonitor,
     private val activity: Activity,
-    private val adsAnalytics: IAnalyticsReporter,
+    internal val adsAnalytics: IAnalyticsReporter,
     private val platformWrapper: IPlatformWrapper
 ) : IWildMediationAdapter {
 
@@ -97,7 +97,7 @@ class LevelPlayMediationAdapter(
         // The memory check runs before any SDK call. Its MemoryLimitReached is one of the errors
         // the retry predicate in initialize accepts, so a later attempt may pass once memory
         // drops.
-        if (memoryMonitor.isMemoryLimitInitReached) {
+        if (memoryMonitor.isMemoryLimitInitReached()) {
             val error = AdError.MemoryLimitReached()
             adsAnalytics.mediationInitializationFail(id.toString(), version, System.currentTimeMillis(), error)
             throw error
@@ -115,7 +115,7 @@ class LevelPlayMediationAdapter(
             LevelPlay.setMetaData("is_child_directed", "false")
 
             val levelPlayInitRequest: LevelPlayInitRequest = LevelPlayInitRequest.Builder(levelPlayConfig?.appKey ?: "")
-                .withUserId(platformWrapper.getFirstInstallId())
+                .withUserId(platformWrapper.firstInstallId)
                 .build()
 
             adsAnalytics.mediationInitializationStart(id.toString(), version)

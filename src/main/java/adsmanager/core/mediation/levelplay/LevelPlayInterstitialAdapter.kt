@@ -1,0 +1,33 @@
+package adsmanager.core.mediation.levelplay
+
+import adsmanager.core.api.AdType
+import adsmanager.core.configuration.AdUnitConfig
+
+import android.app.Activity
+
+import com.unity3d.mediation.interstitial.LevelPlayInterstitialAd
+
+/**
+ * An interstitial on LevelPlay: registers itself as the ad's listener and drives its load and show.
+ */
+internal class LevelPlayInterstitialAdapter(
+    adUnitConfig: AdUnitConfig,
+    val ad: LevelPlayInterstitialAd,
+    val activity: Activity,
+) : LevelPlayFullScreenAdAdapter(adUnitConfig, AdType.INTERSTITIAL) {
+
+    init {
+        ad.setListener(this)
+    }
+
+    override val isReady: Boolean
+        get() = ad.isAdReady
+
+    override fun loadInternal() {
+        ad.loadAd()
+    }
+
+    override fun showInternal(placementId: String, activity: Activity) {
+        ad.showAd(activity, placementId)
+    }
+}

@@ -1,0 +1,67 @@
+package com.beltatia.platform_unity.wildlife_ads;
+
+import static com.beltatia.platform_unity.wildlife_ads.WildlifeAdsUnityBridgeTest.await;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.beltatia.platform_unity.platform.WildlifePlatformUnityBridge;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import stubserver.BackendServer;
+
+/**
+ * The ads manager on LevelPlay: a served config naming LevelPlay as the mediation gets its adapter
+ * through ServiceLoader, which loads the config's interstitial and shows it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WildlifeAdsLevelPlayTest {
+    private static final String[] NONE = new String[0];
+
+    @Test
+    public void aConfigNamingLevelPlayLoadsAndShowsAnInterstitial() {
+        BackendServer.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UnityPlayer.currentActivity = activity;
+        WildlifePlatformUnityBridge.build("{\"projectId\":\"levelplay-demo\",\"analytics\":{}}");
+        List<String> unity = new CopyOnWriteArrayList<>();
+        AtomicBoolean initialized = new AtomicBoolean();
+        WildlifeAdsUnityBridge.initialize("levelplay-demo", "production", "0c2d7e5f-4b8f-4a8e-9a51-3c1d6f2e9b13",
+                (a, b, c, d, e, f, g, h, i, j, k, l) -> unity.add("cached " + g + " " + b),
+                null, null, null, null, null, null, null, null, null, null,
+                (adType, placement) -> null,
+                false, 5000L, () -> initialized.set(true));
+        await(initialized::get);
+        AtomicBoolean mediation = new AtomicBoolean();
+        WildlifeAdsUnityBridge.initializeMediation(() -> mediation.set(true));
+        await(mediation::get);
+        await(() -> unity.stream().anyMatch(s -> s.startsWith("cached levelplay-demo-production-interstitial")));
+        System.out.println(unity);
+
+        List<String> shown = new CopyOnWriteArrayList<>();
+        WildlifeAdsUnityBridge.showInterstitialAd("pause_menu", null,
+                (placement, a, b, c, d, e, f, g, h) -> shown.add("closed " + placement),
+                new IAdCallbacks.DisplayedCallback() {
+                    @Override
+                    public void onSuccess(String placement, int a, double b, int c, String d, String e, String f, String g, String h) {
+                        shown.add("displayed " + placement);
+                    }
+
+                    @Override
+                    public void onError(String placement, int a, double b, int c, String d, String e, String f, String g, String h, int code, String message) {
+                        shown.add("refused " + placement + " " + message);
+                    }
+                }, NONE, NONE, 0, 3000L);
+        await(() -> shown.size() >= 2 || shown.stream().anyMatch(s -> s.startsWith("refused")));
+        assertEquals(List.of("displayed pause_menu", "closed pause_menu"), shown);
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for Unity LevelPlay (an outside ad SDK, not rebuilt): only the members the ads manager calls. */
+package com.unity3d.mediation;
+
+public interface LevelPlayInitListener {
+    void onInitSuccess(LevelPlayConfiguration configuration);
+
+    void onInitFailed(LevelPlayInitError error);
+}

@@ -1,0 +1,82 @@
+/* Stand-in for Unity LevelPlay (an outside ad SDK, not rebuilt): only the members the ads manager calls. */
+package com.unity3d.mediation.banner;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import com.unity3d.mediation.LevelPlayAdError;
+import com.unity3d.mediation.LevelPlayAdInfo;
+import com.unity3d.mediation.LevelPlayAdSize;
+
+/** A banner view: a load fills it with a placeholder ad on the main thread and reports it displayed. */
+public class LevelPlayBannerAdView extends FrameLayout {
+    private final String adUnitId;
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private LevelPlayBannerAdViewListener listener;
+    private boolean destroyed;
+    private boolean autoRefresh = true;
+
+    public LevelPlayBannerAdView(Context context, String adUnitId, Config config) {
+        super(context);
+        this.adUnitId = adUnitId;
+    }
+
+    public void setBannerListener(LevelPlayBannerAdViewListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        main.post(() -> {
+            if (listener == null) {
+                return;
+            }
+            if (destroyed) {
+                listener.onAdLoadFailed(new LevelPlayAdError(adUnitId, 510, "Banner destroyed"));
+                return;
+            }
+            LevelPlayAdInfo info = new LevelPlayAdInfo(adUnitId, "BANNER");
+            listener.onAdLoaded(info);
+            listener.onAdDisplayed(info);
+        });
+    }
+
+    public void resumeAutoRefresh() {
+        autoRefresh = true;
+    }
+
+    public void pauseAutoRefresh() {
+        autoRefresh = false;
+    }
+
+    public void destroy() {
+        destroyed = true;
+        removeAllViews();
+    }
+
+    public static final class Config {
+        private final LevelPlayAdSize adSize;
+
+        private Config(LevelPlayAdSize adSize) {
+            this.adSize = adSize;
+        }
+
+        public LevelPlayAdSize getAdSize() {
+            return adSize;
+        }
+
+        public static final class Builder {
+            private LevelPlayAdSize adSize = LevelPlayAdSize.BANNER;
+
+            public Builder setAdSize(LevelPlayAdSize adSize) {
+                this.adSize = adSize;
+                return this;
+            }
+
+            public Config build() {
+                return new Config(adSize);
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+/* Stand-in for Unity LevelPlay (an outside ad SDK, not rebuilt): only the members the ads manager calls. */
+package com.unity3d.mediation.interstitial;
+
+import com.unity3d.mediation.LevelPlayAdError;
+import com.unity3d.mediation.LevelPlayAdInfo;
+import com.unity3d.mediation.PlaceholderFullscreenAd;
+
+public class LevelPlayInterstitialAd extends PlaceholderFullscreenAd {
+    private LevelPlayInterstitialAdListener listener;
+
+    public LevelPlayInterstitialAd(String adUnitId) {
+        super(adUnitId, "INTERSTITIAL");
+    }
+
+    public void setListener(LevelPlayInterstitialAdListener listener) {
+        this.listener = listener;
+    }
+
+    @Override protected void loaded(LevelPlayAdInfo info) {
+        if (listener != null) listener.onAdLoaded(info);
+    }
+
+    @Override protected void displayFailed(LevelPlayAdError error, LevelPlayAdInfo info) {
+        if (listener != null) listener.onAdDisplayFailed(error, info);
+    }
+
+    @Override protected void displayed(LevelPlayAdInfo info) {
+        if (listener != null) listener.onAdDisplayed(info);
+    }
+
+    @Override protected void closed(LevelPlayAdInfo info) {
+        if (listener != null) listener.onAdClosed(info);
+    }
+}

@@ -1,0 +1,38 @@
+/* Stand-in for Unity LevelPlay (an outside ad SDK, not rebuilt): only the members the ads manager calls. */
+package com.unity3d.mediation.rewarded;
+
+import com.unity3d.mediation.LevelPlayAdError;
+import com.unity3d.mediation.LevelPlayAdInfo;
+import com.unity3d.mediation.PlaceholderFullscreenAd;
+
+public class LevelPlayRewardedAd extends PlaceholderFullscreenAd {
+    private LevelPlayRewardedAdListener listener;
+
+    public LevelPlayRewardedAd(String adUnitId) {
+        super(adUnitId, "REWARDED");
+    }
+
+    public void setListener(LevelPlayRewardedAdListener listener) {
+        this.listener = listener;
+    }
+
+    @Override protected void loaded(LevelPlayAdInfo info) {
+        if (listener != null) listener.onAdLoaded(info);
+    }
+
+    @Override protected void displayFailed(LevelPlayAdError error, LevelPlayAdInfo info) {
+        if (listener != null) listener.onAdDisplayFailed(error, info);
+    }
+
+    @Override protected void displayed(LevelPlayAdInfo info) {
+        if (listener != null) listener.onAdDisplayed(info);
+    }
+
+    @Override protected void completed(LevelPlayAdInfo info) {
+        if (listener != null) listener.onAdRewarded(new LevelPlayReward("reward", 1), info);
+    }
+
+    @Override protected void closed(LevelPlayAdInfo info) {
+        if (listener != null) listener.onAdClosed(info);
+    }
+}
