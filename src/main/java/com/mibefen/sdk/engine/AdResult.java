@@ -31,4 +31,10 @@ public class AdResult {
         if (reason != null && state == AdStateResult.BLOCKED) blockReasons.add(reason);
         if (reason != null && state == AdStateResult.REPORTED) reportReasons.add(reason);
     }
+
+    /** Drops the reasons gathered so far; the state stays. */
+    public void releaseResources() {
+        blockReasons.clear();
+        reportReasons.clear();
+    }
 }

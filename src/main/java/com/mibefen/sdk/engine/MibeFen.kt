@@ -4,17 +4,32 @@ import android.content.Context
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
+import android.util.Log
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import com.mibefen.sdk.configuration.AHSdkConfiguration
 import com.mibefen.sdk.engine.adformat.AdFormat
 import com.mibefen.sdk.engine.diagnostic.AHAdAnalyzedResult
 import com.mibefen.sdk.engine.listeners.AHAnalyze
+import com.mibefen.sdk.engine.listeners.AHIncident
+import com.mibefen.sdk.engine.listeners.AdIncidentInfo
 import com.mibefen.sdk.engine.listeners.AHListener
 import com.mibefen.sdk.engine.listeners.AdAnalyzedInfo
 import com.mibefen.sdk.engine.listeners.OnMibeFenInitializationCompleteListener
+import java.lang.ref.WeakReference
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Proxy
 import java.util.IdentityHashMap
+import p.haeg.adnetworks.AdAsyncTask
+import p.haeg.adnetworks.AdContent
+import p.haeg.adnetworks.AdContextMapper
+import p.haeg.adnetworks.AdDecision
+import p.haeg.adnetworks.AdEventListener
+import p.haeg.adnetworks.ConfigManager
+import p.haeg.adnetworks.HtmlUrlExcluder
+import p.haeg.adnetworks.WebViewAdBlocker
 
 /**
  * The SDK's public facade. Written from its callers (the ads manager's MibeFenBridge and the
@@ -26,9 +41,84 @@ import java.util.IdentityHashMap
 object MibeFen {
     private const val DASHBOARD_ACTIVITY = "com.mibefen.sdk.configuration.dashboard.ui.DashboardActivity"
     private const val EXTRA_MEDIATION = "MEDIATION"
+    private const val TAG = "MibeFen"
+    /** The String getters of a network's ad object whose values the engine evaluates. */
+    private val AD_GETTERS = listOf("getNetworkName", "getDspName", "getCreativeId", "getAdUnitId")
 
-    private class WatchedAd(val adSdk: AdSdk, val adFormat: AdFormat, val ad: Any, val listener: AHListener?) {
-        val result = AdResult(AdStateResult.UNKNOWN)
+    /**
+     * One watched ad as the engine's WebView guard sees it: the guard (WebViewAdBlocker) keeps its
+     * result, and its decisions come back here to be told to the publisher's listener.
+     */
+    private class WatchedAd(val adSdk: AdSdk, val adFormat: AdFormat, val ad: Any, val listener: AHListener?) :
+        AdContent, AdEventListener {
+        val blocker = WebViewAdBlocker(null, this).also { it.setAdSession(this) }
+        val result: AdResult get() = blocker.adResult
+        var loadedAd: Any? = null
+        private var reportSent = false
+
+        /** Evaluates the loaded ad's content; an ad that no rule blocks is verified. */
+        fun analyze(loadedAd: Any?) {
+            this.loadedAd = loadedAd
+            val reference = WeakReference<WebView>((ad as? View)?.let { HtmlUrlExcluder.findWebView(it) })
+            val decision = blocker.blockEngine.evaluateContent(getAdIdentifier(), extractWebViewContent(reference))
+            if (decision.isValid()) {
+                decision.attachContext(AdContextMapper.map(getAdIdentifier()))
+                blocker.handleDecision(decision, reference)
+            } else {
+                result.changeAdStateIfNeeded(AdStateResult.VERIFIED, AdBlockReason.NONE)
+            }
+        }
+
+        fun incident(blockReasons: Set<AdBlockReason>, reportReasons: Set<AdBlockReason>, domain: String?) =
+            AdIncidentInfo(blockReasons.toTypedArray(), reportReasons.toTypedArray(), true, null, domain).apply {
+                view = ad
+                adFormat = this@WatchedAd.adFormat
+                adNetwork = adSdk
+                creativeId = loadedAd?.let { readString(it, "getCreativeId") }
+                unitId = loadedAd?.let { readString(it, "getAdUnitId") }
+            }
+
+        override fun getAdIdentifier(): String? =
+            loadedAd?.let { readString(it, "getCreativeId") ?: readString(it, "getAdUnitId") }
+
+        /** The URL the ad's WebView shows and the strings the network's ad object gives. */
+        override fun extractWebViewContent(reference: WeakReference<WebView>?): String {
+            val webView = reference?.get()
+            val adStrings = loadedAd?.let { loaded -> AD_GETTERS.mapNotNull { readString(loaded, it) } }.orEmpty()
+            return (listOfNotNull(webView?.url, webView?.originalUrl) + adStrings).joinToString("\n")
+        }
+
+        override fun isAdBlocked() = result.adStateResult == AdStateResult.BLOCKED
+
+        override fun hasSentReport() = reportSent
+
+        // No report host is named for block decisions: they are only recorded with the ad.
+        override fun sendBlockDecisions(reference: WeakReference<WebView>?, decisions: List<AdDecision>, then: AdAsyncTask) =
+            then.run()
+
+        override fun sendReportDecisions(reference: WeakReference<WebView>?, decisions: List<AdDecision>, withHtml: Boolean, fromUser: Boolean) {
+            reportSent = true
+        }
+
+        override fun onBlockDetected() {
+            Log.i(TAG, "blocked ${adFormat.name.lowercase()} ${getAdIdentifier()} of ${adSdk.name}")
+        }
+
+        override fun onAdBlocked(reference: WeakReference<*>?, blockReasons: Set<AdBlockReason>, statusMessage: String?, statusMessageScreen: String?) {
+            val info = incident(HashSet(blockReasons), emptySet(), statusMessage)
+            mainHandler.post {
+                listener?.onAdBlocked(info)
+                (listener as? AHIncident)?.onAdIncident(info)
+            }
+        }
+
+        override fun onAdReported(reference: WeakReference<WebView>?, blockReasons: Set<AdBlockReason>, reportReasons: Set<AdBlockReason>, statusMessage: String?, statusMessageScreen: String?) {
+            val info = incident(HashSet(blockReasons), HashSet(reportReasons), statusMessage)
+            mainHandler.post { (listener as? AHIncident)?.onAdIncident(info) }
+        }
+
+        // A block without reasons tells the publisher nothing.
+        override fun onBlockOnly(reference: WeakReference<WebView>?) = Unit
     }
 
     private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
@@ -59,6 +149,7 @@ object MibeFen {
             return
         }
         this.configuration = configuration
+        ConfigManager.getInstance().load(configuration)
         initialized = true
         mainHandler.post { listener?.onSuccess() }
     }
@@ -117,12 +208,24 @@ object MibeFen {
             ?: AdResult(AdStateResult.UNKNOWN)
 
     private fun remove(ad: Any) {
-        synchronized(watched) { watched.remove(ad) }
+        val watchedAd = synchronized(watched) { watched.remove(ad) } ?: return
+        (ad as? ViewGroup)?.setOnHierarchyChangeListener(null)
+        watchedAd.blocker.destroy()
     }
 
     private fun watch(adSdk: AdSdk, adFormat: AdFormat, ad: Any, publisherListener: Any?, listener: AHListener?): Any? {
         val watchedAd = WatchedAd(adSdk, adFormat, ad, listener)
         synchronized(watched) { watched[ad] = watchedAd }
+        if (adFormat == AdFormat.BANNER && ad is ViewGroup) {
+            // A banner's creative is evaluated once the network has put it into the banner's view.
+            ad.setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
+                override fun onChildViewAdded(parent: View?, child: View?) {
+                    mainHandler.post { onAdLoaded(watchedAd, null) }
+                }
+
+                override fun onChildViewRemoved(parent: View?, child: View?) = Unit
+            })
+        }
         return publisherListener?.let { wrap(watchedAd, it) }
     }
 
@@ -151,7 +254,7 @@ object MibeFen {
         val analyzedResult = if (!initialized) {
             AHAdAnalyzedResult.NOT_ANALYZED_SDK_NOT_INITIALIZED
         } else {
-            watchedAd.result.changeAdStateIfNeeded(AdStateResult.VERIFIED, null)
+            watchedAd.analyze(loadedAd)
             AHAdAnalyzedResult.ANALYZED_SUCCESSFULLY_ON_AD_LOAD
         }
         val analyze = watchedAd.listener as? AHAnalyze ?: return
@@ -167,5 +270,8 @@ object MibeFen {
 
     /** A String getter of a network's ad object, read by name as the engine reads the networks'. */
     private fun readString(target: Any, getter: String): String? =
-        runCatching { target.javaClass.getMethod(getter).invoke(target) as? String }.getOrNull()
+        runCatching {
+            // the networks' ad classes may be package-private behind their public interfaces
+            target.javaClass.getMethod(getter).apply { isAccessible = true }.invoke(target) as? String
+        }.getOrNull()
 }

@@ -281,7 +281,7 @@ public class WebViewAdBlocker {
                         }
                         head.put(parsed);
                     } catch (JSONException e) {
-                        ErrorReporter.report(e);
+                        ErrorLogger.log(e);
                     }
                 } else if (type.equalsIgnoreCase("mraid_expand") || type.equalsIgnoreCase("mraid_resize")) {
                     forwardMessage(reference, parsed);
@@ -438,7 +438,7 @@ public class WebViewAdBlocker {
             }
 
         } catch (JSONException e) {
-            ErrorReporter.report(e);
+            ErrorLogger.log(e);
         }
         return hasActiveView;
     }
@@ -547,7 +547,7 @@ public class WebViewAdBlocker {
 
             handleDecision(adDecision, reference);
         } catch (Exception e) {
-            ErrorReporter.report(e);
+            ErrorLogger.log(e);
         }
     }
 }

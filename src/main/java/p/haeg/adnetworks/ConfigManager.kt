@@ -1,0 +1,36 @@
+package p.haeg.adnetworks
+
+import com.mibefen.sdk.configuration.AHSdkConfiguration
+
+/**
+ * The engine's rules, loaded from the publisher's configuration (which the ads backend hands to the
+ * ads manager): in debug mode, the domains whose ads are blocked. Written from its callers.
+ */
+class ConfigManager private constructor() {
+    @Volatile
+    private var blockDomains: Set<String> = emptySet()
+
+    @Volatile
+    private var urlExclusions: Set<String> = emptySet()
+
+    /** Takes the rules of a configuration; outside debug mode it blocks no domain. */
+    fun load(configuration: AHSdkConfiguration) {
+        val debug = configuration.debug?.takeIf { it.isDebug }
+        blockDomains = debug?.blockDomains.orEmpty()
+            .map { it.trim().trimEnd('.').lowercase() }
+            .filter { it.isNotEmpty() }
+            .toSet()
+    }
+
+    fun getBlockDomains(): Set<String> = blockDomains
+
+    /** URLs the engine never evaluates. */
+    fun getUrlExclusions(): Set<String> = urlExclusions
+
+    companion object {
+        private val instance = ConfigManager()
+
+        @JvmStatic
+        fun getInstance(): ConfigManager = instance
+    }
+}

@@ -1,0 +1,9 @@
+package p.haeg.adnetworks
+
+/**
+ * Categories of the engine's logs and of the message types a WebView's script sends. Written from
+ * its callers.
+ */
+enum class LogCategory {
+    TAG_DEBUG,
+}

@@ -1,0 +1,94 @@
+package adsmanager.core.mediation.mibefen
+
+import adsmanager.core.api.AdType
+import adsmanager.core.configuration.MediationId
+import adsmanager.core.configuration.MibeFenConfig
+import adsmanager.core.mediation.CreativeIncident
+import adsmanager.core.mediation.CreativeObserver
+import adsmanager.core.mediation.CreativeVerdict
+import android.app.Activity
+import android.os.Looper
+import android.webkit.WebView
+import com.applovin.mediation.MaxAd
+import com.applovin.mediation.MaxAdFormat
+import com.applovin.mediation.MaxAdListener
+import com.applovin.mediation.MaxError
+import com.applovin.mediation.ads.MaxAdView
+import com.applovin.mediation.ads.MaxInterstitialAd
+import com.mibefen.sdk.engine.AdBlockReason
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The ad-quality engine's rules through the ads manager's MibeFen guard: the debug block domains of
+ * the ads config block an ad whose creative comes from one of them (its own JVM: MibeFen starts once a
+ * process).
+ */
+@RunWith(RobolectricTestRunner::class)
+class MibeFenBlockingTest {
+    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    private val events = mutableListOf<String>()
+
+    private val observer = object : CreativeObserver {
+        override fun onAnalyzed(result: String) { events.add("analyzed $result") }
+        override fun onBlocked(incident: CreativeIncident) { events.add("blocked ${incident.reasonIds} ${incident.cause}") }
+    }
+
+    private fun runMainUntil(done: () -> Boolean) {
+        val until = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun anAdWhoseCreativeComesFromABlockedDomainIsBlockedWithItsReasonAndOthersPass() {
+        val controller = MibeFenController(activity)
+        controller.start(
+            MibeFenConfig(enabled = true, apiKey = "demo-key", debug = true, debugBlockDomains = listOf("blocked.example")),
+            MediationId.MAX,
+        )
+        runMainUntil { controller.getSessionAnalyticsParams()["mibefen_state"] != "init_pending" }
+        val guard = controller.guard()!!
+        val blocked = MaxAdView("banner-1", MaxAdFormat.BANNER, activity)
+        val clean = MaxAdView("banner-2", MaxAdFormat.BANNER, activity)
+        guard.watchBanner(blocked, "banner-1", Any(), observer)
+        guard.watchBanner(clean, "banner-2", Any(), observer)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // the networks render their creatives into the banners' views
+        blocked.addView(WebView(activity).apply { loadUrl("https://cdn.ads.blocked.example/creative.html") })
+        clean.addView(WebView(activity).apply { loadUrl("https://cdn.notblocked.example/creative.html") })
+        runMainUntil { events.size == 3 }
+        assertEquals(
+            listOf(
+                "analyzed analyzed_successfully_on_ad_load",
+                "analyzed analyzed_successfully_on_ad_load",
+                "blocked [${AdBlockReason.BLOCKED_DOMAIN.id}] BLOCKED",
+            ),
+            events.sorted(),
+        )
+
+        // the MAX stand-in's interstitial names no blocked domain: it is verified and stays clear
+        events.clear()
+        val interstitial = MaxInterstitialAd("inter-1", activity)
+        val publisher = object : MaxAdListener {
+            override fun onAdLoaded(ad: MaxAd) { events.add("loaded ${ad.adUnitId}") }
+            override fun onAdDisplayed(ad: MaxAd) = Unit
+            override fun onAdHidden(ad: MaxAd) = Unit
+            override fun onAdClicked(ad: MaxAd) = Unit
+            override fun onAdLoadFailed(adUnitId: String, error: MaxError) = Unit
+            override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) = Unit
+        }
+        interstitial.setListener(guard.watchFullScreen(AdType.INTERSTITIAL, interstitial, "inter-1", publisher, observer) as MaxAdListener)
+        interstitial.loadAd()
+        runMainUntil { events.size == 2 }
+        assertEquals(listOf("analyzed analyzed_successfully_on_ad_load", "loaded inter-1"), events.sorted())
+        assertEquals(CreativeVerdict.CLEAR, guard.verdict(AdType.INTERSTITIAL, interstitial))
+    }
+}
