@@ -12,12 +12,14 @@ import java.util.concurrent.atomic.AtomicInteger;
  * config ("ads-sdk" scope) for a project, and the OpenTelemetry collectors that take its telemetry.
  * The config names MAX as the mediation, with one interstitial, rewarded and banner ad unit of the
  * project and placements with daily limits (paying users get no interstitials), APS bids and Evrovel.
- * The project "levelplay-demo" is served LevelPlay as its mediation instead, with the same ad units.
+ * The project "levelplay-demo" is served LevelPlay as its mediation instead, with the same ad units,
+ * and the project "x3m-demo" X3M (XMediator).
  */
 final class AdsRoutes {
     private static final String CONFIG = "config.example";
     private static final String EVROVEL = "rtb.evrovel.app";
     private static final String LEVEL_PLAY_PROJECT = "levelplay-demo";
+    private static final String X3M_PROJECT = "x3m-demo";
     private static final String[] COLLECTORS = {"opentelemetry-collector.telemetry.example", "otel-collector.example"};
 
     /** Telemetry exports received, by collector path (logs, metrics). */
@@ -81,6 +83,15 @@ final class AdsRoutes {
             levelPlay.add("bannerAdUnitsConfigs", units(prefix + "-banner"));
             config.addProperty("mediation", "LEVEL_PLAY");
             config.add("levelPlayConfig", levelPlay);
+        }
+        if (project.equals(X3M_PROJECT)) {
+            JsonObject x3m = new JsonObject();
+            x3m.addProperty("appKey", "x3m-" + project);
+            x3m.add("interstitialAdUnits", units(prefix + "-interstitial"));
+            x3m.add("rewardedAdUnits", units(prefix + "-rewarded"));
+            x3m.add("bannerAdUnits", units(prefix + "-banner"));
+            config.addProperty("mediation", "X3M");
+            config.add("x3mConfig", x3m);
         }
         config.add("interstitialPlacementConfigs", interstitials);
         config.add("rewardedPlacementConfigs", rewarded);

@@ -9,6 +9,7 @@ import kotlinx.serialization.Serializable
 enum class MediationId {
     LEVEL_PLAY,
     MAX,
+    X3M,
     TEST_MEDIATION,
     HEADLESS,
     NONE

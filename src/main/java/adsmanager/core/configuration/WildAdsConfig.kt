@@ -36,6 +36,7 @@ data class WildAdsConfig(
     val adQualityConfig: AdQualityConfig = AdQualityConfig(),
     val levelPlayConfig: LevelPlayConfig? = null,
     val maxConfig: MaxConfig? = null,
+    val x3mConfig: X3MConfig? = null,
     val testMediationConfig: WildMediationConfig? = null,
     val globalInterstitialPlacementConfig: InterstitialPlacementConfig = InterstitialPlacementConfig(),
     val globalRewardedPlacementConfig: RewardedPlacementConfig = RewardedPlacementConfig(),

@@ -367,12 +367,12 @@ class UnityAdsDelegate(
         }
 
         /**
-         * Code 2 is skipped, so the values are not contiguous. An unlisted mediation throws rather
-         * than falling back to a default.
+         * An unlisted mediation throws rather than falling back to a default.
          */
         private fun mapMediationIdToInt(mediationId: MediationId): Int = when (mediationId) {
             MediationId.LEVEL_PLAY -> 0
             MediationId.MAX -> 1
+            MediationId.X3M -> 2
             MediationId.TEST_MEDIATION -> 3
             MediationId.HEADLESS -> 4
             MediationId.NONE -> 5

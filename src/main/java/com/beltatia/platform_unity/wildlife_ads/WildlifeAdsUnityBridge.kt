@@ -1018,6 +1018,7 @@ object WildlifeAdsUnityBridge {
     private fun mapMediationIdToInt(id: MediationId): Int = when (id) {
         MediationId.LEVEL_PLAY -> 0
         MediationId.MAX -> 1
+        MediationId.X3M -> 2
         MediationId.TEST_MEDIATION -> 3
         MediationId.HEADLESS -> 4
         MediationId.NONE -> 5

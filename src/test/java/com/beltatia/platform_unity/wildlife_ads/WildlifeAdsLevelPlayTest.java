@@ -25,17 +25,34 @@ import stubserver.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WildlifeAdsLevelPlayTest {
-    private static final String[] NONE = new String[0];
+    static final String[] NONE = new String[0];
 
     @Test
     public void aConfigNamingLevelPlayLoadsAndShowsAnInterstitial() {
+        List<String> unity = startMediationOf("levelplay-demo");
+        await(() -> unity.stream().anyMatch(s -> s.startsWith("cached levelplay-demo-production-interstitial")));
+        System.out.println(unity);
+
+        List<String> shown = new CopyOnWriteArrayList<>();
+        WildlifeAdsUnityBridge.showInterstitialAd("pause_menu", null,
+                (placement, a, b, c, d, e, f, g, h) -> shown.add("closed " + placement),
+                displayed(shown), NONE, NONE, 0, 3000L);
+        await(() -> shown.size() >= 2 || shown.stream().anyMatch(s -> s.startsWith("refused")));
+        assertEquals(List.of("displayed pause_menu", "closed pause_menu"), shown);
+    }
+
+    /**
+     * Initializes the ads manager from Unity for the project (its config comes from the backend
+     * stand-in) and starts its mediation; answers what Unity hears of each cached ad unit.
+     */
+    static List<String> startMediationOf(String project) {
         BackendServer.start();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         UnityPlayer.currentActivity = activity;
-        WildlifePlatformUnityBridge.build("{\"projectId\":\"levelplay-demo\",\"analytics\":{}}");
+        WildlifePlatformUnityBridge.build("{\"projectId\":\"" + project + "\",\"analytics\":{}}");
         List<String> unity = new CopyOnWriteArrayList<>();
         AtomicBoolean initialized = new AtomicBoolean();
-        WildlifeAdsUnityBridge.initialize("levelplay-demo", "production", "0c2d7e5f-4b8f-4a8e-9a51-3c1d6f2e9b13",
+        WildlifeAdsUnityBridge.initialize(project, "production", "0c2d7e5f-4b8f-4a8e-9a51-3c1d6f2e9b13",
                 (a, b, c, d, e, f, g, h, i, j, k, l) -> unity.add("cached " + g + " " + b),
                 null, null, null, null, null, null, null, null, null, null,
                 (adType, placement) -> null,
@@ -44,24 +61,21 @@ public class WildlifeAdsLevelPlayTest {
         AtomicBoolean mediation = new AtomicBoolean();
         WildlifeAdsUnityBridge.initializeMediation(() -> mediation.set(true));
         await(mediation::get);
-        await(() -> unity.stream().anyMatch(s -> s.startsWith("cached levelplay-demo-production-interstitial")));
-        System.out.println(unity);
+        return unity;
+    }
 
-        List<String> shown = new CopyOnWriteArrayList<>();
-        WildlifeAdsUnityBridge.showInterstitialAd("pause_menu", null,
-                (placement, a, b, c, d, e, f, g, h) -> shown.add("closed " + placement),
-                new IAdCallbacks.DisplayedCallback() {
-                    @Override
-                    public void onSuccess(String placement, int a, double b, int c, String d, String e, String f, String g, String h) {
-                        shown.add("displayed " + placement);
-                    }
+    /** Unity's display callback: records "displayed PLACEMENT" or "refused PLACEMENT MESSAGE". */
+    static IAdCallbacks.DisplayedCallback displayed(List<String> shown) {
+        return new IAdCallbacks.DisplayedCallback() {
+            @Override
+            public void onSuccess(String placement, int a, double b, int c, String d, String e, String f, String g, String h) {
+                shown.add("displayed " + placement);
+            }
 
-                    @Override
-                    public void onError(String placement, int a, double b, int c, String d, String e, String f, String g, String h, int code, String message) {
-                        shown.add("refused " + placement + " " + message);
-                    }
-                }, NONE, NONE, 0, 3000L);
-        await(() -> shown.size() >= 2 || shown.stream().anyMatch(s -> s.startsWith("refused")));
-        assertEquals(List.of("displayed pause_menu", "closed pause_menu"), shown);
+            @Override
+            public void onError(String placement, int a, double b, int c, String d, String e, String f, String g, String h, int code, String message) {
+                shown.add("refused " + placement + " " + message);
+            }
+        };
     }
 }

@@ -32,7 +32,12 @@ abstract class X3MFullScreenAdAdapter(
 
     public var showListener: IWildFullScreenAdListener? = null
 
-    override var isBeingShown: Boolean = false
+    final override var isBeingShown: Boolean = false
+        private set
+
+    override fun setBeingShown(beingShown: Boolean) {
+        isBeingShown = beingShown
+    }
 
     private val isLoadingAtomic = AtomicBoolean(false)
     final override val isLoading: Boolean
@@ -48,10 +53,10 @@ abstract class X3MFullScreenAdAdapter(
         globalListener = null
     }
 
-    override var adInfo: WildAdInfo? = null
+    final override var adInfo: WildAdInfo? = null
         private set
 
-    override var lastLoadError: AdError? = null
+    final override var lastLoadError: AdError? = null
         private set
 
     override val revenue: Double
@@ -118,8 +123,8 @@ abstract class X3MFullScreenAdAdapter(
         }
         val info = adInfo ?: createDefaultAdInfo()
 
-        globalListener?.onAdDisplayed(info)
-        showListener?.onAdDisplayed(info)
+        globalListener?.onAdDisplayed(info, false)
+        showListener?.onAdDisplayed(info, false)
     }
 
     protected fun onAdDisplayFailed(error: ShowError) {
@@ -159,11 +164,10 @@ abstract class X3MFullScreenAdAdapter(
     private fun createDefaultAdInfo(): WildAdInfo =
         WildAdInfo(
             mediationId = MediationId.X3M,
-            mediationRequestId = "",
-            networkName = AdNetwork.UNKNOWN,
-            networkClassName = "",
+            adNetwork = AdNetwork.UNKNOWN,
+            adNetworkName = "",
             adUnitId = adUnitConfig.adUnitId,
-            networkExtras = emptyMap(),
+            internalParams = emptyMap(),
             revenue = 0.0,
             adType = adType,
             bidFloor = 0.0,

@@ -59,7 +59,8 @@ internal class X3MRewardedAdapter(
         XMediatorAds.rewarded.load(adUnitConfig.adUnitId)
     }
 
-    override fun isReady(): Boolean = XMediatorAds.rewarded.isReady(adUnitConfig.adUnitId)
+    override val isReady: Boolean
+        get() = XMediatorAds.rewarded.isReady(adUnitConfig.adUnitId)
 
     /**
      * The placementId argument is not passed to the SDK, which is always shown this unit's

@@ -87,7 +87,7 @@ internal class X3MBannerAdapter(
             val info = impressionData.getWildAdInfo(AdType.BANNER, adUnitId)
             lastAdInfo = info
             creativeSize = requestedSize()
-            listener?.onAdDisplayed(info)
+            listener?.onAdDisplayed(info, false)
         }
 
         override fun onClicked(placementId: String) {
@@ -137,15 +137,15 @@ internal class X3MBannerAdapter(
         this.listener = null
     }
 
-    override fun getView(): ViewGroup {
-        return bannerContainer
-    }
+    override val view: ViewGroup
+        get() = bannerContainer
 
     fun cleanup() {
         XMediatorAds.getBanner().removeListener(bannerListener)
     }
 
-    override fun isAutoRefreshActive(): Boolean = autoRefreshActive.get()
+    override val isAutoRefreshActive: Boolean
+        get() = autoRefreshActive.get()
     /**
      * Only the local flag changes; the mediator is not called.
      */
@@ -155,14 +155,14 @@ internal class X3MBannerAdapter(
     private fun createDefaultBannerAdInfo(): WildAdInfo {
         return WildAdInfo(
             mediationId = MediationId.X3M,
-            mediationName = "",
+            adNetworkName = "",
             adNetwork = AdNetwork.UNKNOWN,
-            adValue = 0.0,
+            revenue = 0.0,
             precision = "",
             adUnitId = adUnitId,
             internalParams = emptyMap(),
             adType = AdType.BANNER,
-            floorPrice = 0.0
+            bidFloor = 0.0
         )
     }
 }

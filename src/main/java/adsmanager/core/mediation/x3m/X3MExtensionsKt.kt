@@ -16,9 +16,9 @@ import com.drabenex.xmediator.core.api.entities.ShowError
 /** Construye WildAdInfo desde una impresión. */
 internal fun ImpressionData.getWildAdInfo(adType: AdType, adUnitId: String) = WildAdInfo(
     mediationId = MediationId.X3M,
-    mediationName = adNetwork,
+    adNetworkName = adNetwork,
     adNetwork = AdNetwork.fromString(adNetwork),
-    adValue = revenue,
+    revenue = revenue,
     precision = "estimated",
     adUnitId = adUnitId,
     internalParams = getInternalParams(adType),
@@ -54,9 +54,9 @@ internal fun LoadResult.getWildAdInfo(adType: AdType, adUnitId: String): WildAdI
     val adValue = success.ecpm / 1000.0
     return WildAdInfo(
         mediationId = MediationId.X3M,
-        mediationName = success.adNetwork,
+        adNetworkName = success.adNetwork,
         adNetwork = AdNetwork.fromString(success.adNetwork),
-        adValue = adValue,
+        revenue = adValue,
         precision = "estimated",
         adUnitId = adUnitId,
         internalParams = mapOf(
@@ -73,13 +73,13 @@ internal fun LoadResult.getWildAdInfo(adType: AdType, adUnitId: String): WildAdI
         ),
         adType = adType,
         creativeId = success.creativeId ?: "",
-        floorPrice = 0.0,
+        bidFloor = 0.0,
     )
 }
 
 /**
  * Only the message is kept; any other error details are dropped.
  */
-internal fun LoadError.toAdError(): AdError = AdError.FailedToLoad(message = message)
+internal fun LoadError.toAdError(): AdError = AdError.FailedToLoad(errorMessage = message)
 
-internal fun ShowError.toAdError(): AdError = AdError.AdPresentationFailed(message = message)
+internal fun ShowError.toAdError(): AdError = AdError.AdPresentationFailed(errorMessage = message)

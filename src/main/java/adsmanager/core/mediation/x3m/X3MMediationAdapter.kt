@@ -54,9 +54,8 @@ internal class X3MMediationAdapter(
     override val id: MediationId = MediationId.X3M
     override val version: String = "X3m-1.146.1"
 
-    override val loadCapabilities: MediationLoadCapabilities = MediationLoadCapabilities(
-        supportedStrategies = setOf(CacheStrategy.PARALLEL),
-        isBannerSupported = true
+    val loadCapabilities: MediationLoadCapabilities = MediationLoadCapabilities(
+        supportedStrategies = setOf(CacheStrategy.PARALLEL)
     )
 
     override suspend fun initialize() {
@@ -65,9 +64,9 @@ internal class X3MMediationAdapter(
         if (x3mConfig == null) {
             val err = AdError.MediationNotInitialized()
             adsAnalytics.mediationInitializationFail(
-                mediation = id.toString(),
-                version = version,
-                initializationTimestamp = System.currentTimeMillis(),
+                mediationId = id.toString(),
+                sdkVersion = version,
+                initializationStartTimestamp = System.currentTimeMillis(),
                 error = err
             )
             safeFatalError(
@@ -80,7 +79,7 @@ internal class X3MMediationAdapter(
         // shouldRetry accepts only FailedToInitializeMediation and MemoryLimitReached. Any other
         // error from internalInitialize is not a retry case.
         ReliableExecutor.execute(
-            taskName = "Mediation",
+            component = "Mediation",
             block = { internalInitialize() },
             shouldRetry = { err, _ -> err is AdError.FailedToInitializeMediation || err is AdError.MemoryLimitReached }
         )
@@ -89,12 +88,12 @@ internal class X3MMediationAdapter(
     private suspend fun internalInitialize() {
         // This check runs again on every attempt, so a retry sees the current memory state. The
         // MemoryLimitReached thrown below is one of the retryable errors.
-        if (memoryMonitor.isMemoryLimitInitReached) {
+        if (memoryMonitor.isMemoryLimitInitReached()) {
             val err = AdError.MemoryLimitReached()
             adsAnalytics.mediationInitializationFail(
-                mediation = id.toString(),
-                version = version,
-                initializationTimestamp = System.currentTimeMillis(),
+                mediationId = id.toString(),
+                sdkVersion = version,
+                initializationStartTimestamp = System.currentTimeMillis(),
                 error = err
             )
             throw err
@@ -113,12 +112,12 @@ internal class X3MMediationAdapter(
                 .setVerbose(x3mConfig?.verboseLogging ?: false)
                 .setConsentInformation(
                     ConsentInformation(
-                        userConsent = ConsentManager.getUserConsent()
+                        userConsent = ConsentManager.userConsent
                     )
                 ).build()
             adsAnalytics.mediationInitializationStart(
-                mediation = id.toString(),
-                version = version
+                mediationId = id.toString(),
+                sdkVersion = version
             )
             // Taken after the start event and just before startWith, so the success event carries
             // the moment the SDK start was requested.
@@ -128,9 +127,9 @@ internal class X3MMediationAdapter(
                 // success is reported and resume is called at most once.
                 if (continuation.isActive) {
                     adsAnalytics.mediationInitializationSuccess(
-                        mediation = id.toString(),
-                        version = version,
-                        initializationTimestamp = initializationTimestamp
+                        mediationId = id.toString(),
+                        sdkVersion = version,
+                        initializationStartTimestamp = initializationTimestamp
                     )
                     continuation.resume(Unit)
                 }
@@ -181,7 +180,7 @@ internal class X3MMediationAdapter(
     override fun onConsentChanged() {
         XMediatorAds.setConsentInformation(
             ConsentInformation(
-                userConsent = ConsentManager.getUserConsent()
+                userConsent = ConsentManager.userConsent
             )
         )
     }

@@ -1,0 +1,4 @@
+/* Stand-in for the XMediator mediation SDK (an outside ad SDK, not rebuilt): only the members the ads manager's X3M adapters call. */
+package com.drabenex.xmediator.core.api.entities
+
+class ShowError(val message: String)

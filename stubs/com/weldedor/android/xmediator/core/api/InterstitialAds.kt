@@ -1,0 +1,8 @@
+/* Stand-in for the XMediator mediation SDK (an outside ad SDK, not rebuilt): only the members the ads manager's X3M adapters call. */
+package com.weldedor.android.xmediator.core.api
+
+import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
+
+class InterstitialAds internal constructor() : PlaceholderFullscreenAds<InterstitialAds.Listener>(AdType.INTERSTITIAL) {
+    interface Listener : PlaceholderFullscreenAds.Listener
+}
