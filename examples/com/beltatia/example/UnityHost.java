@@ -78,7 +78,8 @@ import static org.robolectric.Shadows.shadowOf;
  *                                 Unity's frames would (work handed between threads gets done)
  *   !grant permission             the player allows a runtime permission
  *   !alarms                       the device's clock reaches every scheduled alarm
- *   !broadcast action             the system sends a broadcast, e.g. android.intent.action.BOOT_COMPLETED
+ *   !broadcast action [extras]    the system sends a broadcast, e.g. android.intent.action.BOOT_COMPLETED;
+ *                                 extras, a JSON object, become its string extras
  * </pre>
  *
  * Class is a simple or full class name. A parameter of type Context gets the Activity (an Application
@@ -201,8 +202,15 @@ public class UnityHost {
             return due.size() + " alarm(s) went off";
         }
         if (parts[0].equals("!broadcast")) {
-            activity.sendBroadcast(new Intent(rest));
-            return rest + " sent";
+            String[] words = rest.split("\\s+", 2);
+            Intent broadcast = new Intent(words[0]);
+            if (words.length > 1) {
+                for (Map.Entry<String, JsonElement> extra : JsonParser.parseString(words[1]).getAsJsonObject().entrySet()) {
+                    broadcast.putExtra(extra.getKey(), extra.getValue().getAsString());
+                }
+            }
+            activity.sendBroadcast(broadcast);
+            return words[0] + " sent";
         }
         int dot = parts[0].lastIndexOf('.');
         Class<?> type = findClass(parts[0].substring(0, dot));

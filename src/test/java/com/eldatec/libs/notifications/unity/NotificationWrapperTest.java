@@ -16,12 +16,10 @@ import android.os.Looper;
 
 import com.beltatia.testing.UnityOutput;
 import com.eldatec.libs.analytics.unity.AnalyticsWrapper;
-import com.eldatec.libs.notifications.FcmMessageListenerService;
 import com.eldatec.libs.notifications.NotificationActivity;
 import com.eldatec.libs.notifications.NotificationManager;
 import com.eldatec.libs.notifications.NotificationStatePersistence;
 import com.eldatec.libs.remoteconfig.unity.RemoteConfigWrapper;
-import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -112,17 +110,20 @@ public class NotificationWrapperTest {
 
     @Test
     public void aPushMessageIsShownOnceRemoteNotificationsAreEnabled() throws Exception {
-        FcmMessageListenerService service = Robolectric.buildService(FcmMessageListenerService.class).create().get();
-        RemoteMessage message = new RemoteMessage.Builder("1234567890")
-                .addData("title", "Friend request").addData("body", "Ana wants to join your squad").build();
+        // As FCM delivers it: Play services' broadcast, handed on to the FcmMessageListenerService.
+        Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .putExtra("from", "1234567890")
+                .putExtra("title", "Friend request").putExtra("body", "Ana wants to join your squad");
 
-        service.onMessageReceived(message);
+        activity.sendBroadcast(message);
         idle();
         Thread.sleep(300);
+        idle();
         assertEquals(0, system.getActiveNotifications().length);
 
         NotificationWrapper.EnablePush("player-1");
-        service.onMessageReceived(message);
+        activity.sendBroadcast(message);
+        Thread.sleep(300);
         idle();
 
         Notification shown = awaitNotification(0);
