@@ -16,10 +16,16 @@ import android.os.Looper;
 
 import com.beltatia.testing.UnityOutput;
 import com.eldatec.libs.analytics.unity.AnalyticsWrapper;
+import com.eldatec.libs.notifications.FcmMessageListenerService;
+import com.eldatec.libs.notifications.FcmWorker;
 import com.eldatec.libs.notifications.NotificationActivity;
 import com.eldatec.libs.notifications.NotificationManager;
 import com.eldatec.libs.notifications.NotificationStatePersistence;
 import com.eldatec.libs.remoteconfig.unity.RemoteConfigWrapper;
+
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.lang.reflect.Field;
+
+import stubserver.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationWrapperTest {
@@ -44,6 +52,9 @@ public class NotificationWrapperTest {
         Field state = NotificationStatePersistence.class.getDeclaredField("instance");
         state.setAccessible(true);
         state.set(null, null);
+        Field controller = Class.forName("com.eldatec.libs.notifications.FcmController").getDeclaredField("instance");
+        controller.setAccessible(true);
+        controller.set(null, null);
 
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         system = (android.app.NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -129,6 +140,35 @@ public class NotificationWrapperTest {
         Notification shown = awaitNotification(0);
         assertEquals("Friend request", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Ana wants to join your squad", shown.extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void theTokenFcmGivesIsRegisteredWithThePushServerAndReportedFromTheCatalog() throws Exception {
+        BackendServer.start();
+        try (UnityOutput out = new UnityOutput()) {
+            // This host has no Play services, so EnablePush sets the player but schedules nothing; the
+            // registration step it would schedule runs here as WorkManager would run it.
+            NotificationWrapper.EnablePush("player-1");
+            OneTimeWorkRequest registerOnTfg = new OneTimeWorkRequest.Builder(FcmWorker.class)
+                    .setInputData(new Data.Builder().putString(FcmWorker.TAG_WORK, FcmWorker.TAG_REG_TFG).build())
+                    .build();
+
+            WorkManager.getInstance(activity).enqueue(registerOnTfg);
+            awaitOutput(out, "FcmWorker -> Retry");
+            assertTrue(out.text(), out.text().contains("FlurryAgent.logEvent catalog.libs.notifications.NotificationTokenFailed"));
+
+            Robolectric.buildService(FcmMessageListenerService.class).create().get().onNewToken("fcm-token-1");
+            WorkManager.getInstance(activity).enqueue(registerOnTfg);
+            awaitOutput(out, "FcmWorker -> Success");
+            assertTrue(out.text(), out.text().contains("FlurryAgent.logEvent catalog.libs.notifications.NotificationTokenSent"));
+        }
+    }
+
+    private static void awaitOutput(UnityOutput out, String text) throws InterruptedException {
+        for (int i = 0; i < 250 && !out.text().contains(text); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(out.text(), out.text().contains(text));
     }
 
     private void fire(PendingIntent operation) throws InterruptedException {
