@@ -17,11 +17,15 @@ import android.os.Looper;
 import com.beltatia.testing.UnityOutput;
 import com.eldatec.libs.analytics.unity.AnalyticsWrapper;
 import com.eldatec.libs.notifications.FcmMessageListenerService;
+import com.eldatec.libs.notifications.FcmWorker;
 import com.eldatec.libs.notifications.NotificationActivity;
 import com.eldatec.libs.notifications.NotificationManager;
 import com.eldatec.libs.notifications.NotificationStatePersistence;
 import com.eldatec.libs.remoteconfig.unity.RemoteConfigWrapper;
-import com.google.firebase.messaging.RemoteMessage;
+
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.lang.reflect.Field;
+
+import stubserver.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationWrapperTest {
@@ -46,6 +52,9 @@ public class NotificationWrapperTest {
         Field state = NotificationStatePersistence.class.getDeclaredField("instance");
         state.setAccessible(true);
         state.set(null, null);
+        Field controller = Class.forName("com.eldatec.libs.notifications.FcmController").getDeclaredField("instance");
+        controller.setAccessible(true);
+        controller.set(null, null);
 
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         system = (android.app.NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -112,22 +121,54 @@ public class NotificationWrapperTest {
 
     @Test
     public void aPushMessageIsShownOnceRemoteNotificationsAreEnabled() throws Exception {
-        FcmMessageListenerService service = Robolectric.buildService(FcmMessageListenerService.class).create().get();
-        RemoteMessage message = new RemoteMessage.Builder("1234567890")
-                .addData("title", "Friend request").addData("body", "Ana wants to join your squad").build();
+        // As FCM delivers it: Play services' broadcast, handed on to the FcmMessageListenerService.
+        Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .putExtra("from", "1234567890")
+                .putExtra("title", "Friend request").putExtra("body", "Ana wants to join your squad");
 
-        service.onMessageReceived(message);
+        activity.sendBroadcast(message);
         idle();
         Thread.sleep(300);
+        idle();
         assertEquals(0, system.getActiveNotifications().length);
 
         NotificationWrapper.EnablePush("player-1");
-        service.onMessageReceived(message);
+        activity.sendBroadcast(message);
+        Thread.sleep(300);
         idle();
 
         Notification shown = awaitNotification(0);
         assertEquals("Friend request", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Ana wants to join your squad", shown.extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void theTokenFcmGivesIsRegisteredWithThePushServerAndReportedFromTheCatalog() throws Exception {
+        BackendServer.start();
+        try (UnityOutput out = new UnityOutput()) {
+            // This host has no Play services, so EnablePush sets the player but schedules nothing; the
+            // registration step it would schedule runs here as WorkManager would run it.
+            NotificationWrapper.EnablePush("player-1");
+            OneTimeWorkRequest registerOnTfg = new OneTimeWorkRequest.Builder(FcmWorker.class)
+                    .setInputData(new Data.Builder().putString(FcmWorker.TAG_WORK, FcmWorker.TAG_REG_TFG).build())
+                    .build();
+
+            WorkManager.getInstance(activity).enqueue(registerOnTfg);
+            awaitOutput(out, "FcmWorker -> Retry");
+            assertTrue(out.text(), out.text().contains("FlurryAgent.logEvent catalog.libs.notifications.NotificationTokenFailed"));
+
+            Robolectric.buildService(FcmMessageListenerService.class).create().get().onNewToken("fcm-token-1");
+            WorkManager.getInstance(activity).enqueue(registerOnTfg);
+            awaitOutput(out, "FcmWorker -> Success");
+            assertTrue(out.text(), out.text().contains("FlurryAgent.logEvent catalog.libs.notifications.NotificationTokenSent"));
+        }
+    }
+
+    private static void awaitOutput(UnityOutput out, String text) throws InterruptedException {
+        for (int i = 0; i < 250 && !out.text().contains(text); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(out.text(), out.text().contains(text));
     }
 
     private void fire(PendingIntent operation) throws InterruptedException {
