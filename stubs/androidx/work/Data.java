@@ -1,4 +1,4 @@
-// Stand-in for WorkManager's Data (androidx.work:work-runtime, an AAR): string values only, the
+// Stand-in for WorkManager's Data (androidx.work:work-runtime, an AAR): string and long values, the
 // members the project calls.
 package androidx.work;
 
@@ -6,20 +6,31 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class Data {
-    private final Map<String, String> values;
+    private final Map<String, Object> values;
 
-    private Data(Map<String, String> values) {
+    private Data(Map<String, Object> values) {
         this.values = values;
     }
 
     public String getString(String key) {
-        return values.get(key);
+        Object value = values.get(key);
+        return value instanceof String ? (String) value : null;
+    }
+
+    public long getLong(String key, long defaultValue) {
+        Object value = values.get(key);
+        return value instanceof Long ? (Long) value : defaultValue;
     }
 
     public static final class Builder {
-        private final Map<String, String> values = new HashMap<>();
+        private final Map<String, Object> values = new HashMap<>();
 
         public Builder putString(String key, String value) {
+            values.put(key, value);
+            return this;
+        }
+
+        public Builder put(String key, Object value) {
             values.put(key, value);
             return this;
         }

@@ -3,4 +3,4 @@ package com.moloco.sdk.internal.error.crash.data.network;
 /**
  * State of a crash report upload.
  */
-public interface UploadState {}
+public sealed interface UploadState permits UploadDelayed, UploadFailure, UploadNone, UploadSuccess {}

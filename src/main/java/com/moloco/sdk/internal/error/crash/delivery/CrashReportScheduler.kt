@@ -30,7 +30,7 @@ internal class CrashReportScheduler(
         // 2_000 ms behind gives 0.
         val now = clock()
         // KEEP leaves an event id with unfinished work alone, so repeated calls add no duplicates.
-        repository.prune(now).forEach { report ->
+        repository.pruneExpiredReports(now).forEach { report ->
             enqueueDelivery(
                 rowId = report.timestamp,
                 delayMillis = (report.firstSeenMillis - clock()).coerceAtLeast(0L),

@@ -3,6 +3,8 @@
  */
 package com.moloco.sdk.internal.error.crash.data.local
 
+import android.content.Context
+import androidx.room.Room
 import androidx.room.RoomDatabase
 
 import io.bidmachine.b.b
@@ -22,5 +24,17 @@ internal abstract class CrashReportDb : RoomDatabase() {
         @Volatile
         @JvmField
         var INSTANCE: CrashReportDb? = null
+
+        /**
+         * Opens the shared instance once. The crash handler stores a report on the thread that crashed,
+         * the main thread too.
+         */
+        fun init(context: Context): CrashReportDb =
+            INSTANCE ?: synchronized(this) {
+                INSTANCE ?: Room.databaseBuilder(context.applicationContext, CrashReportDb::class.java, "moloco_crash_reports")
+                    .allowMainThreadQueries()
+                    .build()
+                    .also { INSTANCE = it }
+            }
     }
 }

@@ -5,8 +5,9 @@ import com.moloco.sdk.acm.db.DeleteOldestReportsStatement
 import com.moloco.sdk.internal.error.crash.CrashReportingTunables
 import com.moloco.sdk.internal.error.crash.data.local.ClearReportCallable
 import com.moloco.sdk.internal.error.crash.data.local.CrashReportDb_Impl
+import com.moloco.sdk.internal.error.crash.data.local.CrashReportRecord
 import com.moloco.sdk.internal.error.crash.data.local.DeleteReportsCallable
-import com.moloco.sdk.internal.error.crash.model.AnrReport
+import com.moloco.sdk.internal.error.crash.model.CrashReport
 import com.moloco.sdk.internal.error.crash.model.CrashReportJson
 import io.bidmachine.AdView
 import io.ktor.http.execute
@@ -15,7 +16,7 @@ import io.ktor.http.execute
  * Local data source for crash reports stored in the crash report Room database.
  */
 internal class CrashReportDataSource(
-    private val databaseHolder: AdView.a,
+    val databaseHolder: AdView.a,
     private val configProvider: () -> CrashReportingTunables,
 ) {
     /**
@@ -23,7 +24,7 @@ internal class CrashReportDataSource(
      * Before inserting, removes the oldest reports so the stored count stays within the limit.
      */
     fun insertReport(
-        report: AnrReport,
+        report: CrashReport,
         crashAppVersion: String,
         reportingUrl: String,
         sizeBytes: Long,
@@ -33,7 +34,7 @@ internal class CrashReportDataSource(
         // Any failure below, including serialization or database errors, is swallowed here, so the
         // method returns null instead of throwing.
         runCatching {
-            val reportJson = CrashReportJson.encodeToString(AnrReport.serializer(), report)
+            val reportJson = CrashReportJson.json.encodeToString(CrashReport.serializer(), report)
             val countQuery = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM crash_reports", 0)
             val db = dao.a as CrashReportDb_Impl
             db.assertNotSuspendingTransaction()
@@ -77,7 +78,7 @@ internal class CrashReportDataSource(
                 reportJson,
                 crashAppVersion,
                 reportingUrl,
-                1000 * report.timestampSeconds, // convert to milliseconds
+                1000 * report.timestamp, // convert to milliseconds
                 sizeBytes,
             )
         }
@@ -96,7 +97,7 @@ internal class CrashReportDataSource(
      * Deletes reports past the configured TTL or delivery attempt limit, then runs the database
      * holder's follow-up step and returns its result.
      */
-    suspend fun pruneExpiredReports(currentTimeMs: Long): Any? {
+    suspend fun pruneExpiredReports(currentTimeMs: Long): List<CrashReportRecord> {
         val config = configProvider()
         val dao = databaseHolder.a as io.bidmachine.b.b
         execute(

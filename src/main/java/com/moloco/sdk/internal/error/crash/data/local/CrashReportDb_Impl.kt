@@ -5,7 +5,7 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenHelper
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
@@ -60,7 +60,7 @@ internal class CrashReportDb_Impl : CrashReportDb() {
       }
 
       override fun onPreMigrate(db: SupportSQLiteDatabase) {
-        DBUtil.dropFtsSyncTriggers(db)
+        dropFtsSyncTriggers(db)
       }
 
       override fun onPostMigrate(db: SupportSQLiteDatabase) {
@@ -139,7 +139,7 @@ internal class CrashReportDb_Impl : CrashReportDb() {
     return _autoMigrations
   }
 
-  override fun getCrashReportDao(): io.bidmachine.b.b {
+  override fun reportDao(): io.bidmachine.b.b {
     // The @Volatile field lets this fast path skip the lock once the DAO exists; the check is
     // repeated inside synchronized.
     if (_crashReportDao != null) {

@@ -11,11 +11,11 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 
 public final class DeleteRangeCallable implements Callable {
-    public final io.bidmachine.b$b $owner;
+    public final io.bidmachine.b.b $owner;
     public final long $fromMs;
     public final long $toMs;
 
-    public DeleteRangeCallable(io.bidmachine.b$b owner, long fromMs, long toMs) {
+    public DeleteRangeCallable(io.bidmachine.b.b owner, long fromMs, long toMs) {
         this.$owner = owner;
         this.$fromMs = fromMs;
         this.$toMs = toMs;
@@ -27,7 +27,7 @@ public final class DeleteRangeCallable implements Callable {
      */
     @Override
     public final Object call() {
-        io.bidmachine.b$b owner = this.$owner;
+        io.bidmachine.b.b owner = this.$owner;
         SharedSQLiteStatement sharedSQLiteStatement = (DeleteOldestReportsStatement) owner.e;
         SupportSQLiteStatement acquire = sharedSQLiteStatement.acquire();
         acquire.bindLong(1, this.$fromMs);

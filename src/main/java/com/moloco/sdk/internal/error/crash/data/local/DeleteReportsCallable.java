@@ -9,11 +9,11 @@ import com.moloco.sdk.acm.db.DeleteOldestReportsStatement;
 import java.util.concurrent.Callable;
 
 public final class DeleteReportsCallable implements Callable {
-    public final io.bidmachine.b$b $owner;
+    public final io.bidmachine.b.b $owner;
     public final long $cutoffMs;
     public final int $limit;
 
-    public DeleteReportsCallable(io.bidmachine.b$b owner, long cutoffMs, int limit) {
+    public DeleteReportsCallable(io.bidmachine.b.b owner, long cutoffMs, int limit) {
         this.$owner = owner;
         this.$cutoffMs = cutoffMs;
         this.$limit = limit;
@@ -25,7 +25,7 @@ public final class DeleteReportsCallable implements Callable {
      */
     @Override
     public final Object call() {
-        io.bidmachine.b$b owner = this.$owner;
+        io.bidmachine.b.b owner = this.$owner;
         SharedSQLiteStatement sharedSQLiteStatement = (DeleteOldestReportsStatement) owner.g;
         SupportSQLiteStatement acquire = sharedSQLiteStatement.acquire();
         acquire.bindLong(1, this.$cutoffMs);

@@ -25,13 +25,13 @@ public final class CrashReportQueryCallable implements Callable {
      * Its field a must hold a CrashReportDb_Impl, since call casts it to that type before
      * querying.
      */
-    public final io.bidmachine.b$b database;
+    public final io.bidmachine.b.b database;
     /**
      * Call releases this query after reading, on either path, so each call uses it up.
      */
     public final RoomSQLiteQuery query;
 
-    public CrashReportQueryCallable(io.bidmachine.b$b database, RoomSQLiteQuery query, int variant) {
+    public CrashReportQueryCallable(io.bidmachine.b.b database, RoomSQLiteQuery query, int variant) {
         this.classId = variant;
         this.database = database;
         this.query = query;

@@ -1,9 +1,5 @@
 package com.moloco.sdk.internal.error.crash;
 
-import adsmanager.core.WildlifeAdsManager$$ExternalSyntheticOutline0;
-
-import androidx.activity.BackEventCompat$$ExternalSyntheticOutline0;
-
 /**
  * Numeric limits used by crash and ANR reporting.
  */
@@ -56,20 +52,19 @@ public final class CrashReportingTunables {
         int result = Integer.hashCode(maxStoredReports) * 31;
         // The long TTL is folded in between attempts and the ANR limit, following field order
         // rather than constructor order.
-        int withTtl = WildlifeAdsManager$$ExternalSyntheticOutline0.m(WildlifeAdsManager$$ExternalSyntheticOutline0.m(maxDeliveryAttempts, result,
-                31), 31, reportTtlMs);
-        int withAnrs = WildlifeAdsManager$$ExternalSyntheticOutline0.m(maxAnrsPerScan, withTtl, 31);
-        int withThreads = WildlifeAdsManager$$ExternalSyntheticOutline0.m(maxThreadsPerAnr, withAnrs, 31);
-        int withFrames = WildlifeAdsManager$$ExternalSyntheticOutline0.m(maxFramesPerStack, withThreads, 31);
+        int withTtl = ((Integer.hashCode(maxDeliveryAttempts) + result) * 31 + Long.hashCode(reportTtlMs)) * 31;
+        int withAnrs = (Integer.hashCode(maxAnrsPerScan) + withTtl) * 31;
+        int withThreads = (Integer.hashCode(maxThreadsPerAnr) + withAnrs) * 31;
+        int withFrames = (Integer.hashCode(maxFramesPerStack) + withThreads) * 31;
         return Integer.hashCode(maxCauseChainDepth) + withFrames;
     }
 
     @Override
     public final String toString() {
-        return BackEventCompat$$ExternalSyntheticOutline0.m(new StringBuilder("CrashReportingTunables(maxStoredReports=")
+        return new StringBuilder("CrashReportingTunables(maxStoredReports=")
                 .append(maxStoredReports).append(", maxDeliveryAttempts=").append(maxDeliveryAttempts).append(", reportTtlMs=").append(reportTtlMs)
                 .append(", maxAnrsPerScan=").append(maxAnrsPerScan).append(", maxThreadsPerAnr=").append(maxThreadsPerAnr)
-                .append(", maxFramesPerStack=").append(maxFramesPerStack).append(", maxCauseChainDepth="), maxCauseChainDepth, ')');
+                .append(", maxFramesPerStack=").append(maxFramesPerStack).append(", maxCauseChainDepth=").append(maxCauseChainDepth).append(')').toString();
     }
 
     /**

@@ -64,7 +64,7 @@ internal class CrashReportUploadWorker(
                     // Work without input can never deliver anything, so finish instead of
                     // retrying.
                     if (rowId == NO_ROW_ID || eventId == null) return Result.success()
-                    val sender = CrashDeliveryCallbacks.sendCallback(applicationContext)
+                    val sender = CrashDeliveryCallbacks.sendCallback(applicationContext) as PendingCrashReportSender
                     when (val outcome = sender.sendAndNotify(rowId, "workmanager")) {
                         is DeliveredResult -> Result.success()
                         is DroppedResult -> {
@@ -91,7 +91,7 @@ internal class CrashReportUploadWorker(
             Result.retry()
         } else {
             // Enqueue a fresh delayed job for the requested time under the same unique work name.
-            CrashDeliveryCallbacks.errorCallback(applicationContext)
+            (CrashDeliveryCallbacks.errorCallback(applicationContext) as CrashReportScheduler)
                 .enqueueDelivery(
                     rowId = rowId,
                     delayMillis = delayUntil - now,

@@ -4,8 +4,11 @@ import androidx.datastore.core.SimpleActor
 import com.moloco.sdk.internal.MolocoLogger
 import com.moloco.sdk.internal.error.crash.CrashReportingTunables
 import com.moloco.sdk.internal.error.crash.data.CrashReportDataSource
-import com.moloco.sdk.internal.error.crash.data.network.PostCrashEnvelopeCoroutine
-import com.moloco.sdk.internal.error.crash.data.network.UploadState
+import com.moloco.sdk.internal.error.crash.data.network.UploadDelayed
+import com.moloco.sdk.internal.error.crash.data.network.UploadFailure
+import com.moloco.sdk.internal.error.crash.data.network.UploadNone
+import com.moloco.sdk.internal.error.crash.data.network.UploadSuccess
+import com.moloco.sdk.internal.error.crash.data.network.postCrashEnvelope
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
@@ -172,28 +175,28 @@ internal class PendingCrashReportSender(
             .toByteArray(Charsets.UTF_8) + payloadBytes
 
         val delivery = withContext(Dispatchers.IO) {
-            PostCrashEnvelopeCoroutine(rawReport.reportingUrl, envelopePayload, actor)
+            postCrashEnvelope(rawReport.reportingUrl, envelopePayload, actor)
         }
         // Branch on delivery outcome; a delayed upload is retried after the given delay or one minute.
         val dao = repository.databaseHolder.dao
         return when (delivery) {
-            is UploadState.UploadNone -> {
+            is UploadNone -> {
                 // Drop permanently. Do not schedule a delayed retry.
                 repository.clearReportsBefore(rawReport.timestamp)
                 CrashReportDeliveryResult.DroppedResult("api_error")
             }
-            is UploadState.UploadDelayed -> {
+            is UploadDelayed -> {
                 // For example, `retryDelay` 5_000 with `now` 1_000_000 gives 1_005_000, and a null
                 // delay gives `now` + 60_000.
                 val notBefore = if (delivery.retryDelay != null) delivery.retryDelay + now else (now + 60000)
                 dao.clearReportsByTimestampRange(notBefore, rawReport.timestamp)
                 CrashReportDeliveryResult.RescheduledResult(notBefore)
             }
-            is UploadState.UploadSuccess -> {
+            is UploadFailure -> {
                 dao.clearReport(rawReport.timestamp)
                 CrashReportDeliveryResult.RescheduledResult(null)
             }
-            is UploadState.UploadFailure -> {
+            is UploadSuccess -> {
                 repository.clearReportsBefore(rawReport.timestamp)
                 CrashReportDeliveryResult.DeliveredResult
             }

@@ -15,7 +15,7 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 
 /**
- * The type of target depends on classId. Cases 0 and 1 expect io.bidmachine.b$b and the default
+ * The type of target depends on classId. Cases 0 and 1 expect io.bidmachine.b.b and the default
  * case expects a CrashlyticsController; a mismatched pair fails with ClassCastException in call.
  */
 public final class ClearReportCallable implements Callable {
@@ -36,10 +36,10 @@ public final class ClearReportCallable implements Callable {
             // Cases 0 and 1 differ only in which shared statement they use, d_3 or f. Both bind
             // value as the single parameter and return Unit.
             case 0:
-                SharedSQLiteStatement sharedSQLiteStatement = (DeleteOldestReportsStatement) ((io.bidmachine.b$b) this.target).d_3;
+                SharedSQLiteStatement sharedSQLiteStatement = (DeleteOldestReportsStatement) ((io.bidmachine.b.b) this.target).d_3;
                 SupportSQLiteStatement acquire = sharedSQLiteStatement.acquire();
                 acquire.bindLong(1, this.value);
-                io.bidmachine.b$b owner = (io.bidmachine.b$b) this.target;
+                io.bidmachine.b.b owner = (io.bidmachine.b.b) this.target;
                 RoomDatabase roomDatabase = (CrashReportDb_Impl) owner.a;
                 roomDatabase.beginTransaction();
                 try {
@@ -53,10 +53,10 @@ public final class ClearReportCallable implements Callable {
                     sharedSQLiteStatement.release(acquire);
                 }
             case 1:
-                SharedSQLiteStatement sharedSQLiteStatement2 = (DeleteOldestReportsStatement) ((io.bidmachine.b$b) this.target).f;
+                SharedSQLiteStatement sharedSQLiteStatement2 = (DeleteOldestReportsStatement) ((io.bidmachine.b.b) this.target).f;
                 SupportSQLiteStatement acquire2 = sharedSQLiteStatement2.acquire();
                 acquire2.bindLong(1, this.value);
-                io.bidmachine.b$b owner2 = (io.bidmachine.b$b) this.target;
+                io.bidmachine.b.b owner2 = (io.bidmachine.b.b) this.target;
                 RoomDatabase roomDatabase2 = (CrashReportDb_Impl) owner2.a;
                 roomDatabase2.beginTransaction();
                 try {
