@@ -58,6 +58,12 @@ class BillingClient private constructor(private val listener: PurchasesUpdatedLi
 
     object FeatureType {
         const val SUBSCRIPTIONS = "subscriptions"
+        const val PRODUCT_DETAILS = "productDetails"
+    }
+
+    object ConnectionState {
+        const val DISCONNECTED = 0
+        const val CONNECTED = 2
     }
 
     class Builder internal constructor() {
@@ -71,6 +77,8 @@ class BillingClient private constructor(private val listener: PurchasesUpdatedLi
 
     var isReady = false
         private set
+
+    val connectionState get() = if (isReady) ConnectionState.CONNECTED else ConnectionState.DISCONNECTED
 
     fun startConnection(stateListener: BillingClientStateListener) {
         isReady = true

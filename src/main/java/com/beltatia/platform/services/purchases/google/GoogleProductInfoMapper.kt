@@ -1,9 +1,11 @@
 package com.beltatia.platform.services.purchases.google
 
 import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.SkuDetails
 import com.beltatia.platform.api.purchases.Product
 import com.beltatia.platform.services.purchases.ProductType
 import com.beltatia.platform.services.purchases.ProductTypeRegistry
+import com.beltatia.platform.services.purchases.legacy.ProductInfo
 
 /**
  * A pricing phase priced at zero micros counts as a free trial.
@@ -61,3 +63,9 @@ internal fun ProductDetails.toProductInfo(productTypes: ProductTypeRegistry): Pr
         productTypes.typeOf(productId),
     )
 }
+
+/**
+ * The older SKU details, for the SkuDetailsManager.
+ */
+internal fun SkuDetails.toProductInfo(): ProductInfo =
+    ProductInfo(sku, price, priceAmountMicros, title, priceCurrencyCode)

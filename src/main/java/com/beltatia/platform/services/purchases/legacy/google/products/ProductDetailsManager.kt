@@ -5,10 +5,11 @@ import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.QueryProductDetailsParams
+import com.beltatia.platform.services.purchases.google.products.ProductsManager
 import com.beltatia.platform.services.purchases.legacy.ProductInfo
 import com.beltatia.platform.services.purchases.legacy.google.toProductInfo
 
-internal class ProductDetailsManager : GoogleProductsManager {
+internal class ProductDetailsManager : GoogleProductsManager, ProductsManager {
 
   /**
    * Keyed by productId and swapped wholesale by addProducts.
@@ -60,6 +61,19 @@ internal class ProductDetailsManager : GoogleProductsManager {
           productDetailsQueryResult.productDetailsList,
           productDetailsQueryResult.unfetchedProductList.map { it.productId })
     }
+  }
+
+  /**
+   * The [ProductsManager] form, for the BillingManager's GoogleBilling: the details found, without
+   * the unfetched ids.
+   */
+  override fun queryProductDetails(billingClient: BillingClient,
+                                   itemType: String,
+                                   productIdList: List<String>,
+                                   listener: (BillingResult, List<Any>) -> Unit) {
+    val detailsListener: (BillingResult, List<ProductDetails>, List<String>) -> Unit =
+        { billingResult, productDetailsList, _ -> listener(billingResult, productDetailsList) }
+    queryProductDetails(billingClient, itemType, productIdList, detailsListener)
   }
 
   override fun setDetails(purchaseParams: BillingFlowParams.Builder, productId: String) {

@@ -21,7 +21,7 @@ internal class ReceiptVerifier(
     private val fiu: String,
     private val deviceModel: String,
     internal var enabledServices: Set<String>,
-    private val adId: String?,
+    internal var adId: String?,
     playerIdProvider: CustomPlayerIdProvider?,
     private val retryHelper: RetryHelper,
     private val purchasesTelemetry: PurchasesTelemetry,

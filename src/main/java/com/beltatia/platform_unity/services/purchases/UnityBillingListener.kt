@@ -4,8 +4,10 @@ import com.google.gson.Gson
 import com.eldatec.libs.core.Logger
 import com.unity3d.player.UnityPlayer
 import com.beltatia.platform.services.purchases.BillingListener
-import com.beltatia.platform.services.purchases.PurchaseErrorResult
-import com.beltatia.platform.services.purchases.google.PurchaseCompat
+import com.beltatia.platform.services.purchases.legacy.Purchase
+import com.beltatia.platform.services.purchases.legacy.PurchaseErrorResult
+import com.beltatia.platform_unity.services.purchases.legacy.RestorePurchasesArgs
+import com.beltatia.platform_unity.services.purchases.legacy.RestoredPurchase
 
 import java.util.ArrayList
 
@@ -65,12 +67,12 @@ internal class UnityBillingListener(private val sendUnityEvent: (String, String,
     /**
      * Always sends the JSON of RestorePurchasesArgs, even when success is false.
      */
-    override fun onPurchasesRestoreFinished(success: Boolean, purchases: List<PurchaseCompat>) {
+    override fun onPurchasesRestoreFinished(success: Boolean, purchases: List<Purchase>) {
         Logger.log(this, "onPurchasesRestoreFinished; success=%b", success)
 
         val restoredPurchases = ArrayList<RestoredPurchase>()
         purchases.forEach { purchase ->
-            restoredPurchases.add(RestoredPurchase(purchase.sku, purchase.orderId, purchase.subscriptionExpireTime))
+            restoredPurchases.add(RestoredPurchase(purchase.sku, purchase.orderId, purchase.subsExpirationDate))
         }
 
         val restorePurchasesArgs = RestorePurchasesArgs(success, restoredPurchases)

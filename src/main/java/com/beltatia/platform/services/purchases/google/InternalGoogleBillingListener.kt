@@ -4,19 +4,22 @@ import android.os.Handler
 import android.os.Looper
 import com.eldatec.libs.core.Logger
 import com.beltatia.platform.services.purchases.BillingListener
-import com.beltatia.platform.services.purchases.PurchaseErrorResult
-import com.beltatia.platform.services.purchases.analytics.BillingAnalytics
-import com.beltatia.platform.services.purchases.telemetry.PurchasesTelemetry
+import com.beltatia.platform.services.purchases.legacy.Purchase
+import com.beltatia.platform.services.purchases.legacy.PurchaseErrorResult
+import com.beltatia.platform.services.purchases.legacy.PurchasesListener
+import com.beltatia.platform.services.purchases.legacy.analytics.PurchasesAnalytics as BillingAnalytics
+import com.beltatia.platform.services.purchases.legacy.telemetry.PurchasesTelemetry
 
 /**
  * Wraps a listener and forwards every callback to it on the main thread, whatever thread the
- * billing callback arrived on. Each call is logged first.
+ * billing callback arrived on. Each call is logged first. It is also the [PurchasesListener] the
+ * Google purchase handling reports to; a purchase reaches the wrapped listener by sku and order id.
  */
 internal class InternalGoogleBillingListener(
     private val wrappedListener: BillingListener,
     private val billingAnalytics: BillingAnalytics,
     private val purchasesTelemetry: PurchasesTelemetry
-): BillingListener {
+): BillingListener, PurchasesListener {
     /**
      * Bound to the main looper at construction, so posting works even when this object is built
      * off the main thread.
@@ -37,7 +40,7 @@ internal class InternalGoogleBillingListener(
         }
     }
 
-    override fun onProductsUpdateFinished(skusNotLoaded: MutableList<String>) {
+    override fun onProductsUpdateFinished(skusNotLoaded: List<String>) {
         Logger.log(this, "onProductsUpdateFinished; ${skusNotLoaded.size} skus not loaded")
         mainHandler.post {
             wrappedListener.onProductsUpdateFinished(skusNotLoaded)
@@ -74,11 +77,16 @@ internal class InternalGoogleBillingListener(
 
     override fun onPurchasesRestoreFinished(
         success: Boolean,
-        purchases: List<PurchaseCompat>
+        purchases: List<Purchase>
     ) {
         Logger.log(this, "onPurchasesRestoreFinished; success=$success")
         mainHandler.post {
             wrappedListener.onPurchasesRestoreFinished(success, purchases)
         }
     }
+
+    override fun onPaymentOk(purchase: Purchase) = onPaymentOk(purchase.sku, purchase.orderId)
+
+    override fun onPurchaseSuccess(purchase: Purchase) =
+        onPurchaseSuccess(purchase.sku, purchase.orderId, purchase.subsExpirationDate)
 }

@@ -8,17 +8,21 @@ import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
 import com.eldatec.libs.core.Logger
 import com.beltatia.platform.services.purchases.BillingListener
-import com.beltatia.platform.services.purchases.CustomPlayerIdProvider
 import com.beltatia.platform.services.purchases.IBilling
 import com.beltatia.platform.services.purchases.PayloadBuilder
-import com.beltatia.platform.services.purchases.ProductInfo
-import com.beltatia.platform.services.purchases.PurchaseErrorResult
-import com.beltatia.platform.services.purchases.PurchaseErrorType
 import com.beltatia.platform.services.purchases.PurchaseRequestInfo
-import com.beltatia.platform.services.purchases.analytics.BillingAnalytics
 import com.beltatia.platform.services.purchases.google.products.ProductsManager
-import com.beltatia.platform.services.purchases.google.verifier.ReceiptVerifier
-import com.beltatia.platform.services.purchases.telemetry.PurchasesTelemetry
+import com.beltatia.platform.services.purchases.legacy.CustomPlayerIdProvider
+import com.beltatia.platform.services.purchases.legacy.ProductInfo
+import com.beltatia.platform.services.purchases.legacy.PurchaseErrorResult
+import com.beltatia.platform.services.purchases.legacy.PurchaseErrorType
+import com.beltatia.platform.services.purchases.legacy.analytics.PurchasesAnalytics as BillingAnalytics
+import com.beltatia.platform.services.purchases.legacy.google.PurchaseQuery
+import com.beltatia.platform.services.purchases.legacy.google.PurchaseUpdatedListener
+import com.beltatia.platform.services.purchases.legacy.google.PurchasesHandler
+import com.beltatia.platform.services.purchases.legacy.google.consumer.PurchaseConsumer
+import com.beltatia.platform.services.purchases.legacy.google.verifier.ReceiptVerifier
+import com.beltatia.platform.services.purchases.legacy.telemetry.PurchasesTelemetry
 
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -143,6 +147,13 @@ internal class GoogleBilling(
         validator.setCustomPlayerIdProvider(provider)
     }
 
+    /**
+     * The advertising id sent with each receipt, looked up off the calling thread by the factory.
+     */
+    fun setAdId(adId: String?) {
+        validator.adId = adId
+    }
+
     private fun launchBillingFlow(
         sku: String,
         activity: Activity,
@@ -240,7 +251,7 @@ internal class GoogleBilling(
         val gameProductId = getGameProductId()
         // Analytics and telemetry record the start before the product check, so a missing product
         // still counts as a started purchase.
-        billingAnalytics.onPurchaseStarted(sku, gameLocation, gameProductId)
+        billingAnalytics.onPurchaseStarted(sku, gameLocation, "google", gameProductId)
         purchasesTelemetry.preparePurchaseFlowMetric(sku)
 
         if (product == null) {
@@ -252,8 +263,8 @@ internal class GoogleBilling(
         }
 
         purchaseUpdated.apply {
-            setCurrentProduct(PurchaseRequestInfo(sku, isSubs))
-            setGameProductId(gameProductId)
+            currentProduct = PurchaseRequestInfo(sku, isSubs)
+            this.gameProductId = gameProductId
         }
     }
 
@@ -293,25 +304,25 @@ internal class GoogleBilling(
 
     private fun setCurrencyCode(value: String) {
         currencyCode = value
-        purchaseUpdated.setCurrencyCode(value)
+        purchaseUpdated.currencyCode = value
     }
 
     override fun updateInstance(productsList: List<String>, consumablesList: List<String>, enabledServicesList: List<String>) {
         // Replaces the sku and consumable lists and reruns the product load and purchase query
         // with them.
         skuList = productsList
-        purchaseConsumer.consumableSkus = consumablesList
-        validator.setEnabledServices(enabledServicesList)
+        purchaseConsumer.consumableSkus = consumablesList.toSet()
+        validator.enabledServices = enabledServicesList.toSet()
 
         purchasesTelemetry.setupTelemetry()
 
         loadInitialSetup()
     }
 
-    private fun getPurchase(sku: String): PurchaseCompat? =
+    private fun getPurchase(sku: String): GooglePurchase? =
         purchasedProductsManager.getPurchase(sku)
 
-    private fun queryPurchases(isRestore: Boolean, listener: (List<PurchaseCompat>) -> Unit) =
+    private fun queryPurchases(isRestore: Boolean, listener: (List<GooglePurchase>) -> Unit) =
         executeWhenInitialized("queryPurchases", PurchaseQuery(
             billingClient,
             billingAnalytics,
@@ -320,7 +331,8 @@ internal class GoogleBilling(
             getGameProductId(),
             retryHelper,
             purchasedProductsManager,
-            isRestore
+            isRestore,
+            purchasesTelemetry
         ))
 
     private fun executeWhenInitialized(tag: String, runnable: Runnable) {
@@ -366,7 +378,7 @@ internal class GoogleBilling(
         billingListener.onProductsUpdateFailed("Google SDK failed with code ${billingResult.responseCode}")
         purchasesTelemetry.sendLoadProductErrorMetric(
             "${billingResult.responseCode} ${billingResult.debugMessage}",
-            remainingProducts = skuList.size - extraInApps
+            skuCount = skuList.size - extraInApps
         )
         purchasesTelemetry.increaseLoadProductMetricRetries()
         // The whole SUBS then INAPP sequence is retried without limit, passing onComplete along so

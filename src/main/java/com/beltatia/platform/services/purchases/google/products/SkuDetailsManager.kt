@@ -5,14 +5,14 @@ import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
-import com.beltatia.platform.services.purchases.ProductInfo
+import com.beltatia.platform.services.purchases.legacy.ProductInfo
 import com.beltatia.platform.services.purchases.google.toProductInfo
 
-internal class SkuDetailsManager : GoogleProductsManager {
+internal class SkuDetailsManager : ProductsManager {
 
     private var products = mapOf<String, SkuDetails>()
 
-    override fun addProducts(newProducts: List<Any>) {
+    override fun addProducts(newProducts: List<*>) {
         // Replaces every earlier product instead of merging. Any element that is not SkuDetails
         // throws ClassCastException, and for duplicate SKUs the last one wins.
         products = newProducts.map { it as SkuDetails }.associateBy { it.sku }
@@ -22,9 +22,8 @@ internal class SkuDetailsManager : GoogleProductsManager {
         return products[productId]?.toProductInfo()
     }
 
-    override fun getProductInfoList(): List<ProductInfo> {
-        return products.map { it.value.toProductInfo() }
-    }
+    override val productInfoList: List<ProductInfo>
+        get() = products.map { it.value.toProductInfo() }
 
     override fun isEmpty(): Boolean = products.isEmpty()
 

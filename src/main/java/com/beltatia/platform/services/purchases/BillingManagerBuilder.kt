@@ -1,5 +1,7 @@
 package com.beltatia.platform.services.purchases
 
+import com.beltatia.platform.services.purchases.legacy.CustomPlayerIdProvider
+
 /**
  * Class responsible for building an instance of [BillingManager]
  *
@@ -15,6 +17,7 @@ class BillingManagerBuilder(private val billingManagerSettings: BillingManagerSe
         // A new billing backend and a new manager are made on every call, and that manager becomes
         // BillingManager.getInstance.
         val billing = BillingManagerFactory.createBillingManager(billingManagerSettings)
+            ?: error("No billing for the type ${billingManagerSettings.type}")
         return BillingManager(billing)
     }
 

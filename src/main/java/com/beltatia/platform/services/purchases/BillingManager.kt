@@ -2,6 +2,8 @@ package com.beltatia.platform.services.purchases
 
 import android.app.Activity
 import com.beltatia.platform.services.purchases.google.GoogleBilling
+import com.beltatia.platform.services.purchases.legacy.CustomPlayerIdProvider
+import com.beltatia.platform.services.purchases.legacy.ProductInfo
 
 /**
  * The billing manager is an abstraction for the purchase service.

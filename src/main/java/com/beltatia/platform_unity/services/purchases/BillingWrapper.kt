@@ -4,7 +4,7 @@ import android.app.Activity
 
 import com.eldatec.libs.core.Logger
 import com.beltatia.platform.services.purchases.BillingManager
-import com.beltatia.platform.services.purchases.CustomPlayerIdProvider
+import com.beltatia.platform.services.purchases.legacy.CustomPlayerIdProvider
 
 import kotlin.jvm.JvmStatic
 
@@ -51,7 +51,7 @@ object BillingWrapper {
     @JvmStatic
     fun setCustomPlayerId(customPlayerId: String?) {
         instance?.let {
-            it.setCustomPlayerIdProvider(object : CustomPlayerIdProvider {
+            it.setCustomPlayerIdProvider(object : CustomPlayerIdProvider() {
                 override fun onCustomPlayerIdRequested(): String? {
                     return customPlayerId
                 }
