@@ -3,11 +3,13 @@ package com.beltatia.platform_unity.services.purchases;
 import static com.beltatia.platform_unity.services.purchases.PurchasesUnityBridgeTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.UnpaidPlayStore;
+import com.beltatia.platform.services.purchases.BillingManager;
 import com.beltatia.platform.core.PlatformNetworking;
 import com.beltatia.platform_unity.services.analytics.AnalyticsWrapper;
 import com.beltatia.testing.UnityOutput;
@@ -63,6 +65,23 @@ public class BillingWrapperTest {
 
             BillingWrapper.restorePurchases();
             await(unity, "TFGBillingManagerBinding.onPurchasesRestoreFinished({\"Success\":true,\"RestoredPurchases\":[]})");
+        }
+    }
+
+    @Test
+    public void aSecondInitKeepsTheBillingAndLoadsItsNewProducts() throws Exception {
+        try (UnityOutput unity = new UnityOutput()) {
+            init();
+            await(unity, "TFGBillingManagerBinding.onProductsUpdateFinished()");
+            BillingManager first = BillingWrapper.INSTANCE.getInstance$unity_android_plugin();
+            BillingWrapper.init(activity, new String[] {"gems_500"}, new String[0], new String[0], new HashMap<>(),
+                    false, "device-1");
+            // The products load again on the billing's own thread.
+            for (int i = 0; i < 100 && !BillingWrapper.getProductsList().startsWith("gems_500"); i++) {
+                Thread.sleep(50);
+            }
+            assertEquals("gems_500;gems_500;$0.00;USD;0.0", BillingWrapper.getProductsList());
+            assertSame(first, BillingWrapper.INSTANCE.getInstance$unity_android_plugin());
         }
     }
 
