@@ -186,7 +186,7 @@ public open class DebugActivity : android.app.Activity() {
       ))
       1 -> {
         refreshAdUnitStates()
-        updateUI()
+        refreshAdUnitStatesWork(this)
       }
       2 -> refreshMemoryDebugStatus()
       3 -> rows(R.id.placement_states_content, placementLines())
@@ -223,12 +223,7 @@ public open class DebugActivity : android.app.Activity() {
       .ifEmpty { listOf("No ad units") })
   }
 
-  internal fun refreshMemoryDebugStatus() {
-    val free = memoryMonitor.getDeviceFreeMemoryMB()
-    memoryDebugStatus.text = "Free: ${free}MB | Used: ${memoryMonitor.getDeviceUsedMemoryMB()}MB " +
-      "(${String.format("%.1f", memoryMonitor.getUsedMemoryPercentage())}%)"
-    memoryDebugStatus.setTextColor(if (free < 100) Color.parseColor("#D32F2F") else Color.parseColor("#388E3C"))
-  }
+  internal fun refreshMemoryDebugStatus() = refreshMemoryDebugStatus(this)
 
   /** The logged analytics events, newest first; tapping one opens its details. */
   private fun showAnalyticsEvents() {

@@ -216,6 +216,12 @@ public class WildlifeAdsUnityBridgeTest {
         LinearLayout appInfo = console.findViewById(R.id.app_info_content);
         assertEquals("Mediation: MAX", ((TextView) appInfo.getChildAt(0)).getText().toString());
 
+        console.findViewById(R.id.tab_ad_units).performClick();
+        LinearLayout units = console.findViewById(R.id.ad_units_content);
+        assertTrue(((TextView) units.getChildAt(0)).getText().toString().contains("demo-production-interstitial: loaded"));
+        console.findViewById(R.id.tab_memory).performClick();
+        assertTrue(((TextView) console.findViewById(R.id.memory_debug_status)).getText().toString().startsWith("Free: "));
+
         console.findViewById(R.id.tab_analytics).performClick();
         LinearLayout events = console.findViewById(R.id.analytics_content);
         TextView event = (TextView) events.getChildAt(0);

@@ -1,6 +1,6 @@
 package adsmanager.core.debug
 
-private suspend fun refreshAdUnitStatesWork(activity: DebugActivity) {
+internal fun refreshAdUnitStatesWork(activity: DebugActivity) {
     try {
         // Update the ad unit state views
         activity.runOnUiThread {

@@ -1,6 +1,6 @@
 package adsmanager.core.debug
 
-private suspend fun refreshMemoryDebugStatus(activity: DebugActivity) {
+internal fun refreshMemoryDebugStatus(activity: DebugActivity) {
     try {
         val freeMemory = activity.memoryMonitor.getDeviceFreeMemoryMB()
         val usedMemory = activity.memoryMonitor.getDeviceUsedMemoryMB()
