@@ -78,6 +78,7 @@ internal class OtlpAdsTelemetry(
                     LogLevel.WARNING,
                 )
             }
+            startAfterRejected(this@OtlpAdsTelemetry, rejectedAppTags)
         }
     }
 
@@ -189,7 +190,7 @@ internal class OtlpAdsTelemetry(
 
     // --- Private implementation ------------------------------------------------------------
 
-    private suspend fun increment(metric: String, tagKey: String, code: String) {
+    internal suspend fun increment(metric: String, tagKey: String, code: String) {
         increment(TelemetrySeriesKey.of(metric, tagKey, TelemetryTags.value(code)))
     }
 
@@ -256,7 +257,7 @@ internal class OtlpAdsTelemetry(
         }
     }
 
-    private suspend fun adoptSpooledCounts() {
+    internal suspend fun adoptSpooledCounts() {
         flushLock.withLock { adoptSpooledCountsLocked() }
     }
 
@@ -456,7 +457,7 @@ internal class OtlpAdsTelemetry(
     private fun isSampledInForEvents(): Boolean =
         eventCohort ?: sampler.isSampledIn(config.eventSamplingRate).also { eventCohort = it }
 
-    private fun startTimer() {
+    internal fun startTimer() {
         synchronized(timerLock) {
             if (!config.enabled) return
             // A running loop is kept as it is. The loop rereads flushIntervalMs before each wait.
