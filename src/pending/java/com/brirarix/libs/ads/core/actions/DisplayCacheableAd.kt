@@ -109,7 +109,7 @@ class DisplayCacheableAd(
 
         // Displayable only when there are entries and no reason for being empty. A non-empty set
         // that still has reasonForEmpty counts as a failure.
-        if (!mergedCachedEntries.isEmpty() && mergedCachedEntries.reasonForEmpty == null) {
+        if (!mergedCachedEntries.isEmpty && mergedCachedEntries.reasonForEmpty == null) {
             return true
         }
 
@@ -125,7 +125,7 @@ class DisplayCacheableAd(
                 // With RTB enabled, an empty merge reports NO_AD_AVAILABLE, which
                 // getReasonWhenNoAdAvailable may turn into ALREADY_REQUESTED_AD. Without RTB it is
                 // EMPTY_WATERFALL.
-                if (getAdsConfig().isRtbEnabled) DisplayFailedReason.NO_AD_AVAILABLE else DisplayFailedReason.EMPTY_WATERFALL
+                if (getAdsConfig().isRtbEnabled()) DisplayFailedReason.NO_AD_AVAILABLE else DisplayFailedReason.EMPTY_WATERFALL
             }
 
         reason = getReasonWhenNoAdAvailable(originalWaterfall, reason)
@@ -217,16 +217,16 @@ class DisplayCacheableAd(
                     .toObservable()
                     .concatMap { mergedEntry ->
                         val viewEventContext = ViewEventContext(
-                            originalWaterfall = mergedCachedEntries.originalWaterfall,
+                            waterfall = mergedCachedEntries.originalWaterfall,
                             opportunityId = opportunityId,
                             providerId = mergedEntry.originalWaterfallEntry.providerId,
                             providerType = ProviderType.from(mergedEntry.originalWaterfallEntry.isRealTimeBidding),
                             placementId = mergedEntry.originalWaterfallEntry.placementId,
                             positionOnOriginalWaterfall = mergedEntry.positionOnOriginalWaterfall,
                             auctionId = mergedEntry.getAuctionId(),
-                            positionWithMostRecentImpression = cacheContext.theLastVisitedPosition,
+                            lastVisitedPosition = cacheContext.theLastVisitedPosition,
                             location = location,
-                            identifier = identifier,
+                            cacheId = identifier,
                             auctionRoutineId = auctionRoutineId,
                             adView = showWaterfallDefinition.adView
                         )
@@ -236,7 +236,7 @@ class DisplayCacheableAd(
                         sessionService.updateLastViewRequestForAdType(
                             adType = mergedEntry.originalWaterfallEntry.adType,
                             viewEventContext = viewEventContext,
-                            viewRequestTimeMillis = timer.currentTimeMillis()
+                            timeStamp = timer.currentTimeMillis()
                         )
                         displayTracker.trackDisplayEvent(
                             adShowEvent = AdShowEvent.viewRequest(),
@@ -273,16 +273,16 @@ class DisplayCacheableAd(
                                     adShowEvent.adShowEventName == AdShowEventName.ViewStarted
 
                                 val viewEventContext = ViewEventContext(
-                                    originalWaterfall = mergedCachedEntries.originalWaterfall,
+                                    waterfall = mergedCachedEntries.originalWaterfall,
                                     opportunityId = opportunityId,
                                     providerId = mergedEntry.originalWaterfallEntry.providerId,
                                     providerType = ProviderType.from(mergedEntry.originalWaterfallEntry.isRealTimeBidding),
                                     placementId = mergedEntry.originalWaterfallEntry.placementId,
                                     positionOnOriginalWaterfall = mergedEntry.positionOnOriginalWaterfall,
                                     auctionId = mergedEntry.getAuctionId(),
-                                    positionWithMostRecentImpression = cacheContext.theLastVisitedPosition,
+                                    lastVisitedPosition = cacheContext.theLastVisitedPosition,
                                     location = location,
-                                    identifier = identifier,
+                                    cacheId = identifier,
                                     auctionRoutineId = auctionRoutineId,
                                     adView = showWaterfallDefinition.adView
                                 )
@@ -299,7 +299,7 @@ class DisplayCacheableAd(
                                     sessionService.updateLastViewRequestForAdType(
                                         adType = adType,
                                         viewEventContext = viewEventContext,
-                                        viewRequestTimeMillis = 0
+                                        timeStamp = 0
                                     )
                                 }
                                 // Only ViewStarted counts as an impression. RTB entries notify the
@@ -331,16 +331,16 @@ class DisplayCacheableAd(
                                     sessionService.get().adLastViewRequest[mergedCachedEntries.originalWaterfall.adType]
                                 val viewEventContext = lastViewRequest?.viewEventContext
                                     ?: ViewEventContext(
-                                        originalWaterfall = mergedCachedEntries.originalWaterfall,
+                                        waterfall = mergedCachedEntries.originalWaterfall,
                                         opportunityId = opportunityId,
                                         providerId = "unknown",
                                         providerType = ProviderType.regular,
                                         placementId = "unknown",
                                         positionOnOriginalWaterfall = -1,
                                         auctionId = "",
-                                        positionWithMostRecentImpression = cacheContext.theLastVisitedPosition,
+                                        lastVisitedPosition = cacheContext.theLastVisitedPosition,
                                         location = location,
-                                        identifier = identifier,
+                                        cacheId = identifier,
                                         auctionRoutineId = auctionRoutineId,
                                         adView = showWaterfallDefinition.adView
                                     )
@@ -456,25 +456,25 @@ class DisplayCacheableAd(
                         auctionId = mergedEntry.getAuctionId(),
                         publisherId = adsConfig.publisherId,
                         applicationId = adsConfig.applicationId,
-                        source = adsConfig.sdkProvider,
-                        version = deviceInfo.sdkVersion,
+                        sdkProvider = adsConfig.sdkProvider,
+                        sdkVersion = deviceInfo.sdkVersion,
                         platform = Platform.Android,
-                        placementId = mergedEntry.originalWaterfallEntry.providerId,
-                        type = this@DisplayCacheableAd.adType,
-                        opportunityId = opportunityId,
-                        opportunityTimestamp = timer.currentTimeMillis().toString(),
-                        firstInstallId = sessionInfo.firstInstallId,
+                        providerId = mergedEntry.originalWaterfallEntry.providerId,
+                        mediaType = this@DisplayCacheableAd.adType,
+                        impressionId = opportunityId,
+                        clientTimestamp = timer.currentTimeMillis().toString(),
+                        fiu = sessionInfo.firstInstallId,
                         sessionId = sessionInfo.sessionId,
                         userType = sessionInfo.userType,
-                        customSegments = sessionInfo.customSegmentationTags,
-                        gdprStatus = regulationConsentService.gdprConsent,
+                        customSegmentationTags = sessionInfo.customSegmentationTags,
+                        gdprConsentStatus = regulationConsentService.gdprConsent,
                         coppaStatus = regulationConsentService.coppaStatus,
-                        customIdentifier = sessionInfo.customUserId ?: sessionInfo.firstInstallId,
+                        customUserId = sessionInfo.customUserId ?: sessionInfo.firstInstallId,
                         impressionPayload = mergedEntry.getImpressionPayload(),
-                        segmentId = adsConfig.segments.getSegmentForAdType(this@DisplayCacheableAd.adType).id,
+                        segment = adsConfig.segments.getSegmentForAdType(this@DisplayCacheableAd.adType).id,
                         brirarixId = deviceInfo.brirarixId,
                         appSetId = deviceInfo.appSetId,
-                        advertisingId = deviceInfo.idForAdvertiser,
+                        gaid = deviceInfo.idForAdvertiser,
                         experiments = adsConfig.experiments
                     )
                 )
@@ -533,7 +533,7 @@ class DisplayCacheableAd(
                         waterfall = mergedCachedEntries.originalWaterfall,
                         location = location,
                         positionOnWaterfall = lastPositionForAnalytics,
-                        identifier = identifier,
+                        cacheId = identifier,
                         eventAttributes = mergedCachedEntries.toEventAttribute(),
                         auctionRoutineId = auctionRoutineId
                     )
@@ -546,7 +546,7 @@ class DisplayCacheableAd(
                             location = location,
                             waterfall = mergedCachedEntries.originalWaterfall,
                             positionOnWaterfall = lastPositionForAnalytics,
-                            identifier = identifier,
+                            cacheId = identifier,
                             eventAttributes = mergedCachedEntries.toEventAttribute(),
                             auctionRoutineId = auctionRoutineId,
                             adView = showWaterfallDefinition.adView

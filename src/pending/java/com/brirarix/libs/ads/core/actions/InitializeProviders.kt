@@ -174,7 +174,7 @@ class InitializeProviders(
             val initTimeoutInMs = adsConfig.providerInitialization.initTimeoutInMs
             // An inactive provider is never initialized, but it still produces a failed result and
             // a finish event.
-            if (status.isActive.not()) {
+            if (status != AdsStatus.ACTIVE) {
                 RxUtils.runOnIOReturnsOnIO(
                     Single
                         .fromCallable {
@@ -281,12 +281,12 @@ class InitializeProviders(
             ProviderInitializationFinishEvent(
                 providerId = result.provider.providerId,
                 providerType = getProviderType(result.provider.providerId),
-                providerResult = result.result.toInitializationResult(),
-                initializationTime = result.stopwatch.stop().elapsed(TimeUnit.MILLISECONDS),
-                sdkVersion = result.provider.version,
+                result = result.result.toInitializationResult(),
+                duration = result.stopwatch.stop().elapsed(TimeUnit.MILLISECONDS),
+                adapterVersion = result.provider.version,
                 error = result.result.error,
                 status = result.status.status,
-                reasons = result.reasons
+                inactiveReasons = result.reasons
             )
         )
 
@@ -295,7 +295,7 @@ class InitializeProviders(
             ProviderInitializationRoutineFinishedEvent(
                 maxParallelization = adsConfig.providerInitialization.maxParallelization,
                 timeout = adsConfig.providerInitialization.initTimeoutInMs,
-                totalTime = duration
+                duration = duration
             )
         )
 
@@ -312,7 +312,7 @@ class InitializeProviders(
             ProviderInitializationStartEvent(
                 providerId = provider.providerId,
                 providerType = getProviderType(provider.providerId),
-                sdkVersion = provider.version
+                adapterVersion = provider.version
             )
         )
 

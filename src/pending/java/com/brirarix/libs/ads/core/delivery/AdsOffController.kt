@@ -57,7 +57,7 @@ open class AdsOffController(
     /**
      * Records one show request as opportunity, then failed, then missed. All three share one uuid
      * so they can be joined. No ad loads here, so the waterfall is empty with an empty segment,
-     * counts are 0, the network uuid is "" and the network lists are empty.
+     * positions and times are 0, the cache id is "" and the provider lists are empty.
      */
     private fun trackEvents(adType: AdType, location: String, adView: NativeAdView?) {
         val uuid = uuidGenerator.next()
@@ -71,36 +71,36 @@ open class AdsOffController(
 
         displayTracker.trackDisplayOpportunity(
             adType = adType,
-            opportunityUuid = uuid,
-            desiredAdTypeWaterfall = waterfall,
+            opportunityId = uuid,
+            waterfall = waterfall,
             location = location,
-            waterfallCount = 0,
-            networkUuid = "",
-            networkWaterfall = emptyList(),
-            segment = null
+            positionOnWaterfall = 0,
+            cacheId = "",
+            eventAttributes = emptyList(),
+            auctionRoutineId = null
         )
 
         displayTracker.trackDisplayFailed(
-            displayFailedReason = reason,
+            reason = reason,
             waterfall = waterfall,
-            opportunityUuid = uuid,
+            opportunityId = uuid,
             location = location,
             cacheContext = EmptyRoutineContext,
-            network = emptyList(),
-            averageFillRate = null,
-            minTimeBetweenOpportunities = getAdsConfig.invoke().minTimeBetweenOpportunitiesInMilliseconds,
-            configRefreshRate = 0L,
+            eventAttributes = emptyList(),
+            auctionRoutineId = null,
+            minTimeBetweenOpportunitiesInMilliseconds = getAdsConfig.invoke().minTimeBetweenOpportunitiesInMilliseconds,
+            timeSinceLastOpportunity = 0L,
             adsDisabledReasons = getAdsConfig.invoke().adsDisabledReasons
         )
 
         displayTracker.trackMissedOpportunity(
-            opportunityUuid = uuid,
+            opportunityId = uuid,
             location = location,
-            desiredAdTypeWaterfall = waterfall,
-            waterfallCount = 0,
-            networkUuid = "",
-            networkWaterfall = emptyList(),
-            averageFillRate = null,
+            waterfall = waterfall,
+            positionOnWaterfall = 0,
+            cacheId = "",
+            eventAttributes = emptyList(),
+            auctionRoutineId = null,
             adView = adView
         )
     }

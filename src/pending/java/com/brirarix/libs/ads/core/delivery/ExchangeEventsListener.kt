@@ -56,7 +56,7 @@ class ExchangeEventsListener(
                 // Nothing is sent when there is no auction for the ad type, the auction has no
                 // cached bid, or the bid did not beat the waterfall.
                 getAuction(event.adType)
-                    ?.cachedBid
+                    ?.getCachedBid()
                     ?.takeIf { shouldNotifyWonOnTheWaterfall(event, it) }
                     ?.let { notifyWonOnWaterfall(event, it) }
             }
@@ -91,28 +91,28 @@ class ExchangeEventsListener(
                                 auctionId = bid.auctionId,
                                 platform = Platform.Android,
                                 publisherId = adsConfig.publisherId,
-                                appId = adsConfig.applicationId,
-                                sdkProviderId = adsConfig.sdkProvider,
+                                applicationId = adsConfig.applicationId,
+                                sdkProvider = adsConfig.sdkProvider,
                                 sdkVersion = deviceInfo.sdkVersion,
                                 providerId = bid.providerId,
-                                adType = bid.adType,
-                                cacheId = event.cacheId,
-                                uniqueId = timer.currentTimeMillis().toString(),
+                                mediaType = bid.adType,
+                                impressionId = event.cacheId,
+                                clientTimestamp = timer.currentTimeMillis().toString(),
 
-                                first_install_id = sessionDetails.firstInstallId,
-                                currentSessionId = sessionDetails.sessionId,
-                                user_type = sessionDetails.userType,
+                                fiu = sessionDetails.firstInstallId,
+                                sessionId = sessionDetails.sessionId,
+                                userType = sessionDetails.userType,
                                 customSegmentationTags = sessionDetails.customSegmentationTags,
 
-                                gdprConsent = regulationConsentService.gdprConsent,
+                                gdprConsentStatus = regulationConsentService.gdprConsent,
                                 coppaStatus = regulationConsentService.coppaStatus,
 
                                 customUserId = sessionDetails.customUserId
                                     ?: sessionDetails.firstInstallId,
-                                impression_payload = bid.impressionPayload,
-                                segmentId = adsConfig.segments.getSegmentForAdType(bid.adType).id,
+                                impressionPayload = bid.impressionPayload,
+                                segment = adsConfig.segments.getSegmentForAdType(bid.adType).id,
 
-                                advertiserId = deviceInfo.idForAdvertiser,
+                                gaid = deviceInfo.idForAdvertiser,
                                 appSetId = deviceInfo.appSetId,
                                 brirarixId = deviceInfo.brirarixId,
 

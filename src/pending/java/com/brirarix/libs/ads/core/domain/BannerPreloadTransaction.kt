@@ -88,7 +88,7 @@ data class BannerPreloadTransaction(
 }
 
 /**
- * Short form with no end timestamp or failure reason, so the event's timeToEnd and failureReason
+ * Short form with no end timestamp or failure reason, so the event's duration and failureReason
  * are null.
  */
 fun BannerPreloadTransaction.toDisplayEventWith(
@@ -114,28 +114,28 @@ fun BannerPreloadTransaction.toDisplayEventWith(
         lastVisitedPosition
     )
 
-    // timeToEnd is measured from the request: a request at 1000 and an end at 1450 give 450. The
+    // duration is measured from the request: a request at 1000 and an end at 1450 give 450. The
     // auction id is sent only for real-time bidding, otherwise it is empty.
     return DisplayEvent(
-        eventType = type,
+        type = type,
         adType = adType,
         opportunityId = opportunityId,
-        waterfallId = waterfall.trackingId,
-        providerId = providerId,
-        providerPlacementId = waterfallDefinition?.placementId ?: "",
-        positionInWaterfall = lastVisitedPosition,
+        trackingId = waterfall.trackingId,
+        provider = providerId,
+        placementId = waterfallDefinition?.placementId ?: "",
+        waterfallPosition = lastVisitedPosition,
         waterfallSize = waterfall.size(),
         providerType = ProviderType.from(isRealTimeBidding),
         location = location,
-        placementId = "",
+        cacheId = "",
         impressionType = impressionType,
-        timeToEnd = endTimestamp?.let { endTimestamp - requestTimestamp },
+        duration = endTimestamp?.let { endTimestamp - requestTimestamp },
         auctionId = if (isRealTimeBidding) auctionId else "",
         failureReason = failureReason,
         refreshBannerStatus = refreshBannerStatus,
         auctionRoutineId = auctionRoutinesRepository.get(adType)?.id,
         segment = waterfall.segment,
-        bannerSize = null
+        adView = null
     )
 }
 
@@ -148,24 +148,24 @@ fun BannerPreloadTransaction.toViewRequestEvent() =
 fun BannerPreloadTransaction.toDisplayFailedEvent(reason: DisplayFailedReason) = DisplayFailedEvent(
     adType = adType,
     opportunityId = opportunityId,
-    waterfallId = waterfall.trackingId ?: "",
+    trackingId = waterfall.trackingId ?: "",
     location = location,
     waterfallSize = waterfall.size(),
-    reason = reason,
-    positionInWaterfall = lastVisitedPosition,
-    placementId = "",
-    adNetworks = emptyList(),
+    failedReason = reason,
+    lastVisitedPositionInWaterfall = lastVisitedPosition,
+    cacheId = "",
+    cachedProviders = emptyList(),
     auctionRoutineId = auctionRoutinesRepository.get(adType)?.id,
     segment = waterfall.segment,
     minTimeBetweenOpportunities = noAdAvailableService.minTimeBetweenOpportunities,
-    timeSinceLastOpportunity = noAdAvailableService.getTimeSinceLastOpportunity(adType)
+    actualTimeBetweenOpportunities = noAdAvailableService.getTimeSinceLastOpportunity(adType)
 )
 
 fun BannerPreloadTransaction.toViewStartEvent(endTimestamp: Long) =
     toDisplayEventWith(AdShowEventName.ViewStarted, endTimestamp, null, null)
 
 /**
- * Uses the short form, so a completed view never reports timeToEnd.
+ * Uses the short form, so a completed view never reports a duration.
  */
 fun BannerPreloadTransaction.toViewCompletedEvent(status: RefreshBannerStatus?) =
     toDisplayEventWith(AdShowEventName.ViewCompleted, status)
@@ -190,27 +190,28 @@ fun BannerPreloadTransaction.toVideoRewardedEvent() =
 
 fun BannerPreloadTransaction.toBannerPreloadRoutineStart(rotationCount: Int) = BannerPreloadRoutineStartEvent(
     opportunityId = opportunityId,
-    waterfallId = waterfall.trackingId ?: "",
+    trackingId = waterfall.trackingId ?: "",
     location = location,
     waterfallSize = waterfall.size(),
     rotationCount = rotationCount
 )
 
 /**
- * Callers outside a rotation can omit rotationCount, which then reads 0.
+ * Callers outside a rotation can omit rotationCount and refreshBannerStatus, which then read 0 and
+ * null.
  */
 fun BannerPreloadTransaction.toDisplayOpportunityEvent(
     rotationCount: Int = 0,
-    refreshBannerStatus: RefreshBannerStatus?
+    refreshBannerStatus: RefreshBannerStatus? = null
 ) = DisplayOpportunityEvent(
     adType = adType,
     opportunityId = opportunityId,
-    waterfallId = waterfall.trackingId ?: "",
+    trackingId = waterfall.trackingId ?: "",
     location = location,
     waterfallSize = waterfall.size(),
-    positionInWaterfall = lastVisitedPosition,
-    placementId = "",
-    adNetworks = emptyList(),
+    lastVisitedPositionInWaterfall = lastVisitedPosition,
+    cacheId = "",
+    cachedProviders = emptyList(),
     auctionRoutineId = auctionRoutinesRepository.get(adType)?.id,
     rotationCount = rotationCount,
     refreshBannerStatus = refreshBannerStatus,
@@ -223,7 +224,7 @@ fun BannerPreloadTransaction.toDisplayOpportunityEvent(
  */
 fun BannerPreloadTransaction.toBannerPreloadRoutineFinished(rotationCount: Int) = BannerPreloadRoutineFinishedEvent(
     opportunityId = opportunityId,
-    waterfallId = waterfall.trackingId ?: "",
+    trackingId = waterfall.trackingId ?: "",
     location = location,
     waterfallSize = waterfall.size(),
     rotationCount = rotationCount,
@@ -234,9 +235,9 @@ fun BannerPreloadTransaction.toBannerPreloadRoutineFinished(rotationCount: Int) 
 fun BannerPreloadTransaction.toDisplayBannerResult(): DisplayBannerResult {
     // An empty show-event list, or any event recorded after ViewStarted, yields NoFill.
     return if (adShowEvents.lastOrNull()?.adShowEventName == AdShowEventName.ViewStarted) {
-        DisplayBannerResult.Fill(adTransaction = this)
+        DisplayBannerResult.Fill(bannerPreloadTransaction = this)
     } else {
-        DisplayBannerResult.NoFill(adTransaction = this)
+        DisplayBannerResult.NoFill(bannerPreloadTransaction = this)
     }
 }
 
@@ -249,13 +250,13 @@ fun BannerPreloadTransaction.waterfallHasMAX(): Boolean = this.waterfall.definit
 fun BannerPreloadTransaction.toMissedOpportunityEvent() = MissedOpportunityEvent(
     adType = adType,
     opportunityId = opportunityId,
-    waterfallId = waterfall.trackingId ?: "",
-    location = location,
+    trackingId = waterfall.trackingId ?: "",
+    tag = location,
     waterfallSize = waterfall.size(),
-    positionInWaterfall = lastVisitedPosition,
-    placementId = "",
-    adNetworks = emptyList(),
+    lastVisitedPositionInWaterfall = lastVisitedPosition,
+    cacheId = "",
+    cachedProviders = emptyList(),
     auctionRoutineId = auctionRoutinesRepository.get(adType)?.id,
     segment = waterfall.segment,
-    bannerSize = null
+    adView = null
 )

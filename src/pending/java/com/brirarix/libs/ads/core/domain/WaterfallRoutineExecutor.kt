@@ -1,5 +1,6 @@
 package com.brirarix.libs.ads.core.domain
 
+import com.eldatec.libs.ads.core.domain.events.WaterfallType
 import com.eldatec.libs.ads.core.domain.analytics.DisplayFailedReason
 import com.brirarix.libs.ads.core.domain.configuration.GetAdsConfig
 import com.brirarix.libs.ads.core.domain.events.EventBus
@@ -81,7 +82,7 @@ class WaterfallRoutineExecutor(
         WaterfallDefinitionInformation.Factory.buildWith(
             waterfall = waterfall,
             waterfallDefinition = waterfallDefinition,
-            numberOfIterationsToDo = cacheContext.missingAdsToCache
+            adsToCache = cacheContext.missingAdsToCache
         ),
         cacheContext.id
     )
@@ -320,19 +321,19 @@ class WaterfallRoutineExecutor(
             )
         )
         val endTimestamp = timer.currentTimeMillis()
-        // The endTimestamp field gets the routine's duration in ms (now minus start), not a
+        // The duration field gets the routine's duration in ms (now minus start), not a
         // wall-clock time.
         val event = WaterfallCacheRoutineFinishEvent(
-            cacheRoutineId = startedWaterfallCacheContext.id,
+            cacheId = startedWaterfallCacheContext.id,
             adType = startedWaterfallCacheContext.waterfall.adType,
             trackingId = startedWaterfallCacheContext.waterfall.trackingId ?: "",
-            numberOfDefinitions = startedWaterfallCacheContext.waterfall.size(),
-            endTimestamp = endTimestamp - startedWaterfallCacheContext.timestampval,
-            lastVisitedPosition = result.position,
-            routineResult = routineResult(startedWaterfallCacheContext),
+            waterfallSize = startedWaterfallCacheContext.waterfall.size(),
+            duration = endTimestamp - startedWaterfallCacheContext.timestampval,
+            lastVisitedPositionInWaterfall = result.position,
+            cacheRoutineResult = routineResult(startedWaterfallCacheContext),
             providerId = result.providerId,
             placementId = result.placementId,
-            source = startedWaterfallCacheContext.source,
+            cacheRoutineSource = startedWaterfallCacheContext.source,
             segment = startedWaterfallCacheContext.waterfall.segment
         )
         eventBus.onNext(event)
@@ -350,10 +351,10 @@ class WaterfallRoutineExecutor(
         )
         val event =
             WaterfallCacheRoutineStartEvent(
-                cacheRoutineId = startedWaterfallCacheContext.id,
+                cacheId = startedWaterfallCacheContext.id,
                 adType = startedWaterfallCacheContext.waterfall.adType,
                 trackingId = startedWaterfallCacheContext.waterfall.trackingId ?: "",
-                numberOfDefinitions = startedWaterfallCacheContext.waterfall.size(),
+                waterfallSize = startedWaterfallCacheContext.waterfall.size(),
                 source = startedWaterfallCacheContext.source,
                 segment = startedWaterfallCacheContext.waterfall.segment
             )
@@ -377,10 +378,9 @@ class WaterfallRoutineExecutor(
         val event =
             WaterfallCacheRoutineErrorEvent(
                 adType = waterfall.adType,
+                waterfallType = WaterfallType.primary,
                 trackingId = waterfall.trackingId,
-                reason = reason,
-                source = source,
-                segment = waterfall.segment
+                reason = reason
             )
         eventBus.onNext(event)
     }

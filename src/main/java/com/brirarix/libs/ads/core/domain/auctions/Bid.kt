@@ -32,7 +32,7 @@ data class Bid(
     fun hasProviderIn(providers: Map<String, RealTimeBiddingProviderService>): Boolean =
         providers.containsKey(providerId)
 
-    internal fun toWaterfallDefinition(realTimeBiddingProviderService: RealTimeBiddingProviderService): WaterfallDefinition =
+    internal fun toWaterfallDefinition(realTimeBiddingProviderService: RealTimeBiddingProviderService): RealTimeBiddingWaterfallDefinition =
         RealTimeBiddingWaterfallDefinition(
             auctionId = auctionId,
             providerId = providerId,

@@ -18,5 +18,5 @@ class BidRequestAuction(
     val segmentId: String,
     val failingProviders: Set<String> = setOf(),
     val customSegmentationTags: Set<String>,
-    val experiments: Map<String, Any>
+    val experiments: Map<String, Any?>
 )

@@ -39,5 +39,5 @@ data class NotificationRequest(
     val brirarixId: String,
     val appSetId: String,
     val gaid: String,
-    val experiments: Map<String, Any>
+    val experiments: Map<String, Any?>
 )

@@ -26,7 +26,8 @@ data class DisplayFailedEvent(
     val auctionRoutineId: String?,
     val segment: Segment,
     val minTimeBetweenOpportunities: Long?,
-    val actualTimeBetweenOpportunities: Long?
+    val actualTimeBetweenOpportunities: Long?,
+    val adsDisabledReasons: List<String> = emptyList()
 ) : Trackeable {
     override fun toAnalytics(): AnalyticsEvent {
         // The waterfall flag always comes from WaterfallType.primary, whatever this event holds;

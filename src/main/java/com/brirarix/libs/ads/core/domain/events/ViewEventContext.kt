@@ -1,10 +1,11 @@
 package com.brirarix.libs.ads.core.domain.events
 
+import com.brirarix.ads.NativeAdView
 import com.brirarix.libs.ads.core.domain.Waterfall
 import com.eldatec.libs.ads.core.domain.events.ProviderType
 
 /**
- * auctionRoutineId is the only nullable field; all others are required at construction.
+ * auctionRoutineId and adView (the native ad's view, if any) are the only nullable fields; all others are required at construction.
  */
 data class ViewEventContext(
     val waterfall: Waterfall,
@@ -17,5 +18,6 @@ data class ViewEventContext(
     val lastVisitedPosition: Int,
     val location: String,
     val cacheId: String,
-    val auctionRoutineId: String?
+    val auctionRoutineId: String?,
+    val adView: NativeAdView? = null
 )

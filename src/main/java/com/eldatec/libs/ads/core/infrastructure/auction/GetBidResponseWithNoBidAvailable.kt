@@ -1,6 +1,7 @@
 package com.eldatec.libs.ads.core.infrastructure.auction
 
 /**
- * Has no state and no equals override, so check it by type, not equality.
+ * The exchange answered with no bid; auctionId names the auction when the exchange gave one.
+ * No equals override, so check it by type, not equality.
  */
-class GetBidResponseWithNoBidAvailable : GetBidResponse
+class GetBidResponseWithNoBidAvailable(val auctionId: String = "") : GetBidResponse

@@ -112,8 +112,8 @@ class Auction(
         return doCacheWaterfallDefinition.invoke(
                 WaterfallDefinitionInformation(
                         definition = bid.toWaterfallDefinition(rtbProvider),
-                        positionInWaterfall = bid.waterfallPosition,
-                        paidAmount = 0,
+                        waterfallPosition = bid.waterfallPosition,
+                        waterfallSize = waterfall.size(),
                         trackingId = adsConfig.getTrackingId(adType),
                         segment = adsConfig.segments.getSegmentForAdType(adType),
                         adsToCache = adsConfig.adsToCache(adType)
@@ -209,11 +209,11 @@ class Auction(
 
         val appConfig = BidRequestAppConfig(
                 publisherId = adsConfig.publisherId,
-                appId = adsConfig.applicationId,
+                applicationId = adsConfig.applicationId,
                 sdkProvider = adsConfig.sdkProvider,
                 sdkVersion = deviceInfo.sdkVersion,
-                appVersion = deviceInfo.appVersion,
-                buildVersion = (deviceInfo.buildVersion ?: 0).toString()
+                applicationVersion = deviceInfo.appVersion,
+                buildNumber = (deviceInfo.buildVersion ?: 0).toString()
         )
         val userData = BidRequestUserData(
                 sessionId = sessionInfo.sessionId,
@@ -226,7 +226,7 @@ class Auction(
         )
         val deviceInfoParams = BidRequestDeviceInfo(deviceInfo)
         val providersData = getProvidersData(adsConfig, adType)
-        val isTestModeActive = adsConfig.isTestModeActive
+        val isTestModeActive = adsConfig.isTestModeActive()
         val segmentId = adsConfig.segments.getSegmentForAdType(adType).id
 
         val customSegmentationTags = sessionInfo.customSegmentationTags
@@ -396,7 +396,7 @@ class Auction(
     }
 
     private fun getTtlFromBidResponse(response: BidResponse): Long {
-        val defaultTTL = adsConfig.realTimeBiddingConfiguration.auctionExpirationInMilliseconds
+        val defaultTTL = adsConfig.realTimeBiddingConfiguration.auctionExpirationInMilliseconds.toLong()
         // The empty check must come first, because "".toLong() throws. "0" or "-5" uses the
         // configured default, and "30000" gives 30000 ms. A non-numeric value throws
         // NumberFormatException.
@@ -413,7 +413,7 @@ class Auction(
     private fun isRTBEnabled(): Boolean =
             (waterfall.trackingId?.isNotBlank() ?: false) && adsConfig.realTimeBiddingConfiguration.status == AdsStatus.ACTIVE
 
-    private fun isRtbDisabled(): Boolean = adsConfig.isRtbDisabled
+    private fun isRtbDisabled(): Boolean = adsConfig.isRtbDisabled()
 
     private fun logAndSendExchangeDisabledEvent(routine: AuctionRoutine, reason: String): AdCacheResult {
         log.debug("exchange disabled", mapOf(
@@ -439,11 +439,11 @@ class Auction(
                         routineId = routine.id,
                         adType = adType,
                         trackingId = routine.cacheContext.trackingId,
-                        cachingId = routine.cacheContext.id,
+                        cacheId = routine.cacheContext.id,
                         waterfallSize = waterfall.size(),
                         source = routine.source,
                         failingProviders = bidRequest.auction.failingProviders,
-                        segmentId = waterfall.segment
+                        segment = waterfall.segment
                 )
         )
     }
@@ -454,11 +454,11 @@ class Auction(
                         routineId = routine.id,
                         adType = adType,
                         trackingId = routine.cacheContext.trackingId,
-                        cachingId = routine.cacheContext.id,
+                        cacheId = routine.cacheContext.id,
                         waterfallSize = waterfall.size(),
                         source = routine.source,
-                        result = result,
-                        segmentId = waterfall.segment,
+                        cacheRoutineResult = result,
+                        segment = waterfall.segment,
                         reason = reason
                 )
         )
@@ -470,10 +470,10 @@ class Auction(
                         routineId = routine.id,
                         adType = adType,
                         trackingId = routine.cacheContext.trackingId,
-                        cachingId = routine.cacheContext.id,
+                        cacheId = routine.cacheContext.id,
                         waterfallSize = waterfall.size(),
                         source = routine.source,
-                        segmentId = waterfall.segment
+                        segment = waterfall.segment
                 )
         )
     }
@@ -484,12 +484,12 @@ class Auction(
                         routineId = routine.id,
                         adType = adType,
                         trackingId = routine.cacheContext.trackingId,
-                        cachingId = routine.cacheContext.id,
+                        cacheId = routine.cacheContext.id,
                         waterfallSize = waterfall.size(),
-                        exchangeEndpoint = ExchangeEndpoints.merge,
+                        endpoint = ExchangeEndpoints.merge,
                         reason = reason,
                         source = routine.source,
-                        segmentId = waterfall.segment
+                        segment = waterfall.segment
                 )
         )
     }
@@ -500,13 +500,13 @@ class Auction(
                             routineId = routine.id,
                             adType = adType,
                             trackingId = waterfall.trackingId ?: "",
-                            cachingId = routine.cacheContext.id,
+                            cacheId = routine.cacheContext.id,
                             waterfallSize = waterfall.size(),
-                            exchangeEndpoint = ExchangeEndpoints.merge,
+                            endpoint = ExchangeEndpoints.merge,
                             error = throwable,
-                            latency = timer.currentTimeMillis() - (routine.cacheContext.timestamp),
+                            duration = timer.currentTimeMillis() - (routine.cacheContext.timestamp),
                             source = routine.source,
-                            segmentId = waterfall.segment
+                            segment = waterfall.segment
                     )
             )
 
@@ -526,16 +526,16 @@ class Auction(
                         routineId = routine.id,
                         adType = adType,
                         trackingId = routine.cacheContext.trackingId,
-                        cachingId = routine.cacheContext.id,
+                        cacheId = routine.cacheContext.id,
                         waterfallSize = waterfall.size(),
                         providerId = bidResponse.providerId,
                         placementId = placementId,
-                        waterfallPosition = bidResponse.waterfallPosition,
-                        exchangeEndpoint = ExchangeEndpoints.merge,
-                        latency = timer.currentTimeMillis() - (routine.cacheContext.timestamp),
+                        mergePosition = bidResponse.waterfallPosition,
+                        endpoint = ExchangeEndpoints.merge,
+                        duration = timer.currentTimeMillis() - (routine.cacheContext.timestamp),
                         auctionId = bidResponse.auctionId,
                         source = routine.source,
-                        segmentId = waterfall.segment
+                        segment = waterfall.segment
                 )
         )
     }
@@ -547,16 +547,16 @@ class Auction(
                             routineId = routine.id,
                             adType = adType,
                             trackingId = waterfall.trackingId ?: "",
-                            cachingId = routine.cacheContext.id,
+                            cacheId = routine.cacheContext.id,
                             waterfallSize = waterfall.size(),
                             providerId = "no_provider",
                             placementId = "no_placement_id",
-                            waterfallPosition = 0,
-                            exchangeEndpoint = ExchangeEndpoints.merge,
-                            latency = timer.currentTimeMillis() - (routine.cacheContext.timestamp),
+                            mergePosition = 0,
+                            endpoint = ExchangeEndpoints.merge,
+                            duration = timer.currentTimeMillis() - (routine.cacheContext.timestamp),
                             auctionId = auctionId,
                             source = routine.source,
-                            segmentId = waterfall.segment
+                            segment = waterfall.segment
                     )
             )
 
@@ -611,7 +611,7 @@ class Auction(
                         executeCaching(retryTimes)
                             .map { cacheResult ->
                                 val getRoutine = routinesRepository.getOrError(adType)
-                                trackAuctionRoutineFinished(getRoutine, toWaterfallExecutionResult(cacheResult), toAnalyticsString(cacheResult))
+                                trackAuctionRoutineFinished(getRoutine, cacheResult.toWaterfallExecutionResult(), cacheResult.toAnalyticsString())
                                 cacheResult
                             }
                             .onErrorResumeNext(startCacheErrorHandler())
@@ -629,7 +629,7 @@ class Auction(
                 } else {
                     emitter.onComplete()
                 }
-            }.timeout(adsConfig.mediaTypes.bannersConfig.auctionWaitTimeoutInMilliseconds, TimeUnit.MILLISECONDS)
+            }.timeout(adsConfig.mediaTypes.bannersConfig.auctionWaitTimeoutInMilliseconds.toLong(), TimeUnit.MILLISECONDS)
 
     private fun startCacheErrorHandler(): (Throwable) -> SingleSource<out AdCacheResult> = {
         Single.just(when(it) {

@@ -47,13 +47,13 @@ class BannerService(
 
     private fun createTransaction(location: String) =
             BannerPreloadTransaction(
-                    id = uuidGenerator.next(),
+                    opportunityId = uuidGenerator.next(),
                     waterfallDefinition = waterfall.definitions.firstOrNull(),
                     waterfall = waterfall,
                     auctionRoutinesRepository = auctionRoutinesRepository,
-                    impressionDate = timer.currentTimeMillis(),
+                    requestTimestamp = timer.currentTimeMillis(),
                     location = location,
-                    maxRetries = getAdsConfig().getCacheTimeOutForAdType(AdType.BANNER),
+                    requestTimeout = getAdsConfig().getCacheTimeOutForAdType(AdType.BANNER),
                     noAdAvailableService = noAdAvailableService
             )
 

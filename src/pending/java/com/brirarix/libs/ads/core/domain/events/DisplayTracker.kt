@@ -21,37 +21,36 @@ class DisplayTracker(private val eventBus: EventBus) {
     private val logger = Logger(DisplayTracker::class, LoggingPackage.DISPLAY)
 
     fun trackDisplayEvent(adShowEvent: AdShowEvent,
-                          context: ViewEventContext,
-                          duration: Long,
-                          failureReason: String? = null) {
+                          viewEventContext: ViewEventContext,
+                          viewDuration: Long,
+                          reason: String? = null) {
 
         logger.debug("AdShowEvent", mapOf("type" to LogType.DISPLAY, "event" to adShowEvent.adShowEventName))
         // The impression type comes from the provider type and from where the shown provider sits
         // relative to the last visited position.
-        val impressionType = ImpressionType.getImpressionType(context.providerType,
-                context.positionOnOriginalWaterfall, context.lastVisitedPosition)
-        // The unnamed null argument fills, by position, the parameter that comes right after
-        // failureReason. Reordering DisplayEvent's parameters would silently change what it sets.
+        val impressionType = ImpressionType.getImpressionType(viewEventContext.providerType,
+                viewEventContext.positionOnOriginalWaterfall, viewEventContext.lastVisitedPosition)
+        // A display of a cached ad is never a refresh banner, so refreshBannerStatus is null.
         val event = DisplayEvent(
-            eventName = adShowEvent.adShowEventName,
-            adType = context.waterfall.adType,
-            viewOpportunityId = context.opportunityId,
-            trackingId = context.waterfall.trackingId,
-            adNetworkId = context.providerId,
-            placementId = context.placementId,
-            positionInWaterFall = context.positionOnOriginalWaterfall,
-            waterfallSize = context.waterfall.size(),
-            providerType = context.providerType,
-            placement = context.location,
-            cacheId = context.cacheId,
+            type = adShowEvent.adShowEventName,
+            adType = viewEventContext.waterfall.adType,
+            opportunityId = viewEventContext.opportunityId,
+            trackingId = viewEventContext.waterfall.trackingId,
+            provider = viewEventContext.providerId,
+            placementId = viewEventContext.placementId,
+            waterfallPosition = viewEventContext.positionOnOriginalWaterfall,
+            waterfallSize = viewEventContext.waterfall.size(),
+            providerType = viewEventContext.providerType,
+            location = viewEventContext.location,
+            cacheId = viewEventContext.cacheId,
             impressionType = impressionType,
-            duration = duration,
-            auctionId = context.auctionId,
-            failureReason = failureReason,
-            null,
-            auctionRoutineId = context.auctionRoutineId,
-            segment = context.waterfall.segment,
-            adView = context.adView
+            duration = viewDuration,
+            auctionId = viewEventContext.auctionId,
+            failureReason = reason,
+            refreshBannerStatus = null,
+            auctionRoutineId = viewEventContext.auctionRoutineId,
+            segment = viewEventContext.waterfall.segment,
+            adView = viewEventContext.adView
         )
         eventBus.onNext(event)
     }
@@ -61,7 +60,7 @@ class DisplayTracker(private val eventBus: EventBus) {
                            opportunityId: String,
                            location: String,
                            cacheContext: CacheContext,
-                           cachedProviders: List<CachedProvider>,
+                           eventAttributes: List<CachedProvider>,
                            auctionRoutineId: String?,
                            minTimeBetweenOpportunitiesInMilliseconds: Long,
                            timeSinceLastOpportunity: Long,
@@ -75,14 +74,14 @@ class DisplayTracker(private val eventBus: EventBus) {
                 trackingId = waterfall.trackingId ?: "",
                 location = location,
                 waterfallSize = waterfall.size(),
-                failureReason = reason,
+                failedReason = reason,
                 lastVisitedPositionInWaterfall = cacheContext.theLastVisitedPosition,
                 cacheId = cacheContext.identifier,
-                cachedProviders = cachedProviders,
+                cachedProviders = eventAttributes,
                 auctionRoutineId = auctionRoutineId,
                 segment = waterfall.segment,
-                minTimeBetweenOpportunitiesInMilliseconds = minTimeBetweenOpportunitiesInMilliseconds,
-                timeSinceLastOpportunityInMilliseconds = timeSinceLastOpportunity,
+                minTimeBetweenOpportunities = minTimeBetweenOpportunitiesInMilliseconds,
+                actualTimeBetweenOpportunities = timeSinceLastOpportunity,
                 adsDisabledReasons = adsDisabledReasons)
 
         eventBus.onNext(event)
@@ -92,9 +91,9 @@ class DisplayTracker(private val eventBus: EventBus) {
                                 opportunityId: String,
                                 waterfall: Waterfall,
                                 location: String,
-                                lastVisitedPosition: Int,
+                                positionOnWaterfall: Int,
                                 cacheId: String,
-                                cachedProviders: List<CachedProvider>,
+                                eventAttributes: List<CachedProvider>,
                                 auctionRoutineId: String?) {
 
         logger.debug("AdShowEvent", mapOf("type" to LogType.DISPLAY, "event" to "ViewOpportunity"))
@@ -106,9 +105,9 @@ class DisplayTracker(private val eventBus: EventBus) {
                 waterfall.trackingId,
                 location,
                 waterfall.size(),
-                lastVisitedPosition,
+                positionOnWaterfall,
                 cacheId,
-                cachedProviders,
+                eventAttributes,
                 auctionRoutineId,
                 refreshBannerStatus = null,
                 segment = waterfall.segment)
@@ -119,9 +118,9 @@ class DisplayTracker(private val eventBus: EventBus) {
     fun trackMissedOpportunity(opportunityId: String,
                                location: String,
                                waterfall: Waterfall,
-                               lastVisitedPositionInWaterfall: Int,
+                               positionOnWaterfall: Int,
                                cacheId: String,
-                               cachedProviders: List<CachedProvider>,
+                               eventAttributes: List<CachedProvider>,
                                auctionRoutineId: String?,
                                adView: NativeAdView?) {
 
@@ -131,11 +130,11 @@ class DisplayTracker(private val eventBus: EventBus) {
         val event = MissedOpportunityEvent(adType = waterfall.adType,
                 opportunityId = opportunityId,
                 trackingId = waterfall.trackingId,
-                location = location,
+                tag = location,
                 waterfallSize = waterfall.size(),
-                lastVisitedPositionInWaterfall = lastVisitedPositionInWaterfall,
+                lastVisitedPositionInWaterfall = positionOnWaterfall,
                 cacheId = cacheId,
-                cachedProviders = cachedProviders,
+                cachedProviders = eventAttributes,
                 auctionRoutineId = auctionRoutineId,
                 segment = waterfall.segment,
                 adView = adView)

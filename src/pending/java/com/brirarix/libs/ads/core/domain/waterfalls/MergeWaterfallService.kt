@@ -26,7 +26,7 @@ class MergeWaterfallService(
         if (entries.isEmpty()) {
             return Pair(
                 result,
-                if (adsConfig.isRtbEnabled) {
+                if (adsConfig.isRtbEnabled()) {
                     DisplayFailedReason.NO_AD_AVAILABLE
                 } else {
                     DisplayFailedReason.EMPTY_WATERFALL
@@ -69,12 +69,12 @@ class MergeWaterfallService(
 
         // Banners use the auction's current bid; other ad types use the cached bid
         val bid = when (originalWaterfall.adType) {
-            AdType.BANNER -> auction?.bid
-            else -> auction?.cachedBid
+            AdType.BANNER -> auction?.getBid()
+            else -> auction?.getCachedBid()
         }
         val waterfallDefinition = when (originalWaterfall.adType) {
-            AdType.BANNER -> auction?.bannerRtbWaterfallDefinition
-            else -> auction?.cacheWaterfallDefinition
+            AdType.BANNER -> auction?.getBannerRtbWaterfallDefinition()
+            else -> auction?.getCacheWaterfallDefinition()
         }
         if (bid != null && waterfallDefinition != null) {
             // The entry keeps the bid's unclamped position even when the insertion index is

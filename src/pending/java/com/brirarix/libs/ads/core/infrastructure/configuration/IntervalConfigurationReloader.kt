@@ -138,7 +138,7 @@ internal class IntervalConfigurationReloader(
     override fun evaluateReloadPolicy(builder: AdsBuilder): Completable {
         // appliedConfig is read when this method is called, not when the Completable is
         // subscribed.
-        return Single.just(builder.appliedConfig)
+        return Single.just(builder.getAppliedConfig())
             .flatMap { config ->
                 configurationService.isLatest(config)
             }
