@@ -173,7 +173,7 @@ internal class RotatingBannerStrategy(
         if (subscriptionsRepository.get(banner.id) != null) {
 
             // A close event is sent only when an ad was on screen before the swap.
-            if (banner.isShowingAnAd) {
+            if (banner.isShowingAnAd()) {
                 eventBus.onNext(
                     bannerPreloadTransaction.toViewClosedEvent(
                         timer.currentTimeMillis(),

@@ -198,8 +198,9 @@ class AdsController(
 
     override fun setGdprConsent(value: GDPRConsent) { regulationConsentService.gdprConsent = value }
 
-    override fun setUserCantGiveGDPRConsent(status: Boolean) =
+    override fun setUserCantGiveGDPRConsent(status: Boolean) {
         regulationConsentService.userCantGiveGDPRConsent = status
+    }
 
     /**
      * Used to start showing banners in the provided banner container
@@ -209,10 +210,10 @@ class AdsController(
      */
     override fun showBanner(tag: String, bannerContainer: Banner) {
         log.debug("showBanner", mapOf("type" to CONTROLLER, "location" to tag))
-        // The rotation is started on the value of bannerContainer.getBanner(). stopBanner passes
-        // the same getBanner() value, so both calls must resolve to the same object for the
+        // The rotation is started on the value of bannerContainer.banner. stopBanner passes
+        // the same banner value, so both calls must resolve to the same object for the
         // rotation to stop.
-        bannerService.startBannerRotation(tag, bannerContainer.getBanner())
+        bannerService.startBannerRotation(tag, bannerContainer.banner)
     }
 
     /**
@@ -274,7 +275,7 @@ class AdsController(
     /** Stops the banner showing */
     override fun stopBanner(bannerContainer: Banner) {
         log.debug("stopBanner", mapOf("type" to CONTROLLER))
-        bannerService.stopBannerRotationForBanner(bannerContainer.getBanner())
+        bannerService.stopBannerRotationForBanner(bannerContainer.banner)
     }
 
     /**

@@ -20,6 +20,7 @@ fun AdType.toExchangeValue(): String {
         AdType.BANNER -> "banner"
         AdType.INTERSTITIAL -> "interstitial"
         AdType.REWARDED_VIDEO -> "rewarded_video"
+        AdType.NATIVE -> "native"
     }
 }
 
@@ -93,7 +94,7 @@ fun BidRequestAuction.toExchangeAuctionBody(): ExchangeAuctionBody {
             adType = adType.toExchangeValue(),
             orientation = deviceInfo.orientation.toExchangeValue(),
             device = ExchangeDeviceBody(
-                    ua = deviceInfo.userAgent,
+                    userAgent = deviceInfo.userAgent,
                     geoLocation = ExchangeGeoLocationBody(
                             deviceInfo.geoLocationInfo.latitude,
                             deviceInfo.geoLocationInfo.longitude,
@@ -101,13 +102,13 @@ fun BidRequestAuction.toExchangeAuctionBody(): ExchangeAuctionBody {
                             deviceInfo.geoLocationInfo.region,
                             deviceInfo.geoLocationInfo.city
                     ),
-                    ip = deviceInfo.ipv4,
+                    ipv4 = deviceInfo.ipv4,
                     deviceType = deviceInfo.deviceType.toExchangeValue(),
                     deviceModel = deviceInfo.deviceModel,
                     freshInstall = session.freshInstall,
                     activationDate = session.activationDate,
-                    sessionCount = session.sessionCount,
-                    daysActive = session.daysActive,
+                    sessionCount = session.sessionCount.toLong(),
+                    daysActive = session.daysActive.toLong(),
                     make = deviceInfo.make,
                     model = deviceInfo.model,
                     os = deviceInfo.os.toExchangeValue(),
@@ -119,7 +120,7 @@ fun BidRequestAuction.toExchangeAuctionBody(): ExchangeAuctionBody {
                     carrier = deviceInfo.carrier,
                     connectionType = deviceInfo.deviceConnectionType.toExchangeValue(),
                     idForAdvertiser = deviceInfo.idForAdvertiser,
-                    jailBroken = deviceInfo.isJailBroken,
+                    isJailBroken = deviceInfo.isJailBroken,
                     availableProcessors = deviceInfo.availableProcessors,
                     availableMemoryInMb = deviceInfo.availableMemoryInMb,
                     totalMemoryInMb = deviceInfo.totalMemoryInMb,

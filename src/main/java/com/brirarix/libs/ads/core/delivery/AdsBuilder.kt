@@ -208,18 +208,18 @@ class AdsBuilder(
           DependencyInjectionWiring(
             adsConfig = adsConfig,
             sessionService = sessionService,
-            configurationReloader = initializeConfigurationReloader,
+            initializeConfigurationReloader = initializeConfigurationReloader,
             analyticsRepository = analyticsRepository,
             adsConfigSource = adsConfigSource,
             eventBus = eventBus,
             timer = timer,
-            gdprConsent = gdprConsentStatus,
+            gdprConsentStatus = gdprConsentStatus,
             coppaStatus = coppaStatus,
-            policies = policies,
+            initialPolicies = policies,
             deviceInfoService = deviceInfoService,
             gson = gson,
             providerFactory = providerFactory,
-            internetConnectionService = AndroidInternetConnectionServiceFactory().create(context),
+            connectionService = AndroidInternetConnectionServiceFactory().create(context),
             displayTracker = displayTracker,
             getAdsConfig = getAdsConfig,
             initializeEventListeners = initializeEventListeners,
@@ -231,14 +231,14 @@ class AdsBuilder(
 
         return@fromCallable AdsController(
           bannerService = wiring.bannerService,
-          displayInterstitialAdService = wiring.displayInterstitialAd,
-          displayRewardedVideoAdService = wiring.displayRewardedVideoAd,
+          displayInterstitialAd = wiring.displayInterstitialAd,
+          displayVideoAd = wiring.displayRewardedVideoAd,
           nativeAdDisplayService = wiring.nativeAdDisplayService,
-          adsInitializer = wiring.initializer,
+          start = wiring.getInitializer(),
           sessionService = sessionService,
-          regulationsConsentStatusService = wiring.regulationsConsentStatusService,
-          externalListenersRepository = externalListenersRepository,
-          adPoliciesRepository = wiring.adPoliciesRepository,
+          regulationConsentService = wiring.getRegulationsConsentStatusService(),
+          adListenersRepository = externalListenersRepository,
+          adPolicyRepository = wiring.adPoliciesRepository,
           analyticsRepository = analyticsRepository,
           adsReadyService = wiring.adsReadyService
         )
@@ -357,7 +357,7 @@ class AdsBuilder(
         Completable.fromCallable {
           // Reads sdkProxy again at completion time and swaps it only after the new SDK has
           // initialized.
-          this.sdkProxy!!.setCurrentSdk(newSdk)
+          this.sdkProxy!!.currentSdk = newSdk
         }
       }
   }

@@ -397,7 +397,7 @@ class DependencyInjectionWiring(
      */
     private val initializeWaterfalls by lazy {
         InitializeWaterfalls(
-            waterfalls.cacheableWaterfalls,
+            waterfalls.getCacheableWaterfalls(),
             waterfallRoutineExecutor
         )
     }
@@ -540,12 +540,12 @@ class DependencyInjectionWiring(
         return createBannerService(
             RotatingBannerStrategy(
                 getAdsConfig = getAdsConfig,
-                displayBannerAd = createDisplayBannerAd(),
+                displayBanner = createDisplayBannerAd(),
                 eventBus = eventBus,
                 timer = timer,
                 refreshBannerStatusRepository = refreshBannerStatusRepository,
-                bannerDisposableRepository = bannerDisposableRepository,
-                connectionService = connectionService,
+                subscriptionsRepository = bannerDisposableRepository,
+                internetConnectionService = connectionService,
                 noAdAvailableService = noAdAvailableService
             )
         )

@@ -5,6 +5,8 @@ import android.app.Activity;
 import com.brirarix.localytics.android.SessionHeaderCreator;
 import com.brirarix.localytics.android.TopazClient;
 
+import com.eldatec.libs.analytics.AnalyticsProvider;
+
 import java.util.List;
 import java.util.Map;
 

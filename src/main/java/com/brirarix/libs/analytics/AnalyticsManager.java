@@ -10,6 +10,10 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.gson.Gson;
 import com.brirarix.libs.analytics.core.Logger;
 import com.brirarix.localytics.android.AppSetIdService;
+import com.eldatec.libs.analytics.AnalyticsEventModifier;
+import com.eldatec.libs.analytics.AnalyticsHeaderModifier;
+import com.eldatec.libs.analytics.AnalyticsListener;
+import com.eldatec.libs.analytics.AnalyticsProvider;
 
 import java.util.ArrayList;
 import java.util.HashMap;
