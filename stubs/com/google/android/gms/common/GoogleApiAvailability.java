@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' com.google.android.gms.common.GoogleApiAvailability (not on Maven Central):
-// only the members the project calls. This host has no Play services, so every check answers SERVICE_MISSING.
+// only the members the project calls. It stands for a device that has Play services, so every check answers SUCCESS.
 package com.google.android.gms.common;
 
 import android.content.Context;
@@ -12,6 +12,6 @@ public class GoogleApiAvailability {
     }
 
     public int isGooglePlayServicesAvailable(Context context) {
-        return ConnectionResult.SERVICE_MISSING;
+        return ConnectionResult.SUCCESS;
     }
 }

@@ -1,6 +1,7 @@
 package com.eldatec.libs.notifications.unity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,16 +17,10 @@ import android.os.Looper;
 
 import com.beltatia.testing.UnityOutput;
 import com.eldatec.libs.analytics.unity.AnalyticsWrapper;
-import com.eldatec.libs.notifications.FcmMessageListenerService;
-import com.eldatec.libs.notifications.FcmWorker;
 import com.eldatec.libs.notifications.NotificationActivity;
 import com.eldatec.libs.notifications.NotificationManager;
 import com.eldatec.libs.notifications.NotificationStatePersistence;
 import com.eldatec.libs.remoteconfig.unity.RemoteConfigWrapper;
-
-import androidx.work.Data;
-import androidx.work.OneTimeWorkRequest;
-import androidx.work.WorkManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,6 +51,9 @@ public class NotificationWrapperTest {
         controller.setAccessible(true);
         controller.set(null, null);
 
+        // EnablePush registers with the push server: its host resolves once the server has written the hosts
+        // file (the JDK remembers a lookup that failed).
+        BackendServer.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         system = (android.app.NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         AnalyticsWrapper.Init(activity, "flurry-key", false);
@@ -143,22 +141,18 @@ public class NotificationWrapperTest {
     }
 
     @Test
-    public void theTokenFcmGivesIsRegisteredWithThePushServerAndReportedFromTheCatalog() throws Exception {
-        BackendServer.start();
+    public void enablingPushRegistersTheTokenWithThePushServerAndReportsItFromTheCatalog() throws Exception {
         try (UnityOutput out = new UnityOutput()) {
-            // This host has no Play services, so EnablePush sets the player but schedules nothing; the
-            // registration step it would schedule runs here as WorkManager would run it.
+            // The push server is down: the registration step fails, is reported and left to WorkManager's retry.
+            BackendServer.stop();
             NotificationWrapper.EnablePush("player-1");
-            OneTimeWorkRequest registerOnTfg = new OneTimeWorkRequest.Builder(FcmWorker.class)
-                    .setInputData(new Data.Builder().putString(FcmWorker.TAG_WORK, FcmWorker.TAG_REG_TFG).build())
-                    .build();
-
-            WorkManager.getInstance(activity).enqueue(registerOnTfg);
             awaitOutput(out, "FcmWorker -> Retry");
             assertTrue(out.text(), out.text().contains("FlurryAgent.logEvent catalog.libs.notifications.NotificationTokenFailed"));
+            assertFalse(out.text(), out.text().contains("NotificationTokenSent"));
 
-            Robolectric.buildService(FcmMessageListenerService.class).create().get().onNewToken("fcm-token-1");
-            WorkManager.getInstance(activity).enqueue(registerOnTfg);
+            // The server requires both the player and the token.
+            BackendServer.start();
+            NotificationWrapper.EnablePush("player-1");
             awaitOutput(out, "FcmWorker -> Success");
             assertTrue(out.text(), out.text().contains("FlurryAgent.logEvent catalog.libs.notifications.NotificationTokenSent"));
         }
