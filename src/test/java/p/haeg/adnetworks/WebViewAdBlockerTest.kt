@@ -19,7 +19,8 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class WebViewAdBlockerTest {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-    private val webView = WeakReference(WebView(activity))
+    private val view = WebView(activity)
+    private val webView = WeakReference(view)
     private val told = mutableListOf<String>()
 
     private val listener = object : AdEventListener {
