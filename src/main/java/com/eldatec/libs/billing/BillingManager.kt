@@ -16,6 +16,10 @@ class BillingManager internal constructor(
 ) {
     private val prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
 
+    init {
+        instance = this
+    }
+
     val purchases: List<PurchaseInfo> get() = billing.getPurchases()
 
     fun checkIfBillingIsAvailable() = billing.checkIfBillingIsAvailable()
@@ -58,8 +62,14 @@ class BillingManager internal constructor(
         Logger.warn(this, "logOnMiCenter: the billing in use is not Xiaomi's")
     }
 
-    private companion object {
-        const val PREFS_NAME = "com.eldatec.libs.billing"
-        const val PAYING_USER = "paying_user"
+    companion object {
+        private const val PREFS_NAME = "com.eldatec.libs.billing"
+        private const val PAYING_USER = "paying_user"
+        private var instance: BillingManager? = null
+
+        /** The manager built last (the ads read whether the player pays from it). */
+        @JvmStatic
+        fun getInstance(): BillingManager =
+            instance ?: throw IllegalArgumentException("You must build the BillingManager first")
     }
 }

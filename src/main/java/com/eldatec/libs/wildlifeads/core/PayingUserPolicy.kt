@@ -11,7 +11,10 @@ import com.eldatec.libs.ads.core.domain.policies.ShowAdPolicyResult
 import com.eldatec.libs.ads.core.domain.policies.ShowAdPolicySuccess
 import com.brirarix.libs.ads.core.domain.session.UserTypeProvider
 
-class PayingUserPolicy (private val userTypeProvider: UserTypeProvider) : ShowAdPolicy {
+class PayingUserPolicy (
+    private val userTypeProvider: UserTypeProvider,
+    private val configurationService: ConfigurationService
+) : ShowAdPolicy {
 
     /**
      * A key with no entry means the ad is allowed, so only rejections are stored.
@@ -67,9 +70,19 @@ class PayingUserPolicy (private val userTypeProvider: UserTypeProvider) : ShowAd
             AdType.BANNER -> adsConfig.mediaTypes.bannersConfig.statusForPayingUsers
             AdType.INTERSTITIAL -> adsConfig.mediaTypes.interstitialsConfig.statusForPayingUsers
             AdType.REWARDED_VIDEO -> adsConfig.mediaTypes.rewardedVideosConfig.statusForPayingUsers
+            // Natives have no paying-user status of their own, and no rule names them.
+            AdType.NATIVE -> adsConfig.mediaTypes.nativesConfig.status
         }
 
-    override fun shouldShowAd(
+    /**
+     * The SDK asks with the ad type and the provider only: its waterfalls have no fallback copy,
+     * and the configuration is the last one it announced. Before any, no rule applies.
+     */
+    override fun shouldShowAd(adType: AdType, isRTBProvider: Boolean): ShowAdPolicyResult =
+        configurationService.config?.let { shouldShowAd(adType, it, false, isRTBProvider) }
+            ?: ShowAdPolicySuccess()
+
+    fun shouldShowAd(
         adType: AdType,
         adsConfig: AdsConfig,
         isFallbackWaterfall: Boolean,

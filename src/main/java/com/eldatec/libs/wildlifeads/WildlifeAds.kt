@@ -2,7 +2,6 @@ package com.eldatec.libs.wildlifeads
 
 import android.content.Context
 
-import com.PinkiePie
 import com.brirarix.ads.BannerContainer
 import com.brirarix.ads.BannerEventListener
 import com.brirarix.ads.InterstitialEventListener
@@ -83,11 +82,11 @@ class WildlifeAds(private val configService: ConfigurationService) : WildlifeAds
   }
 
   override fun showBanner(context: Context, tag: String, bannerContainer: BannerContainer) {
-    PinkiePie.DianePie()
+    BriraRixAds.showBanner(context, bannerContainer, tag)
   }
 
   override fun showInterstitial(context: Context, tag: String) {
-    PinkiePie.DianePie()
+    BriraRixAds.showInterstitial(context, tag)
   }
 
   override fun showRewarded(context: Context, tag: String) {
@@ -99,11 +98,10 @@ class WildlifeAds(private val configService: ConfigurationService) : WildlifeAds
   }
 
   /**
-   * Argument order differs here because BriraRixAds.stopBanner takes the container before the
-   * tag.
+   * BriraRixAds.stopBanner takes no tag: the container alone names the banner to stop.
    */
   override fun stopBanner(context: Context, tag: String, bannerContainer: BannerContainer) {
-    BriraRixAds.stopBanner(context, bannerContainer, tag)
+    BriraRixAds.stopBanner(context, bannerContainer)
   }
 
   override fun addAnalytics(analytics: Analytics) {

@@ -10,7 +10,7 @@ class WildlifeAnalytics(private val wlsAnalytics: AnalyticsManager) :
     private var log: Logger
 
     init {
-        log = Logger(this, LoggingPackage.ANALYTICS)
+        log = Logger(WildlifeAnalytics::class, LoggingPackage.ANALYTICS)
     }
 
     override fun sendEvent(eventName: String, eventParams: Map<String, Any>) {

@@ -81,7 +81,11 @@ class WildlifeAdsBuilder(
    * Build the SDK using the parameters provided
    */
   fun buildAndInitializeSDK(onInitialized: Runnable? = null): WildlifeAdsSdk {
-    val wlsPolicies = createWLSPolicies()
+    // Created and started before BriraRixAds.initialize, and the returned WildlifeAds and the
+    // paying user policy read the received configuration from it.
+    val configurationService = ConfigurationService(BriraRixAds.getDomainEventsObservable())
+    configurationService.start()
+    val wlsPolicies = createWLSPolicies(configurationService)
 
     // Wildlife policies are added first and game policies after, so they are registered with
     // BriraRixAds in that order.
@@ -89,10 +93,6 @@ class WildlifeAdsBuilder(
     policies.addAll(wlsPolicies)
     policies.addAll(gamePolicies)
 
-    // Created and started before BriraRixAds.initialize, and the returned WildlifeAds reads the
-    // enabled flags from it.
-    val configurationService = ConfigurationService(BriraRixAds.domainEventsObservable)
-    configurationService.start()
     val wls = WildlifeAds(configurationService)
     // Only listeners that were set are registered, and unset ones stay null and are skipped.
     bannerListener?.let { bannerListener ->
@@ -121,14 +121,14 @@ class WildlifeAdsBuilder(
     policies.forEach { BriraRixAds.addAdPolicy(it) }
 
     // onInitialized may be null, and the wrapping Runnable then does nothing.
-    BriraRixAds.initialize(context, Runnable { onInitialized?.run() })
+    BriraRixAds.initialize(context, customUserId, Runnable { onInitialized?.run() })
     return wls
   }
 
   /**
    * Holds only the paying user policy, which shares the builder's userTypeProvider.
    */
-  private fun createWLSPolicies(): List<AdPolicy> {
-    return listOf(PayingUserPolicy(userTypeProvider))
+  private fun createWLSPolicies(configurationService: ConfigurationService): List<AdPolicy> {
+    return listOf(PayingUserPolicy(userTypeProvider, configurationService))
   }
 }

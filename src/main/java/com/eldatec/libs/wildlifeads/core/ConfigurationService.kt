@@ -15,7 +15,8 @@ class ConfigurationService(
      * Stays null until the first CadsConfigReceivedEvent arrives, so every check below returns
      * false until then; each later event replaces it.
      */
-    private var config: AdsConfig? = null
+    var config: AdsConfig? = null
+        private set
 
     fun areBannersEnabled() = config?.adTypeEnabled(AdType.BANNER) ?: false
     fun areInterstitialsEnabled() = config?.adTypeEnabled(AdType.INTERSTITIAL) ?: false

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import com.PinkiePie;
 import com.brirarix.ads.InterstitialEventListener;
 import com.brirarix.ads.RewardedEventListener;
 import com.eldatec.libs.ads.core.domain.UserType;
@@ -108,7 +107,7 @@ public class AdsBinding {
     public void showInterstitial(Context context, String location) {
         activity.runOnUiThread(() -> {
             WildlifeAdsSdk controller = adsController;
-            PinkiePie.DianePie();
+            controller.showInterstitial(context, location);
         });
     }
 
