@@ -20,16 +20,4 @@ public final class AppSet {
             return Tasks.forException(new IllegalStateException("App Set API not available"));
         }
     }
-
-    public static final class AppSetIdInfo {
-        private final String id;
-
-        public AppSetIdInfo(String id) {
-            this.id = id;
-        }
-
-        public String getId() {
-            return id;
-        }
-    }
 }

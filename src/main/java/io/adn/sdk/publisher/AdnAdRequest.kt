@@ -3,7 +3,7 @@ package io.adn.sdk.publisher
 /**
  * Sealed: getTimeoutMs matches each subtype with no else, so new subtypes must be added there.
  */
-internal sealed interface AdnAdRequest {
+public sealed interface AdnAdRequest {
     val placement: AdnAdPlacement
     val timeout: AdnLoadTimeout
 

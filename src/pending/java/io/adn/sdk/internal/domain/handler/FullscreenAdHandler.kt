@@ -57,7 +57,7 @@ internal class FullscreenAdHandler(
     private val adState = AtomicReference<AdState>(AdState.None)
     private val loadTimer = b.b.a(19, false)
     private val diagnosticAdLoading = DiagnosticEventBuilder.AdLoading()
-    private val uuid: String = randomUUID()
+    override val uuid: String = randomUUID()
 
     private var viewModel: FullscreenAdViewModel? = null
 
@@ -220,10 +220,6 @@ internal class FullscreenAdHandler(
             }
             else -> Unit
         }
-    }
-
-    override fun getUuid(): String {
-        return uuid
     }
 
     override fun destroy() {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class AdvertisingIdsDataSource(private val context: Context) {
+internal class AdvertisingIdsDataSource(private val context: Context) {
 
     init {
         // Fetches once on an IO thread at construction so the cache is usually filled before first
@@ -53,10 +53,10 @@ class AdvertisingIdsDataSource(private val context: Context) {
             // next call tries again.
             if (advertisingIdInfo != null || appSetIdInfo != null) {
                 advertisingInfo = AdvertisingInfo(
-                    gdaid = advertisingIdInfo?.id,
+                    advertisingId = advertisingIdInfo?.id,
                     appSetId = appSetIdInfo?.id,
                     appSetIdScope = appSetIdInfo?.scope,
-                    isLat = advertisingIdInfo?.isLimitAdTrackingEnabled
+                    limitAdTrackingEnabled = advertisingIdInfo?.isLimitAdTrackingEnabled
                 )
             }
         }

@@ -54,20 +54,20 @@ internal class RemoteInitConfigRepositoryImpl(
                 packageName,
                 "4.30.0",
                 appVersion,
-                hasUserConsent,
-                doNotSell,
-                osVersion,
-                systemInfoDataSource.manufacturer,
-                systemInfoDataSource.model,
-                advertisingInfo?.advertisingId,
-                advertisingInfo?.appSetId,
+                gdprConsent = hasUserConsent,
+                doNotSell = doNotSell,
+                osVersion = osVersion,
+                deviceManufacturer = systemInfoDataSource.manufacturer,
+                deviceModel = systemInfoDataSource.model,
+                gaid = advertisingInfo?.advertisingId,
+                appSetId = advertisingInfo?.appSetId,
             )
         } else {
             RemoteInitConfigRequest.WithoutConsent(
                 packageName,
-                appVersion,
-                hasUserConsent,
-                doNotSell,
+                appVersion = appVersion,
+                gdprConsent = hasUserConsent,
+                doNotSell = doNotSell,
             )
         }
     }
