@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' App Set id result (not on Maven Central): the id and its scope.
+// Stand-in for Google Play services' App Set API (see AppSet): the id the API answers with, and its scope.
 package com.google.android.gms.appset;
 
 public final class AppSetIdInfo {
