@@ -176,7 +176,7 @@ internal class FullscreenAdHandler(
                             val adInfo = AdnAdInfo(
                                 creativeId = adEntity.extra.creativeId,
                                 price = adEntity.extra.price,
-                                impressionId = adEntity.extra.id,
+                                id = adEntity.extra.id,
                                 campaignId = adEntity.extra.campaignId,
                             )
                             // The listener hears about the load before the adInfo field is set, so
