@@ -4,13 +4,19 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 /**
- * Stand-in for the ads configuration service of the in-house ads SDK (com.brirarix): GET
- * /v1/configuration answers the app's ads configuration for the application id, platform and SDK
- * the query names; each ad type is on, its waterfall holds the exchange's generic ads under a
- * placement named after the app, and ads stay off for paying users.
+ * Stand-in for the ads configuration service and the ads exchange of the in-house ads SDK
+ * (com.brirarix). GET /v1/configuration answers the app's ads configuration for the application
+ * id, platform and SDK the query names; each ad type is on, its waterfall holds the exchange's
+ * generic ads under a placement named after the app, real-time bidding is on with the generic
+ * provider placed for each ad type, and ads stay off for paying users. The exchange answers each
+ * auction (POST /v1/auctions/{ad type}) with a bid of the generic provider for the app the body
+ * names: a VAST video for interstitials and rewarded videos, an MRAID page for banners; a 404 with
+ * the auction id when the generic provider is among the failing ones or the ad type has no ads.
+ * Impression and won-on-waterfall notices are taken (204).
  */
 final class BrirarixRoutes {
     private static final String CONFIG = "config.ads.example";
+    private static final String EXCHANGE = "exchange.ads.example";
     private static final String[] MEDIA_TYPES = {"interstitial", "rewarded_video", "banner"};
 
     private BrirarixRoutes() {
@@ -18,6 +24,9 @@ final class BrirarixRoutes {
 
     static void register(BackendServer server) {
         server.route("GET", CONFIG, "/v1/configuration", BrirarixRoutes::configuration);
+        server.route("POST", EXCHANGE, "/v1/auctions/([a-z_]+)", BrirarixRoutes::auction);
+        server.route("POST", EXCHANGE, "/v1/auctions/[^/]+/(impression|won)",
+                request -> new BackendServer.Response(204, "application/json", new byte[0]));
     }
 
     private static BackendServer.Response configuration(BackendServer.Request request) {
@@ -41,6 +50,10 @@ final class BrirarixRoutes {
             media.addProperty("status", "active");
             media.addProperty("status_for_paying_users", "inactive");
             media.addProperty("status_first_session", "active");
+            if (type.equals("banner")) {
+                // A banner page that has not loaded in 3 s is given up, so the start goes on.
+                media.addProperty("cache_timeout_in_milliseconds", 3000);
+            }
             mediaTypes.add(type, media);
             JsonObject entry = new JsonObject();
             entry.addProperty("id", "generic");
@@ -55,6 +68,69 @@ final class BrirarixRoutes {
         config.add("media_types", mediaTypes);
         config.add("waterfalls", waterfalls);
         config.add("providers", new JsonArray());
+        JsonArray placements = new JsonArray();
+        for (String type : MEDIA_TYPES) {
+            JsonObject placement = new JsonObject();
+            placement.addProperty("id", appId + "-rtb-" + type);
+            placement.addProperty("media_type", type);
+            placements.add(placement);
+        }
+        JsonObject generic = new JsonObject();
+        generic.addProperty("id", "generic");
+        generic.addProperty("provider_application_id", appId);
+        generic.add("placements", placements);
+        JsonArray rtbProviders = new JsonArray();
+        rtbProviders.add(generic);
+        JsonObject rtb = new JsonObject();
+        rtb.addProperty("status", "active");
+        rtb.addProperty("exchange_host", EXCHANGE + ":443");
+        rtb.addProperty("auction_expiration_in_milliseconds", 1800000);
+        rtb.add("providers", rtbProviders);
+        config.add("real_time_bidding", rtb);
         return BackendServer.Response.json(200, config);
+    }
+
+    private static BackendServer.Response auction(BackendServer.Request request) {
+        String adType = request.pathGroup(1);
+        JsonObject body = request.json().getAsJsonObject();
+        String appId = body.has("applicationId") ? body.get("applicationId").getAsString() : "";
+        String auctionId = appId + "-" + adType + "-" + java.util.UUID.randomUUID();
+        boolean genericFailing = body.has("failingProviders")
+                && body.get("failingProviders").toString().contains("\"generic\"");
+        if (appId.isEmpty() || genericFailing || java.util.Arrays.asList(MEDIA_TYPES).indexOf(adType) < 0) {
+            JsonObject error = new JsonObject();
+            error.addProperty("message", "no bid");
+            error.addProperty("auction_id", auctionId);
+            return BackendServer.Response.json(404, error);
+        }
+        boolean banner = adType.equals("banner");
+        JsonObject payload = new JsonObject();
+        payload.addProperty("type", banner ? "mraid" : "vast");
+        payload.addProperty("content", banner ? mraid(appId) : vast(appId, adType));
+        JsonObject bid = new JsonObject();
+        bid.addProperty("id", auctionId);
+        bid.addProperty("provider_id", "generic");
+        bid.addProperty("impression_payload", appId + "-" + adType);
+        bid.addProperty("keywords", "");
+        bid.add("payload", payload);
+        bid.addProperty("ttl_in_millis", "600000");
+        bid.addProperty("renderer_type", "Generic");
+        bid.addProperty("bid_id", "bid-" + auctionId);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("waterfall_merge_position", 0);
+        answer.add("real_time_bidding", bid);
+        return BackendServer.Response.json(200, answer);
+    }
+
+    private static String vast(String appId, String adType) {
+        return "<VAST version=\"3.0\"><Ad id=\"" + appId + "-" + adType + "\"><InLine><AdSystem>stand-in</AdSystem>"
+                + "<AdTitle>Placeholder</AdTitle><Creatives><Creative><Linear skipoffset=\"00:00:02\">"
+                + "<Duration>00:00:05</Duration><MediaFiles><MediaFile delivery=\"progressive\" type=\"video/mp4\">"
+                + "http://127.0.0.1:9/" + adType + ".mp4</MediaFile></MediaFiles></Linear></Creative></Creatives>"
+                + "</InLine></Ad></VAST>";
+    }
+
+    private static String mraid(String appId) {
+        return "<div style=\"background:#fff;color:#000\">" + appId + "</div>";
     }
 }

@@ -27,6 +27,7 @@ import com.brirarix.libs.ads.core.domain.toDisplayEventWith
 import com.brirarix.libs.ads.core.domain.toViewErrorEvent
 import com.brirarix.libs.ads.core.domain.toViewRequestEvent
 import com.brirarix.libs.ads.core.domain.toViewStartEvent
+import com.brirarix.libs.ads.core.domain.waterfalls.CacheExecutionSource
 import com.brirarix.libs.ads.core.domain.waterfalls.MergeWaterfallService
 import com.brirarix.libs.ads.core.infrastructure.device.DeviceInfoService
 import com.brirarix.libs.ads.core.infrastructure.device.time.Timer
@@ -91,11 +92,14 @@ class DisplayBannerAd(
             }
 
     /**
-     * A bid for banners is waited for only while the banner auction runs; no bid in time still
-     * shows the waterfall.
+     * Runs the banner auction and waits for its bid; no bid in time still shows the waterfall.
      */
     private fun waitForBid(): Completable =
-        getAuction(AdType.BANNER)?.waitForBid()?.onErrorComplete() ?: Completable.complete()
+        getAuction(AdType.BANNER)?.let { auction ->
+            Completable.fromAction {
+                auction.startCache(CacheExecutionSource.initialization).subscribe({}, {}).addToSubscriptions()
+            }.andThen(auction.waitForBid().onErrorComplete())
+        } ?: Completable.complete()
 
     /**
      * Shows one entry and answers its transaction once the view started or failed.

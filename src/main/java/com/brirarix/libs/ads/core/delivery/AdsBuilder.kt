@@ -187,6 +187,8 @@ class AdsBuilder(
   ): Single<BriraRixAdsSdk> {
     return Single.fromCallable {
       this.adsConfig = adsConfig
+      // The applied config is the one GetAdsConfig and the facade read from then on.
+      adsConfigRepository.save(adsConfig)
 
       if (adsConfig.adsDisabled()) {
         // Forwards bus events to client listeners and starts analytics, which the AdsOffController

@@ -9,7 +9,8 @@ import com.eldatec.libs.ads.core.domain.UUIDGenerator
 /**
  * What the SDK proxy serves before the configuration is loaded: no ad is shown, each show is
  * tracked as failed with no configuration available. SdkProxy tells it apart to know that the SDK
- * still has to be built.
+ * still has to be built. Nothing runs under it, so stopping it (as the builder does before it puts
+ * the first SDK in place) leaves the running initialization alone.
  */
 internal class NotInitializedController(
     adListenersRepository: AdListenersRepository,
@@ -17,4 +18,6 @@ internal class NotInitializedController(
     displayTracker: DisplayTracker,
     getAdsConfig: GetAdsConfig,
     uuidGenerator: UUIDGenerator
-) : AdsOffController(adListenersRepository, analyticsRepository, displayTracker, getAdsConfig, uuidGenerator)
+) : AdsOffController(adListenersRepository, analyticsRepository, displayTracker, getAdsConfig, uuidGenerator) {
+    override fun stop() {}
+}

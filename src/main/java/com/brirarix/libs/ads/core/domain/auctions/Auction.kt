@@ -57,7 +57,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * event bus.
  */
 class Auction(
-        private val adType: AdType,
+        val adType: AdType,
         private val adsConfig: AdsConfig,
         private val exchangeService: ExchangeService,
         private val deviceInfoService: DeviceInfoService,

@@ -18,7 +18,8 @@ import io.reactivex.rxkotlin.toObservable
 
 /**
  * Builds one auction an ad type over that type's waterfall, saves it where GetAuction finds it,
- * then runs the first auction of each, one after another.
+ * then runs the first auction of each ad type that caches, one after another. The banner auction
+ * is run by the banner display, which waits for its bid.
  */
 class InitializeAuctions(
     private val deviceInfoService: DeviceInfoService,
@@ -44,10 +45,11 @@ class InitializeAuctions(
     operator fun invoke(): Completable {
         return Completable.fromCallable {
             AdType.values().forEach { saveAuction(it, createAuction(it)) }
-        }.andThen(
+        }.andThen(Completable.defer {
             getAllAuctions().toObservable()
+                .filter { it.adType.shouldCache() }
                 .concatMapCompletable { it.startCache(CacheExecutionSource.initialization).ignoreElement() }
-        )
+        })
     }
 
     private fun createAuction(adType: AdType): Auction = Auction(
