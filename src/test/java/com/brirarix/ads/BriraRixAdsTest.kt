@@ -3,7 +3,10 @@ package com.brirarix.ads
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import com.brirarix.libs.ads.core.domain.events.DisplayEvent
+import com.eldatec.libs.ads.core.domain.providers.AdShowEventName
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,38 +30,67 @@ class BriraRixAdsTest {
         }
     }
 
-    private fun startRequested(): Activity {
+    /** Plays the ad screen the SDK asked for to its end. */
+    private fun playRequestedScreen(): String {
+        runMainUntil(5) { shadowOf(activity).peekNextStartedActivity() != null }
         val intent: Intent = shadowOf(activity).nextStartedActivity
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<out Activity>
-        return Robolectric.buildActivity(type, intent).setup().get()
+        val screen = Robolectric.buildActivity(type, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        return screen.javaClass.simpleName
     }
 
     @Test
-    fun anInterstitialFromTheExchangeIsShownAfterInitializing() {
+    fun interstitialAndRewardedAdsFromTheExchangeAreShownAfterInitializing() {
         BackendServer.start()
         BriraRixAds.addInterstitialListener(object : InterstitialEventListener {
             override fun onInterstitialClick(tag: String?) { events.add("click $tag") }
             override fun onInterstitialFail(tag: String?) { events.add("fail $tag") }
-            override fun onInterstitialReady() { events.add("ready") }
-            override fun onInterstitialView(tag: String?) { events.add("view $tag") }
-            override fun onInterstitialViewStart(tag: String?) { events.add("start $tag") }
+            override fun onInterstitialReady() { events.add("interstitial ready") }
+            override fun onInterstitialView(tag: String?) { events.add("viewed $tag") }
+            override fun onInterstitialViewStart(tag: String?) { events.add("started $tag") }
         })
+        BriraRixAds.addRewardedListener(object : RewardedEventListener {
+            override fun onRewardedClick(tag: String?) { events.add("click $tag") }
+            override fun onRewardedFail(tag: String?) { events.add("fail $tag") }
+            override fun onRewardedFailedToLoad() { events.add("rewarded failed to load") }
+            override fun onRewardedFinishWithNoReward(tag: String?) { events.add("no reward $tag") }
+            override fun onRewardedFinishWithReward(tag: String?) { events.add("reward $tag") }
+            override fun onRewardedReady() { events.add("rewarded ready") }
+            override fun onRewardedViewStart(tag: String?) { events.add("started $tag") }
+        })
+        val shown = mutableListOf<String>()
+        BriraRixAds.getDomainEventsObservable().subscribe {
+            if (it is DisplayEvent && it.type == AdShowEventName.ViewStarted) shown.add("${it.adType} ${it.provider}")
+        }
+        BriraRixAds.setHasGDPRConsent(GDPRConsent.GRANTED)
+
+        // Showing before initializing only logs.
+        BriraRixAds.showInterstitial(activity, "menu")
+        assertFalse(BriraRixAds.isInterstitialReadyToShow("menu"))
         var initialized = false
         BriraRixAds.initialize(activity, "player-1", Runnable { initialized = true })
         runMainUntil { initialized }
         assertTrue(initialized)
+        assertEquals(SdkStatus.INITIALIZED, BriraRixAds.sdkStatus)
         // The device has been up longer than the minimum interval between interstitials.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
-        runMainUntil { BriraRixAds.isInterstitialReadyToShow("menu") }
-        assertTrue(BriraRixAds.isInterstitialReadyToShow("menu"))
+        runMainUntil { BriraRixAds.isInterstitialReadyToShow("menu") && BriraRixAds.isRewardedReadyToShow("shop") }
+        assertTrue(BriraRixAds.isRewardedReadyToShow("shop"))
 
         BriraRixAds.showInterstitial(activity, "menu")
-        runMainUntil(5) { shadowOf(activity).peekNextStartedActivity() != null }
-        val screen = startRequested()
-        assertEquals("VastVideoPlayerActivity", screen.javaClass.simpleName)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
-        runMainUntil(5) { events.contains("view menu") }
-        assertEquals(listOf("ready", "start menu", "view menu"), events)
+        assertEquals("VastVideoPlayerActivity", playRequestedScreen())
+        runMainUntil(5) { events.contains("viewed menu") }
+        BriraRixAds.showRewarded(activity, "shop")
+        assertEquals("VastVideoPlayerActivity", playRequestedScreen())
+        runMainUntil(5) { events.contains("reward shop") }
+
+        assertEquals(
+            listOf("started menu", "viewed menu", "started shop", "reward shop"),
+            events.filter { !it.endsWith("ready") }
+        )
+        assertTrue(events.containsAll(listOf("interstitial ready", "rewarded ready")))
+        assertEquals(listOf("interstitial generic", "rewardedVideo generic"), shown)
     }
 }
