@@ -1,6 +1,7 @@
 package com.eldatec.libs.notifications.unity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,12 +17,10 @@ import android.os.Looper;
 
 import com.beltatia.testing.UnityOutput;
 import com.eldatec.libs.analytics.unity.AnalyticsWrapper;
-import com.eldatec.libs.notifications.FcmMessageListenerService;
 import com.eldatec.libs.notifications.NotificationActivity;
 import com.eldatec.libs.notifications.NotificationManager;
 import com.eldatec.libs.notifications.NotificationStatePersistence;
 import com.eldatec.libs.remoteconfig.unity.RemoteConfigWrapper;
-import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.lang.reflect.Field;
+
+import stubserver.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationWrapperTest {
@@ -46,7 +47,13 @@ public class NotificationWrapperTest {
         Field state = NotificationStatePersistence.class.getDeclaredField("instance");
         state.setAccessible(true);
         state.set(null, null);
+        Field controller = Class.forName("com.eldatec.libs.notifications.FcmController").getDeclaredField("instance");
+        controller.setAccessible(true);
+        controller.set(null, null);
 
+        // EnablePush registers with the push server: its host resolves once the server has written the hosts
+        // file (the JDK remembers a lookup that failed).
+        BackendServer.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         system = (android.app.NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         AnalyticsWrapper.Init(activity, "flurry-key", false);
@@ -112,22 +119,50 @@ public class NotificationWrapperTest {
 
     @Test
     public void aPushMessageIsShownOnceRemoteNotificationsAreEnabled() throws Exception {
-        FcmMessageListenerService service = Robolectric.buildService(FcmMessageListenerService.class).create().get();
-        RemoteMessage message = new RemoteMessage.Builder("1234567890")
-                .addData("title", "Friend request").addData("body", "Ana wants to join your squad").build();
+        // As FCM delivers it: Play services' broadcast, handed on to the FcmMessageListenerService.
+        Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .putExtra("from", "1234567890")
+                .putExtra("title", "Friend request").putExtra("body", "Ana wants to join your squad");
 
-        service.onMessageReceived(message);
+        activity.sendBroadcast(message);
         idle();
         Thread.sleep(300);
+        idle();
         assertEquals(0, system.getActiveNotifications().length);
 
         NotificationWrapper.EnablePush("player-1");
-        service.onMessageReceived(message);
+        activity.sendBroadcast(message);
+        Thread.sleep(300);
         idle();
 
         Notification shown = awaitNotification(0);
         assertEquals("Friend request", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Ana wants to join your squad", shown.extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void enablingPushRegistersTheTokenWithThePushServerAndReportsItFromTheCatalog() throws Exception {
+        try (UnityOutput out = new UnityOutput()) {
+            // The push server is down: the registration step fails, is reported and left to WorkManager's retry.
+            BackendServer.stop();
+            NotificationWrapper.EnablePush("player-1");
+            awaitOutput(out, "FcmWorker -> Retry");
+            assertTrue(out.text(), out.text().contains("FlurryAgent.logEvent catalog.libs.notifications.NotificationTokenFailed"));
+            assertFalse(out.text(), out.text().contains("NotificationTokenSent"));
+
+            // The server requires both the player and the token.
+            BackendServer.start();
+            NotificationWrapper.EnablePush("player-1");
+            awaitOutput(out, "FcmWorker -> Success");
+            assertTrue(out.text(), out.text().contains("FlurryAgent.logEvent catalog.libs.notifications.NotificationTokenSent"));
+        }
+    }
+
+    private static void awaitOutput(UnityOutput out, String text) throws InterruptedException {
+        for (int i = 0; i < 250 && !out.text().contains(text); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(out.text(), out.text().contains(text));
     }
 
     private void fire(PendingIntent operation) throws InterruptedException {
