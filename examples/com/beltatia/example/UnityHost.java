@@ -70,6 +70,7 @@ import static org.robolectric.Shadows.shadowOf;
  *   Class.member [arg, ...]       a JSON array, one element an argument
  *   Class.member text             one argument: the rest of the line (JSON for a String parameter)
  *   Class.field [value]           reads a public static field, or sets it, as Unity's GetStatic / SetStatic
+ *   Class.new [arg, ...]          makes an object with its constructor, as Unity's new AndroidJavaObject
  *   !activity Class [file.png]    starts an Activity of the project and saves its window as a PNG
  *   !file path text               writes a file (one an earlier version of the game left behind)
  *   !permissions grant|deny       the player answers the permission dialog of the last started Activity
@@ -223,6 +224,10 @@ public class UnityHost {
             } else {
                 arguments.add(parsed != null ? parsed : new JsonPrimitive(rest));
             }
+        }
+        if (name.equals("new")) {
+            objects.put(type, construct(type, arguments));
+            return type.getName() + " object, kept for its instance members";
         }
         for (Method method : type.getMethods()) {
             if (method.getName().equals(name) && inputCount(method.getParameterTypes()) == arguments.size()) {
