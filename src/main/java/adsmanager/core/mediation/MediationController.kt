@@ -56,7 +56,6 @@ import adsmanager.core.utils.WildLogger
 import android.app.Activity
 import android.content.ContextWrapper
 import android.view.ViewGroup
-import android.webkit.WebSettings
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -83,16 +82,16 @@ import java.util.concurrent.atomic.AtomicBoolean
 internal class MediationController(
     private val platformWrapper: IPlatformWrapper,
     private val adsAnalytics: IAnalyticsReporter,
-    private val activity: Activity,
+    internal val activity: Activity,
     private val memoryMonitor: IMemoryMonitor,
     private val bidFloorCalculator: IBidFloorCalculator,
     private val bidCeilingCalculator: IBidCeilingCalculator = BidCeilingCalculator(adsAnalytics),
     private val ecpmMultiplierCalculator: IEcpmMultiplierCalculator = EcpmMultiplierCalculator(),
     private val bannerGate: (String) -> AdError?,
-    private val telemetry: AdsTelemetry = NoOpAdsTelemetry,
+    internal val telemetry: AdsTelemetry = NoOpAdsTelemetry,
     private val uiScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main),
     internal val asyncScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default),
-    private val lifecycleOwner: LifecycleOwner = ProcessLifecycleOwner.get(),
+    internal val lifecycleOwner: LifecycleOwner = ProcessLifecycleOwner.get(),
     private val mediationFactories: List<IWildMediationAdapterFactory> = MediationAvailability.installedFactories,
     internal val forceCloseController: ForceCloseController = ForceCloseController(),
     private val currentActivityTracker: CurrentActivityTracker = CurrentActivityTracker(activity.application),
@@ -157,7 +156,7 @@ internal class MediationController(
     private var metadata: IWildAdsMetadata? = null
 
     // Filled in by [preInitializeWebView].
-    private var userAgent: String? = null
+    internal var userAgent: String? = null
 
     private var bannerPreferredPositions: BannerPositions? = null
 
@@ -352,6 +351,7 @@ internal class MediationController(
 
         AdStrategyBlocks.warnUnrecognizedTokens(adsConfig.adNetworksBlockedFromStrategies)
         ImpressionSessionTracker.configureBannerBasis(adsConfig.costAdjustedConfig)
+        withContext(Dispatchers.Main) { observeImpressions(this@MediationController) }
         adStrategies = listOf(
             DefaultAdStrategy(adsConfig, interstitial, rewarded),
             SwapAdStrategy(adsConfig, interstitial, rewarded, guard),
@@ -519,7 +519,7 @@ internal class MediationController(
         if (userAgent != null) return
         // Runs on the dispatcher of asyncScope when it has one, else on Dispatchers.Default.
         withContext(asyncScope.coroutineContext[CoroutineDispatcher.Key] ?: Dispatchers.Default) {
-            userAgent = WebSettings.getDefaultUserAgent(activity)
+            preInitializeWebView(this@MediationController)
         }
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import adsmanager.core.debug.AnalyticsEventDetailsActivity;
 import adsmanager.core.debug.DebugActivity;
 import adsmanager.core.debug.R;
+import adsmanager.core.mediation.ImpressionSessionTracker;
 import android.os.Looper;
 
 import com.beltatia.platform_unity.platform.WildlifePlatformUnityBridge;
@@ -83,6 +84,8 @@ public class WildlifeAdsUnityBridgeTest {
         assertEquals("demo-production-rewarded", WildlifeAdsUnityBridge.getRewardedAdUnitIds());
         await(() -> unity.contains("cached demo-production-interstitial") && unity.contains("cached demo-production-rewarded"));
         assertTrue(WildlifeAdsUnityBridge.checkInterstitialAdFill("pause_menu"));
+        // Mediation watches the app's lifecycle: in the foreground, the banner clock is not paused for background.
+        assertFalse(ImpressionSessionTracker.INSTANCE.bannerClockSnapshot().getPausedBy().contains("BACKGROUND"));
     }
 
     @Test

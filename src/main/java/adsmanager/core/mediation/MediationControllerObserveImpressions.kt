@@ -3,7 +3,7 @@ package adsmanager.core.mediation
 /**
  * ImpressionSessionTracker is a single shared object, registered for each controller passed in.
  */
-fun observeImpressions(controller: MediationController) =
+internal fun observeImpressions(controller: MediationController) =
     controller.lifecycleOwner.lifecycle.addObserver(
         ImpressionSessionTracker,
     )

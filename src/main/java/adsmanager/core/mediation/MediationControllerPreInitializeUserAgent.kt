@@ -9,7 +9,7 @@ import android.webkit.WebSettings
  *
  * Failures are reported to telemetry instead of being thrown.
  */
-fun preInitializeWebView(controller: MediationController) {
+internal fun preInitializeWebView(controller: MediationController) {
     // On failure userAgent keeps its previous value; only Exception is caught, so Errors still
     // propagate.
     try {
