@@ -129,9 +129,9 @@ internal class BannerController(
             },
         )
     }
-    private val isStopped = AtomicBoolean(false)
+    internal val isStopped = AtomicBoolean(false)
     internal val isCaching = AtomicBoolean(false)
-    private val cacheRequested = AtomicBoolean(false)
+    internal val cacheRequested = AtomicBoolean(false)
     internal var retryCount = 0
     private val baseDelayMs = 1000L
     private val maxDelayMs = 32000L
@@ -261,11 +261,11 @@ internal class BannerController(
     }
 
     /** Initial load, retried with exponential backoff while memory is short. */
-    private fun launchCacheLoop() {
-        scope.launch { cacheWithBackoff() }
+    internal fun launchCacheLoop() {
+        scope.launch { cacheLoop() }
     }
 
-    private suspend fun cacheWithBackoff() {
+    internal suspend fun cacheWithBackoff() {
         // The loop exits only when stopped, after issuing a load, or once a banner is loaded.
         // While memory stays short it keeps waiting at the capped delay.
         if (isStopped.get() || isBannerLoaded) return
