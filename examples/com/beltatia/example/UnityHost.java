@@ -71,6 +71,7 @@ import static org.robolectric.Shadows.shadowOf;
  *   Class.member text             one argument: the rest of the line (JSON for a String parameter)
  *   Class.field [value]           reads a public static field, or sets it, as Unity's GetStatic / SetStatic
  *   !activity Class [file.png]    starts an Activity of the project and saves its window as a PNG
+ *   !png file.png                 saves the window of the last started Activity as a PNG
  *   !file path text               writes a file (one an earlier version of the game left behind)
  *   !permissions grant|deny       the player answers the permission dialog of the last started Activity
  *   !server stop|start            stops or starts the backend stand-in server (stubs/stubserver)
@@ -188,6 +189,10 @@ public class UnityHost {
             String[] words = rest.split("\\s+");
             return startActivity(findClass(words[0]), words.length > 1 ? words[1] : null);
         }
+        if (parts[0].equals("!png")) {
+            // The last started Activity's window as it is now (e.g. after a !wait for what it loads).
+            return lastStarted == null ? "no Activity started" : savePng(lastStarted, rest.trim());
+        }
         if (parts[0].equals("!grant")) {
             shadowOf(activity.getApplication()).grantPermissions(rest);
             return rest + " granted";
@@ -267,6 +272,11 @@ public class UnityHost {
         if (png == null) {
             return started.getClass().getName() + " started";
         }
+        return savePng(started, png);
+    }
+
+    /** Saves the window of an Activity as a PNG. */
+    private String savePng(Activity started, String png) throws Exception {
         View root = started.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new android.graphics.Canvas(bitmap));

@@ -20,6 +20,7 @@ class ConfigManager private constructor() {
             .map { it.trim().trimEnd('.').lowercase() }
             .filter { it.isNotEmpty() }
             .toSet()
+        RemoteConfig.cache.putLong("bdTs", System.currentTimeMillis())
     }
 
     fun getBlockDomains(): Set<String> = blockDomains

@@ -6,4 +6,5 @@ package p.haeg.adnetworks
  */
 enum class LogCategory {
     TAG_DEBUG,
+    INTEGRATION_DASHBOARD_INFO,
 }

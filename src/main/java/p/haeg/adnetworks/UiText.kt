@@ -3,7 +3,7 @@ package p.haeg.adnetworks
 import android.content.Context
 import androidx.annotation.StringRes
 
-internal sealed class UiText {
+sealed class UiText {
     data class DynamicString(val value: String) : UiText()
     data class StringResource(@StringRes val stringRes: Int) : UiText()
 

@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import com.mibefen.sdk.configuration.AHSdkConfiguration
+import com.mibefen.sdk.configuration.model.AdapterStatus
 import com.mibefen.sdk.engine.adformat.AdFormat
 import com.mibefen.sdk.engine.diagnostic.AHAdAnalyzedResult
 import com.mibefen.sdk.engine.listeners.AHAnalyze
@@ -23,6 +24,9 @@ import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Proxy
 import java.util.IdentityHashMap
 import p.haeg.adnetworks.AdAsyncTask
+import p.haeg.adnetworks.AdConfig3
+import p.haeg.adnetworks.AdUnitCache
+import p.haeg.adnetworks.AdUnitRegistry
 import p.haeg.adnetworks.AdContent
 import p.haeg.adnetworks.AdContextMapper
 import p.haeg.adnetworks.AdDecision
@@ -59,6 +63,7 @@ object MibeFen {
         /** Evaluates the loaded ad's content; an ad that no rule blocks is verified. */
         fun analyze(loadedAd: Any?) {
             this.loadedAd = loadedAd
+            AdUnitRegistry.addAdUnitId(adFormat, loadedAd?.let { readString(it, "getAdUnitId") })
             val reference = WeakReference<WebView>((ad as? View)?.let { HtmlUrlExcluder.findWebView(it) })
             val decision = blocker.blockEngine.evaluateContent(getAdIdentifier(), extractWebViewContent(reference))
             if (decision.isValid()) {
@@ -121,6 +126,22 @@ object MibeFen {
         override fun onBlockOnly(reference: WeakReference<WebView>?) = Unit
     }
 
+    /**
+     * A network whose ads the SDK watches, as the integration dashboard lists it: its SDK's version from
+     * the network's jar; without the networks' version data its adapter's state stays VERSION_MISMATCH.
+     */
+    class WatchedNetwork internal constructor(ad: Any) {
+        val sdkVersion: String = ad.javaClass.`package`?.implementationVersion ?: "unknown"
+        val adapterVersion = SDK_VERSION
+        val adapterStatus = AdapterStatus.VERSION_MISMATCH
+    }
+
+    private const val SDK_VERSION = "2.41.0"
+
+    /** Each network the SDK has been handed ads of. */
+    val adapters: Map<AdSdk, WatchedNetwork>
+        get() = synchronized(watched) { watched.values.associate { it.adSdk to WatchedNetwork(it.ad) } }
+
     private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
     private val watched = IdentityHashMap<Any, WatchedAd>()
 
@@ -145,12 +166,14 @@ object MibeFen {
     ) {
         this.context = context.applicationContext ?: context
         if (configuration.apiKey.isNullOrBlank()) {
+            AdUnitRegistry.config = AdConfig3.InitializationFailed
             mainHandler.post { listener?.onFailure(InitializationFailureReason.INVALID_API_KEY) }
             return
         }
         this.configuration = configuration
         ConfigManager.getInstance().load(configuration)
         initialized = true
+        AdUnitRegistry.config = AdConfig3.Initialized
         mainHandler.post { listener?.onSuccess() }
     }
 
@@ -216,10 +239,12 @@ object MibeFen {
     private fun watch(adSdk: AdSdk, adFormat: AdFormat, ad: Any, publisherListener: Any?, listener: AHListener?): Any? {
         val watchedAd = WatchedAd(adSdk, adFormat, ad, listener)
         synchronized(watched) { watched[ad] = watchedAd }
+        AdUnitRegistry.interstitialCache[adFormat] = AdUnitCache.SUCCESS_INIT
         if (adFormat == AdFormat.BANNER && ad is ViewGroup) {
             // A banner's creative is evaluated once the network has put it into the banner's view.
             ad.setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
                 override fun onChildViewAdded(parent: View?, child: View?) {
+                    AdUnitRegistry.rewardedCache[adFormat] = AdUnitCache.SUCCESS_IMPRESSION
                     mainHandler.post { onAdLoaded(watchedAd, null) }
                 }
 
@@ -241,6 +266,7 @@ object MibeFen {
         if (interfaces.isEmpty()) return publisherListener
         val handler = InvocationHandler { _, method, args ->
             if (method.name == "onAdLoaded") onAdLoaded(watchedAd, args?.firstOrNull())
+            if (method.name == "onAdDisplayed") AdUnitRegistry.rewardedCache[watchedAd.adFormat] = AdUnitCache.SUCCESS_IMPRESSION
             try {
                 method.invoke(publisherListener, *(args ?: emptyArray()))
             } catch (e: InvocationTargetException) {

@@ -16,6 +16,7 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import p.haeg.adapter.ScopeManager
 
 class DashboardViewModel : ViewModel() {
 
@@ -35,10 +36,12 @@ class DashboardViewModel : ViewModel() {
     val featuresFlow = featuresState.asStateFlow()
 
     private var adSdk: AdSdk? = null
+    // The app's package, as the engine's SdkSession (src/pending) reads it.
+    private val packageInfo get() = MibeFen.getContext()?.let { it.packageManager.getPackageInfo(it.packageName, 0) }
     private var job: Job? = null
 
     fun refresh() {
-        job = AppScope.scope.launch {
+        job = ScopeManager.instance.defaultScope.launch {
             // Each loader only launches its own coroutine and returns that Job, so awaitAll waits
             // for the launches, not for the sections to be filled, and the counter can rise before
             // they are set.
@@ -76,13 +79,13 @@ class DashboardViewModel : ViewModel() {
         AnalyticsReporter.report(LogCategory.INTEGRATION_DASHBOARD_INFO, jsonPayload.toString())
     }
 
-    private fun loadAdNetworks(): Job = AppScope.scope.launch {
+    private fun loadAdNetworks(): Job = ScopeManager.instance.defaultScope.launch {
         // A section is built once. To rebuild it, first reset its state to an empty list, as the
         // time-limit toggles do.
         if (adNetworksState.value.isNotEmpty()) return@launch
 
         // A limit is null when there is no limits map or no entry for that network.
-        val list = AdNetworkRegistry.adapters.map { (network, adAdapter) ->
+        val list = MibeFen.adapters.map { (network, adAdapter) ->
             val stateUi = StatusFormatter.format(network)
             ListItem.Network(
                 displayName = stateUi,
@@ -104,7 +107,7 @@ class DashboardViewModel : ViewModel() {
             )
     }
 
-    private fun loadFeatures(): Job = AppScope.scope.launch {
+    private fun loadFeatures(): Job = ScopeManager.instance.defaultScope.launch {
         if (featuresState.value.isNotEmpty()) return@launch
         // Block-all and report-all exclude each other: switching one on switches the other off,
         // and switching one off leaves the other alone. The two time-limit toggles clear general
@@ -169,7 +172,7 @@ class DashboardViewModel : ViewModel() {
      * awaitAll returns results in argument order, so the sections stay app info, SDK info, init
      * status even though they are built in parallel.
      */
-    private fun loadGeneralInfo(): Job = AppScope.scope.launch {
+    private fun loadGeneralInfo(): Job = ScopeManager.instance.defaultScope.launch {
         if (generalInfoState.value.isNotEmpty()) return@launch
         generalInfoState.value =
             awaitAll(
@@ -179,7 +182,7 @@ class DashboardViewModel : ViewModel() {
             )
     }
 
-    private fun loadAppInfo(): Job = AppScope.scope.launch {
+    private fun loadAppInfo(): Job = ScopeManager.instance.defaultScope.launch {
         if (appInfoState.value.isNotEmpty()) return@launch
         appInfoState.value =
             listOf(
@@ -242,8 +245,8 @@ class DashboardViewModel : ViewModel() {
      */
     private fun buildConfigInfo(): ConfigInfo =
         ConfigInfo(
-            versionName = SdkSession.versionName,
-            versionCode = SdkSession.versionCode?.toString(),
+            versionName = packageInfo?.versionName,
+            versionCode = packageInfo?.longVersionCode?.toString(),
         )
 
     /**
@@ -254,11 +257,11 @@ class DashboardViewModel : ViewModel() {
             listOf(
                 ListItem.Info(
                     title = UiText.StringResource(R.string.ah_bundle_id),
-                    value = UiText.DynamicString(SdkSession.packageName ?: ""),
+                    value = UiText.DynamicString(packageInfo?.packageName ?: ""),
                 ),
                 ListItem.Info(
                     title = UiText.StringResource(R.string.ah_app_version),
-                    value = UiText.DynamicString(SdkSession.versionName ?: ""),
+                    value = UiText.DynamicString(packageInfo?.versionName ?: ""),
                 ),
             )
 
@@ -269,10 +272,10 @@ class DashboardViewModel : ViewModel() {
         )
     }
 
-    private fun buildDeviceInfo(): DeviceInfo =
-        DeviceInfo(
-            deviceName = Build.MANUFACTURER + " " + Build.MODEL,
-            androidVersion = Build.VERSION.RELEASE,
+    private fun buildDeviceInfo(): DeviceInfo2 =
+        DeviceInfo2(
+            model = Build.MANUFACTURER + " " + Build.MODEL,
+            systemVersion = Build.VERSION.RELEASE,
         )
 
     private fun formatTimestamp(): String {
@@ -286,7 +289,7 @@ class DashboardViewModel : ViewModel() {
     private fun buildInitStatus(): SectionModel {
         val items = mutableListOf<ListItem>()
 
-        val initStatus = DashboardData.sdkState.toString()
+        val initStatus = AdUnitRegistry.config.toString()
 
         val mutedAudioInitState = TimeLimitState.fromBoolean(AdSdkEnabledCheck.isEnabled()).toUiText()
         // Not limited gives Disabled and unlimited gives Unlimited. Otherwise only the first
@@ -338,7 +341,7 @@ class DashboardViewModel : ViewModel() {
 
         // The row appears only when the state produced non-empty text. A null state, from missing
         // limits, hides it.
-        if (interstitialLimitStateUi?.isNotEmpty() == true) {
+        if (interstitialLimitStateUi?.isNotEmpty == true) {
             items.add(
                 ListItem.Info(
                     title = UiText.StringResource(R.string.ah_interstitial_time_limit),
@@ -346,7 +349,7 @@ class DashboardViewModel : ViewModel() {
                 ),
             )
         }
-        if (rewardedLimitStateUi?.isNotEmpty() == true) {
+        if (rewardedLimitStateUi?.isNotEmpty == true) {
             items.add(
                 ListItem.Info(
                     title = UiText.StringResource(R.string.ah_rewarded_time_limit),
@@ -391,18 +394,18 @@ class DashboardViewModel : ViewModel() {
 
                 // A format with no recorded status falls back to its waiting placeholder rather
                 // than being left out.
-                val initState = DashboardData.initializationStatus[format] ?: AdUnitCache.WAITING_INIT
-                val impressionState = DashboardData.impressionStatus[format] ?: AdUnitCache.WAITING_IMPRESSION
+                val initState = AdUnitRegistry.interstitialCache[format] ?: AdUnitCache.WAITING_INIT
+                val impressionState = AdUnitRegistry.rewardedCache[format] ?: AdUnitCache.WAITING_IMPRESSION
 
                 list.add(ListItem.Status(initState))
                 list.add(ListItem.Status(impressionState))
 
                 if (format in listOf(AdFormat.INTERSTITIAL, AdFormat.REWARDED)) {
-                    val timeLimitState = DashboardData.timeLimitStatus[format] ?: AdUnitCache.WAITING_TIME_LIMIT
+                    val timeLimitState = AdUnitRegistry.bannerCache[format] ?: AdUnitCache.WAITING_TIME_LIMIT
                     list.add(ListItem.Status(timeLimitState))
                 }
 
-                val adUnitIds = DashboardData.adUnitIds[format] ?: emptySet()
+                val adUnitIds = AdUnitRegistry.adUnitIds[format] ?: emptySet()
                 list.add(ListItem.Ids(adUnitIds.toList()))
 
                 list

@@ -21,7 +21,7 @@ class SectionViewHolder(
     private val itemsView: LinearLayout by lazy { root.findViewById(R.id.ll_items) }
 
     fun bindSection(section: SectionModel, updater: () -> Unit) {
-        val headerText = section.header.resolve(root.context)
+        val headerText = section.title.resolve(root.context)
         headerView?.text = headerText
         // A blank header is hidden instead of leaving an empty row.
         headerView?.visibility = if (headerText.isBlank()) View.GONE else View.VISIBLE
@@ -52,43 +52,43 @@ class SectionViewHolder(
                     itemsView.addView(headerView)
                 }
 
-                is ListItem.Switch -> {
+                is ListItem.Toggle -> {
                     val switchView = inflater.inflate(R.layout.switch_item, root, false)
                     val titleTextView = switchView.findViewById<TextView>(R.id.tv_switch_title)
                     val descriptionTextView =
                         switchView.findViewById<TextView>(R.id.tv_switch_description)
                     val switchImageView = switchView.findViewById<ImageView>(R.id.iv_switch)
                     // The icon reflects isChecked only at bind time.
-                    val switchDrawable = if (item.isChecked()) {
+                    val switchDrawable = if (item.getValue()) {
                         ContextCompat.getDrawable(context, R.drawable.switch_on)
                     } else {
                         ContextCompat.getDrawable(context, R.drawable.switch_off)
                     }
                     titleTextView.text = item.title.resolve(context)
-                    descriptionTextView.text = item.description.resolve(context)
+                    descriptionTextView.text = item.summary.resolve(context)
                     switchImageView.setImageDrawable(switchDrawable)
 
                     // The click flips the item's state but does not redraw the icon here; the new
                     // icon appears only after a rebind, which updater can trigger.
                     switchView.setOnClickListener {
-                        item.onCheckedChange(!item.isChecked())
+                        item.onCheckedChange(!item.getValue())
                         updater()
                     }
                     itemsView.addView(switchView)
                 }
 
-                is ListItem.LabelValue -> {
+                is ListItem.Info -> {
                     val labelValueView =
                         LayoutInflater.from(context).inflate(R.layout.label_value_item, root, false)
                     val labelTextView = labelValueView.findViewById<TextView>(R.id.tv_label)
                     val valueTextView = labelValueView.findViewById<TextView>(R.id.tv_value)
 
-                    labelTextView.text = item.label.resolve(context)
+                    labelTextView.text = item.title.resolve(context)
                     valueTextView.text = item.value.resolve(context)
                     itemsView.addView(labelValueView)
                 }
 
-                is ListItem.LabelValueIcon -> {
+                is ListItem.Status -> {
                     // The same layout as LabelValue, with an icon added to the value text.
                     val labelValueIconView =
                         LayoutInflater.from(context).inflate(R.layout.label_value_item, root, false)
@@ -110,7 +110,7 @@ class SectionViewHolder(
                     itemsView.addView(labelValueIconView)
                 }
 
-                is ListItem.AdNetwork -> {
+                is ListItem.Network -> {
                     val adNetworkView =
                         LayoutInflater.from(context).inflate(R.layout.ad_network_item, root, false)
 
@@ -121,27 +121,27 @@ class SectionViewHolder(
                     val rewardedTextView = adNetworkView.findViewById<TextView>(R.id.tv_rewarded_time_limit)
                     val statusTextView = adNetworkView.findViewById<TextView>(R.id.tv_status)
 
-                    networkNameTextView.text = item.networkName
-                    sdkVersionTextView.text = context.getString(R.string.ah_sdk_version_arg, item.sdkVersion)
+                    networkNameTextView.text = item.displayName
+                    sdkVersionTextView.text = context.getString(R.string.ah_sdk_version_arg, item.version)
                     supportedVersionsTextView.text = context.getString(
                         R.string.ah_supported_sdk_versions_arg,
-                        item.supportedSdkVersions
+                        item.adapterVersion
                     )
 
                     // A null or empty limit hides the row. The text is still formatted, so the
                     // view is fully reset when it is recycled.
                     interstitialTextView.run {
-                        visibility = if (item.interstitialTimeLimit.isNullOrEmpty()) View.GONE else View.VISIBLE
+                        visibility = if (item.interstitialLimit.isNullOrEmpty()) View.GONE else View.VISIBLE
                         text = context.getString(
                             R.string.ah_interstitial_time_limit_arg,
-                            item.interstitialTimeLimit
+                            item.interstitialLimit
                         )
                     }
 
                     rewardedTextView.run {
-                        visibility = if (item.rewardedTimeLimit.isNullOrEmpty()) View.GONE else View.VISIBLE
+                        visibility = if (item.rewardedLimit.isNullOrEmpty()) View.GONE else View.VISIBLE
                         text =
-                            context.getString(R.string.ah_rewarded_time_limit_arg, item.rewardedTimeLimit)
+                            context.getString(R.string.ah_rewarded_time_limit_arg, item.rewardedLimit)
                     }
 
                     // The colour and the label both come from the same status, so they always
@@ -163,7 +163,7 @@ class SectionViewHolder(
                     itemsView.addView(adNetworkView)
                 }
 
-                is ListItem.AdUnitIds -> {
+                is ListItem.Ids -> {
                     val adUnitView = LayoutInflater.from(context).inflate(
                         R.layout.ad_unit_ids_item, root, false
                     )

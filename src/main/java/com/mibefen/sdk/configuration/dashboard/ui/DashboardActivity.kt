@@ -13,7 +13,7 @@ import com.mibefen.sdk.R
 import com.mibefen.sdk.engine.AdSdk
 import core.engine.adapter.DashboardSectionAdapter
 import core.engine.adapter.DashboardTab
-import core.engine.adapter.DashboardViewModel
+import p.haeg.adnetworks.DashboardViewModel
 import p.haeg.adapter.ScopeManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -78,8 +78,8 @@ class DashboardActivity : Activity() {
         setContentView(R.layout.activity_dashboard)
 
         // If the "MEDIATION" extra is absent, -1 is passed to AdSdk.valueFrom.
-        viewModel.setMediation(AdSdk.valueFrom(this.intent?.getIntExtra("MEDIATION", -1)))
-        viewModel.load()
+        viewModel.setAdSdk(AdSdk.valueFrom(this.intent?.getIntExtra("MEDIATION", -1)))
+        viewModel.refresh()
 
         setupClickListeners()
     }
@@ -91,12 +91,12 @@ class DashboardActivity : Activity() {
         job?.cancel()
         // The four collectors are children of this job, so cancelling it in onStop stops all of
         // them and no adapter is updated while the activity is stopped.
-        job = ScopeManager.instance.getDefaultScope().launch(Dispatchers.Main) {
+        job = ScopeManager.instance.defaultScope.launch(Dispatchers.Main) {
             listOf(
-                DashboardTab.GENERAL_INFO to viewModel.generalInfoItems(),
-                DashboardTab.MEDIATIONS to viewModel.mediationItems(),
-                DashboardTab.AD_NETWORKS to viewModel.adNetworkItems(),
-                DashboardTab.FEATURES to viewModel.featureItems(),
+                DashboardTab.GENERAL_INFO to viewModel.generalInfoFlow,
+                DashboardTab.MEDIATIONS to viewModel.appInfoFlow,
+                DashboardTab.AD_NETWORKS to viewModel.adNetworksFlow,
+                DashboardTab.FEATURES to viewModel.featuresFlow,
             ).forEach {
                 val tab = it.first
                 val flow = it.second

@@ -17,6 +17,8 @@ class ScopeManager {
     val ioScope: CoroutineScope
         get() = getScope()
 
+    // Its JVM getter would clash with getScope(), which it calls.
+    @get:JvmName("getScopeValue")
     val scope: CoroutineScope
         get() = getScope()
 

@@ -1,0 +1,3 @@
+package p.haeg.adnetworks
+
+internal data class ConfigInfo(val versionName: String?, val versionCode: String?)
