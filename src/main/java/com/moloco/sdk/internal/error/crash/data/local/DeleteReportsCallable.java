@@ -1,0 +1,44 @@
+package com.moloco.sdk.internal.error.crash.data.local;
+
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import com.moloco.sdk.acm.db.DeleteOldestReportsStatement;
+
+import java.util.concurrent.Callable;
+
+public final class DeleteReportsCallable implements Callable {
+    public final io.bidmachine.b.b $owner;
+    public final long $cutoffMs;
+    public final int $limit;
+
+    public DeleteReportsCallable(io.bidmachine.b.b owner, long cutoffMs, int limit) {
+        this.$owner = owner;
+        this.$cutoffMs = cutoffMs;
+        this.$limit = limit;
+    }
+
+    /**
+     * Binds the cutoff to parameter 1 and the limit to parameter 2, then returns the number of
+     * deleted rows.
+     */
+    @Override
+    public final Object call() {
+        io.bidmachine.b.b owner = this.$owner;
+        SharedSQLiteStatement sharedSQLiteStatement = (DeleteOldestReportsStatement) owner.g;
+        SupportSQLiteStatement acquire = sharedSQLiteStatement.acquire();
+        acquire.bindLong(1, this.$cutoffMs);
+        acquire.bindLong(2, (long) this.$limit);
+        RoomDatabase roomDatabase = (CrashReportDb_Impl) owner.a;
+        roomDatabase.beginTransaction();
+        try {
+            Integer valueOf = Integer.valueOf(acquire.executeUpdateDelete());
+            roomDatabase.setTransactionSuccessful();
+            return valueOf;
+        } finally {
+            roomDatabase.endTransaction();
+            sharedSQLiteStatement.release(acquire);
+        }
+    }
+}
