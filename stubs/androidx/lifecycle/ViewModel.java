@@ -1,6 +1,6 @@
-// Stand-in for androidx.lifecycle:lifecycle-viewmodel's ViewModel (Maven Central serves it only as an AAR, which
-// Maven does not put on the compile class path): only the members the project calls. clear() ends the view
-// model as its owner does when it goes away.
+// Stand-in for androidx.lifecycle:lifecycle-viewmodel's ViewModel (Maven Central serves it only as an AAR, and
+// there clear(), which the dashboard calls, is package-private): only the members the project calls. clear()
+// ends the view model as its owner does when it goes away.
 package androidx.lifecycle;
 
 public abstract class ViewModel {
