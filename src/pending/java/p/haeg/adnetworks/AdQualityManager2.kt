@@ -38,7 +38,7 @@ object AdQualityManager2 {
     var rewardedListener: AHRewardedAdDisplayListener? = null
     val adReferences = AdReferenceStore<AdReference>()
     val adSdkProtocols: MutableMap<AdSdk, AdQualityAdNetworkProtocol> = HashMap()
-    val eventBus: EventBus = EventBus(AppCoroutineScope.getScope())
+    val eventBus: EventBus = EventBus(AppCoroutineScope.scope)
     /**
      * Computed once on first read, so later changes to isDebugEnabled leave it as it is. A missing
      * "exp_sample" key reads as 0.
@@ -90,7 +90,7 @@ object AdQualityManager2 {
                 loadDebugFlag()
                 resetTimers()
                 // checkAndStart waits until ConfigManager reports ready.
-                ConfigManager.getInstance(false).onReady(Runnable { checkAndStart() })
+                ConfigManager.getInstance().onReady(Runnable { checkAndStart() })
                 shutdownTrackers()
                 clearAdReferences()
                 uncaughtHandler.onReady()
@@ -154,7 +154,7 @@ object AdQualityManager2 {
 
     fun registerInitListener(initializationListener: OnMibeFenInitializationCompleteListener?) {
         initListener = initializationListener
-        AhServiceRunner.emitResultSignal()
+        emitResultSignal()
     }
 
     fun startInitialization(initializationListener: OnMibeFenInitializationCompleteListener?) {
@@ -275,7 +275,7 @@ object AdQualityManager2 {
     fun startBackgroundJob() {
         // Runs when the block flag is set or the rate check allows it.
         if (isGeBlockExists || AnalyticsReporter2.isRateAllowed(LogCategory.PIMP)) {
-            AppCoroutineScope.getScope().launch(Dispatchers.Default) {
+            AppCoroutineScope.scope.launch(Dispatchers.Default) {
                 EventDispatcher.dispatch(StartupEvent())
             }
         }
@@ -283,13 +283,13 @@ object AdQualityManager2 {
 
     private fun requiresInitialization(): Boolean {
         return !AdSdkCore.getRemoteConfig().hasCachedConfig()
-                || SdkSession.instance.checkVersionChanged()
+                || SdkSession.instance.isVersionChanged()
                 || !AdSdkCore.getRemoteConfig().isConfigValid()
     }
 
     fun checkAndStart() {
         // Only the main process starts background work.
-        if (ClassAvailability.isMainProcess(MibeFen.getContext(), SdkSession.instance.getPackageName())) {
+        if (ClassAvailability.isMainProcess(MibeFen.getContext(), SdkSession.instance.packageName)) {
             startBackgroundJob()
             AdsInitializer.initialize()
         }

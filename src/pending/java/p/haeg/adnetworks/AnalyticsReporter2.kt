@@ -65,7 +65,7 @@ internal object AnalyticsReporter2 {
         }
     }
 
-    private fun isRateAllowed(event: LogCategory): Boolean {
+    fun isRateAllowed(event: LogCategory): Boolean {
         val rates = AdSdkCore.settings.configuration().getJsonObject("rates")
         // No rates configured means every event is reported; otherwise the lowercased event name's
         // rate is used, then "default", then 1.0.

@@ -17,5 +17,5 @@ class ViberExchangeAdapter3 : AdNetworkAdapter2() {
      * Returns "" when no protocol is registered for VIBER_EXCHANGE.
      */
     override fun getSdkVersion(): String =
-        (AdNetworkRegistry.adSdkProtocols[getSdk()] as AdQualityAdNetworkProtocol?)?.adNetworkVersion ?: ""
+        (AdQualityManager2.adSdkProtocols[getSdk()] as AdQualityAdNetworkProtocol?)?.adNetworkVersion ?: ""
 }
