@@ -147,9 +147,9 @@ object AdQualityManager2 {
         // Registration runs on the executor, so it may finish after startInitialization begins.
         AdExecutorProvider.getInstance().execute(AdAsyncTask { registerAdSdk(AdSdk.VIBER_EXCHANGE, ViberExchange()) })
         AbNormalDataSender.saveTimestamp(appLaunchTime)
-        LtvTracker.instance.saveTimestamp(appLaunchTime)
+        LtvTracker.saveTimestamp(appLaunchTime)
         startInitialization(initializationListener)
-        VitalsReporter.start()
+        VitalsReporter.flushStoredVitals()
     }
 
     fun registerInitListener(initializationListener: OnMibeFenInitializationCompleteListener?) {

@@ -11,7 +11,7 @@ object MuteEventReporter {
         runSafely {
             val json = data ?: return@runSafely
             json.put("device_mediaVolume", AudioVolumeReader.read(MibeFen.getContext()))
-            json.put("wVer", SdkSession.getJswVersion())
+            json.put("wVer", SdkSession.jswVersion)
             AnalyticsReporter.report(
                 LogCategory.MUTE_HTML_ADS,
                 json.toString(),

@@ -13,6 +13,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 object SdkSession {
+    /** The session as most of its callers name it. */
+    val instance: SdkSession get() = this
 
     var eventCounter: Int = 0
 

@@ -14,7 +14,7 @@ class UanEventsRequest<T>(private val uanEvents: List<UANData>)
             notMonitoredAdsArray.put(uanEvent.serialize())
         }
 
-        val pimp = SdkSession.getSessionUuid()
+        val pimp = SdkSession.sessionUuid
 
         // Null when no earlier session id was stored; org.json drops a key put with a null value,
         // so prevPimp is then omitted.

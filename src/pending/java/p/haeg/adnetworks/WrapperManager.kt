@@ -17,7 +17,7 @@ internal class WrapperManager : AdEventHandler(
     override fun onDataReceived(decodedData: String) {
         // This must run before the read below. A blank result is not persisted.
         extractVersion(decodedData) // updates jswVersion after successful load
-        SdkSession.getInstance().jswVersion.takeIf { it.isNotBlank() }?.let {
+        SdkSession.instance.jswVersion.takeIf { it.isNotBlank() }?.let {
             LocalStorage.getInstance().putStringAsync("jsw_version", it)
         }
     }
@@ -84,7 +84,7 @@ internal class WrapperManager : AdEventHandler(
         if (wrapperJS.isNotEmpty()) {
             // Extraction runs only when no version is known, so a version already set by
             // onDataReceived is kept.
-            if (SdkSession.getInstance().jswVersion.isBlank()) {
+            if (SdkSession.instance.jswVersion.isBlank()) {
                 extractVersion(wrapperJS)
             }
             // **********************************************
@@ -234,7 +234,7 @@ internal class WrapperManager : AdEventHandler(
             val foundVersion = if (match.find()) {
                 match.group(1)?.toString() ?: ""
             } else ""
-            SdkSession.getInstance().jswVersion = foundVersion
+            SdkSession.instance.jswVersion = foundVersion
         }
 
     fun enableArityTracker(js: String?): String =
