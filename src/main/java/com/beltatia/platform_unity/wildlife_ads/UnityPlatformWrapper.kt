@@ -1,6 +1,6 @@
 package com.beltatia.platform_unity.wildlife_ads
 
-import adsmanager.core.PlatformWrapper
+import adsmanager.core.api.IPlatformWrapper
 import android.util.Log
 
 /**
@@ -24,14 +24,14 @@ class UnityPlatformWrapper(
     private val getSessionCountCallback: IPlatformWrapperCallbacks.IntCallback,
     private val getConnectionTypeCallback: IPlatformWrapperCallbacks.StringCallback,
     private val getActivateDateTimestampCallback: IPlatformWrapperCallbacks.LongCallback
-) : PlatformWrapper {
+) : IPlatformWrapper {
 
     /**
      * Each getter calls its callback on every call, with no caching. Any Exception is logged and
      * replaced by a fixed default, so callback failures never reach the caller. Errors are not
      * caught and still propagate.
      */
-    override fun isPayingUser(): Boolean {
+    fun isPayingUser(): Boolean {
         return try {
             isPayingUserCallback.getValue()
         } catch (e: Exception) {
@@ -41,7 +41,7 @@ class UnityPlatformWrapper(
         }
     }
 
-    override fun isFirstSession(): Boolean {
+    override val isFirstSession: Boolean get() {
         return try {
             isFirstSessionCallback.getValue()
         } catch (e: Exception) {
@@ -50,7 +50,7 @@ class UnityPlatformWrapper(
         }
     }
 
-    override fun isConsentGranted(): Boolean {
+    fun isConsentGranted(): Boolean {
         return try {
             isConsentGrantedCallback.getValue()
         } catch (e: Exception) {
@@ -61,7 +61,7 @@ class UnityPlatformWrapper(
         }
     }
 
-    override fun getFirstInstallId(): String {
+    override var firstInstallId: String get() {
         return try {
             // A null from the callback and a thrown exception both yield an empty string. Callers
             // cannot tell a missing value from a failure.
@@ -71,8 +71,9 @@ class UnityPlatformWrapper(
             ""
         }
     }
+        set(value) {}
 
-    override fun getClientVersion(): String {
+    fun getClientVersion(): String {
         return try {
             getClientVersionCallback.getValue() ?: ""
         } catch (e: Exception) {
@@ -81,7 +82,7 @@ class UnityPlatformWrapper(
         }
     }
 
-    override fun getDeviceType(): String {
+    fun getDeviceType(): String {
         return try {
             getDeviceTypeCallback.getValue() ?: ""
         } catch (e: Exception) {
@@ -90,7 +91,7 @@ class UnityPlatformWrapper(
         }
     }
 
-    override fun getDeviceModel(): String {
+    fun getDeviceModel(): String {
         return try {
             getDeviceModelCallback.getValue() ?: ""
         } catch (e: Exception) {
@@ -99,7 +100,7 @@ class UnityPlatformWrapper(
         }
     }
 
-    override fun getRegion(): String {
+    fun getRegion(): String {
         return try {
             getRegionCallback.getValue() ?: ""
         } catch (e: Exception) {
@@ -108,7 +109,7 @@ class UnityPlatformWrapper(
         }
     }
 
-    override fun getTimezone(): String {
+    fun getTimezone(): String {
         return try {
             getTimezoneCallback.getValue() ?: ""
         } catch (e: Exception) {
@@ -117,7 +118,7 @@ class UnityPlatformWrapper(
         }
     }
 
-    override fun getDeviceLanguage(): String {
+    fun getDeviceLanguage(): String {
         return try {
             getDeviceLanguageCallback.getValue() ?: ""
         } catch (e: Exception) {
@@ -126,7 +127,7 @@ class UnityPlatformWrapper(
         }
     }
 
-    override fun getGameVersion(): String {
+    fun getGameVersion(): String {
         return try {
             getGameVersionCallback.getValue() ?: ""
         } catch (e: Exception) {
@@ -135,7 +136,7 @@ class UnityPlatformWrapper(
         }
     }
 
-    override fun getOsVersion(): String {
+    fun getOsVersion(): String {
         return try {
             getOsVersionCallback.getValue() ?: ""
         } catch (e: Exception) {
@@ -144,7 +145,7 @@ class UnityPlatformWrapper(
         }
     }
 
-    override fun getBuildNumber(): String {
+    fun getBuildNumber(): String {
         return try {
             getBuildNumberCallback.getValue() ?: ""
         } catch (e: Exception) {
@@ -153,7 +154,7 @@ class UnityPlatformWrapper(
         }
     }
 
-    override fun getSessionCount(): Int {
+    override var sessionCount: Int get() {
         return try {
             getSessionCountCallback.getValue()
         } catch (e: Exception) {
@@ -162,8 +163,9 @@ class UnityPlatformWrapper(
             0
         }
     }
+        set(value) {}
 
-    override fun getConnectionType(): String {
+    fun getConnectionType(): String {
         return try {
             getConnectionTypeCallback.getValue() ?: ""
         } catch (e: Exception) {
@@ -172,16 +174,17 @@ class UnityPlatformWrapper(
         }
     }
 
-    override fun getActivateDateTimestamp(): Long {
+    override var activateDateTimestamp: Int get() {
         return try {
-            getActivateDateTimestampCallback.getValue()
+            getActivateDateTimestampCallback.getValue().toInt()
         } catch (e: Exception) {
             Log.e(TAG, "getActivateDateTimestamp callback error", e)
-            // On failure the timestamp is 0L, which cannot be told apart from a callback that
+            // On failure the timestamp is 0, which cannot be told apart from a callback that
             // really returns 0.
-            0L
+            0
         }
     }
+        set(value) {}
 
     override fun sendAnalyticsEvent(name: String, parameters: Map<String, String>) {
         // A failure here only logs, so the event is dropped and the caller is never told.
@@ -198,23 +201,20 @@ class UnityPlatformWrapper(
     }
 
     // Setters are no-ops
-    override fun setClientVersion(value: String) {}
+    fun setClientVersion(value: String) {}
     /**
      * Values are read only from the callbacks, so a value passed to any setter here is never
      * returned by the matching getter.
      */
-    override fun setDeviceType(value: String) {}
-    override fun setDeviceModel(value: String) {}
-    override fun setRegion(value: String) {}
-    override fun setTimezone(value: String) {}
-    override fun setFirstInstallId(value: String) {}
-    override fun setDeviceLanguage(value: String) {}
-    override fun setGameVersion(value: String) {}
-    override fun setOsVersion(value: String) {}
-    override fun setBuildNumber(value: String) {}
-    override fun setSessionCount(value: Int) {}
-    override fun setConnectionType(value: String) {}
-    override fun setActivateDateTimestamp(value: Long) {}
+    fun setDeviceType(value: String) {}
+    fun setDeviceModel(value: String) {}
+    fun setRegion(value: String) {}
+    fun setTimezone(value: String) {}
+    fun setDeviceLanguage(value: String) {}
+    fun setGameVersion(value: String) {}
+    fun setOsVersion(value: String) {}
+    fun setBuildNumber(value: String) {}
+    fun setConnectionType(value: String) {}
 
     companion object {
         private const val TAG = "UnityPlatformWrapper"
