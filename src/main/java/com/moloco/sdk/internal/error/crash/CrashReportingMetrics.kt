@@ -15,7 +15,7 @@ import com.moloco.sdk.internal.error.crash.delivery.CrashReportDeliveryResult.Re
  * recorder work in a `try`/`catch (Throwable)`.
  */
 internal class CrashReportingMetrics internal constructor(
-    private val recorder: CountEventRecorder,
+    val recorder: CountEventRecorder,
 ) {
     /**
      * Emits `sdk_feature_enabled(feature=crash_reporting, result=success|failure)`.

@@ -14,6 +14,7 @@ public final class AnrRecord {
      * Only the reference is stored; this class never reads or closes the stream.
      */
     public final InputStream stream;
+    public final int reason;
 
     /**
      * No checks are made: processName and stream are kept exactly as passed, including null.
@@ -23,12 +24,14 @@ public final class AnrRecord {
         long timestampMs,
         int importance,
         String processName,
-        InputStream stream
+        InputStream stream,
+        int reason
     ) {
         this.processId = processId;
         this.timestampMs = timestampMs;
         this.importance = importance;
         this.processName = processName;
         this.stream = stream;
+        this.reason = reason;
     }
 }

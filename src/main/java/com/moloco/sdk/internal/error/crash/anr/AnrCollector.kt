@@ -6,7 +6,6 @@ import com.moloco.sdk.internal.error.crash.CrashReportingMetrics
 import com.moloco.sdk.internal.error.crash.CrashReportingTunables
 import com.moloco.sdk.internal.error.crash.SdkPackageFilter
 import com.moloco.sdk.internal.error.crash.data.CrashReportDataSource
-import com.moloco.sdk.internal.error.crash.model.AnrReport
 import com.moloco.sdk.internal.error.crash.model.AppInfo
 import com.moloco.sdk.internal.error.crash.model.CrashInfo
 import com.moloco.sdk.internal.error.crash.model.CrashReport
@@ -18,13 +17,13 @@ import com.moloco.sdk.internal.error.crash.model.RuntimeContext
 import com.moloco.sdk.internal.error.crash.model.SdkVersionInfo
 import com.moloco.sdk.internal.error.crash.model.SentryException
 import com.moloco.sdk.internal.error.crash.model.SentryStacktrace
-import com.moloco.sdk.internal.error.crash.model.StackFrameModel
-import com.moloco.sdk.internal.error.crash.model.ThreadInfoList
-import com.moloco.sdk.internal.error.crash.model.ThreadModel
-import com.moloco.sdk.internal.error.crash.model.ThreadName
+import com.moloco.sdk.internal.error.crash.model.DebugImage
+import com.moloco.sdk.internal.error.crash.model.DebugMeta
+import com.moloco.sdk.internal.error.crash.model.EventContexts
+import com.moloco.sdk.internal.error.crash.model.SentryStackFrame
+import com.moloco.sdk.internal.error.crash.model.SentryThread
 import com.moloco.sdk.internal.error.crash.model.ThreadsModel
 import com.moloco.sdk.internal.error.crash.model.TraceContext
-import io.bidmachine.k
 import io.bidmachine.util.Tag
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -40,10 +39,10 @@ import java.util.UUID
  */
 internal class AnrCollector(
     private val stackTraceSource: Tag,
-    private val appContext: k.c,
+    private val appContext: Context,
     private val parser: AnrTraceParser,
     private val repository: CrashReportDataSource,
-    private val metrics: CrashReportingMetrics,
+    val metrics: CrashReportingMetrics,
     private val tunables: () -> CrashReportingTunables,
 ) {
     /** Clock returning the current time as Unix epoch milliseconds. */
@@ -67,7 +66,7 @@ internal class AnrCollector(
         // The time is read once, so the retention cutoff and the stored insert time use the same
         // instant.
         val now = clock()
-        val anrPrefs = appContext.a.getSharedPreferences("moloco_crash_reporting", Context.MODE_PRIVATE)
+        val anrPrefs = appContext.getSharedPreferences("moloco_crash_reporting", Context.MODE_PRIVATE)
         // Timestamp of the newest ANR record already processed.
         var watermark = anrPrefs.getLong("anr_watermark_ms", 0)
         // The result is compared with 30 to decide whether exit records are read.
@@ -101,7 +100,7 @@ internal class AnrCollector(
         for (ane in freshAnrRecords) {
             val traceStream = ane.stream
             val recordTimestamp = ane.timestampMs
-            var lastReportedEntry: AnrReport? = null
+            var lastReportedEntry: CrashReport? = null
             if (traceStream != null) {
                 // use closes the stream even if reading fails. The whole trace is held in memory
                 // as UTF-8 text.
@@ -136,20 +135,20 @@ internal class AnrCollector(
                     // The main thread is placed last, so when there are more threads than
                     // maxThreadsPerAnr it is cut from this list but still stays the exception. The
                     // flag is true only for that same object.
-                    val ret = (lastThreads + thread).take(tunables().maxThreadsPerAnr).map { t -> ThreadModel(t.tid, t === thread, t.name, toStackTraceModel(t))}
+                    val ret = (lastThreads + thread).take(tunables().maxThreadsPerAnr).map { t -> SentryThread(t.tid, t === thread, t.name, toStackTraceModel(t))}
                     val teads = ThreadsModel(ret)
 
-                    val threadName = if (input.threadName.isNullOrBlank()) null else ThreadInfoList(listOf(ThreadName(input.threadName)))
-                    val appInfo = AppInfo(input.bundleId, input.appName, input.appVersion, input.appBuild, input.installSource)
-                    val deviceContext = DeviceContext(input.deviceModel, input.deviceFamily, input.deviceArch, input.deviceLocale, input.screenHeightPixels, input.screenWidthPixels, input.simulator)
-                    val osContext = OsContext(input.osVersion, input.osBuild, input.osApiLevel)
-                    val runtimeContext = RuntimeContext(input.runtimeName)
+                    val threadName = if (input.proguardUuid.isNullOrBlank()) null else DebugMeta(listOf(DebugImage(uuid = input.proguardUuid)))
+                    val appInfo = AppInfo(input.appIdentifier, input.appName, input.appVersion, input.appVersionCode, input.buildType)
+                    val deviceContext = DeviceContext(input.deviceModel, input.deviceManufacturer, input.deviceArch, input.deviceLocale, input.screenHeightPixels, input.screenWidthPixels, input.isSimulator)
+                    val osContext = OsContext(version = input.osVersion, build = input.osBuild, apiLevel = input.apiLevel)
+                    val runtimeContext = RuntimeContext(version = input.runtimeVersion)
                     // Fresh trace id and span id for this report.
                     val traceContext = TraceContext(
                         UUID.randomUUID().toString().replace("-", ""), // 32 hex
                         UUID.randomUUID().toString().replace("-", "").take(16),
                     )
-                    val sentryCrashReport = CrashReport(appInfo, deviceContext, osContext, runtimeContext, traceContext)
+                    val sentryCrashReport = EventContexts(appInfo, deviceContext, osContext, runtimeContext, traceContext)
 
                     // The required "tags"
                     val tags = linkedMapOf(
@@ -157,7 +156,7 @@ internal class AnrCollector(
                         "OS" to "Android ${input.osVersion}",
                         "App" to input.appName,
                         "AppVersion" to input.appVersion,
-                        "BundleID" to input.bundleId,
+                        "BundleID" to input.appIdentifier,
                         "appVersionMismatch" to "false",
                     )
                     // Extra contexts; optional values are only added when present.
@@ -173,7 +172,7 @@ internal class AnrCollector(
                         // Stored as the string "true" or "false".
                         put("anrForeground", (ane.importance <= IMPORTANCE_FOREGROUND).toString())
                     }
-                    lastReportedEntry = AnrReport(eventId, reportedAt, sdkVersionInfo, sentryExceptionValues, teads, threadName, sentryCrashReport, tags, molenContexts)
+                    lastReportedEntry = CrashReport(eventId = eventId, timestamp = reportedAt, sdk = sdkVersionInfo, exception = sentryExceptionValues, threads = teads, debugMeta = threadName, contexts = sentryCrashReport, tags = tags, extra = molenContexts)
                 }
             }
             if (lastReportedEntry != null) {
@@ -188,7 +187,7 @@ internal class AnrCollector(
                 if (anrsReported < tunables().maxAnrsPerScan) {
                     // Stop the scan without advancing the watermark past a report that could not be stored.
                     val rowId = repository.insertReport(lastReportedEntry, input.appVersion, sessionId, now) ?: break
-                    onReport(rowId, lastReportedEntry.reportedAt)
+                    onReport(rowId, lastReportedEntry.timestamp)
                     anrsReported += 1
                 }
             }
@@ -209,7 +208,7 @@ internal class AnrCollector(
     /** Maps a parsed thread to the Sentry stack-trace model, keeping at most [CrashReportingTunables.maxFramesPerStackTrace] top frames. */
     private fun toStackTraceModel(thread: AnrTraceParser.ThreadDump): SentryStacktrace {
         // Trace frames come top of stack first; they are reversed so the innermost frame is last.
-        val seq = thread.frames.map { f -> StackFrameModel(f.methodName, f.className, f.fileName, f.lineNumber, null, SdkPackageFilter.isSdkClass(f.className)) }.asReversed().takeLast(tunables().maxFramesPerStackTrace)
+        val seq = thread.frames.map { f -> SentryStackFrame(f.methodName, f.className, f.fileName, f.lineNumber, null, SdkPackageFilter.isSdkClass(f.className)) }.asReversed().takeLast(tunables().maxFramesPerStack)
         return SentryStacktrace(seq)
     }
 
