@@ -1,9 +1,0 @@
-package adsmanager.core.mediation
-
-/**
- * ImpressionSessionTracker is a single shared object, registered for each controller passed in.
- */
-fun observeImpressions(controller: MediationController) =
-    controller.lifecycleOwner.lifecycle.addObserver(
-        ImpressionSessionTracker,
-    )

@@ -1,0 +1,96 @@
+package com.brirarix.ads
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import com.brirarix.libs.ads.core.domain.events.DisplayEvent
+import com.eldatec.libs.ads.core.domain.providers.AdShowEventName
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubserver.BackendServer
+import java.time.Duration
+
+/** The ads SDK from its facade, as the game calls it, over the stand-in configuration and exchange. */
+@RunWith(RobolectricTestRunner::class)
+class BriraRixAdsTest {
+    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    private val events = mutableListOf<String>()
+
+    private fun runMainUntil(seconds: Int = 20, done: () -> Boolean) {
+        val until = System.currentTimeMillis() + seconds * 1000
+        while (!done() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** Plays the ad screen the SDK asked for to its end. */
+    private fun playRequestedScreen(): String {
+        runMainUntil(5) { shadowOf(activity).peekNextStartedActivity() != null }
+        val intent: Intent = shadowOf(activity).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<out Activity>
+        val screen = Robolectric.buildActivity(type, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        return screen.javaClass.simpleName
+    }
+
+    @Test
+    fun interstitialAndRewardedAdsFromTheExchangeAreShownAfterInitializing() {
+        BackendServer.start()
+        BriraRixAds.addInterstitialListener(object : InterstitialEventListener {
+            override fun onInterstitialClick(tag: String?) { events.add("click $tag") }
+            override fun onInterstitialFail(tag: String?) { events.add("fail $tag") }
+            override fun onInterstitialReady() { events.add("interstitial ready") }
+            override fun onInterstitialView(tag: String?) { events.add("viewed $tag") }
+            override fun onInterstitialViewStart(tag: String?) { events.add("started $tag") }
+        })
+        BriraRixAds.addRewardedListener(object : RewardedEventListener {
+            override fun onRewardedClick(tag: String?) { events.add("click $tag") }
+            override fun onRewardedFail(tag: String?) { events.add("fail $tag") }
+            override fun onRewardedFailedToLoad() { events.add("rewarded failed to load") }
+            override fun onRewardedFinishWithNoReward(tag: String?) { events.add("no reward $tag") }
+            override fun onRewardedFinishWithReward(tag: String?) { events.add("reward $tag") }
+            override fun onRewardedReady() { events.add("rewarded ready") }
+            override fun onRewardedViewStart(tag: String?) { events.add("started $tag") }
+        })
+        val shown = mutableListOf<String>()
+        BriraRixAds.getDomainEventsObservable().subscribe {
+            if (it is DisplayEvent && it.type == AdShowEventName.ViewStarted) shown.add("${it.adType} ${it.provider}")
+        }
+        BriraRixAds.setHasGDPRConsent(GDPRConsent.GRANTED)
+
+        // Showing before initializing only logs.
+        BriraRixAds.showInterstitial(activity, "menu")
+        assertFalse(BriraRixAds.isInterstitialReadyToShow("menu"))
+        var initialized = false
+        BriraRixAds.initialize(activity, "player-1", Runnable { initialized = true })
+        runMainUntil { initialized }
+        assertTrue(initialized)
+        assertEquals(SdkStatus.INITIALIZED, BriraRixAds.sdkStatus)
+        // The device has been up longer than the minimum interval between interstitials.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        runMainUntil { BriraRixAds.isInterstitialReadyToShow("menu") && BriraRixAds.isRewardedReadyToShow("shop") }
+        assertTrue(BriraRixAds.isRewardedReadyToShow("shop"))
+
+        BriraRixAds.showInterstitial(activity, "menu")
+        assertEquals("VastVideoPlayerActivity", playRequestedScreen())
+        runMainUntil(5) { events.contains("viewed menu") }
+        BriraRixAds.showRewarded(activity, "shop")
+        assertEquals("VastVideoPlayerActivity", playRequestedScreen())
+        runMainUntil(5) { events.contains("reward shop") }
+
+        assertEquals(
+            listOf("started menu", "viewed menu", "started shop", "reward shop"),
+            events.filter { !it.endsWith("ready") }
+        )
+        assertTrue(events.containsAll(listOf("interstitial ready", "rewarded ready")))
+        assertEquals(listOf("interstitial generic", "rewardedVideo generic"), shown)
+    }
+}
