@@ -365,6 +365,14 @@ public class UnityHost {
             } else if (types[i].isInterface() && argument.isJsonArray() && argument.getAsJsonArray().size() > 0) {
                 JsonArray rest = argument.getAsJsonArray().deepCopy();
                 values[i] = construct(findClass(rest.remove(0).getAsString()), rest);
+            } else if (!types[i].isInterface() && Modifier.isAbstract(types[i].getModifiers()) && argument.isJsonArray()
+                    && argument.getAsJsonArray().size() == 1) {
+                // An abstract class's parameter names the subclass the game made: its last object, or a new one
+                // kept (a view then sits in the host's window, as in the game's screen).
+                values[i] = instanceOf(findClass(argument.getAsJsonArray().get(0).getAsString()));
+                if (values[i] instanceof View && ((View) values[i]).getParent() == null) {
+                    activity.addContentView((View) values[i], new android.view.ViewGroup.LayoutParams(-1, -1));
+                }
             } else if (types[i] == org.json.JSONObject.class) {
                 values[i] = new org.json.JSONObject(argument.toString());
             } else if (types[i].isInterface() && !argument.isJsonNull() && !types[i].isAssignableFrom(java.util.HashMap.class)) {

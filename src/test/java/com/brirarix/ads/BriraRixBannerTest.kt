@@ -1,0 +1,63 @@
+package com.brirarix.ads
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import com.beltatia.example.PageLoadingWebView
+import com.brirarix.libs.ads.core.domain.events.DisplayEvent
+import com.brirarix.libs.ads.core.generic.GenericBanner
+import com.eldatec.libs.ads.core.domain.providers.AdShowEventName
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubserver.BackendServer
+import java.time.Duration
+
+/** A banner through the facade: the exchange's MRAID banner is shown in the game's container, then stopped. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PageLoadingWebView::class])
+class BriraRixBannerTest {
+    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+    private fun runMainUntil(seconds: Int = 20, done: () -> Boolean) {
+        val until = System.currentTimeMillis() + seconds * 1000
+        while (!done() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun aBannerFromTheExchangeIsShownInItsContainerAndStopped() {
+        BackendServer.start()
+        val shown = mutableListOf<String>()
+        BriraRixAds.getDomainEventsObservable().subscribe {
+            if (it is DisplayEvent && it.type == AdShowEventName.ViewStarted) shown.add("${it.adType} ${it.provider}")
+        }
+        val container = BannerContainer(activity)
+        activity.setContentView(container, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 150))
+        var initialized = false
+        BriraRixAds.initialize(activity, "player-1", Runnable { initialized = true })
+        runMainUntil { initialized }
+        assertTrue(initialized)
+        // The device has been up longer than the minimum interval between banner opportunities.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+
+        BriraRixAds.showBanner(activity, container, "bottom")
+        runMainUntil { shown.isNotEmpty() }
+        assertEquals(listOf("banner generic"), shown)
+        // The banner view the SDK tags sits in the game's container.
+        assertTrue(container.findViewWithTag<View>("BannerAd") is GenericBanner)
+
+        BriraRixAds.stopBanner(activity, container)
+        runMainUntil(5) { container.findViewWithTag<View>("BannerAd") == null }
+        assertNull(container.findViewWithTag<View>("BannerAd"))
+    }
+}
