@@ -7,17 +7,22 @@ import com.google.gson.JsonObject;
  * Stand-in for the ads configuration service and the ads exchange of the in-house ads SDK
  * (com.brirarix). GET /v1/configuration answers the app's ads configuration for the application
  * id, platform and SDK the query names; each ad type is on, its waterfall holds the exchange's
- * generic ads under a placement named after the app, real-time bidding is on with the generic
- * provider placed for each ad type, and ads stay off for paying users. The exchange answers each
- * auction (POST /v1/auctions/{ad type}) with a bid of the generic provider for the app the body
- * names: a VAST video for interstitials and rewarded videos, an MRAID page for banners; a 404 with
- * the auction id when the generic provider is among the failing ones or the ad type has no ads.
+ * generic ads under a placement named after the app (rewarded videos: the ironsource adapter's),
+ * real-time bidding is on with the generic provider placed for interstitials and banners, and ads
+ * stay off for paying users. The exchange answers each auction (POST /v1/auctions/{ad type}) with
+ * a bid of the generic provider for the app the body names: a VAST video for interstitials, an
+ * MRAID page for banners; a 404 with the auction id when the generic provider is among the failing
+ * ones or the ad type has no generic ads.
  * Impression and won-on-waterfall notices are taken (204).
  */
 final class BrirarixRoutes {
     private static final String CONFIG = "config.ads.example";
     private static final String EXCHANGE = "exchange.ads.example";
     private static final String[] MEDIA_TYPES = {"interstitial", "rewarded_video", "banner"};
+    // Rewarded videos come from a network adapter: the waterfall names the ironsource provider
+    // (its app key in the providers list), and the exchange holds no generic ads for them.
+    private static final String ADAPTER_TYPE = "rewarded_video";
+    private static final String ADAPTER = "ironsource";
 
     private BrirarixRoutes() {
     }
@@ -56,7 +61,7 @@ final class BrirarixRoutes {
             }
             mediaTypes.add(type, media);
             JsonObject entry = new JsonObject();
-            entry.addProperty("id", "generic");
+            entry.addProperty("id", type.equals(ADAPTER_TYPE) ? ADAPTER : "generic");
             entry.addProperty("placement_id", appId + "-" + type);
             JsonArray entries = new JsonArray();
             entries.add(entry);
@@ -67,9 +72,18 @@ final class BrirarixRoutes {
         }
         config.add("media_types", mediaTypes);
         config.add("waterfalls", waterfalls);
-        config.add("providers", new JsonArray());
+        JsonObject adapterKey = new JsonObject();
+        adapterKey.addProperty("app_key", "key-" + appId);
+        JsonObject adapter = new JsonObject();
+        adapter.addProperty("id", ADAPTER);
+        adapter.addProperty("status", "active");
+        adapter.add(ADAPTER, adapterKey);
+        JsonArray providers = new JsonArray();
+        providers.add(adapter);
+        config.add("providers", providers);
         JsonArray placements = new JsonArray();
         for (String type : MEDIA_TYPES) {
+            if (type.equals(ADAPTER_TYPE)) continue;
             JsonObject placement = new JsonObject();
             placement.addProperty("id", appId + "-rtb-" + type);
             placement.addProperty("media_type", type);
@@ -97,7 +111,8 @@ final class BrirarixRoutes {
         String auctionId = appId + "-" + adType + "-" + java.util.UUID.randomUUID();
         boolean genericFailing = body.has("failingProviders")
                 && body.get("failingProviders").toString().contains("\"generic\"");
-        if (appId.isEmpty() || genericFailing || java.util.Arrays.asList(MEDIA_TYPES).indexOf(adType) < 0) {
+        if (appId.isEmpty() || genericFailing || java.util.Arrays.asList(MEDIA_TYPES).indexOf(adType) < 0
+                || adType.equals(ADAPTER_TYPE)) {
             JsonObject error = new JsonObject();
             error.addProperty("message", "no bid");
             error.addProperty("auction_id", auctionId);

@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.BackendServer
 import java.time.Duration
 
-/** The ads SDK from its facade, as the game calls it, over the stand-in configuration and exchange. */
+/** The ads SDK from its facade, as the game calls it, over the stand-in configuration and exchange (interstitials) and the ironsource adapter (rewarded videos). */
 @RunWith(RobolectricTestRunner::class)
 class BriraRixAdsTest {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -82,8 +82,8 @@ class BriraRixAdsTest {
         BriraRixAds.showInterstitial(activity, "menu")
         assertEquals("VastVideoPlayerActivity", playRequestedScreen())
         runMainUntil(5) { events.contains("viewed menu") }
+        // The rewarded video comes through the ironsource adapter (its SDK's stand-in opens no screen).
         BriraRixAds.showRewarded(activity, "shop")
-        assertEquals("VastVideoPlayerActivity", playRequestedScreen())
         runMainUntil(5) { events.contains("reward shop") }
 
         assertEquals(
@@ -91,6 +91,6 @@ class BriraRixAdsTest {
             events.filter { !it.endsWith("ready") }
         )
         assertTrue(events.containsAll(listOf("interstitial ready", "rewarded ready")))
-        assertEquals(listOf("interstitial generic", "rewardedVideo generic"), shown)
+        assertEquals(listOf("interstitial generic", "rewardedVideo ironsource"), shown)
     }
 }

@@ -74,8 +74,8 @@ class AdsBindingTest {
             binding.showInterstitial(activity, "menu")
             playRequestedScreen()
             runMainUntil(5) { messages(unity).size == 2 }
+            // The rewarded video comes through the ironsource adapter (its SDK's stand-in opens no screen).
             binding.showVideo(activity, "shop")
-            playRequestedScreen()
             runMainUntil(5) { messages(unity).size == 4 }
             assertEquals(
                 listOf(
@@ -86,6 +86,7 @@ class AdsBindingTest {
             )
             // The SDK's events of the two shows reach the game's analytics twice each: through the
             // builder's analytics and through the AnalyticsBinding Unity added.
+            runMainUntil(5) { posted.count { it == "ads:view-start" } == 4 }
             assertEquals(4, posted.count { it == "ads:view-start" })
 
             // Once the player pays, the next interstitial is refused and Unity hears it failed.

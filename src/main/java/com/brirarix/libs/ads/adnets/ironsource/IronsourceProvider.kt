@@ -17,10 +17,13 @@ import com.eldatec.libs.ads.core.domain.providers.AdCacheResult
 import com.eldatec.libs.ads.core.domain.providers.AdCacheResultProviderFail
 import com.eldatec.libs.ads.core.domain.providers.AdCacheResultSuccess
 import com.brirarix.libs.ads.core.domain.providers.AdShowEvent
+import com.brirarix.libs.ads.core.domain.providers.AdsCacheStatus
 import com.brirarix.libs.ads.core.domain.providers.InitializationResult
 import com.brirarix.libs.ads.core.domain.providers.InitializationResultFail
 import com.brirarix.libs.ads.core.domain.providers.InitializationResultSuccess
 import com.brirarix.libs.ads.core.domain.providers.ProviderService
+import com.brirarix.libs.ads.core.domain.providers.ShowParameters
+import com.brirarix.ads.NativeAdView
 import com.brirarix.libs.ads.core.domain.regulations.CoppaStatus
 import com.brirarix.libs.ads.core.domain.regulations.GDPRConsent
 import com.brirarix.libs.ads.core.domain.regulations.Regulation
@@ -96,9 +99,8 @@ class IronsourceProvider : ProviderService, LifecycleListener,
             setCoppaConfiguration(coppaStatus)
         }
 
-    override fun getProviderId(): String {
-        return "ironsource"
-    }
+    override val providerId: String
+        get() = "ironsource"
 
     override fun initWithProviderConfig(
             context: Context,
@@ -144,7 +146,7 @@ class IronsourceProvider : ProviderService, LifecycleListener,
         }.delay(3, TimeUnit.SECONDS)
     }
 
-    override fun cache(adType: AdType, placementId: String): Single<AdCacheResult> {
+    override fun cache(adType: AdType, placementId: String, numberOfAds: Int): Single<AdCacheResult> {
         return Single.create<AdCacheResult> { emitter ->
             log.debug("cache", mapOf(
                     "type" to LogType.AD_NET,
@@ -155,7 +157,7 @@ class IronsourceProvider : ProviderService, LifecycleListener,
             // the entry is stored but resolved at once.
             currentAds[adType] = Pair(emitter, placementId)
             when (adType) {
-                AdType.BANNER -> {
+                AdType.BANNER, AdType.NATIVE -> {
                     // Banners are not cached. The request resolves immediately as a provider
                     // failure.
                     emitter.onSuccess(AdCacheResultProviderFail("cache should not be called for Banner type"))
@@ -176,7 +178,7 @@ class IronsourceProvider : ProviderService, LifecycleListener,
         }
     }
 
-    override fun hasCache(adType: AdType, placementId: String): Boolean {
+    override fun cacheStatus(adType: AdType, placementId: String): AdsCacheStatus {
         log.debug("hasCache", mapOf(
                 "type" to LogType.AD_NET,
                 "adType" to adType,
@@ -184,15 +186,18 @@ class IronsourceProvider : ProviderService, LifecycleListener,
         ))
         return when (adType) {
             // Banners are never reported as cached, which matches the failure returned by cache.
-            AdType.BANNER -> false
+            AdType.BANNER, AdType.NATIVE -> false
             AdType.INTERSTITIAL -> {
                 IronSource.isISDemandOnlyInterstitialReady(placementId)
             }
             AdType.REWARDED_VIDEO -> IronSource.isISDemandOnlyRewardedVideoAvailable(placementId)
-        }
+        }.let { if (it) AdsCacheStatus.Ready() else AdsCacheStatus.NotReady }
     }
 
-    override fun show(adType: AdType, placementId: String, location: String): Observable<AdShowEvent> {
+    override fun show(showParameters: ShowParameters): Observable<AdShowEvent> {
+        val adType = showParameters.adType
+        val placementId = showParameters.placementId
+        val location = showParameters.location
         return Observable.create<AdShowEvent> { emitter ->
             log.debug("show", mapOf(
                     "type" to LogType.AD_NET,
@@ -203,7 +208,7 @@ class IronsourceProvider : ProviderService, LifecycleListener,
             // subsequent callback goes to the latest stream.
             showEmitter = emitter
             when (adType) {
-                AdType.BANNER -> {
+                AdType.BANNER, AdType.NATIVE -> {
                     emitter.onNext(AdShowEvent.viewError("BannersNotSupported"))
                     emitter.onComplete()
                 }
@@ -219,7 +224,7 @@ class IronsourceProvider : ProviderService, LifecycleListener,
         }
     }
 
-    override fun showBanner(placementId: String, location: String, banner: Banner): Observable<AdShowEvent> {
+    fun showBanner(placementId: String, location: String, banner: Banner): Observable<AdShowEvent> {
         // Emits a single viewError and then completes, with no SDK call.
         return Observable.fromCallable {
             log.warning("banners not implemented", mapOf("type" to LogType.AD_NET))
@@ -229,14 +234,6 @@ class IronsourceProvider : ProviderService, LifecycleListener,
 
     override fun isInitialized(): Boolean {
         return initialized
-    }
-
-    override fun onActivityCreate() {
-        super.onActivityCreate()
-    }
-
-    override fun onActivityDestroy() {
-        super.onActivityDestroy()
     }
 
     override fun onActivityStart() {
@@ -440,4 +437,6 @@ class IronsourceProvider : ProviderService, LifecycleListener,
             if (coppaStatus == CoppaStatus.CHILD_TREATMENT_TRUE) "true" else "false"
 
     override fun setUserCantGiveGDPRConsent(status: Boolean) {}
+
+    override fun stopNativeAd(adView: NativeAdView) {}
 }

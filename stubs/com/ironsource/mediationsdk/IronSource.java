@@ -1,0 +1,144 @@
+/* Stand-in for ironSource's demand-only SDK (an outside ad SDK, not rebuilt): only the members the brirarix adapter calls. */
+package com.ironsource.mediationsdk;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.sdk.ISDemandOnlyInterstitialListener;
+import com.ironsource.mediationsdk.sdk.ISDemandOnlyRewardedVideoListener;
+
+import java.util.EnumSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The SDK's demand-only entry. After an init with an app key, a load fills the instance with a
+ * placeholder ad on the main thread; a show opens it and closes it as a user would (a rewarded
+ * video pays its reward in between). Loading a unit that was not initialized, or showing an
+ * instance with no ad loaded, fails through the listener.
+ */
+public final class IronSource {
+    public enum AD_UNIT { INTERSTITIAL, REWARDED_VIDEO }
+
+    static final Map<String, String> META_DATA = new ConcurrentHashMap<>();
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static final Set<String> INTERSTITIALS = ConcurrentHashMap.newKeySet();
+    private static final Set<String> REWARDED = ConcurrentHashMap.newKeySet();
+    private static final Set<AD_UNIT> UNITS = EnumSet.noneOf(AD_UNIT.class);
+    private static volatile ISDemandOnlyInterstitialListener interstitialListener;
+    private static volatile ISDemandOnlyRewardedVideoListener rewardedListener;
+    private static volatile boolean consent;
+
+    private IronSource() {
+    }
+
+    public static void setConsent(boolean consent) {
+        IronSource.consent = consent;
+    }
+
+    public static void setMetaData(String key, String value) {
+        META_DATA.put(key, value);
+    }
+
+    public static void setISDemandOnlyInterstitialListener(ISDemandOnlyInterstitialListener listener) {
+        interstitialListener = listener;
+    }
+
+    public static void setISDemandOnlyRewardedVideoListener(ISDemandOnlyRewardedVideoListener listener) {
+        rewardedListener = listener;
+    }
+
+    public static synchronized void initISDemandOnly(Activity activity, String appKey, AD_UNIT... adUnits) {
+        if (appKey == null || appKey.isEmpty()) {
+            Log.w("IronSource", "[ironsource] init refused: no app key");
+            return;
+        }
+        for (AD_UNIT unit : adUnits) UNITS.add(unit);
+        Log.i("IronSource", "[ironsource] initialized demand-only for " + UNITS);
+    }
+
+    private static synchronized boolean initialized(AD_UNIT unit) {
+        return UNITS.contains(unit);
+    }
+
+    public static void loadISDemandOnlyInterstitial(String instanceId) {
+        MAIN.post(() -> {
+            ISDemandOnlyInterstitialListener listener = interstitialListener;
+            if (!initialized(AD_UNIT.INTERSTITIAL)) {
+                if (listener != null) listener.onInterstitialAdLoadFailed(instanceId, notInitialized());
+                return;
+            }
+            INTERSTITIALS.add(instanceId);
+            if (listener != null) listener.onInterstitialAdReady(instanceId);
+        });
+    }
+
+    public static void loadISDemandOnlyRewardedVideo(String instanceId) {
+        MAIN.post(() -> {
+            ISDemandOnlyRewardedVideoListener listener = rewardedListener;
+            if (!initialized(AD_UNIT.REWARDED_VIDEO)) {
+                if (listener != null) listener.onRewardedVideoAdLoadFailed(instanceId, notInitialized());
+                return;
+            }
+            REWARDED.add(instanceId);
+            if (listener != null) listener.onRewardedVideoAdLoadSuccess(instanceId);
+        });
+    }
+
+    public static boolean isISDemandOnlyInterstitialReady(String instanceId) {
+        return INTERSTITIALS.contains(instanceId);
+    }
+
+    public static boolean isISDemandOnlyRewardedVideoAvailable(String instanceId) {
+        return REWARDED.contains(instanceId);
+    }
+
+    public static void showISDemandOnlyInterstitial(String instanceId) {
+        boolean loaded = INTERSTITIALS.remove(instanceId);
+        MAIN.post(() -> {
+            ISDemandOnlyInterstitialListener listener = interstitialListener;
+            if (listener == null) return;
+            if (!loaded) {
+                listener.onInterstitialAdShowFailed(instanceId, noAds());
+                return;
+            }
+            Log.i("IronSource", "[ironsource] interstitial " + instanceId + " shown");
+            listener.onInterstitialAdOpened(instanceId);
+            listener.onInterstitialAdClosed(instanceId);
+        });
+    }
+
+    public static void showISDemandOnlyRewardedVideo(String instanceId) {
+        boolean loaded = REWARDED.remove(instanceId);
+        MAIN.post(() -> {
+            ISDemandOnlyRewardedVideoListener listener = rewardedListener;
+            if (listener == null) return;
+            if (!loaded) {
+                listener.onRewardedVideoAdShowFailed(instanceId, noAds());
+                return;
+            }
+            Log.i("IronSource", "[ironsource] rewarded video " + instanceId + " shown");
+            listener.onRewardedVideoAdOpened(instanceId);
+            listener.onRewardedVideoAdRewarded(instanceId);
+            listener.onRewardedVideoAdClosed(instanceId);
+        });
+    }
+
+    public static void onResume(Activity activity) {
+    }
+
+    public static void onPause(Activity activity) {
+    }
+
+    private static IronSourceError notInitialized() {
+        return new IronSourceError(510, "Load failed: the ad unit was not initialized");
+    }
+
+    private static IronSourceError noAds() {
+        return new IronSourceError(509, "Show failed: no ads to show");
+    }
+}
