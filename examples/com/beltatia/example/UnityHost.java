@@ -370,7 +370,7 @@ public class UnityHost {
             } else if (types[i].isInterface() && argument.isJsonArray() && argument.getAsJsonArray().size() > 0) {
                 JsonArray rest = argument.getAsJsonArray().deepCopy();
                 values[i] = construct(findClass(rest.remove(0).getAsString()), rest);
-            } else if (!types[i].isInterface() && Modifier.isAbstract(types[i].getModifiers()) && argument.isJsonArray()
+            } else if (!types[i].isInterface() && !types[i].isArray() && Modifier.isAbstract(types[i].getModifiers()) && argument.isJsonArray()
                     && argument.getAsJsonArray().size() == 1) {
                 // An abstract class's parameter names the subclass the game made: its last object, or a new one
                 // kept (a view then sits in the host's window, as in the game's screen).
