@@ -43,8 +43,8 @@ public class CrashTrackerTest {
     }
 
     private void crashesAreSavedAndReported(List<Throwable> seenBySystem) throws Exception {
-        CrashTracker.reportAndInit(context, new SdkCrashSignalConfig(true, false));
-        CrashTracker.reportAndInit(context, new SdkCrashSignalConfig(true, false));
+        CrashTracker.reportAndInit(context, signals(true, false));
+        CrashTracker.reportAndInit(context, signals(true, false));
         Thread.sleep(500); // the reports these two starts launched, of an empty folder, are done
 
         IllegalStateException crash = new IllegalStateException("boom", new ArithmeticException("/ by zero"));
@@ -60,14 +60,14 @@ public class CrashTrackerTest {
                 + " (caused by -1: java.lang.ArithmeticException: / by zero)"));
 
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
-        CrashTracker.reportAndInit(context, new SdkCrashSignalConfig(false, false));
+        CrashTracker.reportAndInit(context, signals(false, false));
         waitFor(() -> !crashes.exists());
         assertEquals(1, bidMachineLog().size());
     }
 
     @Test
     public void anAnrSinceThePreviousStartIsReportedOnce() throws Exception {
-        AnrTracker.initAndReport(context, new SdkCrashSignalConfig(false, true));
+        AnrTracker.initAndReport(context, signals(false, true));
         long previousStart = context.getSharedPreferences("io.bidmachine.prefs", 0).getLong("anr_tracker_start_time", 0);
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(activityManager).addApplicationExitInfo(exit(ApplicationExitInfo.REASON_ANR, previousStart - 5, "old"));
@@ -76,11 +76,16 @@ public class CrashTrackerTest {
         shadowOf(activityManager).addApplicationExitInfo(exit(ApplicationExitInfo.REASON_ANR, previousStart + 3, "later"));
         Thread.sleep(5);
 
-        AnrTracker.initAndReport(context, new SdkCrashSignalConfig(false, true));
+        AnrTracker.initAndReport(context, signals(false, true));
 
         waitFor(() -> !bidMachineLog().isEmpty());
         assertEquals(List.of("track AnrReport from " + previousStart + " to " + (previousStart + 2)
                 + ", error 104: Input dispatching timed out"), bidMachineLog());
+    }
+
+    private static SdkCrashSignalConfig signals(boolean crashTrackingEnabled, boolean anrTrackingEnabled) {
+        return SdkCrashSignalConfig.newBuilder().setCrashTrackingEnabled(crashTrackingEnabled)
+                .setAnrTrackingEnabled(anrTrackingEnabled).build();
     }
 
     private ApplicationExitInfo exit(int reason, long timestamp, String description) {

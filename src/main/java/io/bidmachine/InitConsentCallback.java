@@ -11,7 +11,6 @@ import androidx.annotation.Nullable;
 
 import io.bidmachine.core.Logger;
 import io.bidmachine.core.NetworkRequest;
-import io.bidmachine.core.NetworkRequest$Callback;
 import io.bidmachine.core.Utils;
 import io.bidmachine.models.DataRestrictions;
 import io.bidmachine.models.TargetingInfo;
@@ -31,7 +30,7 @@ import java.util.List;
  * onFail, every id but 2 takes the init role (id 3). What state and payload hold depends on the
  * role, so each cast holds only for its matching id.
  */
-public final class InitConsentCallback implements NetworkRequest$Callback, InitializationParams {
+public final class InitConsentCallback implements NetworkRequest.Callback, InitializationParams, PreferenceDelegate {
 
     public static final String[] CONSENT_KEYS = {
             "IABConsent_SubjectToGDPR",
@@ -129,11 +128,10 @@ public final class InitConsentCallback implements NetworkRequest$Callback, Initi
                         UtilsKt.putStringOrRemove(PrefsProvider.getPreferences(context), "init_data_session_id", sessionId);
                     } catch (Exception ignored) {
                     }
-                    CallbackDispatcher dispatcher = initManager.listener;
                     // The SDK receives both the current session id and the one the request started
                     // under.
                     String currentSessionId = SessionManager.get().getSessionId();
-                    BidMachineSdk sdk = (BidMachineSdk) dispatcher.target;
+                    BidMachineSdk sdk = initManager.listener;
                     sdk.applyInitResponse(currentSessionId, response, sessionId);
                     // Extras and ad network registration are skipped while the SDK has no context.
                     if (sdk.context != null) {
@@ -167,7 +165,7 @@ public final class InitConsentCallback implements NetworkRequest$Callback, Initi
             default: {
                 BMError error = (BMError) failData;
                 InitManager initManager = (InitManager) this.state;
-                CallbackDispatcher dispatcher = initManager.listener;
+                BidMachineSdk dispatcher = initManager.listener;
                 // On init failure the last cached response is replayed, but only to register its
                 // ad networks (InitDataExecutable id 1).
                 initManager.loadInitData(new InitDataExecutable(dispatcher, 1));
@@ -203,6 +201,7 @@ public final class InitConsentCallback implements NetworkRequest$Callback, Initi
         this.state = info;
     }
 
+    @Override
     public void onPrefChanged(SharedPreferences preferences, String key) {
         // Handles changes to the keys in CONSENT_KEYS; an empty key is ignored. Only IABGPP_GppSID
         // updates state.

@@ -32,7 +32,7 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
     public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
         switch (this.listenerId) {
             case 0:
-                ((PreferenceDelegate) this.target).onPreferenceChanged(sharedPreferences, str);
+                ((PreferenceDelegate) this.target).onPrefChanged(sharedPreferences, str);
                 return;
             default:
                 zzlw owner = (zzlw) this.target;

@@ -16,13 +16,13 @@ public final class InitManager {
     public final Context context;
     public final String baseUrl;
     public final InitConsentCallback callback;
-    public final CallbackDispatcher listener;
+    public final BidMachineSdk listener;
 
     public InitRetryer initTask;
 
     public InitManager(@NonNull Context context,
                        @NonNull String baseUrl,
-                       @NonNull CallbackDispatcher listener) {
+                       @NonNull BidMachineSdk listener) {
         this.context = context;
         this.baseUrl = baseUrl;
         this.listener = listener;

@@ -11,9 +11,9 @@ import java.util.List;
 public final class InitDataExecutable implements Executable<InitData> {
 
     public final int classId;
-    public final CallbackDispatcher dispatcher;
+    public final BidMachineSdk dispatcher;
 
-    public InitDataExecutable(CallbackDispatcher dispatcher, int classId) {
+    public InitDataExecutable(BidMachineSdk dispatcher, int classId) {
         this.classId = classId;
         this.dispatcher = dispatcher;
     }
@@ -25,11 +25,11 @@ public final class InitDataExecutable implements Executable<InitData> {
         // context.
         switch (classId) {
             case 0:
-                ((BidMachineSdk) this.dispatcher.target).applyInitResponse(SessionManager.get().getSessionId(), data.response, data.sessionId);
+                this.dispatcher.applyInitResponse(SessionManager.get().getSessionId(), data.response, data.sessionId);
                 break;
 
             default:
-                Context context = ((BidMachineSdk) this.dispatcher.target).context;
+                Context context = this.dispatcher.context;
                 if (context != null) {
                     List<AdNetwork> adNetworkList = data.response.getAdNetworksList();
                     if (adNetworkList != null) {

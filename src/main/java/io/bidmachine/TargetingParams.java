@@ -1,0 +1,7 @@
+package io.bidmachine;
+
+/**
+ * The targeting the publisher sets.
+ */
+public final class TargetingParams {
+}

@@ -1,0 +1,7 @@
+package io.bidmachine.models;
+
+/**
+ * The targeting the publisher gave the SDK.
+ */
+public interface TargetingInfo {
+}

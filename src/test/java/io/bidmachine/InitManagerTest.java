@@ -1,0 +1,79 @@
+package io.bidmachine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Base64;
+
+import io.bidmachine.protobuf.InitResponse;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+
+import stubserver.BackendServer;
+import stubserver.BidMachineRoutes;
+
+@RunWith(RobolectricTestRunner.class)
+public class InitManagerTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final SharedPreferences prefs = PrefsProvider.getPreferences(context);
+    private final Thread.UncaughtExceptionHandler systemHandler = Thread.getDefaultUncaughtExceptionHandler();
+
+    @Before
+    public void startServer() {
+        BackendServer.start();
+    }
+
+    @After
+    public void restoreHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(systemHandler);
+    }
+
+    @Test
+    public void theInitAnswerOfTheNextEndpointIsCachedAndSwitchesCrashAndAnrTrackingOn() throws Exception {
+        BidMachineRoutes.setApp(context.getPackageName(), true, true, "admob,meta");
+
+        BidMachineSdk.initialize(context, "https://api.bidmachine.example/v2/init");
+
+        waitFor(() -> prefs.contains("init_data_session_id"));
+        String sessionId = SessionManager.get().getSessionId();
+        InitResponse cached = InitResponse.parseFrom(Base64.decode(prefs.getString("initData", null), Base64.DEFAULT));
+        assertTrue(cached.getCrashSignalConfig().getAnrTrackingEnabled());
+        assertEquals(sessionId, cached.getExtras().getInternal().getFieldsOrThrow("session_id").getStringValue());
+        assertEquals(sessionId, prefs.getString("init_data_session_id", null));
+        waitFor(() -> prefs.contains("anr_tracker_start_time"));
+        waitFor(() -> bidMachineLog("D").contains("ad network meta registered"));
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof BidMachineExceptionHandler);
+        assertEquals(List.of("init request to https://api.bidmachine.example/v2/init: HTTP 404",
+                "init request to https://api.bidmachine.example/init: HTTP 200",
+                "ad network admob registered", "ad network meta registered"), bidMachineLog("D"));
+        assertTrue(bidMachineLog("I").get(0).startsWith("track InitLoading from "));
+        assertFalse(bidMachineLog("I").get(0).contains("error"));
+    }
+
+    private static List<String> bidMachineLog(String level) {
+        int priority = "D".equals(level) ? android.util.Log.DEBUG : android.util.Log.INFO;
+        return ShadowLog.getLogsForTag("BidMachine").stream().filter(item -> item.type == priority)
+                .map(item -> item.msg).collect(Collectors.toList());
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
