@@ -1,7 +1,8 @@
 /*
- * Own code of the SDK that its shrinker merged into the class io.bidmachine.l: here the crash handler's
- * reporter, which hands a crash with an SDK frame in its stack to the crash reporting service. Only the
- * members the callers use.
+ * Own code of the SDK that its shrinker merged into the class io.bidmachine.l: the crash handler's
+ * reporter, which hands a crash with an SDK frame in its stack to the crash reporting service; the
+ * diagnostic tracker's event-body inputs (app info, system info, SDK config); and the batching event
+ * dispatcher (built by the top-level l(scope, send)). Only the members the callers use.
  */
 package io.bidmachine
 
@@ -12,11 +13,52 @@ import com.moloco.sdk.internal.error.crash.CrashReportingService
 import com.moloco.sdk.internal.error.crash.SdkPackageFilter
 import java.util.Collections
 import java.util.IdentityHashMap
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
-internal class l(
-    @JvmField val recorder: CountEventRecorder,
-    @JvmField val serviceProvider: () -> CrashReportingService?,
-) {
+internal class l {
+    @JvmField var recorder: CountEventRecorder? = null
+    @JvmField var serviceProvider: (() -> CrashReportingService?)? = null
+
+    /** The diagnostic tracker's inputs: app info, system info and the SDK config data source. */
+    @JvmField var trackEventInfoHolders: Any? = null
+    @JvmField var eventTracker: Any? = null
+    @JvmField var a_4: Any? = null
+
+    private var scope: CoroutineScope? = null
+    private var send: (suspend (List<Any?>) -> Unit)? = null
+    private val pending = ArrayList<Any?>()
+
+    constructor(recorder: CountEventRecorder, serviceProvider: () -> CrashReportingService?) {
+        this.recorder = recorder
+        this.serviceProvider = serviceProvider
+    }
+
+    constructor(appInfo: Any?, systemInfo: Any?, sdkConfig: Any?) {
+        trackEventInfoHolders = appInfo
+        eventTracker = systemInfo
+        a_4 = sdkConfig
+    }
+
+    constructor(scope: CoroutineScope, send: suspend (List<Any?>) -> Unit, @Suppress("UNUSED_PARAMETER") dispatcher: Unit) {
+        this.scope = scope
+        this.send = send
+    }
+
+    /**
+     * Queues [item] for the dispatcher's next batch: the items submitted before the batch goes out are sent
+     * together, in the order submitted.
+     */
+    fun submit(item: Any?) {
+        synchronized(pending) { pending.add(item) }
+        scope!!.launch {
+            val batch = synchronized(pending) { pending.toList().also { pending.clear() } }
+            if (batch.isNotEmpty()) {
+                send!!(batch)
+            }
+        }
+    }
+
     /** Reports a crash whose stack trace contains SDK frames; other crashes are only logged. */
     fun a(crash: Throwable) {
         val visited = Collections.newSetFromMap(IdentityHashMap<Throwable, Boolean>())
@@ -29,9 +71,9 @@ internal class l(
                     continue
                 }
                 MolocoLogger.error("MolocoSDKExceptionFilter", "SDK detected in stacktrace")
-                recorder.recordCountEvent(CountEvent("crash_detected"))
+                recorder?.recordCountEvent(CountEvent("crash_detected"))
                 MolocoLogger.error("ErrorReportingApi", "SDK Crashed", crash)
-                serviceProvider()?.onCrash(crash)
+                serviceProvider?.invoke()?.onCrash(crash)
                 return
             }
             cause = cause.cause
@@ -40,3 +82,8 @@ internal class l(
         MolocoLogger.error("CrashHandlerService", "App Crashed")
     }
 }
+
+/** The batching dispatcher: [send] gets each batch of submitted items. */
+@Suppress("UNCHECKED_CAST")
+internal fun <T> l(scope: CoroutineScope, send: suspend (List<T>) -> Unit): l =
+    l(scope, send as suspend (List<Any?>) -> Unit, Unit)

@@ -1,5 +1,7 @@
 package io.adn.sdk.internal.data.repository;
 
+import io.adn.sdk.internal.domain.model.analytics.AssetDownloadInfo;
+
 import java.util.ArrayDeque;
 
 /**
@@ -8,5 +10,5 @@ import java.util.ArrayDeque;
 public final class AssetDownloadMetricsRepositoryImpl {
 
     // Internal storage for download information
-    public final ArrayDeque downloadInfoQueue = new ArrayDeque<>();
+    public final ArrayDeque<AssetDownloadInfo> downloadInfoQueue = new ArrayDeque<>();
 }

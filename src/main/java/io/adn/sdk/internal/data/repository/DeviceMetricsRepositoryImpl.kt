@@ -10,7 +10,7 @@ internal class DeviceMetricsRepositoryImpl(
 ) {
     private val powerManager: PowerManager? =
         context.getSystemService(Context.POWER_SERVICE) as? PowerManager
-    private val activityManager: ActivityManager? =
+    val activityManager: ActivityManager? =
         context.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
 
     /**

@@ -13,7 +13,7 @@ internal class SdkSessionRepositoryImpl(
     private val prefs = dataSource.sharedPreferences
     internal val cache: SdkSessionCache
 
-    private var sessionStartDate: Long = System.currentTimeMillis()
+    var sessionStartDate: Long = System.currentTimeMillis()
     private var sessionId: String = randomUUID()
 
     /**

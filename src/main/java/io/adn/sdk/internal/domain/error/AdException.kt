@@ -4,8 +4,10 @@ import io.adn.sdk.publisher.AdnAdError
 
 public open class AdException(
     public open val error: AdError,
-    public val details: String?,
-) : Exception(details) {
+    message: String?,
+) : Exception(message) {
+    public val details: String? = message
+
     /**
      * Any AdError without a public counterpart falls back to InternalError carrying its internal
      * code.

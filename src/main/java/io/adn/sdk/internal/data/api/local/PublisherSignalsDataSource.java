@@ -8,7 +8,7 @@ import java.util.LinkedHashMap;
 public final class PublisherSignalsDataSource {
 
     // LinkedHashMap keeps insertion order; overwriting a key replaces its value
-    public final LinkedHashMap signalsMap = new LinkedHashMap<>();
+    public final LinkedHashMap<String, Object> signalsMap = new LinkedHashMap<>();
 
     /**
      * Both stay null until assigned.

@@ -11,7 +11,7 @@ import io.adn.sdk.internal.domain.model.metrics.ScreenSize
 import java.io.File
 
 @SuppressLint("HardwareIds")
-class SystemInfoDataSource(private val context: Context) {
+class SystemInfoDataSource(val context: Context) {
     /**
      * Logical density in dpi (for example 420), not the measured xdpi or ydpi.
      */

@@ -17,7 +17,7 @@ internal data class DiagnosticEvent private constructor(
     val adPlacement: String?,
     val bidId: String?,
     val campaignId: String?,
-    val tags: MutableMap<String, Any?>
+    val tags: Map<String, Any?>
 ) {
     // A new event gets a fresh id and the current UTC time as its creation date
     constructor(
@@ -26,7 +26,7 @@ internal data class DiagnosticEvent private constructor(
         sdkInitDate: String?,
         extraInitDebug: String?,
         adPlacement: String?,
-        tags: MutableMap<String, Any?>,
+        tags: Map<String, Any?>,
         bidId: String?,
         campaignId: String?
     ) : this(

@@ -21,5 +21,5 @@ internal data class RemoteInitConfig(
   val extraInitDebug: String?,
   val playableTrackingEnabled: Boolean,
   val playableTrackingScriptUrl: String?,
-  val evrovelClassNames: List<*>,
+  val evrovelClassNames: List<String>,
 )

@@ -2,7 +2,7 @@ package io.adn.sdk.internal.ui.fullscreen.viewmodel
 
 import android.app.Activity
 import android.content.pm.ActivityInfo
-import com.google.common.base.Suppliers
+import io.adn.sdk.internal.domain.model.analytics.deliveryAnalyticsMode
 import com.google.zxing.oned.UPCAWriter
 import com.moloco.sdk.acm.services.g
 import io.adn.sdk.internal.common.model.Destroyable
@@ -58,7 +58,7 @@ class FullscreenAdViewModel(
         // Set the delivery mode for AdShow diagnostic event
         tags["delivery_mode"] = ad.scenes
             .firstOrNull { it is FullscreenAdScene.Video }
-            ?.let { Suppliers.deliveryAnalyticsMode(it) }
+            ?.let { deliveryAnalyticsMode(it) }
     }
 
     val failedScenes: HashMap<String, Any?> = hashMapOf()

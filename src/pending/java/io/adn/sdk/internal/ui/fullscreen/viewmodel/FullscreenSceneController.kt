@@ -1,7 +1,7 @@
 package io.adn.sdk.internal.ui.fullscreen.viewmodel
 
 import com.google.android.gms.internal.ads.zzbtp
-import com.google.common.base.Suppliers
+import io.adn.sdk.internal.domain.model.analytics.creativeAnalyticsType
 import com.moloco.sdk.acm.reportStart
 import com.moloco.sdk.acm.services.g
 import com.moloco.sdk.acm.updateBubbleOverlayState
@@ -196,7 +196,7 @@ internal class FullscreenSceneController(
         val clickData = scene.let {
             ClickData(
                 id = it.id,
-                asset = Suppliers.creativeAnalyticsType(it),
+                asset = creativeAnalyticsType(it),
                 actor = !cheated,
                 element = element,
                 coordinates = clickPosition?.let { position ->

@@ -17,11 +17,11 @@ public interface DiagnosticReporter {
     void updateShowStartedDate();
     void updateBidInfo(BidResponse response);
 
-    void reportStart(DiagnosticEventBuilder builder, Function1 internalBuilder);
-    void reportSuccess(DiagnosticEventBuilder builder, Function1 internalBuilder);
+    void reportStart(DiagnosticEventBuilder builder, Function1<DiagnosticEventBuilder, kotlin.Unit> internalBuilder);
+    void reportSuccess(DiagnosticEventBuilder builder, Function1<DiagnosticEventBuilder, kotlin.Unit> internalBuilder);
     /**
      * A failure carries the AdException instead of a builder callback.
      */
     void reportFailure(DiagnosticEventBuilder builder, AdException exception);
-    void reportEvent(DiagnosticEventBuilder builder, Function1 internalBuilder);
+    void reportEvent(DiagnosticEventBuilder builder, Function1<DiagnosticEventBuilder, kotlin.Unit> internalBuilder);
 }

@@ -1,6 +1,5 @@
 package io.adn.sdk.internal.domain.model.analytics
 
-import com.google.common.base.Suppliers
 import io.adn.sdk.internal.domain.error.AdException
 import io.adn.sdk.internal.domain.error.AdJsonParseException
 import io.adn.sdk.internal.domain.model.ad.BidExtra
@@ -81,8 +80,8 @@ internal sealed class DiagnosticEventBuilder(internal val eventType: DiagnosticE
                     else -> null
                 }
             },
-            "scene_type" to Suppliers.creativeAnalyticsType(this),
-            "delivery_mode" to Suppliers.deliveryAnalyticsMode(this),
+            "scene_type" to creativeAnalyticsType(this),
+            "delivery_mode" to deliveryAnalyticsMode(this),
         )
 
         /**

@@ -19,21 +19,19 @@ import android.telephony.TelephonyManager
 import android.view.inputmethod.InputMethodManager
 import android.webkit.WebView
 
-import com.moloco.sdk.acm.d
-
-import io.adn.sdk.internal.common.utils.dateFormat
+import io.adn.sdk.internal.common.utils.DateKt.dateFormat
 import io.adn.sdk.internal.common.utils.toBase64
 import io.adn.sdk.internal.common.utils.DateKt.utcNow
 import io.adn.sdk.internal.data.api.local.AdvertisingIdsDataSource
 import io.adn.sdk.internal.data.api.local.AppInfoDataSource
-import io.adn.sdk.internal.data.api.local.CPU_DIR_REGEX
+import io.adn.sdk.internal.data.api.local.SystemInfoDataSourceKt.CPU_DIR_REGEX
 import io.adn.sdk.internal.data.api.local.EvrovelDetector
 import io.adn.sdk.internal.data.api.local.PrivacyDataSource
 import io.adn.sdk.internal.data.api.local.PublisherSignalsDataSource
 import io.adn.sdk.internal.data.api.local.SystemInfoDataSource
 import io.adn.sdk.internal.data.service.CellularNetworkInfo
 import io.adn.sdk.internal.data.service.NetworkStatusServiceImpl
-import io.adn.sdk.internal.di.modules.getSdkConfigsDataSource
+import io.adn.sdk.internal.di.modules.DataSourceModuleKt.getSdkConfigsDataSource
 import io.adn.sdk.internal.domain.error.AdError
 import io.adn.sdk.internal.domain.error.AdException
 import io.adn.sdk.internal.domain.model.analytics.DiagnosticEventBuilder
@@ -456,7 +454,7 @@ internal class BidTokenRepositoryImpl(
                 val inputMethodManager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
                     ?: return@run emptyList()
                 val locale = inputMethodManager.currentInputMethodSubtype?.locale
-                if (!locale.isNullOrEmpty()) d.listOf(locale) else emptyList()
+                if (!locale.isNullOrEmpty()) listOf(locale) else emptyList()
             }.getOrDefault(emptyList())
         }
 

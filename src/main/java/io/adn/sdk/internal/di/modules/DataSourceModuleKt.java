@@ -6,16 +6,16 @@ package io.adn.sdk.internal.di.modules;
 
 import io.adn.sdk.internal.data.api.local.SdkConfigDataSource;
 
-import kotlin.SynchronizedLazyImpl;
-import kotlin.text.UStringsKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public abstract class DataSourceModuleKt {
-    public static final SynchronizedLazyImpl publisherSignalDataSource$delegate;
-    public static final SynchronizedLazyImpl sdkConfigsDataSource$delegate;
+    public static final Lazy publisherSignalDataSource$delegate;
+    public static final Lazy sdkConfigsDataSource$delegate;
 
     static {
-        publisherSignalDataSource$delegate = UStringsKt.lazy(new DataSourceLambda(8));
-        sdkConfigsDataSource$delegate = UStringsKt.lazy(new DataSourceLambda(9));
+        publisherSignalDataSource$delegate = LazyKt.lazy(new DataSourceLambda(8));
+        sdkConfigsDataSource$delegate = LazyKt.lazy(new DataSourceLambda(9));
     }
 
     public static final SdkConfigDataSource getSdkConfigsDataSource() {

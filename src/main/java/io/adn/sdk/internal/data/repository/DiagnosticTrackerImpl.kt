@@ -39,26 +39,24 @@ internal class DiagnosticTrackerImpl(
                     else -> JsonPrimitive(value.toString())
                 }
             }
-            // Arguments are positional, so their order must match the DiagnosticEventBody
-            // constructor.
             DiagnosticEventBody(
-                event.id,
-                event.creationDate,
-                event.name,
-                systemInfo.model,
-                appInfo.appVersion,
-                appBundleId,
-                osVersion,
-                event.extraInitDebug,
-                event.bidId,
-                event.campaignId,
-                event.sdkInitDate,
-                event.sdkSessionId,
-                event.adPlacement,
-                mediationType,
-                tags,
+                id = event.id,
+                created_at = event.creationDate,
+                event_type = event.name,
+                device_model = systemInfo.model,
+                app_version = appInfo.appVersion,
+                bundle_id = appBundleId,
+                os_version = osVersion,
+                extra_init_debug = event.extraInitDebug,
+                bid_id = event.bidId,
+                campaign_id = event.campaignId,
+                init_started = event.sdkInitDate,
+                session_id = event.sdkSessionId,
+                ad_type = event.adPlacement,
+                mediation = mediationType,
+                tags = tags,
             )
         }
-        remoteDataSource.sendDiagnosticEvents(data)
+        remoteDataSource.sendDiagnosticEvents(ArrayList(data))
     }
 }

@@ -10,8 +10,8 @@ import org.json.JSONObject
 
 internal class BidTokenCodecImpl(
     private val dataConverter: AdnDataConverter,
-    private val dataEncryptor: EncryptorDataSource,
-    private val diagnosticReporter: DiagnosticReporter,
+    val dataEncryptor: EncryptorDataSource,
+    val diagnosticReporter: DiagnosticReporter,
 ) {
 
     /**
@@ -26,8 +26,8 @@ internal class BidTokenCodecImpl(
                 message = result.errors.joinToString("; ")
             )
             diagnosticReporter.reportFailure(
-                event = DiagnosticEventBuilder.AdRequest(),
-                error = adException
+                DiagnosticEventBuilder.AdRequest(),
+                adException
             )
         }
         return result.protobufByteArray

@@ -1,0 +1,6 @@
+package io.adn.sdk.internal.domain.model.analytics
+
+/** Which of a diagnostic event's reports went out. */
+internal enum class DiagnosticReportState {
+    None,
+}
