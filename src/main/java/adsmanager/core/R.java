@@ -90,6 +90,7 @@ public final class R {
         public static final int wild_ads_green = 2131100654;
         public static final int wild_ads_orange = 2131100655;
         public static final int wild_ads_red = 2131100656;
+        public static final int text_green = 2131100657;
     }
 
     public static final class array {

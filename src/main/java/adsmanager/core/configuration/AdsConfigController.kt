@@ -75,6 +75,10 @@ internal class AdsConfigController(
     val isDegraded: Boolean
         get() = currentSource == ConfigSource.DISK_CACHE
 
+    /** How long ago the configuration in use was fetched, or null before the first fetch. */
+    val configAgeMs: Long?
+        get() = lastFetchAt.takeIf { it != 0L }?.let { System.currentTimeMillis() - it }
+
     fun updatePlayerId(playerId: String) {
         this.playerId = playerId
         configurationManager.updatePlayerId(playerId)

@@ -69,11 +69,11 @@ public open class DebugActivity : android.app.Activity() {
     }
   }
 
-  private final var bannerState: AdLoadState = AdLoadState.NOT_LOADED
+  internal final var bannerState: AdLoadState = AdLoadState.NOT_LOADED
 
-  private final var isPopulatingUI: kotlin.Boolean = false
+  internal final var isPopulatingUI: kotlin.Boolean = false
 
-  private final lateinit var wildlifeAds: adsmanager.core.WildlifeAdsManager
+  internal final lateinit var wildlifeAds: adsmanager.core.WildlifeAdsManager
 
   /**
    * Refreshes the ad unit states after a short delay.
@@ -118,13 +118,13 @@ public open class DebugActivity : android.app.Activity() {
         // Falls back to a default configuration while the SDK manager is not set up yet
         val config: adsmanager.core.configuration.WildAdsConfig = if (this@DebugActivity::wildlifeAds.isInitialized) wildlifeAds.adsConfig!! else adsmanager.core.configuration.WildAdsConfig(true)
         currentConfig = config
-        runOnUiThread(DebugActivityUiRunnable(this@DebugActivity, 3))
+        runOnUiThread(DebugActivityExternalSyntheticLambda17(this@DebugActivity, 3))
       }catch (e: Exception) {
         log(message = "\uD83D\uDCA5 Exception in loadCurrentConfiguration: ${e.message}")
-        runOnUiThread(DebugActivityUiRunnable(this@DebugActivity, 5))
+        runOnUiThread(DebugActivityExternalSyntheticLambda17(this@DebugActivity, 5))
       }finally {
         // Posted after whichever of the success or failure runnables was queued.
-        runOnUiThread(DebugActivityUiRunnable(this@DebugActivity, 4))
+        runOnUiThread(DebugActivityExternalSyntheticLambda17(this@DebugActivity, 4))
       }
     }
   }
@@ -142,7 +142,20 @@ public open class DebugActivity : android.app.Activity() {
 
   internal var currentConfig: adsmanager.core.configuration.WildAdsConfig? = null
 
-  internal val adUnitStates: MutableList<AdUnitState> = mutableListOf()
+  /** The ad units the console shows, by ad unit id, each with its card's text. */
+  internal val adUnitStates: LinkedHashMap<String, AdUnitState> = LinkedHashMap()
+
+  private val adUnitCards = HashMap<String, TextView>()
+
+  internal var configurationLoaded: Boolean = false
+
+  internal var hasConfigurationChanges: Boolean = false
+
+  internal lateinit var applyChangesButton: Button
+
+  internal lateinit var infoStatus: TextView
+
+  private val consoleScope = kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.Main)
 
   internal lateinit var memoryDebugStatus: TextView
 
@@ -153,8 +166,12 @@ public open class DebugActivity : android.app.Activity() {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_debug)
     memoryDebugStatus = findViewById(R.id.memory_debug_status)
-    sections.forEachIndexed { index, (tab, _) -> findViewById<Button>(tab).setOnClickListener { showTab(index) } }
+    applyChangesButton = findViewById(R.id.apply_changes_button)
+    findViewById<android.widget.Spinner>(R.id.manual_ad_type_spinner).adapter =
+      android.widget.ArrayAdapter(this, android.R.layout.simple_spinner_item, listOf(AdType.INTERSTITIAL, AdType.REWARDED))
     DebugConsoleLauncher.adsManager?.let { wildlifeAds = it }
+    addConsoleActions()
+    setupListeners()
     currentConfig = if (this::wildlifeAds.isInitialized) wildlifeAds.adsConfig else null
     showTab(0)
     loadCurrentConfiguration()
@@ -183,7 +200,13 @@ public open class DebugActivity : android.app.Activity() {
         "Showing a full-screen ad: ${wildlifeAds.isShowingFullScreenAd()}",
         "Log level: ${currentConfig?.logLevel ?: "-"}",
         "Offline bypass: ${wildlifeAds.getOfflineBypassStatus().isBypassing}",
-      ))
+      ) + wildlifeAds.debugSnapshot().let { state ->
+        listOf(
+          "Config source: ${state.configSource}${if (state.degraded) " (degraded)" else ""}, fetched ${state.configAgeMs?.let { "${it / 1000}s ago" } ?: "-"}",
+          "Player: ${state.playerId}",
+          "User consent: ${state.userConsent}",
+        )
+      })
       1 -> {
         refreshAdUnitStates()
         refreshAdUnitStatesWork(this)
@@ -194,8 +217,85 @@ public open class DebugActivity : android.app.Activity() {
     }
   }
 
-  internal fun finishPopulating() {
-    isPopulatingUI = false
+  /** Shows the configuration the console holds in its sections. */
+  internal fun populateConfigurationUI() {
+    populateAllFields()
+    setupListeners()
+  }
+
+  internal fun populateAllFields() {
+    infoStatus.text = if (this::wildlifeAds.isInitialized) "Ready - ${currentConfig?.mediation ?: "no config"}" else "The ads SDK was not started"
+    showCurrentTab()
+  }
+
+  /** The console's tabs and buttons: configuration refresh, SDK re-initialization, ad units loaded by hand, overlays. */
+  internal fun setupListeners() {
+    sections.forEachIndexed { index, (tab, _) -> findViewById<Button>(tab).setOnClickListener { showTab(index) } }
+    if (!this::wildlifeAds.isInitialized) return
+    findViewById<View>(R.id.button_reinitialize_sdk).setOnClickListener {
+      val config = currentConfig ?: return@setOnClickListener
+      consoleScope.launch { performSdkReinitialization(this@DebugActivity, config) }
+    }
+    findViewById<View>(R.id.refresh_ad_units_button).setOnClickListener { showTab(1) }
+    findViewById<View>(R.id.manual_load_ad_unit_button).setOnClickListener {
+      val adUnitId = findViewById<android.widget.EditText>(R.id.manual_ad_unit_id_input).text.toString().trim()
+      val adType = findViewById<android.widget.Spinner>(R.id.manual_ad_type_spinner).selectedItem as AdType
+      if (adUnitId.isEmpty()) {
+        showToast("Enter an ad unit id")
+        return@setOnClickListener
+      }
+      try {
+        wildlifeAds.debugLoadAdUnit(adUnitId, adType)
+        log("Loading $adType ad unit $adUnitId")
+        loadAdUnit()
+      } catch (e: Exception) {
+        showErrorDialog("Load Failed", "Failed to load $adUnitId: ${e.message}", "\u274C")
+      }
+    }
+  }
+
+  /** The status line, the configuration refresh and the overlay switches, beside the re-initialize button. */
+  private fun addConsoleActions() {
+    val actions = findViewById<View>(R.id.button_reinitialize_sdk).parent as LinearLayout
+    val bar = actions.parent as LinearLayout
+    infoStatus = row("")
+    bar.addView(infoStatus, 0)
+    if (!this::wildlifeAds.isInitialized) return
+    actions.addView(consoleButton("Refresh config") {
+      consoleScope.launch(kotlinx.coroutines.Dispatchers.IO) { performConfigurationRefresh(this@DebugActivity) }
+    }, 0)
+    bar.addView(LinearLayout(this).apply {
+      addView(consoleButton("Overlay") { DebugFloatingOverlay.toggle(wildlifeAds) })
+      addView(consoleButton("Event log") { DebugEventLogOverlay.toggle(wildlifeAds, DebugPreferences.eventLogFilter(this@DebugActivity)) })
+      addView(consoleButton("Ad quality") { DebugAdQualityTagOverlay.toggle(wildlifeAds) })
+    })
+  }
+
+  private fun consoleButton(label: String, onClick: () -> Unit): Button = Button(this).apply {
+    text = label
+    isAllCaps = false
+    setOnClickListener { onClick() }
+  }
+
+  internal fun showRefreshSuccessDialog() {
+    AlertDialog.Builder(this)
+      .setTitle("\u2705 Configuration refreshed")
+      .setMessage("Mediation: ${currentConfig?.mediation ?: "no config"}\nLog level: ${currentConfig?.logLevel ?: "-"}")
+      .setPositiveButton("OK", DebugDialogButtonListener())
+      .show()
+  }
+
+  /** Loads every ad unit the mediation holds again, then refreshes their cards. */
+  internal fun loadAdUnits() {
+    (wildlifeAds.getInterstitialAdUnitIds().map { it to AdType.INTERSTITIAL } + wildlifeAds.getRewardedAdUnitIds().map { it to AdType.REWARDED })
+      .forEach { (id, type) -> wildlifeAds.debugLoadAdUnit(id, type) }
+    configurationLoaded = true
+    loadAdUnit()
+  }
+
+  internal fun refreshState() {
+    showCurrentTab()
+    DebugActivityExternalSyntheticLambda17(this, 11).run()
   }
 
   private fun placementLines(): List<String> {
@@ -209,19 +309,43 @@ public open class DebugActivity : android.app.Activity() {
 
   /** The ad units the mediation holds and whether each is loaded. */
   internal fun refreshAdUnitStates() {
-    adUnitStates.clear()
-    wildlifeAds.getInterstitialAdUnitIds().forEach { id ->
-      adUnitStates += AdUnitState(id, AdType.INTERSTITIAL).apply { isLoaded = wildlifeAds.isInterstitialAdUnitLoaded(id) }
-    }
-    wildlifeAds.getRewardedAdUnitIds().forEach { id ->
-      adUnitStates += AdUnitState(id, AdType.REWARDED).apply { isLoaded = wildlifeAds.isRewardedAdUnitLoaded(id) }
+    val known = adUnitStates.size
+    wildlifeAds.getInterstitialAdUnitIds().forEach { id -> adUnitStates.getOrPut(id) { AdUnitState(id, AdType.INTERSTITIAL) } }
+    wildlifeAds.getRewardedAdUnitIds().forEach { id -> adUnitStates.getOrPut(id) { AdUnitState(id, AdType.REWARDED) } }
+    if (adUnitStates.size != known) updateUI()
+    DebugActivityExternalSyntheticLambda17(this, 12).run()
+  }
+
+  /** One card an ad unit: its state, and buttons to load, show, remove it or see its details. */
+  internal fun updateUI() {
+    adUnitCards.clear()
+    listOf(R.id.interstitial_ad_units_container to AdType.INTERSTITIAL, R.id.rewarded_ad_units_container to AdType.REWARDED).forEach { (containerId, type) ->
+      val container = findViewById<LinearLayout>(containerId)
+      container.removeAllViews()
+      adUnitStates.values.filter { it.adType == type }.forEach { state ->
+        val card = row(cardText(state))
+        adUnitCards[state.adUnitId] = card
+        container.addView(card)
+        container.addView(LinearLayout(this).apply {
+          listOf("Load", "Show", "Remove", "Details").forEachIndexed { variant, label ->
+            addView(Button(this@DebugActivity).apply {
+              text = label
+              setOnClickListener(AdUnitStateClickListener(this@DebugActivity, state, variant))
+            })
+          }
+        })
+      }
+      if (container.childCount == 0) container.addView(row("No $type ad units"))
     }
   }
 
-  internal fun updateUI() {
-    rows(R.id.ad_units_content, adUnitStates.map { "${it.adType} ${it.adUnitId}: ${if (it.isLoaded) "loaded" else "not loaded"}" }
-      .ifEmpty { listOf("No ad units") })
+  internal fun updateAdUnitCard(state: AdUnitState) {
+    adUnitCards[state.adUnitId]?.text = cardText(state)
   }
+
+  private fun cardText(state: AdUnitState): String =
+    "${state.adType} ${state.adUnitId}: " +
+      if (state.isLoaded) "loaded (${state.networkName}, revenue ${state.revenue})" else "not loaded"
 
   internal fun refreshMemoryDebugStatus() = refreshMemoryDebugStatus(this)
 
@@ -273,6 +397,61 @@ public open class DebugActivity : android.app.Activity() {
 
   internal fun showErrorDialog(title: String, message: String, emoji: String) {
     AlertDialog.Builder(this).setTitle("$emoji $title").setMessage(message).setPositiveButton("OK", null).show()
+  }
+
+  public companion object {
+    /** The UI steps [DebugActivityExternalSyntheticLambda17] posts first: the ad unit cards, the memory line, the current section. */
+    @JvmStatic
+    public fun r8lambdaXRjc9A6bDSWPHkB_ruUmrY6rxnM(activity: DebugActivity) = activity.updateUI()
+
+    @JvmStatic
+    public fun r8lambdavm2bttBKplj1o8tKx9t5pXA0E9o(activity: DebugActivity) = activity.refreshMemoryDebugStatus()
+
+    @JvmStatic
+    public fun r8lambdaW4Up_zcy5jICaB64YS_0xGvJ5GA(activity: DebugActivity) = activity.showCurrentTab()
+
+    @JvmStatic
+    public fun onDialogButtonClick(dialogInterface: android.content.DialogInterface, i: Int) {
+      dialogInterface.dismiss()
+    }
+
+    @JvmStatic
+    public fun onLoadAdUnitClick(activity: DebugActivity, state: AdUnitState, view: View) {
+      activity.wildlifeAds.debugLoadAdUnit(state.adUnitId, state.adType)
+      activity.log("Loading ${state.adType} ad unit ${state.adUnitId}")
+      activity.loadAdUnit()
+    }
+
+    /** Shows a full-screen ad for the card's placement; the manager picks the best loaded ad. */
+    @JvmStatic
+    public fun onShowAdUnitClick(activity: DebugActivity, state: AdUnitState, view: View) {
+      if (!state.isLoaded) {
+        activity.showToast("${state.adUnitId} is not loaded")
+        return
+      }
+      when (state.adType) {
+        AdType.INTERSTITIAL -> activity.wildlifeAds.showInterstitialAd(state.placementId, null, null, null, emptyMap(), 0L, null)
+        AdType.REWARDED -> activity.wildlifeAds.showRewardedAd(state.placementId, null, null, null, null, emptyMap(), 0L, null)
+        AdType.BANNER -> Unit
+      }
+      activity.loadAdUnit()
+    }
+
+    @JvmStatic
+    public fun onRemoveAdUnitClick(activity: DebugActivity, state: AdUnitState, view: View) {
+      activity.adUnitStates.remove(state.adUnitId)
+      activity.updateUI()
+    }
+
+    @JvmStatic
+    public fun onAdUnitDetailsClick(activity: DebugActivity, state: AdUnitState, view: View) {
+      val info = activity.wildlifeAds.getWildAdInfoForAd(state.adUnitId, state.adType)
+      AlertDialog.Builder(activity)
+        .setTitle(state.adUnitId)
+        .setMessage(info?.let { "Network: ${it.adNetworkName}\nRevenue: ${it.revenue}\nCreative: ${it.creativeId}" } ?: "Not loaded")
+        .setPositiveButton("OK", DebugDialogButtonListener())
+        .show()
+    }
   }
 
   /** The banner buttons follow the banner's load state. */

@@ -13,6 +13,9 @@ class DebugConsoleLauncher : DebugUiLauncher {
 
     override fun onSdkInitialized(adsManager: WildlifeAdsManager) {
         Companion.adsManager = adsManager
+        DebugFloatingOverlay.showIfEnabled(adsManager)
+        DebugEventLogOverlay.showIfEnabled(adsManager)
+        DebugAdQualityTagOverlay.showIfEnabled(adsManager)
     }
 
     companion object {

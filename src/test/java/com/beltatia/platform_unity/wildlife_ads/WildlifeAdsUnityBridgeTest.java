@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -27,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
 import java.util.List;
@@ -220,8 +226,23 @@ public class WildlifeAdsUnityBridgeTest {
         assertEquals("Mediation: MAX", ((TextView) appInfo.getChildAt(0)).getText().toString());
 
         console.findViewById(R.id.tab_ad_units).performClick();
-        LinearLayout units = console.findViewById(R.id.ad_units_content);
+        LinearLayout units = console.findViewById(R.id.interstitial_ad_units_container);
         assertTrue(((TextView) units.getChildAt(0)).getText().toString().contains("demo-production-interstitial: loaded"));
+        // An ad unit loaded by hand through the MAX stand-in gets its card once loaded; an empty id is refused.
+        console.findViewById(R.id.manual_load_ad_unit_button).performClick();
+        assertEquals("Enter an ad unit id", ShadowToast.getTextOfLatestToast());
+        ((EditText) console.findViewById(R.id.manual_ad_unit_id_input)).setText("manual-unit");
+        console.findViewById(R.id.manual_load_ad_unit_button).performClick();
+        awaitClock(() -> units.getChildCount() > 2 && ((TextView) units.getChildAt(2)).getText().toString().contains("manual-unit: loaded"));
+        // Re-initializing applies the configuration in place and reloads the units.
+        console.findViewById(R.id.button_reinitialize_sdk).performClick();
+        awaitClock(() -> "\u2705 SDK re-initialized successfully!".equals(ShadowToast.getTextOfLatestToast()));
+        // Refreshing fetches the configuration from the backend again and shows it.
+        View refresh = ((ViewGroup) console.findViewById(R.id.button_reinitialize_sdk).getParent()).getChildAt(0);
+        assertEquals("Refresh config", ((Button) refresh).getText().toString());
+        refresh.performClick();
+        awaitClock(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Mediation: MAX\nLog level: "));
         console.findViewById(R.id.tab_memory).performClick();
         assertTrue(((TextView) console.findViewById(R.id.memory_debug_status)).getText().toString().startsWith("Free: "));
 
@@ -243,6 +264,14 @@ public class WildlifeAdsUnityBridgeTest {
             unity.add(what + " " + args[index]);
             return null;
         }));
+    }
+
+    /** Runs the main looper and its clock until the condition holds, for up to ten seconds. */
+    private static void awaitClock(BooleanSupplier condition) {
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
     }
 
     /** Runs the main looper until the condition holds, as Unity's frames would, for up to ten seconds. */

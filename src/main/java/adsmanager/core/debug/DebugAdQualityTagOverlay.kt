@@ -93,7 +93,7 @@ object DebugAdQualityTagOverlay {
         // The listener is added before history is read. An event may then sit both in history and
         // in a queued post; replayed makes add skip it once.
         DebugAnalyticsEventStore.shared.addListener(listener)
-        val history = DebugAnalyticsEventStore.shared.events
+        val history = DebugAnalyticsEventStore.shared.getEvents()
         replayed.addAll(history)
         // Replay the stored history in reverse order before live events arrive.
         history.reversed().forEach { tag.apply(it.eventName, it.stringParameters()) }

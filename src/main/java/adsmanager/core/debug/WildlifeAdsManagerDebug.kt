@@ -24,14 +24,14 @@ fun WildlifeAdsManager.debugSnapshot(): SdkDebugState =
         configSource = configController.currentSource.value,
         degraded = configController.isDegraded,
         configAgeMs = configController.configAgeMs,
-        showingFullScreenAd = mediation.isShowingFullScreenAd(),
-        playerId = configController.getPlayerId(),
+        showingFullScreenAd = mediation.isShowingFullScreenAd,
+        playerId = configController.playerId,
         mediation = adsConfig?.mediation?.toString() ?: "—",
         interstitialReady = initialized && mediation.isInterstitialAdReady(),
-        rewardedReady = initialized && mediation.isRewardedAdCached(),
+        rewardedReady = initialized && mediation.isRewardedAdCached,
         forceConfigError = SdkDebugHooks.forceConfigError,
         forceMediationError = SdkDebugHooks.forceMediationError,
-        userConsent = ConsentManager.getUserConsent(),
+        userConsent = ConsentManager.userConsent,
     )
 
 /**
@@ -53,7 +53,7 @@ fun WildlifeAdsManager.getAllPlacementStates(): List<PlacementState> {
  */
 fun WildlifeAdsManager.getLoadStateSnapshots(): List<AdUnitLoadStateSnapshot> {
     if (!initialized) return emptyList()
-    return mediation.getLoadStateSnapshots()
+    return mediation.loadStateSnapshots
 }
 
 /**
@@ -70,14 +70,14 @@ fun WildlifeAdsManager.getMediationLabel(): String {
     // The em-dash matches the placeholder used in debugSnapshot when no config is present, so
     // tools show one consistent "absent" marker.
     if (!initialized) return "—"
-    return mediation.getMediationId().toString()
+    return mediation.mediationId.toString()
 }
 
 /**
  * Returns a snapshot of the bid-floor calculator's current state, or null
  * when the SDK is not initialized yet.
  */
-fun WildlifeAdsManager.getBidFloorDebugSnapshot(): BidFloorDebugSnapshot? {
+internal fun WildlifeAdsManager.getBidFloorDebugSnapshot(): BidFloorDebugSnapshot? {
     if (!initialized) return null
     return bidFloorCalculator.getDebugSnapshot()
 }
@@ -88,7 +88,7 @@ fun WildlifeAdsManager.getBidFloorDebugSnapshot(): BidFloorDebugSnapshot? {
  */
 fun WildlifeAdsManager.getBannerBidFloorDebugSnapshot(): BannerBidFloorDebugSnapshot? {
     if (!initialized) return null
-    return mediation.getBannerBidFloorDebugSnapshot()
+    return mediation.bannerBidFloorDebugSnapshot
 }
 
 /**
@@ -97,7 +97,7 @@ fun WildlifeAdsManager.getBannerBidFloorDebugSnapshot(): BannerBidFloorDebugSnap
  */
 fun WildlifeAdsManager.getBannerAdjustedDebugSnapshot(): BannerAdjustedDebugSnapshot? {
     if (!initialized) return null
-    return mediation.getBannerAdjustedDebugSnapshot()
+    return mediation.bannerAdjustedDebugSnapshot
 }
 
 /**
@@ -106,7 +106,7 @@ fun WildlifeAdsManager.getBannerAdjustedDebugSnapshot(): BannerAdjustedDebugSnap
  */
 fun WildlifeAdsManager.getCacheLimitDebugSnapshots(): List<CacheLimitDebugSnapshot> {
     if (!initialized) return emptyList()
-    return mediation.getCacheLimitDebugSnapshots()
+    return mediation.cacheLimitDebugSnapshots
 }
 
 /**
@@ -115,7 +115,7 @@ fun WildlifeAdsManager.getCacheLimitDebugSnapshots(): List<CacheLimitDebugSnapsh
  */
 fun WildlifeAdsManager.getLoadBehavior(): String {
     if (!initialized) return "—"
-    return mediation.getLoadBehavior()
+    return mediation.loadBehavior
 }
 
 /**
@@ -124,7 +124,7 @@ fun WildlifeAdsManager.getLoadBehavior(): String {
  */
 fun WildlifeAdsManager.getLoadTimeline(): List<LoadTimelineRecorder.Entry> {
     if (!initialized) return emptyList()
-    return mediation.getLoadTimeline()
+    return mediation.loadTimeline
 }
 
 /**
@@ -132,7 +132,7 @@ fun WildlifeAdsManager.getLoadTimeline(): List<LoadTimelineRecorder.Entry> {
  */
 fun WildlifeAdsManager.debugIsStoreReviewGuardOpen(): Boolean? {
     if (!initialized) return null
-    return mediation.isStoreReviewGuardOpen()
+    return mediation.isStoreReviewGuardOpen
 }
 
 /**

@@ -2,7 +2,7 @@ package adsmanager.core.debug
 
 import adsmanager.core.configuration.WildAdsConfig
 
-private suspend fun performSdkReinitialization(activity: DebugActivity, config: WildAdsConfig) {
+internal suspend fun performSdkReinitialization(activity: DebugActivity, config: WildAdsConfig) {
     try {
         activity.log("Starting SDK re-initialization process...")
         

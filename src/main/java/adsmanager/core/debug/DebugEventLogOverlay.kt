@@ -86,7 +86,7 @@ object DebugEventLogOverlay {
         // add through replayed.
         DebugAnalyticsEventStore.shared.addListener(listener)
         // Replay the stored history in reverse order through the filter.
-        val history = DebugAnalyticsEventStore.shared.events
+        val history = DebugAnalyticsEventStore.shared.getEvents()
         replayed.addAll(history)
         // Reversed iteration with addFirst leaves the kept lines in the store's order. Only the
         // first MAX_LINES matching events of the list survive.

@@ -4,7 +4,6 @@ import adsmanager.core.configuration.WildAdsConfig
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import coil.network.HttpException
 
 /**
  * One Runnable serving several actions. classId is fixed at construction and picks the branch, so
@@ -81,15 +80,12 @@ class DebugActivityExternalSyntheticLambda17(
                         1 -> activity.wildlifeAds.isRewardedAdUnitLoaded(adUnitId)
                         2 -> false
                         else -> throw
-                        HttpException(
-                            0,
-                            0
+                        NoWhenBranchMatchedException(
                         )
                     }
                     state.isLoaded = isLoaded
                     if (isLoaded) {
-                        val info = getWildAdInfoForAd(
-                            activity.wildlifeAds,
+                        val info = activity.wildlifeAds.getWildAdInfoForAd(
                             adUnitId,
                             state.adType
                         )

@@ -2,7 +2,7 @@ package adsmanager.core.debug
 
 import adsmanager.core.configuration.WildAdsConfig
 
-private suspend fun performConfigurationRefresh(activity: DebugActivity) {
+internal suspend fun performConfigurationRefresh(activity: DebugActivity) {
     try {
         activity.log("Starting configuration refresh from manager...")
         
@@ -20,7 +20,7 @@ private suspend fun performConfigurationRefresh(activity: DebugActivity) {
         val config = if (manager != null) {
             // Falls back to a default WildAdsConfig(true) when the manager is unset or returns
             // null.
-            refreshConfigFromManager(manager) ?: WildAdsConfig(true)
+            manager.refreshConfigFromManager() ?: WildAdsConfig(true)
         } else {
             WildAdsConfig(true)
         }

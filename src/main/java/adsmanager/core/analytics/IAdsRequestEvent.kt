@@ -1,0 +1,6 @@
+package adsmanager.core.analytics
+
+/** An event of an ads request. */
+internal interface IAdsRequestEvent : IAnalyticsEvent {
+    val common: AdsRequestParams
+}
