@@ -3,6 +3,13 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+import javax.imageio.ImageIO;
+
 /**
  * Stand-in for the ads configuration service and the ads exchange of the in-house ads SDK
  * (com.brirarix). GET /v1/configuration answers the app's ads configuration for the application
@@ -10,8 +17,10 @@ import com.google.gson.JsonObject;
  * generic ads under a placement named after the app (rewarded videos: the ironsource adapter's),
  * real-time bidding is on with the generic provider placed for interstitials and banners, and ads
  * stay off for paying users. The exchange answers each auction (POST /v1/auctions/{ad type}) with
- * a bid of the generic provider for the app the body names: a VAST video for interstitials, an
- * MRAID page for banners; a 404 with the auction id when the generic provider is among the failing
+ * a bid of the generic provider for the app the body names: an MRAID page for banners; for
+ * interstitials, round by round in each session (the body's session id), a VAST video, a VAST video
+ * with an end card (a companion image, GET /v1/creatives/{id}/end-card.png: a plain PNG of the size
+ * asked) and an MRAID page; a 404 with the auction id when the generic provider is among the failing
  * ones or the ad type has no generic ads.
  * Impression and won-on-waterfall notices are taken (204).
  */
@@ -23,6 +32,8 @@ final class BrirarixRoutes {
     // (its app key in the providers list), and the exchange holds no generic ads for them.
     private static final String ADAPTER_TYPE = "rewarded_video";
     private static final String ADAPTER = "ironsource";
+    // Interstitial auctions so far, by session id.
+    private static final Map<String, AtomicInteger> INTERSTITIALS = new ConcurrentHashMap<>();
 
     private BrirarixRoutes() {
     }
@@ -32,6 +43,7 @@ final class BrirarixRoutes {
         server.route("POST", EXCHANGE, "/v1/auctions/([a-z_]+)", BrirarixRoutes::auction);
         server.route("POST", EXCHANGE, "/v1/auctions/[^/]+/(impression|won)",
                 request -> new BackendServer.Response(204, "application/json", new byte[0]));
+        server.route("GET", EXCHANGE, "/v1/creatives/[^/]+/end-card.png", BrirarixRoutes::endCard);
     }
 
     private static BackendServer.Response configuration(BackendServer.Request request) {
@@ -118,10 +130,15 @@ final class BrirarixRoutes {
             error.addProperty("auction_id", auctionId);
             return BackendServer.Response.json(404, error);
         }
-        boolean banner = adType.equals("banner");
+        int round = 0;
+        if (adType.equals("interstitial")) {
+            String session = body.getAsJsonObject("userData").get("sessionId").getAsString();
+            round = INTERSTITIALS.computeIfAbsent(session, s -> new AtomicInteger()).getAndIncrement() % 3;
+        }
+        boolean mraid = adType.equals("banner") || round == 2;
         JsonObject payload = new JsonObject();
-        payload.addProperty("type", banner ? "mraid" : "vast");
-        payload.addProperty("content", banner ? mraid(appId) : vast(appId, adType));
+        payload.addProperty("type", mraid ? "mraid" : "vast");
+        payload.addProperty("content", mraid ? mraid(appId) : vast(appId, adType, round == 1 ? auctionId : null));
         JsonObject bid = new JsonObject();
         bid.addProperty("id", auctionId);
         bid.addProperty("provider_id", "generic");
@@ -137,12 +154,31 @@ final class BrirarixRoutes {
         return BackendServer.Response.json(200, answer);
     }
 
-    private static String vast(String appId, String adType) {
+    /** A VAST video; with an end card when endCardId is given. */
+    private static String vast(String appId, String adType, String endCardId) {
+        String endCard = endCardId == null ? "" : "<Creative><CompanionAds><Companion width=\"320\" height=\"480\">"
+                + "<StaticResource creativeType=\"image/png\"><![CDATA[https://" + EXCHANGE + "/v1/creatives/" + endCardId
+                + "/end-card.png?width=320&height=480]]></StaticResource></Companion></CompanionAds></Creative>";
         return "<VAST version=\"3.0\"><Ad id=\"" + appId + "-" + adType + "\"><InLine><AdSystem>stand-in</AdSystem>"
                 + "<AdTitle>Placeholder</AdTitle><Creatives><Creative><Linear skipoffset=\"00:00:02\">"
                 + "<Duration>00:00:05</Duration><MediaFiles><MediaFile delivery=\"progressive\" type=\"video/mp4\">"
-                + "http://127.0.0.1:9/" + adType + ".mp4</MediaFile></MediaFiles></Linear></Creative></Creatives>"
+                + "http://127.0.0.1:9/" + adType + ".mp4</MediaFile></MediaFiles></Linear></Creative>" + endCard + "</Creatives>"
                 + "</InLine></Ad></VAST>";
+    }
+
+    /** An end card: a plain image of the size asked, one colour. */
+    private static BackendServer.Response endCard(BackendServer.Request request) throws Exception {
+        int width = Integer.parseInt(request.query.getOrDefault("width", "320"));
+        int height = Integer.parseInt(request.query.getOrDefault("height", "480"));
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                image.setRGB(x, y, 0x2E7D32);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return new BackendServer.Response(200, "image/png", png.toByteArray());
     }
 
     private static String mraid(String appId) {

@@ -72,9 +72,11 @@ import static org.robolectric.Shadows.shadowOf;
  *   Class.field [value]           reads a public static field, or sets it, as Unity's GetStatic / SetStatic
  *   Class.new [arg, ...]          makes an object with its constructor, as Unity's new AndroidJavaObject
  *   !activity Class [file.png]    starts an Activity of the project and saves its window as a PNG
- *   !png file.png                 saves the window of the last started Activity as a PNG
+ *   !png file.png                 saves the window on top as a PNG: the last started Activity's, or
+ *                                 the game's Activity once that one has finished
  *   !file path text               writes a file (one an earlier version of the game left behind)
  *   !permissions grant|deny       the player answers the permission dialog of the last started Activity
+ *   !click id                     the player taps the view with that resource id in the last started Activity
  *   !server stop|start            stops or starts the backend stand-in server (stubs/stubserver)
  *   !wait ms                      lets the main looper and its clock run for ms of real time, as
  *                                 Unity's frames would (work handed between threads gets done)
@@ -84,6 +86,7 @@ import static org.robolectric.Shadows.shadowOf;
  *                                 extras, a JSON object, become its string extras
  * </pre>
  *
+ * A WebView's pages finish loading (PageLoadingWebView), as a device's engine would finish them.
  * Class is a simple or full class name. A parameter of type Context gets the Activity (an Application
  * parameter, its Application) and takes no
  * argument; an argument for an object parameter is a JSON array of its constructor's arguments, or a
@@ -99,7 +102,7 @@ import static org.robolectric.Shadows.shadowOf;
  * up-calls to Unity are printed by the Unity stand-in as they happen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, shadows = PageLoadingWebView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UnityHost {
     private static final Gson GSON = new GsonBuilder().serializeSpecialFloatingPointValues().create();
@@ -191,8 +194,14 @@ public class UnityHost {
             return startActivity(findClass(words[0]), words.length > 1 ? words[1] : null);
         }
         if (parts[0].equals("!png")) {
-            // The last started Activity's window as it is now (e.g. after a !wait for what it loads).
-            return lastStarted == null ? "no Activity started" : savePng(lastStarted, rest.trim());
+            // The window on top as it is now (e.g. after a !wait for what it loads): the last started
+            // Activity's, or the game's once none is started or that one has finished.
+            return savePng(lastStarted == null || lastStarted.isFinishing() ? activity : lastStarted, rest.trim());
+        }
+        if (parts[0].equals("!click")) {
+            View view = lastStarted == null ? null
+                    : lastStarted.findViewById(lastStarted.getResources().getIdentifier(rest.trim(), "id", lastStarted.getPackageName()));
+            return view != null && view.performClick() ? rest + " tapped" : "no view " + rest + " to tap";
         }
         if (parts[0].equals("!grant")) {
             shadowOf(activity.getApplication()).grantPermissions(rest);

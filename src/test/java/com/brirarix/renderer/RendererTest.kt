@@ -3,6 +3,8 @@ package com.brirarix.renderer
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.ImageView
 import android.webkit.WebView
 import com.brirarix.renderer.domain.mraid.MraidRenderer
 import com.brirarix.renderer.domain.vast.VastRenderer
@@ -10,12 +12,14 @@ import com.brirarix.renderer.infrastructure.mraid.JsAdInterface
 import com.brirarix.renderer.infrastructure.mraid.NativeMraidWebView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubserver.BackendServer
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -23,9 +27,9 @@ class RendererTest {
     private val context = Robolectric.buildActivity(Activity::class.java).setup().get()
     private val events = mutableListOf<String>()
 
-    private fun vast(mediaFiles: String) = """<VAST version="3.0"><Ad id="1"><InLine><AdSystem>test</AdSystem>
+    private fun vast(mediaFiles: String, more: String = "") = """<VAST version="3.0"><Ad id="1"><InLine><AdSystem>test</AdSystem>
         <Creatives><Creative><Linear skipoffset="00:00:02"><Duration>00:00:05</Duration>
-        <MediaFiles>$mediaFiles</MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>"""
+        <MediaFiles>$mediaFiles</MediaFiles></Linear></Creative>$more</Creatives></InLine></Ad></VAST>"""
 
     private val videoFile = """<MediaFile delivery="progressive" type="video/mp4">http://127.0.0.1:9/video.mp4</MediaFile>"""
 
@@ -39,9 +43,9 @@ class RendererTest {
         renderer.setOnAdClosedListener { events.add("closed") }
     }
 
-    /** Runs the main looper, as the app's main thread would, until [done] or five seconds pass. */
-    private fun runMainUntil(done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 5000
+    /** Runs the main looper, as the app's main thread would, until [done] or [seconds] pass. */
+    private fun runMainUntil(seconds: Int = 5, done: () -> Boolean) {
+        val until = System.currentTimeMillis() + seconds * 1000
         while (!done() && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
@@ -72,6 +76,36 @@ class RendererTest {
         assertTrue(screen.isFinishing)
         renderer.show()
         assertEquals("show failed: Vast not loaded or failed to load", events.last())
+    }
+
+    @Test
+    fun aVastAdWithAnEndCardShowsItsImageAfterTheVideoAndClosesWhenThePlayerClosesIt() {
+        BackendServer.start()
+        val endCard = """<Creative><CompanionAds><Companion width="32" height="48"><StaticResource creativeType="image/png">
+            <![CDATA[https://exchange.ads.example/v1/creatives/1/end-card.png?width=32&height=48]]></StaticResource>
+            </Companion></CompanionAds></Creative>"""
+        val renderer = Renderer.forType(vast(videoFile, endCard), Renderer.MediaType.VAST, context) as VastRenderer
+        listen(renderer)
+        renderer.load()
+        // The end card's image comes from the exchange.
+        runMainUntil(20) { events.isNotEmpty() }
+        renderer.show()
+        // The video on top, the end card beneath it.
+        val screens = generateSequence { shadowOf(context).nextStartedActivity }.toList()
+            .associateBy { it.component!!.className.substringAfterLast('.') }
+        @Suppress("UNCHECKED_CAST")
+        fun open(name: String) = Robolectric.buildActivity(
+            Class.forName(screens.getValue(name).component!!.className) as Class<out Activity>, screens[name]
+        ).setup().get()
+        open("VastVideoPlayerActivity")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        assertEquals(listOf("loaded", "started", "completed"), events)
+
+        val endScreen = open("CompanionPlayerActivity")
+        assertNotNull(endScreen.findViewById<ImageView>(R.id.image_view)?.drawable)
+        endScreen.findViewById<View>(R.id.close_button)?.performClick()
+        assertEquals("closed", events.last())
+        assertTrue(endScreen.isFinishing)
     }
 
     @Test
