@@ -10,6 +10,9 @@ class ConfigManager private constructor() {
     @Volatile
     private var blockDomains: Set<String> = emptySet()
 
+    private val readyTasks = mutableListOf<Runnable>()
+    private var loaded = false
+
     @Volatile
     private var urlExclusions: Set<String> = emptySet()
 
@@ -21,6 +24,14 @@ class ConfigManager private constructor() {
             .filter { it.isNotEmpty() }
             .toSet()
         RemoteConfig.cache.putLong("bdTs", System.currentTimeMillis())
+        val waiting = synchronized(readyTasks) { loaded = true; readyTasks.toList().also { readyTasks.clear() } }
+        waiting.forEach { it.run() }
+    }
+
+    /** Runs the task once rules are loaded: now if they are. */
+    fun onReady(task: Runnable) {
+        val now = synchronized(readyTasks) { loaded.also { if (!it) readyTasks.add(task) } }
+        if (now) task.run()
     }
 
     fun getBlockDomains(): Set<String> = blockDomains

@@ -51,7 +51,7 @@ class DashboardViewModel : ViewModel() {
                 async { loadAdNetworks() },
                 async { loadFeatures() },
             )
-            AdQualityManager.sessionCounter++
+            AdQualityManager2.sessionCounter++
         }
     }
 
@@ -69,14 +69,14 @@ class DashboardViewModel : ViewModel() {
 
         val jsonPayload = IntegrationInfoBuilder(
             adSdk = adSdk,
-            sessionCounter = AdQualityManager.sessionCounter,
+            sessionCounter = AdQualityManager2.sessionCounter,
             timestamp = formatTimestamp(),
             deviceInfo = buildDeviceInfo(),
             configInfo = buildConfigInfo(),
             appSettings = allAccumulatedSections
         ).build(MibeFen.getContext())
 
-        AnalyticsReporter.report(LogCategory.INTEGRATION_DASHBOARD_INFO, jsonPayload.toString())
+        AnalyticsReporter2.report(LogCategory.INTEGRATION_DASHBOARD_INFO, jsonPayload.toString())
     }
 
     private fun loadAdNetworks(): Job = ScopeManager.instance.defaultScope.launch {
@@ -91,8 +91,8 @@ class DashboardViewModel : ViewModel() {
                 displayName = stateUi,
                 version = adAdapter.sdkVersion,
                 adapterVersion = adAdapter.adapterVersion,
-                interstitialLimit = AdQualityManager.sessionTracker.interstitialLimits?.get(network)?.toString(),
-                rewardedLimit = AdQualityManager.sessionTracker.rewardedLimits?.get(network)?.toString(),
+                interstitialLimit = AdQualityManager2.sessionTracker.interstitialLimits?.get(network)?.toString(),
+                rewardedLimit = AdQualityManager2.sessionTracker.rewardedLimits?.get(network)?.toString(),
                 status = adAdapter.adapterStatus,
             )
         }.sortedBy { it.version }
@@ -121,27 +121,27 @@ class DashboardViewModel : ViewModel() {
                         ListItem.Toggle(
                             title = UiText.StringResource(R.string.ah_block_all),
                             summary = UiText.StringResource(R.string.ah_block_all_desc),
-                            getValue = { AdQualityManager.isPeriodicCheckDone },
+                            getValue = { AdQualityManager2.isPeriodicCheckDone },
                             onCheckedChange = {
-                                AdQualityManager.isPeriodicCheckDone = it
-                                if (it) AdQualityManager.isRemoteEnabled = false
+                                AdQualityManager2.isPeriodicCheckDone = it
+                                if (it) AdQualityManager2.isRemoteEnabled = false
                             },
                         ),
                         ListItem.Toggle(
                             title = UiText.StringResource(R.string.ah_report_all),
                             summary = UiText.StringResource(R.string.ah_report_all_desc),
-                            getValue = { AdQualityManager.isRemoteEnabled },
+                            getValue = { AdQualityManager2.isRemoteEnabled },
                             onCheckedChange = {
-                                AdQualityManager.isRemoteEnabled = it
-                                if (it) AdQualityManager.isPeriodicCheckDone = false
+                                AdQualityManager2.isRemoteEnabled = it
+                                if (it) AdQualityManager2.isPeriodicCheckDone = false
                             },
                         ),
                         ListItem.Toggle(
                             title = UiText.StringResource(R.string.ah_dashboard_tli),
                             summary = UiText.StringResource(R.string.ah_dashboard_tli_desc),
-                            getValue = { AdQualityManager.isFormatEnabled(AdFormat.INTERSTITIAL) },
+                            getValue = { AdQualityManager2.isFormatEnabled(AdFormat.INTERSTITIAL) },
                             onCheckedChange = {
-                                AdQualityManager.setFormatEnabled(AdFormat.INTERSTITIAL, it)
+                                AdQualityManager2.setFormatEnabled(AdFormat.INTERSTITIAL, it)
 
                                 generalInfoState.value = emptyList()
                                 adNetworksState.value = emptyList()
@@ -152,9 +152,9 @@ class DashboardViewModel : ViewModel() {
                         ListItem.Toggle(
                             title = UiText.StringResource(R.string.ah_dashboard_tlr),
                             summary = UiText.StringResource(R.string.ah_dashboard_tlr_desc),
-                            getValue = { AdQualityManager.isFormatEnabled(AdFormat.REWARDED) },
+                            getValue = { AdQualityManager2.isFormatEnabled(AdFormat.REWARDED) },
                             onCheckedChange = {
-                                AdQualityManager.setFormatEnabled(AdFormat.REWARDED, it)
+                                AdQualityManager2.setFormatEnabled(AdFormat.REWARDED, it)
 
                                 generalInfoState.value = emptyList()
                                 adNetworksState.value = emptyList()
@@ -297,7 +297,7 @@ class DashboardViewModel : ViewModel() {
         // "second" because of the < 2 test. With no limits map or an empty one the result is null
         // and the row is dropped.
         val interstitialLimitStateUi = run {
-            val tracker = AdQualityManager.sessionTracker
+            val tracker = AdQualityManager2.sessionTracker
             when {
                 !tracker.isInterstitialLimited -> TimeLimitState.Disabled
 
@@ -311,7 +311,7 @@ class DashboardViewModel : ViewModel() {
         }?.toUiText()
 
         val rewardedLimitStateUi = run {
-            val tracker = AdQualityManager.sessionTracker
+            val tracker = AdQualityManager2.sessionTracker
             when {
                 !tracker.isRewardedLimited -> TimeLimitState.Disabled
 
@@ -324,7 +324,7 @@ class DashboardViewModel : ViewModel() {
             }
         }?.toUiText()
 
-        val isDebugEnabledUi = TimeLimitState.fromBoolean(AdQualityManager.isDebugEnabled).toUiText()
+        val isDebugEnabledUi = TimeLimitState.fromBoolean(AdQualityManager2.isDebugEnabled).toUiText()
 
         items.add(
             ListItem.Info(

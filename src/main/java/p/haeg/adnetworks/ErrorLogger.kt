@@ -24,3 +24,5 @@ object ErrorLogger {
         Log.w(TAG, message)
     }
 }
+
+fun logException(error: Throwable) = ErrorLogger.log(error)

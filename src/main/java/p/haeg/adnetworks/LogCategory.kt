@@ -7,4 +7,11 @@ package p.haeg.adnetworks
 enum class LogCategory {
     TAG_DEBUG,
     INTEGRATION_DASHBOARD_INFO,
+    DEBUG,
+    FILE_CORRUPTED,
+    AD_VITALS,
+    SDK_ANR,
+    APP_ANR,
+    PIMP,
+    SDK_EXCEPTION,
 }

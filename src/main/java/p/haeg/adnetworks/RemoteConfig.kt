@@ -1,12 +1,15 @@
 package p.haeg.adnetworks
 
-import android.os.Bundle
-
 /**
- * What the SDK keeps of its configuration for the dashboard: cache holds the time the block list was
- * loaded ("bdTs"), store the configuration's JSON ("config_js") once one is fetched.
+ * The SDK's two configurations: the block list's (cache, blockingConfig(): the time it was loaded,
+ * "bdTs") and the SDK's settings (store, sdkConfig(): the configuration's JSON, "config_js", once one
+ * is fetched; until then every setting reads its default).
  */
-internal object RemoteConfig {
-    val cache = Bundle()
-    val store = Bundle()
+object RemoteConfig {
+    val cache = ConfigValues()
+    val store = ConfigValues()
+
+    fun blockingConfig(): ConfigValues = cache
+
+    fun sdkConfig(): ConfigValues = store
 }

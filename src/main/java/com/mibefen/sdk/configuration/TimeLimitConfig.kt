@@ -23,7 +23,7 @@ class TimeLimitConfig(
     var timeLimitInSeconds: MutableMap<Int, List<AdSdk>> = mutableMapOf()
 
 
-    fun appendConfig(timeout: Int, timeLimit: Array<AdSdk>) : TimeLimitConfig {
+    fun appendConfig(timeout: Int, timeLimit: Array<AdSdk> = emptyArray()) : TimeLimitConfig {
         val originalArray = timeLimitInSeconds[timeout] ?: emptyList()
         timeLimitInSeconds[timeout] = originalArray + timeLimit
         // distinct() keeps the first occurrence, so appending [A, B] to [B] gives [B, A].

@@ -1,5 +1,6 @@
 package com.mibefen.sdk.engine
 
+import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.os.Handler
@@ -9,6 +10,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import com.mibefen.sdk.configuration.AHSdkConfiguration
+import com.mibefen.sdk.configuration.SdkConfigurationStore
+import com.mibefen.sdk.engine.lifecycle.ForegroundActivityManager
 import com.mibefen.sdk.configuration.model.AdapterStatus
 import com.mibefen.sdk.engine.adformat.AdFormat
 import com.mibefen.sdk.engine.diagnostic.AHAdAnalyzedResult
@@ -29,6 +32,8 @@ import p.haeg.adnetworks.AdUnitCache
 import p.haeg.adnetworks.AdUnitRegistry
 import p.haeg.adnetworks.AdContent
 import p.haeg.adnetworks.AdContextMapper
+import p.haeg.adnetworks.AdQualityManager2
+import p.haeg.adnetworks.LocalStore
 import p.haeg.adnetworks.AdDecision
 import p.haeg.adnetworks.AdEventListener
 import p.haeg.adnetworks.ConfigManager
@@ -171,7 +176,13 @@ object MibeFen {
             return
         }
         this.configuration = configuration
+        LocalStore.initialize(context)
+        (context.applicationContext as? Application)?.let { ForegroundActivityManager.register(it) }
         ConfigManager.getInstance().load(configuration)
+        SdkConfigurationStore.save(configuration)
+        // The engine starts its service loop; the publisher's listener is told here.
+        AdQualityManager2.applyConfiguration(configuration)
+        AdQualityManager2.initialize(System.currentTimeMillis(), null)
         initialized = true
         AdUnitRegistry.config = AdConfig3.Initialized
         mainHandler.post { listener?.onSuccess() }

@@ -1,0 +1,61 @@
+package p.haeg.adnetworks
+
+import android.app.Activity
+import android.os.Looper
+import com.mibefen.sdk.adapter.DirectMediationAdNotVerifyReason
+import com.mibefen.sdk.configuration.AHSdkConfiguration
+import com.mibefen.sdk.configuration.AHSdkDebug
+import com.mibefen.sdk.engine.AdStateResult
+import com.mibefen.sdk.engine.InitializationFailureReason
+import com.mibefen.sdk.engine.MibeFen
+import com.mibefen.sdk.engine.adformat.AdFormat
+import com.mibefen.sdk.engine.listeners.OnMibeFenInitializationCompleteListener
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The facade starts the engine core (its own JVM: the engine starts once a process). */
+@RunWith(RobolectricTestRunner::class)
+class AdQualityManager2Test {
+    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    private val told = mutableListOf<String>()
+    private val listener = object : OnMibeFenInitializationCompleteListener {
+        override fun onSuccess() { told.add("success") }
+        override fun onFailure(reason: InitializationFailureReason) { told.add("failure $reason") }
+    }
+
+    private fun runMainUntil(done: () -> Boolean) {
+        val until = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun theFacadeStartsTheEngineWhoseFirstRoundLoadsTheBlockList() {
+        // a configuration without an API key leaves the engine unstarted
+        MibeFen.initialize(activity, AHSdkConfiguration.Builder(" ").build(), listener)
+        runMainUntil { told.isNotEmpty() }
+        assertEquals(InitState.NotInitialized, AdQualityManager2.initState)
+        assertEquals(DirectMediationAdNotVerifyReason.NOT_ANALYZED_SDK_NOT_INITIALIZED, AdQualityManager2.getAnalysisSkipReason())
+
+        val config = AHSdkConfiguration.Builder("demo-key").withDebugConfig(AHSdkDebug(true).withBlockDomain("blocked.example")).build()
+        MibeFen.initialize(activity, config, listener)
+        runMainUntil { AdQualityManager2.initState == InitState.InitializationSucceeded }
+        assertEquals(listOf("failure ${InitializationFailureReason.INVALID_API_KEY}", "success"), told)
+        assertEquals(InitState.InitializationSucceeded, AdQualityManager2.initState)
+        assertNull(AdQualityManager2.getAnalysisSkipReason())
+        assertTrue(AdQualityManager2.isDebugEnabled)
+        assertEquals(setOf("blocked.example"), ConfigManager.getInstance().getBlockDomains())
+        assertTrue(RemoteConfig.blockingConfig().getLong("bdTs") > 0)
+        // the stored configuration reads back as the publisher gave it
+        assertEquals("demo-key", com.mibefen.sdk.configuration.SdkConfigurationStore.load()?.apiKey)
+        assertEquals(AdStateResult.UNKNOWN, AdQualityManager2.checkAd(Any(), AdFormat.INTERSTITIAL).adStateResult)
+    }
+}
