@@ -78,11 +78,12 @@ public class CoreServiceBridgesTest {
     }
 
     @Test
-    public void trackingTransparencyResolvesFromTheAdvertisingIdService() {
+    public void trackingTransparencyResolvesFromTheAdvertisingIdService() throws Exception {
         try (UnityOutput unity = new UnityOutput()) {
             TrackingTransparencyUnityBridge.enableStatusResolvedCallback();
 
-            // The stand-in for Play services' advertising id limits tracking.
+            // The stand-in for Play services' advertising id limits tracking; it resolves on its own thread.
+            Waiting.until(() -> unity.text().contains("nativeOnStatusResolved"), 10_000);
             int status = TrackingTransparencyUnityBridge.readStatus();
             assertEquals("[unity native] TrackingTransparencyUnityBridge.nativeOnStatusResolved(" + status + ")", unity.text().trim());
             assertEquals("00000000-0000-0000-0000-000000000000", TrackingTransparencyUnityBridge.readAdvertisementId());

@@ -3,12 +3,11 @@ package com.eldatec.libs.billing.unity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.beltatia.testing.UnityOutput;
+import com.beltatia.testing.Waiting;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,13 +24,13 @@ public class BillingWrapperTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         try (UnityOutput out = new UnityOutput()) {
             BillingWrapper.Init(activity, "key", new String[]{"gems_100", "gems_500"}, new String[0], false);
-            settle();
+            Waiting.until(() -> !BillingWrapper.GetProductsList().isEmpty(), 10_000);
             assertEquals("gems_100;gems_100;$0.00;USD;0|gems_500;gems_500;$0.00;USD;0", BillingWrapper.GetProductsList());
 
             BillingWrapper.BuyProduct(activity, "gems_100", "shop", Collections.emptyMap());
-            settle();
+            Waiting.until(() -> out.text().contains("onPurchaseFinished(gems_100"), 10_000);
             BillingWrapper.BuyProduct(activity, "unknown_sku", "shop", Collections.emptyMap());
-            settle();
+            Waiting.until(() -> out.text().contains("onPurchaseFinished(unknown_sku"), 10_000);
 
             String text = out.text();
             assertTrue(text, text.contains("TFGBillingManagerBinding.onBillingStarted(true)"));
@@ -40,13 +39,6 @@ public class BillingWrapperTest {
             assertTrue(text, text.contains("TFGBillingManagerBinding.onPurchaseFinished(unknown_sku;null;null;false;0;FAILED)"));
             assertFalse(BillingWrapper.IsPayingUser());
             assertEquals(null, BillingWrapper.GetPurchase("gems_100"));
-        }
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }
