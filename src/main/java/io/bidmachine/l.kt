@@ -47,14 +47,14 @@ internal class l {
 
     /**
      * Queues [item] for the dispatcher's next batch: the items submitted before the batch goes out are sent
-     * together, in the order submitted.
+     * together, in the order submitted. A batch that fails to go out is dropped.
      */
     fun submit(item: Any?) {
         synchronized(pending) { pending.add(item) }
         scope!!.launch {
             val batch = synchronized(pending) { pending.toList().also { pending.clear() } }
             if (batch.isNotEmpty()) {
-                send!!(batch)
+                runCatching { send!!(batch) }
             }
         }
     }
