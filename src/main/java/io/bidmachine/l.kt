@@ -1,7 +1,8 @@
 /*
  * Own code of the SDK that its shrinker merged into the class io.bidmachine.l: the crash handler's
  * reporter, which hands a crash with an SDK frame in its stack to the crash reporting service; the
- * diagnostic tracker's event-body inputs (app info, system info, SDK config); and the batching event
+ * inputs of a request or event body (system info, app info, privacy or SDK config, in the order the DI
+ * passes them); and the batching event
  * dispatcher (built by the top-level l(scope, send)). Only the members the callers use.
  */
 package io.bidmachine
@@ -20,9 +21,9 @@ internal class l {
     @JvmField var recorder: CountEventRecorder? = null
     @JvmField var serviceProvider: (() -> CrashReportingService?)? = null
 
-    /** The diagnostic tracker's inputs: app info, system info and the SDK config data source. */
-    @JvmField var trackEventInfoHolders: Any? = null
+    /** A request or event body's inputs: system info, app info, then the privacy or SDK config data source. */
     @JvmField var eventTracker: Any? = null
+    @JvmField var trackEventInfoHolders: Any? = null
     @JvmField var a_4: Any? = null
 
     private var scope: CoroutineScope? = null
@@ -34,10 +35,10 @@ internal class l {
         this.serviceProvider = serviceProvider
     }
 
-    constructor(appInfo: Any?, systemInfo: Any?, sdkConfig: Any?) {
-        trackEventInfoHolders = appInfo
+    constructor(systemInfo: Any?, appInfo: Any?, config: Any?) {
         eventTracker = systemInfo
-        a_4 = sdkConfig
+        trackEventInfoHolders = appInfo
+        a_4 = config
     }
 
     constructor(scope: CoroutineScope, send: suspend (List<Any?>) -> Unit, @Suppress("UNUSED_PARAMETER") dispatcher: Unit) {

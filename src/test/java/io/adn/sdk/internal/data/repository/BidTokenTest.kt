@@ -46,7 +46,7 @@ class BidTokenTest {
     private val reporter = MetadataRepo(
         AssetLoader(),
         DeviceMetricsRepositoryImpl(context),
-        DiagnosticTrackerImpl(RemoteDataSource(HttpClient()), l(appInfo, systemInfo, sdkConfig)),
+        DiagnosticTrackerImpl(RemoteDataSource(HttpClient()), l(systemInfo, appInfo, sdkConfig)),
     )
 
     private fun repository(encrypted: Boolean) = BidTokenRepositoryImpl(
