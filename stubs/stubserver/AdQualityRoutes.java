@@ -2,21 +2,52 @@ package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the ads backend's ad-quality settings: the "mibeFenConfig" section of a project's
  * ads config (AdsRoutes), which turns the ad-quality SDK on for the project's ads with the
  * project's own integration key; outside production it runs in debug mode, blocking the ads of the
- * domains the backend's operator set for the project ({@link #blockDomain}).
+ * domains the backend's operator set for the project ({@link #blockDomain}). Also the SDK's report
+ * collector (gw.reports.example/api/report): it keeps each report's JSON ({@link #reports}) and answers
+ * with the report's type or event name.
  */
 public final class AdQualityRoutes {
+    private static final String REPORTS = "gw.reports.example";
     private static final Map<String, Set<String>> BLOCK_DOMAINS = new ConcurrentHashMap<>();
+    private static final List<JsonObject> RECEIVED = new CopyOnWriteArrayList<>();
 
     private AdQualityRoutes() {
+    }
+
+    static void register(BackendServer server) {
+        server.route("POST", REPORTS, "/api/report", AdQualityRoutes::report);
+    }
+
+    /** The reports the collector has received, oldest first. */
+    public static List<JsonObject> reports() {
+        return List.copyOf(RECEIVED);
+    }
+
+    private static BackendServer.Response report(BackendServer.Request request) {
+        JsonObject report;
+        try {
+            report = JsonParser.parseString(request.text()).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return BackendServer.Response.text(400, "a report is a JSON object");
+        }
+        RECEIVED.add(report);
+        String kind = report.has("type") ? report.get("type").getAsString()
+                : report.has("eventName") && !report.get("eventName").isJsonNull() ? report.get("eventName").getAsString() : "event";
+        JsonObject answer = new JsonObject();
+        answer.addProperty("received", kind);
+        return BackendServer.Response.json(200, answer);
     }
 
     /** The operator's setting: in debug mode, the project's ads from this domain are blocked. */

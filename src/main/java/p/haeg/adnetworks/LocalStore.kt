@@ -184,8 +184,8 @@ class LocalStore @SuppressLint("CommitPrefEdits") constructor(context: Context) 
         }
 
         @JvmStatic
-        fun getHelper(): DbManager? {
-            return helper
+        fun getHelper(): DbManager {
+            return helper!!
         }
     }
 

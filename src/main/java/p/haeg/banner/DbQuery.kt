@@ -3,41 +3,40 @@ package p.haeg.banner
 import android.content.ContentValues
 
 /**
- * One statement on the SDK's database (DbManager): a table with the columns and values its rows
- * must match (a column named twice bounds a range, from the first value to the second), or a where
- * clause or whole SQL with its arguments; the values to write; an order and a limit. Written from
- * its callers.
+ * One statement on the SDK's database (DbManager): a table with the columns its rows are matched on
+ * and their values (a column named twice bounds a range, from the first value to the second), or a
+ * where clause or whole SQL with its arguments; the values to write; an order and a limit. Written
+ * from its callers.
  */
-class DbQuery private constructor(
+class DbQuery @JvmOverloads constructor(
     val table: String?,
-    val sql: String?,
     private val columns: Array<String>?,
-    val whereClause: String?,
-    val args: Array<String>?,
-    var values: ContentValues?,
-    val operator: Operator,
-    val sortOrder: SortOrder?,
-    val orderBy: String?,
-    val limit: Int,
+    val selectionArgs: Array<String>?,
+    var values: ContentValues? = null,
+    val operator: Operator = Operator.EQUAL,
+    val order: SortOrder? = null,
+    val field: String? = null,
+    val limit: Int? = null,
 ) {
-    enum class Operator(val sign: String) { EQUAL("=") }
+    enum class Operator(val sign: String) { EQUAL("="), NOT_EQUAL("!=") }
 
     enum class SortOrder(val sql: String) { ASCENDING("ASC"), DESCENDING("DESC") }
 
-    constructor(table: String, columns: Array<String>, args: Array<String>) :
-        this(table, null, columns, null, args, null, Operator.EQUAL, null, null, 0)
+    var sql: String? = null
+        private set
+    private var whereClause: String? = null
 
-    constructor(table: String, columns: Array<String>, args: Array<String>, values: ContentValues?) :
-        this(table, null, columns, null, args, values, Operator.EQUAL, null, null, 0)
+    constructor(table: String, columns: Array<String>, args: Array<String>, operator: Operator, order: SortOrder, field: String, limit: Int) :
+        this(table, columns, args, null, operator, order, field, limit)
 
-    constructor(table: String, columns: Array<String>, args: Array<String>, operator: Operator, sortOrder: SortOrder, orderBy: String, limit: Int) :
-        this(table, null, columns, null, args, null, operator, sortOrder, orderBy, limit)
+    constructor(table: String, where: CharSequence, args: Array<String>, values: ContentValues?, order: SortOrder, field: String, limit: Int) :
+        this(table, null, args, values, Operator.EQUAL, order, field, limit) {
+        whereClause = where.toString()
+    }
 
-    constructor(table: String, where: CharSequence, args: Array<String>, values: ContentValues?, sortOrder: SortOrder, orderBy: String, limit: Int) :
-        this(table, null, null, where.toString(), args, values, Operator.EQUAL, sortOrder, orderBy, limit)
-
-    constructor(sql: CharSequence, args: Array<String>) :
-        this(null, sql.toString(), null, null, args, null, Operator.EQUAL, null, null, 0)
+    constructor(sql: CharSequence, args: Array<String>) : this(null, null, args) {
+        this.sql = sql.toString()
+    }
 
     /** The where clause: each column matched, a repeated one as the range between its two values. */
     fun selection(): String? = whereClause ?: columns?.let { cols ->
@@ -50,7 +49,7 @@ class DbQuery private constructor(
         }.joinToString(" AND ")
     }
 
-    fun order(): String? = orderBy?.let { "$it ${(sortOrder ?: SortOrder.ASCENDING).sql}" }
+    fun order(): String? = field?.let { "$it ${(order ?: SortOrder.ASCENDING).sql}" }
 
-    fun limitText(): String? = limit.takeIf { it > 0 }?.toString()
+    fun limitText(): String? = limit?.takeIf { it > 0 }?.toString()
 }

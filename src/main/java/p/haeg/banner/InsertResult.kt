@@ -1,7 +1,8 @@
 package p.haeg.banner
 
-/** Whether DbManager.insert stored the row (a row with an existing key is not). Written from its callers. */
+/** Whether DbManager.insert stored a new row, wrote over the matching ones, or could not write. Written from its callers. */
 enum class InsertResult {
     INSERTED,
+    UPDATED,
     NOT_INSERTED,
 }

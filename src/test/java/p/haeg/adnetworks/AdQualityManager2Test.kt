@@ -18,8 +18,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubserver.AdQualityRoutes
+import stubserver.BackendServer
 
-/** The facade starts the engine core (its own JVM: the engine starts once a process). */
+/** The facade starts the engine core, which reports its start (its own JVM: the engine starts once a process). */
 @RunWith(RobolectricTestRunner::class)
 class AdQualityManager2Test {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -46,8 +48,9 @@ class AdQualityManager2Test {
         assertEquals(DirectMediationAdNotVerifyReason.NOT_ANALYZED_SDK_NOT_INITIALIZED, AdQualityManager2.getAnalysisSkipReason())
 
         val config = AHSdkConfiguration.Builder("demo-key").withDebugConfig(AHSdkDebug(true).withBlockDomain("blocked.example")).build()
+        BackendServer.start()
         MibeFen.initialize(activity, config, listener)
-        runMainUntil { AdQualityManager2.initState == InitState.InitializationSucceeded }
+        runMainUntil { AdQualityManager2.initState == InitState.InitializationSucceeded && told.size == 2 }
         assertEquals(listOf("failure ${InitializationFailureReason.INVALID_API_KEY}", "success"), told)
         assertEquals(InitState.InitializationSucceeded, AdQualityManager2.initState)
         assertNull(AdQualityManager2.getAnalysisSkipReason())
@@ -57,5 +60,11 @@ class AdQualityManager2Test {
         // the stored configuration reads back as the publisher gave it
         assertEquals("demo-key", com.mibefen.sdk.configuration.SdkConfigurationStore.load()?.apiKey)
         assertEquals(AdStateResult.UNKNOWN, AdQualityManager2.checkAd(Any(), AdFormat.INTERSTITIAL).adStateResult)
+        // a first run's start report goes to the report collector, with the session and the app
+        runMainUntil { AdQualityRoutes.reports().isNotEmpty() }
+        val startup = AdQualityRoutes.reports().single()
+        assertEquals("startup", startup.get("type").asString)
+        assertEquals(SdkSession.sessionUuid.toString(), startup.get("pimp").asString)
+        assertEquals(activity.packageName, startup.get("app").asString)
     }
 }

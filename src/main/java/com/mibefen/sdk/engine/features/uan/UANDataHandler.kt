@@ -2,9 +2,9 @@ package com.mibefen.sdk.engine.features.uan
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import p.haeg.adnetworks.DatabaseQuery
 import p.haeg.adnetworks.LocalStore
 import p.haeg.adnetworks.UANDataConverter
+import p.haeg.banner.DbQuery
 
 internal object UANDataHandler {
 
@@ -31,11 +31,11 @@ internal object UANDataHandler {
             val dataWithUpdatedQuantity = uan.copy(quantity = newQuantity)
             // copy changes only quantity, so these key args match the ones used in the lookup
             // above.
-            DatabaseQuery(
+            DbQuery(
                 table = "uan_table",
                 columns = compositePrimaryKey,
                 selectionArgs = primaryKeySelectionArgs(dataWithUpdatedQuantity),
-                values = dataConvertorUAN.toValues(dataWithUpdatedQuantity)
+                values = dataConvertorUAN.toContentValues(dataWithUpdatedQuantity)
             ).let {
                 LocalStore.getHelper().insert(it)
             }
@@ -45,12 +45,12 @@ internal object UANDataHandler {
     suspend fun fetchAllUANEvents(): List<UANData> {
         return withContext(Dispatchers.IO) {
             // Every row with a non-zero timestamp, oldest first
-            DatabaseQuery(
+            DbQuery(
                 table = "uan_table",
                 columns = arrayOf("ts"),
                 selectionArgs = arrayOf("0"),
-                operator = DatabaseQuery.Operator.NOT_EQUAL,
-                order = DatabaseQuery.Order.ASCENDING,
+                operator = DbQuery.Operator.NOT_EQUAL,
+                order = DbQuery.SortOrder.ASCENDING,
                 field = "ts",
                 limit = null
             ).let {
@@ -67,7 +67,7 @@ internal object UANDataHandler {
             // ascending ts order from fetchAllUANEvents.
             val maxId = events.first().timestamp
             val minId = events.last().timestamp
-            DatabaseQuery(
+            DbQuery(
                 table = "uan_table",
                 columns = arrayOf("ts", "ts"),
                 selectionArgs = arrayOf(
@@ -82,16 +82,16 @@ internal object UANDataHandler {
      * rows share the key, the newest ts supplies the quantity.
      */
     private fun getExistingQuantity(uanData: UANData): Int {
-        return DatabaseQuery(
+        return DbQuery(
             table = "uan_table",
             columns = compositePrimaryKey,
             selectionArgs = primaryKeySelectionArgs(uanData),
-            operator = DatabaseQuery.Operator.EQUAL,
-            order = DatabaseQuery.Order.DESCENDING,
+            operator = DbQuery.Operator.EQUAL,
+            order = DbQuery.SortOrder.DESCENDING,
             field = "ts",
             limit = 1
         ).let { query ->
-            LocalStore.getHelper().queryFirst<UANData?>(query, dataConvertorUAN)?.quantity
+            LocalStore.getHelper().queryOne(query, dataConvertorUAN)?.quantity
         } ?: 0
     }
 
