@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 private const val TAG = "DebugActivity"
 
 /** Debug activity for testing SDK functionality. */
-public open class DebugActivity : android.app.Activity() {
+public open class DebugActivity : android.app.Activity(), DebugConsoleScreen {
 
   /**
    * Per-unit debug state; equality and hashing cover every property, including the mutable ones.
@@ -80,8 +80,7 @@ public open class DebugActivity : android.app.Activity() {
    */
   public open fun loadAdUnit() {
     kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.Main).launch {
-      kotlinx.coroutines.delay(1000L)
-      refreshAdUnitStates()
+      loadManualAdUnit(this@DebugActivity)
     }
   }
 

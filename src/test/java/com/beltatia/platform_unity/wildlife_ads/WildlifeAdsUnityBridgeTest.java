@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import adsmanager.core.debug.AnalyticsEventDetailsActivity;
 import adsmanager.core.debug.DebugActivity;
+import adsmanager.core.debug.DebugEventLogOverlay;
 import adsmanager.core.debug.R;
 import adsmanager.core.mediation.ImpressionSessionTracker;
 import android.os.Looper;
@@ -243,6 +244,10 @@ public class WildlifeAdsUnityBridgeTest {
         refresh.performClick();
         awaitClock(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Mediation: MAX\nLog level: "));
+        // The event log overlay comes up over the console with the logged ads events.
+        ViewGroup bar = (ViewGroup) refresh.getParent().getParent();
+        ((ViewGroup) bar.getChildAt(bar.getChildCount() - 1)).getChildAt(1).performClick();
+        assertTrue(DebugEventLogOverlay.INSTANCE.isShowing());
         console.findViewById(R.id.tab_memory).performClick();
         assertTrue(((TextView) console.findViewById(R.id.memory_debug_status)).getText().toString().startsWith("Free: "));
 

@@ -2,7 +2,7 @@ package adsmanager.core.debug
 
 import kotlinx.coroutines.delay
 
-private suspend fun loadManualAdUnit(activity: DebugActivity) {
+internal suspend fun loadManualAdUnit(activity: DebugActivity) {
     // Fixed one-second pause before the refresh; it suspends rather than blocking the thread.
     delay(1000)
     
