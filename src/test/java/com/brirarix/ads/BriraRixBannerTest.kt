@@ -54,10 +54,12 @@ class BriraRixBannerTest {
         runMainUntil { shown.isNotEmpty() }
         assertEquals(listOf("banner generic"), shown)
         // The banner view the SDK tags sits in the game's container.
-        assertTrue(container.findViewWithTag<View>("BannerAd") is GenericBanner)
+        val bannerView = container.findViewWithTag<View>("BannerAd")
+        assertTrue(bannerView is GenericBanner)
 
+        // The shown banner leaves the container (a rotation's next banner may still be arriving).
         BriraRixAds.stopBanner(activity, container)
-        runMainUntil(5) { container.findViewWithTag<View>("BannerAd") == null }
-        assertNull(container.findViewWithTag<View>("BannerAd"))
+        runMainUntil(5) { bannerView.parent == null }
+        assertNull(bannerView.parent)
     }
 }

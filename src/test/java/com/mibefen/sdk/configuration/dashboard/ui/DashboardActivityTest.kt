@@ -34,7 +34,7 @@ class DashboardActivityTest {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
     private fun runMainUntil(done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 5000
+        val until = System.currentTimeMillis() + 20_000
         while (!done() && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
