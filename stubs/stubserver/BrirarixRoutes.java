@@ -7,22 +7,32 @@ import com.google.gson.JsonObject;
  * Stand-in for the ads configuration service and the ads exchange of the in-house ads SDK
  * (com.brirarix). GET /v1/configuration answers the app's ads configuration for the application
  * id, platform and SDK the query names; each ad type is on, its waterfall holds the exchange's
- * generic ads under a placement named after the app (rewarded videos: the ironsource adapter's),
- * real-time bidding is on with the generic provider placed for interstitials and banners, and ads
- * stay off for paying users. The exchange answers each auction (POST /v1/auctions/{ad type}) with
- * a bid of the generic provider for the app the body names: a VAST video for interstitials, an
- * MRAID page for banners; a 404 with the auction id when the generic provider is among the failing
- * ones or the ad type has no generic ads.
+ * generic ads (not for rewarded videos), then the network adapters of ADAPTERS that serve it, in
+ * that order, each under a placement named after the app and the network; the providers list gives
+ * each adapter its settings; real-time bidding is on with the generic provider placed for
+ * interstitials and banners, and ads stay off for paying users. A user's custom segmentation tag
+ * "{network}:no_fill" puts that network in no-fill test mode: its entries get the networks' no-fill
+ * test placement "X" (never filled). The exchange answers each auction (POST /v1/auctions/{ad
+ * type}) with a bid of the generic provider for the app the body names: a VAST video for
+ * interstitials, an MRAID page for banners; a 404 with the auction id when the generic provider is
+ * among the failing ones, the user is tagged "generic:no_fill" or the ad type has no generic ads.
  * Impression and won-on-waterfall notices are taken (204).
  */
 final class BrirarixRoutes {
     private static final String CONFIG = "config.ads.example";
     private static final String EXCHANGE = "exchange.ads.example";
     private static final String[] MEDIA_TYPES = {"interstitial", "rewarded_video", "banner"};
-    // Rewarded videos come from a network adapter: the waterfall names the ironsource provider
-    // (its app key in the providers list), and the exchange holds no generic ads for them.
+    // Rewarded videos come from the network adapters only: the exchange holds no generic ads for them.
     private static final String ADAPTER_TYPE = "rewarded_video";
-    private static final String ADAPTER = "ironsource";
+    private static final String NO_FILL_PLACEMENT = "X";
+    // One line per network adapter: its provider id, the media types its waterfall entries serve,
+    // and the names of its settings in the providers list (each valued "{name}-{app id}").
+    private static final String[][] ADAPTERS = {
+        {"ironsource", "rewarded_video", "app_key"},
+        {"adcolony", "rewarded_video", "app_id"},
+        {"admob", "interstitial", ""},
+        {"maio", "rewarded_video", "app_id,media_id"},
+    };
 
     private BrirarixRoutes() {
     }
@@ -48,6 +58,7 @@ final class BrirarixRoutes {
         config.addProperty("publisher_id", "publisher-" + appId);
         config.addProperty("sdk_provider", request.query.getOrDefault("sdk_provider", ""));
         config.addProperty("platform", request.query.getOrDefault("platform", ""));
+        java.util.List<String> tags = java.util.Arrays.asList(request.query.getOrDefault("custom_tags", "").split(","));
         JsonObject mediaTypes = new JsonObject();
         JsonObject waterfalls = new JsonObject();
         for (String type : MEDIA_TYPES) {
@@ -60,11 +71,13 @@ final class BrirarixRoutes {
                 media.addProperty("cache_timeout_in_milliseconds", 3000);
             }
             mediaTypes.add(type, media);
-            JsonObject entry = new JsonObject();
-            entry.addProperty("id", type.equals(ADAPTER_TYPE) ? ADAPTER : "generic");
-            entry.addProperty("placement_id", appId + "-" + type);
             JsonArray entries = new JsonArray();
-            entries.add(entry);
+            if (!type.equals(ADAPTER_TYPE)) entries.add(entry("generic", appId + "-" + type));
+            for (String[] adapter : ADAPTERS) {
+                if (!java.util.Arrays.asList(adapter[1].split(",")).contains(type)) continue;
+                boolean noFill = tags.contains(adapter[0] + ":no_fill");
+                entries.add(entry(adapter[0], noFill ? NO_FILL_PLACEMENT : appId + "-" + adapter[0] + "-" + type));
+            }
             JsonObject waterfall = new JsonObject();
             waterfall.addProperty("tracking_id", appId + "-" + type + "-waterfall");
             waterfall.add("entries", entries);
@@ -72,14 +85,19 @@ final class BrirarixRoutes {
         }
         config.add("media_types", mediaTypes);
         config.add("waterfalls", waterfalls);
-        JsonObject adapterKey = new JsonObject();
-        adapterKey.addProperty("app_key", "key-" + appId);
-        JsonObject adapter = new JsonObject();
-        adapter.addProperty("id", ADAPTER);
-        adapter.addProperty("status", "active");
-        adapter.add(ADAPTER, adapterKey);
         JsonArray providers = new JsonArray();
-        providers.add(adapter);
+        for (String[] adapter : ADAPTERS) {
+            JsonObject settings = new JsonObject();
+            for (String name : adapter[2].split(",")) {
+                if (!name.isEmpty()) settings.addProperty(name, name + "-" + appId);
+            }
+            JsonObject provider = new JsonObject();
+            provider.addProperty("id", adapter[0]);
+            provider.addProperty("status", "active");
+            provider.addProperty("provider_test_mode", tags.contains(adapter[0] + ":no_fill") ? "no_fill" : "");
+            provider.add(adapter[0], settings);
+            providers.add(provider);
+        }
         config.add("providers", providers);
         JsonArray placements = new JsonArray();
         for (String type : MEDIA_TYPES) {
@@ -104,13 +122,22 @@ final class BrirarixRoutes {
         return BackendServer.Response.json(200, config);
     }
 
+    private static JsonObject entry(String providerId, String placementId) {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("id", providerId);
+        entry.addProperty("placement_id", placementId);
+        return entry;
+    }
+
     private static BackendServer.Response auction(BackendServer.Request request) {
         String adType = request.pathGroup(1);
         JsonObject body = request.json().getAsJsonObject();
         String appId = body.has("applicationId") ? body.get("applicationId").getAsString() : "";
         String auctionId = appId + "-" + adType + "-" + java.util.UUID.randomUUID();
         boolean genericFailing = body.has("failingProviders")
-                && body.get("failingProviders").toString().contains("\"generic\"");
+                && body.get("failingProviders").toString().contains("\"generic\"")
+                || body.has("customSegmentationTags")
+                && body.get("customSegmentationTags").toString().contains("\"generic:no_fill\"");
         if (appId.isEmpty() || genericFailing || java.util.Arrays.asList(MEDIA_TYPES).indexOf(adType) < 0
                 || adType.equals(ADAPTER_TYPE)) {
             JsonObject error = new JsonObject();

@@ -367,6 +367,9 @@ public class UnityHost {
                 values[i] = argument.isJsonPrimitive() ? argument.getAsString() : argument.isJsonNull() ? null : argument.toString();
             } else if (types[i] == byte[].class && argument.isJsonPrimitive()) {
                 values[i] = argument.getAsString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            } else if (java.util.Collection.class.isAssignableFrom(types[i]) && argument.isJsonArray()) {
+                // A collection (such as a set of tags) is given as its elements.
+                values[i] = GSON.fromJson(argument, types[i]);
             } else if (types[i].isInterface() && argument.isJsonArray() && argument.getAsJsonArray().size() > 0) {
                 JsonArray rest = argument.getAsJsonArray().deepCopy();
                 values[i] = construct(findClass(rest.remove(0).getAsString()), rest);

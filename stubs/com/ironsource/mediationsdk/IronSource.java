@@ -4,7 +4,6 @@ package com.ironsource.mediationsdk;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.ISDemandOnlyInterstitialListener;
@@ -18,14 +17,18 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The SDK's demand-only entry. After an init with an app key, a load fills the instance with a
  * placeholder ad on the main thread; a show opens it and closes it as a user would (a rewarded
- * video pays its reward in between). Loading a unit that was not initialized, or showing an
- * instance with no ad loaded, fails through the listener.
+ * video pays its reward in between). Loading a unit that was not initialized, or the no-fill test
+ * instance "X", or showing an instance with no ad loaded, fails through the listener.
  */
 public final class IronSource {
     public enum AD_UNIT { INTERSTITIAL, REWARDED_VIDEO }
 
+    private static final String NO_FILL_INSTANCE = "X";
     static final Map<String, String> META_DATA = new ConcurrentHashMap<>();
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    // A handler a call: each test environment has its own main looper.
+    private static Handler main() {
+        return new Handler(Looper.getMainLooper());
+    }
     private static final Set<String> INTERSTITIALS = ConcurrentHashMap.newKeySet();
     private static final Set<String> REWARDED = ConcurrentHashMap.newKeySet();
     private static final Set<AD_UNIT> UNITS = EnumSet.noneOf(AD_UNIT.class);
@@ -54,11 +57,11 @@ public final class IronSource {
 
     public static synchronized void initISDemandOnly(Activity activity, String appKey, AD_UNIT... adUnits) {
         if (appKey == null || appKey.isEmpty()) {
-            Log.w("IronSource", "[ironsource] init refused: no app key");
+            System.out.println("[ironsource] init refused: no app key");
             return;
         }
         for (AD_UNIT unit : adUnits) UNITS.add(unit);
-        Log.i("IronSource", "[ironsource] initialized demand-only for " + UNITS);
+        System.out.println("[ironsource] initialized demand-only for " + UNITS);
     }
 
     private static synchronized boolean initialized(AD_UNIT unit) {
@@ -66,10 +69,14 @@ public final class IronSource {
     }
 
     public static void loadISDemandOnlyInterstitial(String instanceId) {
-        MAIN.post(() -> {
+        main().post(() -> {
             ISDemandOnlyInterstitialListener listener = interstitialListener;
             if (!initialized(AD_UNIT.INTERSTITIAL)) {
                 if (listener != null) listener.onInterstitialAdLoadFailed(instanceId, notInitialized());
+                return;
+            }
+            if (NO_FILL_INSTANCE.equals(instanceId)) {
+                if (listener != null) listener.onInterstitialAdLoadFailed(instanceId, noFill());
                 return;
             }
             INTERSTITIALS.add(instanceId);
@@ -78,10 +85,14 @@ public final class IronSource {
     }
 
     public static void loadISDemandOnlyRewardedVideo(String instanceId) {
-        MAIN.post(() -> {
+        main().post(() -> {
             ISDemandOnlyRewardedVideoListener listener = rewardedListener;
             if (!initialized(AD_UNIT.REWARDED_VIDEO)) {
                 if (listener != null) listener.onRewardedVideoAdLoadFailed(instanceId, notInitialized());
+                return;
+            }
+            if (NO_FILL_INSTANCE.equals(instanceId)) {
+                if (listener != null) listener.onRewardedVideoAdLoadFailed(instanceId, noFill());
                 return;
             }
             REWARDED.add(instanceId);
@@ -99,14 +110,14 @@ public final class IronSource {
 
     public static void showISDemandOnlyInterstitial(String instanceId) {
         boolean loaded = INTERSTITIALS.remove(instanceId);
-        MAIN.post(() -> {
+        main().post(() -> {
             ISDemandOnlyInterstitialListener listener = interstitialListener;
             if (listener == null) return;
             if (!loaded) {
                 listener.onInterstitialAdShowFailed(instanceId, noAds());
                 return;
             }
-            Log.i("IronSource", "[ironsource] interstitial " + instanceId + " shown");
+            System.out.println("[ironsource] interstitial " + instanceId + " shown");
             listener.onInterstitialAdOpened(instanceId);
             listener.onInterstitialAdClosed(instanceId);
         });
@@ -114,14 +125,14 @@ public final class IronSource {
 
     public static void showISDemandOnlyRewardedVideo(String instanceId) {
         boolean loaded = REWARDED.remove(instanceId);
-        MAIN.post(() -> {
+        main().post(() -> {
             ISDemandOnlyRewardedVideoListener listener = rewardedListener;
             if (listener == null) return;
             if (!loaded) {
                 listener.onRewardedVideoAdShowFailed(instanceId, noAds());
                 return;
             }
-            Log.i("IronSource", "[ironsource] rewarded video " + instanceId + " shown");
+            System.out.println("[ironsource] rewarded video " + instanceId + " shown");
             listener.onRewardedVideoAdOpened(instanceId);
             listener.onRewardedVideoAdRewarded(instanceId);
             listener.onRewardedVideoAdClosed(instanceId);
@@ -136,6 +147,10 @@ public final class IronSource {
 
     private static IronSourceError notInitialized() {
         return new IronSourceError(510, "Load failed: the ad unit was not initialized");
+    }
+
+    private static IronSourceError noFill() {
+        return new IronSourceError(509, "Load failed: no fill");
     }
 
     private static IronSourceError noAds() {

@@ -2,7 +2,6 @@
 package com.ironsource.mediationsdk.integration;
 
 import android.content.Context;
-import android.util.Log;
 
 /** The integration check: the stand-in has nothing to verify and logs that it ran. */
 public final class IntegrationHelper {
@@ -10,6 +9,6 @@ public final class IntegrationHelper {
     }
 
     public static void validateIntegration(Context context) {
-        Log.i("IronSource", "[ironsource] integration validated (stand-in)");
+        System.out.println("[ironsource] integration validated (stand-in)");
     }
 }

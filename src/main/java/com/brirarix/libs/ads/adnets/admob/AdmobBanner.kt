@@ -67,7 +67,7 @@ class AdmobBanner : BannerView {
      * Only the four-argument constructor sets the lateinit fields. This one alone leaves them
      * unset.
      */
-    constructor(context: Context?) : super(context)
+    constructor(context: Context) : super(context)
 
     constructor(context: Context, placementId: String, request: AdRequest, showEmitter: ObservableEmitter<AdShowEvent>) : this(context) {
         this.showEmitter = showEmitter
@@ -80,7 +80,7 @@ class AdmobBanner : BannerView {
     /**
      * The fixed size is ignored, because the size comes from onSetAdaptiveBannerSize instead.
      */
-    override fun onSetBannerSize(bannerSize: BannerSize?) {}
+    override fun onSetBannerSize(bannerSize: BannerSize) {}
 
     override fun onSetAdaptiveBannerSize(width: Int, height: Int) {
         // Falls back to 1 when density is zero or negative, keeping the division finite. For

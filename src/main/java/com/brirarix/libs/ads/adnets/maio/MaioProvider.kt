@@ -13,6 +13,9 @@ import com.eldatec.libs.ads.core.domain.providers.AdCacheResult
 import com.eldatec.libs.ads.core.domain.providers.AdCacheResultProviderFail
 import com.eldatec.libs.ads.core.domain.providers.AdCacheResultSuccess
 import com.brirarix.libs.ads.core.domain.providers.AdShowEvent
+import com.brirarix.libs.ads.core.domain.providers.AdsCacheStatus
+import com.brirarix.libs.ads.core.domain.providers.ShowParameters
+import com.brirarix.ads.NativeAdView
 import com.brirarix.libs.ads.core.domain.providers.InitializationResult
 import com.brirarix.libs.ads.core.domain.providers.InitializationResultFail
 import com.brirarix.libs.ads.core.domain.providers.InitializationResultSuccess
@@ -58,7 +61,7 @@ internal class MaioProvider(
             emitter.onSuccess(InitializationResultFail("mediaId cannot be empty"))
             logger.debug(
                     message = "Maio SDK failed to initialize",
-                    data = mapOf(
+                    payload = mapOf(
                             "type" to LogType.SETUP,
                             "reason" to "Failed to initialize Maio SDK, reason: mediaId is empty"
                     )
@@ -84,7 +87,10 @@ internal class MaioProvider(
         return adsConfig.providersConfiguration.maioConfig?.testMode == AdsProviderTestMode.FILL
     }
 
-    override fun hasCache(adType: AdType, placementId: String): Boolean {
+    override fun cacheStatus(adType: AdType, placementId: String): AdsCacheStatus =
+        if (hasCache(adType, placementId)) AdsCacheStatus.Ready() else AdsCacheStatus.NotReady
+
+    private fun hasCache(adType: AdType, placementId: String): Boolean {
         if (!isInitialized()) {
             return false
         }
@@ -96,7 +102,7 @@ internal class MaioProvider(
         }
     }
 
-    override fun cache(adType: AdType, placementId: String): Single<AdCacheResult> = Single.create<AdCacheResult> { emitter ->
+    override fun cache(adType: AdType, placementId: String, numberOfAds: Int): Single<AdCacheResult> = Single.create<AdCacheResult> { emitter ->
         if (!isInitialized()) {
             emitter.onSuccess(AdCacheResultProviderFail("Maio SDK is not initialized"))
             return@create
@@ -122,7 +128,9 @@ internal class MaioProvider(
      * Every early exit emits one viewError and then completes, so subscribers always see the
      * stream end.
      */
-    override fun show(adType: AdType, placementId: String, location: String): Observable<AdShowEvent> = Observable.create<AdShowEvent> { emitter ->
+    override fun show(showParameters: ShowParameters): Observable<AdShowEvent> = Observable.create<AdShowEvent> { emitter ->
+        val adType = showParameters.adType
+        val placementId = showParameters.placementId
         if (!isInitialized()) {
             emitter.onNext(AdShowEvent.viewError("provider is not initialized"))
             emitter.onComplete()
@@ -133,7 +141,7 @@ internal class MaioProvider(
             AdType.REWARDED_VIDEO -> showRewarded(placementId, emitter)
             // Banners must go through showBanner. Here they get an error and the stream completes
             // at once.
-            AdType.BANNER -> {
+            AdType.BANNER, AdType.NATIVE -> {
                 emitter.onNext(AdShowEvent.viewError("invalid method call"))
                 emitter.onComplete()
             }
@@ -146,7 +154,7 @@ internal class MaioProvider(
         // is never created.
         if (!hasCache(type, zoneId)) {
             logger.warning("attempting to show a non cached interstitial")
-            emitter.onNext(AdShowEvent.viewError("attempting to show a non cached ${type.toString().toLowerCase()}"))
+            emitter.onNext(AdShowEvent.viewError("attempting to show a non cached ${type.toString().lowercase()}"))
             emitter.onComplete()
             return
         }
@@ -160,7 +168,7 @@ internal class MaioProvider(
 
         if (!hasCache(type, zoneId)) {
             logger.warning("attempting to show a non cached rewarded")
-            emitter.onNext(AdShowEvent.viewError("attempting to show a non cached ${type.toString().toLowerCase()}"))
+            emitter.onNext(AdShowEvent.viewError("attempting to show a non cached ${type.toString().lowercase()}"))
             emitter.onComplete()
             return
         }
@@ -170,23 +178,25 @@ internal class MaioProvider(
         bridge.show(zoneId, listener)
     }
 
-    override fun showBanner(placementId: String, location: String, banner: Banner): Observable<AdShowEvent> = Observable.create<AdShowEvent> {
+    fun showBanner(placementId: String, location: String, banner: Banner): Observable<AdShowEvent> = Observable.create<AdShowEvent> {
         logger.debug("banners not supported")
         it.onNext(AdShowEvent.viewError("banners not supported"))
         it.onComplete()
     }
 
-    override fun getProviderId() = "maio"
+    override val providerId = "maio"
 
-    override fun getVersion() = "1.1.15.9.0"
+    override val version = "1.1.15.9.0"
 
     override fun hasRegulationSupport(regulationSupport: String) = false
 
-    override fun getGdprConsent() = GDPRConsent.NOT_APPLICABLE
-
-    override fun setGdprConsent(value: GDPRConsent) {}
+    override var gdprConsent: GDPRConsent
+        get() = GDPRConsent.NOT_APPLICABLE
+        set(value) {}
 
     override fun setHasGDPRConsent(status: Boolean) {}
 
     override fun setUserCantGiveGDPRConsent(status: Boolean) {}
+
+    override fun stopNativeAd(adView: NativeAdView) {}
 }

@@ -1,5 +1,7 @@
 package com.brirarix.libs.ads.adnets.admob
 
+import com.brirarix.libs.ads.core.domain.AdType
+
 /**
  * Test-mode ad unit ids for guaranteed fill, one per ad type.
  */
@@ -11,3 +13,9 @@ private const val BANNER_GUARANTEED_FILL_PLACEMENT = "ADMOB_BANNER_AD_UNIT_ID_PL
  */
 private const val NO_FILL_PLACEMENT = "X"
 private const val TIMEOUT_PLACEMENT = "X"
+
+/**
+ * The reason a show that threw is reported with: the ad type and the error's message.
+ */
+internal fun getFailedShowingAdErrorMessage(t: Throwable, adType: AdType): String =
+    "FailedShowing${adType}Ad: ${t.message ?: t.javaClass.simpleName}"

@@ -11,17 +11,21 @@ import com.adcolony.sdk.AdColonyRewardListener
 import com.adcolony.sdk.AdColonyZone
 import com.brirarix.libs.ads.core.domain.AdType
 import com.brirarix.libs.ads.core.domain.auctions.AdcolonyProviderData
-import com.brirarix.libs.ads.core.domain.auctions.BannerShowBidParams
 import com.brirarix.libs.ads.core.domain.auctions.BidRequestProviderData
 import com.brirarix.libs.ads.core.domain.auctions.CacheBidParams
 import com.brirarix.libs.ads.core.domain.auctions.RealTimeBiddingLogger
 import com.brirarix.libs.ads.core.domain.auctions.RealTimeBiddingProviderService
+import com.brirarix.libs.ads.core.domain.auctions.ShowBidParameters
 import com.brirarix.libs.ads.core.domain.banner.Banner
+import com.brirarix.libs.ads.core.domain.banner.BannerShowBidParameters
 import com.brirarix.libs.ads.core.domain.configuration.AdsConfig
 import com.eldatec.libs.ads.core.domain.providers.AdCacheResult
 import com.eldatec.libs.ads.core.domain.providers.AdCacheResultProviderFail
 import com.eldatec.libs.ads.core.domain.providers.AdCacheResultSuccess
 import com.brirarix.libs.ads.core.domain.providers.AdShowEvent
+import com.brirarix.libs.ads.core.domain.providers.AdsCacheStatus
+import com.brirarix.libs.ads.core.domain.providers.ShowParameters
+import com.brirarix.ads.NativeAdView
 import com.brirarix.libs.ads.core.domain.providers.InitializationResult
 import com.brirarix.libs.ads.core.domain.providers.InitializationResultFail
 import com.brirarix.libs.ads.core.domain.providers.InitializationResultSuccess
@@ -98,8 +102,7 @@ class AdColonyProvider(
     override val providerId: String
         get() = "adcolony"
 
-    override val isInitialized: Boolean
-        get() = initialized
+    override fun isInitialized(): Boolean = initialized
 
     override fun initWithProviderConfig(
             context: Context,
@@ -143,7 +146,7 @@ class AdColonyProvider(
             }
 
             //  CHECK FOR RTB
-            if (adsConfig.isRtbEnabled) {
+            if (adsConfig.isRtbEnabled()) {
                 adsConfig.realTimeBiddingConfiguration.rtbProviders
                         .firstOrNull { it.id == providerId }
                         ?.let {
@@ -219,7 +222,7 @@ class AdColonyProvider(
      */
     override fun setUserCantGiveGDPRConsent(status: Boolean) {}
 
-    override fun cache(adType: AdType, placementId: String): Single<AdCacheResult> {
+    override fun cache(adType: AdType, placementId: String, numberOfAds: Int): Single<AdCacheResult> {
         return Single.create { emitter ->
             log.debug(
                     "cache",
@@ -239,14 +242,14 @@ class AdColonyProvider(
                     // onRequestNotFilled on this listener, not through a return value.
                     AdColony.requestInterstitial(placementId, this)
                 }
-                AdType.BANNER -> {
+                AdType.BANNER, AdType.NATIVE -> {
                     emitter.onSuccess(AdCacheResultProviderFail("DoesNotSupportShowingBannersFromWaterfalls"))
                 }
             }
         }
     }
 
-    override fun hasCache(adType: AdType, placementId: String): Boolean {
+    override fun cacheStatus(adType: AdType, placementId: String): AdsCacheStatus {
         log.debug(
                 "hasCache",
                 mapOf("type" to LogType.AD_NET,
@@ -259,11 +262,14 @@ class AdColonyProvider(
             // per type.
             AdType.REWARDED_VIDEO -> !(!::rewardedAd.isInitialized || rewardedAd.isExpired)
             AdType.INTERSTITIAL -> !(!::interstitialAd.isInitialized || interstitialAd.isExpired)
-            AdType.BANNER -> false
-        }
+            AdType.BANNER, AdType.NATIVE -> false
+        }.let { if (it) AdsCacheStatus.Ready() else AdsCacheStatus.NotReady }
     }
 
-    override fun show(adType: AdType, placementId: String, location: String): Observable<AdShowEvent> {
+    override fun show(showParameters: ShowParameters): Observable<AdShowEvent> {
+        val adType = showParameters.adType
+        val placementId = showParameters.placementId
+        val location = showParameters.location
         return Observable.create { emitter ->
             log.debug(
                     "show",
@@ -296,7 +302,7 @@ class AdColonyProvider(
                         rewardedAd.show()
                     }
                 }
-                AdType.BANNER -> {
+                AdType.BANNER, AdType.NATIVE -> {
                     emitter.onNext(AdShowEvent.viewError("DoesNotSupportShowingBannersFromWaterfalls"))
                     emitter.onComplete()
                 }
@@ -326,18 +332,18 @@ class AdColonyProvider(
                     // the fill callback will not resolve this Single.
                     AdColony.requestInterstitial(cacheBidParams.placementId, this, adColonyAdOptions)
                 }
-                AdType.BANNER -> {
+                AdType.BANNER, AdType.NATIVE -> {
                     emitter.onSuccess(AdCacheResultProviderFail("DoesNotSupportShowingBannersFromRtb"))
                 }
             }
         }
     }
 
-    override fun hasBidCache(adType: AdType): Boolean {
+    override fun cacheBidStatus(adType: AdType): AdsCacheStatus {
         val result = when (adType) {
             AdType.REWARDED_VIDEO -> !(!::rewardedAdRTB.isInitialized || rewardedAdRTB.isExpired)
             AdType.INTERSTITIAL -> !(!::interstitialAdRTB.isInitialized || interstitialAdRTB.isExpired)
-            AdType.BANNER -> false
+            AdType.BANNER, AdType.NATIVE -> false
         }
         log.debug(
                 "hasBidCache",
@@ -345,10 +351,12 @@ class AdColonyProvider(
                         "adType" to adType,
                         "result" to result)
         )
-        return result
+        return if (result) AdsCacheStatus.Ready() else AdsCacheStatus.NotReady
     }
 
-    override fun showBid(adType: AdType, location: String): Observable<AdShowEvent> {
+    override fun showBid(parameters: ShowBidParameters): Observable<AdShowEvent> {
+        val adType = parameters.adType
+        val location = parameters.location
         return Observable.create { emitter ->
             log.debug(
                     "showBid",
@@ -377,7 +385,7 @@ class AdColonyProvider(
                         rewardedAdRTB.show()
                     }
                 }
-                AdType.BANNER -> {
+                AdType.BANNER, AdType.NATIVE -> {
                     emitter.onNext(AdShowEvent.viewError("DoesNotSupportShowingBannersFromRtb"))
                     emitter.onComplete()
                 }
@@ -388,7 +396,7 @@ class AdColonyProvider(
         }
     }
 
-    override fun showBannerBid(bannerShowBidParams: BannerShowBidParams): Observable<AdShowEvent> {
+    fun showBannerBid(bannerShowBidParams: BannerShowBidParameters): Observable<AdShowEvent> {
         return Observable.create { emitter ->
             log.warning("rtb banners not implemented", mapOf("type" to LogType.AD_NET))
             emitter.onNext(AdShowEvent.viewError("DoesNotSupportShowingBannersFromRtb"))
@@ -396,7 +404,7 @@ class AdColonyProvider(
         }
     }
 
-    override fun showBanner(placementId: String, location: String, banner: Banner): Observable<AdShowEvent> {
+    fun showBanner(placementId: String, location: String, banner: Banner): Observable<AdShowEvent> {
         return Observable.create { emitter ->
             log.warning("banners not implemented", mapOf("type" to LogType.AD_NET))
             emitter.onNext(AdShowEvent.viewError("DoesNotSupportShowingBannersFromWaterfalls"))
@@ -546,4 +554,8 @@ class AdColonyProvider(
                     .setPrivacyConsentString("GDPR", consent)
                     .setKeepScreenOn(true))
         }
+
+    override fun stopNativeAd(adView: NativeAdView) {}
+
+    override fun stopNativeAdBid(adView: NativeAdView) {}
 }

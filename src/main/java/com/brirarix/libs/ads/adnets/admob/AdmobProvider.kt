@@ -17,11 +17,15 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import com.brirarix.libs.ads.core.domain.AdType
 import com.brirarix.libs.ads.core.domain.auctions.RealTimeBiddingLogger
 import com.brirarix.libs.ads.core.domain.banner.Banner
+import com.brirarix.libs.ads.core.domain.banner.BannerShowParameters
+import com.brirarix.ads.NativeAdView
 import com.brirarix.libs.ads.core.domain.configuration.AdsConfig
 import com.eldatec.libs.ads.core.domain.providers.AdCacheResult
 import com.eldatec.libs.ads.core.domain.providers.AdCacheResultProviderFail
 import com.eldatec.libs.ads.core.domain.providers.AdCacheResultSuccess
 import com.brirarix.libs.ads.core.domain.providers.AdShowEvent
+import com.brirarix.libs.ads.core.domain.providers.AdsCacheStatus
+import com.brirarix.libs.ads.core.domain.providers.ShowParameters
 import com.brirarix.libs.ads.core.domain.providers.InitializationResult
 import com.brirarix.libs.ads.core.domain.providers.ProviderService
 import com.brirarix.libs.ads.core.domain.regulations.CoppaStatus
@@ -110,13 +114,17 @@ class AdmobProvider(
         )
     }
 
-    override fun show(adType: AdType, placementId: String, location: String): Observable<AdShowEvent> {
+    override fun show(showParameters: ShowParameters): Observable<AdShowEvent> {
+        val adType = showParameters.adType
+        val placementId = showParameters.placementId
+        val location = showParameters.location
+        if (showParameters is BannerShowParameters) return showBanner(placementId, location, showParameters.banner)
         return Observable.create { emitter: ObservableEmitter<AdShowEvent> ->
             log.debug("show", mapOf("type" to AD_NET, "adType" to adType, "placementId" to placementId))
 
             showEmitter = emitter
             when (adType) {
-                AdType.BANNER -> {
+                AdType.BANNER, AdType.NATIVE -> {
                     // Banners are shown only through showBanner.
                     emitter.onNext(AdShowEvent.viewError("DoesNotSupportShowingBannersFromWaterfalls"))
                     emitter.onComplete()
@@ -168,7 +176,7 @@ class AdmobProvider(
         }
     }
 
-    override fun showBanner(placementId: String, location: String, banner: Banner): Observable<AdShowEvent> {
+    fun showBanner(placementId: String, location: String, banner: Banner): Observable<AdShowEvent> {
         return Observable.create { emitter: ObservableEmitter<AdShowEvent> ->
             log.debug("showBanner", mapOf("type" to AD_NET, "placementId" to placementId))
 
@@ -183,14 +191,14 @@ class AdmobProvider(
         }
     }
 
-    override fun cache(adType: AdType, placementId: String): Single<AdCacheResult> {
+    override fun cache(adType: AdType, placementId: String, numberOfAds: Int): Single<AdCacheResult> {
         return Single.create { em: SingleEmitter<AdCacheResult> ->
             log.debug("cache", mapOf("type" to AD_NET, "adType" to adType, "placementId" to placementId))
 
             // Registered before the load starts so the load callbacks can find the emitter.
             currentAdsResult[adType] = Pair(em, placementId)
             when (adType) {
-                AdType.BANNER -> {
+                AdType.BANNER, AdType.NATIVE -> {
                     // Failures are reported as a successful Single carrying a fail result, never
                     // through onError. The load callbacks follow the same rule.
                     em.onSuccess(AdCacheResultProviderFail("cannot cache banners"))
@@ -226,13 +234,14 @@ class AdmobProvider(
         }
     }
 
-    override fun hasCache(adType: AdType, placementId: String): Boolean {
+    override fun cacheStatus(adType: AdType, placementId: String): AdsCacheStatus {
         val o = {
             log.debug("hasCache", mapOf("type" to AD_NET, "adType" to adType, "placementId" to placementId))
 
             val result = when (adType) {
                 // Banners are loaded by the banner view itself, so they always count as available.
                 AdType.BANNER -> true
+                AdType.NATIVE -> false
                 AdType.INTERSTITIAL -> {
                     // A null ad gives null, which never equals placementId, so this is false until
                     // a load for this exact unit has succeeded.
@@ -242,7 +251,7 @@ class AdmobProvider(
                     rewardedAd?.adUnitId == placementId
                 }
             }
-            result
+            if (result) AdsCacheStatus.Ready() else AdsCacheStatus.NotReady
         }
 
         // The ad objects are read on the main thread
@@ -365,7 +374,7 @@ class AdmobProvider(
                 rewardedAd = null
             }
             AdType.INTERSTITIAL -> interstitialAd = null
-            AdType.BANNER -> Unit
+            AdType.BANNER, AdType.NATIVE -> Unit
         }
         showEmitter.onNext(AdShowEvent.viewClosed())
         showEmitter.onComplete()
@@ -410,4 +419,6 @@ class AdmobProvider(
 
         MobileAds.setRequestConfiguration(requestConfiguration)
     }
+
+    override fun stopNativeAd(adView: NativeAdView) {}
 }
