@@ -76,6 +76,7 @@ public final class IronSource {
                 return;
             }
             if (NO_FILL_INSTANCE.equals(instanceId)) {
+                System.out.println("[ironsource] instance " + instanceId + " not filled");
                 if (listener != null) listener.onInterstitialAdLoadFailed(instanceId, noFill());
                 return;
             }
@@ -92,6 +93,7 @@ public final class IronSource {
                 return;
             }
             if (NO_FILL_INSTANCE.equals(instanceId)) {
+                System.out.println("[ironsource] instance " + instanceId + " not filled");
                 if (listener != null) listener.onRewardedVideoAdLoadFailed(instanceId, noFill());
                 return;
             }

@@ -29,7 +29,7 @@ public class AdRequest {
         }
     }
 
-    /** The stand-in's own fill rule (no SDK member), for its load calls: every ad unit but the no-fill test unit "X" (and an empty one) is filled. */
+    /** The stand-in's own fill rule (no SDK member), for its loads: every ad unit but the no-fill test unit "X" (and an empty one) is filled. */
     public static LoadAdError fill(String adUnitId) {
         if (adUnitId == null || adUnitId.isEmpty() || adUnitId.equals("X")) {
             return new LoadAdError(ERROR_CODE_NO_FILL, "No fill.");
