@@ -1,0 +1,60 @@
+package com.brirarix.libs.ads.adnets
+
+import android.app.Activity
+import android.os.Looper
+import com.brirarix.ads.BriraRixAds
+import com.brirarix.ads.RewardedEventListener
+import com.brirarix.libs.ads.core.domain.events.DisplayEvent
+import com.eldatec.libs.ads.core.domain.providers.AdShowEventName
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubserver.BackendServer
+import java.time.Duration
+
+/**
+ * The adcolony adapter from the ads SDK's facade (a process of its own: the SDK initializes once a
+ * process): with ironsource in no-fill test mode, the rewarded waterfall's next network shows.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BriraRixAdColonyAdapterTest {
+    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+    @Test
+    fun aRewardedVideoIsShownAndRewardedThroughAdColony() {
+        BackendServer.start()
+        val heard = mutableListOf<String>()
+        BriraRixAds.addRewardedListener(object : RewardedEventListener {
+            override fun onRewardedClick(tag: String?) { heard.add("click $tag") }
+            override fun onRewardedFail(tag: String?) { heard.add("fail $tag") }
+            override fun onRewardedFailedToLoad() {}
+            override fun onRewardedFinishWithNoReward(tag: String?) { heard.add("no reward $tag") }
+            override fun onRewardedFinishWithReward(tag: String?) { heard.add("reward $tag") }
+            override fun onRewardedReady() {}
+            override fun onRewardedViewStart(tag: String?) { heard.add("started $tag") }
+        })
+        val shown = mutableListOf<String>()
+        BriraRixAds.getDomainEventsObservable().subscribe {
+            if (it is DisplayEvent && it.type == AdShowEventName.ViewStarted) shown.add("${it.adType} ${it.provider}")
+        }
+        BriraRixAds.updateCustomSegmentationTags(setOf("ironsource:no_fill"))
+        BriraRixAds.initialize(activity, "player-1")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        var asked = false
+        val until = System.currentTimeMillis() + 20_000
+        while (!heard.contains("reward shop") && System.currentTimeMillis() < until) {
+            if (!asked && BriraRixAds.isRewardedReadyToShow("shop")) {
+                asked = true
+                BriraRixAds.showRewarded(activity, "shop")
+            }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+
+        assertEquals(listOf("started shop", "reward shop"), heard)
+        assertEquals(listOf("rewardedVideo adcolony"), shown)
+    }
+}
