@@ -2,6 +2,7 @@
 
 package io.bidmachine.util
 
+import android.content.Context
 import android.content.SharedPreferences
 import java.io.File
 
@@ -56,3 +57,8 @@ fun existsSafely(file: File): Boolean = runCatching { file.exists() }.getOrDefau
 fun deleteFile(file: File) {
     runCatching { file.deleteRecursively() }
 }
+
+/**
+ * The pixels that dp density-independent pixels take on this device's screen.
+ */
+fun dpToPx(dp: Float, context: Context): Int = Math.round(dp * context.resources.displayMetrics.density)

@@ -14,6 +14,6 @@ internal class ProgressRunnable(
 ) : Task2 {
 
     override fun onRun() {
-        (view as ProgressListener).updateProgress(offset, duration, volume)
+        (view as ProgressListener).onProgressUpdate(offset, duration, volume)
     }
 }

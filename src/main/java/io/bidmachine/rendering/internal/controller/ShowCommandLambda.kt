@@ -34,6 +34,6 @@ internal class ShowCommandLambda(
             return
         }
         // From here the task itself, run with mode 1, receives both callbacks and the job.
-        UiUtils.onUiThread(AdFormActionTask(target, onFailure, job, onSuccess, 1))
+        UiUtils.onUiThread(AdFormActionTask(target, onFailure, job, onSuccess, AdFormActionTask.Type.Show))
     }
 }

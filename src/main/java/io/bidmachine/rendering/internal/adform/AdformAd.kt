@@ -1,0 +1,16 @@
+package io.bidmachine.rendering.internal.adform
+
+import io.bidmachine.rendering.internal.event.CompletionCallback
+import io.ktor.utils.io.WriterJob
+
+/**
+ * An ad form of the renderer: its visibility, and whether it is locked.
+ */
+internal abstract class AdformAd {
+    var visibilityLocked = false
+
+    abstract fun setVisibility(visible: Boolean)
+
+    /** Shows or hides the form; [callback] completes the action that asked for it. */
+    abstract fun changeVisibility(visible: Boolean, supervisor: WriterJob, callback: CompletionCallback)
+}
