@@ -93,6 +93,7 @@ public final class BackendServer {
             BrirarixRoutes.register(server);
             AdnRoutes.register(server);
             BidMachineRoutes.register(server);
+            AdQualityRoutes.register(server);
             https.start();
             running = server;
             System.getProperties().put(RUNNING, https);
