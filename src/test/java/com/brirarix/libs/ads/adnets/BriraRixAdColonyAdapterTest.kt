@@ -41,10 +41,17 @@ class BriraRixAdColonyAdapterTest {
             if (it is DisplayEvent && it.type == AdShowEventName.ViewStarted) shown.add("${it.adType} ${it.provider}")
         }
         BriraRixAds.updateCustomSegmentationTags(setOf("ironsource:no_fill"))
-        BriraRixAds.initialize(activity, "player-1")
+        var initialized = false
+        BriraRixAds.initialize(activity, "player-1", Runnable { initialized = true })
+        var until = System.currentTimeMillis() + 20_000
+        while (!initialized && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        // The device's clock then passes the minimum interval between ads.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
         var asked = false
-        val until = System.currentTimeMillis() + 20_000
+        until = System.currentTimeMillis() + 20_000
         while (!heard.contains("reward shop") && System.currentTimeMillis() < until) {
             if (!asked && BriraRixAds.isRewardedReadyToShow("shop")) {
                 asked = true
