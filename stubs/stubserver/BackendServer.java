@@ -94,6 +94,7 @@ public final class BackendServer {
             AdnRoutes.register(server);
             BidMachineRoutes.register(server);
             AdQualityRoutes.register(server);
+            MolocoRoutes.register(server);
             https.start();
             running = server;
             System.getProperties().put(RUNNING, https);

@@ -48,9 +48,9 @@ import org.robolectric.shadows.ShadowActivityManager.ApplicationExitInfoBuilder
 import stubserver.BackendServer
 
 /**
- * Crash reporting as the SDK wires it: the service enabled by its config, the crash detector installed
- * with its reporter; a crash with an SDK frame on a thread is stored and uploaded by the worker to the
- * collector, an ANR of an earlier run found at enable likewise; a crash without an SDK frame is not.
+ * The crash reporting service's rules, wired as the SDK's init wires it (`MolocoInitTest` runs the init
+ * itself: a crash with an SDK frame stored and uploaded): an ANR of an earlier run found at enable is stored
+ * and uploaded; a crash before enable, while the config is off, or without an SDK frame is not stored.
  */
 @RunWith(RobolectricTestRunner::class)
 class CrashReportingServiceTest {
@@ -105,17 +105,6 @@ class CrashReportingServiceTest {
         thread.start()
         thread.join()
         assertSame(error, chained.poll(10, TimeUnit.SECONDS))
-    }
-
-    @Test
-    fun aCrashWithAnSdkFrameIsStoredAndUploaded() {
-        runBlocking { service.enable(CrashReportingConfig(true, url)) }
-        installDetector()
-
-        crashOnAThread(IllegalStateException("ad failed", RuntimeException("cause")))
-        val delivered = nextResult()
-        assertTrue(delivered is CrashReportDeliveryResult.DeliveredResult)
-        assertTrue(store.databaseHolder.a().isEmpty())
     }
 
     @Test
