@@ -1,14 +1,13 @@
 package stubserver;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stand-in for the Moloco SDK's init endpoint. An init request (JSON: the app key, the app's bundle and
- * version) is answered with that app key's settings as the SDK's operator set them ({@link #setApp}): its
+ * Stand-in for the Moloco SDK's init endpoint. An init request (the app key in its app info header,
+ * {@code X-Moloco-App-Info: AppBundle/...; AppVersion/...; AppKey/...;}) is answered with that app key's settings as the SDK's operator set them ({@link #setApp}): its
  * crash reporting config (on or off, and the crash collector's envelope URL of the app's project on
  * {@code crash-reports.sdk.example}, which {@link AdnRoutes} answers) and its feature flags. An app key the
  * operator never set up is refused (403), a request without one (400).
@@ -21,7 +20,7 @@ public final class MolocoRoutes {
     }
 
     static void register(BackendServer server) {
-        server.route("POST", INIT_HOST, "/v1/init", MolocoRoutes::init);
+        server.route("GET", INIT_HOST, "/v1/init", MolocoRoutes::init);
     }
 
     /**
@@ -45,18 +44,19 @@ public final class MolocoRoutes {
     }
 
     private static BackendServer.Response init(BackendServer.Request request) {
-        JsonElement appKey;
-        try {
-            appKey = request.json().getAsJsonObject().get("app_key");
-        } catch (RuntimeException e) {
-            return BackendServer.Response.text(400, "not an init request");
+        String appKey = null;
+        String appInfo = request.header("X-Moloco-App-Info");
+        for (String part : appInfo == null ? new String[0] : appInfo.split(";")) {
+            if (part.trim().startsWith("AppKey/")) {
+                appKey = part.trim().substring("AppKey/".length());
+            }
         }
-        if (appKey == null || appKey.isJsonNull() || appKey.getAsString().isBlank()) {
+        if (appKey == null || appKey.isBlank() || appKey.equals("null")) {
             return BackendServer.Response.text(400, "an init request names its app key");
         }
-        JsonObject settings = APPS.get(appKey.getAsString());
+        JsonObject settings = APPS.get(appKey);
         if (settings == null) {
-            return BackendServer.Response.text(403, "unknown app key " + appKey.getAsString());
+            return BackendServer.Response.text(403, "unknown app key " + appKey);
         }
         return BackendServer.Response.json(200, settings);
     }

@@ -1,6 +1,7 @@
 /*
- * The SDK's entry point, written from its callers (the HTTP client setup reads Moloco.appKey; Unity's
- * plug-in calls initialize) with only what they use: the init request to the SDK's init endpoint, and
+ * The SDK's entry point, written from its callers (the HTTP client's default headers carry Moloco.appKey;
+ * Unity's plug-in calls initialize) with only what they use: the init request to the SDK's init endpoint
+ * on the SDK's HTTP client (httpClientConfig: the app, device and SDK headers, timeouts, retries), and
  * what the init does with its answer for crash reporting: the last-known delivery switch stored for
  * the upload worker, the crash reporting service built with its store, delivery and services and
  * enabled with the answer's config, and the crash detector installed with its reporter.
@@ -24,6 +25,7 @@ import com.moloco.sdk.internal.error.crash.data.CrashReportDataSource
 import com.moloco.sdk.internal.error.crash.data.local.CrashReportDb
 import com.moloco.sdk.internal.error.crash.delivery.CrashReportScheduler
 import com.moloco.sdk.internal.error.crash.delivery.PendingCrashReportSender
+import com.moloco.sdk.internal.http.httpClientConfig
 import com.moloco.sdk.internal.services.AdDataService
 import com.moloco.sdk.internal.services.AppInfoService
 import com.moloco.sdk.internal.services.DeviceInfoService
@@ -37,12 +39,8 @@ import io.bidmachine.l
 import io.bidmachine.util.Tag
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.okhttp.OkHttp
-import io.ktor.client.plugins.HttpTimeout
-import io.ktor.client.request.post
-import io.ktor.client.request.setBody
+import io.ktor.client.request.get
 import io.ktor.client.statement.bodyAsText
-import io.ktor.http.ContentType
-import io.ktor.http.contentType
 import io.ktor.http.isSuccess
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -50,7 +48,6 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.boolean
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -65,7 +62,8 @@ object Moloco {
         private set
 
     private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
-    private val httpClient by lazy { HttpClient(OkHttp) { install(HttpTimeout) } }
+    @Volatile
+    private var httpClient: HttpClient? = null
 
     /** Built by the first init that is answered; the crash detector's reporter reads it. */
     @Volatile
@@ -81,7 +79,7 @@ object Moloco {
         this.appKey = appKey
         val app = context.applicationContext
         scope.launch {
-            val settings = runCatching { requestInit(app, appKey) }
+            val settings = runCatching { requestInit(app) }
                 .onFailure { MolocoLogger.error(TAG, "SDK init failed", it) }
                 .getOrNull() ?: return@launch
             val crash = settings["crash_reporting"]!!.jsonObject
@@ -99,19 +97,15 @@ object Moloco {
         }
     }
 
-    private suspend fun requestInit(context: Context, appKey: String): JsonObject {
-        val appInfo = AppInfoService(context)()
-        val request = JsonObject(
-            mapOf(
-                "app_key" to JsonPrimitive(appKey),
-                "bundle" to JsonPrimitive(appInfo.packageName),
-                "app_version" to JsonPrimitive(appInfo.versionName),
-            ),
-        )
-        val response = httpClient.post(INIT_URL) {
-            contentType(ContentType.Application.Json)
-            setBody(request.toString())
-        }
+    /** The SDK's HTTP client, made on the first init. */
+    @Synchronized
+    private fun httpClient(context: Context): HttpClient = httpClient
+        ?: HttpClient(OkHttp, httpClientConfig(AppInfoService(context)(), DeviceInfoService().deviceInfo()))
+            .also { httpClient = it }
+
+    /** The app's settings: the init endpoint knows the app by the app key of the client's app info header. */
+    private suspend fun requestInit(context: Context): JsonObject {
+        val response = httpClient(context).get(INIT_URL)
         val body = response.bodyAsText()
         check(response.status.isSuccess()) { "init answered ${response.status.value}: $body" }
         return Json.parseToJsonElement(body).jsonObject
@@ -127,7 +121,7 @@ object Moloco {
         val connectivity = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val sender = PendingCrashReportSender(
             store,
-            SimpleActor(httpClient, null),
+            SimpleActor(httpClient(context), null),
             { AppInfoService(context)().versionName },
             { connectivity.activeNetworkInfo?.isConnected == true },
             tunables,

@@ -1,7 +1,7 @@
 package com.moloco.sdk.internal.http
 
 import com.moloco.sdk.internal.services.AppInfo
-import com.moloco.sdk.internal.services.DeviceInfo2
+import com.moloco.sdk.internal.services.DeviceInfo
 import com.moloco.sdk.publisher.Moloco
 import io.ktor.client.HttpClientConfig
 import io.ktor.client.plugins.HttpRequestRetry
@@ -16,7 +16,7 @@ import io.ktor.client.request.headers
  */
 internal fun httpClientConfig(
     appInfo: AppInfo,
-    deviceInfo: DeviceInfo2,
+    deviceInfo: DeviceInfo,
 ): HttpClientConfig<*>.() -> Unit = {
     install(UserAgent) {
         // Prefers the platform's http.agent system property; when it is unset, keeps the plugin's
@@ -31,7 +31,7 @@ internal fun httpClientConfig(
         headers {
             append(
                 "X-Moloco-App-Info",
-                "AppBundle/" + appInfo.packageName + "; AppVersion/" + appInfo.version + "; AppKey/" +
+                "AppBundle/" + appInfo.packageName + "; AppVersion/" + appInfo.versionName + "; AppKey/" +
                     Moloco.appKey + ";"
             )
             append(
