@@ -72,22 +72,20 @@ object Moloco {
     /**
      * Initializes the SDK for [appKey]: asks the init endpoint for the app's settings and, once answered,
      * stores whether crash delivery is on and enables crash reporting with the answer's config. An init
-     * that is not answered leaves crash reporting as it was.
+     * that is not answered, or whose answer holds no crash reporting config, leaves crash reporting as it was.
      */
     @JvmStatic
     fun initialize(context: Context, appKey: String) {
         this.appKey = appKey
         val app = context.applicationContext
         scope.launch {
-            val settings = runCatching { requestInit(app) }
-                .onFailure { MolocoLogger.error(TAG, "SDK init failed", it) }
+            val (config, flags) = runCatching {
+                val settings = requestInit(app)
+                val crash = settings["crash_reporting"]!!.jsonObject
+                CrashReportingConfig(crash["enabled"]!!.jsonPrimitive.boolean, crash["url"]!!.jsonPrimitive.content) to
+                    settings["flags"]?.jsonObject.orEmpty().mapValues { it.value.jsonPrimitive.content }
+            }.onFailure { MolocoLogger.error(TAG, "SDK init failed", it) }
                 .getOrNull() ?: return@launch
-            val crash = settings["crash_reporting"]!!.jsonObject
-            val config = CrashReportingConfig(
-                crash["enabled"]!!.jsonPrimitive.boolean,
-                crash["url"]!!.jsonPrimitive.content,
-            )
-            val flags = settings["flags"]?.jsonObject.orEmpty().mapValues { it.value.jsonPrimitive.content }
             // The last-known config, which the upload worker reads before each delivery.
             app.getSharedPreferences("moloco_crash_reporting", Context.MODE_PRIVATE).edit()
                 .putBoolean("wm_delivery_enabled", config.enabled).apply()
