@@ -3,6 +3,7 @@ package com.moloco.sdk.publisher
 import android.content.Context
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,7 +17,7 @@ import stubserver.MolocoRoutes
 /**
  * The SDK's init from the start: answered by the init endpoint, it stores the delivery switch, installs the
  * crash detector and enables crash reporting, so that a crash of the SDK on a thread is stored and uploaded by
- * the worker to the app's crash collector.
+ * the worker to the app's crash collector; refused (an unknown app key), it changes nothing.
  */
 @RunWith(RobolectricTestRunner::class)
 class MolocoInitTest {
@@ -40,10 +41,18 @@ class MolocoInitTest {
         val game = Thread.UncaughtExceptionHandler { _, e -> chained.add(e) }
         Thread.setDefaultUncaughtExceptionHandler(game)
 
+        val prefs = context.getSharedPreferences("moloco_crash_reporting", Context.MODE_PRIVATE)
+
+        // An app key the endpoint doesn't know: the init fails and changes nothing.
+        Moloco.initialize(context, "app-key-2")
+        waitFor("init refused") { logged("SDK init failed") }
+        assertSame(game, Thread.getDefaultUncaughtExceptionHandler())
+        assertFalse(prefs.contains("wm_delivery_enabled"))
+
         Moloco.initialize(context, "app-key-1")
         waitFor("crash reporting enabled") { logged("Crash reporting enabled") }
         waitFor("detector installed") { Thread.getDefaultUncaughtExceptionHandler() !== game }
-        assertTrue(context.getSharedPreferences("moloco_crash_reporting", Context.MODE_PRIVATE).getBoolean("wm_delivery_enabled", false))
+        assertTrue(prefs.getBoolean("wm_delivery_enabled", false))
 
         // This test's frames are the SDK's package: the crash is the SDK's.
         val crash = IllegalStateException("ad failed")
