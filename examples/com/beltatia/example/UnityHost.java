@@ -77,6 +77,7 @@ import static org.robolectric.Shadows.shadowOf;
  *   !file path text               writes a file (one an earlier version of the game left behind)
  *   !permissions grant|deny       the player answers the permission dialog of the last started Activity
  *   !click id                     the player taps the view with that resource id in the last started Activity
+ *                                 (or the button showing that text, for a button made without an id)
  *   !server stop|start            stops or starts the backend stand-in server (stubs/stubserver)
  *   !wait ms                      lets the main looper and its clock run for ms of real time, as
  *                                 Unity's frames would (work handed between threads gets done)
@@ -201,6 +202,9 @@ public class UnityHost {
         if (parts[0].equals("!click")) {
             View view = lastStarted == null ? null
                     : lastStarted.findViewById(lastStarted.getResources().getIdentifier(rest.trim(), "id", lastStarted.getPackageName()));
+            if (view == null && lastStarted != null) {
+                view = buttonLabelled(lastStarted.getWindow().getDecorView(), rest.trim());
+            }
             return view != null && view.performClick() ? rest + " tapped" : "no view " + rest + " to tap";
         }
         if (parts[0].equals("!grant")) {
@@ -401,6 +405,23 @@ public class UnityHost {
             }
         }
         return values;
+    }
+
+    /** The button under [view] that shows [label] (one without a resource id), or null. */
+    private static View buttonLabelled(View view, String label) {
+        if (view instanceof android.widget.Button && label.contentEquals(((android.widget.Button) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = buttonLabelled(group.getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** What Unity's AndroidJavaProxy would be: each call is printed as Unity's callback receives it. */

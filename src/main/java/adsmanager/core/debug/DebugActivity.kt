@@ -2,6 +2,7 @@ package adsmanager.core.debug
 
 import adsmanager.core.analytics.DebugAnalyticsEventStore
 import adsmanager.core.api.AdType
+import adsmanager.core.debug.autowatch.AutoClose
 import android.app.AlertDialog
 import android.content.Intent
 import android.graphics.Color
@@ -253,7 +254,7 @@ public open class DebugActivity : android.app.Activity(), DebugConsoleScreen {
     }
   }
 
-  /** The status line, the configuration refresh and the overlay switches, beside the re-initialize button. */
+  /** The status line, the configuration refresh, the auto-close engine and the overlay switches, beside the re-initialize button. */
   private fun addConsoleActions() {
     val actions = findViewById<View>(R.id.button_reinitialize_sdk).parent as LinearLayout
     val bar = actions.parent as LinearLayout
@@ -263,6 +264,9 @@ public open class DebugActivity : android.app.Activity(), DebugConsoleScreen {
     actions.addView(consoleButton("Refresh config") {
       consoleScope.launch(kotlinx.coroutines.Dispatchers.IO) { performConfigurationRefresh(this@DebugActivity) }
     }, 0)
+    bar.addView(consoleButton("Auto-close") {
+      AutoClose.setEnabled(wildlifeAds, this@DebugActivity, !AutoClose.isRunning)
+    })
     bar.addView(LinearLayout(this).apply {
       addView(consoleButton("Overlay") { DebugFloatingOverlay.toggle(wildlifeAds) })
       addView(consoleButton("Event log") { DebugEventLogOverlay.toggle(wildlifeAds, DebugPreferences.eventLogFilter(this@DebugActivity)) })

@@ -1,6 +1,7 @@
 package adsmanager.core.debug
 
 import adsmanager.core.WildlifeAdsManager
+import adsmanager.core.debug.autowatch.AutoClose
 import android.app.Activity
 import android.content.Intent
 
@@ -16,6 +17,7 @@ class DebugConsoleLauncher : DebugUiLauncher {
         DebugFloatingOverlay.showIfEnabled(adsManager)
         DebugEventLogOverlay.showIfEnabled(adsManager)
         DebugAdQualityTagOverlay.showIfEnabled(adsManager)
+        AutoClose.startIfEnabled(adsManager)
     }
 
     companion object {

@@ -19,6 +19,7 @@ object DebugPreferences {
     private const val LOAD_MONITOR = "load_monitor"
     private const val BANNER_MONITOR = "banner_monitor"
     private const val AD_BEHAVIOR = "ad_behavior"
+    private const val AUTO_CLOSE = "auto_close"
 
     private fun prefs(context: Context): SharedPreferences =
         context.applicationContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
@@ -82,4 +83,8 @@ object DebugPreferences {
     fun isAdBehaviorEnabled(context: Context): Boolean = flag(context, AD_BEHAVIOR)
 
     fun setAdBehaviorEnabled(context: Context, enabled: Boolean) = setFlag(context, AD_BEHAVIOR, enabled)
+
+    fun isAutoCloseEnabled(context: Context): Boolean = flag(context, AUTO_CLOSE)
+
+    fun setAutoCloseEnabled(context: Context, enabled: Boolean) = setFlag(context, AUTO_CLOSE, enabled)
 }

@@ -18,6 +18,8 @@ import adsmanager.core.debug.AnalyticsEventDetailsActivity;
 import adsmanager.core.debug.DebugActivity;
 import adsmanager.core.debug.DebugEventLogOverlay;
 import adsmanager.core.debug.R;
+import adsmanager.core.debug.autowatch.AutoClose;
+import adsmanager.core.debug.autowatch.CloseSettings;
 import adsmanager.core.mediation.ImpressionSessionTracker;
 import android.os.Looper;
 
@@ -258,6 +260,30 @@ public class WildlifeAdsUnityBridgeTest {
         Intent details = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         AnalyticsEventDetailsActivity screen = Robolectric.buildActivity(AnalyticsEventDetailsActivity.class, details).setup().get();
         assertEquals(event.getText().toString(), ((TextView) screen.findViewById(R.id.event_name_value)).getText().toString());
+    }
+
+    @Test
+    public void theConsoleTurnsTheAutoCloserOnAndOffAndItKeepsItsReport() throws Exception {
+        WildlifeAdsUnityBridge.showDebugView();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        DebugActivity console = Robolectric.buildActivity(DebugActivity.class, started).setup().get();
+        ViewGroup bar = (ViewGroup) ((ViewGroup) console.findViewById(R.id.button_reinitialize_sdk).getParent()).getParent();
+        Button autoClose = (Button) bar.getChildAt(bar.getChildCount() - 2);
+        assertEquals("Auto-close", autoClose.getText().toString());
+        java.io.File report = new java.io.File(console.getExternalFilesDir(null), "ad_hoc_closer.json");
+
+        autoClose.performClick();
+        assertTrue(AutoClose.INSTANCE.isRunning());
+        org.json.JSONObject journal = new org.json.JSONObject(new String(java.nio.file.Files.readAllBytes(report.toPath())));
+        assertEquals("running", journal.getString("state"));
+        assertEquals(0, journal.getJSONObject("summary").getInt("ads"));
+        // The choice is kept for the next runs; turned off, the closer stops and its report says so.
+        assertTrue(CloseSettings.INSTANCE.isAutoCloseEnabled(console));
+        autoClose.performClick();
+        awaitClock(() -> !AutoClose.INSTANCE.isRunning());
+        journal = new org.json.JSONObject(new String(java.nio.file.Files.readAllBytes(report.toPath())));
+        assertEquals("stopped", journal.getString("state"));
+        assertFalse(CloseSettings.INSTANCE.isAutoCloseEnabled(console));
     }
 
     /** A callback Unity implements that records its call by the argument at [index]. */

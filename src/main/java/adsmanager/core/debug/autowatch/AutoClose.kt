@@ -25,20 +25,20 @@ object AutoClose {
         val manager = manager ?: return
         if (closer != null) return
         CloseSettings.apply(context)
-        // Debug activity remembered by the dismiss callback, compared against the current one.
+        // Debug activity remembered while no ad is on screen, compared against the current one.
         var lastDebugActivity = WeakReference<Activity>(null)
 
         // The weak reference lets the remembered activity be collected. The foreground check stays
-        // false until an interstitial dismissal records a debug activity, and while another is
+        // false until a wait with no ad on screen records a debug activity, and while another is
         // current.
         val closer = AdHocCloser(
-            isFullScreenShowing = manager::isShowingFullScreenAd,
-            isForegroundDebugActivity = {
+            isShowingFullScreenAd = manager::isShowingFullScreenAd,
+            gameInFront = {
                 val activity = lastDebugActivity.get()
                 activity != null && manager.currentDebugActivity() === activity
             },
-            outputDir = context.getExternalFilesDir(null),
-            onInterstitialDismissed = {
+            reportDir = context.getExternalFilesDir(null),
+            onNoAd = {
                 val activity = manager.currentDebugActivity()
                 if (activity != null) lastDebugActivity = WeakReference(activity)
             },
@@ -55,7 +55,7 @@ object AutoClose {
     }
 
     /** True while the live [AdHocCloser] is running. */
-    val isRunning: Boolean get() = closer?.isRunning == true
+    val isRunning: Boolean get() = closer?.isRunning() == true
 
     /** Stops the live [AdHocCloser] (if any) without clearing the current [manager]. */
     internal fun pauseForAutoWatch() = stop()
