@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accessibilityservice.AccessibilityService;
 import android.app.Activity;
+import android.graphics.Rect;
+import android.view.accessibility.AccessibilityNodeInfo;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +21,8 @@ import adsmanager.core.debug.AnalyticsEventDetailsActivity;
 import adsmanager.core.debug.DebugActivity;
 import adsmanager.core.debug.DebugEventLogOverlay;
 import adsmanager.core.debug.R;
+import adsmanager.core.debug.autowatch.AdCloser;
+import adsmanager.core.debug.autowatch.AdHocCloser;
 import adsmanager.core.debug.autowatch.AutoClose;
 import adsmanager.core.debug.autowatch.CloseSettings;
 import adsmanager.core.mediation.ImpressionSessionTracker;
@@ -34,9 +39,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAccessibilityService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -284,6 +292,57 @@ public class WildlifeAdsUnityBridgeTest {
         journal = new org.json.JSONObject(new String(java.nio.file.Files.readAllBytes(report.toPath())));
         assertEquals("stopped", journal.getString("state"));
         assertFalse(CloseSettings.INSTANCE.isAutoCloseEnabled(console));
+    }
+
+    @Test
+    public void theAdHocCloserTapsTheAdsCloseControlThroughTheAccessibilityCloser() throws Exception {
+        ServiceController<AdCloser> service = Robolectric.buildService(AdCloser.class).create();
+        AdCloser closer = service.get();
+        Method connected = AdCloser.class.getDeclaredMethod("onServiceConnected");
+        connected.setAccessible(true);
+        connected.invoke(closer);
+        // The ad's screen: a close button in its top corner, and an install button that is not tapped.
+        AccessibilityNodeInfo screen = AccessibilityNodeInfo.obtain();
+        screen.setPackageName(closer.getPackageName());
+        screen.setBoundsInScreen(new Rect(0, 0, 320, 470));
+        for (String label : new String[] {"Install", "Close"}) {
+            AccessibilityNodeInfo control = AccessibilityNodeInfo.obtain();
+            control.setPackageName(closer.getPackageName());
+            control.setContentDescription(label);
+            control.setVisibleToUser(true);
+            control.setBoundsInScreen(label.equals("Close") ? new Rect(280, 10, 310, 40) : new Rect(60, 380, 260, 430));
+            shadowOf(screen).addChild(control);
+        }
+        ShadowAccessibilityService device = shadowOf(closer);
+        device.setRootInActiveWindow(screen);
+        device.setTakeScreenshotErrorCode(AccessibilityService.ERROR_TAKE_SCREENSHOT_INTERNAL_ERROR);
+
+        AtomicBoolean adShowing = new AtomicBoolean(true);
+        java.io.File dir = java.nio.file.Files.createTempDirectory("closer").toFile();
+        AdHocCloser adHoc = new AdHocCloser(adShowing::get, () -> !adShowing.get(), dir, () -> kotlin.Unit.INSTANCE,
+                status -> kotlin.Unit.INSTANCE, 0L);
+        adHoc.start();
+        awaitClock(() -> !device.getGesturesDispatched().isEmpty());
+        // The tap lands on the close button, and the ad closes.
+        ShadowAccessibilityService.GestureDispatch tap = device.getGesturesDispatched().get(0);
+        adShowing.set(false);
+        tap.callback().onCompleted(tap.description());
+        java.io.File report = new java.io.File(dir, "ad_hoc_closer.json");
+        awaitClock(() -> report.exists() && new String(readBytes(report)).contains("\"outcome\": \"closed\""));
+        org.json.JSONObject ad = new org.json.JSONObject(new String(readBytes(report))).getJSONArray("ads").getJSONObject(0);
+        assertEquals("Close", ad.getString("closed_by"));
+        assertEquals(1, ad.getJSONArray("taps").length());
+        assertEquals(1, device.getGesturesDispatched().size());
+        adHoc.stop();
+        service.destroy();
+    }
+
+    private static byte[] readBytes(java.io.File file) {
+        try {
+            return java.nio.file.Files.readAllBytes(file.toPath());
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A callback Unity implements that records its call by the argument at [index]. */
