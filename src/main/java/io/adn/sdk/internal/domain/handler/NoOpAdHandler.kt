@@ -18,7 +18,6 @@ internal class NoOpAdHandler :
     AdnFullscreenAd,
     AdnNativeAd {
     private var fullscreenListener: AdnFullscreenAdListener? = null
-    private var nativeListener: AdnNativeAdListener? = null
     override val uuid: String = randomUUID()
 
     /**
@@ -26,7 +25,11 @@ internal class NoOpAdHandler :
      */
     override val renderingInfoFlow = MutableStateFlow<AdnNativeAdRenderer?>(null)
 
-    override fun getRenderingInfo() = null
+    override val renderingInfo: AdnNativeAdRenderer? = null
+
+    override var listener: AdnNativeAdListener? = null
+
+    override var inAppBrowserLauncher: AdnInAppBrowserLauncher? = null
 
     /**
      * Always false, so this handler never reports an ad as ready.
@@ -36,7 +39,7 @@ internal class NoOpAdHandler :
     override fun load(request: AdnAdRequest) {
         // Reports SdkNotInitialized to each listener that is set, native first. With no listener
         // set, load does nothing.
-        nativeListener?.onAdLoadFailed(AdnAdError.SdkNotInitialized)
+        listener?.onAdLoadFailed(AdnAdError.SdkNotInitialized)
         fullscreenListener?.onAdLoadFailed(AdnAdError.SdkNotInitialized)
     }
 
@@ -48,12 +51,6 @@ internal class NoOpAdHandler :
     override fun setListener(adListener: AdnFullscreenAdListener?) {
         fullscreenListener = adListener
     }
-
-    override fun setListener(adListener: AdnNativeAdListener?) {
-        nativeListener = adListener
-    }
-
-    override fun setInAppBrowserLauncher(launcher: AdnInAppBrowserLauncher?) {}
 
     override fun prepareForInteraction(interactionHandler: AdnNativeInteractionHandler) {}
 
