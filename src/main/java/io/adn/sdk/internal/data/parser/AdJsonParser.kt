@@ -6,5 +6,5 @@ import kotlinx.serialization.json.Json
  * Parsing behaviour follows the configuration of the injected [Json] instance.
  */
 internal class AdJsonParser(
-    private val json: Json
+    val json: Json
 )

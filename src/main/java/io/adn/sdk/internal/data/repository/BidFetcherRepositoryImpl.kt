@@ -73,11 +73,11 @@ internal class BidFetcherRepositoryImpl(
         // 5 when the smaller screen side is at least 600dp, 4 otherwise
         val deviceType = if (minOf(screenSize.widthDp, screenSize.heightDp) >= 600) 5 else 4
         val deviceInfo = DeviceInfoDto(
-            systemInfo.osVersion,
-            deviceType,
-            systemInfo.manufacturer ?: "",
-            systemInfo.model,
-            language
+            osv = systemInfo.osVersion,
+            type = deviceType,
+            make = systemInfo.manufacturer ?: "",
+            model = systemInfo.model,
+            language = language
         )
         val privacyInfo = (adRequestBodyBuilder.a_4 as PrivacyDataSource).cached
         // 1 when consent is missing or the user opted out of data sale
@@ -129,10 +129,10 @@ internal class BidFetcherRepositoryImpl(
             // The skip-duration store flag is true only when skbdd parses to a value of 0.0 or
             // more. A missing or unparsable skbdd gives a skip delay of -1.0 and a flag of false.
             AdCreativeConfig(
-                creativeIndex = index,
-                enableClose = ImageLoaders.mapBoolean(cfg.ac) ?: true,
+                index = index,
+                autoCloseEnabled = ImageLoaders.mapBoolean(cfg.ac) ?: true,
                 closeConfig = AdCloseConfig(
-                    buttonType = when (cfg.cbt) {
+                    type = when (cfg.cbt) {
                         "0" -> CloseButtonType.ProgressbarWithClose
                         "1" -> CloseButtonType.CountdownWithClose
                         "2" -> CloseButtonType.SimpleCross
@@ -140,8 +140,8 @@ internal class BidFetcherRepositoryImpl(
                         else -> LayoutConfigDefaults.CLOSE_TYPE
                     },
                     delay = cfg.cbde?.toIntOrNull() ?: defaultCloseDelay,
-                    presentAfterDelay = cfg.cbcr?.toFloatOrNull() ?: 1F,
-                    storeLabel = adJson.promotedApp?.closeButtonText?.takeIf { it.isNotEmpty() } ?: "Google Play",
+                    clickableRatio = cfg.cbcr?.toFloatOrNull() ?: 1F,
+                    text = adJson.promotedApp?.closeButtonText?.takeIf { it.isNotEmpty() } ?: "Google Play",
                     position = ImageLoaders.mapPosition(cfg.cbp) ?: LayoutConfigDefaults.CLOSE_POSITION,
                     size = ImageLoaders.mapSize(cfg.cbs) ?: 26,
                     color = ImageLoaders.mapColor(cfg.cbc) ?: Color.BLACK,
@@ -164,12 +164,12 @@ internal class BidFetcherRepositoryImpl(
                     textColor = ImageLoaders.mapColor(cfg.ctatc) ?: Color.WHITE,
                     position = ImageLoaders.mapPosition(cfg.ctabp) ?: LayoutConfigDefaults.CTA_POSITION,
                     size = ImageLoaders.mapSize(cfg.ctabs) ?: 22,
-                    backgroundColor = ImageLoaders.mapColor(cfg.ctabc) ?: -12417548,
+                    color = ImageLoaders.mapColor(cfg.ctabc) ?: -12417548,
                 ),
-                storeConfig = AdStoreConfig(
-                    skipButtonDelay = cfg.skbdd?.toDoubleOrNull() ?: -1.0,
-                    isSkipButtonStore = ImageLoaders.mapBoolean(cfg.skbs) ?: true,
-                    isSkipDurationStore = (cfg.skbdd?.toDoubleOrNull() ?: -1.0) >= 0.0,
+                storeOverlayConfig = AdStoreConfig(
+                    cfg.skbdd?.toDoubleOrNull() ?: -1.0,
+                    ImageLoaders.mapBoolean(cfg.skbs) ?: true,
+                    (cfg.skbdd?.toDoubleOrNull() ?: -1.0) >= 0.0,
                 ),
                 redirectionStrategy = when (cfg.rs) {
                     "0" -> RedirectionStrategy.KeepAll
@@ -190,9 +190,9 @@ internal class BidFetcherRepositoryImpl(
                     }
                 } ?: if (index == 0) LoadingStrategy.DownloadAndPreload else LoadingStrategy.DownloadOnly,
                 bubbleOverlayConfig = AdBubbleConfig(
-                    backgroundColor = ImageLoaders.mapColor(cfg.bbc) ?: -12417548,
+                    color = ImageLoaders.mapColor(cfg.bbc) ?: -12417548,
                     textColor = ImageLoaders.mapColor(cfg.btc) ?: Color.WHITE,
-                    ctaButtonColor = ImageLoaders.mapColor(cfg.bctac) ?: Color.WHITE,
+                    ctaColor = ImageLoaders.mapColor(cfg.bctac) ?: Color.WHITE,
                     ctaTextColor = ImageLoaders.mapColor(cfg.bctatc) ?: -12417548,
                     enabled = ImageLoaders.mapBoolean(cfg.bce) ?: false,
                     template = when (cfg.bt) {
@@ -206,18 +206,18 @@ internal class BidFetcherRepositoryImpl(
                         "2" -> BubbleAnimation.Pulse
                         else -> null
                     } ?: LayoutConfigDefaults.BUBBLE_OVERLAY_ANIMATION,
-                    description = adJson.promotedApp?.bubbleText ?: "Ready to level up?",
+                    text = adJson.promotedApp?.bubbleText ?: "Ready to level up?",
                 ),
-                progressBarConfig = AdProgressConfig(
+                progressbarConfig = AdProgressConfig(
                     enabled = ImageLoaders.mapBoolean(cfg.pbe) ?: true,
                     position = when (cfg.pbp) {
                         "0" -> LayoutPosition.TopLeft
                         "1" -> LayoutPosition.BottomLeft
                         else -> null
                     } ?: LayoutConfigDefaults.PROGRESS_BAR_POSITION,
-                    progressColor = ImageLoaders.mapColor(cfg.pbc) ?: Color.RED,
+                    color = ImageLoaders.mapColor(cfg.pbc) ?: Color.RED,
                 ),
-                lceEnabled = ImageLoaders.mapBoolean(cfg.lce) ?: false
+                loadingCardEnabled = ImageLoaders.mapBoolean(cfg.lce) ?: false
             )
         }
         // A missing or unknown ecdm falls back to the default end-card display mode when the
@@ -229,10 +229,10 @@ internal class BidFetcherRepositoryImpl(
             else -> null
         }
         val endCardCfg = AdConfig(
-            creatives = parsedCreatives,
-            endCardDisplay = endCardDisplay ?: LayoutConfigDefaults.END_CARD_DISPLAY_MODE,
-            keepSkipOpen = ImageLoaders.mapBoolean(adJson.adc?.kso) ?: false,
-            autoCloseEndCard = ImageLoaders.mapBoolean(adJson.adc?.acre) ?: false
+            creativesConfig = ArrayList(parsedCreatives),
+            endCardDisplayMode = endCardDisplay ?: LayoutConfigDefaults.END_CARD_DISPLAY_MODE,
+            keepScreenOn = ImageLoaders.mapBoolean(adJson.adc?.kso) ?: false,
+            adRestoreEnabled = ImageLoaders.mapBoolean(adJson.adc?.acre) ?: false
         )
         // The promoted app is dropped unless it has a name or an icon. A null or blank description
         // becomes "Sponsored".
@@ -240,7 +240,7 @@ internal class BidFetcherRepositoryImpl(
             ?.takeIf { it.name != null || it.icon != null }
             ?.let {
                 AdPromotedApp(
-                    icon = it.icon,
+                    iconUrl = it.icon,
                     name = it.name,
                     description = it.description?.takeIf { desc -> desc.isNotBlank() } ?: "Sponsored"
                 )
@@ -261,11 +261,11 @@ internal class BidFetcherRepositoryImpl(
         )
         BidResponse(
             placement = placement,
-            adMarkup = adJson.adm,
-            adc = endCardCfg,
+            adm = adJson.adm,
+            adConfig = endCardCfg,
             promotedApp = promotedAppModel,
-            sor = orientationModel,
-            bidExtra = bidExtra
+            orientation = orientationModel,
+            extras = bidExtra
         )
     }
 }

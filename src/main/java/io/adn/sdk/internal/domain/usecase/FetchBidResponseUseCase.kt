@@ -30,7 +30,7 @@ internal class FetchBidResponseUseCase(
         return response
     }
 
-    private suspend fun fetchPayloadWithDiagnostics(request: AdnAdRequest.AdBidFetchRequest): String {
+    private suspend fun fetchPayloadWithDiagnostics(request: AdnAdRequest.AdBidFetchRequest): String? {
         // Privacy info is synced before every network fetch. A request that already carries a bid
         // payload skips this step.
         syncPrivacyInfoUseCase()
@@ -45,7 +45,7 @@ internal class FetchBidResponseUseCase(
         }.getOrThrow()
     }
 
-    private suspend fun parsePayload(placement: AdnAdPlacement, payload: String): BidResponse {
+    private suspend fun parsePayload(placement: AdnAdPlacement, payload: String?): BidResponse {
         val startTime = System.currentTimeMillis()
         return with(bidFetcherRepository) { parseBidPayload(payload, placement) }
     }
