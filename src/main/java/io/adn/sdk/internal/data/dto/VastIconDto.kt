@@ -7,7 +7,7 @@ import io.adn.sdk.internal.domain.model.ad.VastResource
  * Sizes are in pixels and duration in milliseconds; only resource and viewTrackingUrlList are
  * required.
  */
-internal data class VastIconDto(
+data class VastIconDto(
     val program: String?,
     val widthPx: Int?,
     val heightPx: Int?,

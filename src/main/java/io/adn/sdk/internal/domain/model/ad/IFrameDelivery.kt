@@ -3,7 +3,7 @@ package io.adn.sdk.internal.domain.model.ad
 /**
  * How an iframe resource is delivered: downloaded to the cache, or loaded from its URL.
  */
-internal enum class IFrameDelivery {
+enum class IFrameDelivery {
     DOWNLOAD,
     URL,
 }

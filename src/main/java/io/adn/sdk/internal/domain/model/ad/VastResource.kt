@@ -1,6 +1,6 @@
 package io.adn.sdk.internal.domain.model.ad
 
-internal sealed interface VastResource {
+sealed interface VastResource {
     /**
      * Fixed per subtype: Image 0, IFrame 1, Html 2. It is not a constructor parameter, so
      * data-class equals ignores it.
