@@ -92,6 +92,7 @@ public final class BackendServer {
             PurchasesRoutes.register(server);
             BrirarixRoutes.register(server);
             AdnRoutes.register(server);
+            AdnAuctionRoutes.register(server);
             BidMachineRoutes.register(server);
             AdQualityRoutes.register(server);
             https.start();

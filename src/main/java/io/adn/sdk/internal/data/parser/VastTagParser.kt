@@ -186,20 +186,19 @@ private fun readAdParameters(parser: XmlPullParser): VastAdParametersDto? {
 }
 
 private fun readMediaFile(parser: XmlPullParser): VastMediaFileDto? {
-    fun attr(name: String): String? = parser.getAttributeValue(null, name)
-    val id = attr("id")
-    val delivery = attr("delivery")
-    val type = attr("type")
-    val width = attr("width")?.trim()?.toIntOrNull()
-    val height = attr("height")?.trim()?.toIntOrNull()
-    val codec = attr("codec")
-    val bitrate = attr("bitrate")?.trim()?.toIntOrNull()
-    val minBitrate = attr("minBitrate")?.trim()?.toIntOrNull()
-    val maxBitrate = attr("maxBitrate")?.trim()?.toIntOrNull()
-    val scalable = attr("scalable")?.trim()?.toBooleanStrictOrNull()
-    val apiFramework = attr("apiFramework")
-    val fileSize = attr("fileSize")?.trim()?.toLongOrNull()
-    val firstChunkSize = attr("mediaFileFirstChunkSize")?.trim()?.toLongOrNull()
+    val id = parser.attr("id")
+    val delivery = parser.attr("delivery")
+    val type = parser.attr("type")
+    val width = parser.intAttr("width")
+    val height = parser.intAttr("height")
+    val codec = parser.attr("codec")
+    val bitrate = parser.intAttr("bitrate")
+    val minBitrate = parser.intAttr("minBitrate")
+    val maxBitrate = parser.intAttr("maxBitrate")
+    val scalable = parser.attr("scalable")?.trim()?.toBooleanStrictOrNull()
+    val apiFramework = parser.attr("apiFramework")
+    val fileSize = parser.attr("fileSize")?.trim()?.toLongOrNull()
+    val firstChunkSize = parser.attr("mediaFileFirstChunkSize")?.trim()?.toLongOrNull()
     val url = parser.readText() ?: return null
     if (type == null) return null
     return VastMediaFileDto(
@@ -240,13 +239,12 @@ private fun readVideoClicks(parser: XmlPullParser): VastVideoClicksDto {
 }
 
 private fun readIcon(parser: XmlPullParser): VastIconDto? {
-    fun attr(name: String): String? = parser.getAttributeValue(null, name)
-    val program = attr("program")
-    val width = attr("width")?.trim()?.toIntOrNull()
-    val height = attr("height")?.trim()?.toIntOrNull()
-    val apiFramework = attr("apiFramework")
-    val offset = parseOffset(attr("offset"))
-    val duration = attr("duration")?.let(::parseTimeMillis)
+    val program = parser.attr("program")
+    val width = parser.intAttr("width")
+    val height = parser.intAttr("height")
+    val apiFramework = parser.attr("apiFramework")
+    val offset = parseOffset(parser.attr("offset"))
+    val duration = parser.attr("duration")?.let(::parseTimeMillis)
     var clicks: VastIconClicksDto? = null
     val viewTracking = mutableListOf<String>()
     val resources = mutableListOf<VastResource>()
@@ -273,11 +271,10 @@ private fun readIcon(parser: XmlPullParser): VastIconDto? {
 }
 
 private fun readCompanion(parser: XmlPullParser): VastCompanionDto {
-    fun attr(name: String): String? = parser.getAttributeValue(null, name)
-    val id = attr("id")
-    val width = attr("width")?.trim()?.toIntOrNull()
-    val height = attr("height")?.trim()?.toIntOrNull()
-    val apiFramework = attr("apiFramework")
+    val id = parser.attr("id")
+    val width = parser.intAttr("width")
+    val height = parser.intAttr("height")
+    val apiFramework = parser.attr("apiFramework")
     var type: String? = null
     var altText: String? = null
     var clicks: VastCompanionClicksDto? = null
@@ -296,7 +293,7 @@ private fun readCompanion(parser: XmlPullParser): VastCompanionDto {
                 .filter { it.event == "creativeView" }
                 .forEach { creativeViewTracking += it.url }
             else -> {
-                if (name == "StaticResource") type = attr("creativeType")
+                if (name == "StaticResource") type = parser.attr("creativeType")
                 readResource(parser, name)?.let(resources::add)
             }
         }
@@ -391,6 +388,10 @@ private fun XmlPullParser.readText(): String? {
     }
     return text.toString().trim().ifEmpty { null }
 }
+
+private fun XmlPullParser.attr(name: String): String? = getAttributeValue(null, name)
+
+private fun XmlPullParser.intAttr(name: String): Int? = attr(name)?.trim()?.toIntOrNull()
 
 /** Skips the current element with everything in it. */
 private fun XmlPullParser.skipElement() {

@@ -1,0 +1,143 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
+/**
+ * Stand-in for the io.adn SDK's bidder ({@code bidder.ads.example/rtb/adn/bid}): takes an OpenRTB-style ad
+ * request and answers one bid whose payload is the ad: for a video impression (interstitial or rewarded) a
+ * VAST document with a linear video and an end card (its media on {@code cdn.ads.example}), with the ad's
+ * layout config, price (rewarded pays more) and ids made from the request. 400 when the request carries no
+ * bid token, 204 (no fill) for an impression that asks for no video. Also the SDK's collector
+ * ({@code collector.ads.example}): its diagnostic event and signal batches, and the VAST tracking beacons.
+ */
+final class AdnAuctionRoutes {
+    private static final String BIDDER = "bidder.ads.example";
+    private static final String COLLECTOR = "collector.ads.example";
+    private static final String CDN = "https://cdn.ads.example/creatives/";
+    /** The creative config keys the SDK reads; each is sent, null when the ad sets none. */
+    private static final String[] CREATIVE_KEYS = {
+        "cbc", "cbcr", "cbde", "cbp", "cbt", "cbs", "prbc", "prbp", "prbs", "ctabc", "ctabe", "ctabp", "ctabs",
+        "ctatc", "mbc", "mbp", "mbs", "pbc", "pbe", "pbp", "ac", "skbdd", "skbs", "rd", "rs", "als", "lce", "bce",
+        "bt", "ba", "bbc", "btc", "bctac", "bctatc",
+    };
+
+    private AdnAuctionRoutes() {
+    }
+
+    static void register(BackendServer server) {
+        server.route("POST", BIDDER, "/rtb/adn/bid", AdnAuctionRoutes::bid);
+        server.route("POST", COLLECTOR, "/sdk(-signals)?", AdnAuctionRoutes::events);
+        server.route("GET", COLLECTOR, "/vast/([^/]+)/([a-z]+)", request -> BackendServer.Response.json(200, track(request)));
+    }
+
+    /** A batch of the SDK's diagnostic events or publisher signals (a JSON array): answers how many came. */
+    private static BackendServer.Response events(BackendServer.Request request) {
+        JsonElement body = request.json();
+        if (!body.isJsonArray()) {
+            return BackendServer.Response.text(400, "events come as a JSON array");
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("received", body.getAsJsonArray().size());
+        return BackendServer.Response.json(200, answer);
+    }
+
+    /** A VAST tracking beacon of an ad ({@code /vast/<request id>/<event>}), acknowledged. */
+    private static JsonObject track(BackendServer.Request request) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("ad", request.pathGroup(1));
+        answer.addProperty("event", request.pathGroup(2));
+        return answer;
+    }
+
+    private static BackendServer.Response bid(BackendServer.Request request) {
+        JsonObject body = request.json().getAsJsonObject();
+        JsonArray userData = body.getAsJsonObject("user").getAsJsonArray("data");
+        if (userData.isEmpty() || userData.get(0).getAsJsonObject().get("signal").getAsString().isEmpty()) {
+            return BackendServer.Response.text(400, "an ad request needs the device's bid token");
+        }
+        JsonObject imp = body.getAsJsonArray("imp").get(0).getAsJsonObject();
+        JsonElement video = imp.get("video");
+        if (video == null || video.isJsonNull()) {
+            return new BackendServer.Response(204, "text/plain", new byte[0]);
+        }
+        boolean rewarded = imp.get("rwdd").getAsInt() == 1;
+        String requestId = body.get("id").getAsString();
+        String bundle = body.getAsJsonObject("app").get("bundle").getAsString();
+
+        JsonObject payload = new JsonObject();
+        payload.addProperty("adm", vast(requestId, rewarded));
+        payload.addProperty("sor", "0");
+        JsonObject adc = new JsonObject();
+        adc.addProperty("ecdm", "0");
+        JsonArray creatives = new JsonArray();
+        creatives.add(creative(rewarded ? "15" : "5"));
+        creatives.add(creative("2"));
+        adc.add("s", creatives);
+        adc.addProperty("kso", "1");
+        adc.addProperty("acre", "0");
+        payload.add("adc", adc);
+        JsonObject app = new JsonObject();
+        app.addProperty("icon", CDN + "icon.png");
+        app.addProperty("name", "Demo game for " + bundle);
+        app.addProperty("description", "A game to try");
+        app.addProperty("ctaText", "Install");
+        app.add("bubbleText", JsonNull.INSTANCE);
+        app.add("closeButtonText", JsonNull.INSTANCE);
+        payload.add("promotedApp", app);
+        payload.addProperty("bi", "bid-" + requestId);
+        payload.addProperty("id", requestId);
+        payload.addProperty("price", rewarded ? 2.5 : 1.25);
+        payload.addProperty("crid", rewarded ? "creative-rewarded" : "creative-interstitial");
+        payload.addProperty("cid", "campaign-demo");
+
+        JsonObject bid = new JsonObject();
+        bid.addProperty("adm", payload.toString());
+        JsonArray bids = new JsonArray();
+        bids.add(bid);
+        JsonObject seatBid = new JsonObject();
+        seatBid.add("bid", bids);
+        JsonArray seatBids = new JsonArray();
+        seatBids.add(seatBid);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("id", requestId);
+        answer.add("seatbid", seatBids);
+        return BackendServer.Response.json(200, answer);
+    }
+
+    /** A creative's layout: a close button after [closeDelay] seconds, the CTA shown; the rest left to the SDK. */
+    private static JsonObject creative(String closeDelay) {
+        JsonObject creative = new JsonObject();
+        for (String key : CREATIVE_KEYS) {
+            creative.add(key, JsonNull.INSTANCE);
+        }
+        creative.addProperty("cbde", closeDelay);
+        creative.addProperty("cbt", "2");
+        creative.addProperty("ctabe", "1");
+        creative.addProperty("ctabc", "#1E88E5");
+        return creative;
+    }
+
+    private static String vast(String requestId, boolean rewarded) {
+        String tracking = "https://collector.ads.example/vast/" + requestId + "/";
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
+            + "<VAST version=\"4.1\"><Ad id=\"" + requestId + "\"><InLine>"
+            + "<AdSystem>stand-in bidder</AdSystem><AdTitle>" + (rewarded ? "Rewarded" : "Interstitial") + " demo</AdTitle>"
+            + "<Impression><![CDATA[" + tracking + "impression]]></Impression>"
+            + "<Creatives><Creative id=\"video\"><Linear" + (rewarded ? "" : " skipoffset=\"00:00:05\"") + ">"
+            + "<Duration>00:00:15</Duration>"
+            + "<TrackingEvents><Tracking event=\"start\">" + tracking + "start</Tracking>"
+            + "<Tracking event=\"complete\">" + tracking + "complete</Tracking></TrackingEvents>"
+            + "<VideoClicks><ClickThrough>https://store.example/demo-game</ClickThrough></VideoClicks>"
+            + "<MediaFiles><MediaFile delivery=\"progressive\" type=\"video/mp4\" width=\"720\" height=\"1280\">"
+            + CDN + "video.mp4</MediaFile></MediaFiles>"
+            + "</Linear></Creative>"
+            + "<Creative id=\"end-card\"><CompanionAds><Companion width=\"720\" height=\"1280\">"
+            + "<StaticResource creativeType=\"image/png\">" + CDN + "end-card.png</StaticResource>"
+            + "<CompanionClickThrough>https://store.example/demo-game</CompanionClickThrough>"
+            + "</Companion></CompanionAds></Creative></Creatives>"
+            + "</InLine></Ad></VAST>";
+    }
+}
