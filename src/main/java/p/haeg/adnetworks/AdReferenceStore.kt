@@ -34,6 +34,11 @@ class AdReferenceStore<T : AdReference> {
     fun checkAdId(adUnitId: String, adFormat: AdFormat): AdResult =
         references[adFormat]?.values?.lastOrNull { it.getAdUnitId() == adUnitId }?.getResult() ?: AdResult(AdStateResult.UNKNOWN)
 
+    /** The watched ads of that unit id. */
+    @Synchronized
+    fun findByUnit(adUnitId: String, adFormat: AdFormat): List<T> =
+        references[adFormat]?.values?.filter { it.getAdUnitId() == adUnitId }.orEmpty()
+
     @Synchronized
     fun removeAd(adFormat: AdFormat, ad: Any) {
         references[adFormat]?.remove(ad)?.onAdRelease()

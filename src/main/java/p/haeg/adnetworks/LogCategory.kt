@@ -14,4 +14,6 @@ enum class LogCategory {
     APP_ANR,
     PIMP,
     SDK_EXCEPTION,
+    /** A report by the user (AdReportHandler). */
+    RBU,
 }
