@@ -1,6 +1,8 @@
 package p.haeg.adnetworks
 
 import com.mibefen.sdk.configuration.AHSdkConfiguration
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.MibeFen
 
 /**
  * The engine's rules, loaded from the publisher's configuration (which the ads backend hands to the
@@ -35,6 +37,9 @@ class ConfigManager private constructor() {
     }
 
     fun getBlockDomains(): Set<String> = blockDomains
+
+    /** The version of the network's SDK whose ads the SDK watches; null for a network it has not seen. */
+    fun getAdapterVersion(adSdk: AdSdk): String? = MibeFen.adapters[adSdk]?.sdkVersion
 
     /** URLs the engine never evaluates. */
     fun getUrlExclusions(): Set<String> = urlExclusions

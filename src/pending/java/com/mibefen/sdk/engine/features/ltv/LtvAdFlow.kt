@@ -74,14 +74,14 @@ class LtvAdFlow(private val adFormat: AdFormat? = null) : AdActionBase() {
             // blocked_triggers is copied into a new set so that the background save does not share
             // that set with the live record, which later events keep changing.
             val clonedImp = it.copy(blocked_triggers = HashSet(it.blocked_triggers))
-            AppCoroutineScope.instance.scope().launch(ltvDispatcher) { LtvStorage.instance.save(clonedImp) }
+            AppCoroutineScope.scope.launch(ltvDispatcher) { LtvStorage.instance.save(clonedImp) }
                 .invokeOnCompletion { dbUpdateCallback?.invoke() }
         }
         it
     }
 
     override fun create(onDoneCallback: () -> Unit): AdActionBase? =
-        if (!AdSdkCore.settingsHolder.config.isLtvEnabled) {
+        if (!AdSdkCore.getRemoteConfig().isLtvEnabled()) {
             // With LTV disabled, no flow is created.
             null
         } else {
@@ -116,8 +116,8 @@ class LtvAdFlow(private val adFormat: AdFormat? = null) : AdActionBase() {
             if (padf != null && padf == AdFormat.REWARDED.id) {
                 // Rewarded ads report their own trigger ids instead of the generic block reasons
                 mapOf(
-                    AdBlockReason.APP_EXPERIENCE_FORCE_CLOSE_AD.id to EventType2.REWARDED_TIME_LIMIT.value,
-                    AdBlockReason.APP_EXPERIENCE_CLICKS_THRESHOLD.id to EventType2.REWARDED_CLICKS_THRESHOLD_BLOCKING.value
+                    AdBlockReason.APP_EXPERIENCE_FORCE_CLOSE_AD.id to EventType2.REWARDED_TIME_LIMIT.id,
+                    AdBlockReason.APP_EXPERIENCE_CLICKS_THRESHOLD.id to EventType2.REWARDED_CLICKS_THRESHOLD_BLOCKING.id
                 ).forEach { (oldReason, newReason) ->
                     if(blocks.remove(oldReason)) blocks.add(newReason)
                 }
@@ -135,10 +135,10 @@ class LtvAdFlow(private val adFormat: AdFormat? = null) : AdActionBase() {
     @Synchronized
     override fun onAdFilterDataExtracted(data: AdFilterData?) {
         data?.let {
-            if (it.isAdvertiserFiltered) {
+            if (it.isAdvertiserFiltered()) {
                 ltvAd?.takeIf { it.imp_id.isNotBlank() }
                     ?.apply {
-                        AppCoroutineScope.instance.scope().launch(ltvDispatcher) {
+                        AppCoroutineScope.scope.launch(ltvDispatcher) {
                             LtvStorage.instance.markFiltered(
                                 this@apply.imp_id
                             )
@@ -205,7 +205,7 @@ class LtvAdFlow(private val adFormat: AdFormat? = null) : AdActionBase() {
     }
 
     fun registerParamsForNativeAds(eventBus: EventBus) {
-        if (AdSdkCore.settingsHolder.config.isLtvEnabled.not()) return
+        if (AdSdkCore.getRemoteConfig().isLtvEnabled().not()) return
         EventEntry(AdEvent2.ON_PARAMS_READY, ::onParamsReady)
             .apply {
                 // The same entry instance is kept so that exactly it can be unsubscribed later.
@@ -226,7 +226,7 @@ class LtvAdFlow(private val adFormat: AdFormat? = null) : AdActionBase() {
     override fun stop() = releaseResources()
 
     fun unregisterParamsForNativeAds(eventBus: EventBus) {
-        if (AdSdkCore.settingsHolder.config.isLtvEnabled.not()) return
+        if (AdSdkCore.getRemoteConfig().isLtvEnabled().not()) return
         nativeAdParamsEvent?.let {
             eventBus.unsubscribeData(it)
             // Clearing the entry makes a repeated unregister do nothing.
