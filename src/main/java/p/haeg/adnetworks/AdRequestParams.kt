@@ -1,13 +1,28 @@
 package p.haeg.adnetworks
 
 import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdFormat
+import java.util.UUID
 import org.json.JSONObject
 
 /**
  * What a report tells of the ad it is about (its unit id and network) and of the event: category,
- * name and data. Written from its callers.
+ * name and data; and, for an analysed ad, its impression: the impression's id, the creative, the
+ * format it is analysed as and the one it was added as, its placement, the mediation SDK and the
+ * network that filled it, and the revenue the mediator reported. Written from its callers.
  */
-data class AdRequestParams(val adUnitId: String, val adSdk: AdSdk?) {
+data class AdRequestParams(var adUnitId: String, val adSdk: AdSdk?) {
+    val impressionUuid: UUID = UUID.randomUUID()
+    var creativeId: String? = null
+    var adFormat: AdFormat = AdFormat.BANNER
+        private set
+    var originalAdFormat: AdFormat? = null
+        private set
+    var placementId: String? = null
+        private set
+    var mediationSdk: AdSdk = AdSdk.NONE
+    val adNetworkSdk: AdSdk get() = adSdk ?: AdSdk.NONE
+    var revenueJson: JSONObject? = null
     private var eventName: String? = null
     private var category: LogCategory? = null
     private var data: String? = null
@@ -22,6 +37,22 @@ data class AdRequestParams(val adUnitId: String, val adSdk: AdSdk?) {
 
     fun setData(data: String?) {
         this.data = data
+    }
+
+    fun updateAdFormat(adFormat: AdFormat) {
+        this.adFormat = adFormat
+    }
+
+    fun updateOriginalAdFormat(adFormat: AdFormat) {
+        originalAdFormat = adFormat
+    }
+
+    fun updateAdUnitId(adUnitId: String) {
+        this.adUnitId = adUnitId
+    }
+
+    fun updatePlacementId(placementId: String?) {
+        this.placementId = placementId
     }
 
     fun toJson(): JSONObject = JSONObject()

@@ -50,4 +50,10 @@ object ClassAvailability {
     fun post(runnable: Runnable) {
         mainHandler.post(runnable)
     }
+
+    /** Posts to the main thread after the delay (milliseconds). */
+    @JvmStatic
+    fun post(runnable: Runnable, delayMillis: Long) {
+        mainHandler.postDelayed(runnable, delayMillis)
+    }
 }

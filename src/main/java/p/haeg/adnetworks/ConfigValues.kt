@@ -58,6 +58,13 @@ class ConfigValues {
     /** The milliseconds after which a capped group's count starts anew. */
     fun getCapWindow(): Long = settings().optLong("capWindow", 300_000L)
 
+    /** Whether each ad's verification is published on its event bus (ON_AD_VERIFICATION_DONE). */
+    fun isAdVerificationEventEnabled(): Boolean = settings().optBoolean("adVerificationEvent", false)
+
+    /** The advertisers whose ads the publisher filters out ("filteredAdvertisers"). */
+    fun getFilteredAdvertiserIds(): Set<String> =
+        settings().optJSONArray("filteredAdvertisers")?.let { ids -> (0 until ids.length()).map { ids.optString(it) }.toSet() }.orEmpty()
+
     fun isAdVitalsEnabled(): Boolean = settings().optBoolean("vitals", false)
 
     private fun settings(): JSONObject =

@@ -13,6 +13,12 @@ object ErrorLogger {
         Log.e(TAG, error.message, error)
     }
 
+    /** A message of the engine's, such as an incident's summary in debug mode. */
+    @JvmStatic
+    fun log(message: String) {
+        Log.i(TAG, message)
+    }
+
     @JvmStatic
     fun logError(error: Throwable) = log(error)
 

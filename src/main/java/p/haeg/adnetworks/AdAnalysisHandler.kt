@@ -108,7 +108,7 @@ open class AdAnalysisHandler {
     fun reportVerificationDone(ev: AdBlockEvent) {
         // Publishes nothing when there is no callback, the config flag is off, or the event lacks
         // an SDK or format. The vitals carry the wall-clock time at publish.
-        if (callback == null || !AdSdkCore.instance.getConfig().isAdVerificationEventEnabled()) return
+        if (callback == null || !AdSdkCore.getRemoteConfig().isAdVerificationEventEnabled()) return
         val adSdk = ev.getAdSdk() ?: return
         val adFormat = ev.getAdFormat() ?: return
         val vitals = AdNetworkVitals(adSdk, adFormat, System.currentTimeMillis())
@@ -253,7 +253,7 @@ open class AdAnalysisHandler {
     open fun logIncident(incidentInfo: AdIncidentInfo) {
         // The summary is built only in debug mode. User-defined app and domain lines are left out
         // when empty.
-        if (AdQualityManager2.instance.isDebugEnabled()) {
+        if (AdQualityManager2.isDebugEnabled) {
             val incidentSummary =
                 "MibeFen Incident Detected - \n AdNetwork: ${incidentInfo.getAdNetwork() ?: ""}" +
                         "\n AdFormat: ${incidentInfo.getAdFormat()?.name ?: ""}" +

@@ -1,5 +1,6 @@
 package p.haeg.adnetworks
 
+import android.os.Looper
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.system.measureTimeMillis
 import kotlinx.coroutines.Job
@@ -96,7 +97,7 @@ class DynamicPoller<T>(private val params: PollerParams) {
         if (key.isBlank()) {
             return currentDuration
         }
-        val json = LocalStorage.getInstance().getString(key, null)
+        val json = LocalStore.getInstance().getString(key, null)
         return PollingDurations.fromJson(json)?.apply {
             durations = this
         }?.let { dur ->
@@ -185,14 +186,14 @@ class DynamicPoller<T>(private val params: PollerParams) {
         }
         durations?.let { current ->
             current.addDuration(pollingDuration)
-            LocalStorage.getInstance().putStringAsync(key, current.toJSON().toString())
+            LocalStore.getInstance().putStringAsync(key, current.toJSON().toString())
         }
     }
 
     @Throws(IllegalStateException::class)
     fun waitToFinish(ignoreIfCalledFromUIThread: Boolean = true) {
         runSafely {
-            if (isMainThread()) {
+            if (Looper.myLooper() == Looper.getMainLooper()) {
                 if (!ignoreIfCalledFromUIThread) {
                     throw IllegalStateException("waitHereToFinish() cannot be called from main thread as it would block the UI and cause ANR. Use a background thread instead!")
                 }
