@@ -15,17 +15,17 @@ abstract class AdActionBase {
 
 
     @JvmOverloads
-    fun <T> performAction(
-        data: T? = null, onComplete: ((Any?) -> Unit)? = null
+    fun performAction(
+        data: Any? = null, onDone: ((Any?) -> Unit)? = null
     ) {
         // Once finish has run, later calls are ignored and prepareAction is never reached.
         if (finished.get()) return
-        runSafely { prepareAction(data, onComplete) }
+        runSafely { prepareAction(data, onDone) }
     }
 
     abstract fun <T> prepareAction(
-        data: T?,
-        onResult: ((Any?) -> Unit)?,
+        data: Any?,
+        onResult: ((T) -> Unit)?,
     )
 
     abstract fun fillEventsData()

@@ -43,7 +43,7 @@ class AdFilterData(
     fun isAdvertiserFiltered(): Boolean {
         // Settings are read on each call, so the result follows the current filtered-advertiser
         // list.
-        return AdSdkCore.getRemoteConfig().getFilteredAdvertiserIds().contains(advertiserId)
+        return SettingsHolder.getSettings().getFilteredAdvertiserIds().contains(advertiserId)
     }
 
     override fun toString(): String {

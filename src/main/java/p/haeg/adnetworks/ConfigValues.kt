@@ -73,10 +73,6 @@ class ConfigValues {
     /** The share (0 to 1) of the user's reports that are taken. */
     val sampleRate: Double get() = settings().optDouble("rbuSampleRate", 1.0)
 
-    /** The advertisers whose ads the lifetime-value records mark as filtered. */
-    fun getFilteredAdvertiserIds(): Set<String> =
-        settings().optJSONArray("filteredAdvertisers")?.let { array -> (0 until array.length()).map { array.optString(it) }.toSet() }.orEmpty()
-
     private fun settings(): JSONObject =
         (optValue("config_js") as? String)?.let { runCatching { JSONObject(it) }.getOrNull() } ?: JSONObject()
 }

@@ -26,7 +26,19 @@ import java.lang.reflect.InvocationHandler
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Proxy
 import java.util.IdentityHashMap
+import com.mibefen.sdk.adapter.VerificationStatus
+import com.mibefen.sdk.engine.features.rbu.AdReportResultInfo
+import p.haeg.adnetworks.AdAnalysisHandler
 import p.haeg.adnetworks.AdAsyncTask
+import p.haeg.adnetworks.AdListener2
+import p.haeg.adnetworks.AdNetworkParams
+import p.haeg.adnetworks.AdReference
+import p.haeg.adnetworks.AdRequestParams
+import p.haeg.adnetworks.AnalyticsReporter2
+import p.haeg.adnetworks.AppCoroutineScope
+import p.haeg.adnetworks.EventBus
+import p.haeg.adnetworks.LogCategory
+import p.haeg.adnetworks.MediatorExtraData
 import p.haeg.adnetworks.AdConfig3
 import p.haeg.adnetworks.AdUnitCache
 import p.haeg.adnetworks.AdUnitRegistry
@@ -58,12 +70,59 @@ object MibeFen {
      * One watched ad as the engine's WebView guard sees it: the guard (WebViewAdBlocker) keeps its
      * result, and its decisions come back here to be told to the publisher's listener.
      */
-    private class WatchedAd(val adSdk: AdSdk, val adFormat: AdFormat, val ad: Any, val listener: AHListener?) :
-        AdContent, AdEventListener {
+    private class WatchedAd(val adSdk: AdSdk, val adFormat: AdFormat, val ad: Any, override val listener: AHListener?) :
+        AdContent, AdEventListener, AdReference {
         val blocker = WebViewAdBlocker(null, this).also { it.setAdSession(this) }
-        val result: AdResult get() = blocker.adResult
         var loadedAd: Any? = null
         private var reportSent = false
+
+        /** The engine's listener of the ad: shown until closed, reported by the user at most once. */
+        override val adListener = object : AdListener2 {
+            @Volatile var displayed = false
+            @Volatile var loadedAt = 0L
+            @Volatile var reportedByUser = false
+            private val context by lazy {
+                AdNetworkParams(AdAnalysisHandler(), MediatorExtraData(this@WatchedAd.adSdk, ad, adFormat, getAdUnitId()), ad, EventBus(AppCoroutineScope.scope), listener, null)
+            }
+
+            /** The user's report goes to the report endpoint with its reason; a refused one, with why. */
+            override fun onReportResult(resultInfo: AdReportResultInfo, previousReportResult: AdReportResultInfo?) {
+                val params = AdRequestParams(resultInfo.unitId, this@WatchedAd.adSdk).apply { creativeId = getAdIdentifier() }
+                if (resultInfo.success) {
+                    reportedByUser = true
+                    AnalyticsReporter2.reportEvent(null, LogCategory.RBU, resultInfo.reason.wireValue, resultInfo.toString(), params)
+                } else {
+                    AnalyticsReporter2.report(LogCategory.RBU, resultInfo.toString(), params)
+                }
+            }
+
+            override fun isSkippable() = reportedByUser
+            override fun onAdClosed() { displayed = false }
+            override fun onAdLoaded(adObject: Any?) { if (loadedAt == 0L) loadedAt = System.currentTimeMillis() }
+            override fun onAdClicked() = Unit
+            override fun onAdEvent(adObject: Any?) { displayed = true }
+            override fun getAdContext(): AdNetworkParams = context
+            override fun getVerificationStatus() = VerificationStatus.DO_NOT_WAIT
+            override fun onAdRelease() = Unit
+            override fun onAdEnd() = Unit
+            override fun onStop() = Unit
+            override fun onAdStart() = Unit
+            override fun getResult(): AdResult = this@WatchedAd.getResult()
+            override fun getAdSdk(): AdSdk = this@WatchedAd.adSdk
+            override fun isActive() = displayed
+            override fun onAdPause() = Unit
+            override fun getDuration() = loadedAt
+        }
+
+        override val mediationReferenceId: String? get() = getAdIdentifier()
+
+        override fun getResult(): AdResult = blocker.adResult
+
+        /** The loaded ad's unit id, or the banner view's own. */
+        override fun getAdUnitId(): String? = readString(loadedAd ?: ad, "getAdUnitId") ?: readString(ad, "getAdUnitId")
+
+        // The facade lets go of the ad itself (remove).
+        override fun onAdRelease() = Unit
 
         /** Evaluates the loaded ad's content; an ad that no rule blocks is verified. */
         fun analyze(loadedAd: Any?) {
@@ -75,7 +134,7 @@ object MibeFen {
                 decision.attachContext(AdContextMapper.map(getAdIdentifier()))
                 blocker.handleDecision(decision, reference)
             } else {
-                result.changeAdStateIfNeeded(AdStateResult.VERIFIED, AdBlockReason.NONE)
+                getResult().changeAdStateIfNeeded(AdStateResult.VERIFIED, AdBlockReason.NONE)
             }
         }
 
@@ -98,7 +157,7 @@ object MibeFen {
             return (listOfNotNull(webView?.url, webView?.originalUrl) + adStrings).joinToString("\n")
         }
 
-        override fun isAdBlocked() = result.adStateResult == AdStateResult.BLOCKED
+        override fun isAdBlocked() = getResult().adStateResult == AdStateResult.BLOCKED
 
         override fun hasSentReport() = reportSent
 
@@ -238,11 +297,12 @@ object MibeFen {
     }
 
     private fun result(ad: Any, adFormat: AdFormat): AdResult =
-        synchronized(watched) { watched[ad]?.takeIf { it.adFormat == adFormat }?.result }
+        synchronized(watched) { watched[ad]?.takeIf { it.adFormat == adFormat }?.getResult() }
             ?: AdResult(AdStateResult.UNKNOWN)
 
     private fun remove(ad: Any) {
         val watchedAd = synchronized(watched) { watched.remove(ad) } ?: return
+        AdQualityManager2.adReferences.removeAd(watchedAd.adFormat, ad)
         (ad as? ViewGroup)?.setOnHierarchyChangeListener(null)
         watchedAd.blocker.destroy()
     }
@@ -250,6 +310,7 @@ object MibeFen {
     private fun watch(adSdk: AdSdk, adFormat: AdFormat, ad: Any, publisherListener: Any?, listener: AHListener?): Any? {
         val watchedAd = WatchedAd(adSdk, adFormat, ad, listener)
         synchronized(watched) { watched[ad] = watchedAd }
+        AdQualityManager2.adReferences.put(ad, adFormat, watchedAd)
         AdUnitRegistry.interstitialCache[adFormat] = AdUnitCache.SUCCESS_INIT
         if (adFormat == AdFormat.BANNER && ad is ViewGroup) {
             // A banner's creative is evaluated once the network has put it into the banner's view.
@@ -278,6 +339,8 @@ object MibeFen {
         val handler = InvocationHandler { _, method, args ->
             if (method.name == "onAdLoaded") onAdLoaded(watchedAd, args?.firstOrNull())
             if (method.name == "onAdDisplayed") AdUnitRegistry.rewardedCache[watchedAd.adFormat] = AdUnitCache.SUCCESS_IMPRESSION
+            if (method.name == "onAdDisplayed") watchedAd.adListener.onAdEvent(args?.firstOrNull())
+            if (method.name == "onAdHidden") watchedAd.adListener.onAdClosed()
             try {
                 method.invoke(publisherListener, *(args ?: emptyArray()))
             } catch (e: InvocationTargetException) {
@@ -288,6 +351,7 @@ object MibeFen {
     }
 
     private fun onAdLoaded(watchedAd: WatchedAd, loadedAd: Any?) {
+        watchedAd.adListener.onAdLoaded(loadedAd)
         val analyzedResult = if (!initialized) {
             AHAdAnalyzedResult.NOT_ANALYZED_SDK_NOT_INITIALIZED
         } else {

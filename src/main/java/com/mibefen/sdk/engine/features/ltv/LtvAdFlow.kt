@@ -22,7 +22,7 @@ import p.haeg.adnetworks.SdkSession
 
 class LtvAdFlow(private val adFormat: AdFormat? = null) : AdActionBase() {
 
-    private var nativeAdParamsEvent: EventEntry<AdRequestParams>? = null
+    private var nativeAdParamsEvent: EventEntry<AdRequestParams?>? = null
     /**
      * A single-slot view of the IO pool, so database saves and filter marks for this flow never
      * run at the same time.
@@ -198,10 +198,11 @@ class LtvAdFlow(private val adFormat: AdFormat? = null) : AdActionBase() {
         }
     }
 
-    override fun <T> prepareAction(data: Any?, onResult: ((Any?) -> Unit)?) {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T> prepareAction(data: Any?, onResult: ((T) -> Unit)?) {
         // Every action saves a snapshot of the current record, and onResult receives Unit only
         // after that save finishes.
-        updateRecordInDB { onResult?.invoke(Unit) }
+        updateRecordInDB { onResult?.invoke(Unit as T) }
     }
 
     fun registerParamsForNativeAds(eventBus: EventBus) {

@@ -16,7 +16,7 @@ public interface AdListener2 {
     /**
      * The default ignores report results.
      */
-    default void onReportResult(@NonNull AdReportResultInfo resultInfo, @Nullable AdReportResult previousReportResult) {}
+    default void onReportResult(@NonNull AdReportResultInfo resultInfo, @Nullable AdReportResultInfo previousReportResult) {}
 
     void onAdClosed();
 

@@ -116,19 +116,19 @@ object AdReportHandler {
 
         // Checks run in a fixed order and the first failure wins: initialisation, feature flag,
         // sampling, stale time, ad availability, then a repeated report.
-        if (AdQualityManager2.getInitState() != InitState.InitializationSucceeded) {
+        if (AdQualityManager2.initState != InitState.InitializationSucceeded) {
             notifyListener(mibeFenAdReportListener, alreadyCalledCallbacks, unitId, adFormat, reportByUserReason, AdReportError.SdkNotReady)
             return
         }
 
         val adSdkApi = AdSdkCore
 
-        if (!adSdkApi.getConfig().isReportingEnabled()) {
+        if (!adSdkApi.getRemoteConfig().isReportingEnabled()) {
             notifyListener(mibeFenAdReportListener, alreadyCalledCallbacks, unitId, adFormat, reportByUserReason, AdReportError.FeatureDisabled)
             return
         }
 
-        if (!ClassAvailability.isSampled(adSdkApi.getConfig().sampleRate)) {
+        if (!ClassAvailability.check(adSdkApi.getRemoteConfig().sampleRate)) {
             notifyListener(mibeFenAdReportListener, alreadyCalledCallbacks, unitId, adFormat, reportByUserReason, AdReportError.NotSampled)
             return
         }
@@ -198,7 +198,7 @@ object AdReportHandler {
         if (mediatorExtraData.adFormat == AdFormat.BANNER) {
             // Checks only the ad view's own visibility. A missing or non-View ad view counts as
             // not visible.
-            return (mediatorExtraData.getAdView<Any?>() as? View)?.visibility == View.VISIBLE
+            return (mediatorExtraData.adView as? View)?.visibility == View.VISIBLE
         }
         return false
     }
@@ -232,9 +232,9 @@ object AdReportHandler {
             "receivedMediationReferenceId=$receivedMediationReferenceId " +
             "detectedMediationReferenceId=$detectedMediationReferenceId"
         AnalyticsReporter2.report(
-            category = LogCategory.RBU,
-            tag = "RBU",
-            msg = msg,
+            LogCategory.RBU,
+            "RBU",
+            msg,
         )
     }
 }
