@@ -35,6 +35,11 @@ public final class AdQualityRoutes {
         return List.copyOf(RECEIVED);
     }
 
+    /** The reports of one category (e.g. "rbu", the user's reports of ads) the collector has received, oldest first. */
+    public static List<JsonObject> reports(String category) {
+        return RECEIVED.stream().filter(r -> r.has("category") && category.equals(r.get("category").getAsString())).toList();
+    }
+
     private static BackendServer.Response report(BackendServer.Request request) {
         JsonObject report;
         try {

@@ -27,7 +27,9 @@ import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Proxy
 import java.util.IdentityHashMap
 import com.mibefen.sdk.adapter.VerificationStatus
+import com.mibefen.sdk.engine.features.ltv.LtvAdFlow
 import com.mibefen.sdk.engine.features.rbu.AdReportResultInfo
+import org.json.JSONObject
 import p.haeg.adnetworks.AdAnalysisHandler
 import p.haeg.adnetworks.AdAsyncTask
 import p.haeg.adnetworks.AdListener2
@@ -76,11 +78,25 @@ object MibeFen {
         var loadedAd: Any? = null
         private var reportSent = false
 
-        /** The engine's listener of the ad: shown until closed, reported by the user at most once. */
+        /** The ad's lifetime-value record, as the engine's ad adapters keep one. */
+        val ltvFlow = LtvAdFlow(adFormat).also { it.create { } }
+
+        /**
+         * The engine's listener of the ad: shown until closed, reported by the user at most once; it
+         * tells the lifetime-value record what happens to the ad.
+         */
         override val adListener = object : AdListener2 {
             @Volatile var displayed = false
             @Volatile var loadedAt = 0L
             @Volatile var reportedByUser = false
+            /** The watched ad's impression, as its first load tells it. */
+            private val impression by lazy {
+                AdRequestParams(getAdUnitId().orEmpty(), null).apply {
+                    creativeId = getAdIdentifier()
+                    updateAdFormat(adFormat)
+                    mediationSdk = this@WatchedAd.adSdk
+                }
+            }
             private val context by lazy {
                 AdNetworkParams(AdAnalysisHandler(), MediatorExtraData(this@WatchedAd.adSdk, ad, adFormat, getAdUnitId()), ad, EventBus(AppCoroutineScope.scope), listener, null)
             }
@@ -97,13 +113,29 @@ object MibeFen {
             }
 
             override fun isSkippable() = reportedByUser
-            override fun onAdClosed() { displayed = false }
-            override fun onAdLoaded(adObject: Any?) { if (loadedAt == 0L) loadedAt = System.currentTimeMillis() }
-            override fun onAdClicked() = Unit
-            override fun onAdEvent(adObject: Any?) { displayed = true }
+            override fun onAdClosed() {
+                displayed = false
+                ltvFlow.onAdClosed(null)
+            }
+
+            override fun onAdLoaded(adObject: Any?) {
+                if (loadedAt == 0L) loadedAt = System.currentTimeMillis()
+                ltvFlow.onAdLoaded(adObject)
+                ltvFlow.onParamsReady(impression)
+            }
+
+            override fun onAdClicked() = ltvFlow.onAdClicked(null)
+
+            /** The ad is shown, with the revenue the mediator reports for it. */
+            override fun onAdEvent(adObject: Any?) {
+                displayed = true
+                ltvFlow.onAdDisplayed(adObject)
+                val revenue = adObject?.let { runCatching { it.javaClass.getMethod("getRevenue").invoke(it) as? Double }.getOrNull() }
+                revenue?.let { ltvFlow.onRevenueExtracted(JSONObject().put("revenue", it).put("precision", readString(adObject, "getRevenuePrecision"))) }
+            }
             override fun getAdContext(): AdNetworkParams = context
             override fun getVerificationStatus() = VerificationStatus.DO_NOT_WAIT
-            override fun onAdRelease() = Unit
+            override fun onAdRelease() = ltvFlow.releaseResources()
             override fun onAdEnd() = Unit
             override fun onStop() = Unit
             override fun onAdStart() = Unit
@@ -174,6 +206,7 @@ object MibeFen {
         }
 
         override fun onAdBlocked(reference: WeakReference<*>?, blockReasons: Set<AdBlockReason>, statusMessage: String?, statusMessageScreen: String?) {
+            ltvFlow.onAdBlocked(blockReasons.toTypedArray())
             val info = incident(HashSet(blockReasons), emptySet(), statusMessage)
             mainHandler.post {
                 listener?.onAdBlocked(info)
@@ -303,6 +336,7 @@ object MibeFen {
     private fun remove(ad: Any) {
         val watchedAd = synchronized(watched) { watched.remove(ad) } ?: return
         AdQualityManager2.adReferences.removeAd(watchedAd.adFormat, ad)
+        watchedAd.adListener.onAdRelease()
         (ad as? ViewGroup)?.setOnHierarchyChangeListener(null)
         watchedAd.blocker.destroy()
     }
@@ -341,6 +375,7 @@ object MibeFen {
             if (method.name == "onAdDisplayed") AdUnitRegistry.rewardedCache[watchedAd.adFormat] = AdUnitCache.SUCCESS_IMPRESSION
             if (method.name == "onAdDisplayed") watchedAd.adListener.onAdEvent(args?.firstOrNull())
             if (method.name == "onAdHidden") watchedAd.adListener.onAdClosed()
+            if (method.name == "onAdClicked") watchedAd.adListener.onAdClicked()
             try {
                 method.invoke(publisherListener, *(args ?: emptyArray()))
             } catch (e: InvocationTargetException) {

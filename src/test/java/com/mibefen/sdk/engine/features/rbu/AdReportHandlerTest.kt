@@ -1,0 +1,80 @@
+package com.mibefen.sdk.engine.features.rbu
+
+import android.app.Activity
+import android.os.Looper
+import com.applovin.mediation.MaxAdFormat
+import com.applovin.mediation.ads.MaxAdView
+import com.mibefen.sdk.configuration.AHSdkConfiguration
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.MibeFen
+import com.mibefen.sdk.engine.adformat.AdFormat
+import com.mibefen.sdk.engine.listeners.AHListener
+import com.mibefen.sdk.engine.listeners.AdIncidentInfo
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import p.haeg.adnetworks.AdQualityManager2
+import p.haeg.adnetworks.InitState
+import stubserver.AdQualityRoutes
+import stubserver.BackendServer
+
+/** A user's report of a watched ad, through the facade that watches it (its own JVM: the engine starts once a process). */
+@RunWith(RobolectricTestRunner::class)
+class AdReportHandlerTest {
+    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    private val told = mutableListOf<String>()
+
+    /** A publisher's listener that is also told the outcome of each report. */
+    private val publisher = object : AHListener, MibeFenAdReportListener {
+        override fun onAdBlocked(info: AdIncidentInfo?) = Unit
+        override fun onAdReported(info: AdReportResultInfo) { told.add("${info.reason} ${info.success} ${info.error?.javaClass?.simpleName}") }
+    }
+
+    private fun runMainUntil(done: () -> Boolean) {
+        val until = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun aReportOfTheBannerOnScreenReachesTheCollectorWithItsReasonOnce() {
+        BackendServer.start()
+        MibeFen.initialize(activity, AHSdkConfiguration.Builder("demo-key").build(), null)
+        runMainUntil { AdQualityManager2.initState == InitState.InitializationSucceeded }
+        // the engine drops the references it held before its start right after it succeeds
+        Thread.sleep(1000)
+        val banner = MaxAdView("banner-7", MaxAdFormat.BANNER, activity)
+        MibeFen.addBannerView(AdSdk.MAX, banner, null, publisher)
+
+        AdReportHandler.reportAd("banner-7", AdFormat.BANNER, ReportByUserReason.OFFENSIVE, null)
+        runMainUntil { told.size == 1 && AdQualityRoutes.reports("rbu").size == 1 }
+        assertEquals(listOf("OFFENSIVE true null"), told)
+        val report = AdQualityRoutes.reports("rbu").single()
+        assertEquals("OFFENSIVE", report.get("eventName").asString)
+        assertEquals("banner-7", report.get("unitId").asString)
+
+        // the same ad again is refused; an id the mediation never gave it finds no ad to report
+        AdReportHandler.reportAd("banner-7", AdFormat.BANNER, ReportByUserReason.DECEPTIVE, null)
+        AdReportHandler.reportAd("banner-7", AdFormat.BANNER, ReportByUserReason.IRRELEVANT, "other-ad")
+        runMainUntil { told.size == 3 }
+        assertEquals(
+            listOf("OFFENSIVE true null", "DECEPTIVE false AlreadyReported", "IRRELEVANT false MediationReferenceNotFound"),
+            told,
+        )
+
+        // a banner off screen, or one the facade no longer watches, is not reported: its listener hears nothing
+        banner.visibility = android.view.View.GONE
+        AdReportHandler.reportAd("banner-7", AdFormat.BANNER, ReportByUserReason.BROKEN_AD, null)
+        banner.visibility = android.view.View.VISIBLE
+        MibeFen.removeBannerView(banner)
+        AdReportHandler.reportAd("banner-7", AdFormat.BANNER, ReportByUserReason.BROKEN_AD, null)
+        runMainUntil { false.also { Thread.sleep(300) } }
+        assertEquals(3, told.size)
+        assertEquals(listOf("OFFENSIVE"), AdQualityRoutes.reports("rbu").map { it.get("eventName").asString }.filter { it != "RBU" })
+    }
+}
