@@ -25,7 +25,12 @@ import javax.imageio.ImageIO;
  * video with an end card (a companion image, GET /v1/creatives/{id}/end-card.png: a plain PNG of
  * the size asked) and an MRAID page; a 404 with the auction id when the generic provider is among
  * the failing ones, the user is tagged "generic:no_fill" or the ad type has no generic ads.
- * Impression and won-on-waterfall notices are taken (204).
+ * An adapter whose media types read "rtb:{type}" bids through the exchange instead of standing in
+ * the waterfall: it is a real-time bidding provider with a placement "{placement};{ad unit}" for
+ * each such type, and when the generic provider makes no bid for the type, the exchange answers
+ * with that adapter's bid (a bid token its SDK loads), merged after the waterfall's own entries,
+ * unless the user is tagged "{network}:no_fill" or the body does not carry the adapter's provider
+ * data. Impression and won-on-waterfall notices are taken (204).
  */
 final class BrirarixRoutes {
     private static final String CONFIG = "config.ads.example";
@@ -34,13 +39,19 @@ final class BrirarixRoutes {
     // Rewarded videos come from the network adapters only: the exchange holds no generic ads for them.
     private static final String ADAPTER_TYPE = "rewarded_video";
     private static final String NO_FILL_PLACEMENT = "X";
-    // One line per network adapter: its provider id, the media types its waterfall entries serve,
-    // and the names of its settings in the providers list (each valued "{name}-{app id}").
+    // One line per network adapter: its provider id, the media types its waterfall entries serve
+    // ("rtb:{type}": its bids for that type), and the names of its settings in the providers list
+    // (each valued "{name}-{app id}").
     private static final String[][] ADAPTERS = {
         {"ironsource", "rewarded_video", "app_key"},
         {"adcolony", "rewarded_video", "app_id"},
         {"admob", "interstitial", ""},
         {"maio", "rewarded_video", "app_id,media_id"},
+        {"chartboost", "interstitial,rewarded_video", "app_id,signature"},
+        {"fyber", "interstitial,rewarded_video", "app_id"},
+        {"vungle", "interstitial,rewarded_video", "app_id"},
+        {"facebook", "interstitial,rewarded_video", ""},
+        {"mintegral", "rtb:interstitial,rtb:rewarded_video", "app_id,app_key"},
     };
     // Interstitial auctions so far, by session id.
     private static final Map<String, AtomicInteger> INTERSTITIALS = new ConcurrentHashMap<>();
@@ -125,6 +136,22 @@ final class BrirarixRoutes {
         generic.add("placements", placements);
         JsonArray rtbProviders = new JsonArray();
         rtbProviders.add(generic);
+        for (String[] adapter : ADAPTERS) {
+            JsonArray adapterPlacements = new JsonArray();
+            for (String type : MEDIA_TYPES) {
+                if (!rtbTypes(adapter).contains(type)) continue;
+                JsonObject placement = new JsonObject();
+                placement.addProperty("id", appId + "-" + adapter[0] + "-" + type + ";" + type + "-unit");
+                placement.addProperty("media_type", type);
+                adapterPlacements.add(placement);
+            }
+            if (adapterPlacements.size() == 0) continue;
+            JsonObject bidder = new JsonObject();
+            bidder.addProperty("id", adapter[0]);
+            bidder.addProperty("provider_application_id", adapter[0] + "-" + appId);
+            bidder.add("placements", adapterPlacements);
+            rtbProviders.add(bidder);
+        }
         JsonObject rtb = new JsonObject();
         rtb.addProperty("status", "active");
         rtb.addProperty("exchange_host", EXCHANGE + ":443");
@@ -132,6 +159,14 @@ final class BrirarixRoutes {
         rtb.add("providers", rtbProviders);
         config.add("real_time_bidding", rtb);
         return BackendServer.Response.json(200, config);
+    }
+
+    private static java.util.List<String> rtbTypes(String[] adapter) {
+        java.util.List<String> types = new java.util.ArrayList<>();
+        for (String type : adapter[1].split(",")) {
+            if (type.startsWith("rtb:")) types.add(type.substring(4));
+        }
+        return types;
     }
 
     private static JsonObject entry(String providerId, String placementId) {
@@ -150,6 +185,22 @@ final class BrirarixRoutes {
                 && body.get("failingProviders").toString().contains("\"generic\"")
                 || body.has("customSegmentationTags")
                 && body.get("customSegmentationTags").toString().contains("\"generic:no_fill\"");
+        if (!appId.isEmpty() && (genericFailing || adType.equals(ADAPTER_TYPE))) {
+            String tags = body.has("customSegmentationTags") ? body.get("customSegmentationTags").toString() : "";
+            String bidders = body.has("providersData") ? body.get("providersData").toString() : "";
+            int entries = adType.equals(ADAPTER_TYPE) ? 0 : 1;
+            String[] winner = null;
+            for (String[] adapter : ADAPTERS) {
+                if (java.util.Arrays.asList(adapter[1].split(",")).contains(adType)) entries++;
+                if (winner == null && rtbTypes(adapter).contains(adType) && !tags.contains("\"" + adapter[0] + ":no_fill\"")
+                        && bidders.contains("\"providerId\":\"" + adapter[0] + "\"")) {
+                    winner = adapter;
+                }
+            }
+            if (winner != null) {
+                return bid(auctionId, winner[0], appId + "-" + adType, "video", "bid-token-" + auctionId, "Dedicated", entries);
+            }
+        }
         if (appId.isEmpty() || genericFailing || java.util.Arrays.asList(MEDIA_TYPES).indexOf(adType) < 0
                 || adType.equals(ADAPTER_TYPE)) {
             JsonObject error = new JsonObject();
@@ -163,20 +214,27 @@ final class BrirarixRoutes {
             round = INTERSTITIALS.computeIfAbsent(session, s -> new AtomicInteger()).getAndIncrement() % 3;
         }
         boolean mraid = adType.equals("banner") || round == 2;
+        return bid(auctionId, "generic", appId + "-" + adType, mraid ? "mraid" : "vast",
+                mraid ? mraid(appId) : vast(appId, adType, round == 1 ? auctionId : null), "Generic", 0);
+    }
+
+    /** The exchange's answer: the provider's bid, merged into the waterfall at the position given. */
+    private static BackendServer.Response bid(String auctionId, String providerId, String impressionPayload,
+            String payloadType, String content, String rendererType, int position) {
         JsonObject payload = new JsonObject();
-        payload.addProperty("type", mraid ? "mraid" : "vast");
-        payload.addProperty("content", mraid ? mraid(appId) : vast(appId, adType, round == 1 ? auctionId : null));
+        payload.addProperty("type", payloadType);
+        payload.addProperty("content", content);
         JsonObject bid = new JsonObject();
         bid.addProperty("id", auctionId);
-        bid.addProperty("provider_id", "generic");
-        bid.addProperty("impression_payload", appId + "-" + adType);
+        bid.addProperty("provider_id", providerId);
+        bid.addProperty("impression_payload", impressionPayload);
         bid.addProperty("keywords", "");
         bid.add("payload", payload);
         bid.addProperty("ttl_in_millis", "600000");
-        bid.addProperty("renderer_type", "Generic");
+        bid.addProperty("renderer_type", rendererType);
         bid.addProperty("bid_id", "bid-" + auctionId);
         JsonObject answer = new JsonObject();
-        answer.addProperty("waterfall_merge_position", 0);
+        answer.addProperty("waterfall_merge_position", position);
         answer.add("real_time_bidding", bid);
         return BackendServer.Response.json(200, answer);
     }

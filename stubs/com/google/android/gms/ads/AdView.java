@@ -2,12 +2,12 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.graphics.Color;
+import android.view.View;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.widget.FrameLayout;
-import android.widget.TextView;
+
+import stubads.PlaceholderAd;
 
 /** A banner view: a load fills it with a plain placeholder ad (a grey box saying "Ad") on the main thread. */
 public class AdView extends FrameLayout {
@@ -52,11 +52,7 @@ public class AdView extends FrameLayout {
                 return;
             }
             removeAllViews();
-            TextView ad = new TextView(getContext());
-            ad.setText("Ad");
-            ad.setGravity(Gravity.CENTER);
-            ad.setBackgroundColor(Color.LTGRAY);
-            ad.setTextColor(Color.BLACK);
+            View ad = PlaceholderAd.view(getContext());
             addView(ad, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             System.out.println("[admob] banner " + adUnitId + " loaded");
             if (adListener != null) {
