@@ -26,7 +26,21 @@ import java.lang.reflect.InvocationHandler
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Proxy
 import java.util.IdentityHashMap
+import com.mibefen.sdk.adapter.VerificationStatus
+import com.mibefen.sdk.engine.features.ltv.LtvAdFlow
+import com.mibefen.sdk.engine.features.rbu.AdReportResultInfo
+import org.json.JSONObject
+import p.haeg.adnetworks.AdAnalysisHandler
 import p.haeg.adnetworks.AdAsyncTask
+import p.haeg.adnetworks.AdListener2
+import p.haeg.adnetworks.AdNetworkParams
+import p.haeg.adnetworks.AdReference
+import p.haeg.adnetworks.AdRequestParams
+import p.haeg.adnetworks.AnalyticsReporter2
+import p.haeg.adnetworks.AppCoroutineScope
+import p.haeg.adnetworks.EventBus
+import p.haeg.adnetworks.LogCategory
+import p.haeg.adnetworks.MediatorExtraData
 import p.haeg.adnetworks.AdConfig3
 import p.haeg.adnetworks.AdUnitCache
 import p.haeg.adnetworks.AdUnitRegistry
@@ -58,12 +72,89 @@ object MibeFen {
      * One watched ad as the engine's WebView guard sees it: the guard (WebViewAdBlocker) keeps its
      * result, and its decisions come back here to be told to the publisher's listener.
      */
-    private class WatchedAd(val adSdk: AdSdk, val adFormat: AdFormat, val ad: Any, val listener: AHListener?) :
-        AdContent, AdEventListener {
+    private class WatchedAd(val adSdk: AdSdk, val adFormat: AdFormat, val ad: Any, override val listener: AHListener?) :
+        AdContent, AdEventListener, AdReference {
         val blocker = WebViewAdBlocker(null, this).also { it.setAdSession(this) }
-        val result: AdResult get() = blocker.adResult
         var loadedAd: Any? = null
         private var reportSent = false
+
+        /** The ad's lifetime-value record, as the engine's ad adapters keep one. */
+        val ltvFlow = LtvAdFlow(adFormat).also { it.create { } }
+
+        /**
+         * The engine's listener of the ad: shown until closed, reported by the user at most once; it
+         * tells the lifetime-value record what happens to the ad.
+         */
+        override val adListener = object : AdListener2 {
+            @Volatile var displayed = false
+            @Volatile var loadedAt = 0L
+            @Volatile var reportedByUser = false
+            /** The watched ad's impression, as its first load tells it. */
+            private val impression by lazy {
+                AdRequestParams(getAdUnitId().orEmpty(), null).apply {
+                    creativeId = getAdIdentifier()
+                    updateAdFormat(adFormat)
+                    mediationSdk = this@WatchedAd.adSdk
+                }
+            }
+            private val context by lazy {
+                AdNetworkParams(AdAnalysisHandler(), MediatorExtraData(this@WatchedAd.adSdk, ad, adFormat, getAdUnitId()), ad, EventBus(AppCoroutineScope.scope), listener, null)
+            }
+
+            /** The user's report goes to the report endpoint with its reason; a refused one, with why. */
+            override fun onReportResult(resultInfo: AdReportResultInfo, previousReportResult: AdReportResultInfo?) {
+                val params = AdRequestParams(resultInfo.unitId, this@WatchedAd.adSdk).apply { creativeId = getAdIdentifier() }
+                if (resultInfo.success) {
+                    reportedByUser = true
+                    AnalyticsReporter2.reportEvent(null, LogCategory.RBU, resultInfo.reason.wireValue, resultInfo.toString(), params)
+                } else {
+                    AnalyticsReporter2.report(LogCategory.RBU, resultInfo.toString(), params)
+                }
+            }
+
+            override fun isSkippable() = reportedByUser
+            override fun onAdClosed() {
+                displayed = false
+                ltvFlow.onAdClosed(null)
+            }
+
+            override fun onAdLoaded(adObject: Any?) {
+                if (loadedAt == 0L) loadedAt = System.currentTimeMillis()
+                ltvFlow.onAdLoaded(adObject)
+                ltvFlow.onParamsReady(impression)
+            }
+
+            override fun onAdClicked() = ltvFlow.onAdClicked(null)
+
+            /** The ad is shown, with the revenue the mediator reports for it. */
+            override fun onAdEvent(adObject: Any?) {
+                displayed = true
+                ltvFlow.onAdDisplayed(adObject)
+                val revenue = adObject?.let { runCatching { it.javaClass.getMethod("getRevenue").invoke(it) as? Double }.getOrNull() }
+                revenue?.let { ltvFlow.onRevenueExtracted(JSONObject().put("revenue", it).put("precision", readString(adObject, "getRevenuePrecision"))) }
+            }
+            override fun getAdContext(): AdNetworkParams = context
+            override fun getVerificationStatus() = VerificationStatus.DO_NOT_WAIT
+            override fun onAdRelease() = ltvFlow.releaseResources()
+            override fun onAdEnd() = Unit
+            override fun onStop() = Unit
+            override fun onAdStart() = Unit
+            override fun getResult(): AdResult = this@WatchedAd.getResult()
+            override fun getAdSdk(): AdSdk = this@WatchedAd.adSdk
+            override fun isActive() = displayed
+            override fun onAdPause() = Unit
+            override fun getDuration() = loadedAt
+        }
+
+        override val mediationReferenceId: String? get() = getAdIdentifier()
+
+        override fun getResult(): AdResult = blocker.adResult
+
+        /** The loaded ad's unit id, or the banner view's own. */
+        override fun getAdUnitId(): String? = readString(loadedAd ?: ad, "getAdUnitId") ?: readString(ad, "getAdUnitId")
+
+        // The facade lets go of the ad itself (remove).
+        override fun onAdRelease() = Unit
 
         /** Evaluates the loaded ad's content; an ad that no rule blocks is verified. */
         fun analyze(loadedAd: Any?) {
@@ -75,7 +166,7 @@ object MibeFen {
                 decision.attachContext(AdContextMapper.map(getAdIdentifier()))
                 blocker.handleDecision(decision, reference)
             } else {
-                result.changeAdStateIfNeeded(AdStateResult.VERIFIED, AdBlockReason.NONE)
+                getResult().changeAdStateIfNeeded(AdStateResult.VERIFIED, AdBlockReason.NONE)
             }
         }
 
@@ -98,7 +189,7 @@ object MibeFen {
             return (listOfNotNull(webView?.url, webView?.originalUrl) + adStrings).joinToString("\n")
         }
 
-        override fun isAdBlocked() = result.adStateResult == AdStateResult.BLOCKED
+        override fun isAdBlocked() = getResult().adStateResult == AdStateResult.BLOCKED
 
         override fun hasSentReport() = reportSent
 
@@ -115,6 +206,7 @@ object MibeFen {
         }
 
         override fun onAdBlocked(reference: WeakReference<*>?, blockReasons: Set<AdBlockReason>, statusMessage: String?, statusMessageScreen: String?) {
+            ltvFlow.onAdBlocked(blockReasons.toTypedArray())
             val info = incident(HashSet(blockReasons), emptySet(), statusMessage)
             mainHandler.post {
                 listener?.onAdBlocked(info)
@@ -238,11 +330,13 @@ object MibeFen {
     }
 
     private fun result(ad: Any, adFormat: AdFormat): AdResult =
-        synchronized(watched) { watched[ad]?.takeIf { it.adFormat == adFormat }?.result }
+        synchronized(watched) { watched[ad]?.takeIf { it.adFormat == adFormat }?.getResult() }
             ?: AdResult(AdStateResult.UNKNOWN)
 
     private fun remove(ad: Any) {
         val watchedAd = synchronized(watched) { watched.remove(ad) } ?: return
+        AdQualityManager2.adReferences.removeAd(watchedAd.adFormat, ad)
+        watchedAd.adListener.onAdRelease()
         (ad as? ViewGroup)?.setOnHierarchyChangeListener(null)
         watchedAd.blocker.destroy()
     }
@@ -250,6 +344,7 @@ object MibeFen {
     private fun watch(adSdk: AdSdk, adFormat: AdFormat, ad: Any, publisherListener: Any?, listener: AHListener?): Any? {
         val watchedAd = WatchedAd(adSdk, adFormat, ad, listener)
         synchronized(watched) { watched[ad] = watchedAd }
+        AdQualityManager2.adReferences.put(ad, adFormat, watchedAd)
         AdUnitRegistry.interstitialCache[adFormat] = AdUnitCache.SUCCESS_INIT
         if (adFormat == AdFormat.BANNER && ad is ViewGroup) {
             // A banner's creative is evaluated once the network has put it into the banner's view.
@@ -278,6 +373,9 @@ object MibeFen {
         val handler = InvocationHandler { _, method, args ->
             if (method.name == "onAdLoaded") onAdLoaded(watchedAd, args?.firstOrNull())
             if (method.name == "onAdDisplayed") AdUnitRegistry.rewardedCache[watchedAd.adFormat] = AdUnitCache.SUCCESS_IMPRESSION
+            if (method.name == "onAdDisplayed") watchedAd.adListener.onAdEvent(args?.firstOrNull())
+            if (method.name == "onAdHidden") watchedAd.adListener.onAdClosed()
+            if (method.name == "onAdClicked") watchedAd.adListener.onAdClicked()
             try {
                 method.invoke(publisherListener, *(args ?: emptyArray()))
             } catch (e: InvocationTargetException) {
@@ -288,6 +386,7 @@ object MibeFen {
     }
 
     private fun onAdLoaded(watchedAd: WatchedAd, loadedAd: Any?) {
+        watchedAd.adListener.onAdLoaded(loadedAd)
         val analyzedResult = if (!initialized) {
             AHAdAnalyzedResult.NOT_ANALYZED_SDK_NOT_INITIALIZED
         } else {
