@@ -9,24 +9,21 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import com.mibefen.sdk.adapter.DirectMediationAdNotVerifyReason
 import com.mibefen.sdk.configuration.AHSdkConfiguration
 import com.mibefen.sdk.configuration.SdkConfigurationStore
 import com.mibefen.sdk.engine.lifecycle.ForegroundActivityManager
 import com.mibefen.sdk.configuration.model.AdapterStatus
 import com.mibefen.sdk.engine.adformat.AdFormat
-import com.mibefen.sdk.engine.diagnostic.AHAdAnalyzedResult
-import com.mibefen.sdk.engine.listeners.AHAnalyze
-import com.mibefen.sdk.engine.listeners.AHIncident
-import com.mibefen.sdk.engine.listeners.AdIncidentInfo
 import com.mibefen.sdk.engine.listeners.AHListener
-import com.mibefen.sdk.engine.listeners.AdAnalyzedInfo
 import com.mibefen.sdk.engine.listeners.OnMibeFenInitializationCompleteListener
 import java.lang.ref.WeakReference
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Proxy
-import java.util.IdentityHashMap
+import p.haeg.adnetworks.AdAnalysisHandler
 import p.haeg.adnetworks.AdAsyncTask
+import p.haeg.adnetworks.AdBlockEvent
 import p.haeg.adnetworks.AdConfig3
 import p.haeg.adnetworks.AdUnitCache
 import p.haeg.adnetworks.AdUnitRegistry
@@ -36,6 +33,7 @@ import p.haeg.adnetworks.AdQualityManager2
 import p.haeg.adnetworks.LocalStore
 import p.haeg.adnetworks.AdDecision
 import p.haeg.adnetworks.AdEventListener
+import p.haeg.adnetworks.AdReference
 import p.haeg.adnetworks.ConfigManager
 import p.haeg.adnetworks.HtmlUrlExcluder
 import p.haeg.adnetworks.WebViewAdBlocker
@@ -44,8 +42,9 @@ import p.haeg.adnetworks.WebViewAdBlocker
  * The SDK's public facade. Written from its callers (the ads manager's MibeFenBridge and the
  * engine): initialize with the publisher's configuration, then hand each banner, interstitial and
  * rewarded ad to it together with the publisher's listener; the facade answers a listener of the
- * same type that lets the engine see the ad load before the publisher does, and keeps a result for
- * each ad until it is removed.
+ * same type that lets the engine see the ad load before the publisher does. Each ad stands in the
+ * engine's references (AdQualityManager2) until it is removed, and its analysis (AdAnalysisHandler)
+ * tells the publisher's listener what came of it.
  */
 object MibeFen {
     private const val DASHBOARD_ACTIVITY = "com.mibefen.sdk.configuration.dashboard.ui.DashboardActivity"
@@ -56,14 +55,30 @@ object MibeFen {
 
     /**
      * One watched ad as the engine's WebView guard sees it: the guard (WebViewAdBlocker) keeps its
-     * result, and its decisions come back here to be told to the publisher's listener.
+     * result, and its decisions come back here to go through the ad's analysis to the publisher's
+     * listener.
      */
     private class WatchedAd(val adSdk: AdSdk, val adFormat: AdFormat, val ad: Any, val listener: AHListener?) :
-        AdContent, AdEventListener {
+        AdContent, AdEventListener, AdReference {
         val blocker = WebViewAdBlocker(null, this).also { it.setAdSession(this) }
-        val result: AdResult get() = blocker.adResult
+        val analysis = AdAnalysisHandler()
         var loadedAd: Any? = null
         private var reportSent = false
+
+        override fun getResult(): AdResult = blocker.adResult
+
+        override fun getAdUnitId(): String? = loadedAd?.let { readString(it, "getAdUnitId") }
+
+        override fun onAdRelease() {
+            (ad as? ViewGroup)?.setOnHierarchyChangeListener(null)
+            blocker.destroy()
+            analysis.release()
+        }
+
+        /** The ad as its analysis hears of it; with a reason when it was not analysed. */
+        fun event(notVerifyReason: DirectMediationAdNotVerifyReason? = null) = AdBlockEvent(
+            adFormat, getAdUnitId(), ad, adSdk, loadedAd?.let { readString(it, "getCreativeId") }, listener, notVerifyReason
+        )
 
         /** Evaluates the loaded ad's content; an ad that no rule blocks is verified. */
         fun analyze(loadedAd: Any?) {
@@ -75,18 +90,16 @@ object MibeFen {
                 decision.attachContext(AdContextMapper.map(getAdIdentifier()))
                 blocker.handleDecision(decision, reference)
             } else {
-                result.changeAdStateIfNeeded(AdStateResult.VERIFIED, AdBlockReason.NONE)
+                getResult().changeAdStateIfNeeded(AdStateResult.VERIFIED, AdBlockReason.NONE)
+                analysis.handleAdLoad(event())
             }
         }
 
         fun incident(blockReasons: Set<AdBlockReason>, reportReasons: Set<AdBlockReason>, domain: String?) =
-            AdIncidentInfo(blockReasons.toTypedArray(), reportReasons.toTypedArray(), true, null, domain).apply {
-                view = ad
-                adFormat = this@WatchedAd.adFormat
-                adNetwork = adSdk
-                creativeId = loadedAd?.let { readString(it, "getCreativeId") }
-                unitId = loadedAd?.let { readString(it, "getAdUnitId") }
-            }
+            analysis.handleIncident(
+                ad, adFormat, adSdk, loadedAd?.let { readString(it, "getCreativeId") }, getAdUnitId().orEmpty(), listener,
+                blockReasons, reportReasons, null, domain,
+            )
 
         override fun getAdIdentifier(): String? =
             loadedAd?.let { readString(it, "getCreativeId") ?: readString(it, "getAdUnitId") }
@@ -98,7 +111,7 @@ object MibeFen {
             return (listOfNotNull(webView?.url, webView?.originalUrl) + adStrings).joinToString("\n")
         }
 
-        override fun isAdBlocked() = result.adStateResult == AdStateResult.BLOCKED
+        override fun isAdBlocked() = getResult().adStateResult == AdStateResult.BLOCKED
 
         override fun hasSentReport() = reportSent
 
@@ -114,18 +127,11 @@ object MibeFen {
             Log.i(TAG, "blocked ${adFormat.name.lowercase()} ${getAdIdentifier()} of ${adSdk.name}")
         }
 
-        override fun onAdBlocked(reference: WeakReference<*>?, blockReasons: Set<AdBlockReason>, statusMessage: String?, statusMessageScreen: String?) {
-            val info = incident(HashSet(blockReasons), emptySet(), statusMessage)
-            mainHandler.post {
-                listener?.onAdBlocked(info)
-                (listener as? AHIncident)?.onAdIncident(info)
-            }
-        }
+        override fun onAdBlocked(reference: WeakReference<*>?, blockReasons: Set<AdBlockReason>, statusMessage: String?, statusMessageScreen: String?) =
+            incident(HashSet(blockReasons), emptySet(), statusMessage)
 
-        override fun onAdReported(reference: WeakReference<WebView>?, blockReasons: Set<AdBlockReason>, reportReasons: Set<AdBlockReason>, statusMessage: String?, statusMessageScreen: String?) {
-            val info = incident(HashSet(blockReasons), HashSet(reportReasons), statusMessage)
-            mainHandler.post { (listener as? AHIncident)?.onAdIncident(info) }
-        }
+        override fun onAdReported(reference: WeakReference<WebView>?, blockReasons: Set<AdBlockReason>, reportReasons: Set<AdBlockReason>, statusMessage: String?, statusMessageScreen: String?) =
+            incident(HashSet(blockReasons), HashSet(reportReasons), statusMessage)
 
         // A block without reasons tells the publisher nothing.
         override fun onBlockOnly(reference: WeakReference<WebView>?) = Unit
@@ -145,10 +151,10 @@ object MibeFen {
 
     /** Each network the SDK has been handed ads of. */
     val adapters: Map<AdSdk, WatchedNetwork>
-        get() = synchronized(watched) { watched.values.associate { it.adSdk to WatchedNetwork(it.ad) } }
+        get() = synchronized(networks) { HashMap(networks) }
 
     private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
-    private val watched = IdentityHashMap<Any, WatchedAd>()
+    private val networks = HashMap<AdSdk, WatchedNetwork>()
 
     @Volatile
     private var context: Context? = null
@@ -210,21 +216,21 @@ object MibeFen {
         watch(adSdk, AdFormat.REWARDED, ad, publisherListener, listener)
 
     @JvmStatic
-    fun removeBannerView(adView: Any) = remove(adView)
+    fun removeBannerView(adView: Any) = AdQualityManager2.removeAdReference(adView, AdFormat.BANNER)
 
     @JvmStatic
-    fun removeInterstitial(ad: Any) = remove(ad)
+    fun removeInterstitial(ad: Any) = AdQualityManager2.removeAdReference(ad, AdFormat.INTERSTITIAL)
 
     @JvmStatic
-    fun removeRewardedAd(ad: Any) = remove(ad)
+    fun removeRewardedAd(ad: Any) = AdQualityManager2.removeAdReference(ad, AdFormat.REWARDED)
 
     /** The result for a watched interstitial; UNKNOWN for an ad that is not watched. */
     @JvmStatic
-    fun getInterstitialResult(ad: Any): AdResult = result(ad, AdFormat.INTERSTITIAL)
+    fun getInterstitialResult(ad: Any): AdResult = AdQualityManager2.checkAd(ad, AdFormat.INTERSTITIAL)
 
     /** The result for a watched rewarded ad; UNKNOWN for an ad that is not watched. */
     @JvmStatic
-    fun getRewardedResult(ad: Any): AdResult = result(ad, AdFormat.REWARDED)
+    fun getRewardedResult(ad: Any): AdResult = AdQualityManager2.checkAd(ad, AdFormat.REWARDED)
 
     /** Opens the integration dashboard for the given mediation SDK. */
     @JvmStatic
@@ -237,19 +243,10 @@ object MibeFen {
         )
     }
 
-    private fun result(ad: Any, adFormat: AdFormat): AdResult =
-        synchronized(watched) { watched[ad]?.takeIf { it.adFormat == adFormat }?.result }
-            ?: AdResult(AdStateResult.UNKNOWN)
-
-    private fun remove(ad: Any) {
-        val watchedAd = synchronized(watched) { watched.remove(ad) } ?: return
-        (ad as? ViewGroup)?.setOnHierarchyChangeListener(null)
-        watchedAd.blocker.destroy()
-    }
-
     private fun watch(adSdk: AdSdk, adFormat: AdFormat, ad: Any, publisherListener: Any?, listener: AHListener?): Any? {
         val watchedAd = WatchedAd(adSdk, adFormat, ad, listener)
-        synchronized(watched) { watched[ad] = watchedAd }
+        synchronized(networks) { networks[adSdk] = WatchedNetwork(ad) }
+        AdQualityManager2.adReferences.put(ad, adFormat, watchedAd)
         AdUnitRegistry.interstitialCache[adFormat] = AdUnitCache.SUCCESS_INIT
         if (adFormat == AdFormat.BANNER && ad is ViewGroup) {
             // A banner's creative is evaluated once the network has put it into the banner's view.
@@ -277,7 +274,11 @@ object MibeFen {
         if (interfaces.isEmpty()) return publisherListener
         val handler = InvocationHandler { _, method, args ->
             if (method.name == "onAdLoaded") onAdLoaded(watchedAd, args?.firstOrNull())
-            if (method.name == "onAdDisplayed") AdUnitRegistry.rewardedCache[watchedAd.adFormat] = AdUnitCache.SUCCESS_IMPRESSION
+            if (method.name == "onAdDisplayed") {
+                AdUnitRegistry.rewardedCache[watchedAd.adFormat] = AdUnitCache.SUCCESS_IMPRESSION
+                // A shown ad's later incidents no longer ask the publisher to load a new one.
+                watchedAd.analysis.disable()
+            }
             try {
                 method.invoke(publisherListener, *(args ?: emptyArray()))
             } catch (e: InvocationTargetException) {
@@ -288,21 +289,12 @@ object MibeFen {
     }
 
     private fun onAdLoaded(watchedAd: WatchedAd, loadedAd: Any?) {
-        val analyzedResult = if (!initialized) {
-            AHAdAnalyzedResult.NOT_ANALYZED_SDK_NOT_INITIALIZED
+        watchedAd.loadedAd = loadedAd
+        if (!initialized) {
+            watchedAd.analysis.handleAdFailed(watchedAd.event(DirectMediationAdNotVerifyReason.NOT_ANALYZED_SDK_NOT_INITIALIZED))
         } else {
             watchedAd.analyze(loadedAd)
-            AHAdAnalyzedResult.ANALYZED_SUCCESSFULLY_ON_AD_LOAD
         }
-        val analyze = watchedAd.listener as? AHAnalyze ?: return
-        val info = AdAnalyzedInfo(analyzedResult).apply {
-            view = watchedAd.ad
-            adFormat = watchedAd.adFormat
-            adNetwork = watchedAd.adSdk
-            unitId = loadedAd?.let { readString(it, "getAdUnitId") }
-            creativeId = loadedAd?.let { readString(it, "getCreativeId") }
-        }
-        mainHandler.post { analyze.onAdAnalyzed(info) }
     }
 
     /** A String getter of a network's ad object, read by name as the engine reads the networks'. */

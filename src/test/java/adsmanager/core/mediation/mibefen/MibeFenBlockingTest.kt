@@ -53,7 +53,12 @@ class MibeFenBlockingTest {
             MibeFenConfig(enabled = true, apiKey = "demo-key", debug = true, debugBlockDomains = listOf("blocked.example")),
             MediationId.MAX,
         )
-        runMainUntil { controller.getSessionAnalyticsParams()["mibefen_state"] != "init_pending" }
+        // the engine's first round ends by dropping the ads it tracked so far: ads come after it, as in the app
+        runMainUntil {
+            controller.getSessionAnalyticsParams()["mibefen_state"] != "init_pending" &&
+                p.haeg.adnetworks.AdQualityManager2.initState == p.haeg.adnetworks.InitState.InitializationSucceeded
+        }
+        Thread.sleep(300) // the round's end goes on after its state is set
         val guard = controller.guard()!!
         val blocked = MaxAdView("banner-1", MaxAdFormat.BANNER, activity)
         val clean = MaxAdView("banner-2", MaxAdFormat.BANNER, activity)
@@ -64,10 +69,10 @@ class MibeFenBlockingTest {
         // the networks render their creatives into the banners' views
         blocked.addView(WebView(activity).apply { loadUrl("https://cdn.ads.blocked.example/creative.html") })
         clean.addView(WebView(activity).apply { loadUrl("https://cdn.notblocked.example/creative.html") })
-        runMainUntil { events.size == 3 }
+        // the blocked banner's analysis tells only of the block, the other one's of its analysis
+        runMainUntil { events.size == 2 }
         assertEquals(
             listOf(
-                "analyzed analyzed_successfully_on_ad_load",
                 "analyzed analyzed_successfully_on_ad_load",
                 "blocked [${AdBlockReason.BLOCKED_DOMAIN.id}] BLOCKED",
             ),

@@ -55,7 +55,12 @@ class MibeFenGuardTest {
     private fun startedController(apiKey: String = "demo-key"): MibeFenController {
         val controller = MibeFenController(activity)
         controller.start(MibeFenConfig(enabled = true, apiKey = apiKey), MediationId.MAX)
-        runMainUntil { controller.getSessionAnalyticsParams()["mibefen_state"] != "init_pending" }
+        // the engine's first round ends by dropping the ads it tracked so far: ads come after it, as in the app
+        runMainUntil {
+            controller.getSessionAnalyticsParams()["mibefen_state"] != "init_pending" &&
+                p.haeg.adnetworks.AdQualityManager2.initState == p.haeg.adnetworks.InitState.InitializationSucceeded
+        }
+        Thread.sleep(300) // the round's end goes on after its state is set
         return controller
     }
 
