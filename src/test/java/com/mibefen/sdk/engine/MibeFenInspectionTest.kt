@@ -1,0 +1,123 @@
+package com.mibefen.sdk.engine
+
+import android.app.Activity
+import android.os.Looper
+import android.webkit.WebView
+import com.applovin.mediation.MaxAd
+import com.applovin.mediation.MaxAdListener
+import com.applovin.mediation.MaxError
+import com.applovin.mediation.ads.MaxInterstitialAd
+import com.mibefen.sdk.configuration.AHSdkConfiguration
+import com.mibefen.sdk.configuration.AHSdkDebug
+import com.mibefen.sdk.engine.adformat.AdFormat
+import com.mibefen.sdk.engine.diagnostic.AHAdAnalyzedResult
+import com.mibefen.sdk.engine.listeners.AHAnalyze
+import com.mibefen.sdk.engine.listeners.AdAnalyzedInfo
+import com.mibefen.sdk.engine.listeners.AdIncidentInfo
+import com.unity3d.mediation.LevelPlayAdError
+import com.unity3d.mediation.LevelPlayAdInfo
+import com.unity3d.mediation.banner.LevelPlayBannerAdView
+import com.unity3d.mediation.interstitial.LevelPlayInterstitialAd
+import com.unity3d.mediation.interstitial.LevelPlayInterstitialAdListener
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import p.haeg.adnetworks.AdQualityManager2
+import p.haeg.adnetworks.InitState
+
+/** The SDK's facade inspecting the MAX and LevelPlay stand-ins' ads, as a publisher hands them to it. */
+@RunWith(RobolectricTestRunner::class)
+class MibeFenInspectionTest {
+    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    private val analyzed = mutableListOf<AdAnalyzedInfo>()
+    private val blocked = mutableListOf<AdIncidentInfo>()
+
+    private val listener = object : AHAnalyze {
+        override fun onAdAnalyzed(info: AdAnalyzedInfo?) { info?.let { analyzed.add(it) } }
+        override fun onAdBlocked(info: AdIncidentInfo?) { info?.let { blocked.add(it) } }
+        override fun onAdIncident(info: AdIncidentInfo?) = Unit
+    }
+
+    private val maxPublisher = object : MaxAdListener {
+        override fun onAdLoaded(ad: MaxAd) = Unit
+        override fun onAdDisplayed(ad: MaxAd) = Unit
+        override fun onAdHidden(ad: MaxAd) = Unit
+        override fun onAdClicked(ad: MaxAd) = Unit
+        override fun onAdLoadFailed(adUnitId: String, error: MaxError) = Unit
+        override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) = Unit
+    }
+
+    private val levelPlayPublisher = object : LevelPlayInterstitialAdListener {
+        override fun onAdLoaded(adInfo: LevelPlayAdInfo) = Unit
+        override fun onAdLoadFailed(error: LevelPlayAdError) = Unit
+        override fun onAdDisplayed(adInfo: LevelPlayAdInfo) = Unit
+        override fun onAdDisplayFailed(error: LevelPlayAdError, adInfo: LevelPlayAdInfo) = Unit
+        override fun onAdClicked(adInfo: LevelPlayAdInfo) = Unit
+        override fun onAdClosed(adInfo: LevelPlayAdInfo) = Unit
+        override fun onAdInfoChanged(adInfo: LevelPlayAdInfo) = Unit
+    }
+
+    private fun runMainUntil(done: () -> Boolean) {
+        val until = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    private fun watchMax(unitId: String): MaxInterstitialAd = MaxInterstitialAd(unitId, activity).also {
+        it.setListener(MibeFen.addInterstitial(AdSdk.MAX, it, maxPublisher, listener) as MaxAdListener)
+    }
+
+    @Test
+    fun maxAndLevelPlayAdsAreInspectedOnLoadAndABannerFromABlockedDomainIsBlocked() {
+        // a publisher's slip: an ad handed over before the SDK is initialized is not analysed, and says why
+        val early = watchMax("inter-early")
+        early.loadAd()
+        runMainUntil { analyzed.size == 1 }
+        assertEquals(AHAdAnalyzedResult.NOT_ANALYZED_SDK_NOT_INITIALIZED, analyzed.single().analyzedResult)
+        assertEquals(AdStateResult.UNKNOWN, MibeFen.getInterstitialResult(early).adStateResult)
+        analyzed.clear()
+
+        val config = AHSdkConfiguration.Builder("demo-key")
+            .withDebugConfig(AHSdkDebug(true).withBlockDomain("blocked.example")).build()
+        MibeFen.initialize(activity, config, null)
+        runMainUntil { AdQualityManager2.initState == InitState.InitializationSucceeded }
+        Thread.sleep(300) // the engine's first round ends by dropping the ads it tracked so far
+
+        val max = watchMax("inter-max")
+        val levelPlay = LevelPlayInterstitialAd("inter-lp").also {
+            it.setListener(MibeFen.addInterstitial(AdSdk.LEVELPLAY, it, levelPlayPublisher, listener) as LevelPlayInterstitialAdListener)
+        }
+        max.loadAd()
+        levelPlay.loadAd()
+        runMainUntil { analyzed.size == 2 }
+        val byNetwork = analyzed.associateBy { it.adNetwork }
+        assertEquals(setOf(AdSdk.MAX, AdSdk.LEVELPLAY), byNetwork.keys)
+        byNetwork.getValue(AdSdk.MAX).let {
+            assertEquals(AHAdAnalyzedResult.ANALYZED_SUCCESSFULLY_ON_AD_LOAD, it.analyzedResult)
+            assertEquals("inter-max", it.unitId)
+            assertEquals(AdFormat.INTERSTITIAL, it.adFormat)
+            assertEquals(max, it.view)
+        }
+        assertEquals("inter-lp", byNetwork.getValue(AdSdk.LEVELPLAY).unitId)
+        assertEquals(AdStateResult.VERIFIED, MibeFen.getInterstitialResult(max).adStateResult)
+        assertEquals(AdStateResult.VERIFIED, MibeFen.getInterstitialResult(levelPlay).adStateResult)
+
+        // the WebView guard on a LevelPlay banner whose creative comes from the blocked domain
+        val banner = LevelPlayBannerAdView(activity, "banner-lp", null)
+        MibeFen.addBannerView(AdSdk.LEVELPLAY, banner, null, listener)
+        banner.addView(WebView(activity).apply { loadUrl("https://cdn.ads.blocked.example/creative.html") })
+        runMainUntil { blocked.isNotEmpty() }
+        assertEquals(listOf(AdBlockReason.BLOCKED_DOMAIN), blocked.single().blockReasons.toList())
+        assertEquals(AdSdk.LEVELPLAY, blocked.single().adNetwork)
+        assertEquals(2, analyzed.size)
+
+        // an ad let go of has no result any more
+        MibeFen.removeInterstitial(max)
+        assertEquals(AdStateResult.UNKNOWN, MibeFen.getInterstitialResult(max).adStateResult)
+    }
+}
