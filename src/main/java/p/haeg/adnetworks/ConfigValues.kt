@@ -61,6 +61,9 @@ class ConfigValues {
     /** Whether each ad's verification is published on its event bus (ON_AD_VERIFICATION_DONE). */
     fun isAdVerificationEventEnabled(): Boolean = settings().optBoolean("adVerificationEvent", false)
 
+    /** Whether an ad's tag is read for its filter data (its AH_SDK_* variables). */
+    fun isAdTagDataEnabled(): Boolean = settings().optBoolean("adTagData", false)
+
     /** The advertisers whose ads the publisher filters out ("filteredAdvertisers"). */
     fun getFilteredAdvertiserIds(): Set<String> =
         settings().optJSONArray("filteredAdvertisers")?.let { ids -> (0 until ids.length()).map { ids.optString(it) }.toSet() }.orEmpty()

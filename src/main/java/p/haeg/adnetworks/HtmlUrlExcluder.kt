@@ -19,6 +19,10 @@ object HtmlUrlExcluder {
             .toCollection(LinkedHashSet())
     }
 
+    /** Whether a script's answer from an ad's WebView carries nothing to read: none, blank, or JavaScript's null. */
+    @JvmStatic
+    fun isExcluded(value: String?): Boolean = value.isNullOrBlank() || value == "null" || value == "undefined"
+
     /** The view itself when it is a WebView, else the first WebView among its children, depth first. */
     @JvmStatic
     fun findWebView(view: View?): WebView? {

@@ -3,7 +3,7 @@ package p.haeg.adnetworks
 object AdConfigParser {
     fun parseAdConfig(tag: String?): AdFilterData? {
         // With tag data disabled, every tag yields null.
-        if (!AdSdkCore.SettingsHolder.getSdkConfig().isAdTagDataEnabled()) return null
+        if (!SettingsHolder.getSettings().isAdTagDataEnabled()) return null
         // A null tag or one without the AH_SDK_ADV_ID marker yields null.
         val ahBlock = tag?.takeIf { it.contains("AH_SDK_ADV_ID") } ?: return null
 
@@ -28,16 +28,16 @@ object AdConfigParser {
 
         return AdFilterData(
             advertiserId = map["AH_SDK_ADV_ID"],
-            adUnit = map["AH_SDK_ADUNIT"],
+            adUnitId = map["AH_SDK_ADUNIT"],
             width = width,
             height = height,
             lineItemId = map["AH_SDK_LI"],
             orderId = map["AH_SDK_ORDER"],
             creativeId = map["AH_SDK_CRID"],
-            customImp = map["AH_SDK_cust_imp"],
-            custom1 = map["AH_SDK_cust1"],
-            custom2 = map["AH_SDK_cust2"],
-            custom3 = map["AH_SDK_cust3"],
+            custImp = map["AH_SDK_cust_imp"],
+            cust1 = map["AH_SDK_cust1"],
+            cust2 = map["AH_SDK_cust2"],
+            cust3 = map["AH_SDK_cust3"],
         )
     }
 }
