@@ -9,38 +9,33 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import com.mibefen.sdk.adapter.DirectMediationAdNotVerifyReason
 import com.mibefen.sdk.configuration.AHSdkConfiguration
 import com.mibefen.sdk.configuration.SdkConfigurationStore
 import com.mibefen.sdk.engine.lifecycle.ForegroundActivityManager
 import com.mibefen.sdk.configuration.model.AdapterStatus
 import com.mibefen.sdk.engine.adformat.AdFormat
-import com.mibefen.sdk.engine.diagnostic.AHAdAnalyzedResult
-import com.mibefen.sdk.engine.listeners.AHAnalyze
-import com.mibefen.sdk.engine.listeners.AHIncident
-import com.mibefen.sdk.engine.listeners.AdIncidentInfo
 import com.mibefen.sdk.engine.listeners.AHListener
-import com.mibefen.sdk.engine.listeners.AdAnalyzedInfo
 import com.mibefen.sdk.engine.listeners.OnMibeFenInitializationCompleteListener
 import java.lang.ref.WeakReference
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Proxy
-import java.util.IdentityHashMap
 import com.mibefen.sdk.adapter.VerificationStatus
 import com.mibefen.sdk.engine.features.ltv.LtvAdFlow
 import com.mibefen.sdk.engine.features.rbu.AdReportResultInfo
 import org.json.JSONObject
 import p.haeg.adnetworks.AdAnalysisHandler
-import p.haeg.adnetworks.AdAsyncTask
 import p.haeg.adnetworks.AdListener2
 import p.haeg.adnetworks.AdNetworkParams
-import p.haeg.adnetworks.AdReference
 import p.haeg.adnetworks.AdRequestParams
 import p.haeg.adnetworks.AnalyticsReporter2
 import p.haeg.adnetworks.AppCoroutineScope
 import p.haeg.adnetworks.EventBus
 import p.haeg.adnetworks.LogCategory
 import p.haeg.adnetworks.MediatorExtraData
+import p.haeg.adnetworks.AdAsyncTask
+import p.haeg.adnetworks.AdBlockEvent
 import p.haeg.adnetworks.AdConfig3
 import p.haeg.adnetworks.AdUnitCache
 import p.haeg.adnetworks.AdUnitRegistry
@@ -50,6 +45,7 @@ import p.haeg.adnetworks.AdQualityManager2
 import p.haeg.adnetworks.LocalStore
 import p.haeg.adnetworks.AdDecision
 import p.haeg.adnetworks.AdEventListener
+import p.haeg.adnetworks.AdReference
 import p.haeg.adnetworks.ConfigManager
 import p.haeg.adnetworks.HtmlUrlExcluder
 import p.haeg.adnetworks.WebViewAdBlocker
@@ -58,8 +54,9 @@ import p.haeg.adnetworks.WebViewAdBlocker
  * The SDK's public facade. Written from its callers (the ads manager's MibeFenBridge and the
  * engine): initialize with the publisher's configuration, then hand each banner, interstitial and
  * rewarded ad to it together with the publisher's listener; the facade answers a listener of the
- * same type that lets the engine see the ad load before the publisher does, and keeps a result for
- * each ad until it is removed.
+ * same type that lets the engine see the ad load before the publisher does. Each ad stands in the
+ * engine's references (AdQualityManager2) until it is removed, and its analysis (AdAnalysisHandler)
+ * tells the publisher's listener what came of it.
  */
 object MibeFen {
     private const val DASHBOARD_ACTIVITY = "com.mibefen.sdk.configuration.dashboard.ui.DashboardActivity"
@@ -70,11 +67,13 @@ object MibeFen {
 
     /**
      * One watched ad as the engine's WebView guard sees it: the guard (WebViewAdBlocker) keeps its
-     * result, and its decisions come back here to be told to the publisher's listener.
+     * result, and its decisions come back here to go through the ad's analysis to the publisher's
+     * listener.
      */
     private class WatchedAd(val adSdk: AdSdk, val adFormat: AdFormat, val ad: Any, override val listener: AHListener?) :
         AdContent, AdEventListener, AdReference {
         val blocker = WebViewAdBlocker(null, this).also { it.setAdSession(this) }
+        val analysis = AdAnalysisHandler()
         var loadedAd: Any? = null
         private var reportSent = false
 
@@ -89,6 +88,7 @@ object MibeFen {
             @Volatile var displayed = false
             @Volatile var loadedAt = 0L
             @Volatile var reportedByUser = false
+
             /** The watched ad's impression, as its first load tells it. */
             private val impression by lazy {
                 AdRequestParams(getAdUnitId().orEmpty(), null).apply {
@@ -98,7 +98,7 @@ object MibeFen {
                 }
             }
             private val context by lazy {
-                AdNetworkParams(AdAnalysisHandler(), MediatorExtraData(this@WatchedAd.adSdk, ad, adFormat, getAdUnitId()), ad, EventBus(AppCoroutineScope.scope), listener, null)
+                AdNetworkParams(analysis, MediatorExtraData(this@WatchedAd.adSdk, ad, adFormat, getAdUnitId()), ad, EventBus(AppCoroutineScope.scope), listener, null)
             }
 
             /** The user's report goes to the report endpoint with its reason; a refused one, with why. */
@@ -113,6 +113,7 @@ object MibeFen {
             }
 
             override fun isSkippable() = reportedByUser
+
             override fun onAdClosed() {
                 displayed = false
                 ltvFlow.onAdClosed(null)
@@ -133,6 +134,7 @@ object MibeFen {
                 val revenue = adObject?.let { runCatching { it.javaClass.getMethod("getRevenue").invoke(it) as? Double }.getOrNull() }
                 revenue?.let { ltvFlow.onRevenueExtracted(JSONObject().put("revenue", it).put("precision", readString(adObject, "getRevenuePrecision"))) }
             }
+
             override fun getAdContext(): AdNetworkParams = context
             override fun getVerificationStatus() = VerificationStatus.DO_NOT_WAIT
             override fun onAdRelease() = ltvFlow.releaseResources()
@@ -153,8 +155,17 @@ object MibeFen {
         /** The loaded ad's unit id, or the banner view's own. */
         override fun getAdUnitId(): String? = readString(loadedAd ?: ad, "getAdUnitId") ?: readString(ad, "getAdUnitId")
 
-        // The facade lets go of the ad itself (remove).
-        override fun onAdRelease() = Unit
+        override fun onAdRelease() {
+            (ad as? ViewGroup)?.setOnHierarchyChangeListener(null)
+            blocker.destroy()
+            analysis.release()
+            adListener.onAdRelease()
+        }
+
+        /** The ad as its analysis hears of it; with a reason when it was not analysed. */
+        fun event(notVerifyReason: DirectMediationAdNotVerifyReason? = null) = AdBlockEvent(
+            adFormat, getAdUnitId(), ad, adSdk, loadedAd?.let { readString(it, "getCreativeId") }, listener, notVerifyReason
+        )
 
         /** Evaluates the loaded ad's content; an ad that no rule blocks is verified. */
         fun analyze(loadedAd: Any?) {
@@ -167,17 +178,15 @@ object MibeFen {
                 blocker.handleDecision(decision, reference)
             } else {
                 getResult().changeAdStateIfNeeded(AdStateResult.VERIFIED, AdBlockReason.NONE)
+                analysis.handleAdLoad(event())
             }
         }
 
         fun incident(blockReasons: Set<AdBlockReason>, reportReasons: Set<AdBlockReason>, domain: String?) =
-            AdIncidentInfo(blockReasons.toTypedArray(), reportReasons.toTypedArray(), true, null, domain).apply {
-                view = ad
-                adFormat = this@WatchedAd.adFormat
-                adNetwork = adSdk
-                creativeId = loadedAd?.let { readString(it, "getCreativeId") }
-                unitId = loadedAd?.let { readString(it, "getAdUnitId") }
-            }
+            analysis.handleIncident(
+                ad, adFormat, adSdk, loadedAd?.let { readString(it, "getCreativeId") }, getAdUnitId().orEmpty(), listener,
+                blockReasons, reportReasons, null, domain,
+            )
 
         override fun getAdIdentifier(): String? =
             loadedAd?.let { readString(it, "getCreativeId") ?: readString(it, "getAdUnitId") }
@@ -207,17 +216,11 @@ object MibeFen {
 
         override fun onAdBlocked(reference: WeakReference<*>?, blockReasons: Set<AdBlockReason>, statusMessage: String?, statusMessageScreen: String?) {
             ltvFlow.onAdBlocked(blockReasons.toTypedArray())
-            val info = incident(HashSet(blockReasons), emptySet(), statusMessage)
-            mainHandler.post {
-                listener?.onAdBlocked(info)
-                (listener as? AHIncident)?.onAdIncident(info)
-            }
+            incident(HashSet(blockReasons), emptySet(), statusMessage)
         }
 
-        override fun onAdReported(reference: WeakReference<WebView>?, blockReasons: Set<AdBlockReason>, reportReasons: Set<AdBlockReason>, statusMessage: String?, statusMessageScreen: String?) {
-            val info = incident(HashSet(blockReasons), HashSet(reportReasons), statusMessage)
-            mainHandler.post { (listener as? AHIncident)?.onAdIncident(info) }
-        }
+        override fun onAdReported(reference: WeakReference<WebView>?, blockReasons: Set<AdBlockReason>, reportReasons: Set<AdBlockReason>, statusMessage: String?, statusMessageScreen: String?) =
+            incident(HashSet(blockReasons), HashSet(reportReasons), statusMessage)
 
         // A block without reasons tells the publisher nothing.
         override fun onBlockOnly(reference: WeakReference<WebView>?) = Unit
@@ -237,10 +240,10 @@ object MibeFen {
 
     /** Each network the SDK has been handed ads of. */
     val adapters: Map<AdSdk, WatchedNetwork>
-        get() = synchronized(watched) { watched.values.associate { it.adSdk to WatchedNetwork(it.ad) } }
+        get() = synchronized(networks) { HashMap(networks) }
 
     private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
-    private val watched = IdentityHashMap<Any, WatchedAd>()
+    private val networks = HashMap<AdSdk, WatchedNetwork>()
 
     @Volatile
     private var context: Context? = null
@@ -302,21 +305,21 @@ object MibeFen {
         watch(adSdk, AdFormat.REWARDED, ad, publisherListener, listener)
 
     @JvmStatic
-    fun removeBannerView(adView: Any) = remove(adView)
+    fun removeBannerView(adView: Any) = AdQualityManager2.removeAdReference(adView, AdFormat.BANNER)
 
     @JvmStatic
-    fun removeInterstitial(ad: Any) = remove(ad)
+    fun removeInterstitial(ad: Any) = AdQualityManager2.removeAdReference(ad, AdFormat.INTERSTITIAL)
 
     @JvmStatic
-    fun removeRewardedAd(ad: Any) = remove(ad)
+    fun removeRewardedAd(ad: Any) = AdQualityManager2.removeAdReference(ad, AdFormat.REWARDED)
 
     /** The result for a watched interstitial; UNKNOWN for an ad that is not watched. */
     @JvmStatic
-    fun getInterstitialResult(ad: Any): AdResult = result(ad, AdFormat.INTERSTITIAL)
+    fun getInterstitialResult(ad: Any): AdResult = AdQualityManager2.checkAd(ad, AdFormat.INTERSTITIAL)
 
     /** The result for a watched rewarded ad; UNKNOWN for an ad that is not watched. */
     @JvmStatic
-    fun getRewardedResult(ad: Any): AdResult = result(ad, AdFormat.REWARDED)
+    fun getRewardedResult(ad: Any): AdResult = AdQualityManager2.checkAd(ad, AdFormat.REWARDED)
 
     /** Opens the integration dashboard for the given mediation SDK. */
     @JvmStatic
@@ -329,21 +332,9 @@ object MibeFen {
         )
     }
 
-    private fun result(ad: Any, adFormat: AdFormat): AdResult =
-        synchronized(watched) { watched[ad]?.takeIf { it.adFormat == adFormat }?.getResult() }
-            ?: AdResult(AdStateResult.UNKNOWN)
-
-    private fun remove(ad: Any) {
-        val watchedAd = synchronized(watched) { watched.remove(ad) } ?: return
-        AdQualityManager2.adReferences.removeAd(watchedAd.adFormat, ad)
-        watchedAd.adListener.onAdRelease()
-        (ad as? ViewGroup)?.setOnHierarchyChangeListener(null)
-        watchedAd.blocker.destroy()
-    }
-
     private fun watch(adSdk: AdSdk, adFormat: AdFormat, ad: Any, publisherListener: Any?, listener: AHListener?): Any? {
         val watchedAd = WatchedAd(adSdk, adFormat, ad, listener)
-        synchronized(watched) { watched[ad] = watchedAd }
+        synchronized(networks) { networks[adSdk] = WatchedNetwork(ad) }
         AdQualityManager2.adReferences.put(ad, adFormat, watchedAd)
         AdUnitRegistry.interstitialCache[adFormat] = AdUnitCache.SUCCESS_INIT
         if (adFormat == AdFormat.BANNER && ad is ViewGroup) {
@@ -372,8 +363,12 @@ object MibeFen {
         if (interfaces.isEmpty()) return publisherListener
         val handler = InvocationHandler { _, method, args ->
             if (method.name == "onAdLoaded") onAdLoaded(watchedAd, args?.firstOrNull())
-            if (method.name == "onAdDisplayed") AdUnitRegistry.rewardedCache[watchedAd.adFormat] = AdUnitCache.SUCCESS_IMPRESSION
-            if (method.name == "onAdDisplayed") watchedAd.adListener.onAdEvent(args?.firstOrNull())
+            if (method.name == "onAdDisplayed") {
+                AdUnitRegistry.rewardedCache[watchedAd.adFormat] = AdUnitCache.SUCCESS_IMPRESSION
+                // A shown ad's later incidents no longer ask the publisher to load a new one.
+                watchedAd.analysis.disable()
+                watchedAd.adListener.onAdEvent(args?.firstOrNull())
+            }
             if (method.name == "onAdHidden") watchedAd.adListener.onAdClosed()
             if (method.name == "onAdClicked") watchedAd.adListener.onAdClicked()
             try {
@@ -386,22 +381,13 @@ object MibeFen {
     }
 
     private fun onAdLoaded(watchedAd: WatchedAd, loadedAd: Any?) {
+        watchedAd.loadedAd = loadedAd
         watchedAd.adListener.onAdLoaded(loadedAd)
-        val analyzedResult = if (!initialized) {
-            AHAdAnalyzedResult.NOT_ANALYZED_SDK_NOT_INITIALIZED
+        if (!initialized) {
+            watchedAd.analysis.handleAdFailed(watchedAd.event(DirectMediationAdNotVerifyReason.NOT_ANALYZED_SDK_NOT_INITIALIZED))
         } else {
             watchedAd.analyze(loadedAd)
-            AHAdAnalyzedResult.ANALYZED_SUCCESSFULLY_ON_AD_LOAD
         }
-        val analyze = watchedAd.listener as? AHAnalyze ?: return
-        val info = AdAnalyzedInfo(analyzedResult).apply {
-            view = watchedAd.ad
-            adFormat = watchedAd.adFormat
-            adNetwork = watchedAd.adSdk
-            unitId = loadedAd?.let { readString(it, "getAdUnitId") }
-            creativeId = loadedAd?.let { readString(it, "getCreativeId") }
-        }
-        mainHandler.post { analyze.onAdAnalyzed(info) }
     }
 
     /** A String getter of a network's ad object, read by name as the engine reads the networks'. */
