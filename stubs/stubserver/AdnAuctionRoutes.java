@@ -5,12 +5,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
+
 /**
  * Stand-in for the io.adn SDK's bidder ({@code bidder.ads.example/rtb/adn/bid}): takes an OpenRTB-style ad
  * request and answers one bid whose payload is the ad: for a video impression (interstitial or rewarded) a
  * VAST document with a linear video and an end card (its media on {@code cdn.ads.example}), with the ad's
  * layout config, price (rewarded pays more) and ids made from the request. 400 when the request carries no
- * bid token, 204 (no fill) for an impression that asks for no video. Also the SDK's collector
+ * bid token, 204 (no fill) for an impression that asks for no video; the same VAST by ad type and id for a
+ * wrapper's ad tag ({@code /vast/<interstitial|rewarded>/<id>}). Also the SDK's collector
  * ({@code collector.ads.example}): its diagnostic event and signal batches, and the VAST tracking beacons.
  */
 final class AdnAuctionRoutes {
@@ -29,6 +32,8 @@ final class AdnAuctionRoutes {
 
     static void register(BackendServer server) {
         server.route("POST", BIDDER, "/rtb/adn/bid", AdnAuctionRoutes::bid);
+        server.route("GET", BIDDER, "/vast/(interstitial|rewarded)/([^/]+)", request -> new BackendServer.Response(
+            200, "application/xml", vast(request.pathGroup(2), "rewarded".equals(request.pathGroup(1))).getBytes(StandardCharsets.UTF_8)));
         server.route("POST", COLLECTOR, "/sdk(-signals)?", AdnAuctionRoutes::events);
         server.route("GET", COLLECTOR, "/vast/([^/]+)/([a-z]+)", request -> BackendServer.Response.json(200, track(request)));
     }
@@ -134,7 +139,7 @@ final class AdnAuctionRoutes {
             + "<MediaFiles><MediaFile delivery=\"progressive\" type=\"video/mp4\" width=\"720\" height=\"1280\">"
             + CDN + "video.mp4</MediaFile></MediaFiles>"
             + "</Linear></Creative>"
-            + "<Creative id=\"end-card\"><CompanionAds><Companion width=\"720\" height=\"1280\">"
+            + "<Creative id=\"end-card\"><CompanionAds><Companion width=\"720\" height=\"1280\" renderingMode=\"end-card\">"
             + "<StaticResource creativeType=\"image/png\">" + CDN + "end-card.png</StaticResource>"
             + "<CompanionClickThrough>https://store.example/demo-game</CompanionClickThrough>"
             + "</Companion></CompanionAds></Creative></Creatives>"

@@ -275,7 +275,8 @@ private fun readCompanion(parser: XmlPullParser): VastCompanionDto {
     val width = parser.intAttr("width")
     val height = parser.intAttr("height")
     val apiFramework = parser.attr("apiFramework")
-    var type: String? = null
+    // How the player shows it: "default", "end-card" or "concurrent"
+    val type = parser.attr("renderingMode")
     var altText: String? = null
     var clicks: VastCompanionClicksDto? = null
     var adParameters: VastAdParametersDto? = null
@@ -292,10 +293,7 @@ private fun readCompanion(parser: XmlPullParser): VastCompanionDto {
             "TrackingEvents" -> readTrackingEvents(parser)
                 .filter { it.event == "creativeView" }
                 .forEach { creativeViewTracking += it.url }
-            else -> {
-                if (name == "StaticResource") type = parser.attr("creativeType")
-                readResource(parser, name)?.let(resources::add)
-            }
+            else -> readResource(parser, name)?.let(resources::add)
         }
     }
     clicks = clickThrough?.let { VastCompanionClicksDto(it, clickTrackings) }

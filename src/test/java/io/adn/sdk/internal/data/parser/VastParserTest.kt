@@ -35,7 +35,7 @@ class VastParserTest {
                   <MediaFile delivery="progressive">https://cdn.ads.example/untyped.mp4</MediaFile>
                 </MediaFiles>
               </Linear></Creative>
-              <Creative id="c2"><CompanionAds><Companion width="320" height="480">
+              <Creative id="c2"><CompanionAds><Companion width="320" height="480" renderingMode="end-card">
                 <StaticResource creativeType="image/png">https://cdn.ads.example/end.png</StaticResource>
                 <CompanionClickThrough>https://store.example/app</CompanionClickThrough>
               </Companion></CompanionAds></Creative>
@@ -67,7 +67,7 @@ class VastParserTest {
 
         val companion = (inline.creatives[1].child as VastCreativeChildDto.Companions).companions.single()
         assertEquals(listOf(VastResource.Image("https://cdn.ads.example/end.png")), companion.resources)
-        assertEquals("image/png", companion.type)
+        assertEquals("end-card", companion.type)
         assertEquals("https://store.example/app", companion.clicks!!.clickThroughUrl)
         assertEquals("close", inline.extensions.single { it.type == "sceneClose" }.customEvents.single().name)
 
