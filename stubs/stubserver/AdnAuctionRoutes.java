@@ -13,13 +13,15 @@ import java.nio.charset.StandardCharsets;
  * VAST document with a linear video and an end card (its media on {@code cdn.ads.example}), with the ad's
  * layout config, price (rewarded pays more) and ids made from the request. 400 when the request carries no
  * bid token, 204 (no fill) for an impression that asks for no video; the same VAST by ad type and id for a
- * wrapper's ad tag ({@code /vast/<interstitial|rewarded>/<id>}). Also the SDK's collector
+ * wrapper's ad tag ({@code /vast/<interstitial|rewarded>/<id>}); the creatives' files on the CDN (the end card
+ * a plain PNG of the size asked, the video an MP4 header). Also the SDK's collector
  * ({@code collector.ads.example}): its diagnostic event and signal batches, and the VAST tracking beacons.
  */
 final class AdnAuctionRoutes {
     private static final String BIDDER = "bidder.ads.example";
     private static final String COLLECTOR = "collector.ads.example";
-    private static final String CDN = "https://cdn.ads.example/creatives/";
+    private static final String CDN_HOST = "cdn.ads.example";
+    private static final String CDN = "https://" + CDN_HOST + "/creatives/";
     /** The creative config keys the SDK reads; each is sent, null when the ad sets none. */
     private static final String[] CREATIVE_KEYS = {
         "cbc", "cbcr", "cbde", "cbp", "cbt", "cbs", "prbc", "prbp", "prbs", "ctabc", "ctabe", "ctabp", "ctabs",
@@ -35,6 +37,8 @@ final class AdnAuctionRoutes {
         server.route("GET", BIDDER, "/vast/(interstitial|rewarded)/([^/]+)", request -> new BackendServer.Response(
             200, "application/xml", vast(request.pathGroup(2), "rewarded".equals(request.pathGroup(1))).getBytes(StandardCharsets.UTF_8)));
         server.route("POST", COLLECTOR, "/sdk(-signals)?", AdnAuctionRoutes::events);
+        server.route("GET", CDN_HOST, "/creatives/[^/]+\\.png", BrirarixRoutes::endCard);
+        server.route("GET", CDN_HOST, "/creatives/([^/]+)\\.mp4", AdnAuctionRoutes::video);
         server.route("GET", COLLECTOR, "/vast/([^/]+)/([a-z]+)", request -> BackendServer.Response.json(200, track(request)));
     }
 
@@ -47,6 +51,20 @@ final class AdnAuctionRoutes {
         JsonObject answer = new JsonObject();
         answer.addProperty("received", body.getAsJsonArray().size());
         return BackendServer.Response.json(200, answer);
+    }
+
+    /** A creative's video: an MP4 file type box naming it (no frames: nothing is decoded here). */
+    private static BackendServer.Response video(BackendServer.Request request) {
+        byte[] name = request.pathGroup(1).getBytes(StandardCharsets.UTF_8);
+        byte[] box = new byte[16 + name.length];
+        int size = box.length;
+        box[0] = (byte) (size >>> 24);
+        box[1] = (byte) (size >>> 16);
+        box[2] = (byte) (size >>> 8);
+        box[3] = (byte) size;
+        System.arraycopy("ftypisom".getBytes(StandardCharsets.US_ASCII), 0, box, 4, 8);
+        System.arraycopy(name, 0, box, 16, name.length);
+        return new BackendServer.Response(200, "video/mp4", box);
     }
 
     /** A VAST tracking beacon of an ad ({@code /vast/<request id>/<event>}), acknowledged. */
@@ -140,7 +158,7 @@ final class AdnAuctionRoutes {
             + CDN + "video.mp4</MediaFile></MediaFiles>"
             + "</Linear></Creative>"
             + "<Creative id=\"end-card\"><CompanionAds><Companion width=\"720\" height=\"1280\" renderingMode=\"end-card\">"
-            + "<StaticResource creativeType=\"image/png\">" + CDN + "end-card.png</StaticResource>"
+            + "<StaticResource creativeType=\"image/png\">" + CDN + "end-card.png?width=720&amp;height=1280</StaticResource>"
             + "<CompanionClickThrough>https://store.example/demo-game</CompanionClickThrough>"
             + "</Companion></CompanionAds></Creative></Creatives>"
             + "</InLine></Ad></VAST>";

@@ -194,7 +194,7 @@ final class BrirarixRoutes {
     }
 
     /** An end card: a plain image of the size asked, one colour. */
-    private static BackendServer.Response endCard(BackendServer.Request request) throws Exception {
+    static BackendServer.Response endCard(BackendServer.Request request) throws Exception {
         int width = Integer.parseInt(request.query.getOrDefault("width", "320"));
         int height = Integer.parseInt(request.query.getOrDefault("height", "480"));
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);

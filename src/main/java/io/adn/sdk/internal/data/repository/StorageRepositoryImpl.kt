@@ -11,7 +11,7 @@ import java.io.InputStreamReader
 import kotlin.io.readText
 
 internal class StorageRepositoryImpl(
-    private val context: Context
+    internal val context: Context
 ) {
     /**
      * Names by URL MD5, so one URL always maps to one path; the file itself is not created.

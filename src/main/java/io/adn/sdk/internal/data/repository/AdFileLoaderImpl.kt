@@ -1,7 +1,10 @@
 package io.adn.sdk.internal.data.repository
 
 import android.content.Context
+import io.adn.sdk.internal.common.utils.existsAndNotEmpty
+import io.adn.sdk.internal.common.utils.hasValidContent
 import io.adn.sdk.internal.common.utils.randomUUID
+import io.adn.sdk.internal.common.utils.retryOperation
 import io.adn.sdk.internal.common.utils.DateKt.utcNow
 import io.adn.sdk.internal.data.api.remote.RemoteDataSource
 import io.adn.sdk.internal.domain.error.AdError
@@ -14,10 +17,7 @@ import io.ktor.utils.io.copyAndClose
 import java.io.File
 import java.io.IOException
 import java.util.concurrent.ConcurrentHashMap
-import kotlin.io.existsAndNotEmpty
-import kotlin.io.hasValidContent
 import kotlin.math.round
-import kotlin.random.retryOperation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
@@ -26,6 +26,9 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
+
+/** How long an asset's download may take, in milliseconds. */
+internal const val DOWNLOAD_TIMEOUT = 30_000L
 
 internal class AdFileLoaderImpl(
     private val remote: RemoteDataSource,
@@ -55,7 +58,7 @@ internal class AdFileLoaderImpl(
                 throw IOException("Downloaded file is not valid for type: $type")
             }
             tempFile.renameTo(file)
-            FileResource.Local(path = file.absolutePath, remoteUrl = url, type = type, isCached = false)
+            FileResource.Local(filePath = file.absolutePath, url = url, contentType = type, fromCache = false)
         }
         result.exceptionOrNull()?.message
         val isSuccess = result.isSuccess
@@ -67,10 +70,10 @@ internal class AdFileLoaderImpl(
             val bytes = if (measuredFile.exists()) measuredFile.length() else 0L
             // For example, 1,572,864 bytes is reported as 1.5 MB, rounded to two decimals.
             val info = AssetDownloadInfo(
-                startedTime = downloadStartTime,
-                isSuccess = isSuccess,
-                fileSizeMB = round(bytes / 1_048_576.0 * 100.0) / 100.0,
-                downloadTimeSeconds = ((System.currentTimeMillis() - downloadStartTimeMillis) / 1000.0).coerceAtLeast(
+                date = downloadStartTime,
+                downloadSuccess = isSuccess,
+                downloadedSize = round(bytes / 1_048_576.0 * 100.0) / 100.0,
+                downloadDuration = ((System.currentTimeMillis() - downloadStartTimeMillis) / 1000.0).coerceAtLeast(
                     0.0,
                 ),
             )
@@ -114,7 +117,7 @@ internal class AdFileLoaderImpl(
         }
 
         if (file.existsAndNotEmpty()) {
-            return Result.success(FileResource.Local(path = file.absolutePath, isCached = true, remoteUrl = url, type = type))
+            return Result.success(FileResource.Local(filePath = file.absolutePath, fromCache = true, url = url, contentType = type))
         }
 
         // Concurrent requests for the same URL share a single download
@@ -137,7 +140,7 @@ internal class AdFileLoaderImpl(
     fun getAdFile(url: String, type: FileContentType): FileResource.Local? {
         // This only returns a file already cached and never downloads.
         return storageRepository.createFileFromUrl(url)?.takeIf { it.existsAndNotEmpty() }?.let {
-            FileResource.Local(path = it.absolutePath, isCached = true, remoteUrl = url, type = type)
+            FileResource.Local(filePath = it.absolutePath, fromCache = true, url = url, contentType = type)
         }
     }
 
