@@ -41,6 +41,11 @@ final class BrirarixRoutes {
         {"adcolony", "rewarded_video", "app_id"},
         {"admob", "interstitial", ""},
         {"maio", "rewarded_video", "app_id,media_id"},
+        {"hyprmx", "interstitial,rewarded_video", "distributor_id"},
+        {"mopub", "interstitial,rewarded_video", "ad_unit"},
+        {"ogury", "interstitial,rewarded_video", "asset_key"},
+        {"smaato", "interstitial,rewarded_video", "publisher_id"},
+        {"yandex", "interstitial,rewarded_video", ""},
     };
     // Interstitial auctions so far, by session id.
     private static final Map<String, AtomicInteger> INTERSTITIALS = new ConcurrentHashMap<>();

@@ -1,0 +1,4 @@
+/* Stand-in for the HyprMX SDK (an outside ad SDK, not rebuilt): only the members the brirarix hyprmx adapter calls. */
+package com.hyprmx.android.sdk.core;
+
+public enum HyprMXErrors { NO_FILL, SDK_NOT_INITIALIZED, DISPLAY_ERROR }
