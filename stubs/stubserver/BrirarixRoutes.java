@@ -52,6 +52,11 @@ final class BrirarixRoutes {
         {"vungle", "interstitial,rewarded_video", "app_id"},
         {"facebook", "interstitial,rewarded_video", ""},
         {"mintegral", "rtb:interstitial,rtb:rewarded_video", "app_id,app_key"},
+        {"hyprmx", "interstitial,rewarded_video", "distributor_id"},
+        {"mopub", "interstitial,rewarded_video", "ad_unit"},
+        {"ogury", "interstitial,rewarded_video", "asset_key"},
+        {"smaato", "interstitial,rewarded_video", "publisher_id"},
+        {"yandex", "interstitial,rewarded_video", ""},
     };
     // Interstitial auctions so far, by session id.
     private static final Map<String, AtomicInteger> INTERSTITIALS = new ConcurrentHashMap<>();
