@@ -23,7 +23,7 @@ internal object ImageLoaders {
         value?.toIntOrNull()?.let { LayoutPosition.entries.getOrNull(it) }
 
     @JvmStatic
-    fun mapSize(value: String?): Int? = value?.toIntOrNull()?.takeIf { it > 0 }
+    fun mapSize(value: String?): Int? = value?.toIntOrNull()
 
     /** A colour as "#RRGGBB" or "#AARRGGBB". */
     @JvmStatic
