@@ -95,6 +95,7 @@ public final class BackendServer {
             AdnAuctionRoutes.register(server);
             BidMachineRoutes.register(server);
             AdQualityRoutes.register(server);
+            MolocoRoutes.register(server);
             https.start();
             running = server;
             System.getProperties().put(RUNNING, https);
