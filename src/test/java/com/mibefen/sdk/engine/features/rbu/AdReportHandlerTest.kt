@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import p.haeg.adnetworks.AdQualityManager2
 import p.haeg.adnetworks.InitState
+import p.haeg.adnetworks.RemoteConfig
 import stubserver.AdQualityRoutes
 import stubserver.BackendServer
 
@@ -43,6 +44,14 @@ class AdReportHandlerTest {
 
     @Test
     fun aReportOfTheBannerOnScreenReachesTheCollectorWithItsReasonOnce() {
+        // before the SDK has started, a report is refused as not ready
+        val early = MaxAdView("banner-6", MaxAdFormat.BANNER, activity)
+        MibeFen.addBannerView(AdSdk.MAX, early, null, publisher)
+        AdReportHandler.reportAd("banner-6", AdFormat.BANNER, ReportByUserReason.POP_UP, null)
+        runMainUntil { told.size == 1 }
+        assertEquals(listOf("POP_UP false SdkNotReady"), told)
+        told.clear()
+
         BackendServer.start()
         MibeFen.initialize(activity, AHSdkConfiguration.Builder("demo-key").build(), null)
         runMainUntil { AdQualityManager2.initState == InitState.InitializationSucceeded }
@@ -67,6 +76,13 @@ class AdReportHandlerTest {
             told,
         )
 
+        // with reporting off in the SDK's settings, a report is refused as such
+        RemoteConfig.sdkConfig().putString("config_js", """{"rbu":false}""")
+        AdReportHandler.reportAd("banner-7", AdFormat.BANNER, ReportByUserReason.FLICKER_AD, null)
+        runMainUntil { told.size == 4 }
+        assertEquals("FLICKER_AD false FeatureDisabled", told.last())
+        RemoteConfig.sdkConfig().putString("config_js", "{}")
+
         // a banner off screen, or one the facade no longer watches, is not reported: its listener hears nothing
         banner.visibility = android.view.View.GONE
         AdReportHandler.reportAd("banner-7", AdFormat.BANNER, ReportByUserReason.BROKEN_AD, null)
@@ -74,7 +90,7 @@ class AdReportHandlerTest {
         MibeFen.removeBannerView(banner)
         AdReportHandler.reportAd("banner-7", AdFormat.BANNER, ReportByUserReason.BROKEN_AD, null)
         runMainUntil { false.also { Thread.sleep(300) } }
-        assertEquals(3, told.size)
+        assertEquals(4, told.size)
         assertEquals(listOf("OFFENSIVE"), AdQualityRoutes.reports("rbu").map { it.get("eventName").asString }.filter { it != "RBU" })
     }
 }
