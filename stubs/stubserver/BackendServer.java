@@ -92,8 +92,10 @@ public final class BackendServer {
             PurchasesRoutes.register(server);
             BrirarixRoutes.register(server);
             AdnRoutes.register(server);
+            AdnAuctionRoutes.register(server);
             BidMachineRoutes.register(server);
             AdQualityRoutes.register(server);
+            MolocoRoutes.register(server);
             https.start();
             running = server;
             System.getProperties().put(RUNNING, https);

@@ -21,9 +21,21 @@ import java.lang.ref.WeakReference
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Proxy
+import com.mibefen.sdk.adapter.VerificationStatus
+import com.mibefen.sdk.engine.features.ltv.LtvAdFlow
+import com.mibefen.sdk.engine.features.rbu.AdReportResultInfo
+import org.json.JSONObject
 import p.haeg.adnetworks.AdAnalysisHandler
 import p.haeg.adnetworks.AdAsyncTask
 import p.haeg.adnetworks.AdBlockEvent
+import p.haeg.adnetworks.AdListener2
+import p.haeg.adnetworks.AdNetworkParams
+import p.haeg.adnetworks.AdRequestParams
+import p.haeg.adnetworks.AnalyticsReporter2
+import p.haeg.adnetworks.AppCoroutineScope
+import p.haeg.adnetworks.EventBus
+import p.haeg.adnetworks.LogCategory
+import p.haeg.adnetworks.MediatorExtraData
 import p.haeg.adnetworks.AdConfig3
 import p.haeg.adnetworks.AdUnitCache
 import p.haeg.adnetworks.AdUnitRegistry
@@ -58,18 +70,91 @@ object MibeFen {
      * result, and its decisions come back here to go through the ad's analysis to the publisher's
      * listener.
      */
-    private class WatchedAd(val adSdk: AdSdk, val adFormat: AdFormat, val ad: Any, val listener: AHListener?) :
+    private class WatchedAd(val adSdk: AdSdk, val adFormat: AdFormat, val ad: Any, override val listener: AHListener?) :
         AdContent, AdEventListener, AdReference {
         val blocker = WebViewAdBlocker(null, this).also { it.setAdSession(this) }
         val analysis = AdAnalysisHandler()
         var loadedAd: Any? = null
         private var reportSent = false
 
+        /** The ad's lifetime-value record, as the engine's ad adapters keep one. */
+        val ltvFlow = LtvAdFlow(adFormat).also { it.create { } }
+
+        /**
+         * The engine's listener of the ad: shown until closed, reported by the user at most once; it
+         * tells the lifetime-value record what happens to the ad.
+         */
+        override val adListener = object : AdListener2 {
+            @Volatile var displayed = false
+            @Volatile var loadedAt = 0L
+            @Volatile var reportedByUser = false
+            /** The watched ad's impression, as its first load tells it. */
+            private val impression by lazy {
+                AdRequestParams(getAdUnitId().orEmpty(), null).apply {
+                    creativeId = getAdIdentifier()
+                    updateAdFormat(adFormat)
+                    mediationSdk = this@WatchedAd.adSdk
+                }
+            }
+            private val context by lazy {
+                AdNetworkParams(analysis, MediatorExtraData(this@WatchedAd.adSdk, ad, adFormat, getAdUnitId()), ad, EventBus(AppCoroutineScope.scope), listener, null)
+            }
+
+            /** The user's report goes to the report endpoint with its reason; a refused one, with why. */
+            override fun onReportResult(resultInfo: AdReportResultInfo, previousReportResult: AdReportResultInfo?) {
+                val params = AdRequestParams(resultInfo.unitId, this@WatchedAd.adSdk).apply { creativeId = getAdIdentifier() }
+                if (resultInfo.success) {
+                    reportedByUser = true
+                    AnalyticsReporter2.reportEvent(null, LogCategory.RBU, resultInfo.reason.wireValue, resultInfo.toString(), params)
+                } else {
+                    AnalyticsReporter2.report(LogCategory.RBU, resultInfo.toString(), params)
+                }
+            }
+
+            override fun isSkippable() = reportedByUser
+            override fun onAdClosed() {
+                displayed = false
+                ltvFlow.onAdClosed(null)
+            }
+
+            override fun onAdLoaded(adObject: Any?) {
+                if (loadedAt == 0L) loadedAt = System.currentTimeMillis()
+                ltvFlow.onAdLoaded(adObject)
+                ltvFlow.onParamsReady(impression)
+            }
+
+            override fun onAdClicked() = ltvFlow.onAdClicked(null)
+
+            /** The ad is shown, with the revenue the mediator reports for it. */
+            override fun onAdEvent(adObject: Any?) {
+                displayed = true
+                ltvFlow.onAdDisplayed(adObject)
+                val revenue = adObject?.let { runCatching { it.javaClass.getMethod("getRevenue").invoke(it) as? Double }.getOrNull() }
+                revenue?.let { ltvFlow.onRevenueExtracted(JSONObject().put("revenue", it).put("precision", readString(adObject, "getRevenuePrecision"))) }
+            }
+            override fun getAdContext(): AdNetworkParams = context
+            override fun getVerificationStatus() = VerificationStatus.DO_NOT_WAIT
+            override fun onAdRelease() = ltvFlow.releaseResources()
+            override fun onAdEnd() = Unit
+            override fun onStop() = Unit
+            override fun onAdStart() = Unit
+            override fun getResult(): AdResult = this@WatchedAd.getResult()
+            override fun getAdSdk(): AdSdk = this@WatchedAd.adSdk
+            override fun isActive() = displayed
+            override fun onAdPause() = Unit
+            override fun getDuration() = loadedAt
+        }
+
+        override val mediationReferenceId: String? get() = getAdIdentifier()
+
         override fun getResult(): AdResult = blocker.adResult
 
-        override fun getAdUnitId(): String? = loadedAd?.let { readString(it, "getAdUnitId") }
+        /** The loaded ad's unit id, or the banner view's own. */
+        override fun getAdUnitId(): String? = readString(loadedAd ?: ad, "getAdUnitId") ?: readString(ad, "getAdUnitId")
 
+        /** The ad is let go of (removed, or dropped by the engine): its guard, analysis and listener end. */
         override fun onAdRelease() {
+            adListener.onAdRelease()
             (ad as? ViewGroup)?.setOnHierarchyChangeListener(null)
             blocker.destroy()
             analysis.release()
@@ -127,8 +212,10 @@ object MibeFen {
             Log.i(TAG, "blocked ${adFormat.name.lowercase()} ${getAdIdentifier()} of ${adSdk.name}")
         }
 
-        override fun onAdBlocked(reference: WeakReference<*>?, blockReasons: Set<AdBlockReason>, statusMessage: String?, statusMessageScreen: String?) =
+        override fun onAdBlocked(reference: WeakReference<*>?, blockReasons: Set<AdBlockReason>, statusMessage: String?, statusMessageScreen: String?) {
+            ltvFlow.onAdBlocked(blockReasons.toTypedArray())
             incident(HashSet(blockReasons), emptySet(), statusMessage)
+        }
 
         override fun onAdReported(reference: WeakReference<WebView>?, blockReasons: Set<AdBlockReason>, reportReasons: Set<AdBlockReason>, statusMessage: String?, statusMessageScreen: String?) =
             incident(HashSet(blockReasons), HashSet(reportReasons), statusMessage)
@@ -276,9 +363,12 @@ object MibeFen {
             if (method.name == "onAdLoaded") onAdLoaded(watchedAd, args?.firstOrNull())
             if (method.name == "onAdDisplayed") {
                 AdUnitRegistry.rewardedCache[watchedAd.adFormat] = AdUnitCache.SUCCESS_IMPRESSION
+                watchedAd.adListener.onAdEvent(args?.firstOrNull())
                 // A shown ad's later incidents no longer ask the publisher to load a new one.
                 watchedAd.analysis.disable()
             }
+            if (method.name == "onAdHidden") watchedAd.adListener.onAdClosed()
+            if (method.name == "onAdClicked") watchedAd.adListener.onAdClicked()
             try {
                 method.invoke(publisherListener, *(args ?: emptyArray()))
             } catch (e: InvocationTargetException) {
@@ -289,6 +379,7 @@ object MibeFen {
     }
 
     private fun onAdLoaded(watchedAd: WatchedAd, loadedAd: Any?) {
+        watchedAd.adListener.onAdLoaded(loadedAd)
         watchedAd.loadedAd = loadedAd
         if (!initialized) {
             watchedAd.analysis.handleAdFailed(watchedAd.event(DirectMediationAdNotVerifyReason.NOT_ANALYZED_SDK_NOT_INITIALIZED))
