@@ -26,6 +26,8 @@ import com.mibefen.sdk.engine.features.ltv.LtvAdFlow
 import com.mibefen.sdk.engine.features.rbu.AdReportResultInfo
 import org.json.JSONObject
 import p.haeg.adnetworks.AdAnalysisHandler
+import p.haeg.adnetworks.AdAsyncTask
+import p.haeg.adnetworks.AdBlockEvent
 import p.haeg.adnetworks.AdListener2
 import p.haeg.adnetworks.AdNetworkParams
 import p.haeg.adnetworks.AdRequestParams
@@ -34,8 +36,6 @@ import p.haeg.adnetworks.AppCoroutineScope
 import p.haeg.adnetworks.EventBus
 import p.haeg.adnetworks.LogCategory
 import p.haeg.adnetworks.MediatorExtraData
-import p.haeg.adnetworks.AdAsyncTask
-import p.haeg.adnetworks.AdBlockEvent
 import p.haeg.adnetworks.AdConfig3
 import p.haeg.adnetworks.AdUnitCache
 import p.haeg.adnetworks.AdUnitRegistry
@@ -155,7 +155,9 @@ object MibeFen {
         /** The loaded ad's unit id, or the banner view's own. */
         override fun getAdUnitId(): String? = readString(loadedAd ?: ad, "getAdUnitId") ?: readString(ad, "getAdUnitId")
 
+        /** The ad is let go of (removed, or dropped by the engine): its guard, analysis and listener end. */
         override fun onAdRelease() {
+            adListener.onAdRelease()
             (ad as? ViewGroup)?.setOnHierarchyChangeListener(null)
             blocker.destroy()
             analysis.release()
@@ -365,6 +367,7 @@ object MibeFen {
             if (method.name == "onAdLoaded") onAdLoaded(watchedAd, args?.firstOrNull())
             if (method.name == "onAdDisplayed") {
                 AdUnitRegistry.rewardedCache[watchedAd.adFormat] = AdUnitCache.SUCCESS_IMPRESSION
+                watchedAd.adListener.onAdEvent(args?.firstOrNull())
                 // A shown ad's later incidents no longer ask the publisher to load a new one.
                 watchedAd.analysis.disable()
                 watchedAd.adListener.onAdEvent(args?.firstOrNull())
