@@ -152,8 +152,12 @@ object MibeFen {
         /** The loaded ad's unit id, or the banner view's own. */
         override fun getAdUnitId(): String? = readString(loadedAd ?: ad, "getAdUnitId") ?: readString(ad, "getAdUnitId")
 
+        /** Set once the ad is let go of; the publisher's listener still hears the ad, the engine no longer. */
+        @Volatile var released = false
+
         /** The ad is let go of (removed, or dropped by the engine): its guard, analysis and listener end. */
         override fun onAdRelease() {
+            released = true
             adListener.onAdRelease()
             (ad as? ViewGroup)?.setOnHierarchyChangeListener(null)
             blocker.destroy()
@@ -361,14 +365,14 @@ object MibeFen {
         if (interfaces.isEmpty()) return publisherListener
         val handler = InvocationHandler { _, method, args ->
             if (method.name == "onAdLoaded") onAdLoaded(watchedAd, args?.firstOrNull())
-            if (method.name == "onAdDisplayed") {
+            if (method.name == "onAdDisplayed" && !watchedAd.released) {
                 AdUnitRegistry.rewardedCache[watchedAd.adFormat] = AdUnitCache.SUCCESS_IMPRESSION
                 watchedAd.adListener.onAdEvent(args?.firstOrNull())
                 // A shown ad's later incidents no longer ask the publisher to load a new one.
                 watchedAd.analysis.disable()
             }
-            if (method.name == "onAdHidden") watchedAd.adListener.onAdClosed()
-            if (method.name == "onAdClicked") watchedAd.adListener.onAdClicked()
+            if (method.name == "onAdHidden" && !watchedAd.released) watchedAd.adListener.onAdClosed()
+            if (method.name == "onAdClicked" && !watchedAd.released) watchedAd.adListener.onAdClicked()
             try {
                 method.invoke(publisherListener, *(args ?: emptyArray()))
             } catch (e: InvocationTargetException) {
@@ -379,6 +383,7 @@ object MibeFen {
     }
 
     private fun onAdLoaded(watchedAd: WatchedAd, loadedAd: Any?) {
+        if (watchedAd.released) return
         watchedAd.adListener.onAdLoaded(loadedAd)
         watchedAd.loadedAd = loadedAd
         if (!initialized) {
