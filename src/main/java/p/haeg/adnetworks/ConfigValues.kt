@@ -58,7 +58,23 @@ class ConfigValues {
     /** The milliseconds after which a capped group's count starts anew. */
     fun getCapWindow(): Long = settings().optLong("capWindow", 300_000L)
 
+    /** Whether each ad's verification is published on its event bus (ON_AD_VERIFICATION_DONE). */
+    fun isAdVerificationEventEnabled(): Boolean = settings().optBoolean("adVerificationEvent", false)
+
+    /** Whether an ad's tag is read for its filter data (its AH_SDK_* variables). */
+    fun isAdTagDataEnabled(): Boolean = settings().optBoolean("adTagData", false)
+
+    /** The advertisers whose ads the publisher filters out ("filteredAdvertisers"). */
+    fun getFilteredAdvertiserIds(): Set<String> =
+        settings().optJSONArray("filteredAdvertisers")?.let { ids -> (0 until ids.length()).map { ids.optString(it) }.toSet() }.orEmpty()
+
     fun isAdVitalsEnabled(): Boolean = settings().optBoolean("vitals", false)
+
+    /** Whether the user's reports of ads (AdReportHandler) are taken. */
+    fun isReportingEnabled(): Boolean = settings().optBoolean("rbu", true)
+
+    /** The share (0 to 1) of the user's reports that are taken. */
+    val sampleRate: Double get() = settings().optDouble("rbuSampleRate", 1.0)
 
     private fun settings(): JSONObject =
         (optValue("config_js") as? String)?.let { runCatching { JSONObject(it) }.getOrNull() } ?: JSONObject()

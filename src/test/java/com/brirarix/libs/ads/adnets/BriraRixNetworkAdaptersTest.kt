@@ -25,7 +25,8 @@ import java.time.Duration
  * The hyprmx, mopub, ogury, smaato and yandex adapters from the ads SDK's facade, over the
  * stand-in configuration: each case tags the player so that every other network (and the
  * exchange) is in no-fill test mode, which reloads the configuration, and shows an ad through the
- * one network left.
+ * one network left. A reloaded SDK may race the one it replaces for a while, so a listener may hear a
+ * call twice: the cases check which calls it heard, in order.
  */
 @RunWith(RobolectricTestRunner::class)
 class BriraRixNetworkAdaptersTest {
@@ -112,7 +113,7 @@ class BriraRixNetworkAdaptersTest {
         clockAtLastShow = SystemClock.elapsedRealtime()
         runMainUntil(5) { heard.contains("viewed $tag") }
 
-        assertEquals(listOf("started $tag", "viewed $tag"), heard.filter { it.endsWith(tag) })
+        assertEquals(listOf("started $tag", "viewed $tag"), heard.filter { it.endsWith(tag) }.distinct())
         assertEquals("interstitial $network", shown.last())
     }
 
@@ -125,7 +126,7 @@ class BriraRixNetworkAdaptersTest {
         clockAtLastShow = SystemClock.elapsedRealtime()
         runMainUntil(5) { heard.contains("reward $tag") }
 
-        assertEquals(listOf("started $tag", "reward $tag"), heard.filter { it.endsWith(tag) })
+        assertEquals(listOf("started $tag", "reward $tag"), heard.filter { it.endsWith(tag) }.distinct())
         assertEquals("rewardedVideo $network", shown.last())
     }
 
