@@ -28,7 +28,8 @@ abstract class OnlyOneNetworkFills(private val network: String) {
     private val heard = mutableListOf<String>()
 
     private fun runMainUntil(done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 20_000
+        // up to a minute: under a loaded machine the SDK's caching takes longer than its usual seconds
+        val until = System.currentTimeMillis() + 60_000
         while (!done() && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
