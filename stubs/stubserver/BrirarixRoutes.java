@@ -41,7 +41,8 @@ final class BrirarixRoutes {
     private static final String NO_FILL_PLACEMENT = "X";
     // One line per network adapter: its provider id, the media types its waterfall entries serve
     // ("rtb:{type}": its bids for that type), and the names of its settings in the providers list
-    // (each valued "{name}-{app id}").
+    // (each valued "{name}-{app id}"); a fourth field "numeric" when its SDK reads placements and
+    // settings as numbers (each then the number that name hashes to).
     private static final String[][] ADAPTERS = {
         {"ironsource", "rewarded_video", "app_key"},
         {"adcolony", "rewarded_video", "app_id"},
@@ -57,6 +58,8 @@ final class BrirarixRoutes {
         {"ogury", "interstitial,rewarded_video", "asset_key"},
         {"smaato", "interstitial,rewarded_video", "publisher_id"},
         {"yandex", "interstitial,rewarded_video", ""},
+        {"inmobi", "interstitial,rewarded_video", "account_id,interstitial_placement_id", "numeric"},
+        {"mytarget", "rtb:interstitial,rtb:rewarded_video", "", "numeric"},
     };
     // Interstitial auctions so far, by session id.
     private static final Map<String, AtomicInteger> INTERSTITIALS = new ConcurrentHashMap<>();
@@ -104,7 +107,7 @@ final class BrirarixRoutes {
             for (String[] adapter : ADAPTERS) {
                 if (!java.util.Arrays.asList(adapter[1].split(",")).contains(type)) continue;
                 boolean noFill = tags.contains(adapter[0] + ":no_fill");
-                entries.add(entry(adapter[0], noFill ? NO_FILL_PLACEMENT : appId + "-" + adapter[0] + "-" + type));
+                entries.add(entry(adapter[0], noFill ? NO_FILL_PLACEMENT : named(adapter, appId + "-" + adapter[0] + "-" + type)));
             }
             JsonObject waterfall = new JsonObject();
             waterfall.addProperty("tracking_id", appId + "-" + type + "-waterfall");
@@ -117,7 +120,7 @@ final class BrirarixRoutes {
         for (String[] adapter : ADAPTERS) {
             JsonObject settings = new JsonObject();
             for (String name : adapter[2].split(",")) {
-                if (!name.isEmpty()) settings.addProperty(name, name + "-" + appId);
+                if (!name.isEmpty()) settings.addProperty(name, named(adapter, name + "-" + appId));
             }
             JsonObject provider = new JsonObject();
             provider.addProperty("id", adapter[0]);
@@ -146,7 +149,7 @@ final class BrirarixRoutes {
             for (String type : MEDIA_TYPES) {
                 if (!rtbTypes(adapter).contains(type)) continue;
                 JsonObject placement = new JsonObject();
-                placement.addProperty("id", appId + "-" + adapter[0] + "-" + type + ";" + type + "-unit");
+                placement.addProperty("id", named(adapter, appId + "-" + adapter[0] + "-" + type) + ";" + type + "-unit");
                 placement.addProperty("media_type", type);
                 adapterPlacements.add(placement);
             }
@@ -172,6 +175,11 @@ final class BrirarixRoutes {
             if (type.startsWith("rtb:")) types.add(type.substring(4));
         }
         return types;
+    }
+
+    /** A placement or setting of the adapter: the name itself, or for a "numeric" one the positive number it hashes to. */
+    private static String named(String[] adapter, String name) {
+        return adapter.length > 3 ? Integer.toString(name.hashCode() & 0x7fffffff | 1) : name;
     }
 
     private static JsonObject entry(String providerId, String placementId) {

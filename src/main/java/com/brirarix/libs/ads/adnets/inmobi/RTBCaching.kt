@@ -18,10 +18,10 @@ import java.util.concurrent.TimeUnit
  */
 class RTBCaching(
     private val interstitialAd: InMobiInterstitial,
-    private val inmobiInterstitialListener: InmobiInterstitialListener
+    private val rtbInterstitialHandler: RTBInterstitialHandler
 ): InmobiCachingProtocol {
 
-    private val log = Logger(this, LoggingPackage.AD_NET)
+    private val log = Logger(RTBCaching::class, LoggingPackage.AD_NET)
 
     private var stopwatch: Stopwatch = MonotonicTimer.createStopwatch()
 
@@ -39,14 +39,14 @@ class RTBCaching(
         // The stopwatch is reassigned from start(), and latency runs from here to the fetch
         // callback.
         stopwatch = stopwatch.start()
-        inmobiInterstitialListener.logRtbRequest()
+        rtbInterstitialHandler.logRtbRequest()
     }
 
     override fun preloadSuccessful(adMetaInfo: AdMetaInfo) {
         log.debug("preloadSuccessful", mapOf("type" to LogType.AD_NET))
         bid = adMetaInfo.bid
 
-        inmobiInterstitialListener.logRtbLatency(
+        rtbInterstitialHandler.logRtbLatency(
             stopwatch.elapsed(TimeUnit.MILLISECONDS),
             null
         )
@@ -63,7 +63,7 @@ class RTBCaching(
             "error" to e.toString()
         ))
 
-        inmobiInterstitialListener.logRtbLatency(
+        rtbInterstitialHandler.logRtbLatency(
             stopwatch.elapsed(TimeUnit.MILLISECONDS),
             e
         )

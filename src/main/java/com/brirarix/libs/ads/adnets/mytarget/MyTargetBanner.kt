@@ -25,7 +25,7 @@ internal class MyTargetBanner : BannerView {
     private lateinit var bidId: String
     private lateinit var adView: MyTargetView
 
-    constructor(context: Context?) : super(context)
+    constructor(context: Context) : super(context)
 
     constructor(
         context: Context,
@@ -49,8 +49,8 @@ internal class MyTargetBanner : BannerView {
 
     }
 
-    override fun onSetBannerSize(bannerSize: BannerSize?) {
-        // SMALL and MEDIUM both map to 320x50 and only LARGE uses 728x90. A null or any other size
+    override fun onSetBannerSize(bannerSize: BannerSize) {
+        // SMALL and MEDIUM both map to 320x50 and only LARGE uses 728x90. Any other size
         // falls back to 320x50.
         val size = when (bannerSize) {
             BannerSize.SMALL -> MyTargetView.AdSize.ADSIZE_320x50

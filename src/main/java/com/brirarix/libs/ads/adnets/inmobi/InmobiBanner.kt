@@ -1,21 +1,21 @@
-package com.eldatec.libs.ads.adnets.inmobi
+package com.brirarix.libs.ads.adnets.inmobi
 
 import android.content.Context
 import android.widget.RelativeLayout
 import com.inmobi.ads.InMobiAdRequestStatus
 import com.inmobi.ads.InMobiBanner
 import com.inmobi.ads.listeners.BannerAdEventListener
-import com.eldatec.libs.ads.core.domain.banner.BannerSize
-import com.eldatec.libs.ads.core.domain.banner.BannerView
-import com.eldatec.libs.ads.core.domain.providers.AdShowEvent
+import com.brirarix.ads.BannerSize
+import com.brirarix.ads.BannerView
+import com.brirarix.libs.ads.core.domain.providers.AdShowEvent
 import com.eldatec.libs.ads.core.infrastructure.log.LogType
 import com.eldatec.libs.ads.core.infrastructure.log.LoggingPackage
-import com.eldatec.libs.ads.core.infrastructure.log.WildlifeLogging
+import com.brirarix.libs.ads.core.infrastructure.log.Logger
 import io.reactivex.ObservableEmitter
 import kotlin.math.roundToInt
 
-class InmobiBanner constructor(context: Context?) : BannerView(context) {
-    private val log = WildlifeLogging(this, LoggingPackage.AD_NET)
+class InmobiBanner constructor(context: Context) : BannerView(context) {
+    private val log = Logger(InmobiBanner::class, LoggingPackage.AD_NET)
 
     /**
      * Only this constructor sets showEmitter and the InMobi view. With the one-argument
@@ -37,7 +37,7 @@ class InmobiBanner constructor(context: Context?) : BannerView(context) {
 
     private var inmobiBannerView: InMobiBanner? = null
 
-    override fun onSetBannerSize(bannerSize: BannerSize?) {
+    override fun onSetBannerSize(bannerSize: BannerSize) {
         bannerSize?.run {
             // The layout always uses SMALL's dimensions, whatever size is passed. A null size
             // skips adding the view.
@@ -76,7 +76,7 @@ class InmobiBanner constructor(context: Context?) : BannerView(context) {
             // callback.
             try {
                 log.debug("onAdLoadFailed", mapOf("type" to LogType.AD_NET))
-                showEmitter.onNext(AdShowEvent.viewError())
+                showEmitter.onNext(AdShowEvent.viewError("FailedToLoadBanner, Error: ${status.statusCode}"))
                 // Completing after the error ends this show stream, so events after completion are
                 // not delivered.
                 showEmitter.onComplete()
@@ -99,7 +99,7 @@ class InmobiBanner constructor(context: Context?) : BannerView(context) {
         override fun onAdFetchFailed(banner: InMobiBanner, status: InMobiAdRequestStatus) {
             try {
                 log.debug("onAdFetchFailed", mapOf("type" to LogType.AD_NET))
-                showEmitter.onNext(AdShowEvent.viewError())
+                showEmitter.onNext(AdShowEvent.viewError("FailedToFetchBanner, Error: ${status.statusCode}"))
                 showEmitter.onComplete()
             } catch (e: Exception) {
                 log.error("onAdFetchFailed", mapOf("errorMessage" to e.message), e)

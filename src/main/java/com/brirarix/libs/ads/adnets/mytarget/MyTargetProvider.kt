@@ -7,17 +7,20 @@ import androidx.annotation.Keep
 import com.brirarix.libs.ads.adnets.mytarget.handlers.BidInterstitialHandler
 import com.brirarix.libs.ads.adnets.mytarget.handlers.BidRewardedHandler
 import com.brirarix.libs.ads.core.domain.AdType
-import com.brirarix.libs.ads.core.domain.auctions.BannerShowBidParams
 import com.brirarix.libs.ads.core.domain.auctions.CacheBidParams
 import com.brirarix.libs.ads.core.domain.auctions.MyTargetProviderData
 import com.brirarix.libs.ads.core.domain.auctions.RealTimeBiddingLogger
 import com.brirarix.libs.ads.core.domain.auctions.RealTimeBiddingProviderService
-import com.brirarix.libs.ads.core.domain.banner.Banner
+import com.brirarix.libs.ads.core.domain.auctions.ShowBidParameters
+import com.brirarix.libs.ads.core.domain.banner.BannerShowBidParameters
+import com.brirarix.ads.NativeAdView
 import com.brirarix.libs.ads.core.domain.configuration.AdsConfig
 import com.eldatec.libs.ads.core.domain.configuration.AdsProviderTestMode
 import com.eldatec.libs.ads.core.domain.providers.AdCacheResult
 import com.eldatec.libs.ads.core.domain.providers.AdCacheResultProviderFail
 import com.brirarix.libs.ads.core.domain.providers.AdShowEvent
+import com.brirarix.libs.ads.core.domain.providers.AdsCacheStatus
+import com.brirarix.libs.ads.core.domain.providers.ShowParameters
 import com.brirarix.libs.ads.core.domain.providers.InitializationResult
 import com.brirarix.libs.ads.core.domain.providers.InitializationResultFail
 import com.brirarix.libs.ads.core.domain.providers.InitializationResultSuccess
@@ -39,7 +42,7 @@ import io.reactivex.SingleEmitter
 import org.json.JSONException
 
 @Keep
-class MyTargetProvider(
+class MyTargetProvider internal constructor(
     private val dependencyResolver: DependencyResolver = DefaultDependencyResolver(),
     private val bridge: MyTargetBridge = DefaultMyTargetBridge()
 ) : ProviderService, RealTimeBiddingProviderService {
@@ -81,7 +84,7 @@ class MyTargetProvider(
         sessionService: SessionService
     ): Single<InitializationResult> = Single.create { emitter ->
         logger.debug(
-            "initWithProviderConfig", logData = mapOf(
+            "initWithProviderConfig", payload = mapOf(
                 "type" to LogType.SETUP,
                 "config" to adsConfig.providersConfiguration.myTargetConfig
             )
@@ -99,7 +102,7 @@ class MyTargetProvider(
             val gaid = dependencyResolver.getIdForAdvertisingService(context)
 
             // Without an advertising id, the device is not added to test mode.
-            gaid.idfa?.let {
+            gaid.getIdfa()?.let {
                 bridge.addDeviceToTestMode(it)
                 logger.debug("Include this device GAID: $it to MyTarget SDK test devices list")
             }
@@ -111,7 +114,7 @@ class MyTargetProvider(
 
         // Assigning through the setter forwards the consent to the bridge as well. It runs after
         // SDK initialization.
-        gdprConsent = regulationConsentReader.getGdprConsent()
+        gdprConsent = regulationConsentReader.gdprConsent
 
         // Set only after every step succeeds. cacheBid, hasBidCache and showBid all refuse to work
         // while this is false.
@@ -127,7 +130,7 @@ class MyTargetProvider(
     ): Boolean {
 
         // A rejected config is delivered through onSuccess with a failure value, never onError.
-        if (adsConfig.isRtbDisabled) {
+        if (adsConfig.isRtbDisabled()) {
             emitter.onSuccess(InitializationResultFail("rtb-disabled"))
             logger.warning("Mis-configured MyTarget RTB, RTB is disabled")
             return false
@@ -155,38 +158,24 @@ class MyTargetProvider(
     /**
      * This provider only works through real-time bidding, so waterfall calls always fail.
      */
-    override fun hasCache(adType: AdType, placementId: String): Boolean {
+    override fun cacheStatus(adType: AdType, placementId: String): AdsCacheStatus {
         logger.debug("Waterfall mode not supported")
-        return false
+        return AdsCacheStatus.NotReady
     }
 
-    override fun cache(adType: AdType, placementId: String): Single<AdCacheResult> {
+    override fun cache(adType: AdType, placementId: String, numberOfAds: Int): Single<AdCacheResult> {
         logger.debug("Waterfall mode not supported")
         return Single.just(AdCacheResultProviderFail("Waterfall mode not supported"))
     }
 
-    override fun show(
-        adType: AdType,
-        placementId: String,
-        location: String
-    ): Observable<AdShowEvent> = Observable.create {
+    override fun show(showParameters: ShowParameters): Observable<AdShowEvent> = Observable.create {
         logger.debug("Waterfall mode not supported")
         // The error is emitted before completion so subscribers see why nothing was shown.
         it.onNext(AdShowEvent.viewError("Waterfall mode not supported"))
         it.onComplete()
     }
 
-    override fun showBanner(
-        placementId: String,
-        location: String,
-        banner: Banner
-    ): Observable<AdShowEvent> = Observable.create {
-        logger.debug("Waterfall mode not supported")
-        it.onNext(AdShowEvent.viewError("Waterfall mode not supported"))
-        it.onComplete()
-    }
-
-    override fun getProviderId() = "mytarget"
+    override val providerId = "mytarget"
     override fun getProviderData(adType: AdType) =
         MyTargetProviderData(providerId = "mytarget", mytargetBidderToken = bidderToken)
 
@@ -194,7 +183,7 @@ class MyTargetProvider(
         Single.create { emitter ->
 
             logger.debug(
-                "cacheBid", logData = mapOf(
+                "cacheBid", payload = mapOf(
                     "type" to LogType.AD_NET,
                     "cacheBidParams" to cacheBidParams
                 )
@@ -202,7 +191,7 @@ class MyTargetProvider(
 
             if (!isInitialized()) {
                 logger.warning(
-                    "not caching bid due to provider initialization failure", logData = mapOf(
+                    "not caching bid due to provider initialization failure", payload = mapOf(
                         "type" to LogType.AD_NET,
                         "cacheBidParams" to cacheBidParams
                     )
@@ -221,9 +210,12 @@ class MyTargetProvider(
             }
         }
 
-    override fun hasBidCache(adType: AdType): Boolean {
+    override fun cacheBidStatus(adType: AdType): AdsCacheStatus =
+        if (hasBidCache(adType)) AdsCacheStatus.Ready() else AdsCacheStatus.NotReady
+
+    private fun hasBidCache(adType: AdType): Boolean {
         logger.debug(
-            "hasBidCache", logData = mapOf(
+            "hasBidCache", payload = mapOf(
                 "type" to LogType.AD_NET,
                 "adType" to adType
             )
@@ -231,7 +223,7 @@ class MyTargetProvider(
 
         if (!isInitialized()) {
             logger.warning(
-                "Calling hasCache method before MyTarget SDK is initialized", logData = mapOf(
+                "Calling hasCache method before MyTarget SDK is initialized", payload = mapOf(
                     "adType" to adType,
                     "type" to LogType.CACHE,
                     "rtb" to "true"
@@ -266,12 +258,15 @@ class MyTargetProvider(
             AdType.BANNER -> {
                 true
             }
+            AdType.NATIVE -> false
         }
     }
 
 
-    override fun showBid(adType: AdType, location: String): Observable<AdShowEvent> =
-        Observable.create { emitter ->
+    override fun showBid(parameters: ShowBidParameters): Observable<AdShowEvent> {
+        val adType = parameters.adType
+        if (parameters is BannerShowBidParameters) return showBannerBid(parameters)
+        return Observable.create { emitter ->
             if (!isInitialized()) {
                 emitter.onNext(AdShowEvent.viewError("provider is not initialized"))
                 emitter.onComplete()
@@ -280,18 +275,19 @@ class MyTargetProvider(
             when (adType) {
                 AdType.REWARDED_VIDEO -> showBidVideo(emitter)
                 AdType.INTERSTITIAL -> showBidInterstitial(emitter)
-                AdType.BANNER -> {
+                AdType.BANNER, AdType.NATIVE -> {
                     // Banners must go through showBannerBid.
                     emitter.onNext(AdShowEvent.viewError("invalid method call"))
                     emitter.onComplete()
                 }
             }
         }
+    }
 
-    override fun showBannerBid(bannerShowBidParams: BannerShowBidParams): Observable<AdShowEvent> =
+    fun showBannerBid(bannerShowBidParams: BannerShowBidParameters): Observable<AdShowEvent> =
         Observable.create { emitter ->
 
-            logger.debug("showBannerBid", logData = mapOf("type" to LogType.AD_NET))
+            logger.debug("showBannerBid", payload = mapOf("type" to LogType.AD_NET))
 
             // This reads context, which only initWithProviderConfig sets. Calling it earlier
             // throws UninitializedPropertyAccessException.
@@ -300,8 +296,8 @@ class MyTargetProvider(
                     MyTargetBanner(
                         context = context,
                         slotId = slotId,
-                        dataBid = bannerShowBidParams.bidId,
-                        emitter = emitter
+                        bidId = bannerShowBidParams.bidId,
+                        showEmitter = emitter
                     )
                 )
             }
@@ -323,7 +319,7 @@ class MyTargetProvider(
             AdType.INTERSTITIAL -> {
                 cacheBidInterstitial(emitter, bidParams)
             }
-            AdType.BANNER -> {
+            AdType.BANNER, AdType.NATIVE -> {
             }
         }
     }
@@ -409,7 +405,7 @@ class MyTargetProvider(
     }
 
     override fun setUserCantGiveGDPRConsent(status: Boolean) {
-        logger.debug("setUserCantGiveGDPRConsent", logData = mapOf("status" to status))
+        logger.debug("setUserCantGiveGDPRConsent", payload = mapOf("status" to status))
         // A false status leaves the current consent unchanged.
         if (status) {
             setHasGDPRConsent(false)
@@ -436,5 +432,9 @@ class MyTargetProvider(
         return placementId.split(';').firstOrNull()?.toIntOrNull()
     }
 
-    override fun getVersion() = "5.13.4.9.0"
+    override val version = "5.13.4.9.0"
+
+    override fun stopNativeAd(adView: NativeAdView) {}
+
+    override fun stopNativeAdBid(adView: NativeAdView) {}
 }

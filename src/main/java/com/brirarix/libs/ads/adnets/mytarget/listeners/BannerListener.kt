@@ -12,7 +12,7 @@ import io.reactivex.ObservableEmitter
  * Forwards MyTarget banner callbacks into one show stream. Only onNoAd completes it, so after a
  * load the stream stays open for clicks.
  */
-class BannerListener(private val banner: MyTargetBanner,
+internal class BannerListener(private val banner: MyTargetBanner,
                      private val emitter: ObservableEmitter<AdShowEvent>,
                      private val logger: Logger) : MyTargetView.MyTargetViewListener {
 

@@ -1,6 +1,6 @@
-package com.eldatec.libs.ads.adnets.inmobi
+package com.brirarix.libs.ads.adnets.inmobi
 
-import com.eldatec.libs.ads.core.domain.providers.AdShowEvent
+import com.brirarix.libs.ads.core.domain.providers.AdShowEvent
 import io.reactivex.ObservableEmitter
 
 /**

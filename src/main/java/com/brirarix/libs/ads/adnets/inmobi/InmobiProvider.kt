@@ -8,16 +8,21 @@ import com.inmobi.ads.InMobiInterstitial
 import com.inmobi.ads.listeners.InterstitialAdEventListener
 import com.inmobi.sdk.InMobiSdk
 import com.brirarix.libs.ads.core.domain.AdType
-import com.brirarix.libs.ads.core.domain.auctions.BannerShowBidParams
 import com.brirarix.libs.ads.core.domain.auctions.BidRequestProviderData
 import com.brirarix.libs.ads.core.domain.auctions.CacheBidParams
 import com.brirarix.libs.ads.core.domain.auctions.RealTimeBiddingLogger
 import com.brirarix.libs.ads.core.domain.auctions.RealTimeBiddingProviderService
+import com.brirarix.libs.ads.core.domain.auctions.ShowBidParameters
 import com.brirarix.libs.ads.core.domain.banner.Banner
+import com.brirarix.libs.ads.core.domain.banner.BannerShowBidParameters
+import com.brirarix.libs.ads.core.domain.banner.BannerShowParameters
+import com.brirarix.ads.NativeAdView
 import com.brirarix.libs.ads.core.domain.configuration.AdsConfig
 import com.eldatec.libs.ads.core.domain.providers.AdCacheResult
 import com.eldatec.libs.ads.core.domain.providers.AdCacheResultProviderFail
 import com.brirarix.libs.ads.core.domain.providers.AdShowEvent
+import com.brirarix.libs.ads.core.domain.providers.AdsCacheStatus
+import com.brirarix.libs.ads.core.domain.providers.ShowParameters
 import com.brirarix.libs.ads.core.domain.providers.InitializationResult
 import com.brirarix.libs.ads.core.domain.providers.ProviderService
 import com.brirarix.libs.ads.core.domain.regulations.GDPRConsent
@@ -35,7 +40,7 @@ import io.reactivex.Single
  */
 @Keep
 @Suppress("TooManyFunctions", "TooGenericExceptionCaught")
-class InmobiProvider @JvmOverloads constructor(
+class InmobiProvider @JvmOverloads internal constructor(
         internal val dependencyFactory: DependencyFactory = DependencyFactory()
 ) : ProviderService, RealTimeBiddingProviderService {
 
@@ -80,9 +85,7 @@ class InmobiProvider @JvmOverloads constructor(
         return this.initialized
     }
 
-    override fun getProviderId(): String {
-        return "inmobi"
-    }
+    override val providerId = "inmobi"
 
     override fun hasRegulationSupport(regulationSupport: String): Boolean {
         // Reports support for every regulation, whatever the string.
@@ -171,7 +174,7 @@ class InmobiProvider @JvmOverloads constructor(
     /*
     CACHE
      */
-    override fun cache(adType: AdType, placementId: String): Single<AdCacheResult> {
+    override fun cache(adType: AdType, placementId: String, numberOfAds: Int): Single<AdCacheResult> {
         return Single.create { em ->
             log.debug(
                     "cache",
@@ -188,7 +191,7 @@ class InmobiProvider @JvmOverloads constructor(
                 return@create
             }
             when (adType) {
-                AdType.BANNER -> {
+                AdType.BANNER, AdType.NATIVE -> {
                     em.onSuccess(
                             AdCacheResultProviderFail("cannot cache banners")
                     )
@@ -210,7 +213,10 @@ class InmobiProvider @JvmOverloads constructor(
         }
     }
 
-    override fun hasCache(adType: AdType, placementId: String): Boolean {
+    override fun cacheStatus(adType: AdType, placementId: String): AdsCacheStatus =
+        if (hasCache(adType, placementId)) AdsCacheStatus.Ready() else AdsCacheStatus.NotReady
+
+    private fun hasCache(adType: AdType, placementId: String): Boolean {
         log.debug(
                 "hasCache",
                 mapOf(
@@ -223,6 +229,7 @@ class InmobiProvider @JvmOverloads constructor(
             // Banners are always reported as cached, because they are created on demand in
             // showBanner rather than cached.
             AdType.BANNER -> true
+            AdType.NATIVE -> false
             else -> {
                 interstitialHandlers[placementId]?.hasCache() ?: false
             }
@@ -232,7 +239,10 @@ class InmobiProvider @JvmOverloads constructor(
     /*
     SHOW
      */
-    override fun show(adType: AdType, placementId: String, location: String): Observable<AdShowEvent> {
+    override fun show(showParameters: ShowParameters): Observable<AdShowEvent> {
+        val adType = showParameters.adType
+        val placementId = showParameters.placementId
+        if (showParameters is BannerShowParameters) return showBanner(placementId, showParameters.location, showParameters.banner)
         return Observable.create<AdShowEvent> { emitter ->
             log.debug(
                     "show",
@@ -243,7 +253,7 @@ class InmobiProvider @JvmOverloads constructor(
                     )
             )
             when (adType) {
-                AdType.BANNER -> {
+                AdType.BANNER, AdType.NATIVE -> {
                     emitter.onNext(
                             AdShowEvent.viewError("BannersNotSupported")
                     )
@@ -272,7 +282,7 @@ class InmobiProvider @JvmOverloads constructor(
     /*
     BANNERS
      */
-    override fun showBanner(placementId: String, location: String, banner: Banner): Observable<AdShowEvent> {
+    fun showBanner(placementId: String, location: String, banner: Banner): Observable<AdShowEvent> {
         return Observable.create { emitter ->
             log.debug(
                     "showBanner",
@@ -304,7 +314,7 @@ class InmobiProvider @JvmOverloads constructor(
                     )
             )
             when (cacheBidParams.adType) {
-                AdType.BANNER -> {
+                AdType.BANNER, AdType.NATIVE -> {
                     em.onSuccess(
                             AdCacheResultProviderFail("cannot cache banners")
                     )
@@ -334,7 +344,10 @@ class InmobiProvider @JvmOverloads constructor(
         }
     }
 
-    override fun hasBidCache(adType: AdType): Boolean {
+    override fun cacheBidStatus(adType: AdType): AdsCacheStatus =
+        if (hasBidCache(adType)) AdsCacheStatus.Ready() else AdsCacheStatus.NotReady
+
+    private fun hasBidCache(adType: AdType): Boolean {
         log.debug(
                 "hasBidCache",
                 mapOf(
@@ -348,7 +361,9 @@ class InmobiProvider @JvmOverloads constructor(
     /*
     SHOW BID
      */
-    override fun showBid(adType: AdType, location: String): Observable<AdShowEvent> {
+    override fun showBid(parameters: ShowBidParameters): Observable<AdShowEvent> {
+        val adType = parameters.adType
+        if (parameters is BannerShowBidParameters) return showBannerBid(parameters)
         return Observable.create<AdShowEvent> { emitter ->
             log.debug(
                     "showBid",
@@ -358,7 +373,7 @@ class InmobiProvider @JvmOverloads constructor(
                     )
             )
             when (adType) {
-                AdType.BANNER -> {
+                AdType.BANNER, AdType.NATIVE -> {
                     emitter.onNext(
                             AdShowEvent.viewError("BannersNotSupported")
                     )
@@ -382,7 +397,7 @@ class InmobiProvider @JvmOverloads constructor(
         }
     }
 
-    override fun showBannerBid(bannerShowBidParams: BannerShowBidParams): Observable<AdShowEvent> {
+    fun showBannerBid(bannerShowBidParameters: BannerShowBidParameters): Observable<AdShowEvent> {
         // Emits exactly one view error and then completes.
         return Observable.fromCallable {
             log.warning(
@@ -392,4 +407,8 @@ class InmobiProvider @JvmOverloads constructor(
             AdShowEvent.viewError("BannersNotSupported")
         }
     }
+
+    override fun stopNativeAd(adView: NativeAdView) {}
+
+    override fun stopNativeAdBid(adView: NativeAdView) {}
 }
