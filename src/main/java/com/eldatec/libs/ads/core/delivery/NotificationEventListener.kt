@@ -1,9 +1,9 @@
 package com.eldatec.libs.ads.core.delivery
 
-import com.eldatec.libs.ads.core.domain.AdType
+import com.brirarix.libs.ads.core.domain.AdType
 import com.eldatec.libs.ads.core.domain.events.DomainEvent
-import com.eldatec.libs.ads.core.domain.events.Notificable
-import com.eldatec.libs.ads.core.domain.events.NotificationEvent
+import com.brirarix.libs.ads.core.domain.events.Notificable
+import com.brirarix.libs.ads.core.domain.events.NotificationEvent
 import com.eldatec.libs.ads.core.domain.events.NotificationEventType
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -87,7 +87,7 @@ class NotificationEventListener(
         val type = event.type
         val adType = event.params.adType
         // The location is what every callback receives as its tag.
-        val adTag = event.params.location
+        val adTag = event.params.tag
 
         // An event whose notification type has no entry in the selected map is dropped without
         // error, and ad types other than these three are ignored.

@@ -3,7 +3,7 @@ package com.eldatec.libs.ads.core.domain
 import com.eldatec.libs.ads.core.domain.analytics.DisplayFailedReason
 import com.eldatec.libs.ads.core.domain.configuration.AdsConfig
 import com.eldatec.libs.ads.core.domain.events.EventBus
-import com.eldatec.libs.ads.core.domain.events.WaterfallCacheRoutineErrorEvent
+import com.brirarix.libs.ads.core.domain.events.WaterfallCacheRoutineErrorEvent
 import com.eldatec.libs.ads.core.domain.events.WaterfallCacheRoutineFinishEvent
 import com.eldatec.libs.ads.core.domain.events.WaterfallCacheRoutineStartEvent
 import com.eldatec.libs.ads.core.domain.events.WaterfallExecutionResult
@@ -237,7 +237,7 @@ class CacheableWaterfall(
                 "reason" to reason
             )
         )
-        val callRoutineErrorParams = WaterfallCacheRoutineErrorEvent(adType,
+        val callRoutineErrorParams = WaterfallCacheRoutineErrorEvent(com.brirarix.libs.ads.core.domain.AdType.valueOf(adType.name),
                                                                     waterfallType(),
                                                                     trackingId,
                                                                     reason)

@@ -1,6 +1,7 @@
 package com.eldatec.libs.ads.core.domain.auctions
 
 import com.eldatec.libs.ads.core.domain.AdType
+import com.brirarix.libs.ads.core.domain.auctions.BidRequestUserData
 
 /**
  * Not a data class, so equality and hashing are by reference.

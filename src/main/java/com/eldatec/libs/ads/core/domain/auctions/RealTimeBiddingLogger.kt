@@ -2,7 +2,7 @@ package com.eldatec.libs.ads.core.domain.auctions
 
 import com.eldatec.libs.ads.core.domain.events.EventBus
 import com.eldatec.libs.ads.core.domain.events.RtbBidLatencyEvent
-import com.eldatec.libs.ads.core.domain.events.RtbBidRequestEvent
+import com.brirarix.libs.ads.core.domain.events.RtbBidRequestEvent
 
 /**
  * Both methods pass the event to the same bus unchanged, in call order, without filtering.

@@ -1,6 +1,9 @@
 package com.eldatec.libs.ads.core.domain.events
 
 import com.eldatec.libs.ads.core.domain.AdType
+import com.brirarix.libs.ads.core.domain.events.Notificable
+import com.brirarix.libs.ads.core.domain.events.NotificationEvent
+import com.brirarix.libs.ads.core.domain.events.NotificationEventParams
 import com.eldatec.libs.ads.core.domain.analytics.AnalyticsEvent
 import com.eldatec.libs.ads.core.domain.analytics.Trackeable
 import com.eldatec.libs.ads.core.domain.providers.AdShowEventName
@@ -59,8 +62,8 @@ data class DisplayEvent(
                 else -> NotificationEventType.notValidType
             },
             params = NotificationEventParams(
-                adType = adType,
-                location = location
+                adType = com.brirarix.libs.ads.core.domain.AdType.valueOf(adType.name),
+                tag = location
             )
         )
     }

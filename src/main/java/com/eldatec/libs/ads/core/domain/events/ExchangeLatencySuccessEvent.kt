@@ -1,6 +1,9 @@
 package com.eldatec.libs.ads.core.domain.events
 
 import com.eldatec.libs.ads.core.domain.AdType
+import com.brirarix.libs.ads.core.domain.events.Notificable
+import com.brirarix.libs.ads.core.domain.events.NotificationEvent
+import com.brirarix.libs.ads.core.domain.events.NotificationEventParams
 import com.eldatec.libs.ads.core.domain.analytics.AnalyticsEvent
 import com.eldatec.libs.ads.core.domain.analytics.EventType
 import com.eldatec.libs.ads.core.domain.analytics.Trackeable
@@ -45,7 +48,7 @@ data class ExchangeLatencySuccessEvent(
         return NotificationEvent(
             NotificationEventType.ready,
             NotificationEventParams(
-                adType,
+                com.brirarix.libs.ads.core.domain.AdType.valueOf(adType.name),
                 "(unknown at cache time)")
         )
     }
