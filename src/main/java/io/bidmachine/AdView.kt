@@ -28,13 +28,13 @@ internal class AdView {
             statement.bindString(4, reportingUrl)
             statement.bindLong(5, crashTimestampMs)
             statement.bindLong(6, persistedAtMs)
-            a.a.beginTransaction()
+            a.a_1.beginTransaction()
             try {
                 val rowId = statement.executeInsert()
-                a.a.setTransactionSuccessful()
+                a.a_1.setTransactionSuccessful()
                 return rowId
             } finally {
-                a.a.endTransaction()
+                a.a_1.endTransaction()
                 a.b.release(statement)
             }
         }

@@ -7,7 +7,7 @@ package io.bidmachine
 
 import io.adn.sdk.internal.data.repository.PrivacyRepositoryImpl
 
-internal class SyncPrivacyInfoUseCase(private val privacyRepository: PrivacyRepositoryImpl) {
+internal class SyncPrivacyInfoUseCase(internal val privacyRepository: PrivacyRepositoryImpl) {
     operator fun invoke() {
         privacyRepository.privacyDataSource.cached = privacyRepository.fetchPrivacyInfo()
     }

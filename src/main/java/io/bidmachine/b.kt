@@ -1,7 +1,9 @@
 /*
  * Own code of the SDK that its shrinker merged into the class io.bidmachine.b: b.b is the crash report
- * database's DAO (its statements in the fields the crash store's callables read). Only the members the
- * callers use.
+ * database's DAO (its statements in the fields the crash store's callables read) and io.adn's data source
+ * module (each data source built once, on first read, by the DI's factory; the encryptor and the remote init
+ * config cache held as Lazy in g and d_3); b.b.a, io.adn's one-object use cases (the app lifecycle observer's
+ * registration) and its services module (the network status service). Only the members the callers use.
  */
 package io.bidmachine
 
@@ -9,26 +11,78 @@ import com.moloco.sdk.acm.db.DeleteOldestReportsStatement
 import com.moloco.sdk.internal.error.crash.data.local.ClearReportCallable
 import com.moloco.sdk.internal.error.crash.data.local.CrashReportDb_Impl
 import com.moloco.sdk.internal.error.crash.data.local.DeleteRangeCallable
+import io.adn.sdk.internal.data.api.local.AdvertisingIdsDataSource
+import io.adn.sdk.internal.data.api.local.AppInfoDataSource
+import io.adn.sdk.internal.data.api.local.PrivacyDataSource
+import io.adn.sdk.internal.data.api.local.SystemInfoDataSource
+import io.adn.sdk.internal.data.api.remote.RemoteDataSource
+import io.adn.sdk.internal.data.repository.AppLifecycleObserver
+import io.adn.sdk.internal.data.repository.AppLifecycleObserverRegisterBlock
+import io.adn.sdk.internal.data.service.NetworkStatusServiceImpl
 import io.ktor.http.execute
 
 internal class b {
-    /** The crash report DAO of [CrashReportDb_Impl]. */
-    internal class b(@JvmField val a: CrashReportDb_Impl) {
-        @JvmField val b = DeleteOldestReportsStatement(a, 7)
-        @JvmField val c = DeleteOldestReportsStatement(a, 19)
-        @JvmField val d_3 = DeleteOldestReportsStatement(a, 20)
-        @JvmField val e = DeleteOldestReportsStatement(a, 21)
-        @JvmField val f = DeleteOldestReportsStatement(a, 22)
-        @JvmField val g = DeleteOldestReportsStatement(a, 23)
+    /** The crash report DAO of [CrashReportDb_Impl], or io.adn's data source module. */
+    internal class b private constructor() {
+        lateinit var a_1: CrashReportDb_Impl
+        lateinit var b: DeleteOldestReportsStatement
+        lateinit var c: DeleteOldestReportsStatement
+        lateinit var d_3: Any
+        lateinit var e: DeleteOldestReportsStatement
+        lateinit var f: DeleteOldestReportsStatement
+        lateinit var g: Any
+
+        constructor(a: CrashReportDb_Impl) : this() {
+            a_1 = a
+            b = DeleteOldestReportsStatement(a, 7)
+            c = DeleteOldestReportsStatement(a, 19)
+            d_3 = DeleteOldestReportsStatement(a, 20)
+            e = DeleteOldestReportsStatement(a, 21)
+            f = DeleteOldestReportsStatement(a, 22)
+            g = DeleteOldestReportsStatement(a, 23)
+        }
+
+        private var sources: ((Int) -> Lazy<Any?>)? = null
+        private val built = HashMap<Int, Lazy<Any?>>()
+
+        /** The data source module: [factory] gives the lazy source of each of the DI factory's ids. */
+        constructor(factory: (Int) -> Lazy<Any?>) : this() {
+            sources = factory
+            g = factory(7)
+            d_3 = factory(4)
+        }
+
+        private fun source(id: Int): Any? = synchronized(built) { built.getOrPut(id) { sources!!(id) } }.value
+
+        val remoteDataSource: RemoteDataSource get() = source(6) as RemoteDataSource
+        val privacyDataSource: PrivacyDataSource get() = source(5) as PrivacyDataSource
+        val systemInfoDataSource: SystemInfoDataSource get() = source(2) as SystemInfoDataSource
+        val appInfoDataSource: AppInfoDataSource get() = source(3) as AppInfoDataSource
+        val advertisingIdsDataSource: AdvertisingIdsDataSource get() = source(1) as AdvertisingIdsDataSource
 
         /** Counts a failed delivery attempt of the report [id]. */
         suspend fun clearReport(id: Long) {
-            execute(a, ClearReportCallable(this, id, 0))
+            execute(a_1, ClearReportCallable(this, id, 0))
         }
 
         /** Holds the report [id] back until [notBeforeMs]. */
         suspend fun clearReportsByTimestampRange(notBeforeMs: Long, id: Long) {
-            execute(a, DeleteRangeCallable(this, notBeforeMs, id))
+            execute(a_1, DeleteRangeCallable(this, notBeforeMs, id))
+        }
+
+        /** [a] is typed Any, so the type behind it is fixed only by the constructor that was used. */
+        internal class a(@JvmField val a: Any?) {
+            /** The services module: the network status service, built on first use. */
+            constructor(networkStatusService: Lazy<NetworkStatusServiceImpl>) : this(networkStatusService as Any?)
+
+            @Suppress("UNCHECKED_CAST")
+            val networkStatusService: NetworkStatusServiceImpl
+                get() = (a as Lazy<NetworkStatusServiceImpl>).value
+
+            /** Adds the app lifecycle observer to the process lifecycle. */
+            suspend operator fun invoke() {
+                AppLifecycleObserverRegisterBlock(a as AppLifecycleObserver)()
+            }
         }
     }
 }

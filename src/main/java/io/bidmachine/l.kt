@@ -1,6 +1,9 @@
 /*
  * Own code of the SDK that its shrinker merged into the class io.bidmachine.l: the crash handler's
- * reporter, which hands a crash with an SDK frame in its stack to the crash reporting service; the
+ * reporter, which hands a crash with an SDK frame in its stack to the crash reporting service; io.adn's
+ * provider module (the app's context, the SDK's Json and its preferences) and its post-init use cases
+ * (measurement, the playable tracking script, the install referrer; moved here from the grab-bag
+ * MultiRoleHandler, which holds the same roles), and io.adn's video progress tracker; the
  * inputs of a request or event body (system info, app info, privacy or SDK config, in the order the DI
  * passes them); and the batching event
  * dispatcher (built by the top-level l(scope, send)). Only the members the callers use.
@@ -14,10 +17,28 @@ import com.moloco.sdk.internal.error.crash.CrashReportingService
 import com.moloco.sdk.internal.error.crash.SdkPackageFilter
 import java.util.Collections
 import java.util.IdentityHashMap
+import android.content.Context
+import io.adn.sdk.internal.data.api.local.SharedPreferencesDataSource
+import io.adn.sdk.internal.data.mapper.toAttributionSource
+import io.adn.sdk.internal.data.repository.InstallReferrerRepositoryImpl
+import io.adn.sdk.internal.data.repository.InstallReferrerStorageImpl
+import io.adn.sdk.internal.data.repository.RemoteDataRepositoryImpl
+import io.adn.sdk.internal.data.repository.RemoteInitConfigRepositoryImpl
+import io.adn.sdk.internal.data.repository.RemoteJsScriptRepositoryImpl
+import io.adn.sdk.internal.domain.diagnostic.DiagnosticReporter
+import io.adn.sdk.internal.domain.model.ad.AttributionSource
+import io.adn.sdk.internal.domain.model.analytics.DiagnosticEventBuilder
+import io.adn.sdk.internal.domain.model.analytics.DiagnosticEventType
+import io.adn.sdk.internal.domain.repository.InstallReferrerRepository
+import io.ktor.http.toAdException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.serialization.json.Json
 
 internal class l {
+    /** Selects the role of the constructors that name one (the use cases' invoke reads it). */
+    @JvmField var classId: Int = 0
     @JvmField var recorder: CountEventRecorder? = null
     @JvmField var serviceProvider: (() -> CrashReportingService?)? = null
 
@@ -44,6 +65,150 @@ internal class l {
     constructor(scope: CoroutineScope, send: suspend (List<Any?>) -> Unit, @Suppress("UNUSED_PARAMETER") dispatcher: Unit) {
         this.scope = scope
         this.send = send
+        trackEventInfoHolders = pending
+    }
+
+    /**
+     * Role 17. invoke() uses the config repository's cached config to decide whether to download
+     * the playable tracking script, and reports download failures to the reporter.
+     */
+    constructor(
+        remoteInitConfigRepository: RemoteInitConfigRepositoryImpl,
+        scriptRepository: RemoteJsScriptRepositoryImpl,
+        diagnosticReporter: DiagnosticReporter?
+    ) {
+        classId = 17
+        eventTracker = remoteInitConfigRepository
+        trackEventInfoHolders = scriptRepository
+        a_4 = diagnosticReporter
+    }
+
+    /**
+     * Role 19 falls into invoke()'s last branch. It sends the install attribution callback at most
+     * once and records success in the storage's shared preferences.
+     */
+    constructor(
+        installReferrerRepository: InstallReferrerRepository,
+        remoteDataRepository: RemoteDataRepositoryImpl,
+        installReferrerStorage: InstallReferrerStorageImpl
+    ) {
+        classId = 19
+        eventTracker = installReferrerRepository
+        trackEventInfoHolders = remoteDataRepository
+        a_4 = installReferrerStorage
+    }
+
+    /**
+     * Role 16. invoke() initialises measurement first and downloads the measurement script only if
+     * that succeeds. Each failure is reported separately.
+     */
+    constructor(omidInitializer: k.c?, jsRepository: RemoteJsScriptRepositoryImpl, diagnosticReporter: DiagnosticReporter) {
+        classId = 16
+        eventTracker = omidInitializer
+        trackEventInfoHolders = jsRepository
+        a_4 = diagnosticReporter
+    }
+
+    /**
+     * Role 15. The Json instance ignores unknown keys, so stored JSON with extra fields still
+     * decodes. The data source is created on first use and reads the slots then, so it sees the
+     * values set here.
+     */
+    constructor(context: Context?) {
+        classId = 15
+        eventTracker = context
+        trackEventInfoHolders = Json { ignoreUnknownKeys = true }
+        a_4 = lazy { SharedPreferencesDataSource(eventTracker as Context) }
+    }
+
+    /**
+     * Role 15. The data source is created on the first call and reused afterwards.
+     */
+    @Suppress("UNCHECKED_CAST")
+    val sharedPreferencesDataSource: SharedPreferencesDataSource
+        get() = (a_4 as Lazy<SharedPreferencesDataSource>).value
+
+    /**
+     * Role 13 pairs the function with a scope on Dispatchers.Main that has no SupervisorJob.
+     * a_4 stays null.
+     */
+    constructor(function: Function1<*, *>?) {
+        classId = 13
+        val scope = CoroutineScope(Dispatchers.Main)
+        eventTracker = function
+        trackEventInfoHolders = scope
+    }
+
+    /**
+     * Chooses its work by classId: 16 initialises measurement and fetches its script, 17 fetches
+     * the playable tracking script, and every other id runs the install referrer flow. Failures
+     * are reported or dropped, never thrown.
+     */
+    suspend operator fun invoke() {
+        when (classId) {
+            16 -> {
+                val initError = runCatching {
+                    (eventTracker as k.c).initialize()
+                }.exceptionOrNull()
+                // A failed initialisation is reported and skips the script download.
+                if (initError != null) {
+                    val event = DiagnosticEventBuilder.AdRequest(DiagnosticEventType.OmidInit)
+                    (a_4 as DiagnosticReporter).reportFailure(event, initError.toAdException())
+                    return
+                }
+                // The script URL is fixed here and is also recorded in the file_url tag if the
+                // download fails.
+                runCatching {
+                    (trackEventInfoHolders as RemoteJsScriptRepositoryImpl)
+                        .fetch("https://framework.voodoo-adn.com/omid/android/1.5.2/omsdk-v1.js")
+                }.exceptionOrNull()?.let { error ->
+                    val event: DiagnosticEventBuilder = DiagnosticEventBuilder.AdRequest(DiagnosticEventType.OmidScriptDownload)
+                    event.tags["file_url"] = "https://framework.voodoo-adn.com/omid/android/1.5.2/omsdk-v1.js"
+                    (a_4 as DiagnosticReporter).reportFailure(event, error.toAdException())
+                }
+            }
+            17 -> {
+                val cachedConfig = (eventTracker as RemoteInitConfigRepositoryImpl).cacheDataSource.getCachedConfig()
+                // Nothing is fetched when there is no cached config or tracking is disabled. A
+                // null or blank script URL also returns early.
+                if (cachedConfig == null || !cachedConfig.playableTrackingEnabled) {
+                    return
+                }
+                val fileUrl = cachedConfig.playableTrackingScriptUrl?.takeUnless { it.isBlank() } ?: return
+                runCatching {
+                    (trackEventInfoHolders as RemoteJsScriptRepositoryImpl).fetch(fileUrl)
+                }.exceptionOrNull()?.let { error ->
+                    val event: DiagnosticEventBuilder =
+                        DiagnosticEventBuilder.AdRequest(DiagnosticEventType.PlayableTrackingScriptDownload)
+                    event.tags["file_url"] = fileUrl
+                    (a_4 as DiagnosticReporter).reportFailure(event, error.toAdException())
+                }
+            }
+            else -> {
+                val storage = a_4 as InstallReferrerStorageImpl
+                val error = runCatching {
+                    // The stored flag makes the flow run at most once. After a full pass it is
+                    // true and later calls return at once, while a throw before apply leaves it
+                    // false so a later call tries again.
+                    if (storage.preferencesApi.sharedPreferences.getBoolean("is_install_referrer_sent", false)) {
+                        return
+                    }
+                    val source = (eventTracker as InstallReferrerRepositoryImpl).getInstallReferrer().toAttributionSource()
+                    // Only an Adn attribution source triggers the callback, but any source that is
+                    // returned still marks the referrer as sent.
+                    if (source is AttributionSource.Adn) {
+                        (trackEventInfoHolders as RemoteDataRepositoryImpl).remoteDataSource
+                            .triggerAdnInstallAttributionCallback(source.callbackUrl)
+                    }
+                    val editor = storage.preferencesApi.sharedPreferences.edit()
+                    editor.putBoolean("is_install_referrer_sent", true)
+                    editor.apply()
+                }.exceptionOrNull()
+                if (error != null && error.message == null) {
+                    error.toString()
+                }
+            }
+        }
     }
 
     /**

@@ -143,11 +143,7 @@ class CallbackDispatcher(
 	constructor(callback: UnifiedBannerAdCallback) : this(callback, 10)
 	constructor(callback: UnifiedFullscreenAdCallback) : this(callback, 12)
 	constructor(activity: Activity) : this(activity, 2)
-	constructor(privacyRepository: PrivacyRepositoryImpl) : this(privacyRepository, 6)
-	constructor(remoteInitConfigRepository: RemoteInitConfigRepositoryImpl) : this(remoteInitConfigRepository, 5)
-	constructor(sdkSessionRepository: SdkSessionRepositoryImpl) : this(sdkSessionRepository, 3)
 	constructor(nativeAdLoader: NativeAdLoaderImpl) : this(nativeAdLoader, 4)
-	constructor(storageRepository: StorageRepositoryImpl) : this(storageRepository, 1)
 
 	/**
 	 * Requires a FlagSet.Builder target; a false condition leaves the builder untouched.
@@ -453,22 +449,6 @@ class CallbackDispatcher(
 	}
 
 	/**
-	 * Returns null when the URL maps to no file, the file is missing, or isExpired reports it
-	 * older than the window.
-	 */
-	override fun getFreshScript(url: String): File? {
-		val repository = target as StorageRepositoryImpl
-		// Cached scripts older than seven days are not reused
-		return repository.createFileFromUrl(url)
-			?.takeIf { it.exists() && !it.isExpired(604800000L, System.currentTimeMillis()) }
-	}
-
-	/**
-	 * This strategy never offers a stale copy, so callers get either a fresh script or null.
-	 */
-	override fun getStaleScript(): File? = null
-
-	/**
 	 * Applies one unsigned-integer element to the extractor or its current track. Unknown ids are
 	 * ignored, while the compression, encryption and version checks throw ParserException for any
 	 * value other than the one accepted.
@@ -696,21 +676,6 @@ class CallbackDispatcher(
 		if (metadata.assets.isEmpty()) throw AdException(AdError.NoCreativesError, null)
 		return metadata
 	}
-
-	/**
-	 * Any exception from refreshInitConfig, including cancellation, comes back as a failed Result
-	 * rather than being thrown.
-	 */
-	suspend operator fun invoke(): Result<Unit> =
-		runCatching {
-			(target as RemoteInitConfigRepositoryImpl).refreshInitConfig()
-		}
-
-	@JvmName("invoke-d1pmJ48")
-	fun fetchPrivacyInfo() =
-		runCatching {
-			(target as PrivacyRepositoryImpl).fetchPrivacyInfo()
-		}
 
 	/**
 	 * For classId 10 the cast is the only effect. Otherwise the appeared listener runs on the UI
@@ -1373,14 +1338,6 @@ class CallbackDispatcher(
 			}
 		}
 	}
-
-	/**
-	 * Returns the temporary file unchanged; nothing is copied or moved.
-	 */
-	override fun store(
-		tempFile: File,
-		url: String
-	): File = tempFile
 
 	/**
 	 * Non-image formats get create(0, ...). Images the decoder cannot handle on this SDK get

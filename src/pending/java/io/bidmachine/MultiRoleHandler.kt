@@ -305,47 +305,6 @@ class MultiRoleHandler : b.a, AdMeasurementController, MraidInterstitialListener
     }
 
     /**
-     * Role 17. invoke() uses the config repository's cached config to decide whether to download
-     * the playable tracking script, and reports download failures to the reporter.
-     */
-    constructor(
-        remoteInitConfigRepository: RemoteInitConfigRepositoryImpl,
-        scriptRepository: RemoteJsScriptRepositoryImpl,
-        diagnosticReporter: DiagnosticReporter?
-    ) {
-        classId = 17
-        eventTracker = remoteInitConfigRepository
-        trackEventInfoHolders = scriptRepository
-        auxiliary = diagnosticReporter
-    }
-
-    /**
-     * Role 19 falls into invoke()'s last branch. It sends the install attribution callback at most
-     * once and records success in the storage's shared preferences.
-     */
-    constructor(
-        installReferrerRepository: InstallReferrerRepository,
-        remoteDataRepository: RemoteDataRepositoryImpl,
-        installReferrerStorage: InstallReferrerStorageImpl
-    ) {
-        classId = 19
-        eventTracker = installReferrerRepository
-        trackEventInfoHolders = remoteDataRepository
-        auxiliary = installReferrerStorage
-    }
-
-    /**
-     * Role 16. invoke() initialises measurement first and downloads the measurement script only if
-     * that succeeds. Each failure is reported separately.
-     */
-    constructor(omidInitializer: k.c?, jsRepository: RemoteJsScriptRepositoryImpl, diagnosticReporter: DiagnosticReporter) {
-        classId = 16
-        eventTracker = omidInitializer
-        trackEventInfoHolders = jsRepository
-        auxiliary = diagnosticReporter
-    }
-
-    /**
      * Role 20 is the AdMeasurementController. Session methods read the active native session from
      * the measurement object and report through the DiagnosticReporter.
      */
@@ -372,18 +331,6 @@ class MultiRoleHandler : b.a, AdMeasurementController, MraidInterstitialListener
     }
 
     /**
-     * Role 15. The Json instance ignores unknown keys, so stored JSON with extra fields still
-     * decodes. The data source is created on first use and reads the slots then, so it sees the
-     * values set here.
-     */
-    constructor(context: Context?) {
-        classId = 15
-        eventTracker = context
-        trackEventInfoHolders = Json { ignoreUnknownKeys = true }
-        auxiliary = lazy { SharedPreferencesDataSource(eventTracker as Context, trackEventInfoHolders as Json) }
-    }
-
-    /**
      * Role 12 is a batching queue. Events go into a synchronized list, and each submit sends one
      * signal. The coroutine launched in scope calls flush once per signal, so batches are sent one
      * at a time on that coroutine. The loop ends only when the channel closes or the scope is
@@ -402,17 +349,6 @@ class MultiRoleHandler : b.a, AdMeasurementController, MraidInterstitialListener
                 flush()
             }
         }
-    }
-
-    /**
-     * Role 13 pairs the function with a scope on Dispatchers.Main that has no SupervisorJob.
-     * auxiliary stays null.
-     */
-    constructor(function: Function1<*, *>?) {
-        classId = 13
-        val scope = CoroutineScope(Dispatchers.Main)
-        eventTracker = function
-        trackEventInfoHolders = scope
     }
 
     /**
@@ -608,14 +544,6 @@ class MultiRoleHandler : b.a, AdMeasurementController, MraidInterstitialListener
         return input?.position ?: -1L
     }
 
-    /**
-     * Role 15. The data source is created on the first call and reused afterwards.
-     */
-    fun getSharedPreferencesDataSource(): SharedPreferencesDataSource {
-        @Suppress("UNCHECKED_CAST")
-        return (auxiliary as Lazy<SharedPreferencesDataSource>).value
-    }
-
     /** Returns whether another non-blank line is available, buffering it as the next line. */
     @Throws(IOException::class)
     fun hasNext(): Boolean {
@@ -704,78 +632,6 @@ class MultiRoleHandler : b.a, AdMeasurementController, MraidInterstitialListener
             }
         }
         (trackEventInfoHolders as Extractor).init(output)
-    }
-
-    /**
-     * Chooses its work by classId: 16 initialises measurement and fetches its script, 17 fetches
-     * the playable tracking script, and every other id runs the install referrer flow. Failures
-     * are reported or dropped, never thrown.
-     */
-    suspend operator fun invoke() {
-        when (classId) {
-            16 -> {
-                val initError = runCatching {
-                    (eventTracker as k.c).initialize()
-                }.exceptionOrNull()
-                // A failed initialisation is reported and skips the script download.
-                if (initError != null) {
-                    val event = DiagnosticEventBuilder.AdRequest(DiagnosticEventType.OmidInit)
-                    (auxiliary as DiagnosticReporter).reportFailure(event, initError.toAdException())
-                    return
-                }
-                // The script URL is fixed here and is also recorded in the file_url tag if the
-                // download fails.
-                runCatching {
-                    (trackEventInfoHolders as RemoteJsScriptRepositoryImpl)
-                        .fetch("https://framework.voodoo-adn.com/omid/android/1.5.2/omsdk-v1.js")
-                }.exceptionOrNull()?.let { error ->
-                    val event: DiagnosticEventBuilder = DiagnosticEventBuilder.AdRequest(DiagnosticEventType.OmidScriptDownload)
-                    event.tags["file_url"] = "https://framework.voodoo-adn.com/omid/android/1.5.2/omsdk-v1.js"
-                    (auxiliary as DiagnosticReporter).reportFailure(event, error.toAdException())
-                }
-            }
-            17 -> {
-                val cachedConfig = (eventTracker as RemoteInitConfigRepositoryImpl).cacheDataSource.getCachedConfig()
-                // Nothing is fetched when there is no cached config or tracking is disabled. A
-                // null or blank script URL also returns early.
-                if (cachedConfig == null || !cachedConfig.playableTrackingEnabled) {
-                    return
-                }
-                val fileUrl = cachedConfig.playableTrackingScriptUrl?.takeUnless { it.isBlank() } ?: return
-                runCatching {
-                    (trackEventInfoHolders as RemoteJsScriptRepositoryImpl).fetch(fileUrl)
-                }.exceptionOrNull()?.let { error ->
-                    val event: DiagnosticEventBuilder =
-                        DiagnosticEventBuilder.AdRequest(DiagnosticEventType.PlayableTrackingScriptDownload)
-                    event.tags["file_url"] = fileUrl
-                    (auxiliary as DiagnosticReporter).reportFailure(event, error.toAdException())
-                }
-            }
-            else -> {
-                val storage = auxiliary as InstallReferrerStorageImpl
-                val error = runCatching {
-                    // The stored flag makes the flow run at most once. After a full pass it is
-                    // true and later calls return at once, while a throw before apply leaves it
-                    // false so a later call tries again.
-                    if (storage.preferencesApi.sharedPreferences.getBoolean("is_install_referrer_sent", false)) {
-                        return
-                    }
-                    val source = (eventTracker as InstallReferrerRepositoryImpl).getInstallReferrer()
-                    // Only an Adn attribution source triggers the callback, but any source that is
-                    // returned still marks the referrer as sent.
-                    if (source is AttributionSource.Adn) {
-                        (trackEventInfoHolders as RemoteDataRepositoryImpl).remoteDataSource
-                            .triggerAdnInstallAttributionCallback(source.callbackUrl)
-                    }
-                    val editor = storage.preferencesApi.sharedPreferences.edit()
-                    editor.putBoolean("is_install_referrer_sent", true)
-                    editor.apply()
-                }.exceptionOrNull()
-                if (error != null && error.message == null) {
-                    error.toString()
-                }
-            }
-        }
     }
 
     /**

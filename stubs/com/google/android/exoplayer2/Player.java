@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer 2's com.google.android.exoplayer2.Player (an AAR): the members the VAST
-// player calls, with the 2.x listener whose methods all have empty defaults.
+// player and io.adn's video player call, with the 2.x listeners whose methods all have empty defaults.
 package com.google.android.exoplayer2;
 
 import com.google.android.exoplayer2.source.MediaSource;
@@ -9,6 +9,9 @@ public interface Player {
     int STATE_BUFFERING = 2;
     int STATE_READY = 3;
     int STATE_ENDED = 4;
+    int REPEAT_MODE_OFF = 0;
+    int REPEAT_MODE_ONE = 1;
+    int MEDIA_ITEM_TRANSITION_REASON_REPEAT = 0;
 
     interface EventListener {
         default void onPlaybackStateChanged(int state) {
@@ -18,6 +21,21 @@ public interface Player {
         }
 
         default void onPlayerError(ExoPlaybackException error) {
+        }
+    }
+
+    /** The 2.x listener of ExoPlayer's newer players, with the events io.adn's player follows. */
+    interface Listener extends EventListener {
+        default void onRenderedFirstFrame() {
+        }
+
+        default void onIsLoadingChanged(boolean isLoading) {
+        }
+
+        default void onMediaItemTransition(MediaItem mediaItem, int reason) {
+        }
+
+        default void onPlayerError(PlaybackException error) {
         }
     }
 

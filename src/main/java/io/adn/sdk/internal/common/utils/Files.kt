@@ -31,3 +31,6 @@ internal suspend fun <T> retryOperation(attempts: Int, operation: suspend () -> 
     }
     throw failure ?: IllegalArgumentException("no attempt")
 }
+
+/** True when the file was last modified more than [maxAgeMs] before [nowMs] (a cached script too old to reuse). */
+internal fun File.isExpired(maxAgeMs: Long, nowMs: Long): Boolean = nowMs - lastModified() > maxAgeMs

@@ -103,7 +103,7 @@ internal class AdFileLoaderImpl(
         delay(100)
     }
 
-    private suspend fun downloadCachedFile(url: String): File {
+    internal suspend fun downloadFile(url: String): File {
         val file = storageRepository.createFileFromUrl(url) ?: throw AdException(AdError.AssetCacheError, null)
         downloadFile(url, file)
         return file

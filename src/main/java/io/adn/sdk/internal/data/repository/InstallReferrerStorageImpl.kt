@@ -6,5 +6,5 @@ import io.adn.sdk.internal.data.api.local.SharedPreferencesDataSource
  * Declares no members of its own and only keeps the preferences source.
  */
 internal class InstallReferrerStorageImpl(
-    private val preferencesApi: SharedPreferencesDataSource,
+    internal val preferencesApi: SharedPreferencesDataSource,
 )

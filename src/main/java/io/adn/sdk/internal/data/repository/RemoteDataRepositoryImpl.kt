@@ -6,5 +6,5 @@ import io.adn.sdk.internal.data.api.remote.RemoteDataSource
  * Holds only the remote data source and declares no members.
  */
 internal class RemoteDataRepositoryImpl(
-    private val remoteDataSource: RemoteDataSource,
+    internal val remoteDataSource: RemoteDataSource,
 )

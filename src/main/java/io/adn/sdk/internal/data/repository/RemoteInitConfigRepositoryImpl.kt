@@ -11,7 +11,7 @@ import io.adn.sdk.internal.domain.model.privacy.PrivacyInfo
 
 internal class RemoteInitConfigRepositoryImpl(
     private val remoteDataSource: RemoteDataSource,
-    private val cacheDataSource: RemoteInitConfigCacheDataSource,
+    internal val cacheDataSource: RemoteInitConfigCacheDataSource,
     private val appInfoDataSource: AppInfoDataSource,
     private val systemInfoDataSource: SystemInfoDataSource,
     private val advertisingIdsDataSource: AdvertisingIdsDataSource,

@@ -6,5 +6,5 @@ import io.adn.sdk.internal.data.api.local.SdkConfigDataSource
  * Only wraps SdkConfigDataSource; no members are declared here.
  */
 internal class SdkConfigRepositoryImpl(
-    private val dataSource: SdkConfigDataSource
+    internal val dataSource: SdkConfigDataSource
 )

@@ -10,11 +10,12 @@ internal class SdkSessionRepositoryImpl(
     dataSource: SharedPreferencesDataSource,
     private val sdkConfigRepository: SdkConfigRepositoryImpl
 ) {
-    private val prefs = dataSource.sharedPreferences
+    internal val prefs = dataSource.sharedPreferences
     internal val cache: SdkSessionCache
 
     var sessionStartDate: Long = System.currentTimeMillis()
-    private var sessionId: String = randomUUID()
+    internal var sessionId: String = randomUUID()
+        private set
 
     /**
      * Fixed for the life of this instance, unlike the session id.
@@ -22,7 +23,7 @@ internal class SdkSessionRepositoryImpl(
     val appOpenId: String = randomUUID()
     val appOpenDate: String = utcNow()
 
-    private var appBackgroundDate: Long? = null
+    internal var appBackgroundDate: Long? = null
 
     /**
      * Preferences are read once at construction; later changes made elsewhere are not seen.

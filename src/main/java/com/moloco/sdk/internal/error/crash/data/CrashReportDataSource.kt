@@ -36,7 +36,7 @@ internal class CrashReportDataSource(
         runCatching {
             val reportJson = CrashReportJson.json.encodeToString(CrashReport.serializer(), report)
             val countQuery = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM crash_reports", 0)
-            val db = dao.a as CrashReportDb_Impl
+            val db = dao.a_1
             db.assertNotSuspendingTransaction()
             val cursor = db.query(countQuery, null)
             val count = try {
@@ -90,7 +90,7 @@ internal class CrashReportDataSource(
      */
     suspend fun clearReportsBefore(cutoffMs: Long) {
         val dao = databaseHolder.a as io.bidmachine.b.b
-        execute(dao.a as CrashReportDb_Impl, ClearReportCallable(dao, cutoffMs, 1))
+        execute(dao.a_1, ClearReportCallable(dao, cutoffMs, 1))
     }
 
     /**
@@ -101,7 +101,7 @@ internal class CrashReportDataSource(
         val config = configProvider()
         val dao = databaseHolder.a as io.bidmachine.b.b
         execute(
-            dao.a as CrashReportDb_Impl,
+            dao.a_1,
             DeleteReportsCallable(dao, currentTimeMs - config.reportTtlMs, config.maxDeliveryAttempts),
         )
         return databaseHolder.a()

@@ -34,7 +34,7 @@ import kotlinx.serialization.json.jsonObject
  */
 internal class PendingCrashReportSender(
     private val repository: CrashReportDataSource,
-    private val actor: SimpleActor<Any>,
+    private val actor: SimpleActor,
     private val appVersionProvider: () -> String,
     private val isOnlineCheck: () -> Boolean,
     private val tunables: () -> CrashReportingTunables,

@@ -40,7 +40,7 @@ public final class ClearReportCallable implements Callable {
                 SupportSQLiteStatement acquire = sharedSQLiteStatement.acquire();
                 acquire.bindLong(1, this.value);
                 io.bidmachine.b.b owner = (io.bidmachine.b.b) this.target;
-                RoomDatabase roomDatabase = (CrashReportDb_Impl) owner.a;
+                RoomDatabase roomDatabase = (CrashReportDb_Impl) owner.a_1;
                 roomDatabase.beginTransaction();
                 try {
                     acquire.executeUpdateDelete();
@@ -57,7 +57,7 @@ public final class ClearReportCallable implements Callable {
                 SupportSQLiteStatement acquire2 = sharedSQLiteStatement2.acquire();
                 acquire2.bindLong(1, this.value);
                 io.bidmachine.b.b owner2 = (io.bidmachine.b.b) this.target;
-                RoomDatabase roomDatabase2 = (CrashReportDb_Impl) owner2.a;
+                RoomDatabase roomDatabase2 = (CrashReportDb_Impl) owner2.a_1;
                 roomDatabase2.beginTransaction();
                 try {
                     acquire2.executeUpdateDelete();

@@ -32,7 +32,7 @@ public final class DeleteRangeCallable implements Callable {
         SupportSQLiteStatement acquire = sharedSQLiteStatement.acquire();
         acquire.bindLong(1, this.$fromMs);
         acquire.bindLong(2, this.$toMs);
-        RoomDatabase roomDatabase = (CrashReportDb_Impl) owner.a;
+        RoomDatabase roomDatabase = (CrashReportDb_Impl) owner.a_1;
         roomDatabase.beginTransaction();
         try {
             acquire.executeUpdateDelete();

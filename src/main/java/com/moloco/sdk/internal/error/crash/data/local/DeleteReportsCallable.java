@@ -30,7 +30,7 @@ public final class DeleteReportsCallable implements Callable {
         SupportSQLiteStatement acquire = sharedSQLiteStatement.acquire();
         acquire.bindLong(1, this.$cutoffMs);
         acquire.bindLong(2, (long) this.$limit);
-        RoomDatabase roomDatabase = (CrashReportDb_Impl) owner.a;
+        RoomDatabase roomDatabase = (CrashReportDb_Impl) owner.a_1;
         roomDatabase.beginTransaction();
         try {
             Integer valueOf = Integer.valueOf(acquire.executeUpdateDelete());

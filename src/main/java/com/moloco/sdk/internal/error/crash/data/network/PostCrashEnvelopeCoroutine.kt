@@ -17,7 +17,7 @@ import kotlin.text.Charsets
  * Posts one crash envelope, gzipped when compression succeeds. Failures other than cancellation
  * are logged and reported as [UploadFailure].
  */
-internal suspend fun postCrashEnvelope(url: String, envelope: ByteArray, actor: SimpleActor<*>): UploadState {
+internal suspend fun postCrashEnvelope(url: String, envelope: ByteArray, actor: SimpleActor): UploadState {
     return try {
         // If compression throws, gzipped is null and the raw envelope is sent uncompressed.
         val gzipped = runCatching { SimpleActor.a(actor, envelope) }.getOrNull()

@@ -16,7 +16,7 @@ import stubserver.BackendServer
 @RunWith(RobolectricTestRunner::class)
 class PostCrashEnvelopeTest {
     private val url = "https://crash-reports.sdk.example/api/42/envelope/"
-    private val actor = SimpleActor<Any>(HttpClient(OkHttp) { install(HttpTimeout) }, "Sentry sentry_key=k1")
+    private val actor = SimpleActor(HttpClient(OkHttp) { install(HttpTimeout) }, "Sentry sentry_key=k1")
 
     private fun envelope(payload: String, length: Int) =
         ("{\"event_id\":\"e1\",\"sent_at\":\"2026-01-01T00:00:00.000Z\"}\n{\"type\":\"event\",\"length\":$length}\n$payload")

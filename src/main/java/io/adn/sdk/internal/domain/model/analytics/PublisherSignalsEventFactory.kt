@@ -7,7 +7,7 @@ import io.adn.sdk.internal.data.repository.SdkSessionRepositoryImpl
  * Keeps both repositories it is given; it declares no methods.
  */
 internal class PublisherSignalsEventFactory(
-    private val publisherSignalsRepository: PublisherSignalsRepositoryImpl,
-    private val sdkSessionRepository: SdkSessionRepositoryImpl,
+    internal val publisherSignalsRepository: PublisherSignalsRepositoryImpl,
+    internal val sdkSessionRepository: SdkSessionRepositoryImpl,
 ) {
 }

@@ -99,8 +99,8 @@ internal class AdExoPlayerImpl(
                             delay(300L)
                             eventTracker(
                                 PlaybackProgress(
-                                    currentPosition = player.currentPosition,
-                                    contentDuration = player.duration
+                                    player.currentPosition,
+                                    player.duration
                                 )
                             )
                         }
@@ -149,8 +149,8 @@ internal class AdExoPlayerImpl(
                 val eventTracker = progressTracker.eventTracker as ((PlaybackProgress) -> Unit)?
                 eventTracker?.invoke(
                     PlaybackProgress(
-                        currentPosition = contentDuration,
-                        contentDuration = contentDuration
+                        contentDuration,
+                        contentDuration
                     )
                 )
                 config.onPlayerStateChanged(VideoState.Finished)
@@ -176,7 +176,7 @@ internal class AdExoPlayerImpl(
         }
     }
 
-    override fun getPlayerView(): View {
+    override val playerView: View get() {
         val context = playerViewFactory.a
         val view = if (config.useTextureSurface) {
             // StyledPlayerView takes its surface type only from XML attributes, so the texture

@@ -1,7 +1,7 @@
 package io.adn.sdk.internal.data.repository
 
 import coil.memory.RealWeakMemoryCache
-import io.adn.sdk.internal.common.utils.utcDateFormat
+import io.adn.sdk.internal.common.utils.DateKt.utcDateFormat
 import io.adn.sdk.internal.common.utils.DateKt.utcNow
 import io.adn.sdk.internal.data.api.local.PrivacyDataSource
 import io.adn.sdk.internal.data.api.remote.RemoteDataSource

@@ -5,11 +5,11 @@ import io.adn.sdk.internal.di.modules.publisherSignalsPayloadParser
 import kotlinx.serialization.json.JsonObject
 
 internal class PublisherSignalsRepositoryImpl(
-    private val dataSource: PublisherSignalsDataSource,
+    internal val dataSource: PublisherSignalsDataSource,
 ) {
 
     private val payloadParser = publisherSignalsPayloadParser
 
     @Volatile
-    private var cachedSignalsContextJson: JsonObject? = null
+    internal var cachedSignalsContextJson: JsonObject? = null
 }

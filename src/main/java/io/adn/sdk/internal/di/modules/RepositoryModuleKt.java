@@ -7,24 +7,22 @@ package io.adn.sdk.internal.di.modules;
 import io.adn.sdk.internal.data.repository.SdkConfigRepositoryImpl;
 import io.bidmachine.PublisherSignalsParser;
 
-import kotlin.SynchronizedLazyImpl;
-import kotlin.text.UStringsKt;
-
-import p.haeg.w.rn$$ExternalSyntheticLambda0;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public abstract class RepositoryModuleKt {
     public static final PublisherSignalsParser publisherSignalsPayloadParser;
-    public static final SynchronizedLazyImpl publisherSignalsEventFactory$delegate;
-    public static final SynchronizedLazyImpl publisherSignalsRepository$delegate;
-    public static final SynchronizedLazyImpl sdkConfigsRepository$delegate;
+    public static final Lazy publisherSignalsEventFactory$delegate;
+    public static final Lazy publisherSignalsRepository$delegate;
+    public static final Lazy sdkConfigsRepository$delegate;
 
     static {
         // Created at class initialisation, unlike the lazy fields below, so it exists before any
         // repository is requested.
         publisherSignalsPayloadParser = new PublisherSignalsParser(20);
-        publisherSignalsEventFactory$delegate = UStringsKt.lazy(new rn$$ExternalSyntheticLambda0(2));
-        publisherSignalsRepository$delegate = UStringsKt.lazy(new rn$$ExternalSyntheticLambda0(3));
-        sdkConfigsRepository$delegate = UStringsKt.lazy(new rn$$ExternalSyntheticLambda0(4));
+        publisherSignalsEventFactory$delegate = LazyKt.lazy(new MediaModuleImplLambda0(30));
+        publisherSignalsRepository$delegate = LazyKt.lazy(new MediaModuleImplLambda0(31));
+        sdkConfigsRepository$delegate = LazyKt.lazy(new MediaModuleImplLambda0(32));
     }
 
     public static final SdkConfigRepositoryImpl getSdkConfigsRepository() {

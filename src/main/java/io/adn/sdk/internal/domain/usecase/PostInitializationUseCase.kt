@@ -36,7 +36,7 @@ internal class PostInitializationUseCase(
     private val scope: CoroutineScope,
 ) {
     suspend operator fun invoke() {
-        val sessionRepository = sessionHolder.a as SdkSessionRepositoryImpl
+        val sessionRepository = sessionHolder.target as SdkSessionRepositoryImpl
         // Each step has its own runCatching, so a failure in one still lets the later steps run.
         // Anything that escapes is dropped and does not stop the launches below.
         runCatching {
@@ -71,11 +71,11 @@ internal class PostInitializationUseCase(
         // This runs inline, so invoke suspends until the privacy info is resolved and reported.
         runCatching {
             val diagnosticEvent = DiagnosticEventBuilder.AdRequest(DiagnosticEventType.PrivacyInit)
-            privacyInfoSource()
+            privacyInfoSource.fetchPrivacyInfo()
                 .onSuccess {
                     diagnosticEvent.updatePrivacyProprieties(
                         tcfMode = configRepository.dataSource.sdkParameters.tcfMode,
-                        privacyInfo = it,
+                        info = it,
                     )
                     diagnosticReporter.reportSuccess(diagnosticEvent) { }
                 }

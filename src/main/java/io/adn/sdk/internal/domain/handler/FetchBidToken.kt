@@ -2,7 +2,8 @@ package io.adn.sdk.internal.domain.handler
 
 import androidx.datastore.core.SimpleActor
 import androidx.emoji2.text.MetadataRepo
-import androidx.room.Room
+import io.adn.sdk.internal.di.Room
+import io.adn.sdk.internal.di.sdkComponents
 
 import com.moloco.sdk.acm.services.g
 
@@ -11,7 +12,7 @@ import io.adn.sdk.publisher.AdnBidTokenCallback
 import io.adn.sdk.publisher.AdnInitializationStatus
 
 // Waits for SDK initialization, then fetches a bid token for the placement and reports it to the callback.
-internal suspend fun fetchBidToken(actor: SimpleActor<*>) {
+internal suspend fun fetchBidToken(actor: SimpleActor) {
     val callback = actor.messageQueue as AdnBidTokenCallback
 
     // Suspends until initialization finishes. Any status other than Success skips the fetch and
@@ -29,7 +30,7 @@ internal suspend fun fetchBidToken(actor: SimpleActor<*>) {
         MetadataRepo(
             placement,
             sdkModule.useCaseModule.syncPrivacyInfoUseCase(),
-            sdkModule.repositoryModule.getBidTokenRepository(),
+            sdkModule.repositoryModule.bidTokenRepository,
             diagnosticReporter,
         ).invoke().onSuccess {
             callback.onComplete(it)
@@ -45,3 +46,6 @@ internal suspend fun fetchBidToken(actor: SimpleActor<*>) {
         )
     }
 }
+
+/** The token the callback gets when none could be made: the reason, marked as an error. */
+internal fun bidTokenError(reason: String): String = "error:$reason"

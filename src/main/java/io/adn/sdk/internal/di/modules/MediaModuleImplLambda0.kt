@@ -3,8 +3,9 @@
  * single function class can serve as the factory for many bindings. Each branch reads what it
  * needs from the submodules of Room.sdkModule, and for fields held as Lazy it reads value, which
  * creates that dependency on first use. Nothing is cached here: every invoke builds a new
- * instance. Ids 0 to 28 map to their own branches, and any other id, negative ones included,
- * builds an AppLifecycleObserver.
+ * instance. Ids 0 to 32 map to their own branches (29 to 32, the GPP parser and the publisher
+ * signals objects, joined from the older numbering of MediaModuleProvider), and any other id,
+ * negative ones included, builds an AppLifecycleObserver.
  */
 package io.adn.sdk.internal.di.modules
 
@@ -12,7 +13,7 @@ import adn.analytics.AdnDataConverter
 import android.content.Context
 import android.webkit.WebSettings
 import androidx.emoji2.text.MetadataRepo
-import androidx.room.Room
+import io.adn.sdk.internal.di.Room
 import com.google.android.gms.internal.ads.zzhcn
 import com.moloco.sdk.acm.services.g
 import io.adn.sdk.internal.data.api.local.AdvertisingIdsDataSource
@@ -36,6 +37,9 @@ import io.adn.sdk.internal.data.repository.InstallReferrerRepositoryImpl
 import io.adn.sdk.internal.data.repository.InstallReferrerStorageImpl
 import io.adn.sdk.internal.data.repository.PlayableTrackingScriptProviderImpl
 import io.adn.sdk.internal.data.repository.PrivacyRepositoryImpl
+import io.adn.sdk.internal.data.repository.PublisherSignalsRepositoryImpl
+import io.adn.sdk.internal.data.repository.SdkConfigRepositoryImpl
+import io.adn.sdk.internal.domain.model.analytics.PublisherSignalsEventFactory
 import io.adn.sdk.internal.data.repository.RemoteDataRepositoryImpl
 import io.adn.sdk.internal.data.repository.RemoteInitConfigRepositoryImpl
 import io.adn.sdk.internal.data.repository.RemoteJsScriptRepositoryImpl
@@ -193,6 +197,13 @@ class MediaModuleImplLambda0(private val classId: Int) : () -> Any? {
                 sdkModule.repositoryModule.privacyRepository
             )
         }
+        29 -> GppDoNotSellParserImpl()
+        30 -> run {
+            val sdkModule = Room.sdkModule
+            PublisherSignalsEventFactory(publisherSignalsRepository, sdkModule.repositoryModule.sdkSessionRepository)
+        }
+        31 -> PublisherSignalsRepositoryImpl(publisherSignalDataSource)
+        32 -> SdkConfigRepositoryImpl(sdkConfigsDataSource)
         else -> run {
             // This fallback also handles unknown ids, so an out-of-range classId yields an
             // AppLifecycleObserver rather than an error.

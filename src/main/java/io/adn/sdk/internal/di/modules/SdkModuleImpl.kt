@@ -2,7 +2,7 @@ package io.adn.sdk.internal.di.modules
 
 import androidx.compose.ui.text.caches.LruCache
 import androidx.datastore.core.SimpleActor
-import androidx.room.Room
+import io.adn.sdk.internal.di.Room
 import androidx.work.impl.WorkerWrapper
 
 import com.google.android.gms.internal.ads.zzdtk
@@ -55,12 +55,11 @@ internal data class SdkModuleImpl(
         )
 
     /**
-     * Calls useCaseModule.syncPrivacyInfoUseCase() on every invocation. A null diagnosticReporter
-     * is passed on as is.
+     * Calls useCaseModule.syncPrivacyInfoUseCase() on every invocation.
      */
     fun fetchBidResponseUseCase(
         bidFetcherRepository: BidFetcherRepositoryImpl,
-        diagnosticReporter: DiagnosticReporter?
+        diagnosticReporter: DiagnosticReporter
     ) = FetchBidResponseUseCase(
         useCaseModule.syncPrivacyInfoUseCase(),
         bidFetcherRepository,

@@ -1,0 +1,35 @@
+package io.adn.sdk.internal.data.repository
+
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import io.adn.sdk.internal.domain.model.analytics.PublisherSignalsEventFactory
+import io.adn.sdk.internal.domain.repository.PublisherSignalsTracker
+
+/**
+ * Follows the app's process lifecycle for the SDK session: the time the app went to the background is
+ * kept, and a return after more than the session inactivity window starts a new session. Written from its
+ * callers (the DI builds it, RegisterAppLifecycleObserver adds it to the process lifecycle).
+ */
+internal class AppLifecycleObserver(
+    private val sdkSessionRepository: SdkSessionRepositoryImpl,
+    private val publisherSignalsTracker: PublisherSignalsTracker,
+    private val publisherSignalsEventFactory: PublisherSignalsEventFactory,
+) : DefaultLifecycleObserver {
+
+    override fun onStop(owner: LifecycleOwner) {
+        sdkSessionRepository.appBackgroundDate = System.currentTimeMillis()
+    }
+
+    override fun onStart(owner: LifecycleOwner) {
+        val backgroundDate = sdkSessionRepository.appBackgroundDate ?: return
+        sdkSessionRepository.appBackgroundDate = null
+        if (System.currentTimeMillis() - backgroundDate > SESSION_INACTIVITY_MS) {
+            sdkSessionRepository.startNewSession()
+        }
+    }
+
+    private companion object {
+        /** The remote init config's default session inactivity window, 1800 s. */
+        const val SESSION_INACTIVITY_MS = 1_800_000L
+    }
+}

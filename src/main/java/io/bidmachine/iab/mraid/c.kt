@@ -1,0 +1,7 @@
+/*
+ * Own code of the ad SDK (io.adn) that its shrinker merged into the class io.bidmachine.iab.mraid.c: here
+ * the SDK's ad factory, one a process in the SDK's components. Only the members its callers use.
+ */
+package io.bidmachine.iab.mraid
+
+internal class c
