@@ -3,4 +3,9 @@ package com.applovin.mediation;
 
 public interface MaxMediatedNetworkInfo {
     String getName();
+
+    /** The class of the network's adapter: in the stand-in, the class that answers for the network. */
+    default String getAdapterClassName() {
+        return getClass().getName();
+    }
 }

@@ -3,6 +3,7 @@ package p.haeg.adnetworks
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
+import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.TimeUnit
 
 /**
@@ -24,9 +25,8 @@ class AdExecutorProvider private constructor() {
         executor.execute { callback?.onResult(call(task)) }
     }
 
-    fun schedule(task: Runnable, delay: Long, unit: TimeUnit) {
+    fun schedule(task: Runnable, delay: Long, unit: TimeUnit): ScheduledFuture<*> =
         executor.schedule(task, delay, unit)
-    }
 
     /** Runs the task after the delay (again each delay when repeating), then tells the callback. */
     fun schedule(task: Runnable, callback: Callback2<Any?>?, delay: Long, unit: TimeUnit, repeat: Boolean, threadType: ThreadType) {

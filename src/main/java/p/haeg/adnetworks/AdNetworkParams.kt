@@ -47,6 +47,14 @@ class AdNetworkParams(
         adapter = adAdapter
     }
 
+    /** Why the previous load of the ad's inspector failed, for a load retried through another mediator. */
+    var loadError: AdLoadError? = null
+        private set
+
+    fun updateLoadError(loadError: AdLoadError?) {
+        this.loadError = loadError
+    }
+
     fun updateMediator(mediator: String?) {
         this.mediator = mediator
     }

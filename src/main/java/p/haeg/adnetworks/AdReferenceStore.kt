@@ -29,6 +29,10 @@ class AdReferenceStore<T : AdReference> {
     fun checkAd(ad: Any, adFormat: AdFormat): AdResult =
         references[adFormat]?.get(ad)?.getResult() ?: AdResult(AdStateResult.UNKNOWN)
 
+    /** The watched ad's reference, by the network's ad object. */
+    @Synchronized
+    fun find(ad: Any, adFormat: AdFormat): T? = references[adFormat]?.get(ad)
+
     /** The result of the watched ad of that unit id; UNKNOWN when none is watched. */
     @Synchronized
     fun checkAdId(adUnitId: String, adFormat: AdFormat): AdResult =

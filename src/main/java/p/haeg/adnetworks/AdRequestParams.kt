@@ -39,6 +39,26 @@ data class AdRequestParams(var adUnitId: String, val adSdk: AdSdk?) {
         this.data = data
     }
 
+    /** The mediator (its adapter) the analysed ad was loaded through. */
+    var mediationInfo: String? = null
+        private set
+    var experimentGroup: String? = null
+        private set
+    /** The URLs found in the ad's content. */
+    val urls = LinkedHashSet<String>()
+
+    fun updateMediationInfo(mediationInfo: String?) {
+        this.mediationInfo = mediationInfo
+    }
+
+    fun updateExperimentGroup(experimentGroup: String?) {
+        this.experimentGroup = experimentGroup
+    }
+
+    fun addUrls(urls: Set<String>) {
+        this.urls += urls
+    }
+
     fun updateAdFormat(adFormat: AdFormat) {
         this.adFormat = adFormat
     }

@@ -76,6 +76,11 @@ class ConfigValues {
     /** The share (0 to 1) of the user's reports that are taken. */
     val sampleRate: Double get() = settings().optDouble("rbuSampleRate", 1.0)
 
+    /** The ad-quality experiment this install takes part in ("experiment": its "name" and "group"); none by default. */
+    fun getExperimentName(): String? = settings().optJSONObject("experiment")?.optString("name", null)
+
+    fun getExperimentGroup(): String? = settings().optJSONObject("experiment")?.optString("group", null)
+
     private fun settings(): JSONObject =
         (optValue("config_js") as? String)?.let { runCatching { JSONObject(it) }.getOrNull() } ?: JSONObject()
 }

@@ -32,3 +32,6 @@ object ErrorLogger {
 }
 
 fun logException(error: Throwable) = ErrorLogger.log(error)
+
+/** Logs a caught error of the engine, which goes on after it. */
+fun Throwable.logError() = ErrorLogger.logError(this)

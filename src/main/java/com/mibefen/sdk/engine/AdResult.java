@@ -11,6 +11,8 @@ public class AdResult {
     public final Set<AdBlockReason> blockReasons = new HashSet<>();
     public final Set<AdBlockReason> reportReasons = new HashSet<>();
     private AdStateResult adStateResult;
+    private String userDefineApp;
+    private String userDefineDomain;
 
     public AdResult(AdStateResult adStateResult) {
         this.adStateResult = adStateResult;
@@ -30,6 +32,35 @@ public class AdResult {
         }
         if (reason != null && state == AdStateResult.BLOCKED) blockReasons.add(reason);
         if (reason != null && state == AdStateResult.REPORTED) reportReasons.add(reason);
+    }
+
+    /** Takes another result's state, when graver, and its reasons, app and domain. */
+    public void merge(AdResult other) {
+        if (other.adStateResult.ordinal() >= adStateResult.ordinal()) {
+            adStateResult = other.adStateResult;
+        }
+        blockReasons.addAll(other.blockReasons);
+        reportReasons.addAll(other.reportReasons);
+        if (other.userDefineApp != null) userDefineApp = other.userDefineApp;
+        if (other.userDefineDomain != null) userDefineDomain = other.userDefineDomain;
+    }
+
+    /** The app a publisher's rule named for the ad. */
+    public String getUserDefineApp() {
+        return userDefineApp;
+    }
+
+    public void setUserDefineApp(String userDefineApp) {
+        this.userDefineApp = userDefineApp;
+    }
+
+    /** The domain a rule named for the ad. */
+    public String getUserDefineDomain() {
+        return userDefineDomain;
+    }
+
+    public void setUserDefineDomain(String userDefineDomain) {
+        this.userDefineDomain = userDefineDomain;
     }
 
     /** Drops the reasons gathered so far; the state stays. */

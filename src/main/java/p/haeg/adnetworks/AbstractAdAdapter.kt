@@ -23,12 +23,12 @@ abstract class AbstractAdAdapter<T>(adParams: MediationParams) : AdReference {
      */
     var adObject: T? = adParams.adObject as? T
     val eventDispatcher = AdAnalysisHandler()
-    var listener: AHListener? = adParams.listener
+    override var listener: AHListener? = adParams.listener
     var blockChecker: AdBlockEngine? = AdBlockEngine()
     var adResult: AdResult = AdResult(AdStateResult.UNKNOWN)
     var inAppBidding: InAppBidding? = adParams.inAppBidding
     var requestId: String? = adParams.requestId
-    val playerWatcher = EventBus(EventBusDefaults.config)
+    val playerWatcher = EventBus(AppCoroutineScope.scope)
     var ltvFlow: LtvAdFlow? = LtvAdFlow()
     var loader: CachedAdHolder? = null
     var presenter: AdPresenter<T>? = null
@@ -39,7 +39,7 @@ abstract class AbstractAdAdapter<T>(adParams: MediationParams) : AdReference {
 
     init {
         // Runs on every construction and always marks NATIVE, whatever adFormat is.
-        AdUnitRegistry.formatStates.put(AdFormat.NATIVE, InitState.SUCCESS_INIT)
+        AdUnitRegistry.interstitialCache.put(AdFormat.NATIVE, AdUnitCache.SUCCESS_INIT)
     }
 
     /**
@@ -49,14 +49,14 @@ abstract class AbstractAdAdapter<T>(adParams: MediationParams) : AdReference {
 
     abstract fun bindAd(adObject: T)
 
-    override fun onAdLoaded(adObject: Any?) {
+    open fun onAdLoaded(adObject: Any?) {
     }
 
-    override fun onResume() {
+    open fun onResume() {
         presenter?.onResume()
     }
 
-    override fun onDestroy() {
+    open fun onDestroy() {
         ad!!.onDestroy()
         presenter?.onAdDestroyed()
     }
@@ -89,7 +89,7 @@ abstract class AbstractAdAdapter<T>(adParams: MediationParams) : AdReference {
             eventBus = playerWatcher,
             isAdQualityEnabled = adCallbacks != null,
             isNativeAdScenario = false,
-            adQualityExperimentName = loader!!.config.adQualityConfig.experimentName
+            adQualityExperimentName = RemoteConfig.sdkConfig().getExperimentName()
         ).apply {
             // Setup runs after construction. Content is set only when ad data exists.
             setup(
@@ -107,7 +107,7 @@ abstract class AbstractAdAdapter<T>(adParams: MediationParams) : AdReference {
      * Any Exception from preparation or evaluation is logged, and the result stays UNKNOWN. State
      * is cleared either way.
      */
-    override fun execute(): AdResult {
+    open fun execute(): AdResult {
         adResult = AdResult(AdStateResult.UNKNOWN)
         var adResponse: AdResult = AdResult(AdStateResult.UNKNOWN)
 
@@ -117,8 +117,8 @@ abstract class AbstractAdAdapter<T>(adParams: MediationParams) : AdReference {
             // Built after prepareAd because it reads the ad and the presenter set there.
             val contentExtractor = AdContentUrlExtractor(ad, presenter)
 
-            val excludedUrls: Set<String> = contentExtractor.getExcludedUrlsFromHtml()
-            val urls: Set<String> = contentExtractor.getExtractedUrls()
+            val excludedUrls: Set<String>? = contentExtractor.getExcludedUrlsFromHtml()
+            val urls: Set<String>? = contentExtractor.getExtractedUrls()
 
             presenter!!.analyze(
                 adObject!!,
@@ -127,7 +127,7 @@ abstract class AbstractAdAdapter<T>(adParams: MediationParams) : AdReference {
 
             adResponse = evaluateResponse(
                 response,
-                responseParser!!.parseRules(loader!!.rulesSource),
+                responseParser!!.parseRules(loader!!.getNetworkParams()),
                 excludedUrls,
                 urls
             )
@@ -142,7 +142,7 @@ abstract class AbstractAdAdapter<T>(adParams: MediationParams) : AdReference {
      * The LTV flow unregisters from playerWatcher before the watcher is cleared last. adResult
      * itself is kept, so getResult() still answers after execute().
      */
-    override fun clearState() {
+    open fun clearState() {
         presenter?.release()
         ad?.release()
         ltvFlow?.let { ltv ->
@@ -353,16 +353,16 @@ abstract class AbstractAdAdapter<T>(adParams: MediationParams) : AdReference {
         reportReasons: Set<AdBlockReason>,
         primaryRules: Pair<String?, String?>
     ) = eventDispatcher.handleIncident(
-        extra = adObject!!,
-        format = adFormat,
-        payload = ad!!.adSdk,
-        data = ad!!.getContentUrl(adObject!!),
-        tag = ad!!.adUnitId,
-        listener = listener,
+        adView = adObject!!,
+        adFormat = adFormat,
+        adNetwork = ad!!.adSdk,
+        creativeId = ad!!.getContentUrl(adObject!!),
+        unitId = ad!!.adUnitId,
+        mibefenListener = listener,
         blockReasons = blockReasons,
         reportReasons = reportReasons,
-        app = primaryRules.first,
-        domain = primaryRules.second
+        userDefineApp = primaryRules.first,
+        userDefineDomain = primaryRules.second
     )
 
     /**
@@ -386,7 +386,7 @@ abstract class AbstractAdAdapter<T>(adParams: MediationParams) : AdReference {
             adResult.changeAdStateIfNeeded(decision.adState, decision.blockReason)
 
             when (decision.getAction(false)) {
-                AdDecisionAction.BLOCK_AND_SEND -> {
+                AdAction.BLOCK_AND_SEND -> {
                     blocks.add(decision.blockReason)
                     // The first non-empty value wins. With a HashSet as the source, "first"
                     // follows unspecified iteration order.
@@ -400,7 +400,7 @@ abstract class AbstractAdAdapter<T>(adParams: MediationParams) : AdReference {
                         isAsync = false
                     )
                 }
-                AdDecisionAction.REPORT_AND_SEND -> {
+                AdAction.REPORT_AND_SEND -> {
                     reports.add(decision.blockReason)
                     if (app.isNullOrEmpty()) app = decision.app
                     if (domain.isNullOrEmpty()) domain = decision.domain
@@ -428,8 +428,8 @@ abstract class AbstractAdAdapter<T>(adParams: MediationParams) : AdReference {
         mediatorParams.updateOriginalAdFormat(adFormat)
         mediatorParams.updateAdUnitId(ad!!.adUnitId)
         mediatorParams.updatePlacementId(ad!!.adUnitId)
-        mediatorParams.updateMediationInfo(loader!!.config.mediationInfo)
-        mediatorParams.updateExperimentGroup(loader!!.config.adQualityConfig.experimentGroup)
+        mediatorParams.updateMediationInfo(loader!!.getNetworkParams().mediator)
+        mediatorParams.updateExperimentGroup(RemoteConfig.sdkConfig().getExperimentGroup())
 
         return mediatorParams
     }

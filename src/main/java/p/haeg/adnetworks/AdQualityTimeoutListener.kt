@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * Wraps a listener so that any verdict for an ad cancels that ad's pending timeout. A timeout that
  * fires first is reported as not verified with reason TIMEOUT. A null timeout uses the default.
  */
-internal class AdQualityTimeoutListener(_listener: AdQualityListener?, timeoutMillis: Long?) :
+class AdQualityTimeoutListener(_listener: AdQualityListener?, timeoutMillis: Long?) :
     AdQualityListener {
     private val timeoutMillis = timeoutMillis ?: DefaultTimeouts.DEFAULT_TIMEOUT_MILLIS
 

@@ -65,7 +65,7 @@ abstract class CachedAdHolder {
     open fun release() {
         cachedRef?.clear()
         cachedRef = null
-        cachedSession?.release()
+        cachedSession?.onAdRelease()
         cachedSession = null
         // Goes through the open setter so a subclass override also sees the reset.
         setCachedListener(null)

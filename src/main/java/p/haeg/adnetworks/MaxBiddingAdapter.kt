@@ -8,34 +8,34 @@ class MaxBiddingAdapter(private val adNetworkParams: AdNetworkParams) : CachedAd
     }
 
     override fun fetchTarget(): Any? {
-        val sdk = getNetworkParams().getMediatorExtraData().getOriginalSdk()
+        val sdk = getNetworkParams().mediatorExtraData.originalSdk
 
         return when (sdk) {
             AdSdk.MAX -> {
                 fetchBiddingToken()
             }
 
-            else -> getNetworkParams().getAd()
+            else -> getNetworkParams().adObject
         }
     }
 
     private fun fetchBiddingToken(): Any? {
-        val signalKey = AdDataEncoder.getSignalKey(getNetworkParams().getAd())
+        val signalKey = AdDataEncoder.getSignalKey(getNetworkParams().adObject)
         // The bidding flag and the signal key are always set together. A null key clears both, so
         // no key from an earlier fetch is left behind.
         if (signalKey != null) {
-            getNetworkParams().setUsingBidding(true)
-            getNetworkParams().setSignalKey(signalKey)
+            getNetworkParams().usingBidding = true
+            getNetworkParams().signalKey = signalKey
         } else {
-            getNetworkParams().setUsingBidding(false)
-            getNetworkParams().setSignalKey(null)
+            getNetworkParams().usingBidding = false
+            getNetworkParams().signalKey = null
         }
         // The raw ad is always returned; the token lookup only updates the bidding state on the
         // params.
-        return getNetworkParams().getAd()
+        return getNetworkParams().adObject
     }
 
-    override fun createSession(): AdListener2 {
+    override fun createSession(): AdListener2? {
         return MaxBiddingHandlerFactory().createHandler(getNetworkParams())
     }
 

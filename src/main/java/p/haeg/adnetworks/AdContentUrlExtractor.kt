@@ -1,8 +1,8 @@
 package p.haeg.adnetworks
 
 internal class AdContentUrlExtractor<T>(
-    val metaDataBridge: AdAdapter2?,
-    val nativeMonitorActions: NativeMonitorActions<T>?
+    val metaDataBridge: BannerAdHolder?,
+    val nativeMonitorActions: AdPresenter<T>?
 ) {
 
     /**
@@ -11,7 +11,7 @@ internal class AdContentUrlExtractor<T>(
      */
     fun getExtractedUrls(): Set<String>? = runSafely {
         metaDataBridge?.getSecondaryContent()?.takeIf { it.isNotBlank() }?.let {
-            val extractedUrls =  UrlExtractor.extractURLs(it)
+            val extractedUrls =  HtmlUrlExcluder.extractUrls(it, ConfigManager.getInstance().getUrlExclusions())
             nativeMonitorActions?.adParams?.addUrls(extractedUrls)
             return@runSafely extractedUrls
         }
@@ -24,7 +24,7 @@ internal class AdContentUrlExtractor<T>(
      */
     fun getExcludedUrlsFromHtml(): Set<String>? = runSafely {
         metaDataBridge?.getPrimaryContent()?.takeIf { it.isNotBlank() }?.let {
-            val excludedUrls = HtmlUrlExcluder.excludeUrlsFromHtml(it, ConfigManager.getInstance().getSchemaPattern())
+            val excludedUrls = HtmlUrlExcluder.extractUrls(it, ConfigManager.getInstance().getUrlExclusions())
             nativeMonitorActions?.adParams?.addUrls(excludedUrls)
             return@runSafely excludedUrls
         }
