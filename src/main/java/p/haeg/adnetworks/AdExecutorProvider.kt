@@ -21,6 +21,14 @@ class AdExecutorProvider private constructor() {
         executor.execute(task)
     }
 
+    /** Runs the task, then tells the callback it is done. */
+    fun execute(task: Runnable, callback: Callback2<Any?>?) {
+        executor.execute {
+            task.run()
+            callback?.onResult(null)
+        }
+    }
+
     fun <R> execute(task: Callable<R>, callback: Callback2<R>?, threadType: ThreadType) {
         executor.execute { callback?.onResult(call(task)) }
     }

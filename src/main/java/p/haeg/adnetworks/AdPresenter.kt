@@ -6,8 +6,8 @@ import org.json.JSONObject
 /**
  * Presents one analysed ad to the engine: its impression (the request params), its content holder
  * and data enricher, and the ad's event bus, on which the impression goes out once the ad is
- * analysed (ON_PARAMS_READY: the lifetime-value record takes it) and each decision (ON_AD_BLOCKED
- * for a block). Written from its caller, AbstractAdAdapter.
+ * analysed (ON_PARAMS_READY: the lifetime-value record takes it) and a block's reasons
+ * (ON_AD_BLOCKED). Written from its caller, AbstractAdAdapter.
  */
 class AdPresenter<out T>(
     val params: AdRequestParams,
@@ -61,7 +61,7 @@ class AdPresenter<out T>(
 
     fun reportDecision(extra: Any?, adData: JSONObject?, adDecision: AdDecision, isBlocked: Boolean, isAsync: Boolean) {
         synchronized(decisions) { decisions += adDecision }
-        if (isBlocked) eventBus.publish(AdEvent2.ON_AD_BLOCKED, adDecision)
+        if (isBlocked) eventBus.publish(AdEvent2.ON_AD_BLOCKED, arrayOf(adDecision.blockReason))
     }
 
     fun release() {

@@ -24,6 +24,8 @@ class MediatorExtraData @JvmOverloads constructor(
     var creativeId: String? = null
     var adData: Any? = null
     var adMetadata: Any? = null
+    /** The revenue the mediator reports for the ad. */
+    var revenueData: Any? = null
     var extras: Bundle? = null
 
     fun getExtra(key: String): String? = extras?.getString(key)

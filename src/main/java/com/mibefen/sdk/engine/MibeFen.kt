@@ -49,6 +49,13 @@ import p.haeg.adnetworks.AdReference
 import p.haeg.adnetworks.ConfigManager
 import p.haeg.adnetworks.HtmlUrlExcluder
 import p.haeg.adnetworks.WebViewAdBlocker
+import p.haeg.adnetworks.AdEvent2
+import p.haeg.adnetworks.AdWrapperParams
+import p.haeg.adnetworks.BaseAdWrapper
+import p.haeg.adnetworks.InterstitialAdWrapper
+import p.haeg.adnetworks.MediationParams
+import com.applovin.mediation.MaxAdListener
+import com.applovin.mediation.ads.MaxInterstitialAd
 
 /**
  * The SDK's public facade. Written from its callers (the ads manager's MibeFenBridge and the
@@ -64,16 +71,28 @@ object MibeFen {
     private const val TAG = "MibeFen"
     /** The String getters of a network's ad object whose values the engine evaluates. */
     private val AD_GETTERS = listOf("getNetworkName", "getDspName", "getCreativeId", "getAdUnitId")
+    /** The same, as a mediator's inspector reads them into the ad's network info (AdDataEncoder). */
+    private val AD_INFO_KEYS = listOf("network", "dsp_name", "creative_id", "ad_unit_id")
 
     /**
      * One watched ad as the engine's WebView guard sees it: the guard (WebViewAdBlocker) keeps its
      * result, and its decisions come back here to go through the ad's analysis to the publisher's
-     * listener.
+     * listener. An ad that its mediator's own inspector wraps (MAX's interstitials) is analysed when
+     * the inspector's load reaches the engine's listener of the ad, with what the inspector read of
+     * the ad (its unit, creative and network) and through the inspector's analysis.
      */
-    private class WatchedAd(val adSdk: AdSdk, val adFormat: AdFormat, val ad: Any, override val listener: AHListener?) :
-        AdContent, AdEventListener, AdReference {
+    private class WatchedAd(
+        val adSdk: AdSdk,
+        val adFormat: AdFormat,
+        val ad: Any,
+        override val listener: AHListener?,
+        val wrapper: BaseAdWrapper<*>? = null,
+    ) : AdContent, AdEventListener, AdReference {
         val blocker = WebViewAdBlocker(null, this).also { it.setAdSession(this) }
-        val analysis = AdAnalysisHandler()
+        val analysis = wrapper?.eventDispatcher ?: AdAnalysisHandler()
+
+        /** What the mediator's inspector read of the loaded ad. */
+        private val extra: MediatorExtraData? get() = wrapper?.loader?.getNetworkParams()?.mediatorExtraData
         var loadedAd: Any? = null
         private var reportSent = false
 
@@ -123,19 +142,23 @@ object MibeFen {
                 if (loadedAt == 0L) loadedAt = System.currentTimeMillis()
                 ltvFlow.onAdLoaded(adObject)
                 ltvFlow.onParamsReady(impression)
+                // The inspector's load: the loaded ad is analysed on the main thread.
+                if (wrapper != null) mainHandler.post { if (!released) analyze(adObject) }
             }
 
             override fun onAdClicked() = ltvFlow.onAdClicked(null)
 
             /** The ad is shown, with the revenue the mediator reports for it. */
             override fun onAdEvent(adObject: Any?) {
+                AdUnitRegistry.rewardedCache[adFormat] = AdUnitCache.SUCCESS_IMPRESSION
                 displayed = true
                 ltvFlow.onAdDisplayed(adObject)
                 val revenue = adObject?.let { runCatching { it.javaClass.getMethod("getRevenue").invoke(it) as? Double }.getOrNull() }
                 revenue?.let { ltvFlow.onRevenueExtracted(JSONObject().put("revenue", it).put("precision", readString(adObject, "getRevenuePrecision"))) }
             }
 
-            override fun getAdContext(): AdNetworkParams = context
+            /** What the mediator's inspector loaded the ad with, or what the facade reads of the ad. */
+            override fun getAdContext(): AdNetworkParams = wrapper?.loader?.getNetworkParams() ?: context
             override fun getVerificationStatus() = VerificationStatus.DO_NOT_WAIT
             override fun onAdRelease() = ltvFlow.releaseResources()
             override fun onAdEnd() = Unit
@@ -152,8 +175,12 @@ object MibeFen {
 
         override fun getResult(): AdResult = blocker.adResult
 
-        /** The loaded ad's unit id, or the banner view's own. */
-        override fun getAdUnitId(): String? = readString(loadedAd ?: ad, "getAdUnitId") ?: readString(ad, "getAdUnitId")
+        /** The unit id the inspector read, or the loaded ad's, or the banner view's own. */
+        override fun getAdUnitId(): String? =
+            extra?.adUnitId ?: readString(loadedAd ?: ad, "getAdUnitId") ?: readString(ad, "getAdUnitId")
+
+        /** The creative id the inspector read, or the loaded ad's. */
+        private fun creativeId(): String? = extra?.creativeId ?: loadedAd?.let { readString(it, "getCreativeId") }
 
         /** Set once the ad is let go of; the publisher's listener still hears the ad, the engine no longer. */
         @Volatile var released = false
@@ -166,17 +193,18 @@ object MibeFen {
             blocker.destroy()
             analysis.release()
             adListener.onAdRelease()
+            wrapper?.clearState()
         }
 
         /** The ad as its analysis hears of it; with a reason when it was not analysed. */
         fun event(notVerifyReason: DirectMediationAdNotVerifyReason? = null) = AdBlockEvent(
-            adFormat, getAdUnitId(), ad, adSdk, loadedAd?.let { readString(it, "getCreativeId") }, listener, notVerifyReason
+            adFormat, getAdUnitId(), ad, adSdk, creativeId(), listener, notVerifyReason
         )
 
         /** Evaluates the loaded ad's content; an ad that no rule blocks is verified. */
         fun analyze(loadedAd: Any?) {
             this.loadedAd = loadedAd
-            AdUnitRegistry.addAdUnitId(adFormat, loadedAd?.let { readString(it, "getAdUnitId") })
+            AdUnitRegistry.addAdUnitId(adFormat, loadedAd?.let { extra?.adUnitId ?: readString(it, "getAdUnitId") })
             val reference = WeakReference<WebView>((ad as? View)?.let { HtmlUrlExcluder.findWebView(it) })
             val decision = blocker.blockEngine.evaluateContent(getAdIdentifier(), extractWebViewContent(reference))
             if (decision.isValid()) {
@@ -190,17 +218,19 @@ object MibeFen {
 
         fun incident(blockReasons: Set<AdBlockReason>, reportReasons: Set<AdBlockReason>, domain: String?) =
             analysis.handleIncident(
-                ad, adFormat, adSdk, loadedAd?.let { readString(it, "getCreativeId") }, getAdUnitId().orEmpty(), listener,
+                ad, adFormat, adSdk, creativeId(), getAdUnitId().orEmpty(), listener,
                 blockReasons, reportReasons, null, domain,
             )
 
         override fun getAdIdentifier(): String? =
-            loadedAd?.let { readString(it, "getCreativeId") ?: readString(it, "getAdUnitId") }
+            loadedAd?.let { creativeId() ?: extra?.adUnitId ?: readString(it, "getAdUnitId") }
 
         /** The URL the ad's WebView shows and the strings the network's ad object gives. */
         override fun extractWebViewContent(reference: WeakReference<WebView>?): String {
             val webView = reference?.get()
-            val adStrings = loadedAd?.let { loaded -> AD_GETTERS.mapNotNull { readString(loaded, it) } }.orEmpty()
+            val info = extra?.adData as? JSONObject
+            val adStrings = info?.let { AD_INFO_KEYS.mapNotNull { key -> info.optString(key, null) } }
+                ?: loadedAd?.let { loaded -> AD_GETTERS.mapNotNull { readString(loaded, it) } }.orEmpty()
             return (listOfNotNull(webView?.url, webView?.originalUrl) + adStrings).joinToString("\n")
         }
 
@@ -222,6 +252,8 @@ object MibeFen {
 
         override fun onAdBlocked(reference: WeakReference<*>?, blockReasons: Set<AdBlockReason>, statusMessage: String?, statusMessageScreen: String?) {
             ltvFlow.onAdBlocked(blockReasons.toTypedArray())
+            // The mediator's inspector hears of the block on the ad's bus.
+            wrapper?.playerWatcher?.publish(AdEvent2.ON_AD_BLOCKED, blockReasons.toTypedArray())
             incident(HashSet(blockReasons), emptySet(), statusMessage)
         }
 
@@ -339,7 +371,14 @@ object MibeFen {
     }
 
     private fun watch(adSdk: AdSdk, adFormat: AdFormat, ad: Any, publisherListener: Any?, listener: AHListener?): Any? {
-        val watchedAd = WatchedAd(adSdk, adFormat, ad, listener)
+        // MAX's interstitials are inspected by MAX's own inspector, which stands between the ad and
+        // the publisher's listener.
+        val wrapper = if (adSdk == AdSdk.MAX && adFormat == AdFormat.INTERSTITIAL && ad is MaxInterstitialAd && publisherListener is MaxAdListener) {
+            InterstitialAdWrapper(AdWrapperParams(MediationParams(adSdk, adFormat, ad, listener), publisherListener))
+        } else {
+            null
+        }
+        val watchedAd = WatchedAd(adSdk, adFormat, ad, listener, wrapper)
         synchronized(networks) { networks[adSdk] = WatchedNetwork(ad) }
         AdQualityManager2.adReferences.put(ad, adFormat, watchedAd)
         AdUnitRegistry.interstitialCache[adFormat] = AdUnitCache.SUCCESS_INIT
@@ -354,7 +393,7 @@ object MibeFen {
                 override fun onChildViewRemoved(parent: View?, child: View?) = Unit
             })
         }
-        return publisherListener?.let { wrap(watchedAd, it) }
+        return wrapper?.adListenerValue ?: publisherListener?.let { wrap(watchedAd, it) }
     }
 
     /**
@@ -370,11 +409,9 @@ object MibeFen {
         val handler = InvocationHandler { _, method, args ->
             if (method.name == "onAdLoaded") onAdLoaded(watchedAd, args?.firstOrNull())
             if (method.name == "onAdDisplayed" && !watchedAd.released) {
-                AdUnitRegistry.rewardedCache[watchedAd.adFormat] = AdUnitCache.SUCCESS_IMPRESSION
                 watchedAd.adListener.onAdEvent(args?.firstOrNull())
                 // A shown ad's later incidents no longer ask the publisher to load a new one.
                 watchedAd.analysis.disable()
-                watchedAd.adListener.onAdEvent(args?.firstOrNull())
             }
             if (method.name == "onAdHidden" && !watchedAd.released) watchedAd.adListener.onAdClosed()
             if (method.name == "onAdClicked" && !watchedAd.released) watchedAd.adListener.onAdClicked()

@@ -72,7 +72,8 @@ class MibeFenGuardTest {
 
         val interstitial = MaxInterstitialAd("inter-1", activity)
         val rewarded = MaxRewardedAd.getInstance("rewarded-1", activity)
-        interstitial.setListener(guard.watchFullScreen(AdType.INTERSTITIAL, interstitial, "inter-1", publisher, observer) as MaxRewardedAdListener)
+        // an interstitial's listener is MAX's interstitial inspector's: a MaxAdListener, as the ads manager takes it
+        interstitial.setListener(guard.watchFullScreen(AdType.INTERSTITIAL, interstitial, "inter-1", publisher, observer) as com.applovin.mediation.MaxAdListener)
         rewarded.setListener(guard.watchFullScreen(AdType.REWARDED, rewarded, "rewarded-1", publisher, observer) as MaxRewardedAdListener)
         assertEquals(CreativeVerdict.CLEAR, guard.verdict(AdType.INTERSTITIAL, interstitial))
 

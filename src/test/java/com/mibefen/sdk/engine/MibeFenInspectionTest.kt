@@ -19,6 +19,7 @@ import com.unity3d.mediation.LevelPlayAdInfo
 import com.unity3d.mediation.banner.LevelPlayBannerAdView
 import com.unity3d.mediation.interstitial.LevelPlayInterstitialAd
 import com.unity3d.mediation.interstitial.LevelPlayInterstitialAdListener
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,8 +42,10 @@ class MibeFenInspectionTest {
         override fun onAdIncident(info: AdIncidentInfo?) = Unit
     }
 
+    private val maxLoaded = mutableListOf<MaxAd>()
+
     private val maxPublisher = object : MaxAdListener {
-        override fun onAdLoaded(ad: MaxAd) = Unit
+        override fun onAdLoaded(ad: MaxAd) { maxLoaded.add(ad) }
         override fun onAdDisplayed(ad: MaxAd) = Unit
         override fun onAdHidden(ad: MaxAd) = Unit
         override fun onAdClicked(ad: MaxAd) = Unit
@@ -104,6 +107,22 @@ class MibeFenInspectionTest {
             assertEquals(max, it.view)
         }
         assertEquals("inter-lp", byNetwork.getValue(AdSdk.LEVELPLAY).unitId)
+        // the MAX ad's info as MAX's own inspector read it from the loaded ad, for its loader
+        val loaded = maxLoaded.last()
+        val context = AdQualityManager2.adReferences.find(max, AdFormat.INTERSTITIAL)!!.adListener!!.adContext
+        assertEquals(loaded, context.adObject)
+        context.mediatorExtraData.let {
+            assertEquals(AdSdk.MAX, it.mediatorSdk)
+            assertEquals(max, it.adView)
+            assertEquals("inter-max", it.adUnitId)
+            assertEquals(loaded.creativeId, it.creativeId)
+            assertEquals(loaded.creativeId, byNetwork.getValue(AdSdk.MAX).creativeId)
+            assertEquals(loaded.networkPlacement, it.placementId)
+            assertEquals("AppLovin", (it.adData as JSONObject).getString("network"))
+            assertEquals(loaded.revenue, (it.revenueData as JSONObject).getDouble("revenue"), 0.0)
+        }
+        assertEquals(true, context.usingBidding) // the stand-in's network bid for the ad
+        assertEquals("AppLovin", context.signalKey)
         assertEquals(AdStateResult.VERIFIED, MibeFen.getInterstitialResult(max).adStateResult)
         assertEquals(AdStateResult.VERIFIED, MibeFen.getInterstitialResult(levelPlay).adStateResult)
 

@@ -37,8 +37,8 @@ public class InterstitialAdListener implements MaxAdListener {
         // accepted clicks, so clicks at 1000, 1150 and 1250 ms keep 1000 and 1250.
         if (currentClickTime - wrapper.lastClickTime < 200) return;
         wrapper.lastClickTime = currentClickTime;
-        if (wrapper.getEventListener() != null) {
-            wrapper.getEventListener().onAdClicked();
+        if (wrapper.getAdListener() != null) {
+            wrapper.getAdListener().onAdClicked();
         }
 
         if (wrapper.adListener != null) {
@@ -61,12 +61,12 @@ public class InterstitialAdListener implements MaxAdListener {
         wrapper.currentAdRef = new WeakReference<>(ad);
         wrapper.displayedFlag.set(true);
 
-        if (wrapper.analysisHandler != null) {
-            wrapper.analysisHandler.disable();
+        if (wrapper.getEventDispatcher() != null) {
+            wrapper.getEventDispatcher().disable();
         }
 
-        if (wrapper.getEventListener() != null) {
-            wrapper.getEventListener().onAdShown(wrapper.adRef.get());
+        if (wrapper.getAdListener() != null) {
+            wrapper.getAdListener().onAdEvent(wrapper.getAdObject());
         }
 
         if (wrapper.adListener != null) {
@@ -103,15 +103,15 @@ public class InterstitialAdListener implements MaxAdListener {
         wrapper.closedFlag.set(true);
 
 
-        if (wrapper.getEventListener() != null) {
-            wrapper.getEventListener().onAdClosed();
-            wrapper.getEventListener().onStop();
+        if (wrapper.getAdListener() != null) {
+            wrapper.getAdListener().onAdClosed();
+            wrapper.getAdListener().onStop();
         }
 
-        if (wrapper.eventBus != null) {
+        if (wrapper.getPlayerWatcher() != null) {
             // The publisher's onAdHidden waits until the bus reports the listed events, then a
             // further getDelayMillis.
-            wrapper.eventBus.awaitEvents(
+            wrapper.getPlayerWatcher().awaitEvents(
                     new AdEvent2[]{AdEvent2.ON_FULLSCREEN_AD_EXCEEDED_LIMIT_DURATION,
                             AdEvent2.ON_FULLSCREEN_AD_EXCEEDED_CLICK_THRESHOLD,
                             AdEvent2.ON_AD_BLOCKED,
@@ -144,21 +144,21 @@ public class InterstitialAdListener implements MaxAdListener {
                 wrapper.runPendingLoad();
             }
 
-            if (wrapper.analysisHandler != null) {
-                wrapper.analysisHandler.handleAdFailed(new AdBlockEvent(
+            if (wrapper.getEventDispatcher() != null) {
+                wrapper.getEventDispatcher().handleAdFailed(new AdBlockEvent(
                         AdFormat.INTERSTITIAL,
                         ad.getAdUnitId(),
-                        wrapper.adRef != null ? wrapper.adRef.get() : null,
+                        wrapper.getAdObject(),
                         AdSdk.NONE,
                         null,
-                        wrapper.ahListener,
+                        wrapper.getListener(),
                         reason
                 ));
             }
             return;
         }
 
-        wrapper.adUnitId = ad.getCreativeId();
+        wrapper.creativeId = ad.getCreativeId();
         wrapper.hookRevenueListenerImpl();
         // Enrichment runs on the executor. When it completes, onAdHiddenDelayed posts
         // onAdDisplayedInternal, which forwards onAdLoaded whatever the result.
@@ -170,16 +170,16 @@ public class InterstitialAdListener implements MaxAdListener {
 
     private void onAdLoadedInternal(MaxAd ad) {
         // With the ad gone no info is dispatched, but the completion still forwards onAdLoaded.
-        if (wrapper.adRef == null || wrapper.adRef.get() == null) return;
+        if (wrapper.getAdObject() == null) return;
 
-        AdInfo adInfo = wrapper.createAdInfo(wrapper.adRef.get(), null, null);
+        MediatorExtraData adInfo = wrapper.createAdInfo(wrapper.getAdObject(), null, null);
         adInfo.setCreativeId(ad.getCreativeId());
-        adInfo.setNetworkPlacement(ad.getNetworkPlacement());
-        adInfo.setAdNetworkInfo(AdDataEncoder.INSTANCE.getAdNetworkInfo(ad));
-        adInfo.setRevenueInfo(AdDataEncoder.INSTANCE.getRevenueInfo(ad));
+        adInfo.setPlacementId(ad.getNetworkPlacement());
+        adInfo.setAdData(AdDataEncoder.INSTANCE.getAdNetworkInfo(ad));
+        adInfo.setRevenueData(AdDataEncoder.INSTANCE.getRevenueInfo(ad));
 
         String adapterClass;
-        if (wrapper.inAppBidding != null) {
+        if (wrapper.getInAppBidding() != null) {
             // Missing extras give an empty string with no fallback. Only a missing key (null)
             // falls back to the encoder.
             adapterClass = adInfo.getExtras() != null ? adInfo.getExtras().getString("adapter_class") : "";
@@ -190,19 +190,19 @@ public class InterstitialAdListener implements MaxAdListener {
             adapterClass = AdDataEncoder.INSTANCE.getAdapterClassName(ad);
         }
 
-        wrapper.dispatchAdEvent(ad, adInfo, adapterClass);
+        wrapper.loadWithRetries(ad, adInfo, adapterClass);
         // When the load is skipped, neither handleError nor the event listener's onAdLoaded runs.
-        if (wrapper.shouldSkipLoad(wrapper.cachedHolder, AdFormat.INTERSTITIAL)) return;
+        if (wrapper.isLoaderMissing(wrapper.getLoader(), wrapper.getAdUnitId())) return;
 
-        wrapper.handleError(wrapper.cachedHolder.getCachedSession());
+        wrapper.handleError(wrapper.getLoader().getCachedSession());
 
-        if (wrapper.getEventListener() != null) {
-            wrapper.getEventListener().onAdLoaded(wrapper.cachedHolder.getReferent());
+        if (wrapper.getAdListener() != null) {
+            wrapper.getAdListener().onAdLoaded(wrapper.getLoader().getAdViewHolder());
         }
     }
 
     private Unit onAdLoadedDelayed(MaxAd ad) {
-        ClassAvailability.postDelayed(() -> onAdHiddenInternal(ad), getDelayMillis());
+        ClassAvailability.post(() -> onAdHiddenInternal(ad), getDelayMillis());
         return Unit.INSTANCE;
     }
 

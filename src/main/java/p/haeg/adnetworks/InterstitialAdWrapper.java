@@ -50,8 +50,8 @@ public class InterstitialAdWrapper extends BaseAdWrapper<MaxInterstitialAd> {
     public final MaxAdRevenueListener revenueListener = new MaxAdRevenueListener() {
         @Override
         public void onAdRevenuePaid(@NonNull MaxAd ad) {
-            if (eventBus != null) {
-                eventBus.publish(AdEvent2.ON_REVENUE_EXTRACTED, AdDataEncoder.INSTANCE.getRevenueInfo(ad));
+            if (getPlayerWatcher() != null) {
+                getPlayerWatcher().publish(AdEvent2.ON_REVENUE_EXTRACTED, AdDataEncoder.INSTANCE.getRevenueInfo(ad));
             }
             if (originalRevenueListener != null) {
                 originalRevenueListener.onAdRevenuePaid(ad);
@@ -63,7 +63,7 @@ public class InterstitialAdWrapper extends BaseAdWrapper<MaxInterstitialAd> {
 
     public InterstitialAdWrapper(@NonNull AdWrapperParams params) {
         super(params);
-        adListener = (MaxAdListener) params.getAdListener();
+        adListener = (MaxAdListener) params.getPublisherListener();
         listener = new InterstitialAdListener(this);
 
         initHooks();
@@ -77,9 +77,6 @@ public class InterstitialAdWrapper extends BaseAdWrapper<MaxInterstitialAd> {
     @Override
     public void resetState() {
         super.resetState();
-        if (adRef != null) {
-            adRef.get();
-        }
         closedFlag.set(false);
         displayedFlag.set(false);
         if (currentAdRef != null) {
@@ -99,17 +96,17 @@ public class InterstitialAdWrapper extends BaseAdWrapper<MaxInterstitialAd> {
     }
 
     public final void hookRevenueListenerImpl() {
-        if (revenueHooked.get() || adRef == null || adRef.get() == null) return;
+        if (revenueHooked.get() || getAdObject() == null) return;
         // The flag is set before the class check and the reflective lookup, so a failed lookup is
         // not retried.
         revenueHooked.set(true);
 
         if (!ClassAvailability.isClassAvailable("com.applovin.impl.mediation.ads.MaxFullscreenAdImpl")) return;
-        MaxFullscreenAdImpl fullscreenAdImpl = ReflectionUtils.findObjectOfType(MaxFullscreenAdImpl.class, adRef.get(), 0);
+        MaxFullscreenAdImpl fullscreenAdImpl = ReflectionUtils.findObjectOfType(MaxFullscreenAdImpl.class, getAdObject(), 0);
         if (fullscreenAdImpl == null) return;
         // Keep the publisher's revenue listener so ours can forward to it
-        originalRevenueListener = ReflectionUtils2.getFieldValue(fullscreenAdImpl, "revenueListener", 1, MaxAdRevenueListener.class);
-        adRef.get().setRevenueListener(revenueListener);
+        originalRevenueListener = FieldReader.readField(fullscreenAdImpl, "revenueListener", 1, MaxAdRevenueListener.class);
+        getAdObject().setRevenueListener(revenueListener);
         fullscreenAdImpl.setRevenueListener(revenueListener);
     }
 
@@ -117,7 +114,7 @@ public class InterstitialAdWrapper extends BaseAdWrapper<MaxInterstitialAd> {
      * Bound to both force-close events; the event argument is ignored.
      */
     public final Unit closeInterstitialAd(@Nullable Object arg0) {
-        AdDataEncoder.INSTANCE.closeFullscreenAd(adRef.get(), 0);
+        AdDataEncoder.INSTANCE.closeFullscreenAd(getAdObject(), 0);
         return Unit.INSTANCE;
     }
 
@@ -144,14 +141,14 @@ public class InterstitialAdWrapper extends BaseAdWrapper<MaxInterstitialAd> {
     }
 
     @NonNull
-    public AdInfo createAdInfo(@NonNull MaxInterstitialAd mediatedAd, String adapter, Object additionalInfo) {
-        currentAdUnitId = mediatedAd.getAdUnitId();
+    public MediatorExtraData createAdInfo(@NonNull MaxInterstitialAd mediatedAd, String adapter, Object additionalInfo) {
+        adUnitId = mediatedAd.getAdUnitId();
 
-        return new AdInfo(
+        return new MediatorExtraData(
                 AdSdk.MAX,
                 mediatedAd,
                 AdFormat.INTERSTITIAL,
-                currentAdUnitId
+                adUnitId
         );
     }
 
@@ -161,12 +158,12 @@ public class InterstitialAdWrapper extends BaseAdWrapper<MaxInterstitialAd> {
         // Without the adapter listener class the whole block is skipped, including onStop and the
         // hidden replay.
         if (ClassAvailability.isClassAvailable("com.applovin.mediation.adapter.listeners.MaxInterstitialAdapterListener")) {
-            MaxInterstitialAdapterListener adapterListener = ReflectionUtils.findObject(ReflectionTarget.APPLOVIN_INTERSTITIAL_ADAPTER_LISTENER, MaxInterstitialAdapterListener.class, adRef.get(), 4);
+            MaxInterstitialAdapterListener adapterListener = ReflectionUtils.findObject(ReflectionTarget.APPLOVIN_INTERSTITIAL_ADAPTER_LISTENER, MaxInterstitialAdapterListener.class, getAdObject(), 4);
             if (adapterListener != null) {
                 adapterListener.onInterstitialAdHidden();
             }
-            if (getEventListener() != null) {
-                getEventListener().onStop();
+            if (getAdListener() != null) {
+                getAdListener().onStop();
             }
             notifyDisplayedHidden();
         }
