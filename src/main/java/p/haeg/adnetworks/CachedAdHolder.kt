@@ -4,7 +4,7 @@ import java.lang.ref.WeakReference
 
 abstract class CachedAdHolder {
     private var cachedSession: AdListener2? = null
-    private var cachedListener: AdInfo? = null
+    private var cachedListener: MediatorExtraData? = null
     private var cachedRef: WeakReference<Any>? = null
 
 
@@ -16,7 +16,7 @@ abstract class CachedAdHolder {
 
     abstract fun createSession(): AdListener2?
 
-    abstract fun createListener(): AdInfo?
+    abstract fun createListener(): MediatorExtraData?
 
     fun getCachedSession(): AdListener2? {
         if (cachedSession == null) {
@@ -28,7 +28,7 @@ abstract class CachedAdHolder {
         return cachedSession
     }
 
-    open fun getCachedListener(): AdInfo? {
+    open fun getCachedListener(): MediatorExtraData? {
         if (cachedListener == null) {
             // Same side effect as in getCachedSession: the view holder is set up before the
             // listener is created.
@@ -38,7 +38,7 @@ abstract class CachedAdHolder {
         return cachedListener
     }
 
-    open fun setCachedListener(c: AdInfo?) {
+    open fun setCachedListener(c: MediatorExtraData?) {
         cachedListener = c
     }
 
@@ -65,7 +65,7 @@ abstract class CachedAdHolder {
     open fun release() {
         cachedRef?.clear()
         cachedRef = null
-        cachedSession?.release()
+        cachedSession?.onAdRelease()
         cachedSession = null
         // Goes through the open setter so a subclass override also sees the reset.
         setCachedListener(null)
