@@ -102,7 +102,7 @@ public class InterstitialAdWrapper extends BaseAdWrapper<MaxInterstitialAd> {
         revenueHooked.set(true);
 
         if (!ClassAvailability.isClassAvailable("com.applovin.impl.mediation.ads.MaxFullscreenAdImpl")) return;
-        MaxFullscreenAdImpl fullscreenAdImpl = ReflectionUtils.findObjectOfType(MaxFullscreenAdImpl.class, getAdObject(), 0);
+        MaxFullscreenAdImpl fullscreenAdImpl = ReflectionUtils.find(MaxFullscreenAdImpl.class, getAdObject(), 0);
         if (fullscreenAdImpl == null) return;
         // Keep the publisher's revenue listener so ours can forward to it
         originalRevenueListener = FieldReader.readField(fullscreenAdImpl, "revenueListener", 1, MaxAdRevenueListener.class);

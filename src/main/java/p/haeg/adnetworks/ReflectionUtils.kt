@@ -1,31 +1,22 @@
 package p.haeg.adnetworks
 
+import java.lang.reflect.Field
 import java.lang.reflect.Modifier
-import java.util.IdentityHashMap
 
 /** Finds what the engine inspects in a network's ad objects, on its own SearchRunner. Written from its callers. */
 object ReflectionUtils : SearchRunner() {
+
     /**
-     * The first object of the type among the fields of the source, and of their fields down to
-     * [depth] levels below it (0: the source's own fields); null when none is found.
+     * The first object of the given type held by the target's fields (its own and its superclasses'),
+     * looking through the objects those fields hold down to `depth` more levels.
      */
     @JvmStatic
-    fun <T> findObjectOfType(type: Class<T>, source: Any?, depth: Int): T? {
-        source ?: return null
-        val seen = IdentityHashMap<Any, Unit>()
-        var level = listOf(source)
-        for (i in 0..depth) {
-            val next = ArrayList<Any>()
-            for (obj in level) {
-                if (seen.put(obj, Unit) != null) continue
-                for (value in fieldValues(obj)) {
-                    if (type.isInstance(value)) return type.cast(value)
-                    next += value
-                }
-            }
-            level = next
-        }
-        return null
+    fun <T> find(type: Class<T>, target: Any?, depth: Int): T? {
+        if (target == null) return null
+        val values = instanceFields(target.javaClass).mapNotNull { runCatching { it.get(target) }.getOrNull() }
+        values.firstOrNull { type.isInstance(it) }?.let { return type.cast(it) }
+        if (depth <= 0) return null
+        return values.firstNotNullOfOrNull { value -> find(type, value, depth - 1).takeIf { value !== target } }
     }
 
     /**
@@ -34,15 +25,13 @@ object ReflectionUtils : SearchRunner() {
      */
     @JvmStatic
     fun <T> findObject(target: ReflectionTarget, type: Class<T>, source: Any?, depth: Int): T? =
-        findObjectOfType(type, source, depth)
+        find(type, source, depth)
 
-    private fun fieldValues(obj: Any): List<Any> {
-        if (obj.javaClass.isArray || obj.javaClass.name.startsWith("java.")) return emptyList()
-        return generateSequence<Class<*>>(obj.javaClass) { it.superclass }
+    /** The instance fields of a class and its superclasses, made readable. */
+    fun instanceFields(type: Class<*>): List<Field> =
+        generateSequence(type) { it.superclass }
             .takeWhile { it != Any::class.java }
             .flatMap { it.declaredFields.asSequence() }
-            .filter { !Modifier.isStatic(it.modifiers) && !it.type.isPrimitive }
-            .mapNotNull { field -> runCatching { field.isAccessible = true; field.get(obj) }.getOrNull() }
+            .filter { !Modifier.isStatic(it.modifiers) && runCatching { it.isAccessible = true }.isSuccess }
             .toList()
-    }
 }
