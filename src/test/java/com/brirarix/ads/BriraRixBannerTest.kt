@@ -57,7 +57,9 @@ class BriraRixBannerTest {
         val bannerView = container.findViewWithTag<View>("BannerAd")
         assertTrue(bannerView is GenericBanner)
 
-        // The shown banner leaves the container (a rotation's next banner may still be arriving).
+        // The rotation swaps the started banner into its visible layout; once there, stopping takes it out of the
+        // container (a rotation's next banner may still be arriving).
+        runMainUntil { (bannerView.parent as View?)?.visibility == View.VISIBLE }
         BriraRixAds.stopBanner(activity, container)
         runMainUntil(5) { bannerView.parent == null }
         assertNull(bannerView.parent)
