@@ -12,7 +12,7 @@ import com.eldatec.libs.ads.core.domain.policies.ShowAdPolicyReject
 import com.eldatec.libs.ads.core.domain.policies.ShowAdPolicyResult
 import com.eldatec.libs.ads.core.domain.policies.ShowAdPolicySuccess
 import com.eldatec.libs.ads.core.domain.providers.AdCacheResult
-import com.eldatec.libs.ads.core.domain.providers.AdCacheResultAlreadyCached
+import com.brirarix.libs.ads.core.domain.providers.AdCacheResultAlreadyCached
 import com.eldatec.libs.ads.core.domain.providers.AdCacheResultSuccess
 import com.eldatec.libs.ads.core.domain.waterfalls.CacheContext
 import com.eldatec.libs.ads.core.domain.waterfalls.CacheRoutineStatus

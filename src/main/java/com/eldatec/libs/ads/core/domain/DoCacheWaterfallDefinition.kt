@@ -2,7 +2,7 @@ package com.eldatec.libs.ads.core.domain
 
 import com.eldatec.libs.ads.core.domain.events.EventBus
 import com.eldatec.libs.ads.core.domain.providers.AdCacheResult
-import com.eldatec.libs.ads.core.domain.providers.AdCacheResultAlreadyCached
+import com.brirarix.libs.ads.core.domain.providers.AdCacheResultAlreadyCached
 import com.eldatec.libs.ads.core.domain.providers.AdCacheResultProviderFail
 import com.eldatec.libs.ads.core.domain.providers.AdCacheResultSuccess
 import com.eldatec.libs.ads.core.domain.providers.AdCacheResultTimeoutFail
@@ -56,7 +56,7 @@ class DoCacheWaterfallDefinition(
       if (isAlreadyCached(definition)) {
         val alreadyCachedAdCacheResult = AdCacheResultAlreadyCached(
             providerId = definition.providerId,
-            adType = definition.adType
+            adType = com.brirarix.libs.ads.core.domain.AdType.valueOf(definition.adType.name)
         )
         // An already-cached definition never calls cache() and never hits the timeout. Its end
         // time is recorded as null.
