@@ -3,7 +3,8 @@
  * database's DAO (its statements in the fields the crash store's callables read) and io.adn's data source
  * module (each data source built once, on first read, by the DI's factory; the encryptor and the remote init
  * config cache held as Lazy in g and d_3); b.b.a, io.adn's one-object use cases (the app lifecycle observer's
- * registration) and its services module (the network status service). Only the members the callers use.
+ * registration), its services module (the network status service), the fullscreen lifecycle executor and the
+ * handlers' load timer. Only the members the callers use.
  */
 package io.bidmachine
 
@@ -20,6 +21,11 @@ import io.adn.sdk.internal.data.repository.AppLifecycleObserver
 import io.adn.sdk.internal.data.repository.AppLifecycleObserverRegisterBlock
 import io.adn.sdk.internal.data.service.NetworkStatusServiceImpl
 import io.ktor.http.execute
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 internal class b {
     /** The crash report DAO of [CrashReportDb_Impl], or io.adn's data source module. */
@@ -71,9 +77,31 @@ internal class b {
         }
 
         /** [a] is typed Any, so the type behind it is fixed only by the constructor that was used. */
-        internal class a(@JvmField val a: Any?) {
+        internal class a(@JvmField var a: Any?) {
             /** The services module: the network status service, built on first use. */
             constructor(networkStatusService: Lazy<NetworkStatusServiceImpl>) : this(networkStatusService as Any?)
+
+            /** Class id 18, a fullscreen ad's or scene's lifecycle executor: [a] holds the events already run. */
+            constructor(classId: Int) : this(if (classId == 18) LinkedHashSet<Any>() else null)
+
+            /** Class id 19, an ad handler's load timer: [a] holds its running Job, null when none. */
+            constructor(classId: Int, @Suppress("UNUSED_PARAMETER") repeating: Boolean) : this(null)
+
+            /** Runs [block] the first time [event] comes, never again for it. */
+            @Suppress("UNCHECKED_CAST")
+            fun runOnce(event: Any, block: () -> Unit) {
+                if ((a as MutableSet<Any>).add(event)) block()
+            }
+
+            /** Calls [onTimeout] on the main thread after [timeoutMs], unless the job in [a] is cancelled first. */
+            fun start(timeoutMs: Long, onTimeout: () -> Unit) {
+                (a as Job?)?.cancel()
+                a = CoroutineScope(Dispatchers.Main).launch {
+                    delay(timeoutMs)
+                    a = null
+                    onTimeout()
+                }
+            }
 
             @Suppress("UNCHECKED_CAST")
             val networkStatusService: NetworkStatusServiceImpl

@@ -2,12 +2,16 @@
  * Own code of the ad SDK (io.adn) that its shrinker merged into nested classes of io.bidmachine.k (the
  * BidMachine SDK core, still in src/pending): k.b, the one-object use cases (the script cache strategy on
  * the storage, the session holder, the remote init config refresh, the privacy read; moved here from the
- * grab-bag CallbackDispatcher, which holds the same roles), and k.c, the measurement SDK's initializer on the
+ * grab-bag CallbackDispatcher, which holds the same roles; the external link navigator), and k.c, the measurement SDK's initializer on the
  * app's context. Only the members the callers use.
  */
 package io.bidmachine
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.util.Log
 import com.iab.omid.library.voodooio.Omid
 import io.adn.sdk.internal.common.utils.isExpired
 import io.adn.sdk.internal.data.repository.PrivacyRepositoryImpl
@@ -27,6 +31,18 @@ internal class k {
         constructor(remoteInitConfigRepository: RemoteInitConfigRepositoryImpl) : this(remoteInitConfigRepository, 5)
         constructor(sdkSessionRepository: SdkSessionRepositoryImpl) : this(sdkSessionRepository, 3)
         constructor(storageRepository: StorageRepositoryImpl) : this(storageRepository, 1)
+        /** The external link navigator: opens links from [activity]. */
+        constructor(activity: Activity) : this(activity, 2)
+
+        /** Opens [url] in the app that handles it (a browser for a web page). */
+        fun open(url: String) {
+            runCatching {
+                (target as Activity).startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            }.onFailure { Log.w("[AdnSdk]", "No app opens $url") }
+        }
+
+        /** Opens the deeplink [url] in the app it names. */
+        fun openDeeplink(url: String) = open(url)
 
         /**
          * Returns null when the URL maps to no file, the file is missing, or isExpired reports it

@@ -2,6 +2,7 @@ package io.adn.sdk.publisher
 
 import android.net.Uri
 import android.view.View
+import androidx.compose.runtime.Composable
 
 /** What a native ad gives the publisher to draw: its texts, icon, main media and privacy views. */
 public interface AdnNativeAdRenderer {
@@ -17,4 +18,7 @@ public interface AdnNativeAdRenderer {
 
     public fun customData(key: Int): String?
     public fun customMedia(slot: Int): Uri?
+
+    /** The main media as a composable for [options]; [onClicked] is told of a click on it. */
+    public fun mainMediaComposable(options: AdnNativeMediaOptions, onClicked: () -> Unit): @Composable () -> Unit
 }

@@ -2,17 +2,22 @@
  * Own code of the ad SDK that its shrinker merged into the class com.moloco.sdk.acm.services.g: here the
  * SDK's initialization status holder (built as g(12)), the status in an AtomicReference (a_4) and in a state
  * flow (b_3), set together at each step; and the playable bridge script's cache strategy (one file, kept
- * with the MD5 of the URL it came from). Only the members its callers use.
+ * with the MD5 of the URL it came from); and an ad's tracker (its tracking URLs sent through the ad tracker
+ * sender, the impression once). Only the members its callers use.
  */
 package com.moloco.sdk.acm.services
 
 import io.adn.sdk.internal.common.utils.toMD5
+import io.adn.sdk.internal.data.repository.AdTrackerSenderImpl
+import io.adn.sdk.internal.domain.model.ad.AdLink
+import io.adn.sdk.internal.domain.model.ad.ClickData
 import io.adn.sdk.internal.data.api.local.SharedPreferencesDataSource
 import io.adn.sdk.internal.data.repository.ScriptCacheConfig
 import io.adn.sdk.internal.data.repository.ScriptCacheStrategy
 import io.adn.sdk.internal.data.repository.StorageRepositoryImpl
 import io.adn.sdk.publisher.AdnInitializationStatus
 import java.io.File
+import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
@@ -63,4 +68,37 @@ internal class g(@Suppress("UNUSED_PARAMETER") classId: Int) : ScriptCacheStrate
         (b_3 as MutableStateFlow<AdnInitializationStatus>).first {
             it == AdnInitializationStatus.Success || it == AdnInitializationStatus.Failure
         }
+
+    private var trackerSender: AdTrackerSenderImpl? = null
+    private val impressionTracked = AtomicBoolean(false)
+
+    /** An ad's tracker, sending its tracking URLs through [sender]. */
+    constructor(sender: AdTrackerSenderImpl) : this(20) {
+        trackerSender = sender
+    }
+
+    /** Sends each of [urls], with [params] added to its query. */
+    fun track(urls: List<String>, params: Map<String, String> = emptyMap()) {
+        urls.forEach { url ->
+            val query = params.entries.joinToString("&") { (key, value) -> "$key=$value" }
+            trackerSender!!.send(
+                when {
+                    query.isEmpty() -> url
+                    '?' in url -> "$url&$query"
+                    else -> "$url?$query"
+                },
+            )
+        }
+    }
+
+    /** Sends the click trackers of [link] for the click [clickData]. */
+    @Suppress("UNUSED_PARAMETER")
+    fun trackClick(link: AdLink, clickData: ClickData) = track(link.clickTrackers)
+
+    /** Sends the impression trackers the first time only; answers whether it did. */
+    fun trackImpression(trackers: List<String>): Boolean {
+        if (!impressionTracked.compareAndSet(false, true)) return false
+        track(trackers)
+        return true
+    }
 }

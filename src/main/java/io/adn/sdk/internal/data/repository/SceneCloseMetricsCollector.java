@@ -44,9 +44,9 @@ public final class SceneCloseMetricsCollector {
 
     public String detectedFramework;
 
-    public final ArrayList< Long > redirectionDurations;
+    public final ArrayList< Double > redirectionDurations;
 
-    public final ArrayList< Long > backgroundDurations;
+    public final ArrayList< Double > backgroundDurations;
 
     public long accumulatedBackgroundTime;
 
@@ -68,7 +68,7 @@ public final class SceneCloseMetricsCollector {
         this.assetType = assetType;
         this.closeDelaySeconds = closeDelaySeconds;
         this.closeType = SceneCloseType.USER;
-        this.redirectionDurations = new ArrayList< Long >();
-        this.backgroundDurations = new ArrayList< Long >();
+        this.redirectionDurations = new ArrayList< Double >();
+        this.backgroundDurations = new ArrayList< Double >();
     }
 }

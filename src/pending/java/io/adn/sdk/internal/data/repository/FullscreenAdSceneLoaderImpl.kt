@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * Coordinates asset loading for different scene types.
  */
-class FullscreenAdSceneLoaderImpl(
+internal class FullscreenAdSceneLoaderImpl(
     val fileLoader: AdFileLoaderImpl,
     val videoLoader: AdVideoLoader,
     val playableTrackingScriptProvider: PlayableTrackingScriptProviderImpl,

@@ -15,6 +15,7 @@ import io.adn.sdk.internal.domain.model.ad.DismissOrigin
 import io.adn.sdk.internal.domain.model.ad.FullscreenAdEvent
 import io.adn.sdk.internal.ui.fullscreen.model.FullscreenActivityConfig
 import io.adn.sdk.internal.ui.fullscreen.model.FullscreenAdLifecycleEvent
+import io.adn.sdk.internal.ui.fullscreen.compose.FullscreenAdContent
 import io.adn.sdk.internal.ui.fullscreen.viewmodel.FullscreenAdViewModel
 import io.adn.sdk.internal.ui.utils.setKeepScreenOn
 import kotlinx.coroutines.Dispatchers
@@ -81,7 +82,7 @@ internal class FullscreenAdActivity: ComponentActivity() {
                 viewModels.forEach { scene ->
                     scene.setListener(controller)
                     controller.scope.launch {
-                        scene.onActivityCreated(this@FullscreenAdActivity)
+                        scene.loadScene(this@FullscreenAdActivity)
                     }
                 }
                 // Only the first scene is shown here.
@@ -111,7 +112,7 @@ internal class FullscreenAdActivity: ComponentActivity() {
                 adConfig = null
             } else if (initFailed) {
                 controller.lifecycleExecutor.runOnce(FullscreenAdLifecycleEvent.Dismissed) {
-                    controller.sceneViewModels.forEach { it.dismiss(DismissOrigin.System) }
+                    controller.onDismissed(DismissOrigin.System)
                 }
                 adController = null
                 adConfig = null
@@ -125,7 +126,7 @@ internal class FullscreenAdActivity: ComponentActivity() {
                 // The ad is dismissed as system-closed, but the shared controller and config are
                 // not cleared.
                 controller.lifecycleExecutor.runOnce(FullscreenAdLifecycleEvent.Dismissed) {
-                    controller.sceneViewModels.forEach { it.dismiss(DismissOrigin.System) }
+                    controller.onDismissed(DismissOrigin.System)
                 }
             }
         }

@@ -68,7 +68,7 @@ internal sealed class DiagnosticEventBuilder(internal val eventType: DiagnosticE
         /**
          * HTML content of any other kind reports a null asset URL.
          */
-        internal fun FullscreenAdScene.diagnosticInfo() = mapOf(
+        internal fun diagnosticInfo(scene: FullscreenAdScene) = with(scene) { mapOf(
             "scene_index" to index,
             "asset_id" to id,
             "asset_url" to when (val scene = this) {
@@ -82,12 +82,12 @@ internal sealed class DiagnosticEventBuilder(internal val eventType: DiagnosticE
             },
             "scene_type" to creativeAnalyticsType(this),
             "delivery_mode" to deliveryAnalyticsMode(this),
-        )
+        ) }
 
         /**
          * A null receiver still yields a map: scene_index 0 and every other value null.
          */
-        internal fun NativeAdAsset.Media?.diagnosticInfo() = mapOf(
+        internal fun diagnosticInfo(media: NativeAdAsset.Media?) = with(media) { mapOf(
             "scene_index" to 0,
             "asset_id" to this?.id,
             "asset_url" to this?.url,
@@ -102,7 +102,7 @@ internal sealed class DiagnosticEventBuilder(internal val eventType: DiagnosticE
                 null -> null
             },
             "is_cached" to this?.resource?.fromCache
-        )
+        ) }
 
         /**
          * A null suffix is appended as text, giving "<type>_null".
@@ -139,7 +139,7 @@ internal sealed class DiagnosticEventBuilder(internal val eventType: DiagnosticE
         val bufferingPositionsSec = ArrayList<Int>()
 
         init {
-            tags.putAll(mainAsset.diagnosticInfo())
+            tags.putAll(diagnosticInfo(mainAsset))
         }
     }
 
@@ -152,7 +152,7 @@ internal sealed class DiagnosticEventBuilder(internal val eventType: DiagnosticE
         val bufferingPositionsSec = ArrayList<Int>()
 
         init {
-            tags.putAll(scene.diagnosticInfo())
+            tags.putAll(diagnosticInfo(scene))
         }
     }
 

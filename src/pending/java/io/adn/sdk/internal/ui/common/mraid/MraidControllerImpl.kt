@@ -7,6 +7,7 @@ import android.widget.FrameLayout
 import androidx.webkit.WebViewCompat
 import androidx.webkit.WebViewFeature
 import com.bytedance.kgy.kgy.MraidBridge
+import io.adn.sdk.internal.ui.common.mraid.MraidWebViewKt.ALL_ORIGINS
 import io.adn.sdk.internal.common.model.Destroyable
 import io.adn.sdk.internal.domain.model.ad.RedirectionStrategy
 import io.adn.sdk.internal.ui.common.model.ClickPosition
@@ -130,10 +131,10 @@ internal class MraidControllerImpl(
                         val height = (viewGroup.height / density).toInt()
                         val adRect = RectValues(x, y, width, height)
                         MraidLayoutMetrics(
-                            screenSize = RectValues(0, 0, width, height),
-                            maxSize = adRect,
-                            currentAdPosition = adRect,
-                            defaultPosition = adRect,
+                            screenDpRect = RectValues(0, 0, width, height),
+                            rootViewDpRect = adRect,
+                            currentAdDpRect = adRect,
+                            defaultAdDpRect = adRect,
                         )
                     }.getOrDefault(MraidLayoutMetrics())
                 }

@@ -5,7 +5,6 @@
  */
 package io.adn.sdk.internal.ui.fullscreen.model
 
-import androidx.room.Room
 import io.adn.sdk.internal.domain.model.ad.AdCloseConfig
 
 internal data class FullscreenAdSceneUiState(
@@ -15,7 +14,7 @@ internal data class FullscreenAdSceneUiState(
     val effectiveCloseIcon: Int,
     val closeButtonContentDescription: Int,
     val asset: AdAssetUiState,
-    val bubbleOverlayState: Room,
+    val bubbleOverlayState: BubbleOverlayState,
     val isLoading: Boolean,
     val areControlsVisible: Boolean,
 )

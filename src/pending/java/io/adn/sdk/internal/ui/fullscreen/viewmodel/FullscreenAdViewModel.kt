@@ -7,7 +7,7 @@ import com.google.zxing.oned.UPCAWriter
 import com.moloco.sdk.acm.services.g
 import io.adn.sdk.internal.common.model.Destroyable
 import io.adn.sdk.internal.domain.diagnostic.DiagnosticReporter
-import io.adn.sdk.internal.domain.model.ad.AdDisplayMode
+import io.adn.sdk.internal.domain.model.ad.DisplayMode
 import io.adn.sdk.internal.domain.model.ad.AdOrientation
 import io.adn.sdk.internal.domain.model.ad.DismissOrigin
 import io.adn.sdk.internal.domain.model.ad.FullscreenAdEntity
@@ -40,20 +40,20 @@ import kotlinx.coroutines.withContext
  * Runs one fullscreen ad. It launches the activity, loads every scene, moves from scene to scene
  * and reports dismissal.
  */
-class FullscreenAdViewModel(
-    private val ad: FullscreenAdEntity,
-    private val sceneViewModels: ArrayList<FullscreenSceneViewModel>,
+internal class FullscreenAdViewModel(
+    val ad: FullscreenAdEntity,
+    val sceneViewModels: List<FullscreenSceneViewModel>,
     val linkNavigator: k.b,
     private val diagnosticReporter: DiagnosticReporter,
-    private val adTracker: UPCAWriter
+    val adTracker: UPCAWriter
 ) : Destroyable {
-    private val scope = CoroutineScope(Dispatchers.Main)
+    val scope = CoroutineScope(Dispatchers.Main)
 
     /**
      * The delivery mode comes only from the first Video scene. It is null when the ad has none.
      */
     val diagnosticAdShow: DiagnosticEventBuilder.AdRequest = DiagnosticEventBuilder.AdRequest(
-        eventType = DiagnosticEventType.AdShow
+        DiagnosticEventType.AdShow
     ).apply {
         // Set the delivery mode for AdShow diagnostic event
         tags["delivery_mode"] = ad.scenes
@@ -61,7 +61,7 @@ class FullscreenAdViewModel(
             ?.let { deliveryAnalyticsMode(it) }
     }
 
-    val failedScenes: HashMap<String, Any?> = hashMapOf()
+    val failedScenes: HashMap<Int, Any?> = hashMapOf()
 
     val lifecycleExecutor = b.b.a(18)
 
@@ -197,8 +197,8 @@ class FullscreenAdViewModel(
             // The mode comes from the incoming scene. Transparent and Blurred draw it over the
             // current scene, and any other mode replaces the current scene.
             val overlayModeToApply = when (nextSceneVm.scene.config.displayMode) {
-                AdDisplayMode.Transparent -> OverlayMode.Transparent
-                AdDisplayMode.Blurred -> OverlayMode.Blurred
+                DisplayMode.Overlay -> OverlayMode.Transparent
+                DisplayMode.BlurOverlay -> OverlayMode.Blurred
                 else -> null
             }
             if (nextSceneVm.renderingState() is RenderingState.Success) {
@@ -211,7 +211,7 @@ class FullscreenAdViewModel(
                     if (overlayModeToApply != null) {
                         it.copy(overlaySceneIndex = nextSceneIndex, overlayMode = overlayModeToApply)
                     } else {
-                        it.copy(sceneIndex = nextSceneIndex)
+                        it.copy(activeSceneIndex = nextSceneIndex)
                     }
                 }
             } else {
@@ -237,7 +237,7 @@ class FullscreenAdViewModel(
     }
 
     fun onDismissed(origin: DismissOrigin) {
-        emitAdEvent(FullscreenAdEvent.Dismissed(origin))
+        emitAdEvent(FullscreenAdEvent.Dismiss(origin))
     }
 
     fun emitAdEvent(event: FullscreenAdEvent) {

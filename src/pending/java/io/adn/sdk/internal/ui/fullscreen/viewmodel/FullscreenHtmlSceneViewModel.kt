@@ -15,7 +15,7 @@ import io.adn.sdk.internal.ui.fullscreen.FullscreenAdActivity
 import io.adn.sdk.internal.ui.fullscreen.model.AdAssetUiState
 import io.adn.sdk.internal.ui.fullscreen.model.FullscreenAdSceneUiState
 import io.adn.sdk.publisher.AdnClickElement
-import io.bidmachine.PrepareAssetsUseCase
+import io.bidmachine.b
 import io.ktor.http.toAdException
 
 import kotlinx.coroutines.delay
@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.update
  */
 internal class FullscreenHtmlSceneViewModel(
     private val htmlScene: FullscreenAdScene.Html,
-    private val prepareAssetsUseCase: PrepareAssetsUseCase,
+    private val prepareAssetsUseCase: b.b.a,
     private val sceneController: FullscreenSceneController,
     private val sceneUiState: MutableStateFlow<FullscreenAdSceneUiState>,
 ) : FullscreenSceneViewModel {

@@ -51,7 +51,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 
 internal class FullscreenSceneController(
-    override val scene: FullscreenAdScene,
+    val scene: FullscreenAdScene,
     private val prepareAssetsUseCase: a,
     private val diagnosticReporter: DiagnosticReporter,
     private val sceneUiState: MutableStateFlow<FullscreenAdSceneUiState>,
@@ -62,7 +62,7 @@ internal class FullscreenSceneController(
      * Remaining time starts at the configured close delay converted to milliseconds, so a delay of
      * 5 gives 5000.
      */
-    override val closeCountdown: zzbtp = zzbtp().apply {
+    val closeCountdown: zzbtp = zzbtp().apply {
         val remainingTime = MutableStateFlow(scene.config.closeConfig.delay * 1000L)
         zzc = 1000L
         zza = CoroutineScope(Dispatchers.Main)
@@ -100,6 +100,10 @@ internal class FullscreenSceneController(
 
     override fun renderingState(): RenderingState = renderingState
 
+    override fun getScene(): FullscreenAdScene = scene
+
+    override fun getCloseCountdown(): zzbtp = closeCountdown
+
     /**
      * Skipped scenes report no timings and zero counts. Elapsed times are in milliseconds,
      * converted to seconds after subtracting background and redirection time, and clamped at zero.
@@ -108,9 +112,9 @@ internal class FullscreenSceneController(
      */
     override fun getSceneCloseMetrics(): SceneCloseMetrics = with(sceneCloseMetrics) {
         SceneCloseMetrics(
-            sceneId = assetId,
+            assetId = assetId,
             assetType = assetType,
-            timeSpent = if (isSkipped) {
+            showDuration = if (isSkipped) {
                 null
             } else {
                 sceneShowTime?.let { showTime ->
@@ -120,19 +124,19 @@ internal class FullscreenSceneController(
                     }
                 }
             },
-            timeSpentAfterCloseButton = if (isSkipped || sceneCloseTime == null || closeButtonVisibleTime == null || sceneCloseTime!! < closeButtonVisibleTime!!) {
+            timeToClose = if (isSkipped || sceneCloseTime == null || closeButtonVisibleTime == null || sceneCloseTime!! < closeButtonVisibleTime!!) {
                 null
             } else {
                 ((sceneCloseTime!! - closeButtonVisibleTime!! - accumulatedRedirectionTime - accumulatedBackgroundTime) / 1000.0)
                     .coerceAtLeast(0.0)
             },
             closeType = closeType,
-            redirectionDurations = redirectionDurations,
+            redirectionsDurations = redirectionDurations,
             backgroundDurations = backgroundDurations,
-            touchCount = if (isSkipped) 0 else touchCount,
+            tapCount = if (isSkipped) 0 else touchCount,
             swipeCount = if (isSkipped) 0 else swipeCount,
             ctaClickCount = if (isSkipped) 0 else ctaClickCount,
-            swipeTimeSpent = if (isSkipped || swipeCount == 0) {
+            swipeDuration = if (isSkipped || swipeCount == 0) {
                 null
             } else {
                 // Rounds to three decimals, so 1.23456 becomes 1.235.
@@ -144,8 +148,8 @@ internal class FullscreenSceneController(
             } else {
                 gameStarted
             },
-            gameWon = if (isSkipped) null else wonGame,
-            gameEpTtfi = if (isSkipped) {
+            wonGame = if (isSkipped) null else wonGame,
+            timeToStart = if (isSkipped) {
                 null
             } else {
                 // Seconds from scene show to game start. It stays null if either time was never
@@ -156,7 +160,7 @@ internal class FullscreenSceneController(
                     }
                 }
             },
-            framework = if (isSkipped) null else detectedFramework,
+            detectedFramework = if (isSkipped) null else detectedFramework,
         )
     }
 
@@ -195,15 +199,15 @@ internal class FullscreenSceneController(
         sceneCloseMetrics.lastRedirectionStartTime = System.currentTimeMillis()
         val clickData = scene.let {
             ClickData(
-                id = it.id,
-                asset = creativeAnalyticsType(it),
-                actor = !cheated,
-                element = element,
-                coordinates = clickPosition?.let { position ->
+                assetId = it.id,
+                assetType = creativeAnalyticsType(it),
+                isAutomatic = cheated,
+                clickedElement = element,
+                clickCoordinates = clickPosition?.let { position ->
                     ClickCoordinates(position.x, position.y)
                 },
-                intercepted = true,
-                timeSpent = showTime?.let { startTime ->
+                isExternalRedirection = true,
+                timeSinceShow = showTime?.let { startTime ->
                     System.currentTimeMillis() - startTime
                 }
             )
@@ -217,7 +221,7 @@ internal class FullscreenSceneController(
             link.url?.let { url ->
                 listener.linkNavigator.open(url)
             }
-            listener.emitAdEvent(FullscreenAdEvent.ClickThrough)
+            listener.emitAdEvent(FullscreenAdEvent.ClickThrough.INSTANCE)
             // Let the scenes after this one know that the ad was clicked
             val index = scene.index
             // Only scenes with a higher index than this one are notified.
@@ -267,7 +271,7 @@ internal class FullscreenSceneController(
             sceneListener?.let { listener ->
                 val tracker = listener.adTracker.subWriter as g
                 if (tracker.trackImpression(listener.ad.impressionTrackers)) {
-                    listener.emitAdEvent(FullscreenAdEvent.Impression)
+                    listener.emitAdEvent(FullscreenAdEvent.Impression.INSTANCE)
                 }
             }
         }
@@ -438,7 +442,7 @@ internal class FullscreenSceneController(
     override fun hideAdControls() {
         sceneUiState.update {
             it.copy(
-                isControllable = false,
+                areControlsVisible = false,
             )
         }
     }

@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.asStateFlow
 internal class FullscreenVideoSceneViewModel(
     val videoScene: FullscreenAdScene.Video,
     val videoPlayerFactory: AdVideoPlayerFactoryImpl,
-    val videoTracker: LruCache<*, *>,
+    val videoTracker: LruCache,
     val sceneController: FullscreenSceneController,
     val sceneUiState: MutableStateFlow<*>
 ) : FullscreenSceneViewModel {
@@ -37,14 +37,11 @@ internal class FullscreenVideoSceneViewModel(
         sceneController.destroy()
     }
 
-    override val closeCountdown: zzbtp
-        get() = sceneController.closeCountdown
+    override fun getCloseCountdown(): zzbtp = sceneController.closeCountdown
 
-    override val scene: FullscreenAdScene
-        get() = sceneController.scene
+    override fun getScene(): FullscreenAdScene = sceneController.scene
 
-    override val sceneCloseMetrics: SceneCloseMetrics
-        get() = sceneController.sceneCloseMetrics
+    override fun getSceneCloseMetrics(): SceneCloseMetrics = sceneController.sceneCloseMetrics
 
     override fun hideAdControls() {
         sceneController.hideAdControls()

@@ -1,9 +1,14 @@
 package io.adn.sdk.internal.ui.common.lifecycle
 
+import com.google.android.gms.internal.ads.zzbtp
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
 
 // Decrements the remaining time by one tick per tick interval until it reaches zero.
-internal suspend fun LifecycleCountdown.countDown() {
+internal suspend fun zzbtp.countDown() {
+    @Suppress("UNCHECKED_CAST")
+    val remaining = zzb as MutableStateFlow<Long>
+    val tickMillis = zzc
     if (remaining.value <= 0L) return
 
     // The first decrement waits one full interval.
