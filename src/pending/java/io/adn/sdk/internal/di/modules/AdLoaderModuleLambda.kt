@@ -1,6 +1,6 @@
 package io.adn.sdk.internal.di.modules
 
-import androidx.room.Room
+import io.adn.sdk.internal.di.Room
 import androidx.work.impl.WorkerWrapper
 
 import io.adn.sdk.internal.data.parser.AdJsonParser

@@ -10,29 +10,27 @@
  */
 package io.adn.sdk.publisher
 
-import android.app.Activity
 import android.content.Context
 import android.os.Build
 import android.util.Log
 
 import androidx.datastore.core.SimpleActor
-import androidx.room.Room
 
 import com.google.android.gms.internal.ads.zzdce
 
 import io.adn.sdk.internal.data.repository.AppLifecycleObserver
 import io.adn.sdk.internal.data.repository.InstallReferrerStorageImpl
 import io.adn.sdk.internal.data.repository.RemoteDataRepositoryImpl
+import io.adn.sdk.internal.di.Room
+import io.adn.sdk.internal.di.initSdkComponents
 import io.adn.sdk.internal.di.modules.publisherSignalsRepository
 import io.adn.sdk.internal.di.modules.queueingPublisherSignalsTracker
 import io.adn.sdk.internal.di.modules.sdkConfigsRepository
-import io.adn.sdk.internal.domain.handler.NativeAdHandler
-import io.adn.sdk.internal.domain.handler.NoOpAdHandler
 import io.adn.sdk.internal.domain.management.SdkManager
 import io.adn.sdk.internal.domain.model.config.TcfMode
 import io.adn.sdk.internal.domain.repository.InstallReferrerRepository
 import io.adn.sdk.internal.domain.repository.PublisherSignalsTracker
-import io.adn.sdk.publisher.inappbrowser.AdnInAppBrowserLauncher
+import io.adn.sdk.internal.di.sdkComponents
 import io.bidmachine.b
 import io.bidmachine.k
 import io.bidmachine.l
@@ -168,7 +166,7 @@ public object AdnSdk {
      * Returns `true` if the SDK has been successfully initialized using [initialize].
      */
     @JvmStatic
-    public fun isInitialized(): Boolean = SdkManager.isInitialized()
+    public fun isInitialized(): Boolean = SdkManager.isInitialized
 
     /**
      * Returns the current version of the ADN SDK.
@@ -311,90 +309,6 @@ public object AdnSdk {
         } else {
             callback.onComplete("")
         }
-    }
-
-    /**
-     * Returns an [AdnFullscreenAd] instance that manages the full lifecycle of an Interstitial ad.
-     *
-     * @param activity The hosting activity.
-     * @param listener The callback listener for ad events.
-     *
-     * @see [AdnFullscreenAd]
-     */
-    @JvmStatic
-    public fun getInterstitialAdInstance(activity: Activity, listener: AdnFullscreenAdListener): AdnFullscreenAd {
-        // The two fullscreen factories differ only in the placement they pass to
-        // SdkManager.getFullscreenAdInstance.
-        return SdkManager.getFullscreenAdInstance(
-            AdnAdPlacement.INTERSTITIAL,
-            activity,
-            listener,
-        )
-    }
-
-    /**
-     * Returns an [AdnFullscreenAd] instance that manages the full lifecycle of a Rewarded ad.
-     *
-     * @param activity The hosting activity.
-     * @param listener The callback listener for ad events.
-     *
-     * @see [AdnFullscreenAd]
-     */
-    @JvmStatic
-    public fun getRewardedAdInstance(activity: Activity, listener: AdnFullscreenAdListener): AdnFullscreenAd {
-        return SdkManager.getFullscreenAdInstance(
-            AdnAdPlacement.REWARDED,
-            activity,
-            listener,
-        )
-    }
-
-    /**
-     * Returns an [AdnNativeAd] instance that manages the full lifecycle of a Native ad.
-     *
-     * @param activity The hosting activity.
-     * @param listener The callback listener for ad events.
-     * @param inAppBrowserLauncher Optional custom in-app browser launcher.
-     *
-     * @see [AdnNativeAd]
-     */
-    @JvmStatic
-    public fun getNativeAdInstance(
-        activity: Activity,
-        listener: AdnNativeAdListener,
-        inAppBrowserLauncher: AdnInAppBrowserLauncher? = null,
-    ): AdnNativeAd {
-        // When the SDK is not initialized, a NoOpAdHandler is returned, so callers always get a
-        // usable AdnNativeAd. The listener and the browser launcher are set on either kind.
-        val adHandler: AdnNativeAd = if (isInitialized()) {
-            val sdkModule = Room.sdkModule
-            // Each native ad gets its own diagnostic reporter, tagged NATIVE before it is handed
-            // to the bid-fetch use case and to the handler, so reports from both carry that
-            // placement.
-            val diagnosticReporter = sdkModule.analyticsModule.createDiagnosticReporter().apply {
-                updateAdPlacement(AdnAdPlacement.NATIVE)
-            }
-            val fetchBidResponseUseCase = sdkModule.fetchBidResponseUseCase(
-                sdkModule.repositoryModule.bidFetcherRepository,
-                diagnosticReporter
-            )
-            val adLoaderModule = sdkModule.adLoaderModule
-
-            NativeAdHandler(
-                activity,
-                fetchBidResponseUseCase,
-                k.b(adLoaderModule.nativeAdLoader),
-                b.b.a(adLoaderModule.nativeAdLoader),
-                diagnosticReporter
-            )
-        } else {
-            NoOpAdHandler()
-        }
-        // Both properties are assigned after construction on both branches, so the same wiring
-        // applies whether a real or a no-op handler was created.
-        adHandler.listener = listener
-        adHandler.inAppBrowserLauncher = inAppBrowserLauncher
-        return adHandler
     }
 
     /**

@@ -1,10 +1,14 @@
+/*
+ * SdkManager's getFullscreenAdInstance, out of SdkManager.kt until FullscreenAdHandler compiles: these
+ * lines go back into SdkManager's companion after isInitialized.
+ */
 package io.adn.sdk.internal.domain.management
 
 import android.app.Activity
-import androidx.room.Room
-import com.moloco.sdk.acm.services.g
 import io.adn.sdk.internal.data.repository.FullscreenAdLoaderImpl
+import io.adn.sdk.internal.di.Room
 import io.adn.sdk.internal.di.modules.SdkModuleImpl
+import io.adn.sdk.internal.di.sdkComponents
 import io.adn.sdk.internal.domain.diagnostic.DiagnosticReporter
 import io.adn.sdk.internal.domain.handler.FullscreenAdHandler
 import io.adn.sdk.internal.domain.handler.NoOpAdHandler
@@ -12,22 +16,10 @@ import io.adn.sdk.internal.domain.usecase.FetchBidResponseUseCase
 import io.adn.sdk.publisher.AdnAdPlacement
 import io.adn.sdk.publisher.AdnFullscreenAd
 import io.adn.sdk.publisher.AdnFullscreenAdListener
-import io.adn.sdk.publisher.AdnInitializationStatus
 import io.bidmachine.l
-import java.util.concurrent.atomic.AtomicReference
 
 internal abstract class SdkManager {
     companion object {
-        @JvmField
-        val sdkInitializer: g = g(12)
-
-        /**
-         * Only Success counts. A Failure status is treated like one that has not yet finished.
-         */
-        @JvmStatic
-        val isInitialized: Boolean
-            get() = ((sdkInitializer.a_4 as AtomicReference<*>).get() == AdnInitializationStatus.Success)
-
         /**
          * Initialization is checked once, here. An instance made before it succeeds stays a
          * NoOpAdHandler even after initialization completes.
