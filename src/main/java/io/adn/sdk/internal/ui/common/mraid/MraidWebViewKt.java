@@ -9,6 +9,6 @@ public abstract class MraidWebViewKt {
     /**
      * One-element set holding the literal "*".
      */
-    public static final Set ALL_ORIGINS = SetsKt.setOf("*");
+    public static final Set<String> ALL_ORIGINS = SetsKt.setOf("*");
 
 }

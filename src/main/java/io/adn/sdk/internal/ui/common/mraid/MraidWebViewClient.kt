@@ -18,6 +18,7 @@ import io.adn.sdk.internal.common.utils.DebouncedEventEmitter
 import io.adn.sdk.internal.domain.error.AdError
 import io.adn.sdk.internal.domain.error.AdException
 import io.adn.sdk.publisher.AdnClickElement
+import io.bidmachine.m
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -81,7 +82,7 @@ internal class MraidWebViewClient(context: Context) : WebViewClientCompat() {
         notifyLoadComplete(
             Result.failure(
                 AdException(
-                    code = AdError.WebviewLoadError,
+                    error = AdError.WebviewLoadError,
                     message = "WebView load failed (code=$errorCode, description=$description, url=$failingUrl)"
                 )
             )
@@ -92,7 +93,7 @@ internal class MraidWebViewClient(context: Context) : WebViewClientCompat() {
         notifyLoadComplete(
             Result.failure(
                 AdException(
-                    code = AdError.WebviewLoadError,
+                    error = AdError.WebviewLoadError,
                     message = "WebView render process gone (didCrash=${detail?.didCrash()})"
                 )
             )
@@ -131,7 +132,7 @@ internal class MraidWebViewClient(context: Context) : WebViewClientCompat() {
                 notifyLoadComplete(
                     Result.failure(
                         AdException(
-                            code = AdError.WebviewLoadError,
+                            error = AdError.WebviewLoadError,
                             message = "Load error: ${error ?: "unknown"} (url=$url)"
                         )
                     )
@@ -143,13 +144,13 @@ internal class MraidWebViewClient(context: Context) : WebViewClientCompat() {
         val origin = when {
             // Web and app-store links are reported as external openings. Schemes other than these
             // and "mraid" are dropped.
-            url.isHttpUrl() || url.isAppStoreUrl() -> MraidEventOrigin.EXTERNAL_REDIRECTION
+            m.isHttpUrl(url) || m.isAppStoreUrl(url) -> MraidEventOrigin.EXTERNAL_REDIRECTION
             url.scheme == "mraid" -> MraidEventOrigin.MRAID
             else -> null
         }
 
         val event = when (origin) {
-            MraidEventOrigin.EXTERNAL_REDIRECTION -> MraidWebViewEvent.Open(origin, url)
+            MraidEventOrigin.EXTERNAL_REDIRECTION -> MraidWebViewEvent.Open(eventType = origin, uri = url, clickedElement = null)
             MraidEventOrigin.MRAID -> {
                 val args = mutableMapOf<String, String>()
                 url.queryParameterNames.forEach { key ->
@@ -163,15 +164,15 @@ internal class MraidWebViewClient(context: Context) : WebViewClientCompat() {
                             MraidWebViewEvent.PlayVideo(uri = Uri.parse(uri))
                         }.getOrNull()
                     }
-                    "expand" -> MraidWebViewEvent.Expand(url = runCatching {
+                    "expand" -> MraidWebViewEvent.Expand(uri = runCatching {
                         args["url"]?.let { Uri.parse(it) }
                     }.getOrNull())
                     "resize" -> runCatching {
                         // A failure while parsing or checking any field drops the whole resize
                         // event.
                         MraidWebViewEvent.Resize(
-                            width = MraidWebViewEvent.parseSize(args["width"]).also { MraidWebViewEvent.checkRange(it, 0) },
-                            height = MraidWebViewEvent.parseSize(args["height"]).also { MraidWebViewEvent.checkRange(it, 0) },
+                            widthDp = MraidWebViewEvent.parseSize(args["width"]).also { MraidWebViewEvent.checkRange(it, 0) },
+                            heightDp = MraidWebViewEvent.parseSize(args["height"]).also { MraidWebViewEvent.checkRange(it, 0) },
                             offsetX = MraidWebViewEvent.parseSize(args["offsetX"]).also { MraidWebViewEvent.checkRange(it, -100000) },
                             offsetY = MraidWebViewEvent.parseSize(args["offsetY"]).also { MraidWebViewEvent.checkRange(it, -100000) },
                             allowOffscreen = when (args["allowOffscreen"]) { "true" -> true; "false" -> false; else -> null } ?: true
@@ -192,7 +193,7 @@ internal class MraidWebViewClient(context: Context) : WebViewClientCompat() {
                                 }
                             }
                         }.getOrNull()
-                        MraidWebViewEvent.Open(origin = origin, url = openUrl, clickElement = clickElement)
+                        MraidWebViewEvent.Open(eventType = origin, uri = openUrl, clickedElement = clickElement)
                     }
                     "close" -> MraidWebViewEvent.Close(origin)
                     "setOrientationProperties" -> run {

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.take
 
 internal class MraidWebView(
     context: Context,
-) : BaseWebView(context = context.applicationContext) {
+) : BaseWebView(context.applicationContext) {
     val mraidWebViewClient = MraidWebViewClient(context)
 
     init {
