@@ -1,11 +1,14 @@
 /* Stand-in for Unity LevelPlay (an outside ad SDK, not rebuilt): only the members the ads manager calls. */
 package com.unity3d.mediation.rewarded;
 
+import com.ironsource.mediationsdk.adunit.adapter.internal.AdapterBaseWrapper;
 import com.unity3d.mediation.LevelPlayAdError;
 import com.unity3d.mediation.LevelPlayAdInfo;
 import com.unity3d.mediation.PlaceholderFullscreenAd;
 
+/** Its ads are filled through Unity Ads' adapter, whose network ad the mediation keeps until the ad is shown. */
 public class LevelPlayRewardedAd extends PlaceholderFullscreenAd {
+    private static final String LANDING_PAGE = "https://landing.levelplay.example/";
     private LevelPlayRewardedAdListener listener;
 
     public LevelPlayRewardedAd(String adUnitId) {
@@ -17,6 +20,7 @@ public class LevelPlayRewardedAd extends PlaceholderFullscreenAd {
     }
 
     @Override protected void loaded(LevelPlayAdInfo info) {
+        AdapterBaseWrapper.holdRewarded(info.getAdId(), info.getCreativeId(), LANDING_PAGE);
         if (listener != null) listener.onAdLoaded(info);
     }
 
@@ -25,6 +29,7 @@ public class LevelPlayRewardedAd extends PlaceholderFullscreenAd {
     }
 
     @Override protected void displayed(LevelPlayAdInfo info) {
+        AdapterBaseWrapper.release(info.getAdId());
         if (listener != null) listener.onAdDisplayed(info);
     }
 

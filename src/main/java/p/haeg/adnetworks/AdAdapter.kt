@@ -30,6 +30,9 @@ abstract class AdAdapter<T> {
 
     open fun getAdId(): String? = null
 
+    /** Why the ad's content could not be read, if it could not. */
+    open fun getLoadError(): AdLoadError? = null
+
     fun getAdObjectReference(): WeakReference<T>? = adObjectReference
 
     fun setAdObjectReference(reference: WeakReference<T>?) {

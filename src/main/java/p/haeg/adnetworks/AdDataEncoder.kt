@@ -21,6 +21,9 @@ object AdDataEncoder {
         .put("ad_unit_id", ad.adUnitId)
         .put("format", ad.format?.label)
 
+    /** A loaded MAX ad as the engine keeps its markup: its network info; none for another object. */
+    fun encode(ad: Any?): String? = (ad as? MaxAd)?.let { getAdNetworkInfo(it).toString() }
+
     /** The revenue the mediator reports for the ad, as the lifetime-value record takes it. */
     fun getRevenueInfo(ad: MaxAd): JSONObject = JSONObject()
         .put("revenue", ad.revenue)

@@ -1,6 +1,7 @@
 package p.haeg.adnetworks
 
 import com.mibefen.sdk.engine.adnetworks.inappbidding.InAppBidding
+import com.mibefen.sdk.engine.adformat.AdFormat
 import com.mibefen.sdk.engine.listeners.AHListener
 import kotlinx.coroutines.CoroutineScope
 
@@ -38,6 +39,9 @@ class AdNetworkParams(
     val adUnitId: String? get() = mediatorExtraData.adUnitId
 
     val placementId: String? get() = mediatorExtraData.placementId ?: mediatorExtraData.adUnitId
+
+    /** Whether the ad is a rewarded one. */
+    fun isRewardedFormat(): Boolean = mediatorExtraData.adFormat == AdFormat.REWARDED
 
     fun attachAdView(adView: Any?) {
         this.adView = adView

@@ -3,6 +3,7 @@ package p.haeg.adnetworks
 import com.mibefen.sdk.configuration.AHSdkConfiguration
 import com.mibefen.sdk.engine.AdSdk
 import com.mibefen.sdk.engine.MibeFen
+import com.mibefen.sdk.engine.adformat.AdFormat
 
 /**
  * The engine's rules, loaded from the publisher's configuration (which the ads backend hands to the
@@ -40,6 +41,10 @@ class ConfigManager private constructor() {
 
     /** The version of the network's SDK whose ads the SDK watches; null for a network it has not seen. */
     fun getAdapterVersion(adSdk: AdSdk): String? = MibeFen.adapters[adSdk]?.sdkVersion
+
+    /** A network's settings for a format: their defaults, as no source of the SDK's settings is named. */
+    fun getConfig(adSdk: AdSdk, adFormat: AdFormat): Any? =
+        if (adSdk == AdSdk.UNITY && adFormat == AdFormat.INTERSTITIAL) InterstitialConfig() else null
 
     /** URLs the engine never evaluates. */
     fun getUrlExclusions(): Set<String> = urlExclusions

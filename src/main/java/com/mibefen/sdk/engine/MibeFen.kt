@@ -48,6 +48,8 @@ import p.haeg.adnetworks.AdEventListener
 import p.haeg.adnetworks.AdReference
 import p.haeg.adnetworks.ConfigManager
 import p.haeg.adnetworks.HtmlUrlExcluder
+import p.haeg.adnetworks.IronSourceAdapter
+import p.haeg.adnetworks.MarkupAdListener
 import p.haeg.adnetworks.WebViewAdBlocker
 import p.haeg.adnetworks.AdEvent2
 import p.haeg.adnetworks.AdWrapperParams
@@ -173,14 +175,20 @@ object MibeFen {
 
         override val mediationReferenceId: String? get() = getAdIdentifier()
 
+        /** LevelPlay's own inspector of a LevelPlay ad (its ironSource adapter), made once the ad loaded. */
+        private var inspector: IronSourceAdapter? = null
+
+
         override fun getResult(): AdResult = blocker.adResult
 
         /** The unit id the inspector read, or the loaded ad's, or the banner view's own. */
         override fun getAdUnitId(): String? =
             extra?.adUnitId ?: readString(loadedAd ?: ad, "getAdUnitId") ?: readString(ad, "getAdUnitId")
 
-        /** The creative id the inspector read, or the loaded ad's. */
-        private fun creativeId(): String? = extra?.creativeId ?: loadedAd?.let { readString(it, "getCreativeId") }
+        /** The creative id the inspector read (MAX's into the ad's extra data, LevelPlay's from the ad's data), or the loaded ad's. */
+        private fun creativeId(): String? = extra?.creativeId
+            ?: inspector?.getNetworkParams()?.adAdapter?.getCreativeId()?.takeIf { it.isNotEmpty() }
+            ?: loadedAd?.let { readString(it, "getCreativeId") }
 
         /** Set once the ad is let go of; the publisher's listener still hears the ad, the engine no longer. */
         @Volatile var released = false
@@ -191,6 +199,7 @@ object MibeFen {
             adListener.onAdRelease()
             (ad as? ViewGroup)?.setOnHierarchyChangeListener(null)
             blocker.destroy()
+            inspector?.release()
             analysis.release()
             adListener.onAdRelease()
             wrapper?.clearState()
@@ -204,6 +213,7 @@ object MibeFen {
         /** Evaluates the loaded ad's content; an ad that no rule blocks is verified. */
         fun analyze(loadedAd: Any?) {
             this.loadedAd = loadedAd
+            if (adSdk == AdSdk.LEVELPLAY || adSdk == AdSdk.IRONSOURCE) inspector = IronSourceAdapter(adListener.getAdContext())
             AdUnitRegistry.addAdUnitId(adFormat, loadedAd?.let { extra?.adUnitId ?: readString(it, "getAdUnitId") })
             val reference = WeakReference<WebView>((ad as? View)?.let { HtmlUrlExcluder.findWebView(it) })
             val decision = blocker.blockEngine.evaluateContent(getAdIdentifier(), extractWebViewContent(reference))
@@ -225,13 +235,17 @@ object MibeFen {
         override fun getAdIdentifier(): String? =
             loadedAd?.let { creativeId() ?: extra?.adUnitId ?: readString(it, "getAdUnitId") }
 
-        /** The URL the ad's WebView shows and the strings the network's ad object gives. */
+        /**
+         * The URL the ad's WebView shows, the strings the network's ad object gives and the content its
+         * network's inspector read (a LevelPlay ad's markup).
+         */
         override fun extractWebViewContent(reference: WeakReference<WebView>?): String {
             val webView = reference?.get()
             val info = extra?.adData as? JSONObject
             val adStrings = info?.let { AD_INFO_KEYS.mapNotNull { key -> info.optString(key, null) } }
                 ?: loadedAd?.let { loaded -> AD_GETTERS.mapNotNull { readString(loaded, it) } }.orEmpty()
-            return (listOfNotNull(webView?.url, webView?.originalUrl) + adStrings).joinToString("\n")
+            val inspected = (inspector?.getCachedSession() as? MarkupAdListener)?.content()
+            return (listOfNotNull(webView?.url, webView?.originalUrl) + adStrings + listOfNotNull(inspected)).joinToString("\n")
         }
 
         override fun isAdBlocked() = getResult().adStateResult == AdStateResult.BLOCKED

@@ -35,19 +35,16 @@ internal class AdMarkupContent(
         loadInterstitialConfig()
     }
 
-    override val creativeType: AdContentType
+    val creativeType: AdContentType
         get() = creativeTypeValue
 
-    override val creativeId: String
-        get() = creativeIdValue.orEmpty()
+    override fun getCreativeId(): String = creativeIdValue.orEmpty()
 
-    override val data: JSONObject?
-        get() = adData
+    override fun getData(): JSONObject? = adData
 
-    override val tracking: AdLoadError?
-        get() = tracker.a()
+    override fun getLoadError(): AdLoadError? = tracker.a()
 
-    override val adEventType: NativeAdType?
+    val adEventType: NativeAdType?
         get() = when (adFormat) {
             // Only interstitial and rewarded formats report a JSON event type.
             AdFormat.INTERSTITIAL -> NativeAdType.INTERSTITIAL_AD_JSON
@@ -58,26 +55,33 @@ internal class AdMarkupContent(
             AdFormat.SPLASH_SCREEN -> null
         }
 
-    override val adDataType: AdDataType
-        get() = dataType
+    override fun getDataType(): AdDataType = dataType
 
-    override val vastMarkup: String?
+    /** A video creative is VIDEO, any other one NORMAL. */
+    override fun getContentType(): CreativeType =
+        if (creativeTypeValue == AdContentType.VIDEO) CreativeType.VIDEO else CreativeType.NORMAL
+
+    val vastMarkup: String?
         get() = vastMarkupValue
 
-    override fun reinit() {
+    fun reinit() {
         loadInterstitialConfig()
     }
 
-    override fun getMarkup(adView: Any?): String? {
+    fun getMarkup(adView: Any?): String? {
         return markup
     }
 
-    override fun normalizeMarkup(): String? {
-        markup = AdUtils.run { markup.nullIfEmptyDefault() }
+    fun normalizeMarkup(): String? {
+        markup = AdUtils.nullIfEmptyDefault(markup)
         return markup
     }
 
-    override fun reset() {
+    override fun release() = reset()
+
+    override fun clearData() = reset()
+
+    fun reset() {
         tracker.b()
         creativeIdValue = null
         adData = null
@@ -86,7 +90,7 @@ internal class AdMarkupContent(
         interstitialConfig = null
     }
 
-    override fun parseAdView(adView: WeakReference<Any>) {
+    override fun loadFromAdView(adView: WeakReference<Any>) {
         // A non-empty creative id marks the ad as already parsed; reset clears it so the next ad
         // is parsed again.
         if (creativeIdValue.isNullOrEmpty().not()) return // if it was already parsed
@@ -110,14 +114,14 @@ internal class AdMarkupContent(
             val safeObjects = listOf(
                 safeContentType,
                 safeContentType.keys().let { if (it.hasNext()) safeContentType.optJSONObject(it.next()) else null },
-                safeContentType.optString("content").toJsonObjectOrNull()
+                parseJsonObject(safeContentType.optString("content"))
             )
 
-            creativeIdValue = safeObjects.firstNonBlankString("creativeId")
+            creativeIdValue = firstNonBlankString(safeObjects, "creativeId")
 
-            resolveMarkupType(safeObjects.firstNonBlankString("contentType"))
+            resolveMarkupType(firstNonBlankString(safeObjects, "contentType"))
 
-            val strContent = safeObjects.firstNonBlankString("content")
+            val strContent = firstNonBlankString(safeObjects, "content")
 
             // When tracker.a accepts the markup type, the content goes to the tracker, and
             // creative and data type are left as they were.
@@ -126,12 +130,12 @@ internal class AdMarkupContent(
                 return
             }
 
-            resolveCreativeType(safeObjects.firstNonBlankString("adType"))
+            resolveCreativeType(firstNonBlankString(safeObjects, "adType"))
 
             // Missing content is dispatched as an empty string.
             dispatchByType(strContent ?: "")
         } catch (e: Exception) {
-            ErrorLogger.a(e)
+            ErrorLogger.log(e)
         }
     }
 
@@ -211,7 +215,7 @@ internal class AdMarkupContent(
     }
 
     private fun parseJsonContent(jsonContent: String) {
-        adData = jsonContent.toJsonObjectOrNull()
+        adData = parseJsonObject(jsonContent)
         val playStoreUrl = AdUtils.buildPlayStoreUrl(adData?.optString("appStoreId"))
         // Skipped when the content is not JSON, because adData is then null.
         adData?.put("landing_page", playStoreUrl)
@@ -226,7 +230,7 @@ internal class AdMarkupContent(
             val decoded = runSafely {
                 String(Base64.decode(vastContent, Base64.DEFAULT), StandardCharsets.UTF_8)
             }
-            content = decoded ?: runSafely { vastContent.vastUrlDecoder() } ?: vastContent
+            content = decoded ?: vastContent.urlDecode() ?: vastContent
         }
 
         val decodedVast = content.urlDecode()
@@ -239,7 +243,7 @@ internal class AdMarkupContent(
     }
 
     fun findTagAndDecode(jsonString: String?): String? {
-        val jsonObject = jsonString.toJsonObjectOrNull()
+        val jsonObject = parseJsonObject(jsonString)
         // Input that is not JSON is returned unchanged.
         if (jsonObject == null) return jsonString
 
@@ -269,7 +273,7 @@ internal class AdMarkupContent(
 
     private fun loadInterstitialConfig() {
         interstitialConfig =
-            ConfigManager.d().getConfig(AdSdk.UNITY, AdFormat.INTERSTITIAL) as InterstitialConfig
+            ConfigManager.getInstance().getConfig(AdSdk.UNITY, AdFormat.INTERSTITIAL) as InterstitialConfig
     }
 
     private fun parseBidJson(safeContentType: JSONObject) {

@@ -8,24 +8,24 @@ import java.lang.ref.WeakReference
  * Picks the markup source by format, then wraps the params in an adapter chosen by the creative's
  * data type.
  */
-class AdNetworkAdapterFactory : AdAdapterFactory2 {
+class AdNetworkAdapterFactory : AdapterFactory2 {
     override fun createAdapter(adNetworkParams: AdNetworkParams): AdListener2? {
         val adapter =
             if (adNetworkParams.isRewardedFormat()) AdMarkupContent(AdFormat.REWARDED)
-            else SdkAdHandler(adNetworkParams.getMediatorExtraData().getMediatorSdk())
+            else SdkAdHandler(adNetworkParams.mediatorExtraData.mediatorSdk)
 
-        adapter.bindAdView(
+        adapter.loadFromAdView(
             WeakReference(
-                if (adNetworkParams.isRewardedFormat()) adNetworkParams.getRewardedAdView()
-                else adNetworkParams.getAdView()
+                if (adNetworkParams.isRewardedFormat()) adNetworkParams.adMarkup
+                else adNetworkParams.adView
             )
         )
         // A load error stops creation: it is recorded on the params and no adapter is returned.
         adapter.getLoadError()?.let {
-            adNetworkParams.setLoadError(it)
+            adNetworkParams.updateLoadError(it)
             return null
         }
-        adNetworkParams.setAdapter(adapter)
+        adNetworkParams.setAdAdapter(adapter)
         return when (adapter.getDataType()) {
             AdDataType.JSON -> JsonAdAdapter(adNetworkParams)
             AdDataType.VAST -> VastAdAdapter(adNetworkParams)

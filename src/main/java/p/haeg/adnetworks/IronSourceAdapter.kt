@@ -10,7 +10,7 @@ internal class IronSourceAdapter(private val adNetworkParams: AdNetworkParams) :
      * Declared before init, so it is already set when getCachedSession runs. release nulls it,
      * after which createSession returns null.
      */
-    private var adapterFactory: AdAdapterFactory2? = AdNetworkAdapterFactory()
+    private var adapterFactory: AdapterFactory2? = AdNetworkAdapterFactory()
 
     init {
         getCachedSession()
@@ -28,7 +28,7 @@ internal class IronSourceAdapter(private val adNetworkParams: AdNetworkParams) :
     }
 
     override fun fetchTarget(): Any? {
-        return when (adNetworkParams.config.adSdk) {
+        return when (adNetworkParams.mediatorExtraData.mediatorSdk) {
             AdSdk.MAX -> resolveMaxAd()
             AdSdk.LEVELPLAY, AdSdk.IRONSOURCE -> resolveLevelPlayAd()
             else -> adNetworkParams.adObject
@@ -50,7 +50,7 @@ internal class IronSourceAdapter(private val adNetworkParams: AdNetworkParams) :
     }
 
     private fun extractServerData(adObject: Any?): String? =
-        if (isAvailable("com.ironsource.mediationsdk.adunit.adapter.utility.AdData")) {
+        if (ClassAvailability.isAvailable("com.ironsource.mediationsdk.adunit.adapter.utility.AdData")) {
             ReflectionUtils.find(AdData::class.java, adObject, 0)?.serverData
         } else null
 
@@ -71,7 +71,7 @@ internal class IronSourceAdapter(private val adNetworkParams: AdNetworkParams) :
     }
 
     private fun findLevelPlayAdObject(): Any? {
-        if (!isAvailable("com.ironsource.mediationsdk.adunit.adapter.internal.AdapterBaseWrapper"))
+        if (!ClassAvailability.isAvailable("com.ironsource.mediationsdk.adunit.adapter.internal.AdapterBaseWrapper"))
             return null
         // Without an ad id there is nothing to match in the adapter map.
         val rewardedVideoAdId = ReflectionHelper.findAdInfo(adNetworkParams.adObject)
@@ -101,5 +101,5 @@ internal class IronSourceAdapter(private val adNetworkParams: AdNetworkParams) :
         }
     }
 
-    override fun createListener(): AdInfo? = null
+    override fun createListener(): MediatorExtraData? = null
 }
