@@ -52,6 +52,7 @@ import p.haeg.adnetworks.WebViewAdBlocker
 import p.haeg.adnetworks.AdEvent2
 import p.haeg.adnetworks.AdWrapperParams
 import p.haeg.adnetworks.BaseAdWrapper
+import p.haeg.adnetworks.ClassAvailability
 import p.haeg.adnetworks.InterstitialAdWrapper
 import p.haeg.adnetworks.MediationParams
 import com.applovin.mediation.MaxAdListener
@@ -373,7 +374,10 @@ object MibeFen {
     private fun watch(adSdk: AdSdk, adFormat: AdFormat, ad: Any, publisherListener: Any?, listener: AHListener?): Any? {
         // MAX's interstitials are inspected by MAX's own inspector, which stands between the ad and
         // the publisher's listener.
-        val wrapper = if (adSdk == AdSdk.MAX && adFormat == AdFormat.INTERSTITIAL && ad is MaxInterstitialAd && publisherListener is MaxAdListener) {
+        val wrapper = if (adSdk == AdSdk.MAX && adFormat == AdFormat.INTERSTITIAL &&
+            ClassAvailability.isClassAvailable("com.applovin.mediation.ads.MaxInterstitialAd") &&
+            ad is MaxInterstitialAd && publisherListener is MaxAdListener
+        ) {
             InterstitialAdWrapper(AdWrapperParams(MediationParams(adSdk, adFormat, ad, listener), publisherListener))
         } else {
             null

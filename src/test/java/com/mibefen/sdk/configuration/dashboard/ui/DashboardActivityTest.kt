@@ -52,14 +52,18 @@ class DashboardActivityTest {
         val controller = MibeFenController(activity)
         controller.start(MibeFenConfig(enabled = true, apiKey = "demo-key", debug = true), MediationId.MAX)
         runMainUntil { controller.getSessionAnalyticsParams()["mibefen_state"] != "init_pending" }
+        // the engine's first round ends by dropping the ads it tracked so far: ads come after it, as in the app
+        runMainUntil { p.haeg.adnetworks.AdQualityManager2.initState == p.haeg.adnetworks.InitState.InitializationSucceeded }
+        Thread.sleep(300)
 
         // the ads manager hands MibeFen an interstitial, which loads and is shown
         val observer = object : CreativeObserver {
             override fun onAnalyzed(result: String) = Unit
             override fun onBlocked(incident: CreativeIncident) = Unit
         }
+        var loaded = false
         val publisher = object : MaxAdListener {
-            override fun onAdLoaded(ad: MaxAd) = Unit
+            override fun onAdLoaded(ad: MaxAd) { loaded = true }
             override fun onAdDisplayed(ad: MaxAd) = Unit
             override fun onAdHidden(ad: MaxAd) = Unit
             override fun onAdClicked(ad: MaxAd) = Unit
@@ -71,7 +75,8 @@ class DashboardActivityTest {
             controller.guard()!!.watchFullScreen(AdType.INTERSTITIAL, interstitial, "inter-1", publisher, observer) as MaxAdListener,
         )
         interstitial.loadAd()
-        runMainUntil { interstitial.isReady }
+        // shown once the ads manager has heard the load, after MAX's inspector has read the loaded ad
+        runMainUntil { loaded }
         interstitial.showAd("level_end", activity)
         runMainUntil { !interstitial.isShowing }
 
