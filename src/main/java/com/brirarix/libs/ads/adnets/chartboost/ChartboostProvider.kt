@@ -241,10 +241,11 @@ class ChartboostProvider : ProviderService, RealTimeBiddingProviderService, Char
             "hasCache",
             mapOf("type" to LogType.AD_NET, "adType" to adType, "placementId" to placementId)
         )
-        // Banners are never cached by this provider, so they are never reported as ready.
+        // Banners are never cached by this provider, so they are never reported as ready. An ad
+        // cached for another placement of the type is not this placement's.
         return when(adType) {
             AdType.BANNER, AdType.NATIVE -> false
-            else -> currentAds[adType]?.ready ?: false
+            else -> isClassicPlacement(adType, placementId) && currentAds[adType]?.ready ?: false
         }
     }
 
