@@ -21,8 +21,8 @@ import java.time.Duration
 
 /**
  * The ads SDK's network adapters, from its facade, over the stand-in configuration: the player's
- * segment tags put the exchange, ironsource and adcolony in no-fill test mode (and keep mintegral from
- * bidding on the exchange), so the interstitial
+ * segment tags put the exchange, ironsource and adcolony in no-fill test mode (and keep mintegral and
+ * mytarget from bidding on the exchange), so the interstitial
  * waterfall goes on to the admob adapter and the rewarded one, past two networks with no fill, to
  * the maio adapter.
  */
@@ -76,7 +76,7 @@ class BriraRixAdaptersTest {
             }
             if (it is DisplayEvent && it.type == AdShowEventName.ViewStarted) shown.add("${it.adType} ${it.provider}")
         }
-        BriraRixAds.updateCustomSegmentationTags(setOf("generic:no_fill", "ironsource:no_fill", "adcolony:no_fill", "mintegral:no_fill"))
+        BriraRixAds.updateCustomSegmentationTags(setOf("generic:no_fill", "ironsource:no_fill", "adcolony:no_fill", "mintegral:no_fill", "mytarget:no_fill"))
         BriraRixAds.initialize(activity, "player-1", Runnable { initialized = true })
         runMainUntil { initialized }
         assertTrue(initialized)
