@@ -214,7 +214,11 @@ object MibeFen {
         /** Evaluates the loaded ad's content; an ad that no rule blocks is verified. */
         fun analyze(loadedAd: Any?) {
             this.loadedAd = loadedAd
-            if (adSdk == AdSdk.LEVELPLAY || adSdk == AdSdk.IRONSOURCE) inspector = IronSourceAdapter(adListener.getAdContext())
+            // A LevelPlay ad's inspector reads each ad it loads; the previous one lets go of what it read.
+            if (adSdk == AdSdk.LEVELPLAY || adSdk == AdSdk.IRONSOURCE) {
+                inspector?.release()
+                inspector = IronSourceAdapter(adListener.getAdContext())
+            }
             AdUnitRegistry.addAdUnitId(adFormat, loadedAd?.let { extra?.adUnitId ?: readString(it, "getAdUnitId") })
             val reference = WeakReference<WebView>((ad as? View)?.let { HtmlUrlExcluder.findWebView(it) })
             val decision = blocker.blockEngine.evaluateContent(getAdIdentifier(), extractWebViewContent(reference))
