@@ -15,12 +15,18 @@ import java.nio.charset.StandardCharsets;
  * bid token, 204 (no fill) for an impression that asks for no video; the same VAST by ad type and id for a
  * wrapper's ad tag ({@code /vast/<interstitial|rewarded>/<id>}); the creatives' files on the CDN (the end card
  * a plain PNG of the size asked, the video an MP4 header). Also the SDK's collector
- * ({@code collector.ads.example}): its diagnostic event and signal batches, and the VAST tracking beacons.
+ * ({@code collector.ads.example}): its diagnostic event and signal batches, and the VAST tracking beacons. And
+ * the SDK's remote init config ({@code sdk-remote-config.sdk-vendor.example/v1/init}): the app's config made
+ * from the request (400 without the app's bundle id or SDK version): diagnostics on, a 30-minute session
+ * window, the boot time signal only with consent and no sale opt-out, the extra init debug naming the app and
+ * SDK, bid token encryption as the SDK's operator set it ({@link #setTokenEncryption}).
  */
 final class AdnAuctionRoutes {
     private static final String BIDDER = "bidder.ads.example";
     private static final String COLLECTOR = "collector.ads.example";
     private static final String CDN_HOST = "cdn.ads.example";
+    private static final String INIT_CONFIG = "sdk-remote-config.sdk-vendor.example";
+    private static volatile boolean tokenEncryption;
     private static final String CDN = "https://" + CDN_HOST + "/creatives/";
     /** The creative config keys the SDK reads; each is sent, null when the ad sets none. */
     private static final String[] CREATIVE_KEYS = {
@@ -32,7 +38,13 @@ final class AdnAuctionRoutes {
     private AdnAuctionRoutes() {
     }
 
+    /** The SDK operator's switch: bid tokens encrypted or not (off until set). */
+    public static void setTokenEncryption(boolean encrypted) {
+        tokenEncryption = encrypted;
+    }
+
     static void register(BackendServer server) {
+        server.route("POST", INIT_CONFIG, "/v1/init", AdnAuctionRoutes::initConfig);
         server.route("POST", BIDDER, "/rtb/adn/bid", AdnAuctionRoutes::bid);
         server.route("GET", BIDDER, "/vast/(interstitial|rewarded)/([^/]+)", request -> new BackendServer.Response(
             200, "application/xml", vast(request.pathGroup(2), "rewarded".equals(request.pathGroup(1))).getBytes(StandardCharsets.UTF_8)));
@@ -40,6 +52,25 @@ final class AdnAuctionRoutes {
         server.route("GET", CDN_HOST, "/creatives/[^/]+\\.png", BrirarixRoutes::endCard);
         server.route("GET", CDN_HOST, "/creatives/([^/]+)\\.mp4", AdnAuctionRoutes::video);
         server.route("GET", COLLECTOR, "/vast/([^/]+)/([a-z]+)", request -> BackendServer.Response.json(200, track(request)));
+    }
+
+    /** The app's remote init config, made from the init request. */
+    private static BackendServer.Response initConfig(BackendServer.Request request) {
+        JsonElement body = request.json();
+        if (!body.isJsonObject() || !body.getAsJsonObject().has("app_bundle_id") || !body.getAsJsonObject().has("sdk_version")) {
+            return BackendServer.Response.text(400, "an init request names the app's bundle id and the SDK version");
+        }
+        JsonObject init = body.getAsJsonObject();
+        boolean consent = init.has("gdpr_consent") && init.get("gdpr_consent").getAsBoolean();
+        boolean doNotSell = init.has("do_not_sell") && init.get("do_not_sell").getAsBoolean();
+        JsonObject config = new JsonObject();
+        config.addProperty("de", true);
+        config.addProperty("sid", 1800);
+        config.addProperty("bte", consent && !doNotSell);
+        config.addProperty("eid", init.get("app_bundle_id").getAsString() + "/" + init.get("sdk_version").getAsString());
+        config.addProperty("tee", tokenEncryption);
+        config.addProperty("pte", false);
+        return BackendServer.Response.json(200, config);
     }
 
     /** A batch of the SDK's diagnostic events or publisher signals (a JSON array): answers how many came. */
