@@ -1,6 +1,7 @@
 package p.haeg.adnetworks
 
 import com.mibefen.sdk.engine.adnetworks.inappbidding.InAppBidding
+import com.mibefen.sdk.engine.adformat.AdFormat
 import com.mibefen.sdk.engine.listeners.AHListener
 import kotlinx.coroutines.CoroutineScope
 
@@ -39,12 +40,23 @@ class AdNetworkParams(
 
     val placementId: String? get() = mediatorExtraData.placementId ?: mediatorExtraData.adUnitId
 
+    /** Whether the ad is a rewarded one. */
+    fun isRewardedFormat(): Boolean = mediatorExtraData.adFormat == AdFormat.REWARDED
+
     fun attachAdView(adView: Any?) {
         this.adView = adView
     }
 
     fun setAdAdapter(adAdapter: AdAdapter<*>?) {
         adapter = adAdapter
+    }
+
+    /** Why the previous load of the ad's inspector failed, for a load retried through another mediator. */
+    var loadError: AdLoadError? = null
+        private set
+
+    fun updateLoadError(loadError: AdLoadError?) {
+        this.loadError = loadError
     }
 
     fun updateMediator(mediator: String?) {
