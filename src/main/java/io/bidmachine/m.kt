@@ -25,4 +25,14 @@ internal object m {
     /** Whether [uri] opens an app store: a market: link or a Play Store page. */
     @JvmStatic
     fun isAppStoreUrl(uri: android.net.Uri): Boolean = uri.scheme == "market" || uri.host == "play.google.com"
+
+    /** What a link is: whether it parses with a scheme at all, and whether it opens an app rather than a web page. */
+    data class UrlInfo(val isValid: Boolean, val isDeeplink: Boolean)
+
+    @JvmStatic
+    fun analyzeUrl(url: String): UrlInfo {
+        val uri = toUri(url)
+        val isValid = uri != null && !uri.scheme.isNullOrEmpty()
+        return UrlInfo(isValid, isValid && !isHttpUrl(uri!!))
+    }
 }

@@ -77,7 +77,7 @@ internal class InAppBrowserWebViewClient : WebViewClient() {
                 url = failingUrl,
                 error = AdnWebViewError(
                     code = errorCode,
-                    description = description,
+                    message = description,
                 ),
             )
         )
