@@ -184,13 +184,15 @@ final class AdnAuctionRoutes {
             + "<Duration>00:00:15</Duration>"
             + "<TrackingEvents><Tracking event=\"start\">" + tracking + "start</Tracking>"
             + "<Tracking event=\"complete\">" + tracking + "complete</Tracking></TrackingEvents>"
-            + "<VideoClicks><ClickThrough>https://store.example/demo-game</ClickThrough></VideoClicks>"
+            + "<VideoClicks><ClickThrough>https://store.example/demo-game</ClickThrough>"
+            + "<ClickTracking>" + tracking + "click</ClickTracking></VideoClicks>"
             + "<MediaFiles><MediaFile delivery=\"progressive\" type=\"video/mp4\" width=\"720\" height=\"1280\">"
             + CDN + "video.mp4</MediaFile></MediaFiles>"
             + "</Linear></Creative>"
             + "<Creative id=\"end-card\"><CompanionAds><Companion width=\"720\" height=\"1280\" renderingMode=\"end-card\">"
             + "<StaticResource creativeType=\"image/png\">" + CDN + "end-card.png?width=720&amp;height=1280</StaticResource>"
             + "<CompanionClickThrough>https://store.example/demo-game</CompanionClickThrough>"
+            + "<CompanionClickTracking><![CDATA[" + tracking + "end-card-click]]></CompanionClickTracking>"
             + "</Companion></CompanionAds></Creative></Creatives>"
             + "</InLine></Ad></VAST>";
     }

@@ -2,8 +2,9 @@
  * Own code of the SDK that its shrinker merged into the class io.bidmachine.l: the crash handler's
  * reporter, which hands a crash with an SDK frame in its stack to the crash reporting service; io.adn's
  * provider module (the app's context, the SDK's Json and its preferences) and its post-init use cases
- * (measurement, the playable tracking script, the install referrer; moved here from the grab-bag
- * MultiRoleHandler, which holds the same roles), and io.adn's video progress tracker; the
+ * (measurement, the playable tracking script, the install referrer) and the fullscreen ad's load use
+ * case (role 18: the ad read from its bid and checked, its first scene loaded; moved here from the
+ * grab-bag MultiRoleHandler, which holds the same roles), and io.adn's video progress tracker; the
  * inputs of a request or event body (system info, app info, privacy or SDK config, in the order the DI
  * passes them); and the batching event
  * dispatcher (built by the top-level l(scope, send)). Only the members the callers use.
@@ -17,7 +18,17 @@ import com.moloco.sdk.internal.error.crash.CrashReportingService
 import com.moloco.sdk.internal.error.crash.SdkPackageFilter
 import java.util.Collections
 import java.util.IdentityHashMap
+import android.app.Activity
 import android.content.Context
+import io.adn.sdk.internal.data.repository.FullscreenAdLoaderImpl
+import io.adn.sdk.internal.domain.error.AdError
+import io.adn.sdk.internal.domain.error.AdException
+import io.adn.sdk.internal.domain.model.ad.BidResponse
+import io.adn.sdk.internal.domain.model.ad.FullscreenAdEntity
+import io.adn.sdk.internal.domain.model.ad.FullscreenAdScene
+import io.adn.sdk.internal.domain.model.ad.SceneAsset
+import io.ktor.http.isValid
+import kotlinx.coroutines.SupervisorJob
 import io.adn.sdk.internal.data.api.local.SharedPreferencesDataSource
 import io.adn.sdk.internal.data.mapper.toAttributionSource
 import io.adn.sdk.internal.data.repository.InstallReferrerRepositoryImpl
@@ -107,6 +118,86 @@ internal class l {
         eventTracker = omidInitializer
         trackEventInfoHolders = jsRepository
         a_4 = diagnosticReporter
+    }
+
+    /**
+     * Role 18, the fullscreen ad's load use case. The SupervisorJob lets each background scene load
+     * and the promoted-app preload launched by invoke(activity, bidResponse) fail without cancelling
+     * the others.
+     */
+    constructor(fullScreenAdLoader: FullscreenAdLoaderImpl, diagnosticReporter: DiagnosticReporter?) {
+        classId = 18
+        val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+        eventTracker = fullScreenAdLoader
+        trackEventInfoHolders = diagnosticReporter
+        a_4 = scope
+    }
+
+    /**
+     * Role 18. Checks run in order (scenes, impression trackers, then each scene link), and the first
+     * failure decides the AdError. Only a valid entity updates the reporter's expected scene count.
+     */
+    suspend fun loadAndValidateAd(bidResponse: BidResponse): FullscreenAdEntity {
+        val loader = eventTracker as FullscreenAdLoaderImpl
+        val entity = loader.loadAd(bidResponse)
+        if (entity.scenes.isEmpty()) {
+            throw AdException(AdError.NoCreativesError, null)
+        }
+        if (entity.impressionTrackers.isEmpty()) {
+            throw AdException(AdError.NoImpressionTrackersError, null)
+        }
+        val scenes = entity.scenes
+        if (scenes.any { scene -> !isValid(scene.link) }) {
+            throw AdException(AdError.NoClickTrackingError, null)
+        }
+        (trackEventInfoHolders as DiagnosticReporter).updateExpectedSceneCount(scenes.size)
+        return entity
+    }
+
+    suspend fun loadPrimaryScene(activity: Activity, scene: FullscreenAdScene) {
+        // getOrThrow turns a failed primary scene into an exception, after
+        // loadSceneWithDiagnostics has already reported it.
+        loadSceneWithDiagnostics(activity, scene).getOrThrow()
+    }
+
+    /**
+     * Role 18. Reports a start, then success or failure, around loadScene, tagging the event with the
+     * scene's diagnostic info. The Result is returned unchanged so callers decide whether to throw.
+     */
+    suspend fun loadSceneWithDiagnostics(activity: Activity, scene: FullscreenAdScene): Result<SceneAsset> {
+        val reporter = trackEventInfoHolders as DiagnosticReporter
+        val event = DiagnosticEventBuilder.AdRequest(DiagnosticEventType.SceneLoading)
+        event.tags.putAll(DiagnosticEventBuilder.diagnosticInfo(scene))
+        reporter.reportStart(event) { }
+        val result = (eventTracker as FullscreenAdLoaderImpl).loadScene(activity, scene)
+        result.onSuccess { reporter.reportSuccess(event) { } }
+        result.exceptionOrNull()?.let { error ->
+            reporter.reportFailure(event, error.toAdException())
+        }
+        return result
+    }
+
+    /**
+     * Role 18. Suspends until the ad is validated and its first scene is loaded. The remaining scenes
+     * and the promoted-app preload run in a_4's scope and are not awaited, so the entity can be
+     * returned before they finish. first() cannot throw here because empty scene lists are rejected.
+     */
+    suspend operator fun invoke(activity: Activity, bidResponse: BidResponse): FullscreenAdEntity {
+        val entity = loadAndValidateAd(bidResponse)
+        loadPrimaryScene(activity, entity.scenes.first())
+        val scope = a_4 as CoroutineScope
+        for (scene in entity.scenes.drop(1)) {
+            scope.launch {
+                loadSceneWithDiagnostics(activity, scene)
+            }
+        }
+        val promotedApp = bidResponse.promotedApp
+        if (promotedApp != null) {
+            scope.launch {
+                (eventTracker as FullscreenAdLoaderImpl).preloadPromotedApp(promotedApp)
+            }
+        }
+        return entity
     }
 
     /**

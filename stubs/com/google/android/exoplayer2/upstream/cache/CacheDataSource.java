@@ -1,6 +1,6 @@
 // Stand-in for ExoPlayer 2's com.google.android.exoplayer2.upstream.cache.CacheDataSource (an AAR): its
-// factory, which keeps the cache and the data source factories it is given; the stand-in player reads no
-// data.
+// factory, which keeps the cache and the data source factories it is given, and the data source it makes
+// (its cache), which CacheWriter writes into; the stand-in player reads no data.
 package com.google.android.exoplayer2.upstream.cache;
 
 import com.google.android.exoplayer2.upstream.DataSource;
@@ -8,7 +8,10 @@ import com.google.android.exoplayer2.upstream.DataSource;
 public final class CacheDataSource {
     public static final int FLAG_BLOCK_ON_CACHE = 1;
 
-    private CacheDataSource() {
+    final Cache cache;
+
+    private CacheDataSource(Cache cache) {
+        this.cache = cache;
     }
 
     public static final class Factory implements DataSource.Factory {
@@ -39,6 +42,10 @@ public final class CacheDataSource {
 
         public Cache getCache() {
             return cache;
+        }
+
+        public CacheDataSource createDataSource() {
+            return new CacheDataSource(cache);
         }
     }
 }

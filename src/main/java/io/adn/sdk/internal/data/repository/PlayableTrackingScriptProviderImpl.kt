@@ -1,9 +1,9 @@
 package io.adn.sdk.internal.data.repository
 
 /**
- * Declares no members of its own and only keeps the two repositories.
+ * Declares no members of its own and only keeps the two repositories, which the scene loader reads.
  */
 internal class PlayableTrackingScriptProviderImpl(
-    private val remoteInitConfigRepository: RemoteInitConfigRepositoryImpl,
-    private val scriptRepository: RemoteJsScriptRepositoryImpl,
+    internal val remoteInitConfigRepository: RemoteInitConfigRepositoryImpl,
+    internal val scriptRepository: RemoteJsScriptRepositoryImpl,
 )

@@ -19,6 +19,8 @@ public enum class AdError(public val code: Int, public val value: String) {
     PublisherSignalsParseError(403, "publisher_signals_parse_error"),
     NoCreativesError(404, "no_creatives_error"),
     NoCompanionCreativesError(405, "no_companion_creatives_error"),
+    NoImpressionTrackersError(406, "no_impression_trackers_error"),
+    NoClickTrackingError(407, "no_click_tracking_error"),
     AssetDownloadError(501, "asset_download_error"),
     AssetCacheError(502, "asset_cache_error"),
     AssetPreloadError(503, "asset_preload_error"),

@@ -20,7 +20,7 @@ import kotlinx.serialization.json.Json
  * One Function0 type serves several bindings. classId picks what invoke builds, and any id other
  * than 0 to 4 builds NativeAdLoaderImpl.
  */
-class AdLoaderModuleLambda(
+internal class AdLoaderModuleLambda(
     private val builder: WorkerWrapper.Builder, private val classId: Int
 ) : Function0<Any> {
     /**

@@ -15,7 +15,7 @@ internal sealed interface VastCreative {
         val mediaFileUrl: String,
         val deliveryMode: String?,
         val clickThroughUrl: String?,
-        val clickTracking: ArrayList<*>,
+        val clickTracking: ArrayList<String>,
         val tracking: VastLinearTracking,
         val icon: VastIcon?,
         val videoMetadata: VideoMetadata
@@ -29,7 +29,7 @@ internal sealed interface VastCreative {
         val resources: List<*>,
         val type: String?,
         val clickThroughUrl: String?,
-        val clickTracking: List<*>,
+        val clickTracking: List<String>,
         val creativeViewTracking: ArrayList<*>
     ) : VastCreative
 }

@@ -5,5 +5,5 @@ package io.adn.sdk.internal.domain.model.ad
  */
 data class VastExtension(
     val name: String,
-    val customEvents: ArrayList<*>
+    val customEvents: ArrayList<String>
 )

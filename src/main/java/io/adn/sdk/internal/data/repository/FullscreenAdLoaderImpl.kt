@@ -1,7 +1,6 @@
 package io.adn.sdk.internal.data.repository
 
 import android.app.Activity
-import android.graphics.Bitmap
 import io.adn.sdk.internal.domain.error.AdError
 import io.adn.sdk.internal.domain.error.AdException
 import io.adn.sdk.internal.domain.model.VideoPreloadStrategy
@@ -13,12 +12,14 @@ import io.adn.sdk.internal.domain.model.ad.FullscreenAdConfig
 import io.adn.sdk.internal.domain.model.ad.FullscreenAdEntity
 import io.adn.sdk.internal.domain.model.ad.FullscreenAdScene
 import io.adn.sdk.internal.domain.model.ad.FullscreenAdSceneConfig
+import io.adn.sdk.internal.domain.model.ad.FileResource
+import io.adn.sdk.internal.domain.model.ad.SceneAsset
 import io.adn.sdk.internal.domain.model.ad.HtmlContent
 import io.adn.sdk.internal.domain.model.ad.IFrameDelivery
 import io.adn.sdk.internal.domain.model.ad.VastCreative
 import io.adn.sdk.internal.domain.model.ad.VastResource
 import io.ktor.http.getCreativeConfigOrDefault
-import kotlin.text.validateCloseConfig
+import io.adn.sdk.internal.common.utils.validateCloseConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -40,11 +41,11 @@ internal class FullscreenAdLoaderImpl(
     /**
      * A scene load failure is returned inside the Result, not thrown.
      */
-    suspend fun loadScene(activity: Activity?, scene: FullscreenAdScene): Result<FullscreenAdScene> =
+    suspend fun loadScene(activity: Activity, scene: FullscreenAdScene): Result<SceneAsset> =
         withContext(ioDispatcher) { sceneLoader.loadSceneAssets(activity, scene) }
 
     // Loads the promoted app icon, or returns null when the app has no icon URL.
-    private suspend fun loadPromotedApp(promotedApp: AdPromotedApp): Result<Bitmap>? =
+    suspend fun preloadPromotedApp(promotedApp: AdPromotedApp): Result<FileResource.Local>? =
         withContext(ioDispatcher) {
             promotedApp.iconUrl?.let { sceneLoader.loadPromotedAppAsset(it) }
         }
@@ -53,7 +54,7 @@ internal class FullscreenAdLoaderImpl(
      * Builds the ad entity from the bid's markup. It throws AdException when a companion creative
      * has no resources.
      */
-    private suspend fun loadAd(bidResponse: BidResponse): FullscreenAdEntity = withContext(ioDispatcher) {
+    suspend fun loadAd(bidResponse: BidResponse): FullscreenAdEntity = withContext(ioDispatcher) {
         // The markup is parsed by invoking the loader directly, and any failure there propagates
         // out of loadAd.
         val vastAdEntity = vastLoader(bidResponse.adm)
@@ -74,18 +75,18 @@ internal class FullscreenAdLoaderImpl(
             val isLastScene = i == vastAdEntity.creatives.lastIndex
             when (creative) {
                 is VastCreative.Linear -> FullscreenAdScene.Video(
-                    id = i,
-                    adId = creative.id,
-                    sceneUrl = creative.mediaFileUrl,
-                    deliveryMode = VideoPreloadStrategy.from(creative.deliveryMode),
+                    index = i,
+                    id = creative.id,
+                    url = creative.mediaFileUrl,
+                    preloadStrategy = VideoPreloadStrategy.from(creative.deliveryMode),
                     isLastScene = isLastScene,
                     link = AdLink.Fullscreen(
-                        clickUrl = creative.clickThroughUrl,
-                        customEvents = creative.clickTracking,
-                        redirectionEvents = redirectionEvents,
+                        url = creative.clickThroughUrl,
+                        clickTrackers = creative.clickTracking,
+                        redirectionTrackers = redirectionEvents,
                     ),
                     promotedApp = bidResponse.promotedApp,
-                    adConfig = getCreativeConfigOrDefault(
+                    config = getCreativeConfigOrDefault(
                         bidResponse.adConfig,
                         bidResponse.placement,
                         i
@@ -93,13 +94,13 @@ internal class FullscreenAdLoaderImpl(
                         FullscreenAdSceneConfig.Video(
                             closeConfig = config.closeConfig.validateCloseConfig(isLastScene),
                             privacyConfig = config.privacyConfig,
-                            storeOverlayConfig = config.storeOverlayConfig,
+                            storeConfig = config.storeOverlayConfig,
                             ctaConfig = config.ctaConfig,
                             bubbleOverlayConfig = config.bubbleOverlayConfig,
                             redirectionStrategy = config.redirectionStrategy,
                             muteConfig = config.muteConfig,
                             autoCloseEnabled = config.autoCloseEnabled,
-                            adProgressConfig = config.progressbarConfig
+                            progressConfig = config.progressbarConfig
                         )
                     },
                     tracking = creative.tracking.mapToAdVideoTracking(),
@@ -110,17 +111,17 @@ internal class FullscreenAdLoaderImpl(
                     // The lowest priority value wins, and minByOrNull keeps the first of equal
                     // minimums. A companion with no resources throws, which aborts the whole ad
                     // rather than skipping that one scene.
-                    val resource = creative.resources.minByOrNull { it.priority }
-                        ?: throw AdException(AdError.NoCompanionCreativesError)
+                    val resource = creative.resources.filterIsInstance<VastResource>().minByOrNull { it.priority }
+                        ?: throw AdException(AdError.NoCompanionCreativesError, null)
                     val sceneConfig = getCreativeConfigOrDefault(
                         bidResponse.adConfig,
                         bidResponse.placement,
                         i
                     )
                     val link = AdLink.Fullscreen(
-                        clickUrl = creative.clickThroughUrl,
-                        customEvents = creative.clickTracking,
-                        redirectionEvents = redirectionEvents,
+                        url = creative.clickThroughUrl,
+                        clickTrackers = creative.clickTracking,
+                        redirectionTrackers = redirectionEvents,
                     )
                     // Only the exact type "end-card" takes the display mode from the ad config.
                     // Every other companion is shown with Push.
@@ -133,29 +134,29 @@ internal class FullscreenAdLoaderImpl(
                     // Image keeps only the URL.
                     when (resource) {
                         is VastResource.Html -> FullscreenAdScene.Html(
-                            id = i,
-                            adId = creative.id,
+                            index = i,
+                            id = creative.id,
                             content = HtmlContent.Embedded(resource.content),
                             isEndCard = isEndCard,
                             isLastScene = isLastScene,
                             link = link,
                             promotedApp = bidResponse.promotedApp,
-                            adConfig = FullscreenAdSceneConfig.Html(
+                            config = FullscreenAdSceneConfig.Html(
                                 closeConfig = sceneConfig.closeConfig.validateCloseConfig(isLastScene),
                                 privacyConfig = sceneConfig.privacyConfig,
-                                storeOverlayConfig = sceneConfig.storeOverlayConfig,
+                                storeConfig = sceneConfig.storeOverlayConfig,
                                 ctaConfig = sceneConfig.ctaConfig,
                                 bubbleOverlayConfig = sceneConfig.bubbleOverlayConfig,
                                 redirectionStrategy = sceneConfig.redirectionStrategy,
-                                htmlDisplayMode = sceneHtmlDisplayMode,
-                                iframeLoadingStrategy = sceneConfig.loadingStrategy,
-                                iFrameLoadingCardEnabled = sceneConfig.loadingCardEnabled
+                                displayMode = sceneHtmlDisplayMode,
+                                loadingStrategy = sceneConfig.loadingStrategy,
+                                loadingCardEnabled = sceneConfig.loadingCardEnabled
                             ),
                         )
 
                         is VastResource.IFrame -> FullscreenAdScene.Html(
-                            id = i,
-                            adId = creative.id,
+                            index = i,
+                            id = creative.id,
                             content = if (resource.delivery == IFrameDelivery.DOWNLOAD) HtmlContent.Downloadable(
                                 resource.url
                             ) else HtmlContent.NonDownloadable(resource.url),
@@ -163,30 +164,30 @@ internal class FullscreenAdLoaderImpl(
                             isLastScene = isLastScene,
                             link = link,
                             promotedApp = bidResponse.promotedApp,
-                            adConfig = FullscreenAdSceneConfig.Html(
+                            config = FullscreenAdSceneConfig.Html(
                                 closeConfig = sceneConfig.closeConfig.validateCloseConfig(isLastScene),
                                 privacyConfig = sceneConfig.privacyConfig,
-                                storeOverlayConfig = sceneConfig.storeOverlayConfig,
+                                storeConfig = sceneConfig.storeOverlayConfig,
                                 ctaConfig = sceneConfig.ctaConfig,
                                 bubbleOverlayConfig = sceneConfig.bubbleOverlayConfig,
                                 redirectionStrategy = sceneConfig.redirectionStrategy,
-                                htmlDisplayMode = sceneHtmlDisplayMode,
-                                iframeLoadingStrategy = sceneConfig.loadingStrategy,
-                                iFrameLoadingCardEnabled = sceneConfig.loadingCardEnabled
+                                displayMode = sceneHtmlDisplayMode,
+                                loadingStrategy = sceneConfig.loadingStrategy,
+                                loadingCardEnabled = sceneConfig.loadingCardEnabled
                             ),
                         )
 
                         is VastResource.Image -> FullscreenAdScene.Image(
-                            id = i,
-                            adId = creative.id,
-                            imageUrl = resource.url,
+                            index = i,
+                            id = creative.id,
+                            url = resource.url,
                             isLastScene = isLastScene,
                             link = link,
                             promotedApp = bidResponse.promotedApp,
-                            adConfig = FullscreenAdSceneConfig.Image(
+                            config = FullscreenAdSceneConfig.Image(
                                 closeConfig = sceneConfig.closeConfig.validateCloseConfig(isLastScene),
                                 privacyConfig = sceneConfig.privacyConfig,
-                                storeOverlayConfig = sceneConfig.storeOverlayConfig,
+                                storeConfig = sceneConfig.storeOverlayConfig,
                                 ctaConfig = sceneConfig.ctaConfig,
                                 bubbleOverlayConfig = sceneConfig.bubbleOverlayConfig,
                                 redirectionStrategy = sceneConfig.redirectionStrategy
@@ -195,20 +196,20 @@ internal class FullscreenAdLoaderImpl(
                     }
                 }
             }
-        }.toMutableList()
+        }.toCollection(ArrayList())
 
         // The screen-on flag, ad restore and orientation apply to the whole ad, not to individual
         // scenes.
         FullscreenAdEntity(
             placement = bidResponse.placement,
             scenes = scenes,
-            impressionUrls = vastAdEntity.impressionTracking,
-            sceneCloseEvents = sceneCloseEvents,
-            extras = bidResponse.extras,
-            adConfig = FullscreenAdConfig(
-                keepScreenOn = bidResponse.adConfig.keepScreenOn,
-                adRestoreEnabled = bidResponse.adConfig.adRestoreEnabled,
-                adOrientation = bidResponse.orientation
+            impressionTrackers = vastAdEntity.impressionTracking,
+            sceneCloseTrackers = sceneCloseEvents,
+            extra = bidResponse.extras,
+            config = FullscreenAdConfig(
+                bidResponse.adConfig.keepScreenOn,
+                bidResponse.adConfig.adRestoreEnabled,
+                bidResponse.orientation
             )
         )
     }

@@ -19,8 +19,14 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
+import kotlin.time.Duration
+import kotlin.time.Duration.Companion.seconds
 
 private const val CHUNK_SIZE: Long = 500_000
+
+/** The longest one streaming URL's preload may take. */
+internal val PRELOAD_TIMEOUT: Duration = 120.seconds
+
 internal class StreamingVideoLoader(
     private val cacheDataSourceFactory: PlayerCacheDataSourceFactory,
     private val firstChunkSizeCalculator: FirstChunkSizeCalculatorImpl

@@ -1,6 +1,7 @@
 package io.adn.sdk.internal.data.repository
 
 import android.app.Activity
+import android.util.Log
 import io.adn.sdk.internal.domain.model.VideoMetadata
 import io.adn.sdk.internal.domain.model.VideoPreloadStrategy
 import io.adn.sdk.internal.domain.model.ad.FileContentType
@@ -10,7 +11,6 @@ import io.adn.sdk.internal.domain.model.ad.HtmlContent
 import io.adn.sdk.internal.domain.model.ad.LoadingStrategy
 import io.adn.sdk.internal.domain.model.ad.SceneAsset
 import io.adn.sdk.internal.ui.common.mraid.MraidControllerImpl
-import io.adn.sdk.internal.ui.common.mraid.MraidPlacementType
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -56,10 +56,7 @@ internal class FullscreenAdSceneLoaderImpl(
         } else {
             null
         }
-        return MraidControllerImpl(
-            placementType = MraidPlacementType.Interstitial,
-            customJsCallback = jsPatchContent
-        ).apply {
+        return MraidControllerImpl(jsPatchContent).apply {
             // Set after construction rather than passed to the constructor.
             mraidBridge.awaitHtmlLoadEvent = awaitHtmlLoadEvent
         }
@@ -92,7 +89,7 @@ internal class FullscreenAdSceneLoaderImpl(
     suspend fun loadVideoAsset(
         url: String,
         preloadStrategy: VideoPreloadStrategy,
-        metadata: VideoMetadata,
+        metadata: VideoMetadata?,
     ): Result<SceneAsset.Video> {
         // Failures are logged and passed on unchanged. Only a success is wrapped as a scene asset.
         return videoLoader.load(url, preloadStrategy, metadata)
@@ -128,10 +125,10 @@ internal class FullscreenAdSceneLoaderImpl(
         isEndCard: Boolean
     ): Result<SceneAsset> {
         return when (loadingStrategy) {
-            LoadingStrategy.WITHOUT_PRELOADING ->
+            LoadingStrategy.DownloadOnly ->
                 loadHtmlAssetWithoutPreloading(content, isEndCard)
 
-            LoadingStrategy.WITH_PRELOADING ->
+            LoadingStrategy.DownloadAndPreload ->
                 loadHtmlAssetWithPreloading(activity, content, isEndCard)
         }
     }
@@ -186,4 +183,9 @@ internal class FullscreenAdSceneLoaderImpl(
                     .map { SceneAsset.Html.ContentBased(mraidController, content.content, true) }
         }
     }
+}
+
+/** An asset load failure, logged under the SDK's tag. */
+private fun adnLogError(message: String, error: Throwable) {
+    Log.e("[AdnSdk]", message, error)
 }
