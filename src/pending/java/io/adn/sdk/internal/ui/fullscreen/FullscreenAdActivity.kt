@@ -12,7 +12,6 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.lifecycleScope
 import io.adn.sdk.internal.domain.model.ad.DismissOrigin
-import io.adn.sdk.internal.domain.model.ad.FullscreenAdEvent
 import io.adn.sdk.internal.ui.fullscreen.model.FullscreenActivityConfig
 import io.adn.sdk.internal.ui.fullscreen.model.FullscreenAdLifecycleEvent
 import io.adn.sdk.internal.ui.fullscreen.compose.FullscreenAdContent
@@ -39,7 +38,7 @@ internal class FullscreenAdActivity: ComponentActivity() {
          */
         suspend fun launch(activity: Activity) {
             withContext(Dispatchers.Main) {
-                activity.startActivity(Intent(activity, FullscreenAdActivity::class.java))
+                launchFullscreenAd(activity)
             }
         }
     }
@@ -63,17 +62,7 @@ internal class FullscreenAdActivity: ComponentActivity() {
             // Collected in lifecycleScope, so this instance stops listening once destroyed. Only a
             // user-origin dismiss marks the close as final.
             controller.adEvent.onEach { event ->
-                when (event) {
-                    is FullscreenAdEvent.Dismiss -> {
-                        if (
-                            event.origin == DismissOrigin.User
-                        ) {
-                            closedByUser = true
-                            finish()
-                        }
-                    }
-                    else -> Unit
-                }
+                handleFullscreenAdEvent(this@FullscreenAdActivity, event)
             }.launchIn(lifecycleScope)
 
             // runOnce keeps a restored instance from registering listeners and firing Shown a

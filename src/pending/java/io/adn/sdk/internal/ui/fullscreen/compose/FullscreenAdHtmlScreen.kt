@@ -9,9 +9,12 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.cyrator.flightpilot.R
+import io.adn.sdk.internal.ui.common.design.compose.AdHtmlWebView
+import io.adn.sdk.internal.ui.common.design.compose.FullscreenAdLoadingScreen
 import io.adn.sdk.internal.ui.fullscreen.model.AdAssetUiState
 import io.adn.sdk.internal.ui.fullscreen.model.FullscreenAdSceneUiState
 import io.adn.sdk.internal.ui.fullscreen.viewmodel.FullscreenHtmlSceneViewModel
+import io.adn.sdk.publisher.AdnClickElement
 
 @Composable
 internal fun FullscreenAdHtmlScreen(
@@ -32,11 +35,13 @@ internal fun FullscreenAdHtmlScreen(
                 controller = controller,
                 redirectionStrategy = asset.config.redirectionStrategy,
                 modifier = Modifier.fillMaxSize(),
-                onPageFinished = { model.sceneController.onDisplayed() },
-                onClose = { model.onClose(manually = false) },
-                sendEvent = model::onJsEvent,
-                onClick = model::onClick,
-                onError = model::onError
+                onDisplayed = { model.sceneController.onDisplayed() },
+                onDismiss = { model.onClose(false) },
+                onClickThrough = { position, element, hasUserClicked ->
+                    model.onClickThrough(position, element ?: AdnClickElement.MainMedia, hasUserClicked)
+                },
+                onUserInteraction = { model.sceneController.trackUserInteraction(it.type) },
+                onPlayableAnalyticsEvent = { _, _ -> },
             )
         }
 

@@ -7,6 +7,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.pointer.pointerInput
 
 import coil.compose.AsyncImage
 import coil.compose.AsyncImagePainter
@@ -14,7 +15,8 @@ import coil.compose.AsyncImagePainter
 import io.adn.sdk.internal.ui.fullscreen.model.AdAssetUiState
 import io.adn.sdk.internal.ui.fullscreen.viewmodel.FullscreenImageSceneViewModel
 import io.adn.sdk.publisher.AdnClickElement
-import io.ktor.http.clickWithCoordinates
+import io.adn.sdk.internal.ui.common.model.ClickPosition
+import io.adn.sdk.internal.ui.utils.detectClicks
 
 @Composable
 internal fun FullscreenAdImageScreen(
@@ -49,18 +51,12 @@ internal fun FullscreenAdImageScreen(
         Box(
             modifier = Modifier
                 .matchParentSize()
-                .clickWithCoordinates(
-                    element = AdnClickElement.MainMedia,
-                    onClick = remember(model, asset) {
-                        { _, coordinates, _ ->
-                            model.sceneController.onClick(
-                                clickableElement = AdnClickElement.MainMedia,
-                                clickCoordinates = coordinates,
-                                assetKind = asset.kind,
-                            )
-                        }
-                    },
-                ),
+                .pointerInput(model) {
+                    detectClicks(
+                        onClicked = { element, x, y -> model.onClickThrough(ClickPosition(x, y), element, true) },
+                        clickElement = AdnClickElement.MainMedia,
+                    )
+                },
         )
         FullscreenAdSceneControls(
             model = model,

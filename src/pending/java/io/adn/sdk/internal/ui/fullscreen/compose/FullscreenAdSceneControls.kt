@@ -4,18 +4,16 @@ import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 
-import coil.StoreOverlay
-
+import io.adn.sdk.internal.domain.model.ui.CloseButtonType
+import io.adn.sdk.internal.ui.common.design.compose.BubbleOverlay
+import io.adn.sdk.internal.ui.common.design.compose.CloseButton
+import io.adn.sdk.internal.ui.common.design.compose.CtaButton
+import io.adn.sdk.internal.ui.common.design.compose.PrivacyButton
+import io.adn.sdk.internal.ui.common.design.compose.StoreOverlay
 import io.adn.sdk.internal.ui.fullscreen.model.BubbleOverlayState
 import io.adn.sdk.internal.ui.fullscreen.model.FullscreenAdSceneUiState
 import io.adn.sdk.internal.ui.fullscreen.viewmodel.FullscreenSceneViewModel
 import io.adn.sdk.publisher.AdnClickElement
-import io.bidmachine.BubbleOverlay
-import io.bidmachine.internal.CloseButton
-
-import kotlin.io.CtaButton
-
-import okhttp3.PrivacyButton
 
 @Composable
 internal fun BoxScope.FullscreenAdSceneControls(
@@ -37,20 +35,20 @@ internal fun BoxScope.FullscreenAdSceneControls(
             app = promotedApp,
             config = config.bubbleOverlayConfig,
             ctaText = config.ctaConfig.text,
-            onClick = remember(model) { { model.sceneController.onClick(clickableElement = AdnClickElement.Icon) } },
-            onClose = remember(model) { { model.sceneController.onBubbleOverlayClose() } },
+            onClick = remember(model) { { model.onClickThrough(null, AdnClickElement.BubbleOverlay, true) } },
+            onClose = remember(model) { { model.hideBubbleOverlay() } },
         )
     }
     // Shown whenever controls are visible, with no enabled check.
     PrivacyButton(
         config.privacyConfig,
-        onClick = remember(model) { { model.sceneController.onPrivacyClick() } },
+        onClick = remember(model) { { model.onPrivacyPolicyClicked() } },
     )
     if (config.ctaConfig.enabled) {
         CtaButton(
             config.ctaConfig,
             promotedApp,
-            onClick = remember(model) { { model.sceneController.onClick(clickableElement = AdnClickElement.Cta) } },
+            onClick = remember(model) { { model.onClickThrough(null, AdnClickElement.Cta, true) } },
         )
     }
     // The store overlay waits for loading to end and needs a promoted app, whereas the CTA is
@@ -59,7 +57,7 @@ internal fun BoxScope.FullscreenAdSceneControls(
         StoreOverlay(
             config.storeConfig.delay,
             config.storeConfig.dismissable,
-            remember(model) { { model.sceneController.onClick(clickableElement = AdnClickElement.StoreOverlay) } },
+            remember(model) { { model.onClickThrough(null, AdnClickElement.StoreOverlay, true) } },
             null,
             null,
             null,
@@ -67,15 +65,20 @@ internal fun BoxScope.FullscreenAdSceneControls(
             config.ctaConfig,
         )
     }
-    // The close lambda is also keyed on this config, so a new config recreates it instead of
-    // passing a stale one to onCloseRequested.
+    // The close lambda is also keyed on this config, so a new config recreates it. A go-to-store close
+    // button leads to the store, and the scene closes once the player comes back.
     val effectiveCloseConfig = uiState.effectiveCloseConfig
     CloseButton(
         closeCountdown = model.closeCountdown,
         effectiveCloseConfig = effectiveCloseConfig,
-        onClick = remember(effectiveCloseConfig, model) { { model.sceneController.onCloseRequested(effectiveCloseConfig) } },
-        effectiveCloseIcon = uiState.effectiveCloseIcon,
-        onTemplateBack = remember(model) { { model.sceneController.onBackIntentDetected() } },
-        closeButtonContentDescription = uiState.closeButtonContentDescription,
+        onClick = remember(effectiveCloseConfig, model) {
+            {
+                if (effectiveCloseConfig.type == CloseButtonType.GoToStore) {
+                    model.onClickThrough(null, AdnClickElement.GoToStore, true)
+                } else {
+                    model.onClose(false)
+                }
+            }
+        },
     )
 }

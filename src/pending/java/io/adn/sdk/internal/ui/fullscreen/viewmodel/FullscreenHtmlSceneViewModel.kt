@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.update
 internal class FullscreenHtmlSceneViewModel(
     private val htmlScene: FullscreenAdScene.Html,
     private val prepareAssetsUseCase: b.b.a,
-    private val sceneController: FullscreenSceneController,
+    val sceneController: FullscreenSceneController,
     private val sceneUiState: MutableStateFlow<FullscreenAdSceneUiState>,
 ) : FullscreenSceneViewModel {
 
@@ -55,14 +55,11 @@ internal class FullscreenHtmlSceneViewModel(
         sceneController.destroy()
     }
 
-    override fun getCloseCountdown(): zzbtp =
-        sceneController.closeCountdown
+    override val closeCountdown: zzbtp get() = sceneController.closeCountdown
 
-    override fun getScene(): FullscreenAdScene =
-        sceneController.scene
+    override val scene: FullscreenAdScene get() = sceneController.scene
 
-    override fun getSceneCloseMetrics(): SceneCloseMetrics =
-        sceneController.getSceneCloseMetrics()
+    override val sceneCloseMetrics: SceneCloseMetrics get() = sceneController.sceneCloseMetrics
 
     override fun hideAdControls() {
         sceneController.hideAdControls()

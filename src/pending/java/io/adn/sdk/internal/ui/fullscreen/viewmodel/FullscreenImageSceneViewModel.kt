@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.asStateFlow
  * which handles the whole lifecycle.
  */
 internal class FullscreenImageSceneViewModel(
-    private val sceneController: FullscreenSceneController,
+    val sceneController: FullscreenSceneController,
     sceneUiState: MutableStateFlow<FullscreenAdSceneUiState>,
 ) : FullscreenSceneViewModel {
 
@@ -36,14 +36,11 @@ internal class FullscreenImageSceneViewModel(
         sceneController.destroy()
     }
 
-    override fun getCloseCountdown(): zzbtp =
-        sceneController.closeCountdown
+    override val closeCountdown: zzbtp get() = sceneController.closeCountdown
 
-    override fun getScene(): FullscreenAdScene =
-        sceneController.scene
+    override val scene: FullscreenAdScene get() = sceneController.scene
 
-    override fun getSceneCloseMetrics(): SceneCloseMetrics =
-        sceneController.getSceneCloseMetrics()
+    override val sceneCloseMetrics: SceneCloseMetrics get() = sceneController.sceneCloseMetrics
 
     override fun hideAdControls() {
         sceneController.hideAdControls()

@@ -51,18 +51,18 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 
 internal class FullscreenSceneController(
-    val scene: FullscreenAdScene,
+    override val scene: FullscreenAdScene,
     private val prepareAssetsUseCase: a,
     private val diagnosticReporter: DiagnosticReporter,
     private val sceneUiState: MutableStateFlow<FullscreenAdSceneUiState>,
-    private val sceneCloseMetrics: SceneCloseMetricsCollector,
+    private val sceneCloseMetricsCollector: SceneCloseMetricsCollector,
 ) : FullscreenSceneViewModel {
     internal var sceneListener: FullscreenAdViewModel? = null
     /**
      * Remaining time starts at the configured close delay converted to milliseconds, so a delay of
      * 5 gives 5000.
      */
-    val closeCountdown: zzbtp = zzbtp().apply {
+    override val closeCountdown: zzbtp = zzbtp().apply {
         val remainingTime = MutableStateFlow(scene.config.closeConfig.delay * 1000L)
         zzc = 1000L
         zza = CoroutineScope(Dispatchers.Main)
@@ -100,17 +100,13 @@ internal class FullscreenSceneController(
 
     override fun renderingState(): RenderingState = renderingState
 
-    override fun getScene(): FullscreenAdScene = scene
-
-    override fun getCloseCountdown(): zzbtp = closeCountdown
-
     /**
      * Skipped scenes report no timings and zero counts. Elapsed times are in milliseconds,
      * converted to seconds after subtracting background and redirection time, and clamped at zero.
      * For example, show 1000, close 11000, background 2000 and redirection 3000 give (10000 -
      * 5000) / 1000 = 5.0.
      */
-    override fun getSceneCloseMetrics(): SceneCloseMetrics = with(sceneCloseMetrics) {
+    override val sceneCloseMetrics: SceneCloseMetrics get() = with(sceneCloseMetricsCollector) {
         SceneCloseMetrics(
             assetId = assetId,
             assetType = assetType,
@@ -189,14 +185,14 @@ internal class FullscreenSceneController(
             element == AdnClickElement.GoToStore ||
             element == AdnClickElement.BubbleOverlay
         ) {
-            sceneCloseMetrics.ctaClickCount++
+            sceneCloseMetricsCollector.ctaClickCount++
         }
 
         // Drops any pending background start so that time away after this click is measured as
         // redirection. onAppBackground records nothing while a redirection is pending.
-        sceneCloseMetrics.lastBackgroundTime = null
+        sceneCloseMetricsCollector.lastBackgroundTime = null
         // start counting redirection to stop counting it as closeable time
-        sceneCloseMetrics.lastRedirectionStartTime = System.currentTimeMillis()
+        sceneCloseMetricsCollector.lastRedirectionStartTime = System.currentTimeMillis()
         val clickData = scene.let {
             ClickData(
                 assetId = it.id,
@@ -254,7 +250,7 @@ internal class FullscreenSceneController(
         if ((lifecycleExecutor.a as LinkedHashSet<FullscreenAdLifecycleEvent>).add(FullscreenAdLifecycleEvent.Shown)) {
             showTime = System.currentTimeMillis()
 
-            sceneCloseMetrics.apply {
+            sceneCloseMetricsCollector.apply {
                 val now = System.currentTimeMillis()
                 sceneShowTime = now
                 closeButtonVisibleTime = now + closeDelaySeconds * 1000L
@@ -282,9 +278,9 @@ internal class FullscreenSceneController(
      * produces a diagnostic result, so a scene still in progress reports nothing.
      */
     override fun onClose(isAutoClosed: Boolean) {
-        sceneCloseMetrics.sceneCloseTime = System.currentTimeMillis()
-        sceneCloseMetrics.closeType = when {
-            sceneCloseMetrics.isSkipped -> SceneCloseType.SKIP
+        sceneCloseMetricsCollector.sceneCloseTime = System.currentTimeMillis()
+        sceneCloseMetricsCollector.closeType = when {
+            sceneCloseMetricsCollector.isSkipped -> SceneCloseType.SKIP
             isAutoClosed -> SceneCloseType.AUTO
             else -> SceneCloseType.USER
         }
@@ -305,10 +301,10 @@ internal class FullscreenSceneController(
 
     override fun onSceneSkipped() {
         // Track skip metrics
-        sceneCloseMetrics.isSkipped = true
-        sceneCloseMetrics.sceneCloseTime = System.currentTimeMillis()
+        sceneCloseMetricsCollector.isSkipped = true
+        sceneCloseMetricsCollector.sceneCloseTime = System.currentTimeMillis()
         // isSkipped was just set, so this always yields SKIP.
-        sceneCloseMetrics.closeType = if (sceneCloseMetrics.isSkipped) {
+        sceneCloseMetricsCollector.closeType = if (sceneCloseMetricsCollector.isSkipped) {
             SceneCloseType.SKIP
         } else {
             SceneCloseType.USER
@@ -323,8 +319,8 @@ internal class FullscreenSceneController(
 
     override fun onAppBackground() {
         // background time isn't tracked while a redirection is in progress
-        if (sceneCloseMetrics.lastRedirectionStartTime == null) {
-            sceneCloseMetrics.lastBackgroundTime = System.currentTimeMillis()
+        if (sceneCloseMetricsCollector.lastRedirectionStartTime == null) {
+            sceneCloseMetricsCollector.lastBackgroundTime = System.currentTimeMillis()
         }
     }
 
@@ -335,7 +331,7 @@ internal class FullscreenSceneController(
      * totals in truncated milliseconds.
      */
     override fun onAppForeground() {
-        with(sceneCloseMetrics) {
+        with(sceneCloseMetricsCollector) {
             val redirectionStartTime = lastRedirectionStartTime
             val redirectionDurations = redirectionDurations
             val backgroundStartTime = lastBackgroundTime
@@ -425,10 +421,10 @@ internal class FullscreenSceneController(
      */
     fun trackUserInteraction(interactionType: UserInteractionType) {
         when (interactionType) {
-            is Touch -> sceneCloseMetrics.touchCount++
+            is Touch -> sceneCloseMetricsCollector.touchCount++
             is Swipe -> {
-                sceneCloseMetrics.swipeCount++
-                sceneCloseMetrics.totalSwipeDuration += interactionType.durationSeconds
+                sceneCloseMetricsCollector.swipeCount++
+                sceneCloseMetricsCollector.totalSwipeDuration += interactionType.durationSeconds
             }
         }
     }

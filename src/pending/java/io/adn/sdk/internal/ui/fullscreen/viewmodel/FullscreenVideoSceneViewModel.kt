@@ -6,14 +6,19 @@ import com.google.android.gms.internal.ads.zzbtp
 
 import io.adn.sdk.internal.data.repository.player.AdVideoPlayerFactoryImpl
 import io.adn.sdk.internal.domain.model.ad.FullscreenAdScene
+import io.adn.sdk.internal.domain.model.ad.PlaybackProgress
 import io.adn.sdk.internal.domain.model.ad.SceneCloseMetrics
 import io.adn.sdk.internal.domain.model.ui.RenderingState
+import io.adn.sdk.internal.domain.model.ui.VideoState
 import io.adn.sdk.internal.ui.common.model.ClickPosition
 import io.adn.sdk.internal.ui.fullscreen.FullscreenAdActivity
+import io.adn.sdk.internal.ui.fullscreen.model.AdAssetUiState
+import io.adn.sdk.internal.ui.fullscreen.model.FullscreenAdSceneUiState
 import io.adn.sdk.publisher.AdnClickElement
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 
 /**
  * Every member forwards to sceneController, so scene state, lifecycle and callbacks all live there
@@ -24,7 +29,7 @@ internal class FullscreenVideoSceneViewModel(
     val videoPlayerFactory: AdVideoPlayerFactoryImpl,
     val videoTracker: LruCache,
     val sceneController: FullscreenSceneController,
-    val sceneUiState: MutableStateFlow<*>
+    val sceneUiState: MutableStateFlow<FullscreenAdSceneUiState>
 ) : FullscreenSceneViewModel {
 
     /**
@@ -37,11 +42,11 @@ internal class FullscreenVideoSceneViewModel(
         sceneController.destroy()
     }
 
-    override fun getCloseCountdown(): zzbtp = sceneController.closeCountdown
+    override val closeCountdown: zzbtp get() = sceneController.closeCountdown
 
-    override fun getScene(): FullscreenAdScene = sceneController.scene
+    override val scene: FullscreenAdScene get() = sceneController.scene
 
-    override fun getSceneCloseMetrics(): SceneCloseMetrics = sceneController.sceneCloseMetrics
+    override val sceneCloseMetrics: SceneCloseMetrics get() = sceneController.sceneCloseMetrics
 
     override fun hideAdControls() {
         sceneController.hideAdControls()
@@ -96,4 +101,28 @@ internal class FullscreenVideoSceneViewModel(
         sceneController.sceneListener = listener
     }
 
+    /** The player's first frame: the scene is displayed. */
+    fun onDisplayed() {
+        sceneController.onDisplayed()
+    }
+
+    fun onError(message: String) {
+        sceneController.onError(message)
+    }
+
+    /** The position reached is kept in the scene's state, so the player resumes from it. */
+    fun onPlayerProgress(progress: PlaybackProgress) {
+        sceneUiState.update { state ->
+            (state.asset as? AdAssetUiState.Video)?.let {
+                state.copy(asset = it.copy(playbackPosition = progress.currentPosition, playbackProgress = progress))
+            } ?: state
+        }
+    }
+
+    /** At the video's end a scene set to close itself closes (as closed automatically). */
+    fun onPlayerStateChanged(state: VideoState) {
+        if (state is VideoState.Finished && videoScene.config.autoCloseEnabled) {
+            onClose(true)
+        }
+    }
 }

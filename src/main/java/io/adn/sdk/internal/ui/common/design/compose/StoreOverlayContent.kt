@@ -1,7 +1,7 @@
 package io.adn.sdk.internal.ui.common.design.compose
 
 import androidx.compose.animation.AnimatedVisibilityScope
-import androidx.compose.foundation.Spacer
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box

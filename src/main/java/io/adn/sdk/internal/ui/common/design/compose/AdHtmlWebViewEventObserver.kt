@@ -1,6 +1,8 @@
 package io.adn.sdk.internal.ui.common.design.compose
 
 import io.adn.sdk.internal.domain.model.ad.PlayableAnalyticsEvent
+import io.adn.sdk.internal.ui.common.model.ClickPosition
+import io.adn.sdk.publisher.AdnClickElement
 import io.adn.sdk.internal.ui.common.mraid.MraidControllerEvent
 import io.adn.sdk.internal.ui.common.mraid.MraidControllerImpl
 
@@ -12,7 +14,7 @@ internal class AdHtmlWebViewEventObserver(
     private val controller: MraidControllerImpl,
     private val onDisplayed: Function0<Unit>,
     private val onDismiss: Function0<Unit>,
-    private val onClickThrough: Function3<Boolean?, String?, Any?, Unit>,
+    private val onClickThrough: Function3<ClickPosition?, AdnClickElement?, Boolean, Unit>,
     private val onUserInteraction: Function1<MraidControllerEvent.UserInteraction, Unit>,
     private val onPlayableAnalyticsEvent: Function2<PlayableAnalyticsEvent, Long, Unit>,
 ) {

@@ -1,6 +1,8 @@
 package io.adn.sdk.internal.ui.common.design.compose
 
 import io.adn.sdk.internal.domain.model.ad.PlayableAnalyticsEvent
+import io.adn.sdk.internal.ui.common.model.ClickPosition
+import io.adn.sdk.publisher.AdnClickElement
 import io.adn.sdk.internal.ui.common.mraid.MraidControllerEvent
 
 import kotlinx.coroutines.flow.FlowCollector
@@ -8,13 +10,13 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Routes each controller event to exactly one callback.
  */
-public class AdHtmlWebViewCollector(
+internal class AdHtmlWebViewCollector(
     private val onDisplayed: () -> Unit,
     private val onDismiss: () -> Unit,
     private val onClickThrough: (
-        hasUserClicked: Boolean?,
-        clickElement: String?,
-        clickPosition: Any?,
+        clickPosition: ClickPosition?,
+        clickElement: AdnClickElement?,
+        hasUserClicked: Boolean,
     ) -> Unit,
     private val onUserInteraction: (interaction: MraidControllerEvent.UserInteraction) -> Unit,
     private val onPlayableAnalyticsEvent: (event: PlayableAnalyticsEvent, timestampMs: Long) -> Unit,
@@ -23,7 +25,7 @@ public class AdHtmlWebViewCollector(
         when (value) {
             is MraidControllerEvent.Displayed -> onDisplayed()
             is MraidControllerEvent.Dismiss -> onDismiss()
-            is MraidControllerEvent.ClickThrough -> onClickThrough(value.hasUserClicked, value.clickElement, value.clickPosition)
+            is MraidControllerEvent.ClickThrough -> onClickThrough(value.clickPosition, value.clickElement, value.hasUserClicked)
             is MraidControllerEvent.UserInteraction -> onUserInteraction(value)
             is MraidControllerEvent.PlayableAnalytics -> onPlayableAnalyticsEvent(value.event, value.receivedAtMs)
             else -> throw NoWhenBranchMatchedException()
