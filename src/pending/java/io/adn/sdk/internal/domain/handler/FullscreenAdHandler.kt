@@ -2,8 +2,9 @@ package io.adn.sdk.internal.domain.handler
 
 import android.app.Activity
 import android.util.Log
-import androidx.room.Room
+import io.adn.sdk.internal.di.Room
 import com.google.zxing.oned.UPCAWriter
+import com.moloco.sdk.acm.reportStart
 import com.moloco.sdk.acm.services.g
 import io.adn.sdk.internal.common.utils.randomUUID
 import io.adn.sdk.internal.data.repository.AdTrackerSenderImpl
@@ -15,7 +16,7 @@ import io.adn.sdk.internal.domain.model.ad.RedirectionStrategy
 import io.adn.sdk.internal.domain.model.analytics.DiagnosticEventBuilder
 import io.adn.sdk.internal.domain.usecase.FetchBidResponseUseCase
 import io.adn.sdk.internal.ui.fullscreen.model.AdAssetUiState
-import io.adn.sdk.internal.ui.fullscreen.model.AdEvent
+import io.adn.sdk.internal.domain.model.ad.FullscreenAdEvent
 import io.adn.sdk.internal.ui.fullscreen.viewmodel.FullscreenAdViewModel
 import io.adn.sdk.internal.ui.fullscreen.viewmodel.FullscreenHtmlSceneViewModel
 import io.adn.sdk.internal.ui.fullscreen.viewmodel.FullscreenImageSceneViewModel
@@ -32,7 +33,7 @@ import io.bidmachine.k
 import io.bidmachine.l
 import io.bidmachine.n
 import io.ktor.http.toAdException
-import kotlin.sdkComponents
+import io.adn.sdk.internal.di.sdkComponents
 import kotlin.toUiState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -210,10 +211,10 @@ internal class FullscreenAdHandler(
         viewModel?.adEvent?.onEach(::handleAdEvent)?.launchIn(scope)
     }
 
-    private fun handleAdEvent(event: AdEvent) {
+    private fun handleAdEvent(event: FullscreenAdEvent) {
         when (event) {
-            is AdEvent.Clicked -> listener?.onAdClicked(adInfo)
-            is AdEvent.Closed -> {
+            is FullscreenAdEvent.ClickThrough -> listener?.onAdClicked(adInfo)
+            is FullscreenAdEvent.Dismiss -> {
                 listener?.onAdClosed(adInfo)
                 // Closing the ad ends the handler. It cannot be loaded or shown again afterwards.
                 destroy()
