@@ -3,11 +3,12 @@
  * database's DAO (its statements in the fields the crash store's callables read) and io.adn's data source
  * module (each data source built once, on first read, by the DI's factory; the encryptor and the remote init
  * config cache held as Lazy in g and d_3); b.b.a, io.adn's one-object use cases (the app lifecycle observer's
- * registration), its services module (the network status service), the fullscreen lifecycle executor and the
- * handlers' load timer. Only the members the callers use.
+ * registration), its services module (the network status service), the fullscreen lifecycle executor, the
+ * handlers' load timer and the fullscreen scene asset use case (on the scene loader). Only the members the callers use.
  */
 package io.bidmachine
 
+import android.app.Activity
 import com.moloco.sdk.acm.db.DeleteOldestReportsStatement
 import com.moloco.sdk.internal.error.crash.data.local.ClearReportCallable
 import com.moloco.sdk.internal.error.crash.data.local.CrashReportDb_Impl
@@ -19,7 +20,10 @@ import io.adn.sdk.internal.data.api.local.SystemInfoDataSource
 import io.adn.sdk.internal.data.api.remote.RemoteDataSource
 import io.adn.sdk.internal.data.repository.AppLifecycleObserver
 import io.adn.sdk.internal.data.repository.AppLifecycleObserverRegisterBlock
+import io.adn.sdk.internal.data.repository.FullscreenAdSceneLoaderImpl
 import io.adn.sdk.internal.data.service.NetworkStatusServiceImpl
+import io.adn.sdk.internal.domain.model.ad.FullscreenAdScene
+import io.adn.sdk.internal.domain.model.ad.SceneAsset
 import io.ktor.http.execute
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -106,6 +110,10 @@ internal class b {
             @Suppress("UNCHECKED_CAST")
             val networkStatusService: NetworkStatusServiceImpl
                 get() = (a as Lazy<NetworkStatusServiceImpl>).value
+
+            /** The fullscreen scene asset use case on the scene loader in [a]: a scene's asset, loaded once (the loader caches it). */
+            suspend fun loadSceneAsset(activity: Activity, scene: FullscreenAdScene): Result<SceneAsset> =
+                (a as FullscreenAdSceneLoaderImpl).loadSceneAssets(activity, scene)
 
             /** Adds the app lifecycle observer to the process lifecycle. */
             suspend operator fun invoke() {

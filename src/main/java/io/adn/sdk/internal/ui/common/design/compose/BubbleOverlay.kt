@@ -39,7 +39,7 @@ internal fun BubbleOverlay(
         Row(
             modifier = Modifier
                 .layout(ClickPositionPlacement(16.dp, 16.dp, position)::invoke)
-                .clip(RoundedCornerShape(if (config.template == BubbleTemplate.Pill) 50 else 12))
+                .clip(if (config.template == BubbleTemplate.Pill) RoundedCornerShape(50) else BubbleShape(12f, 8f))
                 .background(Color(config.color))
                 .clickable(onClick = onClick)
                 .padding(8.dp),

@@ -1,25 +1,18 @@
 package io.adn.sdk.internal.ui.common.design.compose
 
-import androidx.compose.foundation.background
-import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.BoxScope
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.shape.CircleShape
-import androidx.compose.material3.Text
+import android.content.res.ColorStateList
+import android.widget.Button
+import android.widget.FrameLayout
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.clip
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.unit.dp
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.viewinterop.AndroidView
 import com.google.android.gms.internal.ads.zzbtp
 import io.adn.sdk.internal.domain.model.ad.AdCloseConfig
 import io.adn.sdk.internal.domain.model.ui.CloseButtonType
+import io.adn.sdk.internal.domain.model.ui.LayoutPosition
 import io.adn.sdk.internal.ui.common.lifecycle.countDown
 import io.adn.sdk.internal.ui.utils.UIConstants
 import kotlinx.coroutines.CoroutineScope
@@ -28,11 +21,12 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
 /**
- * The scene's close control in its configured corner. The countdown runs while the button is on screen;
- * until it reaches zero the button shows the seconds left (or nothing for a simple cross) and takes no tap.
+ * The scene's close control in its configured corner (a button view). The countdown runs while the button is
+ * on screen; until it reaches zero the button shows the seconds left and takes no tap, then it shows the cross
+ * (or, as a go-to-store button, the config's text).
  */
 @Composable
-internal fun BoxScope.CloseButton(
+internal fun CloseButton(
     closeCountdown: zzbtp,
     effectiveCloseConfig: AdCloseConfig,
     onClick: () -> Unit,
@@ -47,22 +41,31 @@ internal fun BoxScope.CloseButton(
     @Suppress("UNCHECKED_CAST")
     val remainingMs by (closeCountdown.zzd as StateFlow<Long>).collectAsState()
     val closeable = remainingMs <= 0L
-    if (!closeable && effectiveCloseConfig.type == CloseButtonType.SimpleCross) return
     val label = when {
         !closeable -> ((remainingMs + 999) / 1000).toString()
         effectiveCloseConfig.type == CloseButtonType.GoToStore -> effectiveCloseConfig.text
         else -> "✕"
     }
-    Box(
-        modifier = Modifier
-            .align(effectiveCloseConfig.position.toAlignment())
-            .padding(UIConstants.ICON_BUTTON_PADDING)
-            .size(effectiveCloseConfig.size.dp)
-            .clip(CircleShape)
-            .background(if (closeable) Color(effectiveCloseConfig.color) else UIConstants.ICON_BUTTON_COLOR_DISABLED)
-            .clickable(enabled = closeable, onClick = onClick),
-        contentAlignment = Alignment.Center,
-    ) {
-        Text(text = label, color = Color.White)
-    }
+    AndroidView(
+        factory = { context -> Button(context) },
+        update = { button ->
+            val density = button.resources.displayMetrics.density
+            val size = (effectiveCloseConfig.size * density).toInt()
+            val gravity = when (effectiveCloseConfig.position) {
+                LayoutPosition.TopLeft -> android.view.Gravity.TOP or android.view.Gravity.START
+                LayoutPosition.TopRight -> android.view.Gravity.TOP or android.view.Gravity.END
+                LayoutPosition.BottomLeft -> android.view.Gravity.BOTTOM or android.view.Gravity.START
+                LayoutPosition.BottomRight -> android.view.Gravity.BOTTOM or android.view.Gravity.END
+            }
+            button.layoutParams = FrameLayout.LayoutParams(
+                if (effectiveCloseConfig.type == CloseButtonType.GoToStore && closeable) -2 else size, size, gravity,
+            ).apply { setMargins((10 * density).toInt(), (30 * density).toInt(), (10 * density).toInt(), (30 * density).toInt()) }
+            button.text = label
+            button.isEnabled = closeable
+            button.backgroundTintList = ColorStateList.valueOf(
+                if (closeable) effectiveCloseConfig.color else UIConstants.ICON_BUTTON_COLOR_DISABLED.toArgb(),
+            )
+            button.setOnClickListener { onClick() }
+        },
+    )
 }

@@ -5,7 +5,6 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.size
-import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -15,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import io.adn.sdk.internal.ui.utils.UIConstants
 
-/** The card over a scene while it loads: the promoted app's icon, a spinner and the loading text. */
+/** The card over a scene while it loads: the promoted app's icon and the loading text. */
 @Composable
 internal fun FullscreenAdLoadingScreen(
     promotedAppIcon: String?,
@@ -27,7 +26,6 @@ internal fun FullscreenAdLoadingScreen(
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         promotedAppIcon?.let { AsyncImage(model = it, contentDescription = null, modifier = Modifier.size(72.dp)) }
-        CircularProgressIndicator(color = Color.White)
         Text(text = loadingText, color = Color.White)
     }
 }
