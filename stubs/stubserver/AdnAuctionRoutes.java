@@ -11,8 +11,9 @@ import java.nio.charset.StandardCharsets;
  * Stand-in for the io.adn SDK's bidder ({@code bidder.ads.example/rtb/adn/bid}): takes an OpenRTB-style ad
  * request and answers one bid whose payload is the ad: for a video impression (interstitial or rewarded) a
  * VAST document with a linear video and an end card (its media on {@code cdn.ads.example}), with the ad's
- * layout config, price (rewarded pays more) and ids made from the request. 400 when the request carries no
- * bid token, 204 (no fill) for an impression that asks for no video; the same VAST by ad type and id for a
+ * layout config, price (rewarded pays more) and ids made from the request; for a native impression a native
+ * ad's markup (its images on the CDN). 400 when the request carries no bid token, 204 (no fill) for an
+ * impression that asks for neither video nor a native ad; the same VAST by ad type and id for a
  * wrapper's ad tag ({@code /vast/<interstitial|rewarded>/<id>}); the creatives' files on the CDN (the end card
  * a plain PNG of the size asked, the video an MP4 header). Also the SDK's collector
  * ({@code collector.ads.example}): its diagnostic event and signal batches, and the VAST tracking beacons. And
@@ -113,6 +114,10 @@ final class AdnAuctionRoutes {
             return BackendServer.Response.text(400, "an ad request needs the device's bid token");
         }
         JsonObject imp = body.getAsJsonArray("imp").get(0).getAsJsonObject();
+        JsonElement nativeAd = imp.get("native");
+        if (nativeAd != null && !nativeAd.isJsonNull()) {
+            return nativeBid(body, nativeAd.getAsJsonObject());
+        }
         JsonElement video = imp.get("video");
         if (video == null || video.isJsonNull()) {
             return new BackendServer.Response(204, "text/plain", new byte[0]);
@@ -146,7 +151,85 @@ final class AdnAuctionRoutes {
         payload.addProperty("price", rewarded ? 2.5 : 1.25);
         payload.addProperty("crid", rewarded ? "creative-rewarded" : "creative-interstitial");
         payload.addProperty("cid", "campaign-demo");
+        return seatBid(requestId, payload);
+    }
 
+    /**
+     * A native impression's bid: its markup a native ad (title, icon, body, main image, CTA and advertiser, the
+     * default set, since the SDK's native request asks for no assets of its own) for the app of the request, its
+     * images on the CDN, its impression and click trackers on the collector. 400 when the impression's native
+     * request is not a native request in JSON.
+     */
+    private static BackendServer.Response nativeBid(JsonObject body, JsonObject nativeImp) {
+        JsonObject nativeRequest;
+        try {
+            nativeRequest = com.google.gson.JsonParser.parseString(nativeImp.get("request").getAsString())
+                .getAsJsonObject().getAsJsonObject("native");
+        } catch (RuntimeException e) {
+            nativeRequest = null;
+        }
+        if (nativeRequest == null) {
+            return BackendServer.Response.text(400, "a native impression carries its native request as JSON");
+        }
+        String requestId = body.get("id").getAsString();
+        String bundle = body.getAsJsonObject("app").get("bundle").getAsString();
+        String tracking = "https://" + COLLECTOR + "/vast/" + requestId + "/";
+        JsonArray assets = new JsonArray();
+        assets.add(nativeAsset(1, "title", "text", "Demo game for " + bundle));
+        assets.add(nativeImage(2, CDN + "icon-" + requestId + ".png?width=96&height=96", "1:1"));
+        assets.add(nativeAsset(3, "data", "value", "A game to try"));
+        assets.add(nativeImage(4, CDN + "main-" + requestId + ".png?width=640&height=360", "16:9"));
+        assets.add(nativeAsset(6, "data", "value", "Install"));
+        assets.add(nativeAsset(7, "data", "value", "Demo Studio"));
+        JsonObject link = new JsonObject();
+        link.addProperty("url", "https://store.example/apps/" + bundle);
+        JsonArray clickTrackers = new JsonArray();
+        clickTrackers.add(tracking + "click");
+        link.add("clicktrackers", clickTrackers);
+        JsonArray impTrackers = new JsonArray();
+        impTrackers.add(tracking + "impression");
+        JsonObject ad = new JsonObject();
+        ad.add("assets", assets);
+        ad.add("link", link);
+        ad.add("imptrackers", impTrackers);
+        ad.add("eventtrackers", new JsonArray());
+        ad.add("ext", JsonNull.INSTANCE);
+        JsonObject markup = new JsonObject();
+        markup.add("native", ad);
+
+        JsonObject payload = new JsonObject();
+        payload.addProperty("adm", markup.toString());
+        payload.add("sor", JsonNull.INSTANCE);
+        payload.add("adc", JsonNull.INSTANCE);
+        payload.add("promotedApp", JsonNull.INSTANCE);
+        payload.addProperty("bi", "bid-" + requestId);
+        payload.addProperty("id", requestId);
+        payload.addProperty("price", 0.8);
+        payload.addProperty("crid", "creative-native");
+        payload.addProperty("cid", "campaign-demo");
+        return seatBid(requestId, payload);
+    }
+
+    private static JsonObject nativeAsset(int id, String kind, String field, String value) {
+        JsonObject content = new JsonObject();
+        content.addProperty(field, value);
+        JsonObject asset = new JsonObject();
+        asset.addProperty("id", id);
+        asset.addProperty("required", 1);
+        asset.add(kind, content);
+        return asset;
+    }
+
+    private static JsonObject nativeImage(int id, String url, String aspectRatio) {
+        JsonObject asset = nativeAsset(id, "img", "url", url);
+        JsonObject ext = new JsonObject();
+        ext.addProperty("aspectratio", aspectRatio);
+        asset.getAsJsonObject("img").add("ext", ext);
+        return asset;
+    }
+
+    /** The auction's answer: one seat with one bid whose payload is [payload]. */
+    private static BackendServer.Response seatBid(String requestId, JsonObject payload) {
         JsonObject bid = new JsonObject();
         bid.addProperty("adm", payload.toString());
         JsonArray bids = new JsonArray();

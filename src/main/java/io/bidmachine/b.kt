@@ -3,7 +3,7 @@
  * database's DAO (its statements in the fields the crash store's callables read) and io.adn's data source
  * module (each data source built once, on first read, by the DI's factory; the encryptor and the remote init
  * config cache held as Lazy in g and d_3); b.b.a, io.adn's one-object use cases (the app lifecycle observer's
- * registration), its services module (the network status service), the fullscreen lifecycle executor and the
+ * registration, a native ad's asset step), its services module (the network status service), the fullscreen lifecycle executor and the
  * handlers' load timer. Only the members the callers use.
  */
 package io.bidmachine
@@ -19,6 +19,9 @@ import io.adn.sdk.internal.data.api.local.SystemInfoDataSource
 import io.adn.sdk.internal.data.api.remote.RemoteDataSource
 import io.adn.sdk.internal.data.repository.AppLifecycleObserver
 import io.adn.sdk.internal.data.repository.AppLifecycleObserverRegisterBlock
+import io.adn.sdk.internal.data.repository.NativeAdLoaderImpl
+import io.adn.sdk.internal.domain.model.ad.NativeAdEntity
+import io.adn.sdk.internal.domain.model.ad.NativeAdMetadata
 import io.adn.sdk.internal.data.service.NetworkStatusServiceImpl
 import io.ktor.http.execute
 import kotlinx.coroutines.CoroutineScope
@@ -106,6 +109,10 @@ internal class b {
             @Suppress("UNCHECKED_CAST")
             val networkStatusService: NetworkStatusServiceImpl
                 get() = (a as Lazy<NetworkStatusServiceImpl>).value
+
+            /** A native ad's asset step: its media loaded by the native ad loader in [a]. */
+            suspend operator fun invoke(metadata: NativeAdMetadata): NativeAdEntity =
+                (a as NativeAdLoaderImpl).loadNativeAdAssets(metadata)
 
             /** Adds the app lifecycle observer to the process lifecycle. */
             suspend operator fun invoke() {

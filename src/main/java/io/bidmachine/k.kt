@@ -1,7 +1,7 @@
 /*
  * Own code of the ad SDK (io.adn) that its shrinker merged into nested classes of io.bidmachine.k (the
  * BidMachine SDK core, still in src/pending): k.b, the one-object use cases (the script cache strategy on
- * the storage, the session holder, the remote init config refresh, the privacy read; moved here from the
+ * the storage, a native ad's metadata step, the session holder, the remote init config refresh, the privacy read; moved here from the
  * grab-bag CallbackDispatcher, which holds the same roles; the external link navigator), and k.c, the measurement SDK's initializer on the
  * app's context. Only the members the callers use.
  */
@@ -14,11 +14,14 @@ import android.net.Uri
 import android.util.Log
 import com.iab.omid.library.voodooio.Omid
 import io.adn.sdk.internal.common.utils.isExpired
+import io.adn.sdk.internal.data.repository.NativeAdLoaderImpl
 import io.adn.sdk.internal.data.repository.PrivacyRepositoryImpl
 import io.adn.sdk.internal.data.repository.RemoteInitConfigRepositoryImpl
 import io.adn.sdk.internal.data.repository.ScriptCacheStrategy
 import io.adn.sdk.internal.data.repository.SdkSessionRepositoryImpl
 import io.adn.sdk.internal.data.repository.StorageRepositoryImpl
+import io.adn.sdk.internal.domain.model.ad.BidResponse
+import io.adn.sdk.internal.domain.model.ad.NativeAdMetadata
 import java.io.File
 
 internal class k {
@@ -33,6 +36,8 @@ internal class k {
         constructor(storageRepository: StorageRepositoryImpl) : this(storageRepository, 1)
         /** The external link navigator: opens links from [activity]. */
         constructor(activity: Activity) : this(activity, 2)
+        /** A native ad's metadata step on the native ad loader. */
+        constructor(nativeAdLoader: NativeAdLoaderImpl) : this(nativeAdLoader, 7)
 
         /** Opens [url] in the app that handles it (a browser for a web page). */
         fun open(url: String) {
@@ -76,6 +81,10 @@ internal class k {
             runCatching {
                 (target as RemoteInitConfigRepositoryImpl).refreshInitConfig()
             }
+
+        /** The native ad's metadata, read from the bid's markup. */
+        suspend operator fun invoke(bidResponse: BidResponse): NativeAdMetadata =
+            (target as NativeAdLoaderImpl).loadAdMetadata(bidResponse)
 
         @JvmName("invoke-d1pmJ48")
         fun fetchPrivacyInfo() =

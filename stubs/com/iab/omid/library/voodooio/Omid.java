@@ -1,6 +1,6 @@
 /*
  * Stand-in for the IAB Open Measurement SDK's entry com.iab.omid.library.voodooio.Omid (the SDK's bundled
- * OM SDK, not on Maven Central): only activate(Context), which io.adn calls on SDK start. No measurement is
+ * OM SDK, not on Maven Central): activate(Context), which io.adn calls on SDK start, and isActive, which its sessions check. No measurement is
  * made; it keeps the application context it was activated with.
  */
 package com.iab.omid.library.voodooio;
@@ -18,5 +18,9 @@ public final class Omid {
             throw new IllegalArgumentException("Application Context cannot be null");
         }
         activatedWith = context.getApplicationContext();
+    }
+
+    public static boolean isActive() {
+        return activatedWith != null;
     }
 }

@@ -10,6 +10,7 @@
  */
 package io.adn.sdk.publisher
 
+import android.app.Activity
 import android.content.Context
 import android.os.Build
 import android.util.Log
@@ -31,6 +32,9 @@ import io.adn.sdk.internal.domain.model.config.TcfMode
 import io.adn.sdk.internal.domain.repository.InstallReferrerRepository
 import io.adn.sdk.internal.domain.repository.PublisherSignalsTracker
 import io.adn.sdk.internal.di.sdkComponents
+import io.adn.sdk.internal.domain.handler.NativeAdHandler
+import io.adn.sdk.internal.domain.handler.NoOpAdHandler
+import io.adn.sdk.publisher.inappbrowser.AdnInAppBrowserLauncher
 import io.bidmachine.b
 import io.bidmachine.k
 import io.bidmachine.l
@@ -309,6 +313,54 @@ public object AdnSdk {
         } else {
             callback.onComplete("")
         }
+    }
+
+    /**
+     * Returns an [AdnNativeAd] instance that manages the full lifecycle of a Native ad.
+     *
+     * @param activity The hosting activity.
+     * @param listener The callback listener for ad events.
+     * @param inAppBrowserLauncher Optional custom in-app browser launcher.
+     *
+     * @see [AdnNativeAd]
+     */
+    @JvmStatic
+    public fun getNativeAdInstance(
+        activity: Activity,
+        listener: AdnNativeAdListener,
+        inAppBrowserLauncher: AdnInAppBrowserLauncher? = null,
+    ): AdnNativeAd {
+        // When the SDK is not initialized, a NoOpAdHandler is returned, so callers always get a
+        // usable AdnNativeAd. The listener and the browser launcher are set on either kind.
+        val adHandler: AdnNativeAd = if (isInitialized()) {
+            val sdkModule = Room.sdkModule
+            // Each native ad gets its own diagnostic reporter, tagged NATIVE before it is handed
+            // to the bid-fetch use case and to the handler, so reports from both carry that
+            // placement.
+            val diagnosticReporter = sdkModule.analyticsModule.createDiagnosticReporter().apply {
+                updateAdPlacement(AdnAdPlacement.NATIVE)
+            }
+            val fetchBidResponseUseCase = sdkModule.fetchBidResponseUseCase(
+                sdkModule.repositoryModule.bidFetcherRepository,
+                diagnosticReporter
+            )
+            val adLoaderModule = sdkModule.adLoaderModule
+
+            NativeAdHandler(
+                activity,
+                fetchBidResponseUseCase,
+                k.b(adLoaderModule.nativeAdLoader),
+                b.b.a(adLoaderModule.nativeAdLoader),
+                diagnosticReporter
+            )
+        } else {
+            NoOpAdHandler()
+        }
+        // Both properties are assigned after construction on both branches, so the same wiring
+        // applies whether a real or a no-op handler was created.
+        adHandler.listener = listener
+        adHandler.inAppBrowserLauncher = inAppBrowserLauncher
+        return adHandler
     }
 
     /**

@@ -23,11 +23,11 @@ internal class ViewVisibilityTracker : Destroyable {
      * Pause between checks in pollVisibility.
      */
     internal val intervalMs = 300L
-    private var trackedView: View? = null
-    private var onVisiblePercentChanged: ((visiblePercent: Float) -> Unit)? = null
+    internal var trackedView: View? = null
+    internal var onVisiblePercentChanged: ((visiblePercent: Float) -> Unit)? = null
     private var lastVisiblePercent: Float = 0f
-    private var visibilityJob: Job? = null
-    private val scope: CoroutineScope = CoroutineScope(Dispatchers.Main)
+    internal var visibilityJob: Job? = null
+    internal val scope: CoroutineScope = CoroutineScope(Dispatchers.Main)
 
     fun checkVisibility() {
         val trackedView = trackedView

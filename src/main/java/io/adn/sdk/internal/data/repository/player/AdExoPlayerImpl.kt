@@ -35,7 +35,7 @@ internal class AdExoPlayerImpl(
 ) : AdVideoPlayer {
 
     private var playerState: Int? = null
-    private var exoPlayer: ExoPlayerImpl? = null
+    internal var exoPlayer: ExoPlayerImpl? = null
 
     private val exoPlayerListener = object : Player.Listener {
         // These flags limit the first-frame and end-of-playback events to one each per instance,

@@ -1,11 +1,13 @@
 package io.adn.sdk.internal.domain.model.ad
 
+import io.adn.sdk.internal.thirdparty.omsdk.model.AdMeasurementVerificationResource
+
 internal class NativeAdEntity(
     val assets: List<NativeAdAsset>,
     val link: AdLink.Native,
     val impressionTrackers: List<String>,
     val extra: BidExtra,
-    val adMeasurementVerificationResources: ArrayList<String>,
+    val adMeasurementVerificationResources: List<AdMeasurementVerificationResource>,
 ) {
     /**
      * Video with id 5 wins over image with id 4. Null when neither exists, including when that id

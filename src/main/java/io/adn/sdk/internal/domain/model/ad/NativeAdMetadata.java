@@ -1,5 +1,6 @@
 package io.adn.sdk.internal.domain.model.ad;
 
+import io.adn.sdk.internal.thirdparty.omsdk.model.AdMeasurementVerificationResource;
 import java.util.ArrayList;
 
 /**
@@ -10,13 +11,13 @@ public final class NativeAdMetadata {
     * The lists are stored by reference, so later changes to them change this object's equality and
     * hash.
     */
-   public final ArrayList assets;
+   public final ArrayList<NativeAdAssetMetadata> assets;
    public final AdLink.Native link;
-   public final ArrayList impressionTrackers;
+   public final ArrayList<String> impressionTrackers;
    public final BidExtra extra;
-   public final ArrayList adMeasurementVerificationResources;
+   public final ArrayList<AdMeasurementVerificationResource> adMeasurementVerificationResources;
 
-   public NativeAdMetadata(ArrayList assets, AdLink.Native link, ArrayList impressionTrackers, BidExtra extra, ArrayList adMeasurementVerificationResources) {
+   public NativeAdMetadata(ArrayList<NativeAdAssetMetadata> assets, AdLink.Native link, ArrayList<String> impressionTrackers, BidExtra extra, ArrayList<AdMeasurementVerificationResource> adMeasurementVerificationResources) {
       this.assets = assets;
       this.link = link;
       this.impressionTrackers = impressionTrackers;

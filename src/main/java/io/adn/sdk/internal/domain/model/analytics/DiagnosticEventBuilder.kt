@@ -136,7 +136,7 @@ internal sealed class DiagnosticEventBuilder(internal val eventType: DiagnosticE
      */
     internal class NativeAdShow(mainAsset: NativeAdAsset.Media) :
         DiagnosticEventBuilder(DiagnosticEventType.AdShow) {
-        val bufferingPositionsSec = ArrayList<Int>()
+        val bufferingPositionsSec = ArrayList<Double>()
 
         init {
             tags.putAll(diagnosticInfo(mainAsset))

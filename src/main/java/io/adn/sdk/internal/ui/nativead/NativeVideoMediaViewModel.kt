@@ -1,5 +1,6 @@
 package io.adn.sdk.internal.ui.nativead
 
+import androidx.compose.ui.text.caches.LruCache
 import com.iab.omid.library.voodooio.adsession.media.InteractionType
 
 import io.adn.sdk.internal.data.repository.player.AdExoPlayerImpl
@@ -7,7 +8,8 @@ import io.adn.sdk.internal.data.repository.player.AdVideoPlayerFactoryImpl
 import io.adn.sdk.internal.domain.diagnostic.DiagnosticReporter
 import io.adn.sdk.internal.domain.model.ad.FileResource
 import io.adn.sdk.internal.domain.model.ad.NativeAdAsset
-import io.adn.sdk.internal.thirdparty.omsdk.model.AdSessionWithEvents.VideoAdSessionWithEvents
+import io.adn.sdk.internal.domain.repository.AdMeasurementController
+import io.adn.sdk.internal.thirdparty.omsdk.model.VideoAdSessionWithEvents
 import io.adn.sdk.internal.ui.nativead.state.NativeAdVideoUiState
 import io.adn.sdk.publisher.AdnMediaMute
 import io.adn.sdk.publisher.AdnMediaScaleMode
@@ -25,8 +27,8 @@ import kotlinx.coroutines.flow.update
 internal class NativeVideoMediaViewModel(
     asset: NativeAdAsset.Media.Video,
     val videoPlayerFactory: AdVideoPlayerFactoryImpl,
-    val videoTracker: VideoTracker,
-    val adMeasurementActor: AdMeasurementActor,
+    val videoTracker: LruCache,
+    val adMeasurementActor: AdMeasurementController,
     diagnosticReporter: DiagnosticReporter,
 ) : NativeMediaViewModel(asset, adMeasurementController = adMeasurementActor, diagnosticReporter = diagnosticReporter) {
     var savedPlayer: AdExoPlayerImpl? = null
@@ -40,14 +42,14 @@ internal class NativeVideoMediaViewModel(
             NativeAdVideoUiState(
                 uuid = asset.uuid,
                 filePath = (asset.resource as? FileResource.Local)?.filePath,
-                streamingUrl = (asset.resource as? FileResource.Streaming)?.let { asset.url },
-                true,
+                videoUrl = (asset.resource as? FileResource.Streaming)?.let { asset.url },
+                showMute = true,
                 isMuted = true,
-                isPlaying = false,
+                playAutomatically = false,
                 playerEngine = AdnNativePlayerEngine.Default,
                 scaleMode = AdnMediaScaleMode.Zoom,
-                requiresRecreation = false,
-                playbackPositionMs = 0L,
+                useExoPlayer = false,
+                playbackPosition = 0L,
             ),
         )
     val uiState: StateFlow<NativeAdVideoUiState> = _uiState.asStateFlow()
@@ -92,10 +94,9 @@ internal class NativeVideoMediaViewModel(
 
     override fun onClicked() {
         super.onClicked()
-        val scope = adMeasurementActor.scope
         // With no video session, interactions are silently not reported.
         runCatching {
-            val session = requireNotNull(scope.session as VideoAdSessionWithEvents?) { "No active session" }
+            val session = requireNotNull(adMeasurementActor.session as VideoAdSessionWithEvents?) { "No active session" }
             session.mediaEvents.adUserInteraction(InteractionType.CLICK)
         }
     }
@@ -103,9 +104,8 @@ internal class NativeVideoMediaViewModel(
     fun onMuteToggle(isMuted: Boolean) {
         _uiState.update { it.copy(isMuted = isMuted) }
         videoTracker.trackMuteState(isMuted)
-        val scope = adMeasurementActor.scope
         runCatching {
-            val session = requireNotNull(scope.session as VideoAdSessionWithEvents?) { "No active session" }
+            val session = requireNotNull(adMeasurementActor.session as VideoAdSessionWithEvents?) { "No active session" }
             // Volume is reported as either 0 or full 1.
             session.mediaEvents.volumeChange(if (isMuted) 0.0f else 1.0f)
         }
@@ -118,7 +118,7 @@ internal class NativeVideoMediaViewModel(
     override fun onViewVisiblePercentChanged(visiblePercent: Float) {
         super.onViewVisiblePercentChanged(visiblePercent)
         val isVisible = visiblePercent > playbackVisibilityThreshold
-        _uiState.update { it.copy(isPlaying = isVisible) }
+        _uiState.update { it.copy(playAutomatically = isVisible) }
         // Also pauses the live player directly, not only through uiState.
         if (!isVisible) {
             savedPlayer
@@ -135,7 +135,7 @@ internal class NativeVideoMediaViewModel(
     fun savePlaybackPosition(positionMs: Long) {
         // Zero or negative positions are ignored, so a reset never overwrites a saved position.
         if (positionMs > 0L) {
-            _uiState.update { it.copy(playbackPositionMs = positionMs) }
+            _uiState.update { it.copy(playbackPosition = positionMs) }
         }
     }
 }

@@ -5,24 +5,24 @@ import io.adn.sdk.internal.domain.model.ad.NativeAdAsset
 import io.adn.sdk.internal.domain.model.ui.RenderingState
 import io.adn.sdk.internal.ui.nativead.state.NativeAdImageUiState
 import io.adn.sdk.internal.ui.utils.ViewVisibilityTracker
-import io.bidmachine.l
+import io.adn.sdk.internal.domain.repository.AdMeasurementController
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
 internal class NativeImageMediaViewModel(
-    override val asset: NativeAdAsset.Media.Image,
-    progressTracker: l,
+    asset: NativeAdAsset.Media.Image,
+    progressTracker: AdMeasurementController,
     diagnosticReporter: DiagnosticReporter
 ) : NativeMediaViewModel(asset, ViewVisibilityTracker(), progressTracker, diagnosticReporter) {
     /**
      * Initial state is keyed by the asset uuid and its local file path.
      */
-    private val _uiState = MutableStateFlow(NativeAdImageUiState(asset.uuid, asset.resource.filePath))
+    internal val _uiState = MutableStateFlow(NativeAdImageUiState(asset.uuid, asset.resource.filePath))
     val uiState: StateFlow<NativeAdImageUiState> = _uiState.asStateFlow()
 
-    private var currentVisiblePercent = 0f
+    internal var currentVisiblePercent = 0f
     override fun onViewVisiblePercentChanged(visiblePercent: Float) {
         super.onViewVisiblePercentChanged(visiblePercent)
         currentVisiblePercent = visiblePercent

@@ -22,6 +22,7 @@ import io.adn.sdk.internal.domain.model.analytics.DiagnosticEventBuilder
 import io.adn.sdk.internal.domain.model.analytics.DiagnosticEventBuilder.AdRequest
 import io.adn.sdk.internal.domain.model.analytics.DiagnosticEventType
 import io.adn.sdk.internal.ui.common.inappbrowser.InAppBrowserImpl
+import io.adn.sdk.internal.ui.nativead.compose.NativeAdMediaContent
 import io.adn.sdk.internal.ui.common.inappbrowser.InAppBrowserTracker
 import io.adn.sdk.internal.ui.common.inappbrowser.InAppBrowserWebView
 import io.adn.sdk.publisher.AdnClickElement
@@ -47,21 +48,21 @@ import kotlinx.coroutines.launch
  */
 internal class NativeAdViewModel(
     private val activity: Activity,
-    private val ad: NativeAdEntity,
-    private val mediaViewModel: NativeMediaViewModel?,
-    private val adTracker: b.b.a,
+    internal val ad: NativeAdEntity,
+    internal val mediaViewModel: NativeMediaViewModel?,
+    internal val adTracker: b.b.a,
     private val externalLinkNavigator: k.b,
     private val inAppBrowserLauncher: AdnInAppBrowserLauncher?,
-    private val diagnosticReporter: DiagnosticReporter
+    internal val diagnosticReporter: DiagnosticReporter
 ) : Destroyable, AdnNativeAdRenderer {
 
-    private val scope: CoroutineScope = CoroutineScope(Dispatchers.Main)
+    internal val scope: CoroutineScope = CoroutineScope(Dispatchers.Main)
     private var clickNavigationIndex = 0
     /**
      * Built once with main-media tags and reused for every report. The click report adds the
      * clickthrough URL on each call.
      */
-    private val diagnosticAdReady = AdRequest(DiagnosticEventType.AdReadyForInteraction).apply {
+    internal val diagnosticAdReady = AdRequest(DiagnosticEventType.AdReadyForInteraction).apply {
         tags.putAll(DiagnosticEventBuilder.diagnosticInfo(ad.mainMedia))
     }
     private val diagnosticAdClick = AdRequest(DiagnosticEventType.AdClick).apply {
@@ -76,11 +77,11 @@ internal class NativeAdViewModel(
     /**
      * With no replay or buffer, an event emitted while nobody is collecting is dropped.
      */
-    private val _adEvent = MutableSharedFlow<NativeAdEvent>()
+    internal val _adEvent = MutableSharedFlow<NativeAdEvent>()
     val adEvent: SharedFlow<NativeAdEvent> = _adEvent
 
     override val uuid: String = randomUUID()
-    private var hasTrackedInteractionReady: Boolean = false
+    internal var hasTrackedInteractionReady: Boolean = false
 
     override val title: String? = ad.title?.text
     override val iconUri: Uri? = ad.icon?.resource?.let { Uri.fromFile(File(it.filePath)) }
@@ -150,7 +151,7 @@ internal class NativeAdViewModel(
         // Failures are swallowed. If media destroy throws, the destroyed event is not reported.
         runCatching {
             mediaViewModel?.destroy()
-            diagnosticReporter.reportEvent(diagnosticAdDestroyed)
+            diagnosticReporter.reportEvent(diagnosticAdDestroyed, null)
         }
     }
 
@@ -170,16 +171,21 @@ internal class NativeAdViewModel(
 
         val nativeLink = ad.link
         val clickData = ClickData(
-            shouldOpenInAppBrowser = !nativeLink.shouldOpenInAppBrowser,
-            element = clickElement
+            assetId = null,
+            assetType = null,
+            isAutomatic = false,
+            clickedElement = clickElement,
+            clickCoordinates = null,
+            isExternalRedirection = !nativeLink.shouldOpenInAppBrowser,
+            timeSinceShow = null,
         )
         (adTracker.a as g).trackClick(nativeLink, clickData)
         scope.launch {
-            _adEvent.emit(NativeAdEvent.ClickThrough)
+            _adEvent.emit(NativeAdEvent.ClickThrough.INSTANCE)
         }
 
         diagnosticReporter.reportEvent(diagnosticAdClick) {
-            tags[DiagnosticEventBuilder.AdInfoAttr.CLICKTHROUGH_URL] = nativeLink.url
+            it.tags["clickthrough_url"] = nativeLink.url
         }
 
         val destination = nativeLink.url
@@ -194,12 +200,12 @@ internal class NativeAdViewModel(
                 urlInfo.isDeeplink -> externalLinkNavigator.openDeeplink(destination)
                 nativeLink.shouldOpenInAppBrowser -> {
                     val controller = InAppBrowserImpl(
-                        initialUrl = destination,
-                        inAppBrowserWebView = InAppBrowserWebView(activity),
-                        inAppBrowserTracker = InAppBrowserTracker(
-                            clickNavigationIndex = clickNavigationIndex,
-                            inAppBrowserPixels = nativeLink.postClickTrackers,
-                            tracker = adTracker
+                        url = destination,
+                        browserWebView = InAppBrowserWebView(activity),
+                        browserTracker = InAppBrowserTracker(
+                            sessionIndex = clickNavigationIndex,
+                            trackingUrls = nativeLink.postClickTrackers,
+                            adTracker = adTracker
                         ),
                         externalLinkNavigator = externalLinkNavigator
                     )
@@ -238,14 +244,27 @@ internal class NativeAdViewModel(
         }
     }
 
+    /** The publisher's mute toggle, for video media only. */
+    fun onMute(isMuted: Boolean) {
+        (mediaViewModel as? NativeVideoMediaViewModel)?.onMuteToggle(isMuted)
+    }
+
+    /** The publisher lets go of the media: a video's player is released (a new one is made when it shows again). */
+    fun releasePlayer() {
+        (mediaViewModel as? NativeVideoMediaViewModel)?.let {
+            it.savedPlayer?.release()
+            it.savedPlayer = null
+        }
+    }
+
     // Reports the ad as ready for interaction only once
     fun onFirstMediaViewDrawn() {
         // Later calls do nothing once the flag is set, so the diagnostic and InteractionReady are
         // each sent at most once.
         if (!hasTrackedInteractionReady) {
-            diagnosticReporter.reportEvent(diagnosticAdReady)
+            diagnosticReporter.reportEvent(diagnosticAdReady, null)
             scope.launch {
-                _adEvent.emit(NativeAdEvent.InteractionReady)
+                _adEvent.emit(NativeAdEvent.InteractionReady.INSTANCE)
             }
             hasTrackedInteractionReady = true
         }

@@ -47,7 +47,7 @@ internal class NativeAdLoaderImpl(
                 } catch (e: Throwable) {
                     // Any failure while decoding adm is rethrown as AdJsonParseException carrying
                     // the raw body.
-                    throw AdJsonParseException(parseErrorBody = nativeAdJson, message = e.message)
+                    throw AdJsonParseException(e.message, nativeAdJson)
                 }
 
             val metadata = mutableListOf<NativeAdAssetMetadata>()
@@ -107,22 +107,21 @@ internal class NativeAdLoaderImpl(
             // OM SDK resources are eventtrackers with method 2 and event 555. A missing vendor
             // key, URL or parameters becomes an empty string rather than dropping the entry.
             NativeAdMetadata(
-                assets = metadata,
-                link = link,
-                impressionTrackers = impressionTrackers,
-                extra = bidResponse.extras,
-                adMeasurementVerificationResources =
-                    dto.native.eventtrackers
+                ArrayList(metadata),
+                link,
+                ArrayList(impressionTrackers),
+                bidResponse.extras,
+                dto.native.eventtrackers
                         .orEmpty()
                         .filter { it.method == EVENT_METHOD_OM_SDK && it.event == EVENT_OM_SDK_TRACKER }
                         .map { eventTrackerDto ->
                             val ext = eventTrackerDto.ext
                             AdMeasurementVerificationResource(
                                 vendorKey = ext?.vendorKey.orEmpty(),
-                                url = eventTrackerDto.url.orEmpty(),
+                                verificationUrl = eventTrackerDto.url.orEmpty(),
                                 verificationParameters = ext?.verificationParameters.orEmpty(),
                             )
-                        },
+                        }.let(::ArrayList),
             )
         }
 
@@ -204,7 +203,7 @@ internal class NativeAdLoaderImpl(
         NativeAdAsset.Media.Image(
             id = id,
             url = url,
-            file = loadAssetFile(url, FileContentType.Image) as FileResource.Local,
+            resource = loadAssetFile(url, FileContentType.Image) as FileResource.Local,
             aspectRatio = mapAspectRatio(aspectRatio),
         )
 
@@ -220,7 +219,7 @@ internal class NativeAdLoaderImpl(
         val vastMetadata = vastLoader(vastTag)
         val mediaFile =
             (vastMetadata.creatives.filterIsInstance<VastCreative.Linear>().firstOrNull())
-                ?: throw AdException(AdError.NoCreativesError)
+                ?: throw AdException(AdError.NoCreativesError, null)
 
         // getOrThrow rethrows a failed video load. The trackers are merged only after this
         // succeeds, so a failure adds nothing to the lists.
@@ -232,13 +231,13 @@ internal class NativeAdLoaderImpl(
             ).getOrThrow()
 
         // Trackers of the VAST creative are merged into the native ad's trackers
-        impressionTrackers.addAll(vastMetadata.impressionTracking)
-        clickTrackers.addAll(mediaFile.clickTracking)
+        impressionTrackers.addAll(vastMetadata.impressionTracking.filterIsInstance<String>())
+        clickTrackers.addAll(mediaFile.clickTracking.filterIsInstance<String>())
 
         return NativeAdAsset.Media.Video(
             id = id,
             url = mediaFile.mediaFileUrl,
-            file = videoFile,
+            resource = videoFile,
             aspectRatio = mapAspectRatio(aspectRatio),
             tracking = mediaFile.tracking.mapToAdVideoTracking(),
         )
@@ -262,4 +261,16 @@ internal class NativeAdLoaderImpl(
         // Event code of the trackers collected as post-click trackers.
         const val EVENT_NATIVE_POST_CLICK_TRACKING = 500
     }
+}
+
+/**
+ * An asset's aspect ratio as the bid gives it, "width:height" or a number (16:9 and 1.7777778 alike), as a
+ * number; 0 when it is absent or neither.
+ */
+private fun mapAspectRatio(aspectRatio: String?): Float {
+    val parts = aspectRatio?.split(':') ?: return 0f
+    val width = parts[0].trim().toFloatOrNull() ?: return 0f
+    if (parts.size == 1) return width
+    val height = parts[1].trim().toFloatOrNull()?.takeIf { parts.size == 2 && it > 0f } ?: return 0f
+    return width / height
 }

@@ -9,7 +9,7 @@ import io.adn.sdk.internal.ui.nativead.NativeImageMediaViewModel
 import io.adn.sdk.internal.ui.nativead.state.NativeAdImageUiState
 import kotlinx.coroutines.flow.update
 
-class NativeAdMediaContentLambda9(private val model: NativeImageMediaViewModel, private val classId: Int) : Function1<Any?, Any?> {
+internal class NativeAdMediaContentLambda9(private val model: NativeImageMediaViewModel, private val classId: Int) : Function1<Any?, Any?> {
     override fun invoke(p1: Any?): Any? {
         when(this.classId) {
             0 -> {

@@ -1,13 +1,12 @@
 package io.adn.sdk.internal.ui.nativead.compose
 
 import android.view.View
-import com.moloco.sdk.acm.services.g
 import io.adn.sdk.internal.domain.error.AdError
 import io.adn.sdk.internal.domain.error.AdException
 import io.adn.sdk.internal.domain.model.ad.PlaybackProgress
 import io.adn.sdk.internal.domain.model.ui.RenderingState
 import io.adn.sdk.internal.domain.model.ui.VideoState
-import io.adn.sdk.internal.thirdparty.omsdk.model.AdSessionWithEvents.VideoAdSessionWithEvents
+import io.adn.sdk.internal.thirdparty.omsdk.model.VideoAdSessionWithEvents
 import io.adn.sdk.internal.thirdparty.omsdk.model.QuartileEvent
 import io.adn.sdk.internal.ui.nativead.NativeVideoMediaViewModel
 
@@ -16,7 +15,7 @@ import io.adn.sdk.internal.ui.nativead.NativeVideoMediaViewModel
  * position, 4 render error, 5 visibility, any other id mute toggle. Each id casts p1 to a
  * different type, so a mismatched argument throws ClassCastException.
  */
-class NativeAdMediaContentLambda3(private val model: NativeVideoMediaViewModel, private val classId: Int) : Function1<Any?, Any?> {
+internal class NativeAdMediaContentLambda3(private val model: NativeVideoMediaViewModel, private val classId: Int) : Function1<Any?, Any?> {
     override fun invoke(p1: Any?): Any? {
         when(this.classId) {
             0 -> {
@@ -43,14 +42,13 @@ class NativeAdMediaContentLambda3(private val model: NativeVideoMediaViewModel, 
                 // report failed, so it is never retried.
                 val remainingMessages = adMeasurementController.remainingMessages as LinkedHashSet<QuartileEvent>
                 val contains = remainingMessages.contains(QuartileEvent.START)
-                val scope = adMeasurementController.scope as g
                 // Each OM SDK media event is reported once; failures while reporting are ignored.
                 if (!contains) {
                     val totalDuration = progress.totalDuration
                     runCatching {
-                        val session = scope.b_3 as VideoAdSessionWithEvents?
+                        val session = adMeasurementController.session as VideoAdSessionWithEvents?
                             ?: throw IllegalArgumentException("No active session")
-                        session.mediaEvents.start(totalDuration, 0.0f)
+                        session.mediaEvents.start(totalDuration / 1000f, 0.0f)
                     }
                     remainingMessages.add(QuartileEvent.START)
                 }
@@ -62,28 +60,28 @@ class NativeAdMediaContentLambda3(private val model: NativeVideoMediaViewModel, 
                 // two updates. Complete is only reached after all three quartiles are recorded.
                 if (percent >= 25 && !remainingMessages.contains(QuartileEvent.FIRST_QUARTILE)) {
                     runCatching {
-                        val session = scope.b_3 as VideoAdSessionWithEvents?
+                        val session = adMeasurementController.session as VideoAdSessionWithEvents?
                             ?: throw IllegalArgumentException("No active session")
                         session.mediaEvents.firstQuartile()
                     }
                     remainingMessages.add(QuartileEvent.FIRST_QUARTILE)
                 } else if (percent >= 50 && !remainingMessages.contains(QuartileEvent.MIDPOINT)) {
                     runCatching {
-                        val session = scope.b_3 as VideoAdSessionWithEvents?
+                        val session = adMeasurementController.session as VideoAdSessionWithEvents?
                             ?: throw IllegalArgumentException("No active session")
                         session.mediaEvents.midpoint()
                     }
                     remainingMessages.add(QuartileEvent.MIDPOINT)
                 } else if (percent >= 75 && !remainingMessages.contains(QuartileEvent.THIRD_QUARTILE)) {
                     runCatching {
-                        val session = scope.b_3 as VideoAdSessionWithEvents?
+                        val session = adMeasurementController.session as VideoAdSessionWithEvents?
                             ?: throw IllegalArgumentException("No active session")
                         session.mediaEvents.thirdQuartile()
                     }
                     remainingMessages.add(QuartileEvent.THIRD_QUARTILE)
                 } else if (percent >= 100 && !remainingMessages.contains(QuartileEvent.COMPLETE)) {
                     runCatching {
-                        val session = scope.b_3 as VideoAdSessionWithEvents?
+                        val session = adMeasurementController.session as VideoAdSessionWithEvents?
                             ?: throw IllegalArgumentException("No active session")
                         session.mediaEvents.complete()
                     }

@@ -2,24 +2,22 @@ package io.adn.sdk.internal.domain.handler
 
 import android.app.Activity
 import android.util.Log
-import androidx.datastore.core.SimpleActor
-import androidx.room.Room
-import com.moloco.sdk.acm.d
 import com.moloco.sdk.acm.services.g
-import com.moloco.sdk.internal.publisher.E
 import io.adn.sdk.internal.common.utils.randomUUID
 import io.adn.sdk.internal.data.repository.AdTrackerSenderImpl
 import io.adn.sdk.internal.domain.diagnostic.DiagnosticReporter
-import io.adn.sdk.internal.domain.error.AdErrorCode
+import io.adn.sdk.internal.di.Room
+import io.adn.sdk.internal.di.sdkComponents
+import io.adn.sdk.internal.domain.error.AdError
 import io.adn.sdk.internal.domain.error.AdException
-import io.adn.sdk.internal.domain.model.ad.AdEvent
 import io.adn.sdk.internal.domain.model.ad.AdState
 import io.adn.sdk.internal.domain.model.ad.NativeAdAsset
 import io.adn.sdk.internal.domain.model.ad.NativeAdEntity
+import io.adn.sdk.internal.domain.model.ad.NativeAdEvent
 import io.adn.sdk.internal.domain.model.ad.NativeAdMetadata
 import io.adn.sdk.internal.domain.model.analytics.DiagnosticEventBuilder
 import io.adn.sdk.internal.domain.usecase.FetchBidResponseUseCase
-import io.adn.sdk.internal.thirdparty.omsdk.model.AdMeasurementConfiguration
+import io.adn.sdk.internal.domain.repository.AdMeasurementController
 import io.adn.sdk.internal.ui.nativead.MetadataAdRenderer
 import io.adn.sdk.internal.ui.nativead.NativeAdViewModel
 import io.adn.sdk.internal.ui.nativead.NativeImageMediaViewModel
@@ -32,14 +30,12 @@ import io.adn.sdk.publisher.AdnNativeAdListener
 import io.adn.sdk.publisher.AdnNativeAdRenderer
 import io.adn.sdk.publisher.AdnNativeInteractionHandler
 import io.adn.sdk.publisher.inappbrowser.AdnInAppBrowserLauncher
-import io.adn.sdk.publisher.timeoutMs
+import io.adn.sdk.publisher.getTimeoutMs
 import io.bidmachine.b
 import io.bidmachine.k
-import io.bidmachine.l
 import io.bidmachine.n
 import io.ktor.http.toAdException
 import java.util.concurrent.atomic.AtomicReference
-import kotlin.sdkComponents
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -99,10 +95,10 @@ internal class NativeAdHandler(
 
         // The timeout goes through the same failure path. Whichever of timeout, failure or success
         // first moves the state out of Loading wins, and the others are ignored.
-        loadTimer.start(request.timeoutMs) {
+        loadTimer.start(request.getTimeoutMs()) {
             onAdLoadFailed(
                 AdException(
-                    error = AdErrorCode.TIMEOUT,
+                    error = AdError.Timeout,
                     message = "adLoadTimeout"
                 )
             )
@@ -111,7 +107,7 @@ internal class NativeAdHandler(
             runCatching {
                 val bidResponseWrapper = fetchBidUseCase(request)
 
-                d.reportStart(diagnosticReporter, diagnosticAdLoading)
+                diagnosticReporter.reportStart(diagnosticAdLoading, null)
 
                 // A result that is not NativeAdMetadata throws here, inside runCatching, and is
                 // reported as a load failure.
@@ -150,41 +146,38 @@ internal class NativeAdHandler(
                             val sdkModule = Room.sdkModule
                             val adServiceWrapper = g(
                                 AdTrackerSenderImpl(
-                                    networkService = sdkModule.dataSourceModule.remoteDataSource,
+                                    remoteDataSource = sdkModule.dataSourceModule.remoteDataSource,
                                     diagnosticReporter = diagnosticReporter,
                                 ),
                             )
-                            val helper = b.b.a(adServiceWrapper, 20)
+                            val helper = b.b.a(adServiceWrapper)
 
                             // Initialize view model based on Creative Type
                             val mediaViewModel: NativeMediaViewModel? = when (val mainMedia = entity.mainMedia) {
                                 is NativeAdAsset.Media.Video -> {
                                     val videoPlayerFactory = sdkModule.mediaModule.videoPlayerFactory
                                     val adVideoTracker = sdkModule.createAdVideoTracker(mainMedia.url, mainMedia.tracking, diagnosticReporter)
-                                    val progressTracker = SimpleActor(
-                                        g(
-                                            sdkModule.repositoryModule.adMeasurementJsRepository,
-                                            AdMeasurementConfiguration(),
-                                        ),
+                                    val progressTracker = AdMeasurementController(
+                                        sdkModule.repositoryModule.adMeasurementJsRepository,
                                         entity.adMeasurementVerificationResources,
                                         diagnosticReporter,
                                     )
                                     NativeVideoMediaViewModel(
-                                        creative = mainMedia,
-                                        mediaPlayer = videoPlayerFactory,
+                                        asset = mainMedia,
+                                        videoPlayerFactory = videoPlayerFactory,
                                         videoTracker = adVideoTracker,
-                                        videoProgressTracker = progressTracker,
+                                        adMeasurementActor = progressTracker,
                                         diagnosticReporter = diagnosticReporter,
                                     )
                                 }
                                 is NativeAdAsset.Media.Image -> {
-                                    val progressTracker = l(
-                                        E(sdkModule.repositoryModule.adMeasurementJsRepository),
+                                    val progressTracker = AdMeasurementController(
+                                        sdkModule.repositoryModule.adMeasurementJsRepository,
                                         entity.adMeasurementVerificationResources,
                                         diagnosticReporter,
                                     )
                                     NativeImageMediaViewModel(
-                                        creative = mainMedia,
+                                        asset = mainMedia,
                                         progressTracker = progressTracker,
                                         diagnosticReporter = diagnosticReporter,
                                     )
@@ -196,12 +189,12 @@ internal class NativeAdHandler(
 
                             // Initialize Ad level view model
                             val vm = NativeAdViewModel(
-                                context = activity,
-                                entity = entity,
+                                activity = activity,
+                                ad = entity,
                                 mediaViewModel = mediaViewModel,
 
-                                adTrackerSender = helper,
-                                adMetadataLoader = k.b(activity),
+                                adTracker = helper,
+                                externalLinkNavigator = k.b(activity),
                                 inAppBrowserLauncher = inAppBrowserLauncher,
                                 diagnosticReporter = diagnosticReporter,
                             )
@@ -242,9 +235,9 @@ internal class NativeAdHandler(
                             viewModel?.adEvent?.let { flow ->
                                 scope.launch { flow.collect { event ->
                                 when (event) {
-                                    AdEvent.ImpressionRecorded -> listener?.onAdImpression(adInfo)
-                                    AdEvent.Clicked -> listener?.onAdClicked(adInfo)
-                                    AdEvent.Closed -> listener?.onAdClosed(adInfo)
+                                    is NativeAdEvent.Impression -> listener?.onAdImpression(adInfo)
+                                    is NativeAdEvent.ClickThrough -> listener?.onAdClicked(adInfo)
+                                    else -> Unit
                                 }
                                 } }
                             }
@@ -255,7 +248,7 @@ internal class NativeAdHandler(
                 }
                 listener?.onAdMetadataLoaded(metadataInfo)
             }.onFailure { throwable ->
-                d.reportStart(diagnosticReporter, diagnosticAdLoading)
+                diagnosticReporter.reportStart(diagnosticAdLoading, null)
 
                 // Any throwable from fetching or from the metadata step ends the load as a
                 // failure.
@@ -298,11 +291,11 @@ internal class NativeAdHandler(
         // Before a successful load or after destroy there is no view model, so the call does
         // nothing.
         val vm = viewModel ?: return
-        interactionHandler.setOnAdElementClick(vm::onAdElementClick)
+        interactionHandler.onAdElementClick = vm::handleAdClick
         if (vm.mediaViewModel is NativeVideoMediaViewModel) {
             // Mute toggling and player release only apply to video media
-            interactionHandler.setOnMuteToggle(vm::onMute)
-            interactionHandler.setOnReleaseMediaPlayer(vm::releasePlayer)
+            interactionHandler.onMuteToggle = vm::onMute
+            interactionHandler.onReleaseMediaPlayer = vm::releasePlayer
         }
         // The ready diagnostic is sent once per view model, even if interaction is prepared again
         // for a new view.

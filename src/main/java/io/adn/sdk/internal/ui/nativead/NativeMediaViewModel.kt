@@ -2,6 +2,7 @@ package io.adn.sdk.internal.ui.nativead
 
 import android.view.View
 
+import com.moloco.sdk.acm.services.g
 import io.adn.sdk.internal.common.model.Destroyable
 import io.adn.sdk.internal.domain.diagnostic.DiagnosticReporter
 import io.adn.sdk.internal.domain.model.ad.NativeAdAsset
@@ -47,8 +48,8 @@ internal abstract class NativeMediaViewModel(
         renderingState = RenderingState.Success
         mediaListener?.apply {
             // The Impression event is emitted only when the tracker accepts the impression.
-            if (adTracker.trackImpression(ad.impressionTrackers)) {
-                scope.launch { adEventFlow.emit(NativeAdEvent.Impression) }
+            if ((adTracker.a as g).trackImpression(ad.impressionTrackers)) {
+                scope.launch { _adEvent.emit(NativeAdEvent.Impression.INSTANCE) }
             }
         }
         adMeasurementController.trackImpression()
@@ -80,7 +81,7 @@ internal abstract class NativeMediaViewModel(
 
     private var savedIsVisible = false
 
-    protected val diagnosticAdShow = NativeAdShow(asset)
+    internal val diagnosticAdShow = NativeAdShow(asset)
 
     open fun onViewVisiblePercentChanged(visiblePercent: Float) {
         // Anything above 0.01 counts as visible, so 0.005 is treated as hidden.
@@ -108,7 +109,7 @@ internal abstract class NativeMediaViewModel(
                 }
 
                 else -> {
-                    diagnosticReporter.reportSuccess(diagnosticAdShow)
+                    diagnosticReporter.reportSuccess(diagnosticAdShow, null)
                 }
             }
         }

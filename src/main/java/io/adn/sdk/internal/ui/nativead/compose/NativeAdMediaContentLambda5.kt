@@ -6,7 +6,7 @@ import io.adn.sdk.internal.ui.nativead.NativeVideoMediaViewModel
 /**
  * classId 0 ignores the call; any other id marks rendering as successful.
  */
-class NativeAdMediaContentLambda5(private val model: NativeVideoMediaViewModel, private val classId: Int) : Function0<Any?> {
+internal class NativeAdMediaContentLambda5(private val model: NativeVideoMediaViewModel, private val classId: Int) : Function0<Any?> {
     override fun invoke(): Any? {
         when(this.classId) {
             0 -> {

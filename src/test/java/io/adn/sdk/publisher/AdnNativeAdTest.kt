@@ -1,0 +1,70 @@
+package io.adn.sdk.publisher
+
+import android.app.Activity
+import android.os.Looper
+import java.io.File
+import java.time.Duration
+import java.util.Collections
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.BackendServer
+
+/** A native ad through the facade: loaded from the stand-in bidder, its assets rendered, its impression heard once shown. */
+@RunWith(RobolectricTestRunner::class)
+class AdnNativeAdTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun server() = BackendServer.start()
+    }
+
+    private val events = Collections.synchronizedList(mutableListOf<String>())
+
+    private val listener = object : AdnNativeAdListener {
+        override fun onAdMetadataLoaded(adInfo: AdnAdInfo) { events.add("metadata") }
+        override fun onAdLoaded(adInfo: AdnAdInfo) { events.add("loaded:${adInfo.creativeType}") }
+        override fun onAdLoadFailed(error: AdnAdError) { events.add("failed:$error") }
+        override fun onAdImpression(adInfo: AdnAdInfo?) { events.add("impression") }
+        override fun onAdClicked(adInfo: AdnAdInfo?) { events.add("clicked") }
+        override fun onAdClosed(adInfo: AdnAdInfo?) { events.add("closed") }
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "no $what: $events" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun aNativeAdLoadsRendersItsAssetsAndCountsItsImpressionOnceShown() {
+        AdnSdk.initialize(RuntimeEnvironment.getApplication()) { }
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val ad = AdnSdk.getNativeAdInstance(activity, listener)
+        ad.load(AdnAdRequest.AdBidFetchRequest(AdnAdPlacement.NATIVE))
+        waitFor("load") { events.any { it.startsWith("loaded") || it.startsWith("failed") } }
+        assertEquals(listOf("metadata", "loaded:image"), events.toList())
+
+        val renderer = ad.renderingInfo!!
+        assertTrue(renderer.title!!.startsWith("Demo game for "))
+        assertEquals("A game to try", renderer.body)
+        assertEquals("Install", renderer.callToAction)
+        assertEquals("Demo Studio", renderer.advertiser)
+        assertEquals(16f / 9f, renderer.aspectRatio, 0.001f)
+        assertTrue(File(renderer.iconUri!!.path!!).length() > 0)
+
+        activity.setContentView(renderer.mainMediaView)
+        waitFor("impression") { "impression" in events }
+        ad.destroy()
+        assertEquals(false, ad.isReady())
+    }
+}
