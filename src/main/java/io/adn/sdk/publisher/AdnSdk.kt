@@ -316,6 +316,42 @@ public object AdnSdk {
     }
 
     /**
+     * Returns an [AdnFullscreenAd] instance that manages the full lifecycle of an Interstitial ad.
+     *
+     * @param activity The hosting activity.
+     * @param listener The callback listener for ad events.
+     *
+     * @see [AdnFullscreenAd]
+     */
+    @JvmStatic
+    public fun getInterstitialAdInstance(activity: Activity, listener: AdnFullscreenAdListener): AdnFullscreenAd {
+        // The two fullscreen factories differ only in the placement they pass to
+        // SdkManager.getFullscreenAdInstance.
+        return SdkManager.getFullscreenAdInstance(
+            AdnAdPlacement.INTERSTITIAL,
+            activity,
+            listener,
+        )
+    }
+
+    /**
+     * Returns an [AdnFullscreenAd] instance that manages the full lifecycle of a Rewarded ad.
+     *
+     * @param activity The hosting activity.
+     * @param listener The callback listener for ad events.
+     *
+     * @see [AdnFullscreenAd]
+     */
+    @JvmStatic
+    public fun getRewardedAdInstance(activity: Activity, listener: AdnFullscreenAdListener): AdnFullscreenAd {
+        return SdkManager.getFullscreenAdInstance(
+            AdnAdPlacement.REWARDED,
+            activity,
+            listener,
+        )
+    }
+
+    /**
      * Returns an [AdnNativeAd] instance that manages the full lifecycle of a Native ad.
      *
      * @param activity The hosting activity.

@@ -1,8 +1,6 @@
 package io.adn.sdk.internal.data.repository
 
 import android.app.Activity
-import io.adn.sdk.internal.data.parser.VastParser
-import io.adn.sdk.internal.data.repository.player.StreamingVideoLoader
 import io.adn.sdk.internal.di.Room
 import io.adn.sdk.internal.domain.error.AdError
 import io.adn.sdk.internal.domain.error.AdException
@@ -44,14 +42,7 @@ class FullscreenAdLoadRulesTest {
         AdnSdk.initialize(activity.application) { statuses.add(it) }
         assertEquals(AdnInitializationStatus.Success, statuses.poll(20, TimeUnit.SECONDS))
         val sdkModule = Room.sdkModule
-        val fileLoader = sdkModule.adLoaderModule.fileLoader
-        val sceneLoader = FullscreenAdSceneLoaderImpl(
-            fileLoader,
-            AdVideoLoader(fileLoader, StreamingVideoLoader(sdkModule.mediaModule.playerCacheDataSourceFactory, FirstChunkSizeCalculatorImpl())),
-            (sdkModule.repositoryModule.zzk as Lazy<*>).value as PlayableTrackingScriptProviderImpl,
-        )
-        val loader = FullscreenAdLoaderImpl(VastLoaderImpl(VastParser(), sdkModule.dataSourceModule.remoteDataSource), sceneLoader)
-        return l(loader, sdkModule.analyticsModule.createDiagnosticReporter())
+        return l(sdkModule.adLoaderModule.fullscreenAdLoader, sdkModule.analyticsModule.createDiagnosticReporter())
     }
 
     private fun vast(impression: String, companion: String) =

@@ -9,6 +9,7 @@ import com.moloco.sdk.acm.services.g
 import io.adn.sdk.internal.common.utils.randomUUID
 import io.adn.sdk.internal.data.repository.AdTrackerSenderImpl
 import io.adn.sdk.internal.domain.diagnostic.DiagnosticReporter
+import io.adn.sdk.internal.domain.error.AdError
 import io.adn.sdk.internal.domain.error.AdException
 import io.adn.sdk.internal.domain.model.ad.AdState
 import io.adn.sdk.internal.domain.model.ad.FullscreenAdScene
@@ -34,7 +35,7 @@ import io.bidmachine.l
 import io.bidmachine.n
 import io.ktor.http.toAdException
 import io.adn.sdk.internal.di.sdkComponents
-import kotlin.toUiState
+import io.adn.sdk.internal.ui.fullscreen.mapper.toUiState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -90,7 +91,7 @@ internal class FullscreenAdHandler(
         // The timeout goes through onAdLoadFailed, which does nothing once the state has left
         // Loading, so a timer firing after success or an earlier failure has no effect.
         loadTimer.start(timeoutMs) {
-            onAdLoadFailed(AdException.LoadTimeout("Ad loading timed out"))
+            onAdLoadFailed(AdException(AdError.Timeout, "Ad loading timed out"))
         }
         // Runs on the main dispatcher, so the listener callbacks raised from this coroutine arrive
         // on the main thread.
@@ -153,7 +154,7 @@ internal class FullscreenAdHandler(
                                     }
                                     is FullscreenAdScene.Video -> {
                                         val clickable = it.config.redirectionStrategy != RedirectionStrategy.DisableAll
-                                        val sceneState = MutableStateFlow(it.toUiState(AdAssetUiState.Video(it.config, clickable)))
+                                        val sceneState = MutableStateFlow(it.toUiState(AdAssetUiState.Video(it.config, clickable, isMuted = it.isMute, autoPlay = true, playbackPosition = 0L)))
                                         val sceneController = a.createSceneController(it, sceneLoader, diagnosticReporter, sceneState)
                                         val videoAdTracker = sdkModule.createAdVideoTracker(it.url, it.tracking, diagnosticReporter)
                                         FullscreenVideoSceneViewModel(
