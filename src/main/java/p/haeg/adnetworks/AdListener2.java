@@ -35,6 +35,15 @@ public interface AdListener2 {
 
     @NonNull AdNetworkParams getAdContext();
 
+    /**
+     * The engine's session of the ad: the SDK's session id and what was read of the ad, as its context
+     * holds them.
+     */
+    @NonNull
+    default AdNetworkParams getSession() {
+        return getAdContext();
+    }
+
     VerificationStatus getVerificationStatus();
 
     void onAdRelease();

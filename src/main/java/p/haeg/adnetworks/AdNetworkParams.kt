@@ -40,6 +40,12 @@ class AdNetworkParams(
 
     val placementId: String? get() = mediatorExtraData.placementId ?: mediatorExtraData.adUnitId
 
+    /** The SDK's session the ad is seen in, as the engine's session of the ad gives it. */
+    val sessionId: String get() = SdkSession.sessionUuid.toString()
+
+    /** What the mediator's inspector read of the ad: the network that filled it. */
+    val adData: Any? get() = mediatorExtraData.adData
+
     /** Whether the ad is a rewarded one. */
     fun isRewardedFormat(): Boolean = mediatorExtraData.adFormat == AdFormat.REWARDED
 

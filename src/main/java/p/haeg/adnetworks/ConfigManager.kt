@@ -43,8 +43,11 @@ class ConfigManager private constructor() {
     fun getAdapterVersion(adSdk: AdSdk): String? = MibeFen.adapters[adSdk]?.sdkVersion
 
     /** A network's settings for a format: their defaults, as no source of the SDK's settings is named. */
-    fun getConfig(adSdk: AdSdk, adFormat: AdFormat): Any? =
-        if (adSdk == AdSdk.UNITY && adFormat == AdFormat.INTERSTITIAL) InterstitialConfig() else null
+    fun getConfig(adSdk: AdSdk, adFormat: AdFormat): Any? = when {
+        adSdk == AdSdk.UNITY && adFormat == AdFormat.INTERSTITIAL -> InterstitialConfig()
+        adSdk == AdSdk.APPLOVIN && adFormat == AdFormat.REWARDED -> RewardedAdConfig2()
+        else -> null
+    }
 
     /** URLs the engine never evaluates. */
     fun getUrlExclusions(): Set<String> = urlExclusions

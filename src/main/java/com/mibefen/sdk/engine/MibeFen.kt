@@ -59,6 +59,9 @@ import p.haeg.adnetworks.InterstitialAdWrapper
 import p.haeg.adnetworks.MediationParams
 import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.ads.MaxInterstitialAd
+import com.applovin.mediation.MaxRewardedAdListener
+import com.applovin.mediation.ads.MaxRewardedAd
+import p.haeg.adnetworks.RewardedAdController
 
 /**
  * The SDK's public facade. Written from its callers (the ads manager's MibeFenBridge and the
@@ -80,7 +83,7 @@ object MibeFen {
     /**
      * One watched ad as the engine's WebView guard sees it: the guard (WebViewAdBlocker) keeps its
      * result, and its decisions come back here to go through the ad's analysis to the publisher's
-     * listener. An ad that its mediator's own inspector wraps (MAX's interstitials) is analysed when
+     * listener. An ad that its mediator's own inspector wraps (MAX's interstitials and rewarded ads) is analysed when
      * the inspector's load reaches the engine's listener of the ad, with what the inspector read of
      * the ad (its unit, creative and network) and through the inspector's analysis.
      */
@@ -390,13 +393,18 @@ object MibeFen {
     }
 
     private fun watch(adSdk: AdSdk, adFormat: AdFormat, ad: Any, publisherListener: Any?, listener: AHListener?): Any? {
-        // MAX's interstitials are inspected by MAX's own inspector, which stands between the ad and
-        // the publisher's listener.
+        // MAX's interstitials and rewarded ads are inspected by MAX's own inspectors, each standing
+        // between the ad and the publisher's listener.
         val wrapper = if (adSdk == AdSdk.MAX && adFormat == AdFormat.INTERSTITIAL &&
             ClassAvailability.isClassAvailable("com.applovin.mediation.ads.MaxInterstitialAd") &&
             ad is MaxInterstitialAd && publisherListener is MaxAdListener
         ) {
             InterstitialAdWrapper(AdWrapperParams(MediationParams(adSdk, adFormat, ad, listener), publisherListener))
+        } else if (adSdk == AdSdk.MAX && adFormat == AdFormat.REWARDED &&
+            ClassAvailability.isClassAvailable("com.applovin.mediation.ads.MaxRewardedAd") &&
+            ad is MaxRewardedAd && publisherListener is MaxRewardedAdListener
+        ) {
+            RewardedAdController(AdWrapperParams(MediationParams(adSdk, adFormat, ad, listener), publisherListener))
         } else {
             null
         }

@@ -52,6 +52,8 @@ public class RewardedAdController extends BaseAdWrapper<MaxRewardedAd> {
     public RewardedAdConfig2 rewardedAdSource;
     public final MaxRewardedAdListener adListener = new RewardedAdListener(this);
     public final MaxRewardedAdListener rewardedListener;
+    /** The reward interceptor of the ad on screen, made when it is displayed. */
+    public PendingAd<MaxRewardedAdListener, MaxReward> interceptor;
 
     /**
      * Installed in place of the ad's own revenue listener. It publishes revenue data on the bus
@@ -60,9 +62,9 @@ public class RewardedAdController extends BaseAdWrapper<MaxRewardedAd> {
     public final MaxAdRevenueListener revenueForwarder = new MaxAdRevenueListener() {
         @Override
         public void onAdRevenuePaid(@NonNull MaxAd ad) {
-            EventBus bus = RewardedAdController.this.eventBus;
+            EventBus bus = RewardedAdController.this.getPlayerWatcher();
             if (bus != null) {
-                bus.publish(AdEvent2.ON_REVENUE_EXTRACTED, AdDataEncoder.INSTANCE.extractRevenueData(ad));
+                bus.publish(AdEvent2.ON_REVENUE_EXTRACTED, AdDataEncoder.INSTANCE.getRevenueInfo(ad));
             }
             if (RewardedAdController.this.revenueListener != null) {
                 RewardedAdController.this.revenueListener.onAdRevenuePaid(ad);
@@ -75,7 +77,7 @@ public class RewardedAdController extends BaseAdWrapper<MaxRewardedAd> {
         super(params);
         loadRewardedAd();
         rewardedListener = (MaxRewardedAdListener) params.getPublisherListener();
-        initListeners();
+        initHooks();
         // The click clock starts at construction, so a click within 200 ms of creating the
         // controller is dropped.
         lastClickTime = System.currentTimeMillis();
@@ -86,28 +88,28 @@ public class RewardedAdController extends BaseAdWrapper<MaxRewardedAd> {
     }
 
     @Override
-    public void registerEventHandlers() {
+    public void registerCallbacks() {
         // Both force-close triggers, time limit and click threshold, go to the same handler.
-        subscriptions.add(new EventEntry(AdEvent2.BEFORE_AD_FORCE_CLOSED_TIME_LIMIT, this::onBeforeForceClose));
-        subscriptions.add(new EventEntry(AdEvent2.BEFORE_AD_FORCE_CLOSED_CLICK_THRESHOLD, this::onBeforeForceClose));
+        eventEntries.add(new EventEntry<>(AdEvent2.BEFORE_AD_FORCE_CLOSED_TIME_LIMIT, this::onBeforeForceClose));
+        eventEntries.add(new EventEntry<>(AdEvent2.BEFORE_AD_FORCE_CLOSED_CLICK_THRESHOLD, this::onBeforeForceClose));
     }
 
     @Nullable
     @Override
-    public Object getAdListener() {
+    public Object getAdListenerValue() {
         return adListener;
     }
 
     @Override
-    public Unit onAdBlockedReasons(@Nullable AdBlockReason[] reasons) {
-        super.onAdBlockedReasons(reasons);
+    public Unit onAdBlocked(@Nullable AdBlockReason[] reasons) {
+        super.onAdBlocked(reasons);
         // This runs only when the adapter listener class is present. It signals the adapter that
         // the ad is hidden, then runs the local hide path if the ad was shown.
         if (ClassAvailability.isClassAvailable("com.applovin.mediation.adapter.listeners.MaxRewardedAdapterListener")) {
-            MaxRewardedAdapterListener abstractAdapter = ReflectionUtils.findByTarget(
+            MaxRewardedAdapterListener abstractAdapter = ReflectionUtils.findObject(
                     ReflectionTarget.APPLOVIN_REWARDED_ADAPTER_LISTENER,
                     MaxRewardedAdapterListener.class,
-                    adRef.get(),
+                    getAdObject(),
                     4
             );
             // The lookup may find no adapter listener. The local hide below still runs in that
@@ -121,13 +123,13 @@ public class RewardedAdController extends BaseAdWrapper<MaxRewardedAd> {
     }
 
     @Override
-    public void onAdReset() {
-        super.onAdReset();
+    public void resetState() {
+        super.resetState();
         // Restores the captured listener before clearing it. Skipping this would leave the
         // forwarder on the ad after a reset.
-        if (adRef != null && adRef.get() != null) {
+        if (getAdObject() != null) {
             if (revenueListenerAttached.get()) {
-                adRef.get().setRevenueListener(revenueListener);
+                getAdObject().setRevenueListener(revenueListener);
                 revenueListenerAttached.set(false);
                 revenueListener = null;
             }
@@ -147,13 +149,13 @@ public class RewardedAdController extends BaseAdWrapper<MaxRewardedAd> {
 
     // Swaps the ad's revenue listener for the forwarder, keeping the original to pass events on
     public final void attachRevenueListener() {
-        if (adRef != null && adRef.get() != null) {
+        if (getAdObject() != null) {
             // If the implementation class is absent, the ad keeps its own listener and
             // revenueListenerAttached stays false.
             if (!ClassAvailability.isClassAvailable("com.applovin.impl.mediation.ads.MaxRewardedAdImpl")) return;
-            MaxRewardedAdImpl adImpl = (MaxRewardedAdImpl) ReflectionUtils.findByType(
+            MaxRewardedAdImpl adImpl = ReflectionUtils.find(
                     MaxRewardedAdImpl.class,
-                    adRef.get(),
+                    getAdObject(),
                     0
             );
             if (adImpl == null) return;
@@ -167,18 +169,18 @@ public class RewardedAdController extends BaseAdWrapper<MaxRewardedAd> {
             );
             revenueListenerAttached.set(true);
             // Set on both the public ad object and the implementation found inside it.
-            adRef.get().setRevenueListener(revenueForwarder);
+            getAdObject().setRevenueListener(revenueForwarder);
             adImpl.setRevenueListener(revenueForwarder);
         }
     }
 
     @Override
-    public void onPauseAd() {
+    public void onAttach() {
 
     }
 
     @Override
-    public void onResumeAd() {
+    public void onDetach() {
 
     }
 
@@ -192,8 +194,16 @@ public class RewardedAdController extends BaseAdWrapper<MaxRewardedAd> {
      * data is ignored. Every force-close reason is handled the same way.
      */
     public final Unit onBeforeForceClose(@Nullable Object data) {
-        AdDataEncoder.INSTANCE.closeFullscreenAd(adRef.get(), 0);
+        AdDataEncoder.INSTANCE.closeFullscreenAd(getAdObject(), 0);
         return Unit.INSTANCE;
+    }
+
+    /**
+     * Whether the user's reward for the ad goes on to the publisher: for the ad this controller
+     * displayed, unless the engine blocked it.
+     */
+    public boolean notifyObjectLoaded(@NonNull MaxAd ad) {
+        return displayedFlag.get() && displayedAd != null && displayedAd.get() == ad && !isAdBlocked();
     }
 
     @NonNull
@@ -215,8 +225,8 @@ public class RewardedAdController extends BaseAdWrapper<MaxRewardedAd> {
         public void onAdLoaded(@NonNull MaxAd maxAd) {
             // Reset comes first, so flags and the captured listener from an earlier show don't
             // carry into this load.
-            owner.onAdReset();
-            owner.prepareLoad();
+            owner.resetState();
+            owner.resetLoadState();
             DirectMediationAdNotVerifyReason reason = AdQualityManager2.INSTANCE.getAnalysisSkipReason();
 
             // When analysis is skipped, the publisher gets onAdLoaded at once and a block event is
@@ -224,10 +234,10 @@ public class RewardedAdController extends BaseAdWrapper<MaxRewardedAd> {
             if (reason != null) {
                 if (owner.rewardedListener != null) {
                     owner.rewardedListener.onAdLoaded(maxAd);
-                    owner.dispatchReset();
+                    owner.runPendingLoad();
                 }
-                if (owner.adapterHolder != null) {
-                    owner.adapterHolder.report(new AdBlockEvent(AdFormat.REWARDED, maxAd.getAdUnitId(), owner.adRef != null ? owner.adRef.get() : null, AdSdk.NONE, null, owner.ahListener, reason));
+                if (owner.getEventDispatcher() != null) {
+                    owner.getEventDispatcher().handleAdFailed(new AdBlockEvent(AdFormat.REWARDED, maxAd.getAdUnitId(), owner.getAdObject(), AdSdk.NONE, null, owner.getListener(), reason));
                 }
                 return;
             }
@@ -252,18 +262,18 @@ public class RewardedAdController extends BaseAdWrapper<MaxRewardedAd> {
             // this ad.
             owner.displayedAd = new WeakReference<>(maxAd);
             owner.displayedFlag.set(true);
-            if (owner.adapterHolder != null) {
-                owner.adapterHolder.disable();
+            if (owner.getEventDispatcher() != null) {
+                owner.getEventDispatcher().disable();
             }
-            if (owner.getAdSessionListener() != null) {
+            if (owner.getAdListener() != null) {
                 // reportAdRevenue reads the session listener without a null check, which is why it
                 // sits inside this block.
                 reportAdRevenue(maxAd);
-                owner.getAdSessionListener().onAdDisplayed(owner.adRef.get());
+                owner.getAdListener().onAdEvent(owner.getAdObject());
             }
             if (owner.rewardedListener != null) {
                 owner.rewardedListener.onAdDisplayed(maxAd);
-                owner.dispatchCleanup();
+                owner.notifyLoaded();
             }
         }
 
@@ -272,7 +282,7 @@ public class RewardedAdController extends BaseAdWrapper<MaxRewardedAd> {
             if (owner.rewardedListener != null) {
                 owner.rewardedListener.onAdDisplayFailed(maxAd, maxError);
             }
-            owner.onRevenueAttached();
+            owner.notifyDisplayFailed();
         }
 
         @Override
@@ -282,7 +292,7 @@ public class RewardedAdController extends BaseAdWrapper<MaxRewardedAd> {
             if (AdQualityManager2.INSTANCE.getAnalysisSkipReason() != null) {
                 if (owner.rewardedListener != null) {
                     owner.rewardedListener.onAdHidden(maxAd);
-                    owner.dispatchDestroy();
+                    owner.notifyHidden();
                 }
                 return;
             }
@@ -293,12 +303,12 @@ public class RewardedAdController extends BaseAdWrapper<MaxRewardedAd> {
             if (owner.closedFlag.get()) return;
             owner.closedFlag.set(true);
 
-            if (owner.getAdSessionListener() != null) {
-                owner.getAdSessionListener().onAdClosed();
-                owner.getAdSessionListener().onStop();
+            if (owner.getAdListener() != null) {
+                owner.getAdListener().onAdClosed();
+                owner.getAdListener().onStop();
             }
 
-            EventBus bus = owner.eventBus;
+            EventBus bus = owner.getPlayerWatcher();
             if (bus != null) {
                 // The publisher's onAdHidden is sent only through this callback. Without an event
                 // bus, this path never sends it.
@@ -321,7 +331,7 @@ public class RewardedAdController extends BaseAdWrapper<MaxRewardedAd> {
             // lastClickTime, so the window counts from the last accepted click.
             if (now - owner.lastClickTime < LISTENER_THROTTLE_MS) return;
             owner.lastClickTime = now;
-            if (owner.getAdSessionListener() != null) owner.getAdSessionListener().onAdClicked();
+            if (owner.getAdListener() != null) owner.getAdListener().onAdClicked();
             if (owner.rewardedListener != null) {
                 owner.rewardedListener.onAdClicked(maxAd);
             }
@@ -337,18 +347,18 @@ public class RewardedAdController extends BaseAdWrapper<MaxRewardedAd> {
         }
 
         private void onAdInfoLoaded(MaxAd ad, Object result) {
-            ClassAvailability.runOnUiThread(() -> notifyAdLoaded(ad));
+            ClassAvailability.post(() -> notifyAdLoaded(ad));
         }
 
         private void notifyAdLoaded(MaxAd ad) {
             if (owner.rewardedListener != null) {
                 owner.rewardedListener.onAdLoaded(ad);
-                owner.dispatchReset();
+                owner.runPendingLoad();
             }
         }
 
         private Unit postDelayedHide(MaxAd ad) {
-            ClassAvailability.runOnUiThreadDelayed(
+            ClassAvailability.post(
                     () -> notifyAdHidden(ad),
                     getDelayMillis()
             );
@@ -358,18 +368,18 @@ public class RewardedAdController extends BaseAdWrapper<MaxRewardedAd> {
         private void notifyAdHidden(MaxAd ad) {
             if (owner.rewardedListener != null) {
                 owner.rewardedListener.onAdHidden(ad);
-                owner.dispatchDestroy();
+                owner.notifyHidden();
             }
         }
 
         public final long getDelayMillis() {
-            // One second while a fullscreen ad is still present, otherwise no delay.
-            return owner.hasFullscreenAd() ? TimeUnit.SECONDS.toMillis(1) : 0;
+            // One second when the ad is blocked, otherwise no delay.
+            return owner.isAdBlocked() ? TimeUnit.SECONDS.toMillis(1) : 0;
         }
 
         public final void reportAdRevenue(MaxAd maxAd) {
-            owner.interceptor = MaxRewardedInterceptor.FACTORY.create(
-                    new AdPayload<>(new WeakReference<>(maxAd), owner.getAdSessionListener().getSession().getSessionId(), owner.getAdSessionListener().getSession().getAdData(), owner.rewardedAdSource, new WeakReference<>(owner.rewardedListener))
+            owner.interceptor = MaxRewardedInterceptor.RewardedFactory.createIfAvailable(
+                    new AdPayload<>(new WeakReference<>(maxAd), owner.getAdListener().getSession().getSessionId(), owner.getAdListener().getSession().getAdData(), owner.rewardedAdSource, new WeakReference<>(owner.rewardedListener))
             );
         }
 
@@ -378,15 +388,15 @@ public class RewardedAdController extends BaseAdWrapper<MaxRewardedAd> {
          * follows from onAdInfoLoaded.
          */
         private void loadAdInfo(MaxAd ad) {
-            if (owner.adRef != null && owner.adRef.get() != null) {
+            if (owner.getAdObject() != null) {
                 String adapterClassName;
                 // Passing null for format and data is fine, since buildRewardedInfo ignores both.
-                MediatorExtraData AdMobExtraData = owner.buildRewardedInfo((MaxRewardedAd) owner.adRef.get(), null, null);
+                MediatorExtraData AdMobExtraData = owner.buildRewardedInfo(owner.getAdObject(), null, null);
                 AdMobExtraData.setCreativeId(ad.getCreativeId());
-                AdMobExtraData.setNetworkPlacement(ad.getNetworkPlacement());
-                AdMobExtraData.setAdInfo(AdDataEncoder.INSTANCE.extractAdInfo(ad));
-                AdMobExtraData.setRevenueData(AdDataEncoder.INSTANCE.extractRevenueData(ad));
-                if (owner.inAppBidding != null) {
+                AdMobExtraData.setPlacementId(ad.getNetworkPlacement());
+                AdMobExtraData.setAdData(AdDataEncoder.INSTANCE.getAdNetworkInfo(ad));
+                AdMobExtraData.setRevenueData(AdDataEncoder.INSTANCE.getRevenueInfo(ad));
+                if (owner.getInAppBidding() != null) {
                     // Under in-app bidding the adapter class comes from the extras. Missing extras
                     // give "", which is kept as is. A missing key gives null, which falls back to
                     // the encoder.
@@ -401,12 +411,12 @@ public class RewardedAdController extends BaseAdWrapper<MaxRewardedAd> {
                 } else {
                     adapterClassName = AdDataEncoder.INSTANCE.getAdapterClassName(ad);
                 }
-                owner.processLoadedAd(ad, AdMobExtraData, adapterClassName);
+                owner.loadWithRetries(ad, AdMobExtraData, adapterClassName);
 
-                if (owner.isRequestValid(owner.loadData, AdFormat.REWARDED)) return;
-                owner.setLoadResult(owner.loadData.getResult());
-                if (owner.getAdSessionListener() != null) {
-                    owner.getAdSessionListener().onAdLoaded(owner.loadData.getLoadedAd());
+                if (owner.isLoaderMissing(owner.getLoader(), owner.getAdUnitId())) return;
+                owner.handleError(owner.getLoader().getCachedSession());
+                if (owner.getAdListener() != null) {
+                    owner.getAdListener().onAdLoaded(owner.getLoader().getAdViewHolder());
                 }
             }
         }

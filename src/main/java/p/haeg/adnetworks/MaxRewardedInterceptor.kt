@@ -58,9 +58,9 @@ class MaxRewardedInterceptor(
          * built against missing types.
          */
         fun createIfAvailable(mediationRewardInterceptorParams: AdPayload<MaxRewardedAdListener>): MaxRewardedInterceptor? {
-            return if (ClassChecker.isAvailable("com.applovin.mediation.adapter.listeners.MaxRewardedAdapterListener") &&
-                ClassChecker.isAvailable("com.applovin.mediation.MaxReward") &&
-                ClassChecker.isAvailable("com.applovin.mediation.adapters.MediationAdapterBase")
+            return if (ClassAvailability.isAvailable("com.applovin.mediation.adapter.listeners.MaxRewardedAdapterListener") &&
+                ClassAvailability.isAvailable("com.applovin.mediation.MaxReward") &&
+                ClassAvailability.isAvailable("com.applovin.mediation.adapters.MediationAdapterBase")
             ) {
                 MaxRewardedInterceptor(mediationRewardInterceptorParams)
             } else {
