@@ -33,13 +33,13 @@ public class RewardedAdController extends BaseAdWrapper<MaxRewardedAd> {
 
     /**
      * This is the listener the ad had before the swap. It is kept only while
-     * revenueListenerAttached is true, so that onAdReset can put it back.
+     * revenueListenerAttached is true, so that resetState can put it back.
      */
     public MaxAdRevenueListener revenueListener;
     public final AtomicBoolean revenueListenerAttached = new AtomicBoolean(false);
     /**
      * closedFlag and displayedFlag make the hide path run at most once per show, and only after a
-     * display. onAdReset clears both.
+     * display. resetState clears both.
      */
     public final AtomicBoolean closedFlag = new AtomicBoolean(false);
     public final AtomicBoolean displayedFlag = new AtomicBoolean(false);
@@ -298,7 +298,7 @@ public class RewardedAdController extends BaseAdWrapper<MaxRewardedAd> {
             }
 
             // A hide before any display is dropped. A second hide for the same show is a no-op
-            // until onAdReset.
+            // until resetState.
             if (!owner.displayedFlag.get()) return;
             if (owner.closedFlag.get()) return;
             owner.closedFlag.set(true);
