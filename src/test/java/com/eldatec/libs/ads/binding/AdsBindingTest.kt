@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.BackendServer
 import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
 
 /** The older ads Unity API as Unity calls it, on wildlifeads and the com.brirarix SDK over the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,7 +53,8 @@ class AdsBindingTest {
         GDPRHelper.Builder(activity).build()
         AnalyticsWrapper.Init(activity, "flurry-key", false)
         BillingWrapper.Init(activity, "google-public-key", arrayOf("gems_100"), arrayOf(), false)
-        val posted = mutableListOf<String>()
+        // The analytics listener hears events on the SDK's threads while the test reads the list.
+        val posted = CopyOnWriteArrayList<String>()
         AnalyticsWrapper.instance.addListener(object : AnalyticsListener {
             override fun onEventPosted(name: String, params: Map<String, String>?, unique: Boolean) {
                 posted.add(name)
