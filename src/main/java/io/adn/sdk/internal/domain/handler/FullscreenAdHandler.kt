@@ -2,12 +2,14 @@ package io.adn.sdk.internal.domain.handler
 
 import android.app.Activity
 import android.util.Log
-import androidx.room.Room
+import io.adn.sdk.internal.di.Room
 import com.google.zxing.oned.UPCAWriter
+import com.moloco.sdk.acm.reportStart
 import com.moloco.sdk.acm.services.g
 import io.adn.sdk.internal.common.utils.randomUUID
 import io.adn.sdk.internal.data.repository.AdTrackerSenderImpl
 import io.adn.sdk.internal.domain.diagnostic.DiagnosticReporter
+import io.adn.sdk.internal.domain.error.AdError
 import io.adn.sdk.internal.domain.error.AdException
 import io.adn.sdk.internal.domain.model.ad.AdState
 import io.adn.sdk.internal.domain.model.ad.FullscreenAdScene
@@ -15,7 +17,7 @@ import io.adn.sdk.internal.domain.model.ad.RedirectionStrategy
 import io.adn.sdk.internal.domain.model.analytics.DiagnosticEventBuilder
 import io.adn.sdk.internal.domain.usecase.FetchBidResponseUseCase
 import io.adn.sdk.internal.ui.fullscreen.model.AdAssetUiState
-import io.adn.sdk.internal.ui.fullscreen.model.AdEvent
+import io.adn.sdk.internal.domain.model.ad.FullscreenAdEvent
 import io.adn.sdk.internal.ui.fullscreen.viewmodel.FullscreenAdViewModel
 import io.adn.sdk.internal.ui.fullscreen.viewmodel.FullscreenHtmlSceneViewModel
 import io.adn.sdk.internal.ui.fullscreen.viewmodel.FullscreenImageSceneViewModel
@@ -32,8 +34,8 @@ import io.bidmachine.k
 import io.bidmachine.l
 import io.bidmachine.n
 import io.ktor.http.toAdException
-import kotlin.sdkComponents
-import kotlin.toUiState
+import io.adn.sdk.internal.di.sdkComponents
+import io.adn.sdk.internal.ui.fullscreen.mapper.toUiState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -89,7 +91,7 @@ internal class FullscreenAdHandler(
         // The timeout goes through onAdLoadFailed, which does nothing once the state has left
         // Loading, so a timer firing after success or an earlier failure has no effect.
         loadTimer.start(timeoutMs) {
-            onAdLoadFailed(AdException.LoadTimeout("Ad loading timed out"))
+            onAdLoadFailed(AdException(AdError.Timeout, "Ad loading timed out"))
         }
         // Runs on the main dispatcher, so the listener callbacks raised from this coroutine arrive
         // on the main thread.
@@ -152,7 +154,7 @@ internal class FullscreenAdHandler(
                                     }
                                     is FullscreenAdScene.Video -> {
                                         val clickable = it.config.redirectionStrategy != RedirectionStrategy.DisableAll
-                                        val sceneState = MutableStateFlow(it.toUiState(AdAssetUiState.Video(it.config, clickable)))
+                                        val sceneState = MutableStateFlow(it.toUiState(AdAssetUiState.Video(it.config, clickable, isMuted = it.isMute, autoPlay = true, playbackPosition = 0L)))
                                         val sceneController = a.createSceneController(it, sceneLoader, diagnosticReporter, sceneState)
                                         val videoAdTracker = sdkModule.createAdVideoTracker(it.url, it.tracking, diagnosticReporter)
                                         FullscreenVideoSceneViewModel(
@@ -210,10 +212,10 @@ internal class FullscreenAdHandler(
         viewModel?.adEvent?.onEach(::handleAdEvent)?.launchIn(scope)
     }
 
-    private fun handleAdEvent(event: AdEvent) {
+    private fun handleAdEvent(event: FullscreenAdEvent) {
         when (event) {
-            is AdEvent.Clicked -> listener?.onAdClicked(adInfo)
-            is AdEvent.Closed -> {
+            is FullscreenAdEvent.ClickThrough -> listener?.onAdClicked(adInfo)
+            is FullscreenAdEvent.Dismiss -> {
                 listener?.onAdClosed(adInfo)
                 // Closing the ad ends the handler. It cannot be loaded or shown again afterwards.
                 destroy()
