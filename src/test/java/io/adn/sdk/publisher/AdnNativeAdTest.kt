@@ -64,7 +64,24 @@ class AdnNativeAdTest {
 
         activity.setContentView(renderer.mainMediaView)
         waitFor("impression") { "impression" in events }
+        // a click the publisher reports on its CTA view is heard as the ad's click
+        AdnNativeInteractionHandler().also(ad::prepareForInteraction).notifyClick(AdnClickElement.Cta)
+        waitFor("click") { "clicked" in events }
         ad.destroy()
+        assertEquals(false, ad.isReady())
+    }
+
+    @Test
+    fun aLoadThatTimesOutFailsOnceAndTheAdNeverBecomesReady() {
+        AdnSdk.initialize(RuntimeEnvironment.getApplication()) { }
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val ad = AdnSdk.getNativeAdInstance(activity, listener)
+        ad.load(AdnAdRequest.AdBidFetchRequest(AdnAdPlacement.NATIVE, AdnLoadTimeout(5)))
+        waitFor("failure") { events.any { it.startsWith("failed") } }
+        // the bid that comes after the timeout is still read, but the ad is not loaded from it
+        waitFor("late metadata") { "metadata" in events }
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(50) }
+        assertEquals(listOf("failed:Timeout", "metadata"), events.toList())
         assertEquals(false, ad.isReady())
     }
 }
