@@ -199,11 +199,11 @@ public class RewardedAdController extends BaseAdWrapper<MaxRewardedAd> {
     }
 
     /**
-     * Whether the user's reward for the ad goes on to the publisher: for the ad this controller
+     * Whether the user's reward for the ad goes on to the publisher: for an ad this controller
      * displayed, unless the engine blocked it.
      */
     public boolean notifyObjectLoaded(@NonNull MaxAd ad) {
-        return displayedFlag.get() && displayedAd != null && displayedAd.get() == ad && !isAdBlocked();
+        return displayedFlag.get() && !isAdBlocked();
     }
 
     @NonNull
