@@ -91,7 +91,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Class is a simple or full class name. A parameter of type Context gets the Activity (an Application
  * parameter, its Application) and takes no
  * argument; an argument for an object parameter is a JSON array of its constructor's arguments, or a
- * JSON object (a Map takes a JSON object); an Object parameter given ["Class"] takes that class's last object
+ * JSON object (a Map takes a JSON object); an Object (or View) parameter given ["Class"] takes that class's last object
  * (["Interface"], for it or an interface parameter: a kept object implementing it, else a Unity callback);
  * for another interface parameter, a JSON array names a
  * class of the project and then its constructor's arguments, and any other non-null argument (a
@@ -386,9 +386,11 @@ public class UnityHost {
                 // A collection (such as a set of tags) is given as its elements.
                 values[i] = GSON.fromJson(argument, types[i]);
             } else if (argument.isJsonArray() && argument.getAsJsonArray().size() == 1 && argument.getAsJsonArray().get(0).isJsonPrimitive()
-                    && (types[i] == Object.class || types[i].isInterface() && findClass(argument.getAsJsonArray().get(0).getAsString()).isInterface())) {
-                // An object parameter naming a class takes its last object; one naming an interface, an object kept
-                // that implements it (one an earlier call returned), else a callback Unity implements.
+                    && (types[i] == Object.class || types[i].isInterface() && findClass(argument.getAsJsonArray().get(0).getAsString()).isInterface()
+                        || View.class.isAssignableFrom(types[i]) && argument.getAsJsonArray().get(0).getAsString().contains("."))) {
+                // An object parameter naming a class takes its last object (a view parameter too, e.g. a WebView put
+                // into a banner); one naming an interface, an object kept that implements it (one an earlier call
+                // returned), else a callback Unity implements.
                 Class<?> named = findClass(argument.getAsJsonArray().get(0).getAsString());
                 Object kept = objects.values().stream().filter(named::isInstance).findFirst().orElse(null);
                 values[i] = kept != null ? kept : named.isInterface() ? unityCallback(named) : instanceOf(named);

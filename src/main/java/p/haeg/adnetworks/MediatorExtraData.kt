@@ -33,4 +33,16 @@ class MediatorExtraData @JvmOverloads constructor(
     fun updateMediatorSdk(adSdk: AdSdk) {
         mediatorSdk = adSdk
     }
+
+    /** The ad's format (the one given when none was handed) with its mediator. */
+    fun getFormatDetails(adFormat: AdFormat): FormatDetails = FormatDetails(this.adFormat ?: adFormat, mediatorSdk)
+
+    /** The ad goes: its view and what the inspectors read of it are let go of. */
+    fun clear() {
+        adView = null
+        adData = null
+        adMetadata = null
+        revenueData = null
+        extras = null
+    }
 }

@@ -59,6 +59,12 @@ import p.haeg.adnetworks.InterstitialAdWrapper
 import p.haeg.adnetworks.MediationParams
 import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.ads.MaxInterstitialAd
+import com.applovin.mediation.MaxAd
+import com.applovin.mediation.MaxAdViewAdListener
+import com.applovin.mediation.ads.MaxAdView
+import p.haeg.adnetworks.AdDataEncoder
+import p.haeg.adnetworks.BannerAdWrapper
+import p.haeg.adnetworks.NetworkHandler
 
 /**
  * The SDK's public facade. Written from its callers (the ads manager's MibeFenBridge and the
@@ -90,12 +96,13 @@ object MibeFen {
         val ad: Any,
         override val listener: AHListener?,
         val wrapper: BaseAdWrapper<*>? = null,
+        val banner: BannerAdWrapper? = null,
     ) : AdContent, AdEventListener, AdReference {
         val blocker = WebViewAdBlocker(null, this).also { it.setAdSession(this) }
         val analysis = wrapper?.eventDispatcher ?: AdAnalysisHandler()
 
-        /** What the mediator's inspector read of the loaded ad. */
-        private val extra: MediatorExtraData? get() = wrapper?.loader?.getNetworkParams()?.mediatorExtraData
+        /** What the mediator's inspector read of the loaded ad (a MAX banner's: its banner inspector's info). */
+        private val extra: MediatorExtraData? get() = wrapper?.loader?.getNetworkParams()?.mediatorExtraData ?: banner?.adInfo
         var loadedAd: Any? = null
         private var reportSent = false
 
@@ -120,7 +127,7 @@ object MibeFen {
                 }
             }
             private val context by lazy {
-                AdNetworkParams(analysis, MediatorExtraData(this@WatchedAd.adSdk, ad, adFormat, getAdUnitId()), ad, EventBus(AppCoroutineScope.scope), listener, null)
+                AdNetworkParams(analysis, banner?.adInfo ?: MediatorExtraData(this@WatchedAd.adSdk, ad, adFormat, getAdUnitId()), ad, EventBus(AppCoroutineScope.scope), listener, null)
             }
 
             /** The user's report goes to the report endpoint with its reason; a refused one, with why. */
@@ -169,7 +176,7 @@ object MibeFen {
             override fun onAdStart() = Unit
             override fun getResult(): AdResult = this@WatchedAd.getResult()
             override fun getAdSdk(): AdSdk = this@WatchedAd.adSdk
-            override fun isActive() = displayed
+            override fun isActive() = displayed || banner?.tracker?.isDisplayed() == true
             override fun onAdPause() = Unit
             override fun getDuration() = loadedAt
         }
@@ -201,6 +208,7 @@ object MibeFen {
             (ad as? ViewGroup)?.setOnHierarchyChangeListener(null)
             blocker.destroy()
             inspector?.release()
+            banner?.dispose()
             analysis.release()
             adListener.onAdRelease()
             wrapper?.clearState()
@@ -400,7 +408,16 @@ object MibeFen {
         } else {
             null
         }
-        val watchedAd = WatchedAd(adSdk, adFormat, ad, listener, wrapper)
+        // MAX's banners are read by MAX's banner inspector: the ad each load puts into the banner's view.
+        val banner = if (adSdk == AdSdk.MAX && adFormat == AdFormat.BANNER &&
+            ClassAvailability.isClassAvailable("com.applovin.mediation.ads.MaxAdView") &&
+            ad is MaxAdView && publisherListener is MaxAdViewAdListener
+        ) {
+            BannerAdWrapper(ad, MediatorExtraData(adSdk, ad, adFormat, ad.adUnitId), NetworkHandler())
+        } else {
+            null
+        }
+        val watchedAd = WatchedAd(adSdk, adFormat, ad, listener, wrapper, banner)
         synchronized(networks) { networks[adSdk] = WatchedNetwork(ad) }
         AdQualityManager2.adReferences.put(ad, adFormat, watchedAd)
         AdUnitRegistry.interstitialCache[adFormat] = AdUnitCache.SUCCESS_INIT
@@ -409,12 +426,18 @@ object MibeFen {
             ad.setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
                 override fun onChildViewAdded(parent: View?, child: View?) {
                     AdUnitRegistry.rewardedCache[adFormat] = AdUnitCache.SUCCESS_IMPRESSION
-                    mainHandler.post { onAdLoaded(watchedAd, null) }
+                    mainHandler.post {
+                        // A MAX banner shows the ad its inspector read on the load: its display is tracked.
+                        if (!watchedAd.released) banner?.onShow()
+                        onAdLoaded(watchedAd, banner?.tracker?.getAd())
+                    }
                 }
 
                 override fun onChildViewRemoved(parent: View?, child: View?) = Unit
             })
         }
+        // A banner's listener is the view's own: MAX's banner inspector hears the loads in the publisher's place.
+        if (banner != null) (ad as MaxAdView).setListener(wrap(watchedAd, publisherListener!!) as MaxAdViewAdListener)
         return wrapper?.adListenerValue ?: publisherListener?.let { wrap(watchedAd, it) }
     }
 
@@ -429,7 +452,12 @@ object MibeFen {
             .toList()
         if (interfaces.isEmpty()) return publisherListener
         val handler = InvocationHandler { _, method, args ->
-            if (method.name == "onAdLoaded") onAdLoaded(watchedAd, args?.firstOrNull())
+            if (method.name == "onAdLoaded") {
+                val banner = watchedAd.banner
+                // MAX's banner inspector reads the loaded ad; the banner is analysed once its creative is shown.
+                if (banner == null) onAdLoaded(watchedAd, args?.firstOrNull())
+                else if (!watchedAd.released) readBanner(banner, args?.firstOrNull() as? MaxAd)
+            }
             if (method.name == "onAdDisplayed" && !watchedAd.released) {
                 watchedAd.adListener.onAdEvent(args?.firstOrNull())
                 // A shown ad's later incidents no longer ask the publisher to load a new one.
@@ -455,6 +483,16 @@ object MibeFen {
         } else {
             watchedAd.analyze(loadedAd)
         }
+    }
+
+    /** MAX's banner inspector reads a loaded ad: its creative, network placement, network info and revenue. */
+    private fun readBanner(banner: BannerAdWrapper, ad: MaxAd?) {
+        ad ?: return
+        banner.onAdLoaded(ad)
+        banner.adInfo.creativeId = ad.creativeId
+        banner.adInfo.placementId = ad.networkPlacement
+        banner.adInfo.adData = AdDataEncoder.getAdNetworkInfo(ad)
+        banner.adInfo.revenueData = AdDataEncoder.getRevenueInfo(ad)
     }
 
     /** A String getter of a network's ad object, read by name as the engine reads the networks'. */

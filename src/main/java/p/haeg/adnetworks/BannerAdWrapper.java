@@ -15,21 +15,21 @@ import java.lang.ref.WeakReference;
  * Wraps a banner view with its ad info. Creative id and advertiser lookups come from a display
  * tracker bound to the ad's sdk.
  */
-public class BannerAdWrapper extends BaseAdWrapper {
+public class BannerAdWrapper extends BaseBannerAdWrapper {
 
     /**
      * Held weakly so the wrapper does not keep the banner view, and the context behind it, alive.
      */
     public final WeakReference<Object> viewRef;
 
-    public final AdInfo adInfo;
+    public final MediatorExtraData adInfo;
 
     public final BannerDisplayTracker tracker;
 
-    public BannerAdWrapper(Object view, AdInfo adInfo, NetworkHandler nHandler) {
+    public BannerAdWrapper(Object view, MediatorExtraData adInfo, NetworkHandler nHandler) {
         this.viewRef = new WeakReference<>(view);
         this.adInfo = adInfo;
-        this.tracker = new BannerDisplayTracker(nHandler, adInfo.getSdk());
+        this.tracker = new BannerDisplayTracker(nHandler, adInfo.getMediatorSdk());
     }
 
     @Override
@@ -118,7 +118,7 @@ public class BannerAdWrapper extends BaseAdWrapper {
     @Override
     @NonNull
     public AdSdk getMediationSdk() {
-        return adInfo.getSdk();
+        return adInfo.getMediatorSdk();
     }
 
     @Override
