@@ -1,0 +1,78 @@
+/*
+ * Composable helpers for the fullscreen video scene. One returns an action that builds the video
+ * player from the asset's UI state and routes its callbacks to the view model. The other returns a
+ * mute-toggle action that rewrites the shared player-controls state and notifies its listeners in
+ * a fixed order (in src/pending: FullscreenAdVideoScreen.muteToggle.kt). The screen shows the player's view
+ * under the scene's controls.
+ */
+package io.adn.sdk.internal.ui.fullscreen.compose
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.viewinterop.AndroidView
+
+import io.adn.sdk.internal.domain.model.ad.PlayerSource
+import io.adn.sdk.internal.domain.model.ui.VideoState
+import io.adn.sdk.internal.ui.fullscreen.model.AdAssetUiState
+import io.adn.sdk.internal.ui.fullscreen.viewmodel.FullscreenVideoSceneViewModel
+import io.adn.sdk.publisher.AdnMediaScaleMode
+
+/**
+ * The returned lambda creates a new player on every call, starting from the video's saved position
+ * and mute flag, with Fit scaling and no repeat; only state changes go to the caller.
+ */
+@Suppress("LongParameterList")
+@Composable
+private fun createVideoPlayerAction(
+    video: AdAssetUiState.Video,
+    model: FullscreenVideoSceneViewModel,
+    source: PlayerSource,
+    autoStart: Boolean,
+    onPlayerStateChanged: (VideoState) -> Unit,
+) = {
+    model.videoPlayerFactory.createVideoPlayer(
+        source = source,
+        initialPlaybackPosition = video.playbackPosition,
+        initialMuteState = video.isMuted,
+        initialPlaybackState = autoStart,
+        loopPlayback = false,
+        scaleMode = AdnMediaScaleMode.Fit,
+        useTextureSurface = false,
+        onFirstFrameRendered = model::onDisplayed,
+        onPlayerStateChanged = onPlayerStateChanged,
+        onBuffering = {},
+        onProgress = model::onPlayerProgress,
+        onError = model::onError,
+    )
+}
+
+/**
+ * A video scene: the player's view (from the local file, else streamed from the URL) under the scene's
+ * controls. The player plays from the saved position unless the asset asks not to, and is released when the
+ * scene leaves the screen.
+ */
+@Composable
+internal fun FullscreenAdVideoScreen(
+    model: FullscreenVideoSceneViewModel,
+    modifier: Modifier = Modifier,
+) {
+    val state by model.uiState.collectAsState()
+    val asset = state.asset as AdAssetUiState.Video
+    val source = asset.filePath?.let { PlayerSource.Local(it) } ?: asset.videoUrl?.let { PlayerSource.Streaming(it) }
+
+    Box(modifier = Modifier.fillMaxSize()) {
+        if (source != null) {
+            val createPlayer = createVideoPlayerAction(asset, model, source, asset.autoPlay, model::onPlayerStateChanged)
+            val player = remember(source) { createPlayer() }
+            DisposableEffect(player) { onDispose { player.release() } }
+            AndroidView(factory = { player.playerView }, modifier = Modifier.fillMaxSize())
+        }
+        FullscreenAdSceneControls(model, state)
+    }
+}
