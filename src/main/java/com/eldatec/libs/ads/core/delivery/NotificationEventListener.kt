@@ -1,6 +1,9 @@
 package com.eldatec.libs.ads.core.delivery
 
 import com.brirarix.libs.ads.core.domain.AdType
+import com.brirarix.libs.ads.core.domain.listeners.Callback
+import com.brirarix.libs.ads.core.domain.listeners.CallbackWithTag
+import com.brirarix.libs.ads.core.domain.listeners.SimpleCallback
 import com.eldatec.libs.ads.core.domain.events.DomainEvent
 import com.brirarix.libs.ads.core.domain.events.Notificable
 import com.brirarix.libs.ads.core.domain.events.NotificationEvent
