@@ -135,6 +135,7 @@ public class WildlifeAdsUnityBridgeTest {
 
     @Test
     public void aRewardedAdGrantsItsReward() {
+        long cached = unity.stream().filter("cached demo-production-rewarded"::equals).count();
         AtomicBoolean rewarded = new AtomicBoolean();
         WildlifeAdsUnityBridge.showRewardedAd("double_coins", null,
                 (placement, a, b, c, d, e, f, g, h) -> rewarded.set(true),
@@ -150,6 +151,8 @@ public class WildlifeAdsUnityBridgeTest {
                 }, NONE, NONE, 0, 3000L);
         await(rewarded::get);
         assertTrue(unity.contains("rewarded double_coins"));
+        // The next ad loads once this one closed (the ad-quality inspector hands the load on from its own thread).
+        await(() -> unity.stream().filter("cached demo-production-rewarded"::equals).count() > cached);
     }
 
     @Test
