@@ -51,12 +51,14 @@ fun AsyncImage(
             onError?.invoke(AsyncImagePainter.State.Error(ErrorResult(it)))
         }
     }
+    // Read here, in the composition, so the image loaded recomposes this call and its view gets it.
+    val loaded = bitmap
     AndroidView(
         factory = { context -> ImageView(context).apply { this.contentDescription = contentDescription } },
         modifier = modifier,
         update = { view ->
             view.scaleType = if (contentScale == ContentScale.Crop) ImageView.ScaleType.CENTER_CROP else ImageView.ScaleType.FIT_CENTER
-            view.setImageBitmap(bitmap)
+            view.setImageBitmap(loaded)
         },
     )
 }

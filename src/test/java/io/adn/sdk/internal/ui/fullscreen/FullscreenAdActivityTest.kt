@@ -1,6 +1,7 @@
 package io.adn.sdk.internal.ui.fullscreen
 
 import android.app.Activity
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -98,7 +99,7 @@ class FullscreenAdActivityTest {
         while (window.find(StyledPlayerView::class.java) != null && System.currentTimeMillis() < until) idle(50)
         idle(300)
         assertNull(window.find(StyledPlayerView::class.java))
-        assertNotNull(window.find(ImageView::class.java)!!.drawable)
+        assertNotNull((window.find(ImageView::class.java)!!.drawable as BitmapDrawable).bitmap)
         // the close button takes no tap before its 2 s countdown is over
         val close = window.find(Button::class.java)!!
         assertFalse(close.isEnabled)
