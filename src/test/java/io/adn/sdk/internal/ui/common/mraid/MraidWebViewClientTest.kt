@@ -11,6 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,14 +25,16 @@ class MraidWebViewClientTest {
     private val client = MraidWebViewClient(context)
     private val webView = WebView(context)
 
-    private fun navigate(url: String) = client.shouldOverrideUrlLoading(webView, object : WebResourceRequest {
+    private fun navigate(url: String) = client.shouldOverrideUrlLoading(webView, request(url))
+
+    private fun request(url: String) = object : WebResourceRequest {
         override fun getUrl(): Uri = Uri.parse(url)
         override fun isForMainFrame() = true
         override fun isRedirect() = false
         override fun hasGesture() = true
         override fun getMethod() = "GET"
         override fun getRequestHeaders() = emptyMap<String, String>()
-    })
+    }
 
     @Test
     fun commandsBecomeEventsAndOtherLinksAreKeptInThePage() {
@@ -71,5 +74,12 @@ class MraidWebViewClientTest {
         val error = results[0].exceptionOrNull() as AdException
         assertEquals(AdError.WebviewLoadError, error.error)
         assertTrue(error.message!!.contains("script"))
+    }
+
+    @Test
+    fun thePagesFirstMraidScriptIsTheBundledBridge() {
+        val bridge = client.shouldInterceptRequest(webView, request("https://ads.example/mraid.js"))
+        assertTrue(bridge!!.data.bufferedReader().readText().contains("window.mraidbridge"))
+        assertNull(client.shouldInterceptRequest(webView, request("https://ads.example/mraid.js"))) // later ones keep their own URL
     }
 }
