@@ -7,7 +7,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
+import android.widget.ToggleButton
+import com.google.android.exoplayer2.ExoPlayerImpl
 import com.google.android.exoplayer2.ui.StyledPlayerView
+import io.adn.sdk.internal.ui.fullscreen.model.AdAssetUiState
+import io.adn.sdk.internal.ui.fullscreen.viewmodel.FullscreenVideoSceneViewModel
 import io.adn.sdk.publisher.AdnAdError
 import io.adn.sdk.publisher.AdnAdInfo
 import io.adn.sdk.publisher.AdnAdPlacement
@@ -36,8 +40,8 @@ import stubserver.BackendServer
 
 /**
  * An interstitial loaded through the facade from the stand-in bidder (a video, then its end card) and shown:
- * its handler opens FullscreenAdActivity on it, which shows each scene, and the ad's listener hears the show,
- * the click and the close.
+ * its handler opens FullscreenAdActivity on it, which shows each scene (the video with its mute button), and the
+ * ad's listener hears the show, the click and the close.
  */
 @RunWith(RobolectricTestRunner::class)
 class FullscreenAdActivityTest {
@@ -93,7 +97,20 @@ class FullscreenAdActivityTest {
         idle(1_000)
         val window = activity.window.decorView
         assertEquals(listOf("loaded", "shown"), events)
-        assertNotNull(window.find(StyledPlayerView::class.java))
+        val player = window.find(StyledPlayerView::class.java)!!.player as ExoPlayerImpl
+        // the video plays with its sound; its mute button mutes the player and the scene, a second tap unmutes
+        val scene = FullscreenAdActivity.adController!!.sceneViewModels[0] as FullscreenVideoSceneViewModel
+        val mute = window.find(ToggleButton::class.java)!!
+        assertEquals(1f, player.volume)
+        assertTrue(mute.performClick())
+        idle(200)
+        assertEquals(0f, player.volume)
+        assertTrue(mute.isChecked)
+        assertTrue((scene.uiState.value.asset as AdAssetUiState.Video).isMuted)
+        mute.performClick()
+        idle(200)
+        assertEquals(1f, player.volume)
+        assertFalse((scene.uiState.value.asset as AdAssetUiState.Video).isMuted)
         // the placeholder clip ends after 5 s and the video scene closes itself: the end card's image shows
         val until = System.currentTimeMillis() + 8_000
         while (window.find(StyledPlayerView::class.java) != null && System.currentTimeMillis() < until) idle(50)

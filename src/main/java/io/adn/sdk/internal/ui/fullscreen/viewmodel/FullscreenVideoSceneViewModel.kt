@@ -119,6 +119,14 @@ internal class FullscreenVideoSceneViewModel(
         }
     }
 
+    /** The player's mute toggle: the scene's mute state follows (and the player with it), the video's mute or unmute trackers are sent. */
+    fun onMuteChanged(isMuted: Boolean) {
+        sceneUiState.update { state ->
+            (state.asset as? AdAssetUiState.Video)?.let { state.copy(asset = it.copy(isMuted = isMuted)) } ?: state
+        }
+        videoTracker.trackMuteState(isMuted)
+    }
+
     /** At the video's end a scene set to close itself closes (as closed automatically). */
     fun onPlayerStateChanged(state: VideoState) {
         if (state is VideoState.Finished && videoScene.config.autoCloseEnabled) {
