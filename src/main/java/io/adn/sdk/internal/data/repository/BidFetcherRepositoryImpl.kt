@@ -10,9 +10,11 @@ import io.adn.sdk.internal.data.api.remote.RemoteDataSource
 import io.adn.sdk.internal.data.dto.AdRequestBody
 import io.adn.sdk.internal.data.dto.AppInfoDto
 import io.adn.sdk.internal.data.dto.BidResponseDto
+import io.adn.sdk.internal.data.dto.CreativeConfigDto
 import io.adn.sdk.internal.data.dto.DeviceInfoDto
 import io.adn.sdk.internal.data.dto.ImpressionDto
 import io.adn.sdk.internal.data.dto.NativeDto
+import io.adn.sdk.internal.data.dto.PromotedAppDto
 import io.adn.sdk.internal.data.dto.RegsDto
 import io.adn.sdk.internal.data.dto.RegsExtDto
 import io.adn.sdk.internal.data.dto.UserDataDto
@@ -124,102 +126,7 @@ internal class BidFetcherRepositoryImpl(
         // Creatives keep their index order. When the server omits cbde or sends a non-numeric
         // value, the close delay defaults to 15 for the first creative of a rewarded placement and
         // 5 for every other case.
-        val parsedCreatives = creativesDto.mapIndexed { index, cfg ->
-            val defaultCloseDelay = if (index == 0 && placement == AdnAdPlacement.REWARDED) 15 else 5
-            // The skip-duration store flag is true only when skbdd parses to a value of 0.0 or
-            // more. A missing or unparsable skbdd gives a skip delay of -1.0 and a flag of false.
-            AdCreativeConfig(
-                index = index,
-                autoCloseEnabled = ImageLoaders.mapBoolean(cfg.ac) ?: true,
-                closeConfig = AdCloseConfig(
-                    type = when (cfg.cbt) {
-                        "0" -> CloseButtonType.ProgressbarWithClose
-                        "1" -> CloseButtonType.CountdownWithClose
-                        "2" -> CloseButtonType.SimpleCross
-                        "3" -> CloseButtonType.GoToStore
-                        else -> LayoutConfigDefaults.CLOSE_TYPE
-                    },
-                    delay = cfg.cbde?.toIntOrNull() ?: defaultCloseDelay,
-                    clickableRatio = cfg.cbcr?.toFloatOrNull() ?: 1F,
-                    text = adJson.promotedApp?.closeButtonText?.takeIf { it.isNotEmpty() } ?: "Google Play",
-                    position = ImageLoaders.mapPosition(cfg.cbp) ?: LayoutConfigDefaults.CLOSE_POSITION,
-                    size = ImageLoaders.mapSize(cfg.cbs) ?: 26,
-                    color = ImageLoaders.mapColor(cfg.cbc) ?: Color.BLACK,
-                ),
-                muteConfig = AdMuteConfig(
-                    enabled = true,
-                    position = ImageLoaders.mapPosition(cfg.mbp) ?: LayoutConfigDefaults.MUTE_POSITION,
-                    size = ImageLoaders.mapSize(cfg.mbs) ?: 26,
-                    color = ImageLoaders.mapColor(cfg.mbc) ?: Color.BLACK,
-                ),
-                privacyConfig = AdPrivacyConfig(
-                    enabled = true,
-                    position = ImageLoaders.mapPosition(cfg.prbp) ?: LayoutConfigDefaults.PRIVACY_POSITION,
-                    size = ImageLoaders.mapSize(cfg.prbs) ?: 22,
-                    color = ImageLoaders.mapColor(cfg.prbc) ?: Color.BLACK,
-                ),
-                ctaConfig = AdCtaConfig(
-                    enabled = ImageLoaders.mapBoolean(cfg.ctabe) ?: false,
-                    text = adJson.promotedApp?.ctaText?.takeIf { it.isNotEmpty() } ?: "Install",
-                    textColor = ImageLoaders.mapColor(cfg.ctatc) ?: Color.WHITE,
-                    position = ImageLoaders.mapPosition(cfg.ctabp) ?: LayoutConfigDefaults.CTA_POSITION,
-                    size = ImageLoaders.mapSize(cfg.ctabs) ?: 22,
-                    color = ImageLoaders.mapColor(cfg.ctabc) ?: -12417548,
-                ),
-                storeOverlayConfig = AdStoreConfig(
-                    cfg.skbdd?.toDoubleOrNull() ?: -1.0,
-                    ImageLoaders.mapBoolean(cfg.skbs) ?: true,
-                    (cfg.skbdd?.toDoubleOrNull() ?: -1.0) >= 0.0,
-                ),
-                redirectionStrategy = when (cfg.rs) {
-                    "0" -> RedirectionStrategy.KeepAll
-                    "1" -> RedirectionStrategy.OnlyClick
-                    "2" -> RedirectionStrategy.DisableAll
-                    else -> LayoutConfigDefaults.REDIRECTION_STRATEGY
-                },
-                loadingStrategy = when {
-                    // Only the first creative reads als. Every later creative is always
-                    // DownloadOnly. A missing or unknown als on the first creative falls to the
-                    // elvis and gets DownloadAndPreload, so the right-hand side is only reached
-                    // for index 0.
-                    index != 0 -> LoadingStrategy.DownloadOnly
-                    else -> when (cfg.als) {
-                        "0" -> LoadingStrategy.DownloadAndPreload
-                        "1" -> LoadingStrategy.DownloadOnly
-                        else -> null
-                    }
-                } ?: if (index == 0) LoadingStrategy.DownloadAndPreload else LoadingStrategy.DownloadOnly,
-                bubbleOverlayConfig = AdBubbleConfig(
-                    color = ImageLoaders.mapColor(cfg.bbc) ?: -12417548,
-                    textColor = ImageLoaders.mapColor(cfg.btc) ?: Color.WHITE,
-                    ctaColor = ImageLoaders.mapColor(cfg.bctac) ?: Color.WHITE,
-                    ctaTextColor = ImageLoaders.mapColor(cfg.bctatc) ?: -12417548,
-                    enabled = ImageLoaders.mapBoolean(cfg.bce) ?: false,
-                    template = when (cfg.bt) {
-                        "0" -> BubbleTemplate.Card
-                        "1" -> BubbleTemplate.Pill
-                        else -> null
-                    } ?: LayoutConfigDefaults.BUBBLE_OVERLAY_TEMPLATE,
-                    animation = when (cfg.ba) {
-                        "0" -> BubbleAnimation.None
-                        "1" -> BubbleAnimation.Float
-                        "2" -> BubbleAnimation.Pulse
-                        else -> null
-                    } ?: LayoutConfigDefaults.BUBBLE_OVERLAY_ANIMATION,
-                    text = adJson.promotedApp?.bubbleText ?: "Ready to level up?",
-                ),
-                progressbarConfig = AdProgressConfig(
-                    enabled = ImageLoaders.mapBoolean(cfg.pbe) ?: true,
-                    position = when (cfg.pbp) {
-                        "0" -> LayoutPosition.TopLeft
-                        "1" -> LayoutPosition.BottomLeft
-                        else -> null
-                    } ?: LayoutConfigDefaults.PROGRESS_BAR_POSITION,
-                    color = ImageLoaders.mapColor(cfg.pbc) ?: Color.RED,
-                ),
-                loadingCardEnabled = ImageLoaders.mapBoolean(cfg.lce) ?: false
-            )
-        }
+        val parsedCreatives = creativesDto.mapIndexed { index, cfg -> cfg.toAdCreativeConfig(index, placement, adJson.promotedApp) }
         // A missing or unknown ecdm falls back to the default end-card display mode when the
         // config is built below.
         val endCardDisplay = when (adJson.adc?.ecdm) {
@@ -268,4 +175,105 @@ internal class BidFetcherRepositoryImpl(
             extras = bidExtra
         )
     }
+}
+
+/**
+ * A creative's layout config from its entry in the bid; a value the entry leaves out, or one that can't be
+ * read, gets its default.
+ */
+internal fun CreativeConfigDto.toAdCreativeConfig(index: Int, placement: AdnAdPlacement, promotedApp: PromotedAppDto?): AdCreativeConfig {
+    val defaultCloseDelay = if (index == 0 && placement == AdnAdPlacement.REWARDED) 15 else 5
+    // The skip-duration store flag is true only when skbdd parses to a value of 0.0 or
+    // more. A missing or unparsable skbdd gives a skip delay of -1.0 and a flag of false.
+    return AdCreativeConfig(
+        index = index,
+        autoCloseEnabled = ImageLoaders.mapBoolean(ac) ?: true,
+        closeConfig = AdCloseConfig(
+            type = when (cbt) {
+                "0" -> CloseButtonType.ProgressbarWithClose
+                "1" -> CloseButtonType.CountdownWithClose
+                "2" -> CloseButtonType.SimpleCross
+                "3" -> CloseButtonType.GoToStore
+                else -> LayoutConfigDefaults.CLOSE_TYPE
+            },
+            delay = cbde?.toIntOrNull() ?: defaultCloseDelay,
+            clickableRatio = cbcr?.toFloatOrNull() ?: 1F,
+            text = promotedApp?.closeButtonText?.takeIf { it.isNotEmpty() } ?: "Google Play",
+            position = ImageLoaders.mapPosition(cbp) ?: LayoutConfigDefaults.CLOSE_POSITION,
+            size = ImageLoaders.mapSize(cbs) ?: 26,
+            color = ImageLoaders.mapColor(cbc) ?: Color.BLACK,
+        ),
+        muteConfig = AdMuteConfig(
+            enabled = true,
+            position = ImageLoaders.mapPosition(mbp) ?: LayoutConfigDefaults.MUTE_POSITION,
+            size = ImageLoaders.mapSize(mbs) ?: 26,
+            color = ImageLoaders.mapColor(mbc) ?: Color.BLACK,
+        ),
+        privacyConfig = AdPrivacyConfig(
+            enabled = true,
+            position = ImageLoaders.mapPosition(prbp) ?: LayoutConfigDefaults.PRIVACY_POSITION,
+            size = ImageLoaders.mapSize(prbs) ?: 22,
+            color = ImageLoaders.mapColor(prbc) ?: Color.BLACK,
+        ),
+        ctaConfig = AdCtaConfig(
+            enabled = ImageLoaders.mapBoolean(ctabe) ?: false,
+            text = promotedApp?.ctaText?.takeIf { it.isNotEmpty() } ?: "Install",
+            textColor = ImageLoaders.mapColor(ctatc) ?: Color.WHITE,
+            position = ImageLoaders.mapPosition(ctabp) ?: LayoutConfigDefaults.CTA_POSITION,
+            size = ImageLoaders.mapSize(ctabs) ?: 22,
+            color = ImageLoaders.mapColor(ctabc) ?: -12417548,
+        ),
+        storeOverlayConfig = AdStoreConfig(
+            skbdd?.toDoubleOrNull() ?: -1.0,
+            ImageLoaders.mapBoolean(skbs) ?: true,
+            (skbdd?.toDoubleOrNull() ?: -1.0) >= 0.0,
+        ),
+        redirectionStrategy = when (rs) {
+            "0" -> RedirectionStrategy.KeepAll
+            "1" -> RedirectionStrategy.OnlyClick
+            "2" -> RedirectionStrategy.DisableAll
+            else -> LayoutConfigDefaults.REDIRECTION_STRATEGY
+        },
+        loadingStrategy = when {
+            // Only the first creative reads als. Every later creative is always
+            // DownloadOnly. A missing or unknown als on the first creative falls to the
+            // elvis and gets DownloadAndPreload, so the right-hand side is only reached
+            // for index 0.
+            index != 0 -> LoadingStrategy.DownloadOnly
+            else -> when (als) {
+                "0" -> LoadingStrategy.DownloadAndPreload
+                "1" -> LoadingStrategy.DownloadOnly
+                else -> null
+            }
+        } ?: if (index == 0) LoadingStrategy.DownloadAndPreload else LoadingStrategy.DownloadOnly,
+        bubbleOverlayConfig = AdBubbleConfig(
+            color = ImageLoaders.mapColor(bbc) ?: -12417548,
+            textColor = ImageLoaders.mapColor(btc) ?: Color.WHITE,
+            ctaColor = ImageLoaders.mapColor(bctac) ?: Color.WHITE,
+            ctaTextColor = ImageLoaders.mapColor(bctatc) ?: -12417548,
+            enabled = ImageLoaders.mapBoolean(bce) ?: false,
+            template = when (bt) {
+                "0" -> BubbleTemplate.Card
+                "1" -> BubbleTemplate.Pill
+                else -> null
+            } ?: LayoutConfigDefaults.BUBBLE_OVERLAY_TEMPLATE,
+            animation = when (ba) {
+                "0" -> BubbleAnimation.None
+                "1" -> BubbleAnimation.Float
+                "2" -> BubbleAnimation.Pulse
+                else -> null
+            } ?: LayoutConfigDefaults.BUBBLE_OVERLAY_ANIMATION,
+            text = promotedApp?.bubbleText ?: "Ready to level up?",
+        ),
+        progressbarConfig = AdProgressConfig(
+            enabled = ImageLoaders.mapBoolean(pbe) ?: true,
+            position = when (pbp) {
+                "0" -> LayoutPosition.TopLeft
+                "1" -> LayoutPosition.BottomLeft
+                else -> null
+            } ?: LayoutConfigDefaults.PROGRESS_BAR_POSITION,
+            color = ImageLoaders.mapColor(pbc) ?: Color.RED,
+        ),
+        loadingCardEnabled = ImageLoaders.mapBoolean(lce) ?: false
+    )
 }
