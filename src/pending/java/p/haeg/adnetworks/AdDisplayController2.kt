@@ -99,7 +99,7 @@ open class AdDisplayController2 : AdWebViewController {
     val autoShow : Boolean
 
     @JvmField
-    var loader : AdType2? = null
+    var loader : NativeAdType? = null
     @JvmField
     var extras : JSONObject? = null
 
@@ -426,7 +426,7 @@ open class AdDisplayController2 : AdWebViewController {
         AsyncTaskRunner.getInstance().run(callback)
     }
 
-    open fun setLoader(loader: AdType2?) {
+    open fun setLoader(loader: NativeAdType?) {
         this.loader = loader
     }
 
@@ -496,7 +496,7 @@ open class AdDisplayController2 : AdWebViewController {
      * adParams is created here. Methods that use adParams!! expect this to have run and release
      * not to have cleared it.
      */
-    open fun initialize(id: String, adAdapter: AdContent, loader: AdType2?, loadScheduler: DataEnricher?) {
+    open fun initialize(id: String, adAdapter: AdContent, loader: NativeAdType?, loadScheduler: DataEnricher?) {
         setAdAdapter(adAdapter)
         val params = AdRequestParams(id, adAdapter.getAdNetwork())
         adParams = params

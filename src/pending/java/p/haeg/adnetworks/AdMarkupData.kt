@@ -15,10 +15,10 @@ internal class AdMarkupData(val adFormat: AdFormat) : AdAdapter<Any>() {
     private var dataType: AdDataType = AdDataType.JSON
 
 
-    override fun getAdType(): AdType2? {
+    override fun getAdType(): NativeAdType? {
         return when (adFormat) {
-            AdFormat.INTERSTITIAL -> AdType2.INTERSTITIAL_AD_JSON
-            AdFormat.REWARDED -> AdType2.REWARDED_AD_JSON
+            AdFormat.INTERSTITIAL -> NativeAdType.INTERSTITIAL_AD_JSON
+            AdFormat.REWARDED -> NativeAdType.REWARDED_AD_JSON
             else -> null
         }
     }

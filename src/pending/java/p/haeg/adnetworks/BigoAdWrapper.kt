@@ -25,7 +25,7 @@ class BigoAdWrapper(
 
     override fun getExtractor(): AdDataHolder<Any> = extractor
 
-    override fun getAdConfig(): AdType2? = extractor.getAdType()
+    override fun getAdConfig(): NativeAdType? = extractor.getAdType()
 
     override fun getAdMarkupValue(): String? {
         return extractor.getFormattedValue()

@@ -11,14 +11,14 @@ import kotlinx.coroutines.Dispatchers
 class HtmlDataEnricher (coroutineDispatcher: CoroutineDispatcher = Dispatchers.Default): EnrichmentManager(coroutineDispatcher),
     DataEnricher {
     override fun enrich(params: AdRequestParams, dataEnricherCallback: DataEnricherCallback) {
-        collectData(params,dataEnricherCallback,
-            EnrichedDataType.TAG to {
+        enrich(params, dataEnricherCallback,
+            EnrichmentField.TAG to {
                 ContentFormatter.format(params.getTagContent())
             },
-            EnrichedDataType.HTML to {
+            EnrichmentField.HTML to {
                 ContentFormatter.format(params.getHtmlContent())
             },
-            EnrichedDataType.CLICK_URL to {
+            EnrichmentField.CLICK_URL to {
                 // Missing click data or a missing landing_page key both give an empty string,
                 // never null.
                 params.getClickData()?.optString("landing_page", "")?:""

@@ -121,7 +121,7 @@ public class InterstitialVastAdController extends AdBaseController {
 	@Override
 	public void setupAd(Object vastXmlString, MediatorExtraData mediatorExtraData) {
 		// requireNonNull throws at once if the base object has no data holder.
-		this.adLoader = new AdLoaderImpl(vastXmlString, getAdUnitIds(), mediatorExtraData, AdType2.INTERSTITIAL_VAST, (AdVastDataHolder) Objects.requireNonNull(getBaseObject().getDataHolder()), getEventBus());
+		this.adLoader = new AdLoaderImpl(vastXmlString, getAdUnitIds(), mediatorExtraData, NativeAdType.INTERSTITIAL_VAST, (AdVastDataHolder) Objects.requireNonNull(getBaseObject().getDataHolder()), getEventBus());
 	}
 
 	@Override

@@ -65,7 +65,7 @@ class MediatorAdAdapter(
     override fun attachActivity(activity: Activity?) {
     }
 
-    override fun getAdView(): AdType2? {
+    override fun getAdView(): NativeAdType? {
         return null
     }
 

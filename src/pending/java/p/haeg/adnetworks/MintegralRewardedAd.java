@@ -75,8 +75,8 @@ public class MintegralRewardedAd extends AdBaseObject implements AdAdapter2 {
 
     @Nullable
     @Override
-    public AdType2 getAdType() {
-        return AdType2.REWARDED_AD_JSON;
+    public NativeAdType getAdType() {
+        return NativeAdType.REWARDED_AD_JSON;
     }
 
     @Nullable

@@ -26,8 +26,8 @@ class NativeMediatorAd(
         return mediatorData.adUnitId
     }
 
-    override fun getAdFormat(): AdType2 {
-        return AdType2.NATIVE_AD
+    override fun getAdFormat(): NativeAdType {
+        return NativeAdType.NATIVE_AD
     }
 
     override fun getAdPlacementId(): String? {

@@ -18,11 +18,11 @@ internal class NativeMetaDataExtractor(
      */
     private var clickUrl: String? = null
 
-    override fun enrichData(params: AdRequestParams, dataEnricherCallback: DataEnricherCallback) {
+    override fun enrich(params: AdRequestParams, dataEnricherCallback: DataEnricherCallback) {
         enrich(
             params, dataEnricherCallback,
-            Pair(EnrichedDataType.CONTENT) { injectClickThrough(params.getJsonData()) },
-            Pair(EnrichedDataType.CLICK_URL) { clickUrl ?: "" }
+            Pair(EnrichmentField.CONTENT) { injectClickThrough(params.getJsonData()) },
+            Pair(EnrichmentField.CLICK_URL) { clickUrl ?: "" }
         )
 
     }

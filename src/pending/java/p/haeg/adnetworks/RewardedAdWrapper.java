@@ -78,8 +78,8 @@ public class RewardedAdWrapper extends AdBaseObject implements AdAdapter2 {
 	}
 
 	@Override
-	public @Nullable AdType2 getAdType() {
-		return AdType2.REWARDED_AD_JSON;
+	public @Nullable NativeAdType getAdType() {
+		return NativeAdType.REWARDED_AD_JSON;
 	}
 
 	@Override

@@ -66,11 +66,11 @@ class VungleAdAdapter(
     /**
      * BANNER gets a native category only when binding produced JSON assets.
      */
-    override fun getAdCategory(): AdType2? = when (adFormat) {
-        AdFormat.NATIVE -> AdType2.NATIVE_AD
-        AdFormat.INTERSTITIAL -> AdType2.INTERSTITIAL_AD_JSON
-        AdFormat.REWARDED -> AdType2.REWARDED_AD_JSON
-        AdFormat.BANNER -> if (dataType == AdDataType.JSON) AdType2.NATIVE_AD else null
+    override fun getAdCategory(): NativeAdType? = when (adFormat) {
+        AdFormat.NATIVE -> NativeAdType.NATIVE_AD
+        AdFormat.INTERSTITIAL -> NativeAdType.INTERSTITIAL_AD_JSON
+        AdFormat.REWARDED -> NativeAdType.REWARDED_AD_JSON
+        AdFormat.BANNER -> if (dataType == AdDataType.JSON) NativeAdType.NATIVE_AD else null
         else -> null
     }
 
