@@ -23,8 +23,8 @@ internal class ExoPlayerPoller(
      */
     private fun fetchPlayerData(activity: Activity): Any? {
         return try {
-            val md = exoplayerMD?.md
-            ReflectionUtils.findInstance(
+            val md = exoplayerMD?.md ?: -1
+            ReflectionUtils.find(
                 TextureView.SurfaceTextureListener::class.java,
                 activity,
                 md
@@ -40,14 +40,13 @@ internal class ExoPlayerPoller(
         dynamicPollerConfig?.let {
             poller = DynamicPoller.create(
                 PollerParams(
-                    initialDelayMS = it.initialDelayMS,
-                    timeoutMS = it.timeoutMS,
-                    delayMultiplier = it.delayMultiplier,
+                    initialDuration = it.initialDelayMS,
+                    timeout = it.timeoutMS,
+                    multiplier = it.delayMultiplier,
                     scope = coroutineScope,
                     dispatcher = Dispatchers.Default,
-                    callbackDispatcher = Dispatchers.Default,
-                    pollerIdentifier = "G_javaClass_${it.hashCode()}_exoplayer",
-                    tag = "Admob_GAM_Exoplayer"
+                    callbackContext = Dispatchers.Default,
+                    cacheSuffix = "G_javaClass_${it.hashCode()}_exoplayer",
                 ),
                 { fetchPlayerData(activity)},
                 { data ->

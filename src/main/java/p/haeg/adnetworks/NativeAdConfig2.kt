@@ -4,13 +4,13 @@ import com.mibefen.sdk.configuration.model.adnetworks.RefGenericConfigAdNetworks
 import org.json.JSONObject
 
 /**
- * Every lateinit field below is assigned only in loadConfiguration, so reading one before it runs
+ * Every lateinit field below is assigned only in loadAll, so reading one before it runs
  * throws UninitializedPropertyAccessException.
  */
-internal class NativeAdConfig2(obj: JSONObject?) : BaseAdConfig(obj, "native") {
+internal class NativeAdConfig2(obj: JSONObject?) : AdNetworkConfig2(obj, "native") {
 
-    override fun loadConfiguration() {
-        super.loadConfiguration()
+    override fun loadAll() {
+        super.loadAll()
         loadLandingPage()
         loadLandingPageByDescription()
         loadAlternativeLandingPage()
@@ -25,24 +25,24 @@ internal class NativeAdConfig2(obj: JSONObject?) : BaseAdConfig(obj, "native") {
     lateinit var nativeData: RefGenericConfigAdNetworksDetails
 
     private fun loadAlternativeLandingPage() {
-        // A missing key or a null configObject() passes null to the constructor rather than
+        // A missing key or a null json passes null to the constructor rather than
         // skipping, so the field is still assigned.
-        alternativeLandingPage = RefGenericConfigAdNetworksDetails(configObject()?.optJSONObject("a_l_page"))
+        alternativeLandingPage = RefGenericConfigAdNetworksDetails(json?.optJSONObject("a_l_page"))
     }
 
     private fun loadLandingPage() {
-        landingPageByCallToAction = RefGenericConfigAdNetworksDetails(configObject()?.optJSONObject("l_page"))
+        landingPageByCallToAction = RefGenericConfigAdNetworksDetails(json?.optJSONObject("l_page"))
     }
 
     private fun loadLandingPageByDescription() {
-        landingPageByDescription = RefGenericConfigAdNetworksDetails(configObject()?.optJSONObject("l_dpage"))
+        landingPageByDescription = RefGenericConfigAdNetworksDetails(json?.optJSONObject("l_dpage"))
     }
 
     private fun loadLandingPageData() {
-        landingPageData = RefGenericConfigAdNetworksDetails(configObject()?.optJSONObject("l_d"))
+        landingPageData = RefGenericConfigAdNetworksDetails(json?.optJSONObject("l_d"))
     }
 
     private fun loadNativeData() {
-        nativeData = RefGenericConfigAdNetworksDetails(configObject()?.optJSONObject("n_data"), 5, null, null, null)
+        nativeData = RefGenericConfigAdNetworksDetails(json?.optJSONObject("n_data"), 5, null, null, null)
     }
 }

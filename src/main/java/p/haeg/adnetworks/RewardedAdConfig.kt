@@ -3,20 +3,20 @@ package p.haeg.adnetworks
 import com.mibefen.sdk.configuration.model.adnetworks.RefGenericConfigAdNetworksDetails
 import org.json.JSONObject
 
-internal class RewardedAdConfig(obj: JSONObject?) : AdFormatConfig(obj, "rewarded") {
+internal class RewardedAdConfig(obj: JSONObject?) : AdNetworkConfig2(obj, "rewarded") {
 
     /**
-     * Set only in onPrepare; reading it earlier throws UninitializedPropertyAccessException.
+     * Set only in loadAll; reading it earlier throws UninitializedPropertyAccessException.
      */
     lateinit var urls: RefGenericConfigAdNetworksDetails
 
-    override fun onPrepare() {
-        super.onPrepare()
+    override fun loadAll() {
+        super.loadAll()
         parseUrls()
     }
 
     private fun parseUrls() {
         // A missing "urls" key passes null to the details object.
-        urls = RefGenericConfigAdNetworksDetails(jsonData?.optJSONObject("urls"))
+        urls = RefGenericConfigAdNetworksDetails(json?.optJSONObject("urls"))
     }
 }
