@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
+import io.bidmachine.ads.networks.AdMobConfig;
+import io.bidmachine.ads.networks.MetaConfig;
 import io.bidmachine.protobuf.InitResponse;
 
 import org.junit.After;
@@ -19,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
@@ -44,7 +47,7 @@ public class InitManagerTest {
 
     @Test
     public void theInitAnswerOfTheNextEndpointIsCachedAndSwitchesCrashAndAnrTrackingOn() throws Exception {
-        BidMachineRoutes.setApp(context.getPackageName(), true, true, "admob,meta");
+        BidMachineRoutes.setApp(context.getPackageName(), true, true, "admob,meta,pangle");
 
         BidMachineSdk.initialize(context, "https://api.bidmachine.example/v2/init");
 
@@ -55,11 +58,17 @@ public class InitManagerTest {
         assertEquals(sessionId, cached.getExtras().getInternal().getFieldsOrThrow("session_id").getStringValue());
         assertEquals(sessionId, prefs.getString("init_data_session_id", null));
         waitFor(() -> prefs.contains("anr_tracker_start_time"));
-        waitFor(() -> bidMachineLog("D").contains("ad network meta registered"));
+        waitFor(() -> bidMachineLog("D").contains("ad network pangle registered"));
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof BidMachineExceptionHandler);
         assertEquals(List.of("init request to https://api.bidmachine.example/v2/init: HTTP 404",
                 "init request to https://api.bidmachine.example/init: HTTP 200",
-                "ad network admob registered", "ad network meta registered"), bidMachineLog("D"));
+                "ad network admob registered", "ad network meta registered", "ad network pangle registered"),
+                bidMachineLog("D"));
+        // each network's config is made by the class its bm_networks asset names; the app has no pangle adapter
+        assertTrue(NetworkRegistry.networkConfigs.get("admob") instanceof AdMobConfig);
+        assertTrue(NetworkRegistry.networkConfigs.get("meta") instanceof MetaConfig);
+        assertEquals(Set.of("admob", "meta"), NetworkRegistry.networkConfigs.keySet());
+        assertEquals("23.0.0", NetworkConfigLoader.loadedNetworks.get("admob").sdkVersion);
         assertTrue(bidMachineLog("I").get(0).startsWith("track InitLoading from "));
         assertFalse(bidMachineLog("I").get(0).contains("error"));
     }

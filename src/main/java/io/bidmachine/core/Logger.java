@@ -2,6 +2,8 @@ package io.bidmachine.core;
 
 import android.util.Log;
 
+import java.util.function.Supplier;
+
 /**
  * The SDK's log: warnings go to logcat under the SDK's tag.
  */
@@ -14,5 +16,10 @@ public final class Logger {
 
     public static void w(Throwable throwable) {
         Log.w(TAG, throwable);
+    }
+
+    /** A debug message the caller builds. */
+    public static void d(Supplier<String> message) {
+        Log.d(TAG, message.get());
     }
 }

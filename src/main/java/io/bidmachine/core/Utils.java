@@ -4,6 +4,14 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
+import org.json.JSONObject;
+
+import java.io.Closeable;
+import java.io.Flushable;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
 /**
  * The SDK's threads: the UI thread's handler and one background thread for its network work.
  */
@@ -26,5 +34,33 @@ public final class Utils {
             }
         }
         backgroundHandler.post(task);
+    }
+
+    /** A JSON object's values by key. */
+    public static Map<String, Object> toMap(JSONObject json) {
+        Map<String, Object> map = new HashMap<>();
+        for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            map.put(key, json.opt(key));
+        }
+        return map;
+    }
+
+    public static void flush(Flushable flushable) {
+        try {
+            if (flushable != null) {
+                flushable.flush();
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    public static void close(Closeable closeable) {
+        try {
+            if (closeable != null) {
+                closeable.close();
+            }
+        } catch (Exception ignored) {
+        }
     }
 }

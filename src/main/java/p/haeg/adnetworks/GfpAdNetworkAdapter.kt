@@ -16,6 +16,7 @@ class GfpAdNetworkAdapter : AdNetworkAdapter2() {
 
     override fun isAvailable(): Boolean {
         // Both classes must be present for the sdkVersion lookup to resolve.
-        return isClassAvailable("com.naver.gfpsdk.GfpSdk") && isClassAvailable("com.naver.gfpsdk.properties.SdkProperties")
+        return ClassAvailability.isClassAvailable("com.naver.gfpsdk.GfpSdk") &&
+            ClassAvailability.isClassAvailable("com.naver.gfpsdk.properties.SdkProperties")
     }
 }
