@@ -127,7 +127,12 @@ open class ComposeView @JvmOverloads constructor(context: Context, attrs: androi
         override fun insertTopDown(index: Int, instance: Any) {
             childrenOf(current).add(index, instance)
             if (instance is View && instance.parent == null) host.addView(instance)
+            // drawn in the tree's order, as Compose draws: a view composed later (a scene's player once its file
+            // is known) but placed before the controls stays beneath them
+            viewsOf(host).forEach(View::bringToFront)
         }
+
+        private fun viewsOf(node: Any): List<View> = children[node].orEmpty().flatMap { listOfNotNull(it as? View) + viewsOf(it) }
 
         override fun insertBottomUp(index: Int, instance: Any) = Unit
 
