@@ -10,7 +10,8 @@ import java.nio.charset.StandardCharsets;
 /**
  * Stand-in for the io.adn SDK's bidder ({@code bidder.ads.example/rtb/adn/bid}): takes an OpenRTB-style ad
  * request and answers one bid whose payload is the ad: for a video impression (interstitial or rewarded) a
- * VAST document with a linear video and an end card (its media on {@code cdn.ads.example}), with the ad's
+ * VAST document with a linear video and an end card (its media on {@code cdn.ads.example}), or, once the bidder
+ * is switched to playables ({@link #setPlayable}), a playable page in its place, with the ad's
  * layout config, price (rewarded pays more) and ids made from the request; for a native impression a native
  * ad's markup (its images on the CDN). 400 when the request carries no bid token, 204 (no fill) for an
  * impression that asks for neither video nor a native ad; the same VAST by ad type and id for a
@@ -20,14 +21,16 @@ import java.nio.charset.StandardCharsets;
  * the SDK's remote init config ({@code sdk-remote-config.sdk-vendor.example/v1/init}): the app's config made
  * from the request (400 without the app's bundle id or SDK version): diagnostics on, a 30-minute session
  * window, the boot time signal only with consent and no sale opt-out, the extra init debug naming the app and
- * SDK, bid token encryption as the SDK's operator set it ({@link #setTokenEncryption}).
+ * SDK, bid token encryption as the SDK's operator set it ({@link #setTokenEncryption}), playable tracking on with
+ * its script on the CDN ({@link AdnScriptRoutes}).
  */
-final class AdnAuctionRoutes {
+public final class AdnAuctionRoutes {
     private static final String BIDDER = "bidder.ads.example";
     private static final String COLLECTOR = "collector.ads.example";
     private static final String CDN_HOST = "cdn.ads.example";
     private static final String INIT_CONFIG = "sdk-remote-config.sdk-vendor.example";
     private static volatile boolean tokenEncryption;
+    private static volatile boolean playable;
     private static final String CDN = "https://" + CDN_HOST + "/creatives/";
     /** The creative config keys the SDK reads; each is sent, null when the ad sets none. */
     private static final String[] CREATIVE_KEYS = {
@@ -37,6 +40,14 @@ final class AdnAuctionRoutes {
     };
 
     private AdnAuctionRoutes() {
+    }
+
+    /**
+     * The bidder's switch: video ads close on a playable (a small HTML game, a companion shown as a scene of its own,
+     * with the scene close trackers that take its metrics) in place of the end card image (off until set).
+     */
+    public static void setPlayable(boolean on) {
+        playable = on;
     }
 
     /** The SDK operator's switch: bid tokens encrypted or not (off until set). */
@@ -70,7 +81,8 @@ final class AdnAuctionRoutes {
         config.addProperty("bte", consent && !doNotSell);
         config.addProperty("eid", init.get("app_bundle_id").getAsString() + "/" + init.get("sdk_version").getAsString());
         config.addProperty("tee", tokenEncryption);
-        config.addProperty("pte", false);
+        config.addProperty("pte", true);
+        config.addProperty("ptsu", AdnScriptRoutes.PLAYABLE_SCRIPT_URL);
         return BackendServer.Response.json(200, config);
     }
 
@@ -272,11 +284,36 @@ final class AdnAuctionRoutes {
             + "<MediaFiles><MediaFile delivery=\"progressive\" type=\"video/mp4\" width=\"720\" height=\"1280\">"
             + CDN + "video.mp4</MediaFile></MediaFiles>"
             + "</Linear></Creative>"
-            + "<Creative id=\"end-card\"><CompanionAds><Companion width=\"720\" height=\"1280\" renderingMode=\"end-card\">"
+            + (playable ? playable(tracking) : endCard(tracking))
+            + "</InLine></Ad></VAST>";
+    }
+
+    private static String endCard(String tracking) {
+        return "<Creative id=\"end-card\"><CompanionAds><Companion width=\"720\" height=\"1280\" renderingMode=\"end-card\">"
             + "<StaticResource creativeType=\"image/png\">" + CDN + "end-card.png?width=720&amp;height=1280</StaticResource>"
             + "<CompanionClickThrough>https://store.example/demo-game</CompanionClickThrough>"
             + "<CompanionClickTracking><![CDATA[" + tracking + "end-card-click]]></CompanionClickTracking>"
+            + "</Companion></CompanionAds></Creative></Creatives>";
+    }
+
+    /** A playable: a page (with the ad's mraid.js) whose game reports its start, win and CTA click to the SDK's script. */
+    private static String playable(String tracking) {
+        String page = "<!DOCTYPE html><html><head><meta name=\"viewport\" content=\"width=device-width\">"
+            + "<script src=\"mraid.js\"></script></head>"
+            + "<body style=\"margin:0;background:#1E88E5;color:#fff;font-family:sans-serif;text-align:center\">"
+            + "<h1>Tap the star 3 times</h1><div id=\"star\" style=\"font-size:120px\">&#9733;</div>"
+            + "<button id=\"install\">Install</button><script>"
+            + "var taps = 0, game = window.adnPlayable || {gameStarted: function () {}, gameWon: function () {}, ctaClick: function () {}};"
+            + "document.getElementById('star').onclick = function () { game.gameStarted(); if (++taps === 3) game.gameWon(); };"
+            + "document.getElementById('install').onclick = function () { game.ctaClick(); mraid.open('https://store.example/demo-game'); };"
+            + "</script></body></html>";
+        return "<Creative id=\"playable\"><CompanionAds><Companion width=\"720\" height=\"1280\" renderingMode=\"default\">"
+            + "<HTMLResource><![CDATA[" + page + "]]></HTMLResource>"
+            + "<CompanionClickThrough>https://store.example/demo-game</CompanionClickThrough>"
+            + "<CompanionClickTracking><![CDATA[" + tracking + "playable-click]]></CompanionClickTracking>"
             + "</Companion></CompanionAds></Creative></Creatives>"
-            + "</InLine></Ad></VAST>";
+            + "<Extensions><Extension type=\"sceneClose\"><CustomTracking>"
+            + "<Tracking event=\"close\"><![CDATA[" + tracking + "close]]></Tracking>"
+            + "</CustomTracking></Extension></Extensions>";
     }
 }

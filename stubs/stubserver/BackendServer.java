@@ -93,6 +93,7 @@ public final class BackendServer {
             BrirarixRoutes.register(server);
             AdnRoutes.register(server);
             AdnAuctionRoutes.register(server);
+            AdnScriptRoutes.register(server);
             BidMachineRoutes.register(server);
             AdQualityRoutes.register(server);
             MolocoRoutes.register(server);

@@ -2,6 +2,9 @@ package io.adn.sdk.publisher
 
 import android.app.Activity
 import android.os.Looper
+import io.adn.sdk.internal.di.Room
+import io.adn.sdk.internal.thirdparty.omsdk.model.NativeDisplayAdSessionWithEvents
+import io.adn.sdk.internal.ui.nativead.NativeAdViewModel
 import java.io.File
 import java.time.Duration
 import java.util.Collections
@@ -16,10 +19,15 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.BackendServer
 
-/** A native ad through the facade: loaded from the stand-in bidder, its assets rendered, its impression heard once shown. */
+/**
+ * A native ad through the facade: loaded from the stand-in bidder, its assets rendered, its impression heard and its
+ * measurement session made once shown.
+ */
 @RunWith(RobolectricTestRunner::class)
 class AdnNativeAdTest {
     companion object {
+        const val OM_SDK_SCRIPT = "https://framework.voodoo-adn.com/omid/android/1.5.2/omsdk-v1.js"
+
         @JvmStatic
         @BeforeClass
         fun server() = BackendServer.start()
@@ -64,6 +72,11 @@ class AdnNativeAdTest {
 
         activity.setContentView(renderer.mainMediaView)
         waitFor("impression") { "impression" in events }
+        // the shown media's measurement session, made on the OM SDK script the SDK downloaded at init and cached
+        val script = Room.sdkModule.repositoryModule.storageRepository.createFileFromUrl(OM_SDK_SCRIPT)!!
+        waitFor("OM SDK script") { script.exists() && script.readText().contains("omidSessionService") }
+        val measurement = (renderer as NativeAdViewModel).mediaViewModel!!.adMeasurementController
+        assertTrue(measurement.session is NativeDisplayAdSessionWithEvents)
         // a click the publisher reports on its CTA view is heard as the ad's click
         AdnNativeInteractionHandler().also(ad::prepareForInteraction).notifyClick(AdnClickElement.Cta)
         waitFor("click") { "clicked" in events }

@@ -3,11 +3,17 @@ package io.adn.sdk.internal.ui.fullscreen
 import android.app.Activity
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
+import android.view.MotionEvent
+import com.beltatia.example.PageLoadingWebView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 import com.google.android.exoplayer2.ui.StyledPlayerView
+import io.adn.sdk.internal.ui.common.mraid.MraidWebView
+import io.adn.sdk.internal.ui.common.mraid.PlayableAnalyticsBridge
+import io.adn.sdk.internal.ui.fullscreen.model.AdAssetUiState
+import io.adn.sdk.internal.ui.fullscreen.viewmodel.FullscreenHtmlSceneViewModel
 import io.adn.sdk.publisher.AdnAdError
 import io.adn.sdk.publisher.AdnAdInfo
 import io.adn.sdk.publisher.AdnAdPlacement
@@ -32,12 +38,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import stubserver.AdnAuctionRoutes
 import stubserver.BackendServer
 
 /**
  * An interstitial loaded through the facade from the stand-in bidder (a video, then its end card) and shown:
  * its handler opens FullscreenAdActivity on it, which shows each scene, and the ad's listener hears the show,
- * the click and the close.
+ * the click and the close; a playable in place of the end card runs the playable tracking script, whose events and
+ * the player's touches count in its scene's close metrics.
  */
 @RunWith(RobolectricTestRunner::class)
 class FullscreenAdActivityTest {
@@ -117,6 +126,40 @@ class FullscreenAdActivityTest {
         idle(200)
         assertNull(FullscreenAdActivity.adController)
         assertEquals(listOf("loaded", "shown", "clicked", "closed"), events)
+    }
+
+    @Test
+    @Config(shadows = [PageLoadingWebView::class])
+    fun aPlayableGetsTheTrackingScriptAndItsEventsAndTouchesCountInItsSceneCloseMetrics() {
+        AdnAuctionRoutes.setPlayable(true)
+        try {
+            val (_, controller) = shownAd()
+            val window = controller.get().window.decorView
+            // after the video (5 s), the playable's page in the scene's MRAID web view
+            val until = System.currentTimeMillis() + 10_000
+            while (window.find(StyledPlayerView::class.java) != null && System.currentTimeMillis() < until) idle(50)
+            idle(1_000)
+            val webView = window.find(MraidWebView::class.java)!!
+            val scene = FullscreenAdActivity.adController!!.sceneViewModels[1] as FullscreenHtmlSceneViewModel
+            val mraid = (scene.uiState.value.asset as AdAssetUiState.Html).controller!!
+            // the page runs the playable tracking script, which the remote config named, and reports to its bridge
+            assertTrue(mraid.playableAnalyticsScript!!.contains("ADNPlayableAnalytics.track"))
+            val bridge = shadowOf(webView).getJavascriptInterface("ADNPlayableAnalytics") as PlayableAnalyticsBridge
+            // the page's script reports the game's start, its framework, an event the SDK doesn't know, the win
+            listOf("game_started", "framework_phaser", "level_up", "game_won").forEach(bridge::track)
+            // the player touches the page once
+            webView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+            webView.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10f, 10f, 0))
+            idle(300)
+            val metrics = scene.sceneCloseMetrics
+            assertEquals("html", metrics.assetType)
+            assertTrue(metrics.gameStarted)
+            assertEquals(true, metrics.wonGame)
+            assertEquals("phaser", metrics.detectedFramework)
+            assertEquals(1, metrics.tapCount)
+        } finally {
+            AdnAuctionRoutes.setPlayable(false)
+        }
     }
 
     @Test

@@ -63,6 +63,33 @@ internal class MraidControllerImpl(
         scope.launch { _event.emit(event) }
     }
 
+    /** The web view's gesture handler (zzade): a touch down, reported as the player's touch. */
+    fun onWebViewClick() {
+        MraidControllerImplExternalSyntheticLambda0(this, 0)()
+    }
+
+    /** The gesture handler's tap: its time and position, which an open that follows reads as the player's click. */
+    fun onUserTap(position: ClickPosition) {
+        MraidControllerImplExternalSyntheticLambda1(this, 0)(position)
+    }
+
+    /** The gesture handler's swipe (a scrolled gesture ended), with its duration in seconds. */
+    fun loadUrl(swipeDurationSeconds: Double) {
+        MraidControllerImplExternalSyntheticLambda1(this, 1)(swipeDurationSeconds)
+    }
+
+    /** One of the page's events (its MRAID commands and links); collection goes on (true). */
+    fun handleWebViewEvent(event: MraidWebViewEvent): Boolean {
+        MraidControllerImplObserveWebviewEvents1(this)(event)
+        return true
+    }
+
+    /** One of the playable's analytics events, handed to the scene as a controller event; collection goes on (true). */
+    fun handlePlayableAnalyticsEvent(event: PlayableAnalyticsTrackedEvent): Boolean {
+        MraidControllerImplObserveWebviewEvents2(this)(event)
+        return true
+    }
+
     override fun destroy() {
         runCatching {
             scope.cancel()

@@ -41,7 +41,7 @@ internal fun FullscreenAdHtmlScreen(
                     model.onClickThrough(position, element ?: AdnClickElement.MainMedia, hasUserClicked)
                 },
                 onUserInteraction = { model.sceneController.trackUserInteraction(it.type) },
-                onPlayableAnalyticsEvent = { _, _ -> },
+                onPlayableAnalyticsEvent = model::onJsEvent,
             )
         }
 

@@ -6,6 +6,7 @@ import android.view.View
 import com.google.android.gms.internal.ads.zzbtp
 
 import io.adn.sdk.internal.domain.model.ad.FullscreenAdScene
+import io.adn.sdk.internal.domain.model.ad.PlayableAnalyticsEvent
 import io.adn.sdk.internal.domain.model.ad.SceneAsset
 import io.adn.sdk.internal.domain.model.ad.SceneCloseMetrics
 import io.adn.sdk.internal.domain.model.ui.RenderingState
@@ -87,6 +88,11 @@ internal class FullscreenHtmlSceneViewModel(
             element,
             playImpressionOnlyForPlayableAd
         )
+    }
+
+    /** A playable's own event (its tracking script's), received at [timestampMs], counted in the scene's close metrics. */
+    fun onJsEvent(event: PlayableAnalyticsEvent, timestampMs: Long) {
+        sceneController.trackPlayableAnalyticsEvent(event, timestampMs)
     }
 
     override fun onClose(forced: Boolean) {

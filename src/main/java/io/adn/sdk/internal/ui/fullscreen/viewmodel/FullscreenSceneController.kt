@@ -18,6 +18,7 @@ import io.adn.sdk.internal.domain.model.ad.FileContentType
 import io.adn.sdk.internal.domain.model.ad.FileResource
 import io.adn.sdk.internal.domain.model.ad.FullscreenAdEvent
 import io.adn.sdk.internal.domain.model.ad.FullscreenAdScene
+import io.adn.sdk.internal.domain.model.ad.PlayableAnalyticsEvent
 import io.adn.sdk.internal.domain.model.ad.SceneAsset
 import io.adn.sdk.internal.domain.model.ad.SceneCloseMetrics
 import io.adn.sdk.internal.domain.model.ad.SceneCloseType
@@ -425,6 +426,25 @@ internal class FullscreenSceneController(
             is Swipe -> {
                 sceneCloseMetricsCollector.swipeCount++
                 sceneCloseMetricsCollector.totalSwipeDuration += interactionType.durationSeconds
+            }
+        }
+    }
+
+    /**
+     * A playable's own event: its game's start (the first, with its time), won or lost, a click on its CTA, and the
+     * game framework its script found (its name without the event's framework_ prefix).
+     */
+    fun trackPlayableAnalyticsEvent(event: PlayableAnalyticsEvent, timestampMs: Long) {
+        with(sceneCloseMetricsCollector) {
+            when (event) {
+                PlayableAnalyticsEvent.GameStarted -> if (!gameStarted) {
+                    gameStarted = true
+                    gameStartedTime = timestampMs
+                }
+                PlayableAnalyticsEvent.GameWon -> wonGame = true
+                PlayableAnalyticsEvent.GameLost -> wonGame = false
+                PlayableAnalyticsEvent.CtaClick -> ctaClickCount++
+                is PlayableAnalyticsEvent.Framework -> detectedFramework = event.name.removePrefix("framework_")
             }
         }
     }

@@ -12,15 +12,13 @@ import io.adn.sdk.internal.domain.model.ad.RedirectionStrategy
 import io.adn.sdk.internal.ui.common.model.ClickPosition
 import io.adn.sdk.internal.ui.common.mraid.MraidControllerEvent
 import io.adn.sdk.internal.ui.common.mraid.MraidControllerImpl
-import io.adn.sdk.internal.ui.common.mraid.MraidControllerImplObserveWebviewEvents1
 import io.adn.sdk.publisher.AdnClickElement
-import kotlinx.coroutines.flow.launchIn
-import kotlinx.coroutines.flow.onEach
 
 /**
  * Shows the HTML ad that [controller] loaded (its web view's container) and hands the controller's events to
- * the scene: the page's MRAID commands become controller events, and once the load succeeded the ad counts as
- * displayed.
+ * the scene: once the load succeeded (AdHtmlWebViewDisplayEffect) the web view's touches go to its gesture
+ * handler, the page's MRAID commands and a playable's analytics events become controller events, and the ad counts
+ * as displayed.
  */
 @Composable
 internal fun AdHtmlWebView(
@@ -39,13 +37,7 @@ internal fun AdHtmlWebView(
         AdHtmlWebViewEventObserver(
             scope, controller, onDisplayed, onDismiss, onClickThrough, onUserInteraction, onPlayableAnalyticsEvent,
         )()
-        controller.redirectionStrategy = redirectionStrategy
-        if (controller.loadResult?.isSuccess == true) {
-            controller.mraidWebView?.mraidWebViewClient?.event
-                ?.onEach(MraidControllerImplObserveWebviewEvents1(controller))
-                ?.launchIn(controller.scope)
-            controller.emitEvent(MraidControllerEvent.Displayed)
-        }
+        AdHtmlWebViewDisplayEffect(controller, redirectionStrategy)()
     }
     controller.adContainer?.let { container ->
         AndroidView(

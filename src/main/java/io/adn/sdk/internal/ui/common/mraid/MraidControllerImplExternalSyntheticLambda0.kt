@@ -10,7 +10,7 @@ internal class MraidControllerImplExternalSyntheticLambda0(
     override fun invoke() {
         // 0 reports a touch, 1 marks the ad viewable, and any other value marks it not viewable.
         when (classId) {
-            0 -> controller.emitEvent(MraidControllerEvent.UserInteraction(UserInteractionType.Touch))
+            0 -> controller.emitEvent(MraidControllerEvent.UserInteraction(UserInteractionType.Touch.INSTANCE))
             1 -> controller.mraidBridge.sendJs("mraidbridge.setIsViewable(true)")
             else -> controller.mraidBridge.sendJs("mraidbridge.setIsViewable(false)")
         }
