@@ -147,16 +147,20 @@ class FullscreenAdActivityTest {
             val bridge = shadowOf(webView).getJavascriptInterface("ADNPlayableAnalytics") as PlayableAnalyticsBridge
             // the page's script reports the game's start, its framework, an event the SDK doesn't know, the win
             listOf("game_started", "framework_phaser", "level_up", "game_won").forEach(bridge::track)
-            // the player touches the page once
+            // the player touches the page once, then swipes across it (a touch that scrolls)
             webView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
             webView.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10f, 10f, 0))
+            webView.dispatchTouchEvent(MotionEvent.obtain(100, 100, MotionEvent.ACTION_DOWN, 10f, 300f, 0))
+            webView.dispatchTouchEvent(MotionEvent.obtain(100, 150, MotionEvent.ACTION_MOVE, 200f, 300f, 0))
+            webView.dispatchTouchEvent(MotionEvent.obtain(100, 200, MotionEvent.ACTION_UP, 400f, 300f, 0))
             idle(300)
             val metrics = scene.sceneCloseMetrics
             assertEquals("html", metrics.assetType)
             assertTrue(metrics.gameStarted)
             assertEquals(true, metrics.wonGame)
             assertEquals("phaser", metrics.detectedFramework)
-            assertEquals(1, metrics.tapCount)
+            assertEquals(2, metrics.tapCount)
+            assertEquals(1, metrics.swipeCount)
         } finally {
             AdnAuctionRoutes.setPlayable(false)
         }

@@ -17,5 +17,6 @@ internal sealed interface MraidControllerEvent {
         val hasUserClicked: Boolean,
     ) : MraidControllerEvent
     data class UserInteraction(val type: UserInteractionType) : MraidControllerEvent
+    /** A playable analytics event and the time it was received. */
     data class PlayableAnalytics(val event: PlayableAnalyticsEvent, val receivedAtMs: Long) : MraidControllerEvent
 }
