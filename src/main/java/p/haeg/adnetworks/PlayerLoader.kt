@@ -87,9 +87,9 @@ abstract class PlayerLoader(val playerParams: PlayerParams) : BasePlayer(playerP
         // Each try cancels the poller once the launching scope is inactive. Polled results go to
         // callback without switching to callbackContext.
         coroutineScope.ensureActive()
-        poller = DynamicPoller.create3(
-            pollerParams = pollerParams,
-            tryFilling = {
+        poller = DynamicPoller.create(
+            dynamicPollerParams = pollerParams,
+            content = {
                 if (!coroutineScope.isActive) poller?.cancel()
                 coroutineScope.ensureActive()
                 findPlayer(playerClass, playerObject)
@@ -151,7 +151,7 @@ abstract class PlayerLoader(val playerParams: PlayerParams) : BasePlayer(playerP
 
     private fun fetchPlayer(playerClass: Class<*>, playerObject: Any?): Any? {
         return p.haeg.adnetworks.ReflectionUtils.findObject(
-            playerParams.reflectionPathKey,
+            playerParams.reflectionTarget,
             playerClass,
             playerObject,
             playerConfig().md

@@ -34,7 +34,7 @@ class PlayerStateHolder(
                 blockFunction(playerData)
             }
             blockReasons
-        }.launchIn(playerParams.getCoroutineScope())
+        }.launchIn(playerParams.scope)
     }
 
     fun stopCollecting() {
@@ -48,8 +48,8 @@ class PlayerStateHolder(
 
     private fun registerListeners() {
         pendingListeners.apply {
-            add(EventEntry(AdEvent.ON_AD_PLAYER_DATA_READY, PlayerDataSubscriber(this@PlayerStateHolder)))
-            add(EventEntry(AdEvent.ON_AD_BLOCKED, BlockSubscriber(this@PlayerStateHolder)))
+            add(EventEntry(AdEvent2.ON_AD_PLAYER_DATA_READY, PlayerDataSubscriber(this@PlayerStateHolder)))
+            add(EventEntry(AdEvent2.ON_AD_BLOCKED, BlockSubscriber(this@PlayerStateHolder)))
             eventBus.subscribeAllData(this)
         }
     }

@@ -49,22 +49,22 @@ class CompositePlayerMuter(
          * dropped. Null results are only counted, so one non-null result keeps the count below
          * playerMuterCount.
          */
-        override fun onDone(playerInfo: PlaybackResult?) {
+        override fun onResult(playerInfo: PlaybackResult?) {
             if (playerInfo == null) {
                 val invokeCount = doneCount.incrementAndGet()
 
                 if (invokeCount == playerMuterCount) {
-                    playerMuterCallback.onDone(null)
+                    playerMuterCallback.onResult(null)
                 } else if (invokeCount > playerMuterCount) {
                     ErrorLogger.log(
                         """[${MuteCompletionCallback::class.simpleName}] Some of tne underlying player muters called
-                       [onDone] multiple times, which isn't possible under normal conditions.
+                       [onResult] multiple times, which isn't possible under normal conditions.
                        Check the underlying player muters for potential bugs.
                     """.trimIndent()
                     )
                 }
             } else if (done.compareAndSet(false, true)) {
-                playerMuterCallback.onDone(playerInfo)
+                playerMuterCallback.onResult(playerInfo)
             }
         }
     }
