@@ -7,4 +7,4 @@ import org.json.JSONObject
  * constructor.
  */
 class DefaultJsonModel @JvmOverloads constructor(json: JSONObject = JSONObject()) :
-    JsonBuilder2(json, runInForEach = true, isNullable = true)
+    JsonBuilder2(json, ignoreNulls = true, ignoreNegatives = true)
