@@ -7,9 +7,9 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * 1.0).
  */
 class AdQualityManagerRandom(arity: Int, owner: Class<*>, name: String, signature: String, flags: Int) :
-    FunctionReferenceImpl(arity, owner, name, signature, flags), Function0<Double> {
+    FunctionReferenceImpl(arity, owner, name, signature, flags), Function0<Any?> {
 
-    override fun invoke(): Double {
+    override fun invoke(): Any? {
         return Math.random()
     }
 

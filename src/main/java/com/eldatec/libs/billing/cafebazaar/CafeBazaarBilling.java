@@ -10,7 +10,7 @@ import com.beltatia.platform.services.purchases.legacy.CustomPlayerIdProvider;
 import com.eldatec.libs.billing.IBilling;
 import com.eldatec.libs.billing.ProductInfo;
 import com.eldatec.libs.billing.PurchaseInfo;
-import com.eldatec.libs.billing.google.ReceiptVerifierServer;
+import com.eldatec.libs.billing.google.verifier.ReceiptVerifierServer;
 import com.eldatec.libs.billing.internal.ConsumeOperation;
 
 import java.util.List;
