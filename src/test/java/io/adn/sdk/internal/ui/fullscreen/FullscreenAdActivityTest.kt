@@ -12,6 +12,7 @@ import android.widget.ImageView
 import android.widget.ToggleButton
 import com.google.android.exoplayer2.ExoPlayerImpl
 import com.google.android.exoplayer2.ui.StyledPlayerView
+import io.adn.sdk.internal.di.Room
 import io.adn.sdk.internal.ui.common.mraid.MraidWebView
 import io.adn.sdk.internal.ui.common.mraid.PlayableAnalyticsBridge
 import io.adn.sdk.internal.ui.fullscreen.model.AdAssetUiState
@@ -160,6 +161,9 @@ class FullscreenAdActivityTest {
             val mraid = (scene.uiState.value.asset as AdAssetUiState.Html).controller!!
             // the page runs the playable tracking script, which the remote config named, and reports to its bridge
             assertTrue(mraid.playableAnalyticsScript!!.contains("ADNPlayableAnalytics.track"))
+            // an end card's page never gets it
+            val sceneLoader = Room.sdkModule.adLoaderModule.fullscreenSceneLoader
+            assertNull(sceneLoader.buildMraidController(awaitHtmlLoadEvent = false, isEndCard = true).playableAnalyticsScript)
             val bridge = shadowOf(webView).getJavascriptInterface("ADNPlayableAnalytics") as PlayableAnalyticsBridge
             // the page's script reports the game's start, its framework, an event the SDK doesn't know, the win
             listOf("game_started", "framework_phaser", "level_up", "game_won").forEach(bridge::track)
