@@ -9,4 +9,8 @@ public final class FacebookSdk {
     public static boolean isInitialized() {
         return false;
     }
+
+    public static boolean isFullyInitialized() {
+        return false;
+    }
 }

@@ -7,9 +7,17 @@ import java.util.UUID;
 
 /**
  * Stand-in for the Facebook SDK's AppEventsLogger: the anonymous app-device id, a random id made
- * once and kept in SharedPreferences.
+ * once and kept in SharedPreferences; a logger that prints each App Event it is given.
  */
 public class AppEventsLogger {
+    public static AppEventsLogger newLogger(Context context) {
+        return new AppEventsLogger();
+    }
+
+    public void logEvent(String eventName, double valueToSum, android.os.Bundle parameters) {
+        System.out.println("[facebook] app event " + eventName + " " + valueToSum + " " + parameters);
+    }
+
     private static final String PREFS = "com.facebook.appevents.stub";
     private static final String KEY = "anonymousAppDeviceGUID";
 
