@@ -5,7 +5,7 @@ import org.json.JSONObject
 /**
  * How an inspector polls for something not in the ad yet, as the SDK's settings give it: the first
  * delay, how long it polls and how many tries pass before the delay doubles; what the settings leave
- * out keeps its default. Written from its callers.
+ * out keeps its default (what Unity's banner inspector polls with: 1 s, 3 s, 3). Written from its callers.
  */
 class RefDynamicPollerConfigAdNetworksDetails private constructor(
     val initialDelayMS: Long,
@@ -16,7 +16,7 @@ class RefDynamicPollerConfigAdNetworksDetails private constructor(
         @JvmStatic
         fun fromJSONObject(json: JSONObject?): RefDynamicPollerConfigAdNetworksDetails =
             RefDynamicPollerConfigAdNetworksDetails(
-                json?.optLong("id", 100L) ?: 100L,
+                json?.optLong("id", 1000L) ?: 1000L,
                 json?.optLong("to", 3000L) ?: 3000L,
                 json?.optInt("dm", 3) ?: 3,
             )
