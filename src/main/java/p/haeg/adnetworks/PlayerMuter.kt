@@ -5,6 +5,9 @@ package p.haeg.adnetworks
  * turns its sound off and reports what it found. Written from its callers.
  */
 interface PlayerMuter {
+    /** A guard's set-up when it is made; nothing in the tree reads a guard's registration. */
+    fun initPlayer() {}
+
     fun mute(player: Any?, callback: MuteCallback)
 
     fun unmute() {}

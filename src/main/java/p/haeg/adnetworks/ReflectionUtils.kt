@@ -20,6 +20,19 @@ object ReflectionUtils : SearchRunner() {
     }
 
     /**
+     * The target, or the first object its fields hold (down to `depth` more levels), whose class has
+     * a public method of that name.
+     */
+    @JvmStatic
+    fun findObjectWithMethod(methodName: String, target: Any?, depth: Int): Any? {
+        if (target == null) return null
+        if (target.javaClass.methods.any { it.name == methodName }) return target
+        if (depth <= 0) return null
+        return instanceFields(target.javaClass).mapNotNull { runCatching { it.get(target) }.getOrNull() }
+            .firstNotNullOfOrNull { value -> findObjectWithMethod(methodName, value, depth - 1).takeIf { value !== target } }
+    }
+
+    /**
      * The object of the type that the lookup path of the target finds in the source. The remote
      * configuration names no paths here, so the source's fields are searched by type.
      */

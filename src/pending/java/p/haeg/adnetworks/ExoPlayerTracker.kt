@@ -10,7 +10,7 @@ import com.google.android.exoplayer2.text.CueGroup
 import com.google.android.exoplayer2.util.Log
 import com.google.android.exoplayer2.util.SystemHandlerWrapper
 import com.google.android.exoplayer2.util.Util
-import com.google.common.collect.RegularImmutableList
+import com.google.common.collect.ImmutableList
 
 /**
  * Finds an ExoPlayer inside ad player data, stops it, empties its playlist, then listens to it.
@@ -82,7 +82,7 @@ internal class ExoPlayerTracker(
         CueGroup.EMPTY_TIME_ZERO
         instance.currentCueGroup = CueGroup(
             instance.playbackInfo.positionUs,
-            RegularImmutableList.EMPTY
+            ImmutableList.of()
         )
         // remove all media source holders and mask the resulting timeline and position
         instance.verifyApplicationThread()

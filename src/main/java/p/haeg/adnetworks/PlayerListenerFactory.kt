@@ -24,7 +24,7 @@ internal object PlayerListenerFactory {
         override fun onPlaybackStateChanged(playbackState: Int) {
             // ExoPlayer can reach STATE_READY more than once, e.g. after rebuffering, and onReady
             // runs each time.
-            SafeRunner.runSafely {
+            runSafely {
                 // IDLE, BUFFERING and ENDED are ignored.
                 if (playbackState == Player.STATE_READY) {
                     onReady()

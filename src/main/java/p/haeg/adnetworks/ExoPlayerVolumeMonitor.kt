@@ -25,9 +25,9 @@ class ExoPlayerVolumeMonitor(playerParams: PlayerParams) :
     private var exoPlayer: ExoPlayer? = null
     private var playerListener: Player.Listener? = null
     init {
-        setUp()
+        initPlayer()
     }
-    override fun stop() {
+    override fun release() {
         // Cancels the pending search, then detaches the listener if one was added. Errors during
         // removal are ignored, so the references are always dropped.
         cancel()
@@ -48,8 +48,8 @@ class ExoPlayerVolumeMonitor(playerParams: PlayerParams) :
         // The class name is checked as a string first, so hosts without media3 never load
         // ExoPlayer classes.
         if (ClassAvailability.isAvailable("androidx.media3.exoplayer.ExoPlayer")) {
-            launchFind(ExoPlayer::class.java, adViewObject) { foundClass ->
-                val exoPlayer = foundClass ?: return@launchFind
+            load(ExoPlayer::class.java, adViewObject) { foundClass ->
+                val exoPlayer = foundClass as? ExoPlayer ?: return@load
 
                 val callback = callbackPlayback
                 // The player is muted at once, before deciding whether to report now or wait for
@@ -59,14 +59,14 @@ class ExoPlayerVolumeMonitor(playerParams: PlayerParams) :
 
                 // A player that is already playing reports immediately. Otherwise a listener waits
                 // for STATE_READY.
-                if ((exoPlayer as io.bidmachine.internal.e).isPlaying()) {
+                if (exoPlayer.isPlaying) {
                     // return current state
                     notifyState(exoPlayer, callback)
                 } else {
                     // If Player is absent, the callback is never invoked.
-                    if (!ClassAvailability.isAvailable("androidx.media3.common.Player")) return@launchFind
+                    if (!ClassAvailability.isAvailable("androidx.media3.common.Player")) return@load
                     try {
-                        // Stored so release() and stop() can detach the listener later.
+                        // Stored so release() can detach the listener later.
                         this@ExoPlayerVolumeMonitor.exoPlayer = exoPlayer
                         // Only onPlaybackStateChanged does anything. Every other override is
                         // empty.

@@ -2,7 +2,6 @@ package p.haeg.adnetworks
 
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.Player
-import kotlinx.coroutines.Dispatchers
 
 /**
  * Creating an instance starts initialization at once through the init block.
@@ -17,14 +16,14 @@ internal class ExoPlayerMuteHandler(
     private var exoPlayer: ExoPlayer? = null
 
     init {
-        initialize()
+        initPlayer()
     }
 
     /**
      * Detaches any pending ready listener so a destroyed handler leaves nothing registered on the
      * player.
      */
-    override fun onDestroy() {
+    override fun release() {
         cancel()
         releasePlayer()
     }
@@ -41,7 +40,7 @@ internal class ExoPlayerMuteHandler(
         }
     }
 
-    override fun requestMuteCheck(
+    override fun mute(
         target: Any?, callback: MuteCallback
     ) {
         if (!AdSdkEnabledCheck.isEnabled()) {
@@ -131,37 +130,10 @@ internal class ExoPlayerMuteHandler(
         target: Any,
         callback: (ExoPlayer?) -> Unit
     ) {
-        // Without config or poller settings, no poll runs and the callback is never invoked.
+        // Without config, no search runs and the callback is never invoked. The search (with the
+        // poller of the player's params, if any) runs on the params' scope and the result is
+        // delivered on their callback context.
         if (config == null) return
-        val pollerConfig =
-            config.dynamicPollerConfig() ?: return
-
-        // An explicit reflectionId takes precedence over the target from playerParams. The search
-        // runs on Default and the result is delivered on Main.
-        DynamicPoller.
-        create<ExoPlayer?>(
-            pollerParams = with(pollerConfig) {
-                PollerParams(
-                    initialDelayMs = initialDelayMS,
-                    retryIntervalMs = timeoutMS,
-                    delayMultiplier = delayMultiplier,
-                    origin = playerParams.origin(),
-                    backgroundDispatcher = Dispatchers.Default,
-                    uiDispatcher = Dispatchers.Main,
-                    networks = playerParams.label(),
-                    adFormat = playerParams.label()
-                )
-            },
-            block = {
-                ReflectionUtils.findInstanceFrom(
-                    reflectionId ?: playerParams.reflectionTarget(),
-                    ExoPlayer::class.java,
-                    target,
-                    config.refConfig().md
-                )
-            },
-
-            callback = callback
-        )
+        load(ExoPlayer::class.java, target) { callback(it as? ExoPlayer) }
     }
 }

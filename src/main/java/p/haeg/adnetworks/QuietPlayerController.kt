@@ -4,7 +4,7 @@ class QuietPlayerController(playerParams: PlayerParams) : PlayerLoader(playerPar
     PlayerMuter {
 
     init {
-        registerPlayer()
+        initPlayer()
     }
 
     /**

@@ -1,0 +1,5 @@
+// Stand-in for media3's androidx.media3.common.MediaItem (an AAR): a type the player's listener events name; no member is called.
+package androidx.media3.common;
+
+public final class MediaItem {
+}

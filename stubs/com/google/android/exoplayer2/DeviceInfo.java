@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer 2's com.google.android.exoplayer2.DeviceInfo (an AAR): a type the listener events name; no member is called.
+package com.google.android.exoplayer2;
+
+public final class DeviceInfo {
+}
