@@ -36,3 +36,10 @@ class GetCredentialRequest(val credentialOptions: List<CredentialOption>) {
         fun build(): GetCredentialRequest = GetCredentialRequest(options.toList())
     }
 }
+
+/** The callback form of a credential request's answer (BidMachine's event tasks complete through one). */
+interface CredentialManagerCallback<R, E : Any> {
+    fun onResult(result: R)
+
+    fun onError(e: E)
+}

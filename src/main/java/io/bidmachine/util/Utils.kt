@@ -62,3 +62,6 @@ fun deleteFile(file: File) {
  * The pixels that dp density-independent pixels take on this device's screen.
  */
 fun dpToPx(dp: Float, context: Context): Int = Math.round(dp * context.resources.displayMetrics.density)
+
+/** The value [fraction] of the way from [start] to [stop]. */
+fun lerp(start: Float, stop: Float, fraction: Float): Float = start + (stop - start) * fraction

@@ -11,7 +11,7 @@ import io.bidmachine.Callbacks.CallbackDispatcher
 import io.bidmachine.iab.mraid.MraidLog
 import io.bidmachine.iab.utils.CommonLog
 import io.bidmachine.rendering.internal.Receivers.DownloadCompleteReceiver
-import io.bidmachine.util.Executable
+import io.bidmachine.Executable
 import io.bidmachine.util.ProcessUrlResult
 import io.bidmachine.util.SystemComponent
 import io.bidmachine.util.UiUtils
@@ -53,14 +53,14 @@ internal class StorePictureDeeplinkProcessor private constructor(
         }
     }
 
-    override fun processUrl(context: Context, uri: Uri, callback: Executable) {
+    override fun processUrl(context: Context, uri: Uri, callback: Executable<ProcessUrlResult>) {
         when (classId) {
             0 -> processInlineInstall(context, uri, callback)
             else -> processStorePicture(context, uri, callback)
         }
     }
 
-    private fun processInlineInstall(context: Context, uri: Uri, callback: Executable) {
+    private fun processInlineInstall(context: Context, uri: Uri, callback: Executable<ProcessUrlResult>) {
         var result = ProcessUrlResult.FAIL
         val builder = Uri.Builder()
             .scheme("https")
@@ -90,7 +90,7 @@ internal class StorePictureDeeplinkProcessor private constructor(
         UiUtils.onUiThreadWithArgSafely(result, callback)
     }
 
-    private fun processStorePicture(context: Context, uri: Uri, callback: Executable) {
+    private fun processStorePicture(context: Context, uri: Uri, callback: Executable<ProcessUrlResult>) {
         val storePictureUri =
             try {
                 // The url parameter is decoded once more before parsing. A missing url ends up as

@@ -3,7 +3,8 @@ package io.bidmachine.rendering.internal.deeplinkprocessor;
 import android.content.Context;
 import android.net.Uri;
 
-import io.bidmachine.util.Executable;
+import io.bidmachine.Executable;
+import io.bidmachine.util.ProcessUrlResult;
 
 /**
  * Tests URIs for deep links and opens them; processUrl also receives an Executable.
@@ -12,5 +13,5 @@ public interface DeepLinkProcessor {
 
     boolean isDeepLink(Uri uri);
 
-    void processUrl(Context context, Uri uri, Executable executable);
+    void processUrl(Context context, Uri uri, Executable<ProcessUrlResult> executable);
 }

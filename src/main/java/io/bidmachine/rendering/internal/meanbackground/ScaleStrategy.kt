@@ -23,9 +23,9 @@ internal class ScaleStrategy private constructor(private val mode: Int) : Sample
     }
 
     companion object {
-        val lerpStrategy = ScaleStrategy(1)
-        val identityStrategy = ScaleStrategy(2)
-        val secondLerpStrategy = ScaleStrategy(3)
+        @JvmField val lerpStrategy = ScaleStrategy(1)
+        @JvmField val identityStrategy = ScaleStrategy(2)
+        @JvmField val secondLerpStrategy = ScaleStrategy(3)
 
         /**
          * The rect must lie inside the bitmap, or getPixels throws. An empty rect yields an empty
