@@ -22,4 +22,16 @@ public final class Waiting {
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /**
+     * Lets the main looper run until the condition holds, for 20 seconds at most, without failing when it doesn't:
+     * the caller's own assertions tell.
+     */
+    public static void runMainUntil(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
 }

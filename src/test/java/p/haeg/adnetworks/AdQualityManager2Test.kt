@@ -1,7 +1,7 @@
 package p.haeg.adnetworks
 
 import android.app.Activity
-import android.os.Looper
+import com.beltatia.testing.Waiting.runMainUntil
 import com.mibefen.sdk.adapter.DirectMediationAdNotVerifyReason
 import com.mibefen.sdk.configuration.AHSdkConfiguration
 import com.mibefen.sdk.configuration.AHSdkDebug
@@ -17,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubserver.AdQualityRoutes
 import stubserver.BackendServer
 
@@ -29,14 +28,6 @@ class AdQualityManager2Test {
     private val listener = object : OnMibeFenInitializationCompleteListener {
         override fun onSuccess() { told.add("success") }
         override fun onFailure(reason: InitializationFailureReason) { told.add("failure $reason") }
-    }
-
-    private fun runMainUntil(done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.MaxError
 import com.applovin.mediation.ads.MaxAdView
 import com.applovin.mediation.ads.MaxInterstitialAd
+import com.beltatia.testing.Waiting.runMainUntil
 import com.mibefen.sdk.engine.AdBlockReason
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -36,14 +37,6 @@ class MibeFenBlockingTest {
     private val observer = object : CreativeObserver {
         override fun onAnalyzed(result: String) { events.add("analyzed $result") }
         override fun onBlocked(incident: CreativeIncident) { events.add("blocked ${incident.reasonIds} ${incident.cause}") }
-    }
-
-    private fun runMainUntil(done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
     }
 
     @Test

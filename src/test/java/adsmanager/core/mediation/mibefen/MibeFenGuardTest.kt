@@ -7,20 +7,19 @@ import adsmanager.core.mediation.CreativeIncident
 import adsmanager.core.mediation.CreativeObserver
 import adsmanager.core.mediation.CreativeVerdict
 import android.app.Activity
-import android.os.Looper
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxError
 import com.applovin.mediation.MaxReward
 import com.applovin.mediation.MaxRewardedAdListener
 import com.applovin.mediation.ads.MaxInterstitialAd
 import com.applovin.mediation.ads.MaxRewardedAd
+import com.beltatia.testing.Waiting.runMainUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** The ads manager's MibeFen guard, through the bridge ServiceLoader finds, on the MAX stand-in's ads. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,14 +41,6 @@ class MibeFenGuardTest {
         override fun onAdLoadFailed(adUnitId: String, error: MaxError) = Unit
         override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) = Unit
         override fun onUserRewarded(ad: MaxAd, reward: MaxReward) = Unit
-    }
-
-    private fun runMainUntil(done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
     }
 
     private fun startedController(apiKey: String = "demo-key"): MibeFenController {

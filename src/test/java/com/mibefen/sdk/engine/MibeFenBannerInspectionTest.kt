@@ -8,6 +8,7 @@ import com.applovin.mediation.MaxAdFormat
 import com.applovin.mediation.MaxAdViewAdListener
 import com.applovin.mediation.MaxError
 import com.applovin.mediation.ads.MaxAdView
+import com.beltatia.testing.Waiting.runMainUntil
 import com.mibefen.sdk.configuration.AHSdkConfiguration
 import com.mibefen.sdk.configuration.AHSdkDebug
 import com.mibefen.sdk.engine.adformat.AdFormat
@@ -48,14 +49,6 @@ class MibeFenBannerInspectionTest {
         override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) = Unit
         override fun onAdExpanded(ad: MaxAd) = Unit
         override fun onAdCollapsed(ad: MaxAd) = Unit
-    }
-
-    private fun runMainUntil(done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
     }
 
     @Test

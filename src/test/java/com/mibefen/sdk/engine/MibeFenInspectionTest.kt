@@ -1,12 +1,12 @@
 package com.mibefen.sdk.engine
 
 import android.app.Activity
-import android.os.Looper
 import android.webkit.WebView
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.MaxError
 import com.applovin.mediation.ads.MaxInterstitialAd
+import com.beltatia.testing.Waiting.runMainUntil
 import com.mibefen.sdk.configuration.AHSdkConfiguration
 import com.mibefen.sdk.configuration.AHSdkDebug
 import com.mibefen.sdk.engine.adformat.AdFormat
@@ -25,7 +25,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import p.haeg.adnetworks.AdQualityManager2
 import p.haeg.adnetworks.InitState
 
@@ -61,14 +60,6 @@ class MibeFenInspectionTest {
         override fun onAdClicked(adInfo: LevelPlayAdInfo) = Unit
         override fun onAdClosed(adInfo: LevelPlayAdInfo) = Unit
         override fun onAdInfoChanged(adInfo: LevelPlayAdInfo) = Unit
-    }
-
-    private fun runMainUntil(done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
     }
 
     private fun watchMax(unitId: String): MaxInterstitialAd = MaxInterstitialAd(unitId, activity).also {

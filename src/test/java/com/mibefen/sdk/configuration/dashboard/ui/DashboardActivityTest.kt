@@ -16,6 +16,7 @@ import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.MaxError
 import com.applovin.mediation.ads.MaxInterstitialAd
+import com.beltatia.testing.Waiting.runMainUntil
 import com.mibefen.sdk.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,14 +33,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class DashboardActivityTest {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-
-    private fun runMainUntil(done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
 
     private fun views(view: View): List<View> =
         listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())

@@ -1,9 +1,9 @@
 package com.mibefen.sdk.engine.features.rbu
 
 import android.app.Activity
-import android.os.Looper
 import com.applovin.mediation.MaxAdFormat
 import com.applovin.mediation.ads.MaxAdView
+import com.beltatia.testing.Waiting.runMainUntil
 import com.mibefen.sdk.configuration.AHSdkConfiguration
 import com.mibefen.sdk.engine.AdSdk
 import com.mibefen.sdk.engine.MibeFen
@@ -15,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import p.haeg.adnetworks.AdQualityManager2
 import p.haeg.adnetworks.InitState
 import p.haeg.adnetworks.RemoteConfig
@@ -32,14 +31,6 @@ class AdReportHandlerTest {
     private val publisher = object : AHListener, MibeFenAdReportListener {
         override fun onAdBlocked(info: AdIncidentInfo?) = Unit
         override fun onAdReported(info: AdReportResultInfo) { told.add("${info.reason} ${info.success} ${info.error?.javaClass?.simpleName}") }
-    }
-
-    private fun runMainUntil(done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
     }
 
     @Test
