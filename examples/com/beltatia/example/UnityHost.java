@@ -249,10 +249,19 @@ public class UnityHost {
             objects.put(type, construct(type, arguments));
             return type.getName() + " object, kept for its instance members";
         }
+        com.google.gson.JsonParseException notTaken = null;
         for (Method method : type.getMethods()) {
             if (method.getName().equals(name) && inputCount(method.getParameterTypes()) == arguments.size()) {
+                Object[] values;
+                try {
+                    values = convert(method.getParameterTypes(), arguments);
+                } catch (com.google.gson.JsonParseException other) {
+                    // An overload whose parameters don't take these arguments (setX(boolean) beside setX(SomeEnum)).
+                    notTaken = other;
+                    continue;
+                }
                 Object target = Modifier.isStatic(method.getModifiers()) ? null : instanceOf(type);
-                Object value = method.invoke(target, convert(method.getParameterTypes(), arguments));
+                Object value = method.invoke(target, values);
                 if (method.getReturnType() == void.class) {
                     return "done";
                 }
@@ -271,6 +280,9 @@ public class UnityHost {
             }
             Object value = field.get(null);
             return value instanceof String ? (String) value : GSON.toJson(value);
+        }
+        if (notTaken != null) {
+            throw notTaken;
         }
         throw new NoSuchMethodException(type.getName() + "." + name + " with " + arguments.size() + " argument(s)");
     }

@@ -256,7 +256,7 @@ class BriraRixAds private constructor(private val context: Context) {
 
     private fun getSdkConfigurationInternal(): SdkConfiguration {
         if (!initialized) {
-            SdkConfigurationService.unavailable()
+            return SdkConfigurationService.unavailable()
         }
         return sdkConfigurationService.get()
     }

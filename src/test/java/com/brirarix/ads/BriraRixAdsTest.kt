@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import com.brirarix.libs.ads.core.domain.events.DisplayEvent
+import com.brirarix.libs.ads.core.domain.events.InitializationRoutineFinishedEvent
+import com.eldatec.libs.ads.core.domain.events.CadsRequestEvent
 import com.eldatec.libs.ads.core.domain.providers.AdShowEventName
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.BackendServer
 import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
 
 /** The ads SDK from its facade, as the game calls it, over the stand-in configuration and exchange (interstitials) and the ironsource adapter (rewarded videos). */
 @RunWith(RobolectricTestRunner::class)
@@ -92,5 +95,23 @@ class BriraRixAdsTest {
         )
         assertTrue(events.containsAll(listOf("interstitial ready", "rewarded ready")))
         assertEquals(listOf("interstitial generic", "rewardedVideo ironsource"), shown)
+
+        // A new tag set that changes the configuration reloads it, once each time however often it was reloaded before.
+        val reloads = CopyOnWriteArrayList<String>()
+        BriraRixAds.getDomainEventsObservable().subscribe {
+            if (it is CadsRequestEvent) reloads.add("request")
+            if (it is InitializationRoutineFinishedEvent) reloads.add("initialized")
+        }
+        BriraRixAds.updateCustomSegmentationTags(setOf("ironsource:no_fill", "maio:no_fill"))
+        runMainUntil { reloads.contains("initialized") }
+        BriraRixAds.updateCustomSegmentationTags(setOf("ironsource:no_fill"))
+        runMainUntil { reloads.count { it == "initialized" } >= 2 }
+        assertEquals(listOf("request", "initialized", "request", "initialized"), reloads)
+
+        // Once stopped, the SDK reports every ad type off, as before it was initialized.
+        assertTrue(BriraRixAds.sdkConfiguration.interstitial.active)
+        BriraRixAds.stop()
+        assertEquals(SdkStatus.NOT_INITIALIZED, BriraRixAds.sdkStatus)
+        assertFalse(BriraRixAds.sdkConfiguration.interstitial.active)
     }
 }

@@ -78,12 +78,11 @@ class RendererTest {
         assertEquals("show failed: Vast not loaded or failed to load", events.last())
     }
 
-    @Test
-    fun aVastAdWithAnEndCardShowsItsImageAfterTheVideoAndClosesWhenThePlayerClosesIt() {
+    /** Loads and shows a VAST ad whose end card is the image at [imageUrl], plays its video; returns the end card's screen. */
+    private fun playVideoBeforeEndCard(imageUrl: String): Activity {
         BackendServer.start()
         val endCard = """<Creative><CompanionAds><Companion width="32" height="48"><StaticResource creativeType="image/png">
-            <![CDATA[https://exchange.ads.example/v1/creatives/1/end-card.png?width=32&height=48]]></StaticResource>
-            </Companion></CompanionAds></Creative>"""
+            <![CDATA[$imageUrl]]></StaticResource></Companion></CompanionAds></Creative>"""
         val renderer = Renderer.forType(vast(videoFile, endCard), Renderer.MediaType.VAST, context) as VastRenderer
         listen(renderer)
         renderer.load()
@@ -100,11 +99,22 @@ class RendererTest {
         open("VastVideoPlayerActivity")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
         assertEquals(listOf("loaded", "started", "completed"), events)
+        return open("CompanionPlayerActivity")
+    }
 
-        val endScreen = open("CompanionPlayerActivity")
+    @Test
+    fun aVastAdWithAnEndCardShowsItsImageAfterTheVideoAndClosesWhenThePlayerClosesIt() {
+        val endScreen = playVideoBeforeEndCard("https://exchange.ads.example/v1/creatives/1/end-card.png?width=32&height=48")
         assertNotNull(endScreen.findViewById<ImageView>(R.id.image_view)?.drawable)
         endScreen.findViewById<View>(R.id.close_button)?.performClick()
         assertEquals("closed", events.last())
+        assertTrue(endScreen.isFinishing)
+    }
+
+    @Test
+    fun anEndCardWhoseImageIsGoneClosesWithTheAdAfterTheVideo() {
+        val endScreen = playVideoBeforeEndCard("https://exchange.ads.example/v1/creatives/1/gone.png")
+        assertEquals(listOf("loaded", "started", "completed", "closed"), events)
         assertTrue(endScreen.isFinishing)
     }
 

@@ -57,6 +57,8 @@ class CompanionPlayerActivity : AppCompatActivity(), VastCompanionView {
     }
 
     override fun close() {
+        // Closed without its image: the ad ends with it.
+        renderer.onCompanionError("no end card image")
         finish()
     }
 

@@ -84,7 +84,8 @@ internal class IntervalConfigurationReloader(
                         mapOf("type" to LogType.CADS_ERROR)
                     )
                 })
-
+        // Each SDK a reload builds starts the reloader again: the SDK's stop ends this one first.
+        reloadSubscription.addToSubscriptions()
     }
 
     // Delay until the next reload, accounting for time elapsed since the last subscription
