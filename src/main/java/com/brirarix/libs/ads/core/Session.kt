@@ -87,11 +87,12 @@ internal class Session(
 
     override fun updateCustomSegmentationTags(tags: Set<String>) {
         // Set equality ignores order, so a reload is only triggered when the tag contents actually
-        // change.
-        if (customSegmentationTags != tags) {
+        // change. The tags are stored first: the reload's request reads them.
+        val changed = customSegmentationTags != tags
+        customSegmentationTags = tags
+        if (changed) {
             eventBus.onNext(CadsConfigForceReload())
         }
-        customSegmentationTags = tags
     }
 
     override fun updateCustomUserId(customUserId: String?) {
@@ -106,10 +107,11 @@ internal class Session(
     override fun updateUserTypeProvider(userTypeProvider: UserTypeProvider) {
         // Compares the resolved user types, not the provider objects, so swapping in an equivalent
         // provider triggers no reload.
-        if (this.userTypeProvider.get() != userTypeProvider.get()){
+        val changed = this.userTypeProvider.get() != userTypeProvider.get()
+        this.userTypeProvider = userTypeProvider
+        if (changed) {
             eventBus.onNext(CadsConfigForceReload())
         }
-        this.userTypeProvider = userTypeProvider
     }
 
 

@@ -5,6 +5,7 @@ import com.brirarix.libs.ads.core.DefaultUserTypeProvider
 import com.brirarix.libs.ads.core.Session
 import com.brirarix.libs.ads.core.domain.configuration.ConfigurationUnChangedResponse
 import com.brirarix.libs.ads.core.domain.configuration.GetAdsConfigurationResponseSuccess
+import com.brirarix.libs.ads.core.domain.events.CadsConfigForceReload
 import com.brirarix.libs.ads.core.domain.events.CadsConfigReceivedEvent
 import com.brirarix.libs.ads.core.domain.events.EventBus
 import com.brirarix.libs.ads.core.infrastructure.device.AndroidDeviceInfoService
@@ -34,6 +35,8 @@ class HTTPConfigurationServiceTest {
     private val context = Robolectric.buildActivity(Activity::class.java).setup().get()
     private val eventBus = EventBus()
     private val events = mutableListOf<DomainEvent>()
+    private lateinit var session: Session
+    private lateinit var requestBuilder: AdsConfigurationRequestBuilder
 
     private fun service(appId: String): HTTPConfigurationService {
         BackendServer.start()
@@ -49,8 +52,8 @@ class HTTPConfigurationServiceTest {
             context, LocationService(), ReachabilityService(context),
             DeviceMemoryService(context), DefaultIdForAdvertisingService(context)
         )
-        val session = Session(context, MonotonicTimer, DefaultUserTypeProvider(), setOf("tag"), "user-1", mapOf(), eventBus)
-        val requestBuilder = AdsConfigurationRequestBuilder(appId, "brirarix", deviceInfo, session)
+        session = Session(context, MonotonicTimer, DefaultUserTypeProvider(), setOf("tag"), "user-1", mapOf(), eventBus)
+        requestBuilder = AdsConfigurationRequestBuilder(appId, "brirarix", deviceInfo, session)
         return HTTPConfigurationService(HTTPConfigurationClient(api, Gson()), requestBuilder, eventBus, MonotonicTimer, Gson(), AdsConfigRepository())
     }
 
@@ -77,5 +80,19 @@ class HTTPConfigurationServiceTest {
 
         val latest = service.isLatest(com.brirarix.libs.ads.core.domain.configuration.AdsConfig.disabledConfig()).blockingGet()
         assertTrue(latest is ConfigurationUnChangedResponse)
+    }
+
+    @Test
+    fun aReloadForNewTagsAsksWithTheNewTags() {
+        service("demo-app")
+        // The reloader builds its request as soon as it hears the reload asked for.
+        val asked = mutableListOf<Set<String>>()
+        eventBus.asObservable().subscribe {
+            if (it is CadsConfigForceReload) asked.add(requestBuilder.getAdsConfigurationRequest().blockingGet().customTags)
+        }
+
+        session.updateCustomSegmentationTags(setOf("tag", "generic:no_fill"))
+
+        assertTrue(asked.single().contains("generic:no_fill"))
     }
 }
