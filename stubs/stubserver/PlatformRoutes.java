@@ -111,10 +111,13 @@ final class PlatformRoutes {
         return configurationDownload(request);
     }
 
-    /** The configurations of the requested scopes that the API knows, each made from the filters. */
+    /**
+     * The configurations of the requested scopes that the API knows, each made from the filters. The
+     * platform's networking sends a filter's values joined with ", ".
+     */
     private static BackendServer.Response configurationDownload(BackendServer.Request request) {
         JsonObject configurations = new JsonObject();
-        for (String scope : request.query.getOrDefault("configurationScopes", "").split(",")) {
+        for (String scope : request.query.getOrDefault("configurationScopes", "").split(",\\s*")) {
             if (SCOPES.contains(scope)) {
                 JsonObject values = new JsonObject();
                 values.addProperty("scope", scope);

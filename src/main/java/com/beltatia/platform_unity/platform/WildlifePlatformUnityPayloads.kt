@@ -2,6 +2,7 @@ package com.beltatia.platform_unity.platform
 
 import com.google.gson.JsonObject
 import com.google.gson.annotations.SerializedName
+import com.beltatia.platform.api.CoreServicesOptions
 import com.beltatia.platform.api.Outcome
 import com.beltatia.platform.api.PlatformEnvironment
 import com.beltatia.platform.api.WildlifePlatformOptions
@@ -12,9 +13,11 @@ import com.beltatia.platform.api.accountrecovery.GooglePlayGamesRecoveryOptions
 import com.beltatia.platform.api.accountrecovery.GoogleSignInRecoveryOptions
 import com.beltatia.platform.api.analytics.AnalyticsEventListener
 import com.beltatia.platform.api.analytics.AnalyticsOptions
+import com.beltatia.platform.api.networking.NetworkingOptions
 import com.beltatia.platform.api.playerconsent.PlayerConsentOptions
 import com.beltatia.platform.api.purchases.PurchasesInitializationError
 import com.beltatia.platform.api.purchases.PurchasesOptions
+import com.beltatia.platform_unity.services.networking.NetworkingUnityBridge
 import com.beltatia.platform_unity.services.purchases.ProductConfigPayload
 
 /**
@@ -43,8 +46,15 @@ internal data class WildlifePlatformConfigPayload(
     /** The SDK environment (case-insensitive); null when absent or unknown, so the builder's default applies. */
     fun resolveEnvironment(): PlatformEnvironment? = environment?.let(::resolvePlatformEnvironment)
 
-    /** The builder options; the core services keep their defaults. */
-    fun toOptions(): WildlifePlatformOptions = WildlifePlatformOptions()
+    /**
+     * The builder options: networking sends through the bridge's switchable transport (the
+     * production one until Unity enables the stub); the other core services keep their defaults.
+     */
+    fun toOptions(): WildlifePlatformOptions = WildlifePlatformOptions(
+        CoreServicesOptions(
+            networkingOptions = NetworkingOptions().apply { transport = NetworkingUnityBridge.platformTransport },
+        ),
+    )
 
     /**
      * The analytics block. forwardToCustomAnalytics sends events to the custom analytics forwarder;

@@ -63,11 +63,12 @@ public class ConfigurationUnityBridgeTest {
     @Test
     public void scopesComeFromTheServerAndAMissingOneIsReported() throws Exception {
         try (UnityOutput unity = new UnityOutput()) {
-            JsonObject answer = fetch(unity, 21, "{\"scopes\":[\"client-config\",\"no-such-scope\"],\"source\":\"Remote\"}", 10_000);
+            JsonObject answer = fetch(unity, 21, "{\"scopes\":[\"client-config\",\"features\",\"no-such-scope\"],\"source\":\"Remote\"}", 10_000);
 
             assertTrue(answer.get("success").getAsBoolean());
             JsonArray scopes = answer.getAsJsonObject("value").getAsJsonArray("scopes");
-            assertEquals(1, scopes.size());
+            assertEquals(2, scopes.size());
+            assertEquals("features", scopes.get(1).getAsJsonObject().get("scopeName").getAsString());
             JsonObject scope = scopes.get(0).getAsJsonObject();
             assertEquals("client-config", scope.get("scopeName").getAsString());
             JsonObject values = JsonParser.parseString(scope.get("rawScopeJson").getAsString()).getAsJsonObject();

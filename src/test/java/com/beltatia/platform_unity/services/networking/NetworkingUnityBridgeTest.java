@@ -30,6 +30,7 @@ public class NetworkingUnityBridgeTest {
 
     @After
     public void release() {
+        NetworkingUnityBridge.dispose();
         WildlifePlatformUnityBridge.dispose();
     }
 
@@ -66,6 +67,17 @@ public class NetworkingUnityBridgeTest {
             send(unity, 13, fetch, null);
 
             assertTrue(unity.text().contains("nativeOnRequestCompleted(13, 200, <"));
+        }
+    }
+
+    @Test
+    public void onceUnityEnablesTheStubTransportItAnswersThePlatformsRequests() throws Exception {
+        NetworkingUnityBridge.enableStubTransport();
+        NetworkingUnityBridge.declareStubResponse("{\"statusCode\":418,\"failedAttempts\":1}", null);
+        try (UnityOutput unity = new UnityOutput()) {
+            send(unity, 14, "{\"method\":\"GET\",\"url\":\"https://auth.platform.example/accounts/nobody\"}", null);
+
+            assertTrue(unity.text().contains("nativeOnRequestCompleted(14, 418, "));
         }
     }
 }
