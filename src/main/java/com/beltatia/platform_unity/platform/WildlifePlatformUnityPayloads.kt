@@ -13,10 +13,12 @@ import com.beltatia.platform.api.accountrecovery.GooglePlayGamesRecoveryOptions
 import com.beltatia.platform.api.accountrecovery.GoogleSignInRecoveryOptions
 import com.beltatia.platform.api.analytics.AnalyticsEventListener
 import com.beltatia.platform.api.analytics.AnalyticsOptions
+import com.beltatia.platform.api.configuration.ConfigurationOptions
 import com.beltatia.platform.api.networking.NetworkingOptions
 import com.beltatia.platform.api.playerconsent.PlayerConsentOptions
 import com.beltatia.platform.api.purchases.PurchasesInitializationError
 import com.beltatia.platform.api.purchases.PurchasesOptions
+import com.beltatia.platform_unity.services.configuration.ConfigurationUnityBridge
 import com.beltatia.platform_unity.services.networking.NetworkingUnityBridge
 import com.beltatia.platform_unity.services.purchases.ProductConfigPayload
 
@@ -48,11 +50,13 @@ internal data class WildlifePlatformConfigPayload(
 
     /**
      * The builder options: networking sends through the bridge's switchable transport (the
-     * production one until Unity enables the stub); the other core services keep their defaults.
+     * production one until Unity enables the stub), configuration reads its bundled fallback scopes
+     * where Unity stages them; the other core services keep their defaults.
      */
     fun toOptions(): WildlifePlatformOptions = WildlifePlatformOptions(
         CoreServicesOptions(
             networkingOptions = NetworkingOptions().apply { transport = NetworkingUnityBridge.platformTransport },
+            configurationOptions = ConfigurationOptions().apply { bundledScopesRoot = ConfigurationUnityBridge.BUNDLED_SCOPES_ROOT },
         ),
     )
 

@@ -90,6 +90,11 @@ public class ConfigurationUnityBridgeTest {
             assertFalse(answer.get("success").getAsBoolean());
             assertEquals("FETCH_FAILED", answer.getAsJsonObject("error").get("code").getAsString());
             assertTrue(answer.getAsJsonObject("error").get("message").getAsString().contains("[TimeoutException:"));
+
+            // Asked of every source, a scope the server can't give comes from the game's bundled fallback.
+            JsonObject fallback = fetch(unity, 23, "{\"scopes\":[\"features\"]}", 10_000);
+            JsonObject scope = fallback.getAsJsonObject("value").getAsJsonArray("scopes").get(0).getAsJsonObject();
+            assertEquals("BundledAssets", scope.get("source").getAsString());
         }
     }
 }
