@@ -73,7 +73,7 @@ public class NetworkingUnityBridgeTest {
     @Test
     public void onceUnityEnablesTheStubTransportItAnswersThePlatformsRequests() throws Exception {
         NetworkingUnityBridge.enableStubTransport();
-        NetworkingUnityBridge.declareStubResponse("{\"statusCode\":418,\"failedAttempts\":1}", null);
+        NetworkingUnityBridge.declareStubResponse("{\"statusCode\":418,\"failedAttempts\":1000}", null);
         try (UnityOutput unity = new UnityOutput()) {
             send(unity, 14, "{\"method\":\"GET\",\"url\":\"https://auth.platform.example/accounts/nobody\"}", null);
 
