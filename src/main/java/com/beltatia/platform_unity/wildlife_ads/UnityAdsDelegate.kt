@@ -309,6 +309,7 @@ class UnityAdsDelegate(
             is AdError.AlreadyShowingAd -> 20
             is AdError.OpportunityFailed -> 21
             is AdError.InitializationSkipped -> 22
+            is AdError.AdWithheld -> 23
             else -> 99
         }
 

@@ -20,7 +20,9 @@ import android.widget.TextView;
 import adsmanager.core.debug.AnalyticsEventDetailsActivity;
 import adsmanager.core.debug.DebugActivity;
 import adsmanager.core.debug.DebugEventLogOverlay;
+import adsmanager.core.debug.ForcedAdBehavior;
 import adsmanager.core.debug.R;
+import adsmanager.core.debug.SdkDebugHooks;
 import adsmanager.core.debug.autowatch.AdCloser;
 import adsmanager.core.debug.autowatch.AdHocCloser;
 import adsmanager.core.debug.autowatch.AutoClose;
@@ -210,6 +212,23 @@ public class WildlifeAdsUnityBridgeTest {
     }
 
     @Test
+    public void anAdTheStrategiesWithholdReachesUnitysDisplayFailedCallbackUnderItsCode() {
+        // The debug tools arm the cost-adjusted strategy's verdict that the ad is not worth showing.
+        SdkDebugHooks.INSTANCE.setArmedAdBehavior(ForcedAdBehavior.NOT_WORTH_SHOWING);
+        try {
+            List<String> shown = new CopyOnWriteArrayList<>();
+            WildlifeAdsUnityBridge.showInterstitialAd("pause_menu", null, (p, a, b, c, d, e, f, g, h) -> { },
+                    WildlifeAdsLevelPlayTest.displayed(shown), NONE, NONE, 0, 3000L);
+            await(() -> !shown.isEmpty());
+            assertEquals(List.of("refused pause_menu Ad withheld: worth less than the banner it would displace"), shown);
+            // The shared callback carries the code the show's own callback gets (23), not the catch-all.
+            assertTrue(unity.contains("display failed pause_menu 23"));
+        } finally {
+            SdkDebugHooks.INSTANCE.setArmedAdBehavior(ForcedAdBehavior.NONE);
+        }
+    }
+
+    @Test
     public void thePlugInsFoundThroughServiceLoaderBidAndStart() {
         // Evrovel starts on MAX once mediation is up.
         await(() -> EvrovelPlugin._instance != null);
@@ -271,6 +290,24 @@ public class WildlifeAdsUnityBridgeTest {
         Intent details = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         AnalyticsEventDetailsActivity screen = Robolectric.buildActivity(AnalyticsEventDetailsActivity.class, details).setup().get();
         assertEquals(event.getText().toString(), ((TextView) screen.findViewById(R.id.event_name_value)).getText().toString());
+    }
+
+    @Test
+    public void aConfigErrorForcedFromTheDebugToolsFailsTheConsolesRefresh() {
+        WildlifeAdsUnityBridge.showDebugView();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        DebugActivity console = Robolectric.buildActivity(DebugActivity.class, started).setup().get();
+        View refresh = ((ViewGroup) console.findViewById(R.id.button_reinitialize_sdk).getParent()).getChildAt(0);
+        // As the floating overlay's toggle does: the next config fetch fails as a network error would.
+        SdkDebugHooks.INSTANCE.setForceConfigError(true);
+        try {
+            refresh.performClick();
+            awaitClock(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+            assertEquals("Failed to refresh configuration: Network error",
+                    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        } finally {
+            SdkDebugHooks.INSTANCE.setForceConfigError(false);
+        }
     }
 
     @Test
