@@ -6,6 +6,8 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the io.adn SDK's bidder ({@code bidder.ads.example/rtb/adn/bid}): takes an OpenRTB-style ad
@@ -17,7 +19,8 @@ import java.nio.charset.StandardCharsets;
  * impression that asks for neither video nor a native ad; the same VAST by ad type and id for a
  * wrapper's ad tag ({@code /vast/<interstitial|rewarded>/<id>}); the creatives' files on the CDN (the end card
  * a plain PNG of the size asked, the video an MP4 header). Also the SDK's collector
- * ({@code collector.ads.example}): its diagnostic event and signal batches, and the VAST tracking beacons. And
+ * ({@code collector.ads.example}): its diagnostic event and signal batches, and the VAST tracking beacons (kept:
+ * {@link #beacons}). And
  * the SDK's remote init config ({@code sdk-remote-config.sdk-vendor.example/v1/init}): the app's config made
  * from the request (400 without the app's bundle id or SDK version): diagnostics on, a 30-minute session
  * window, the boot time signal only with consent and no sale opt-out, the extra init debug naming the app and
@@ -31,6 +34,7 @@ public final class AdnAuctionRoutes {
     private static final String INIT_CONFIG = "sdk-remote-config.sdk-vendor.example";
     private static volatile boolean tokenEncryption;
     private static volatile boolean playable;
+    private static final List<String> BEACONS = new CopyOnWriteArrayList<>();
     private static final String CDN = "https://" + CDN_HOST + "/creatives/";
     /** The creative config keys the SDK reads; each is sent, null when the ad sets none. */
     private static final String[] CREATIVE_KEYS = {
@@ -63,7 +67,7 @@ public final class AdnAuctionRoutes {
         server.route("POST", COLLECTOR, "/sdk(-signals)?", AdnAuctionRoutes::events);
         server.route("GET", CDN_HOST, "/creatives/[^/]+\\.png", BrirarixRoutes::endCard);
         server.route("GET", CDN_HOST, "/creatives/([^/]+)\\.mp4", AdnAuctionRoutes::video);
-        server.route("GET", COLLECTOR, "/vast/([^/]+)/([a-z]+)", request -> BackendServer.Response.json(200, track(request)));
+        server.route("GET", COLLECTOR, "/vast/([^/]+)/([a-z-]+)", request -> BackendServer.Response.json(200, track(request)));
     }
 
     /** The app's remote init config, made from the init request. */
@@ -111,8 +115,14 @@ public final class AdnAuctionRoutes {
         return new BackendServer.Response(200, "video/mp4", box);
     }
 
+    /** The VAST tracking beacons the collector has received, each as {@code <request id>/<event>}, oldest first. */
+    public static List<String> beacons() {
+        return List.copyOf(BEACONS);
+    }
+
     /** A VAST tracking beacon of an ad ({@code /vast/<request id>/<event>}), acknowledged. */
     private static JsonObject track(BackendServer.Request request) {
+        BEACONS.add(request.pathGroup(1) + "/" + request.pathGroup(2));
         JsonObject answer = new JsonObject();
         answer.addProperty("ad", request.pathGroup(1));
         answer.addProperty("event", request.pathGroup(2));

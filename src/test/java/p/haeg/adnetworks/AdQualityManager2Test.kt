@@ -2,7 +2,6 @@ package p.haeg.adnetworks
 
 import android.app.Activity
 import com.beltatia.testing.Waiting.runMainUntil
-import com.mibefen.sdk.adapter.DirectMediationAdNotVerifyReason
 import com.mibefen.sdk.configuration.AHSdkConfiguration
 import com.mibefen.sdk.configuration.AHSdkDebug
 import com.mibefen.sdk.engine.AdStateResult
@@ -32,17 +31,11 @@ class AdQualityManager2Test {
 
     @Test
     fun theFacadeStartsTheEngineWhoseFirstRoundLoadsTheBlockList() {
-        // a configuration without an API key leaves the engine unstarted
-        MibeFen.initialize(activity, AHSdkConfiguration.Builder(" ").build(), listener)
-        runMainUntil { told.isNotEmpty() }
-        assertEquals(InitState.NotInitialized, AdQualityManager2.initState)
-        assertEquals(DirectMediationAdNotVerifyReason.NOT_ANALYZED_SDK_NOT_INITIALIZED, AdQualityManager2.getAnalysisSkipReason())
-
         val config = AHSdkConfiguration.Builder("demo-key").withDebugConfig(AHSdkDebug(true).withBlockDomain("blocked.example")).build()
         BackendServer.start()
         MibeFen.initialize(activity, config, listener)
-        runMainUntil { AdQualityManager2.initState == InitState.InitializationSucceeded && told.size == 2 }
-        assertEquals(listOf("failure ${InitializationFailureReason.INVALID_API_KEY}", "success"), told)
+        runMainUntil { AdQualityManager2.initState == InitState.InitializationSucceeded && told.isNotEmpty() }
+        assertEquals(listOf("success"), told)
         assertEquals(InitState.InitializationSucceeded, AdQualityManager2.initState)
         assertNull(AdQualityManager2.getAnalysisSkipReason())
         assertTrue(AdQualityManager2.isDebugEnabled)

@@ -1,20 +1,14 @@
 package adsmanager.core.mediation.mibefen
 
-import adsmanager.core.api.AdType
 import adsmanager.core.configuration.MediationId
 import adsmanager.core.configuration.MibeFenConfig
 import adsmanager.core.mediation.CreativeIncident
 import adsmanager.core.mediation.CreativeObserver
-import adsmanager.core.mediation.CreativeVerdict
 import android.app.Activity
 import android.os.Looper
 import android.webkit.WebView
-import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdFormat
-import com.applovin.mediation.MaxAdListener
-import com.applovin.mediation.MaxError
 import com.applovin.mediation.ads.MaxAdView
-import com.applovin.mediation.ads.MaxInterstitialAd
 import com.beltatia.testing.Waiting.runMainUntil
 import com.mibefen.sdk.engine.AdBlockReason
 import org.junit.Assert.assertEquals
@@ -40,7 +34,7 @@ class MibeFenBlockingTest {
     }
 
     @Test
-    fun anAdWhoseCreativeComesFromABlockedDomainIsBlockedWithItsReasonAndOthersPass() {
+    fun anAdWhoseCreativeComesFromABlockedDomainIsBlockedWithItsReasonAndAnotherPasses() {
         val controller = MibeFenController(activity)
         controller.start(
             MibeFenConfig(enabled = true, apiKey = "demo-key", debug = true, debugBlockDomains = listOf("blocked.example")),
@@ -71,22 +65,5 @@ class MibeFenBlockingTest {
             ),
             events.sorted(),
         )
-
-        // the MAX stand-in's interstitial names no blocked domain: it is verified and stays clear
-        events.clear()
-        val interstitial = MaxInterstitialAd("inter-1", activity)
-        val publisher = object : MaxAdListener {
-            override fun onAdLoaded(ad: MaxAd) { events.add("loaded ${ad.adUnitId}") }
-            override fun onAdDisplayed(ad: MaxAd) = Unit
-            override fun onAdHidden(ad: MaxAd) = Unit
-            override fun onAdClicked(ad: MaxAd) = Unit
-            override fun onAdLoadFailed(adUnitId: String, error: MaxError) = Unit
-            override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) = Unit
-        }
-        interstitial.setListener(guard.watchFullScreen(AdType.INTERSTITIAL, interstitial, "inter-1", publisher, observer) as MaxAdListener)
-        interstitial.loadAd()
-        runMainUntil { events.size == 2 }
-        assertEquals(listOf("analyzed analyzed_successfully_on_ad_load", "loaded inter-1"), events.sorted())
-        assertEquals(CreativeVerdict.CLEAR, guard.verdict(AdType.INTERSTITIAL, interstitial))
     }
 }

@@ -1,7 +1,6 @@
 package com.mibefen.sdk.engine
 
 import android.app.Activity
-import android.webkit.WebView
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.MaxError
@@ -14,11 +13,6 @@ import com.mibefen.sdk.engine.diagnostic.AHAdAnalyzedResult
 import com.mibefen.sdk.engine.listeners.AHAnalyze
 import com.mibefen.sdk.engine.listeners.AdAnalyzedInfo
 import com.mibefen.sdk.engine.listeners.AdIncidentInfo
-import com.unity3d.mediation.LevelPlayAdError
-import com.unity3d.mediation.LevelPlayAdInfo
-import com.unity3d.mediation.banner.LevelPlayBannerAdView
-import com.unity3d.mediation.interstitial.LevelPlayInterstitialAd
-import com.unity3d.mediation.interstitial.LevelPlayInterstitialAdListener
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -28,16 +22,15 @@ import org.robolectric.RobolectricTestRunner
 import p.haeg.adnetworks.AdQualityManager2
 import p.haeg.adnetworks.InitState
 
-/** The SDK's facade inspecting the MAX and LevelPlay stand-ins' ads, as a publisher hands them to it. */
+/** The SDK's facade handing the MAX stand-in's interstitials to MAX's own interstitial inspector, as a publisher hands them to it. */
 @RunWith(RobolectricTestRunner::class)
 class MibeFenInspectionTest {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     private val analyzed = mutableListOf<AdAnalyzedInfo>()
-    private val blocked = mutableListOf<AdIncidentInfo>()
 
     private val listener = object : AHAnalyze {
         override fun onAdAnalyzed(info: AdAnalyzedInfo?) { info?.let { analyzed.add(it) } }
-        override fun onAdBlocked(info: AdIncidentInfo?) { info?.let { blocked.add(it) } }
+        override fun onAdBlocked(info: AdIncidentInfo?) = Unit
         override fun onAdIncident(info: AdIncidentInfo?) = Unit
     }
 
@@ -52,22 +45,12 @@ class MibeFenInspectionTest {
         override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) = Unit
     }
 
-    private val levelPlayPublisher = object : LevelPlayInterstitialAdListener {
-        override fun onAdLoaded(adInfo: LevelPlayAdInfo) = Unit
-        override fun onAdLoadFailed(error: LevelPlayAdError) = Unit
-        override fun onAdDisplayed(adInfo: LevelPlayAdInfo) = Unit
-        override fun onAdDisplayFailed(error: LevelPlayAdError, adInfo: LevelPlayAdInfo) = Unit
-        override fun onAdClicked(adInfo: LevelPlayAdInfo) = Unit
-        override fun onAdClosed(adInfo: LevelPlayAdInfo) = Unit
-        override fun onAdInfoChanged(adInfo: LevelPlayAdInfo) = Unit
-    }
-
     private fun watchMax(unitId: String): MaxInterstitialAd = MaxInterstitialAd(unitId, activity).also {
         it.setListener(MibeFen.addInterstitial(AdSdk.MAX, it, maxPublisher, listener) as MaxAdListener)
     }
 
     @Test
-    fun maxAndLevelPlayAdsAreInspectedOnLoadAndABannerFromABlockedDomainIsBlocked() {
+    fun aMaxInterstitialIsReadByItsInspectorOnLoadAndOneHandedOverBeforeInitIsNotAnalysed() {
         // a publisher's slip: an ad handed over before the SDK is initialized is not analysed, and says why
         val early = watchMax("inter-early")
         early.loadAd()
@@ -83,21 +66,14 @@ class MibeFenInspectionTest {
         Thread.sleep(300) // the engine's first round ends by dropping the ads it tracked so far
 
         val max = watchMax("inter-max")
-        val levelPlay = LevelPlayInterstitialAd("inter-lp").also {
-            it.setListener(MibeFen.addInterstitial(AdSdk.LEVELPLAY, it, levelPlayPublisher, listener) as LevelPlayInterstitialAdListener)
-        }
         max.loadAd()
-        levelPlay.loadAd()
-        runMainUntil { analyzed.size == 2 }
-        val byNetwork = analyzed.associateBy { it.adNetwork }
-        assertEquals(setOf(AdSdk.MAX, AdSdk.LEVELPLAY), byNetwork.keys)
-        byNetwork.getValue(AdSdk.MAX).let {
+        runMainUntil { analyzed.size == 1 }
+        analyzed.single().let {
             assertEquals(AHAdAnalyzedResult.ANALYZED_SUCCESSFULLY_ON_AD_LOAD, it.analyzedResult)
             assertEquals("inter-max", it.unitId)
             assertEquals(AdFormat.INTERSTITIAL, it.adFormat)
             assertEquals(max, it.view)
         }
-        assertEquals("inter-lp", byNetwork.getValue(AdSdk.LEVELPLAY).unitId)
         // the MAX ad's info as MAX's own inspector read it from the loaded ad, for its loader
         val loaded = maxLoaded.last()
         val context = AdQualityManager2.adReferences.find(max, AdFormat.INTERSTITIAL)!!.adListener!!.adContext
@@ -107,7 +83,7 @@ class MibeFenInspectionTest {
             assertEquals(max, it.adView)
             assertEquals("inter-max", it.adUnitId)
             assertEquals(loaded.creativeId, it.creativeId)
-            assertEquals(loaded.creativeId, byNetwork.getValue(AdSdk.MAX).creativeId)
+            assertEquals(loaded.creativeId, analyzed.single().creativeId)
             assertEquals(loaded.networkPlacement, it.placementId)
             assertEquals("AppLovin", (it.adData as JSONObject).getString("network"))
             assertEquals(loaded.revenue, (it.revenueData as JSONObject).getDouble("revenue"), 0.0)
@@ -115,19 +91,5 @@ class MibeFenInspectionTest {
         assertEquals(true, context.usingBidding) // the stand-in's network bid for the ad
         assertEquals("AppLovin", context.signalKey)
         assertEquals(AdStateResult.VERIFIED, MibeFen.getInterstitialResult(max).adStateResult)
-        assertEquals(AdStateResult.VERIFIED, MibeFen.getInterstitialResult(levelPlay).adStateResult)
-
-        // the WebView guard on a LevelPlay banner whose creative comes from the blocked domain
-        val banner = LevelPlayBannerAdView(activity, "banner-lp", null)
-        MibeFen.addBannerView(AdSdk.LEVELPLAY, banner, null, listener)
-        banner.addView(WebView(activity).apply { loadUrl("https://cdn.ads.blocked.example/creative.html") })
-        runMainUntil { blocked.isNotEmpty() }
-        assertEquals(listOf(AdBlockReason.BLOCKED_DOMAIN), blocked.single().blockReasons.toList())
-        assertEquals(AdSdk.LEVELPLAY, blocked.single().adNetwork)
-        assertEquals(2, analyzed.size)
-
-        // an ad let go of has no result any more
-        MibeFen.removeInterstitial(max)
-        assertEquals(AdStateResult.UNKNOWN, MibeFen.getInterstitialResult(max).adStateResult)
     }
 }

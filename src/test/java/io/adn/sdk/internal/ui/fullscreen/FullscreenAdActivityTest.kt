@@ -101,6 +101,7 @@ class FullscreenAdActivityTest {
 
     @Test
     fun aShownAdOpensOnItsVideoThenItsEndCardAndItsListenerHearsTheShowTheClickAndTheClose() {
+        val beaconsBefore = AdnAuctionRoutes.beacons().size
         val (_, controller) = shownAd()
         val activity = controller.get()
         idle(1_000)
@@ -126,6 +127,12 @@ class FullscreenAdActivityTest {
         idle(300)
         assertNull(window.find(StyledPlayerView::class.java))
         assertNotNull((window.find(ImageView::class.java)!!.drawable as BitmapDrawable).bitmap)
+        // the video's trackers: its impression, the mute and unmute taps, and, as playback passed them, its start
+        // and its completion, each once
+        assertEquals(
+            listOf("complete", "impression", "mute", "start", "unmute"),
+            AdnAuctionRoutes.beacons().drop(beaconsBefore).map { it.substringAfter('/') }.sorted(),
+        )
         // the close button takes no tap before its 2 s countdown is over
         val close = window.find(Button::class.java)!!
         assertFalse(close.isEnabled)

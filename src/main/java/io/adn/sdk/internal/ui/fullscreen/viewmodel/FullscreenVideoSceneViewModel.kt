@@ -110,13 +110,17 @@ internal class FullscreenVideoSceneViewModel(
         sceneController.onError(message)
     }
 
-    /** The position reached is kept in the scene's state, so the player resumes from it. */
+    /**
+     * The position reached is kept in the scene's state, so the player resumes from it; the video's tracker sends
+     * the VAST progress trackers (start, quartiles, complete, offsets) that playback has passed.
+     */
     fun onPlayerProgress(progress: PlaybackProgress) {
         sceneUiState.update { state ->
             (state.asset as? AdAssetUiState.Video)?.let {
                 state.copy(asset = it.copy(playbackPosition = progress.currentPosition, playbackProgress = progress))
             } ?: state
         }
+        videoTracker.trackProgress(progress)
     }
 
     /** The player's mute toggle: the scene's mute state follows (and the player with it), the video's mute or unmute trackers are sent. */
