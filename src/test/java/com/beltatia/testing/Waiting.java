@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Waits for answers that come back on other threads, letting the main looper run meanwhile. */
@@ -28,10 +29,28 @@ public final class Waiting {
      * the caller's own assertions tell.
      */
     public static void runMainUntil(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20_000;
+        runMainUntil(20_000, condition);
+    }
+
+    /** {@link #runMainUntil(BooleanSupplier)} for at most timeoutMillis. */
+    public static void runMainUntil(long timeoutMillis, BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + timeoutMillis;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
+        }
+    }
+
+    /**
+     * {@link #runMainUntil(long, BooleanSupplier)} with the main looper's clock running with real time, a clockStep
+     * at a time, so that delayed work comes too.
+     */
+    public static void runMainUntil(long timeoutMillis, Duration clockStep, BooleanSupplier condition)
+            throws InterruptedException {
+        long deadline = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(clockStep);
+            Thread.sleep(clockStep.toMillis());
         }
     }
 }

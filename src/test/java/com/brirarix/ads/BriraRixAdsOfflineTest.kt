@@ -2,6 +2,7 @@ package com.brirarix.ads
 
 import android.app.Activity
 import android.os.Looper
+import com.beltatia.testing.Waiting.runMainUntil
 import com.brirarix.libs.ads.core.domain.events.DisplayFailedEvent
 import com.eldatec.libs.ads.core.domain.analytics.DisplayFailedReason
 import org.junit.Assert.assertEquals
@@ -27,11 +28,7 @@ class BriraRixAdsOfflineTest {
         BriraRixAds.getDomainEventsObservable().subscribe { if (it is DisplayFailedEvent) failures.add(it.failedReason) }
         var initialized = false
         BriraRixAds.initialize(activity, "player-1", Runnable { initialized = true })
-        val until = System.currentTimeMillis() + 60_000
-        while (!initialized && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        runMainUntil(60_000) { initialized }
         assertTrue(initialized)
 
         assertFalse(BriraRixAds.isInterstitialReadyToShow("menu"))

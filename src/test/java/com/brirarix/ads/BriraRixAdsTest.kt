@@ -3,6 +3,7 @@ package com.brirarix.ads
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import com.beltatia.testing.Waiting.runMainUntil
 import com.brirarix.libs.ads.core.domain.events.DisplayEvent
 import com.eldatec.libs.ads.core.domain.providers.AdShowEventName
 import org.junit.Assert.assertEquals
@@ -22,17 +23,9 @@ class BriraRixAdsTest {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     private val events = mutableListOf<String>()
 
-    private fun runMainUntil(seconds: Int = 20, done: () -> Boolean) {
-        val until = System.currentTimeMillis() + seconds * 1000
-        while (!done() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     /** Plays the ad screen the SDK asked for to its end. */
     private fun playRequestedScreen(): String {
-        runMainUntil(5) { shadowOf(activity).peekNextStartedActivity() != null }
+        runMainUntil(5_000) { shadowOf(activity).peekNextStartedActivity() != null }
         val intent: Intent = shadowOf(activity).nextStartedActivity
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<out Activity>
@@ -81,10 +74,10 @@ class BriraRixAdsTest {
 
         BriraRixAds.showInterstitial(activity, "menu")
         assertEquals("VastVideoPlayerActivity", playRequestedScreen())
-        runMainUntil(5) { events.contains("viewed menu") }
+        runMainUntil(5_000) { events.contains("viewed menu") }
         // The rewarded video comes through the ironsource adapter (its SDK's stand-in opens no screen).
         BriraRixAds.showRewarded(activity, "shop")
-        runMainUntil(5) { events.contains("reward shop") }
+        runMainUntil(5_000) { events.contains("reward shop") }
 
         assertEquals(
             listOf("started menu", "viewed menu", "started shop", "reward shop"),

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import com.beltatia.example.PageLoadingWebView
+import com.beltatia.testing.Waiting.runMainUntil
 import com.brirarix.libs.ads.core.domain.events.DisplayEvent
 import com.brirarix.libs.ads.core.generic.GenericBanner
 import com.eldatec.libs.ads.core.domain.providers.AdShowEventName
@@ -26,14 +27,6 @@ import java.time.Duration
 class BriraRixBannerTest {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
-    private fun runMainUntil(seconds: Int = 20, done: () -> Boolean) {
-        val until = System.currentTimeMillis() + seconds * 1000
-        while (!done() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun aBannerFromTheExchangeIsShownInItsContainerAndStopped() {
         BackendServer.start()
@@ -45,13 +38,13 @@ class BriraRixBannerTest {
         activity.setContentView(container, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 150))
         var initialized = false
         BriraRixAds.initialize(activity, "player-1", Runnable { initialized = true })
-        runMainUntil { initialized }
+        runMainUntil(20_000, Duration.ofMillis(20)) { initialized }
         assertTrue(initialized)
         // The device has been up longer than the minimum interval between banner opportunities.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
 
         BriraRixAds.showBanner(activity, container, "bottom")
-        runMainUntil { shown.isNotEmpty() }
+        runMainUntil(20_000, Duration.ofMillis(20)) { shown.isNotEmpty() }
         assertEquals(listOf("banner generic"), shown)
         // The banner view the SDK tags sits in the game's container.
         val bannerView = container.findViewWithTag<View>("BannerAd")
@@ -59,9 +52,9 @@ class BriraRixBannerTest {
 
         // The rotation swaps the started banner into its visible layout; once there, stopping takes it out of the
         // container (a rotation's next banner may still be arriving).
-        runMainUntil { (bannerView.parent as View?)?.visibility == View.VISIBLE }
+        runMainUntil(20_000, Duration.ofMillis(20)) { (bannerView.parent as View?)?.visibility == View.VISIBLE }
         BriraRixAds.stopBanner(activity, container)
-        runMainUntil(5) { bannerView.parent == null }
+        runMainUntil(5_000, Duration.ofMillis(20)) { bannerView.parent == null }
         assertNull(bannerView.parent)
     }
 }

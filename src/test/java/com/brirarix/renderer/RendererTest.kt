@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.webkit.WebView
+import com.beltatia.testing.Waiting.runMainUntil
 import com.brirarix.renderer.domain.mraid.MraidRenderer
 import com.brirarix.renderer.domain.vast.VastRenderer
 import com.brirarix.renderer.infrastructure.mraid.JsAdInterface
@@ -43,15 +44,6 @@ class RendererTest {
         renderer.setOnAdClosedListener { events.add("closed") }
     }
 
-    /** Runs the main looper, as the app's main thread would, until [done] or [seconds] pass. */
-    private fun runMainUntil(seconds: Int = 5, done: () -> Boolean) {
-        val until = System.currentTimeMillis() + seconds * 1000
-        while (!done() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
-
     private fun startRequested(): Activity {
         val intent: Intent = shadowOf(context).nextStartedActivity
         @Suppress("UNCHECKED_CAST")
@@ -64,7 +56,7 @@ class RendererTest {
         val renderer = Renderer.forType(vast(videoFile), Renderer.MediaType.VAST, context) as VastRenderer
         listen(renderer)
         renderer.load()
-        runMainUntil { events.isNotEmpty() }
+        runMainUntil(5_000) { events.isNotEmpty() }
         assertEquals(listOf("loaded"), events)
 
         renderer.show()
@@ -88,7 +80,7 @@ class RendererTest {
         listen(renderer)
         renderer.load()
         // The end card's image comes from the exchange.
-        runMainUntil(20) { events.isNotEmpty() }
+        runMainUntil(20_000) { events.isNotEmpty() }
         renderer.show()
         // The video on top, the end card beneath it.
         val screens = generateSequence { shadowOf(context).nextStartedActivity }.toList()
@@ -113,7 +105,7 @@ class RendererTest {
         val renderer = Renderer.forType(vast(""), Renderer.MediaType.VAST, context)
         listen(renderer)
         renderer.load()
-        runMainUntil { events.isNotEmpty() }
+        runMainUntil(5_000) { events.isNotEmpty() }
         renderer.show()
 
         assertEquals(2, events.size)
@@ -128,10 +120,10 @@ class RendererTest {
         listen(renderer)
         renderer.load()
         val field = NativeMraidWebView::class.java.getDeclaredField("webView").apply { isAccessible = true }
-        runMainUntil { (field.get(renderer.webView) as WebView?)?.let { shadowOf(it).lastLoadDataWithBaseURL } != null }
+        runMainUntil(5_000) { (field.get(renderer.webView) as WebView?)?.let { shadowOf(it).lastLoadDataWithBaseURL } != null }
         val webView = field.get(renderer.webView) as WebView
         shadowOf(webView).webViewClient.onPageFinished(webView, null)
-        runMainUntil { events.isNotEmpty() }
+        runMainUntil(5_000) { events.isNotEmpty() }
         assertEquals(listOf("loaded"), events)
 
         assertTrue(renderer.show(null))

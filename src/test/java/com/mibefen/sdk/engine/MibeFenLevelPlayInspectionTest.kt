@@ -1,7 +1,7 @@
 package com.mibefen.sdk.engine
 
 import android.app.Activity
-import android.os.Looper
+import com.beltatia.testing.Waiting.runMainUntil
 import java.time.Duration
 import com.applovin.mediation.ads.MaxInterstitialAd
 import com.mibefen.sdk.configuration.AHSdkConfiguration
@@ -27,7 +27,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import p.haeg.adnetworks.AdAnalysisHandler
 import p.haeg.adnetworks.AdNetworkParams
 import p.haeg.adnetworks.AdQualityManager2
@@ -63,15 +62,6 @@ class MibeFenLevelPlayInspectionTest {
         override fun onAdRewarded(reward: LevelPlayReward, adInfo: LevelPlayAdInfo) = Unit
     }
 
-    private fun runMainUntil(done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < until) {
-            // the main looper's clock runs with real time, so delayed work (a full-screen ad's incident) comes
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            Thread.sleep(10)
-        }
-    }
-
     private fun inspect(ad: Any, adFormat: AdFormat): AdNetworkParams {
         val params = AdNetworkParams(
             AdAnalysisHandler(), MediatorExtraData(AdSdk.LEVELPLAY, ad, adFormat, "unit"), ad,
@@ -85,7 +75,7 @@ class MibeFenLevelPlayInspectionTest {
     fun theInspectorReadsALevelPlayAdsInfoAndTheMarkupOfTheNetworkAdBehindIt() {
         val interstitial = LevelPlayInterstitialAd("lp-inter").apply { setListener(publisher); loadAd() }
         val rewarded = LevelPlayRewardedAd("lp-rewarded").apply { setListener(publisher); loadAd() }
-        runMainUntil { loaded.size == 2 }
+        runMainUntil(20_000, Duration.ofMillis(10)) { loaded.size == 2 }
 
         // an interstitial: its ad info, read from the LevelPlay ad
         val interstitialParams = inspect(interstitial, AdFormat.INTERSTITIAL)
@@ -112,7 +102,7 @@ class MibeFenLevelPlayInspectionTest {
         val config = AHSdkConfiguration.Builder("demo-key")
             .withDebugConfig(AHSdkDebug(true).withBlockDomain("levelplay.example")).build()
         MibeFen.initialize(activity, config, null)
-        runMainUntil { AdQualityManager2.initState == InitState.InitializationSucceeded }
+        runMainUntil(20_000, Duration.ofMillis(10)) { AdQualityManager2.initState == InitState.InitializationSucceeded }
         Thread.sleep(300) // the engine's first round ends by dropping the ads it tracked so far
 
         val interstitial = LevelPlayInterstitialAd("lp-inter").also {
@@ -123,7 +113,7 @@ class MibeFenLevelPlayInspectionTest {
         }
         interstitial.loadAd()
         rewarded.loadAd()
-        runMainUntil { analyzed.size == 1 && blocked.size == 1 }
+        runMainUntil(20_000, Duration.ofMillis(10)) { analyzed.size == 1 && blocked.size == 1 }
 
         analyzed.single().let {
             assertEquals(AHAdAnalyzedResult.ANALYZED_SUCCESSFULLY_ON_AD_LOAD, it.analyzedResult)

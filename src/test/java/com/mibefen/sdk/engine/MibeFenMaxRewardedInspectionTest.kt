@@ -1,12 +1,12 @@
 package com.mibefen.sdk.engine
 
 import android.app.Activity
-import android.os.Looper
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxError
 import com.applovin.mediation.MaxReward
 import com.applovin.mediation.MaxRewardedAdListener
 import com.applovin.mediation.ads.MaxRewardedAd
+import com.beltatia.testing.Waiting.runMainUntil
 import com.mibefen.sdk.configuration.AHSdkConfiguration
 import com.mibefen.sdk.configuration.AHSdkDebug
 import com.mibefen.sdk.engine.adformat.AdFormat
@@ -20,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import p.haeg.adnetworks.AdQualityManager2
 import p.haeg.adnetworks.InitState
 import java.time.Duration
@@ -51,15 +50,6 @@ class MibeFenMaxRewardedInspectionTest {
         override fun onUserRewarded(ad: MaxAd, reward: MaxReward) { told.add("rewarded ${ad.adUnitId} ${reward.amount} ${reward.label}") }
     }
 
-    private fun runMainUntil(done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < until) {
-            // the main looper's clock runs with real time, so delayed work (a full-screen ad's incident) comes
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            Thread.sleep(10)
-        }
-    }
-
     private fun watch(unitId: String): MaxRewardedAd = MaxRewardedAd.getInstance(unitId, activity).also {
         it.setListener(MibeFen.addRewardedAd(AdSdk.MAX, it, publisher, listener) as MaxRewardedAdListener)
     }
@@ -69,12 +59,12 @@ class MibeFenMaxRewardedInspectionTest {
         val config = AHSdkConfiguration.Builder("demo-key")
             .withDebugConfig(AHSdkDebug(true).withBlockDomain("blocked.example")).build()
         MibeFen.initialize(activity, config, null)
-        runMainUntil { AdQualityManager2.initState == InitState.InitializationSucceeded }
+        runMainUntil(20_000, Duration.ofMillis(10)) { AdQualityManager2.initState == InitState.InitializationSucceeded }
         Thread.sleep(300) // the engine's first round ends by dropping the ads it tracked so far
 
         val ad = watch("rewarded-max")
         ad.loadAd()
-        runMainUntil { analyzed.isNotEmpty() && told.isNotEmpty() }
+        runMainUntil(20_000, Duration.ofMillis(10)) { analyzed.isNotEmpty() && told.isNotEmpty() }
         analyzed.single().let {
             assertEquals(AHAdAnalyzedResult.ANALYZED_SUCCESSFULLY_ON_AD_LOAD, it.analyzedResult)
             assertEquals(AdSdk.MAX, it.adNetwork)
@@ -95,14 +85,14 @@ class MibeFenMaxRewardedInspectionTest {
 
         // shown: the reward goes through the inspector's listener to the publisher's
         ad.showAd("double_coins", activity)
-        runMainUntil { told.contains("hidden rewarded-max") }
+        runMainUntil(20_000, Duration.ofMillis(10)) { told.contains("hidden rewarded-max") }
         assertEquals(listOf("loaded rewarded-max", "displayed rewarded-max", "rewarded rewarded-max 1 coin", "hidden rewarded-max"), told)
 
         // a rewarded ad whose info names the blocked domain is blocked with its reason; shown anyway, it gives no reward
         told.clear()
         val bad = watch("https://ads.blocked.example/rewarded")
         bad.loadAd()
-        runMainUntil { blocked.isNotEmpty() && told.isNotEmpty() }
+        runMainUntil(20_000, Duration.ofMillis(10)) { blocked.isNotEmpty() && told.isNotEmpty() }
         blocked.single().let {
             assertEquals(listOf(AdBlockReason.BLOCKED_DOMAIN), it.blockReasons.toList())
             assertEquals(AdSdk.MAX, it.adNetwork)
@@ -111,7 +101,7 @@ class MibeFenMaxRewardedInspectionTest {
         assertEquals(1, analyzed.size)
         assertEquals(AdStateResult.BLOCKED, MibeFen.getRewardedResult(bad).adStateResult)
         bad.showAd("extra_life", activity)
-        runMainUntil { told.any { it.startsWith("hidden") } }
+        runMainUntil(20_000, Duration.ofMillis(10)) { told.any { it.startsWith("hidden") } }
         assertEquals(listOf("loaded", "displayed", "hidden"), told.map { it.substringBefore(' ') })
     }
 }

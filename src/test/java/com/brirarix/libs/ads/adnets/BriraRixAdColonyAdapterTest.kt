@@ -2,6 +2,7 @@ package com.brirarix.libs.ads.adnets
 
 import android.app.Activity
 import android.os.Looper
+import com.beltatia.testing.Waiting.runMainUntil
 import com.brirarix.ads.BriraRixAds
 import com.brirarix.ads.RewardedEventListener
 import com.brirarix.libs.ads.core.domain.events.DisplayEvent
@@ -43,15 +44,11 @@ class BriraRixAdColonyAdapterTest {
         BriraRixAds.updateCustomSegmentationTags(setOf("ironsource:no_fill"))
         var initialized = false
         BriraRixAds.initialize(activity, "player-1", Runnable { initialized = true })
-        var until = System.currentTimeMillis() + 20_000
-        while (!initialized && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        runMainUntil { initialized }
         // The device's clock then passes the minimum interval between ads.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
         var asked = false
-        until = System.currentTimeMillis() + 20_000
+        val until = System.currentTimeMillis() + 20_000
         while (!heard.contains("reward shop") && System.currentTimeMillis() < until) {
             if (!asked && BriraRixAds.isRewardedReadyToShow("shop")) {
                 asked = true

@@ -2,6 +2,7 @@ package com.brirarix.libs.ads.adnets
 
 import android.app.Activity
 import android.os.Looper
+import com.beltatia.testing.Waiting.runMainUntil
 import com.brirarix.ads.BriraRixAds
 import com.brirarix.ads.InterstitialEventListener
 import com.brirarix.ads.RewardedEventListener
@@ -37,14 +38,6 @@ class BriraRixAdaptersTest {
     }
 
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-
-    private fun runMainUntil(seconds: Int = 20, done: () -> Boolean) {
-        val until = System.currentTimeMillis() + seconds * 1000
-        while (!done() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     /** Initializes the SDK once; then lets each case's device clock pass the minimum interval between ads. */
     private fun initializeOnce() {
@@ -88,7 +81,7 @@ class BriraRixAdaptersTest {
         runMainUntil { BriraRixAds.isInterstitialReadyToShow("menu") }
 
         BriraRixAds.showInterstitial(activity, "menu")
-        runMainUntil(5) { heard.contains("viewed menu") }
+        runMainUntil(5_000) { heard.contains("viewed menu") }
 
         assertEquals(listOf("started menu", "viewed menu"), heard.filter { it.endsWith("menu") })
         assertTrue(shown.contains("interstitial admob"))
@@ -100,7 +93,7 @@ class BriraRixAdaptersTest {
         runMainUntil { BriraRixAds.isRewardedReadyToShow("shop") }
 
         BriraRixAds.showRewarded(activity, "shop")
-        runMainUntil(5) { heard.contains("reward shop") }
+        runMainUntil(5_000) { heard.contains("reward shop") }
 
         assertEquals(listOf("started shop", "reward shop"), heard.filter { it.endsWith("shop") })
         assertEquals(

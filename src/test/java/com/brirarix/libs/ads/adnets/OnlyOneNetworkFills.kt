@@ -2,6 +2,7 @@ package com.brirarix.libs.ads.adnets
 
 import android.app.Activity
 import android.os.Looper
+import com.beltatia.testing.Waiting.runMainUntil
 import com.brirarix.ads.BriraRixAds
 import com.brirarix.ads.InterstitialEventListener
 import com.brirarix.ads.RewardedEventListener
@@ -26,15 +27,6 @@ import java.time.Duration
 abstract class OnlyOneNetworkFills(private val network: String) {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     private val heard = mutableListOf<String>()
-
-    private fun runMainUntil(done: () -> Boolean) {
-        // up to a minute: under a loaded machine the SDK's caching takes longer than its usual seconds
-        val until = System.currentTimeMillis() + 60_000
-        while (!done() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun anInterstitialAndARewardedVideoAreShownThroughTheAdapter() {
@@ -62,16 +54,17 @@ abstract class OnlyOneNetworkFills(private val network: String) {
         BriraRixAds.updateCustomSegmentationTags(NETWORKS.filter { it != network }.map { "$it:no_fill" }.toSet())
         var initialized = false
         BriraRixAds.initialize(activity, "player-1", Runnable { initialized = true })
-        runMainUntil { initialized }
+        // up to a minute each: under a loaded machine the SDK's caching takes longer than its usual seconds
+        runMainUntil(60_000) { initialized }
         // The device's clock then passes the minimum interval between ads, before each show.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
-        runMainUntil { BriraRixAds.isInterstitialReadyToShow("level") }
+        runMainUntil(60_000) { BriraRixAds.isInterstitialReadyToShow("level") }
         BriraRixAds.showInterstitial(activity, "level")
-        runMainUntil { heard.contains("viewed level") }
+        runMainUntil(60_000) { heard.contains("viewed level") }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
-        runMainUntil { BriraRixAds.isRewardedReadyToShow("shop") }
+        runMainUntil(60_000) { BriraRixAds.isRewardedReadyToShow("shop") }
         BriraRixAds.showRewarded(activity, "shop")
-        runMainUntil { heard.contains("reward shop") }
+        runMainUntil(60_000) { heard.contains("reward shop") }
 
         assertEquals(listOf("started level", "viewed level", "started shop", "reward shop"), heard)
         assertEquals(listOf("interstitial $network", "rewardedVideo $network"), shown)

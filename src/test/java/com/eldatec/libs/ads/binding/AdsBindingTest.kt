@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import com.beltatia.testing.UnityOutput
+import com.beltatia.testing.Waiting.runMainUntil
 import com.eldatec.libs.analytics.AnalyticsListener
 import com.eldatec.libs.analytics.unity.AnalyticsWrapper
 import com.eldatec.libs.billing.BillingManager
@@ -26,17 +27,9 @@ import java.util.concurrent.CopyOnWriteArrayList
 class AdsBindingTest {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
-    private fun runMainUntil(seconds: Int = 20, done: () -> Boolean) {
-        val until = System.currentTimeMillis() + seconds * 1000
-        while (!done() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     /** Plays the ad screen the SDK asked for to its end. */
     private fun playRequestedScreen() {
-        runMainUntil(5) { shadowOf(activity).peekNextStartedActivity() != null }
+        runMainUntil(5_000) { shadowOf(activity).peekNextStartedActivity() != null }
         val intent: Intent = shadowOf(activity).nextStartedActivity
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<out Activity>
@@ -75,10 +68,10 @@ class AdsBindingTest {
 
             binding.showInterstitial(activity, "menu")
             playRequestedScreen()
-            runMainUntil(5) { messages(unity).size == 2 }
+            runMainUntil(5_000) { messages(unity).size == 2 }
             // The rewarded video comes through the ironsource adapter (its SDK's stand-in opens no screen).
             binding.showVideo(activity, "shop")
-            runMainUntil(5) { messages(unity).size == 4 }
+            runMainUntil(5_000) { messages(unity).size == 4 }
             assertEquals(
                 listOf(
                     "StartedInterstitialDisplay(menu)", "CompletedInterstitialDisplay(menu)",
@@ -88,7 +81,7 @@ class AdsBindingTest {
             )
             // The SDK's events of the two shows reach the game's analytics twice each: through the
             // builder's analytics and through the AnalyticsBinding Unity added.
-            runMainUntil(5) { posted.count { it == "ads:view-start" } == 4 }
+            runMainUntil(5_000) { posted.count { it == "ads:view-start" } == 4 }
             assertEquals(4, posted.count { it == "ads:view-start" })
 
             // Once the player pays, the next interstitial is refused and Unity hears it failed.
@@ -96,7 +89,7 @@ class AdsBindingTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
             BillingManager.getInstance().setPayingUser(true)
             binding.showInterstitial(activity, "menu")
-            runMainUntil(5) { messages(unity).size == 5 }
+            runMainUntil(5_000) { messages(unity).size == 5 }
             assertEquals("FailedInterstitialDisplay(menu)", messages(unity).last())
             assertEquals(null, shadowOf(activity).peekNextStartedActivity())
         }

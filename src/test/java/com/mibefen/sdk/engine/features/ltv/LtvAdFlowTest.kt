@@ -1,6 +1,6 @@
 package com.mibefen.sdk.engine.features.ltv
 
-import android.os.Looper
+import com.beltatia.testing.Waiting.runMainUntil
 import com.mibefen.sdk.engine.AdBlockReason
 import com.mibefen.sdk.engine.AdSdk
 import com.mibefen.sdk.engine.adformat.AdFormat
@@ -11,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import p.haeg.adnetworks.AdRequestParams
 import p.haeg.adnetworks.EventType2
 import p.haeg.adnetworks.LocalStore
@@ -21,14 +20,6 @@ import p.haeg.adnetworks.RemoteConfig
 /** One ad's lifetime-value record as its flow keeps it. */
 @RunWith(RobolectricTestRunner::class)
 class LtvAdFlowTest {
-    private fun waitUntil(done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
-
     private fun params(adFormat: AdFormat) = AdRequestParams("rewarded-1", AdSdk.NONE).apply {
         creativeId = "creative-1"
         updateAdFormat(adFormat)
@@ -52,7 +43,7 @@ class LtvAdFlowTest {
         flow.onAdLoaded(null)
         flow.onParamsReady(params)
         flow.onAdBlocked(arrayOf(AdBlockReason.APP_EXPERIENCE_FORCE_CLOSE_AD, AdBlockReason.BLOCKED_DOMAIN))
-        waitUntil { done && LtvStorage.get().firstOrNull()?.ad_close_ts?.let { it > 0 } == true }
+        runMainUntil(10_000) { done && LtvStorage.get().firstOrNull()?.ad_close_ts?.let { it > 0 } == true }
         // a click after the flow has finished changes nothing
         flow.onAdClicked(null)
         Thread.sleep(200)
