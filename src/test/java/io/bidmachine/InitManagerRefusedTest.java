@@ -1,5 +1,7 @@
 package io.bidmachine;
 
+import static io.bidmachine.InitManagerTest.bidMachineLog;
+import static io.bidmachine.InitManagerTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,11 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
-import java.util.stream.Collectors;
 
 import stubserver.BackendServer;
 
@@ -61,18 +60,5 @@ public class InitManagerRefusedTest {
         assertTrue(bidMachineLog("I").get(0).endsWith(", error 1: Init request failed: HTTP 403"));
         assertFalse(prefs.contains("anr_tracker_start_time"));
         assertFalse(Thread.getDefaultUncaughtExceptionHandler() instanceof BidMachineExceptionHandler);
-    }
-
-    private static List<String> bidMachineLog(String level) {
-        int priority = "D".equals(level) ? android.util.Log.DEBUG : android.util.Log.INFO;
-        return ShadowLog.getLogsForTag("BidMachine").stream().filter(item -> item.type == priority)
-                .map(item -> item.msg).collect(Collectors.toList());
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

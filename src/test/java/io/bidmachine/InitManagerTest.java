@@ -73,13 +73,13 @@ public class InitManagerTest {
         assertFalse(bidMachineLog("I").get(0).contains("error"));
     }
 
-    private static List<String> bidMachineLog(String level) {
+    static List<String> bidMachineLog(String level) {
         int priority = "D".equals(level) ? android.util.Log.DEBUG : android.util.Log.INFO;
         return ShadowLog.getLogsForTag("BidMachine").stream().filter(item -> item.type == priority)
                 .map(item -> item.msg).collect(Collectors.toList());
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
         }

@@ -53,4 +53,12 @@ public final class Waiting {
             Thread.sleep(clockStep.toMillis());
         }
     }
+
+    /** Gives worker threads half a second, running on the main looper what they post to it meanwhile. */
+    public static void runMainAfterWorkers() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
 }

@@ -1,12 +1,11 @@
 package com.eldatec.libs.analytics.unity;
 
+import static com.beltatia.testing.Waiting.runMainAfterWorkers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.beltatia.testing.UnityOutput;
 import com.eldatec.libs.analytics.AnalyticsManager;
@@ -46,7 +45,7 @@ public class AnalyticsWrapperTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         try (UnityOutput out = new UnityOutput()) {
             AnalyticsWrapper.Init(activity, "flurry-key", false);
-            idle();
+            runMainAfterWorkers();
             AnalyticsManager.getInstance().sendEvent("level_up", Collections.singletonMap("level", "3"));
 
             assertTrue(out.text(), out.text().contains("FlurryAgent.logEvent level_up {level=3}"));
@@ -78,13 +77,6 @@ public class AnalyticsWrapperTest {
             assertTrue(text, text.contains("FlurryAgent.onStartSession"));
             assertEquals(1, text.split("FlurryAgent.logEvent tutorial_done", -1).length - 1);
             assertFalse(text, text.contains("FlurryAgent.logEvent null"));
-        }
-    }
-
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }

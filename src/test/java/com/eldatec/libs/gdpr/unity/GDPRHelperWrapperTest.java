@@ -1,12 +1,11 @@
 package com.eldatec.libs.gdpr.unity;
 
+import static com.beltatia.testing.Waiting.runMainAfterWorkers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.beltatia.testing.UnityOutput;
 import com.eldatec.libs.gdpr.GDPRHelper;
@@ -44,7 +43,7 @@ public class GDPRHelperWrapperTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         try (UnityOutput unity = new UnityOutput()) {
             GDPRHelperWrapper.Init(activity);
-            idleMainLooperAfterHelperThreads();
+            runMainAfterWorkers();
 
             assertTrue(GDPRHelperWrapper.userIsInGDPRCountry());
             assertTrue(GDPRHelperWrapper.shouldAskForConsent());
@@ -69,20 +68,12 @@ public class GDPRHelperWrapperTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         try (UnityOutput unity = new UnityOutput()) {
             GDPRHelperWrapper.Init(activity);
-            idleMainLooperAfterHelperThreads();
+            runMainAfterWorkers();
 
             assertFalse(GDPRHelperWrapper.shouldAskForConsent());
             assertEquals(1, GDPRHelperWrapper.getCurrentConsentStatus());
             assertTrue(unity.text(), unity.text().contains("AndroidGDPRHelperBinding.OnConsentResolved(1)"));
             assertTrue(unity.text(), unity.text().contains("AndroidGDPRHelperBinding.OnGDPRConsentStatusUpdated(1)"));
-        }
-    }
-
-    /** The helper checks on a worker thread that posts to the main looper. */
-    static void idleMainLooperAfterHelperThreads() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }
