@@ -1,5 +1,7 @@
 package com.beltatia.platform_unity.wildlife_ads;
 
+import static com.beltatia.platform_unity.wildlife_ads.WildlifeAdsLevelPlayTest.NONE;
+import static com.beltatia.platform_unity.wildlife_ads.WildlifeAdsLevelPlayTest.displayed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -60,7 +62,6 @@ import stubserver.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class WildlifeAdsUnityBridgeTest {
     private static final String PLAYER = "4b8f6f2e-3c1d-4a8e-9a51-0c2d7e5f9b13";
-    private static final String[] NONE = new String[0];
 
     /** What Unity's callbacks received, one line a call. */
     private static final List<String> unity = new CopyOnWriteArrayList<>();
@@ -111,17 +112,7 @@ public class WildlifeAdsUnityBridgeTest {
         for (int i = 0; i < 3; i++) {
             WildlifeAdsUnityBridge.showInterstitialAd("level_end", null,
                     (placement, a, b, c, d, e, f, g, h) -> shown.add("closed " + placement),
-                    new IAdCallbacks.DisplayedCallback() {
-                        @Override
-                        public void onSuccess(String placement, int a, double b, int c, String d, String e, String f, String g, String h) {
-                            shown.add("displayed " + placement);
-                        }
-
-                        @Override
-                        public void onError(String placement, int a, double b, int c, String d, String e, String f, String g, String h, int code, String message) {
-                            shown.add("refused " + placement + " " + message);
-                        }
-                    }, NONE, NONE, 0, 3000L);
+                    displayed(shown), NONE, NONE, 0, 3000L);
             await(() -> shown.size() >= 2 || shown.stream().anyMatch(s -> s.startsWith("refused")));
             if (shown.stream().anyMatch(s -> s.startsWith("refused"))) {
                 break;
