@@ -1,5 +1,7 @@
 package com.beltatia.testing;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 
 import com.beltatia.platform_unity.platform.WildlifePlatformUnityBridge;
@@ -23,5 +25,11 @@ public final class BuiltPlatform {
         WildlifePlatformUnityBridge.build("{\"projectId\":\"demo\",\"environment\":\"staging\"}");
         Waiting.until(() -> AuthenticationUnityBridge.readState().contains("\"status\":2"), 10_000);
         return activity;
+    }
+
+    /** Builds the platform with this config for a new Unity Activity, as Unity does; it must succeed. */
+    public static void build(String config) {
+        UnityPlayer.currentActivity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(WildlifePlatformUnityBridge.build(config).contains("\"success\":true"));
     }
 }

@@ -1,5 +1,6 @@
 package com.beltatia.platform_unity.platform;
 
+import static com.beltatia.platform_unity.platform.WildlifePlatformUnityBridgeTest.code;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -91,9 +92,5 @@ public class PlatformMigrationUnityBridgeTest {
         JsonObject result = JsonParser.parseString(answer).getAsJsonObject();
         assertTrue(answer, result.get("success").getAsBoolean());
         return result.getAsJsonObject("value");
-    }
-
-    private static String code(String answer) {
-        return JsonParser.parseString(answer).getAsJsonObject().getAsJsonObject("error").get("code").getAsString();
     }
 }

@@ -76,7 +76,7 @@ public class WildlifePlatformUnityBridgeTest {
         assertNull(WildlifePlatformUnityBridge.INSTANCE.getPlatform());
     }
 
-    private static String code(String answer) {
+    static String code(String answer) {
         return com.google.gson.JsonParser.parseString(answer).getAsJsonObject().getAsJsonObject("error").get("code").getAsString();
     }
 }

@@ -1,21 +1,19 @@
 package com.beltatia.platform_unity.services.campaignattribution;
 
+import static com.beltatia.testing.BuiltPlatform.build;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 
 import com.beltatia.platform_unity.platform.WildlifePlatformUnityBridge;
 import com.beltatia.platform_unity.services.singular.SingularUnityBridge;
 import com.beltatia.testing.UnityOutput;
-import com.unity3d.player.UnityPlayer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.BackendServer;
@@ -34,11 +32,6 @@ public class CampaignAttributionUnityBridgeTest {
         SingularUnityBridge.dispose();
         WildlifePlatformUnityBridge.dispose();
         BackendServer.start();
-    }
-
-    private static void build(String config) {
-        UnityPlayer.currentActivity = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(WildlifePlatformUnityBridge.build(config).contains("\"success\":true"));
     }
 
     /** Lets the networking threads answer and runs what they post to the main thread. */

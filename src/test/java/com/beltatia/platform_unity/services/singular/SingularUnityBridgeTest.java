@@ -1,5 +1,6 @@
 package com.beltatia.platform_unity.services.singular;
 
+import static com.beltatia.testing.BuiltPlatform.build;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,11 +30,6 @@ public class SingularUnityBridgeTest {
     public void dispose() {
         SingularUnityBridge.dispose();
         WildlifePlatformUnityBridge.dispose();
-    }
-
-    private static void build(String config) {
-        UnityPlayer.currentActivity = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(WildlifePlatformUnityBridge.build(config).contains("\"success\":true"));
     }
 
     private static List<String> singularLog() {
