@@ -1,7 +1,7 @@
 package io.bidmachine;
 
+import static com.beltatia.testing.Waiting.offMainUntil;
 import static io.bidmachine.InitManagerTest.bidMachineLog;
-import static io.bidmachine.InitManagerTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,7 +53,7 @@ public class InitManagerRefusedTest {
 
         BidMachineSdk.initialize(context, null);
 
-        waitFor(() -> bidMachineLog("D").contains("ad network applovin registered"));
+        offMainUntil("applovin registered", 10_000, () -> bidMachineLog("D").contains("ad network applovin registered"));
         assertEquals(List.of("init request to https://api.bidmachine.example/init: HTTP 403",
                 "init request to https://api-eu.bidmachine.example/init: HTTP 403",
                 "ad network applovin registered"), bidMachineLog("D"));

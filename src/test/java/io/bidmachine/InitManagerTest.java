@@ -1,5 +1,6 @@
 package io.bidmachine;
 
+import static com.beltatia.testing.Waiting.offMainUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +23,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import stubserver.BackendServer;
@@ -51,14 +51,14 @@ public class InitManagerTest {
 
         BidMachineSdk.initialize(context, "https://api.bidmachine.example/v2/init");
 
-        waitFor(() -> prefs.contains("init_data_session_id"));
+        offMainUntil("init answer cached", 10_000, () -> prefs.contains("init_data_session_id"));
         String sessionId = SessionManager.get().getSessionId();
         InitResponse cached = InitResponse.parseFrom(Base64.decode(prefs.getString("initData", null), Base64.DEFAULT));
         assertTrue(cached.getCrashSignalConfig().getAnrTrackingEnabled());
         assertEquals(sessionId, cached.getExtras().getInternal().getFieldsOrThrow("session_id").getStringValue());
         assertEquals(sessionId, prefs.getString("init_data_session_id", null));
-        waitFor(() -> prefs.contains("anr_tracker_start_time"));
-        waitFor(() -> bidMachineLog("D").contains("ad network pangle registered"));
+        offMainUntil("ANR tracker started", 10_000, () -> prefs.contains("anr_tracker_start_time"));
+        offMainUntil("pangle registered", 10_000, () -> bidMachineLog("D").contains("ad network pangle registered"));
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof BidMachineExceptionHandler);
         assertEquals(List.of("init request to https://api.bidmachine.example/v2/init: HTTP 404",
                 "init request to https://api.bidmachine.example/init: HTTP 200",
@@ -77,12 +77,5 @@ public class InitManagerTest {
         int priority = "D".equals(level) ? android.util.Log.DEBUG : android.util.Log.INFO;
         return ShadowLog.getLogsForTag("BidMachine").stream().filter(item -> item.type == priority)
                 .map(item -> item.msg).collect(Collectors.toList());
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -1,6 +1,7 @@
 package com.moloco.sdk.publisher
 
 import android.content.Context
+import com.beltatia.testing.Waiting.offMainUntil
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertFalse
@@ -23,14 +24,6 @@ import stubserver.MolocoRoutes
 class MolocoInitTest {
     private val context: Context = RuntimeEnvironment.getApplication()
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            assertTrue(what, System.currentTimeMillis() < deadline)
-            Thread.sleep(20)
-        }
-    }
-
     private fun logged(text: String) = ShadowLog.getLogsForTag("Moloco").any { it.msg.contains(text) }
 
     @Test
@@ -45,13 +38,13 @@ class MolocoInitTest {
 
         // An app key the endpoint doesn't know: the init fails and changes nothing.
         Moloco.initialize(context, "app-key-2")
-        waitFor("init refused") { logged("SDK init failed") }
+        offMainUntil("init refused", 20_000) { logged("SDK init failed") }
         assertSame(game, Thread.getDefaultUncaughtExceptionHandler())
         assertFalse(prefs.contains("wm_delivery_enabled"))
 
         Moloco.initialize(context, "app-key-1")
-        waitFor("crash reporting enabled") { logged("Crash reporting enabled") }
-        waitFor("detector installed") { Thread.getDefaultUncaughtExceptionHandler() !== game }
+        offMainUntil("crash reporting enabled", 20_000) { logged("Crash reporting enabled") }
+        offMainUntil("detector installed", 20_000) { Thread.getDefaultUncaughtExceptionHandler() !== game }
         assertTrue(prefs.getBoolean("wm_delivery_enabled", false))
 
         // This test's frames are the SDK's package: the crash is the SDK's.
@@ -60,8 +53,8 @@ class MolocoInitTest {
         thread.start()
         thread.join()
         assertSame(crash, chained.poll(10, TimeUnit.SECONDS))
-        waitFor("crash stored") { logged("Moloco crash captured") }
-        waitFor("crash uploaded") { logged("Crash report delivered via workmanager") }
+        offMainUntil("crash stored", 20_000) { logged("Moloco crash captured") }
+        offMainUntil("crash uploaded", 20_000) { logged("Crash report delivered via workmanager") }
         assertTrue(logged("Crash envelope response: 200 from https://crash-reports.sdk.example/api/42/envelope/"))
     }
 }

@@ -3,6 +3,7 @@ package com.moloco.sdk.internal.error
 import android.app.ActivityManager
 import android.app.ApplicationExitInfo
 import android.content.Context
+import com.beltatia.testing.Waiting.offMainUntil
 import com.moloco.sdk.internal.error.crash.data.local.CrashReportDb
 import com.moloco.sdk.publisher.Moloco
 import io.bidmachine.AdView
@@ -38,14 +39,6 @@ class CrashReportingServiceTest {
 
     private fun logCount(text: String) = ShadowLog.getLogsForTag("Moloco").count { it.msg.contains(text) }
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            assertTrue(what, System.currentTimeMillis() < deadline)
-            Thread.sleep(20)
-        }
-    }
-
     private fun crashOnAThread(error: Throwable) {
         val thread = Thread { throw error }
         thread.start()
@@ -78,7 +71,7 @@ class CrashReportingServiceTest {
         // The app's crash reporting is off: delivery is switched off, neither the ANR nor a crash is stored.
         MolocoRoutes.setApp("app-key-3", 43, false, "")
         Moloco.initialize(context, "app-key-3")
-        waitFor("init answered") { logCount("SDK initialized") == 1 }
+        offMainUntil("init answered", 20_000) { logCount("SDK initialized") == 1 }
         assertFalse(prefs.getBoolean("wm_delivery_enabled", true))
         crashOnAThread(IllegalStateException("while off"))
         assertTrue(stored().isEmpty())
@@ -86,7 +79,7 @@ class CrashReportingServiceTest {
         // Switched on: the ANR is stored at enable and uploaded; the watermark keeps it from being reported again.
         MolocoRoutes.setApp("app-key-3", 43, true, "")
         Moloco.initialize(context, "app-key-3")
-        waitFor("ANR uploaded") { logCount("Crash report delivered") == 1 }
+        offMainUntil("ANR uploaded", 20_000) { logCount("Crash report delivered") == 1 }
         assertTrue(stored().isEmpty())
         assertTrue(prefs.getLong("anr_watermark_ms", 0) > 0)
 
