@@ -8,7 +8,7 @@ import android.os.Looper;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Waits for answers that come back on other threads, letting the main looper run meanwhile. */
+/** Waits for answers that come back on other threads, most of them letting the main looper run meanwhile. */
 public final class Waiting {
     private Waiting() {
     }
