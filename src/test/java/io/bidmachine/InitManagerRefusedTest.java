@@ -1,5 +1,7 @@
 package io.bidmachine;
 
+import static com.beltatia.testing.Waiting.offMainUntil;
+import static io.bidmachine.InitManagerTest.bidMachineLog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,11 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
-import java.util.stream.Collectors;
 
 import stubserver.BackendServer;
 
@@ -54,25 +53,12 @@ public class InitManagerRefusedTest {
 
         BidMachineSdk.initialize(context, null);
 
-        waitFor(() -> bidMachineLog("D").contains("ad network applovin registered"));
+        offMainUntil("applovin registered", 10_000, () -> bidMachineLog("D").contains("ad network applovin registered"));
         assertEquals(List.of("init request to https://api.bidmachine.example/init: HTTP 403",
                 "init request to https://api-eu.bidmachine.example/init: HTTP 403",
                 "ad network applovin registered"), bidMachineLog("D"));
         assertTrue(bidMachineLog("I").get(0).endsWith(", error 1: Init request failed: HTTP 403"));
         assertFalse(prefs.contains("anr_tracker_start_time"));
         assertFalse(Thread.getDefaultUncaughtExceptionHandler() instanceof BidMachineExceptionHandler);
-    }
-
-    private static List<String> bidMachineLog(String level) {
-        int priority = "D".equals(level) ? android.util.Log.DEBUG : android.util.Log.INFO;
-        return ShadowLog.getLogsForTag("BidMachine").stream().filter(item -> item.type == priority)
-                .map(item -> item.msg).collect(Collectors.toList());
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }
