@@ -399,9 +399,10 @@ public class UnityHost {
                 values[i] = GSON.fromJson(argument, types[i]);
             } else if (argument.isJsonArray() && argument.getAsJsonArray().size() == 1 && argument.getAsJsonArray().get(0).isJsonPrimitive()
                     && (types[i] == Object.class || types[i].isInterface() && findClass(argument.getAsJsonArray().get(0).getAsString()).isInterface()
-                        || View.class.isAssignableFrom(types[i]) && argument.getAsJsonArray().get(0).getAsString().contains("."))) {
-                // An object parameter naming a class takes its last object (a view parameter too, e.g. a WebView put
-                // into a banner); one naming an interface, an object kept that implements it (one an earlier call
+                        || View.class.isAssignableFrom(types[i]) && !Modifier.isAbstract(types[i].getModifiers())
+                        && argument.getAsJsonArray().get(0).getAsString().contains("."))) {
+                // An object parameter naming a class takes its last object (a concrete view parameter too, e.g. a WebView
+                // put into a banner; an abstract one is below); one naming an interface, an object kept that implements it (one an earlier call
                 // returned), else a callback Unity implements.
                 Class<?> named = findClass(argument.getAsJsonArray().get(0).getAsString());
                 Object kept = objects.values().stream().filter(named::isInstance).findFirst().orElse(null);
