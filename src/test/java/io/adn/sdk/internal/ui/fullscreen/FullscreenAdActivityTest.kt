@@ -13,6 +13,7 @@ import android.widget.ToggleButton
 import com.google.android.exoplayer2.ExoPlayerImpl
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import io.adn.sdk.internal.di.Room
+import io.adn.sdk.internal.domain.model.ad.SceneCloseType
 import io.adn.sdk.internal.ui.common.mraid.MraidWebView
 import io.adn.sdk.internal.ui.common.mraid.PlayableAnalyticsBridge
 import io.adn.sdk.internal.ui.fullscreen.model.AdAssetUiState
@@ -198,6 +199,25 @@ class FullscreenAdActivityTest {
         FullscreenAdActivity.adController = null
         val activity = Robolectric.buildActivity(FullscreenAdActivity::class.java).setup().get()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aSceneLeftForTheStoreByItsGoToStoreCloseClosesWhenThePlayerComesBack() {
+        val (_, controller) = shownAd()
+        val window = controller.get().window.decorView
+        idle(500)
+        // the video's go-to-store close, as its close button does: the store opens, the ad goes to the background
+        val video = FullscreenAdActivity.adController!!.sceneViewModels[0]
+        video.onClickThrough(null, AdnClickElement.GoToStore, true)
+        controller.pause().stop()
+        idle(300)
+        assertNotNull(window.find(StyledPlayerView::class.java))
+        // the player comes back: the video closes as the player's close, its time in the store a redirection
+        controller.start().resume()
+        idle(300)
+        assertNull(window.find(StyledPlayerView::class.java))
+        assertEquals(SceneCloseType.USER, video.sceneCloseMetrics.closeType)
+        assertEquals(1, video.sceneCloseMetrics.redirectionsDurations.size)
     }
 
     @Test
