@@ -33,6 +33,7 @@ public final class AdnAuctionRoutes {
     private static final String CDN_HOST = "cdn.ads.example";
     private static final String INIT_CONFIG = "sdk-remote-config.sdk-vendor.example";
     private static volatile boolean tokenEncryption;
+    private static volatile int sessionInactivitySeconds = 1800;
     private static volatile boolean playable;
     private static final List<String> BEACONS = new CopyOnWriteArrayList<>();
     private static final String CDN = "https://" + CDN_HOST + "/creatives/";
@@ -59,6 +60,11 @@ public final class AdnAuctionRoutes {
         tokenEncryption = encrypted;
     }
 
+    /** The SDK operator's session inactivity window: how long the app stays away before a new session (1800 s until set). */
+    public static void setSessionInactivity(int seconds) {
+        sessionInactivitySeconds = seconds;
+    }
+
     static void register(BackendServer server) {
         server.route("POST", INIT_CONFIG, "/v1/init", AdnAuctionRoutes::initConfig);
         server.route("POST", BIDDER, "/rtb/adn/bid", AdnAuctionRoutes::bid);
@@ -81,7 +87,7 @@ public final class AdnAuctionRoutes {
         boolean doNotSell = init.has("do_not_sell") && init.get("do_not_sell").getAsBoolean();
         JsonObject config = new JsonObject();
         config.addProperty("de", true);
-        config.addProperty("sid", 1800);
+        config.addProperty("sid", sessionInactivitySeconds);
         config.addProperty("bte", consent && !doNotSell);
         config.addProperty("eid", init.get("app_bundle_id").getAsString() + "/" + init.get("sdk_version").getAsString());
         config.addProperty("tee", tokenEncryption);
