@@ -26,7 +26,11 @@ internal class NotificationsDelivery private constructor(
             NotificationsLog.w("No pending scheduled notification $id to show.")
             return
         }
-        val open = context.packageManager.getLaunchIntentForPackage(context.packageName)
+        // The tap opens the game's custom Activity (the manifest's, kept in the scheduler settings at
+        // initialization) unless the launcher Activity is asked for or none is named.
+        val settings = NotificationsSchedulerSettings(context)
+        val custom = settings.customActivityClassName?.takeUnless { settings.opensLauncherActivity }
+        val open = (if (custom != null) Intent().setClassName(context, custom) else context.packageManager.getLaunchIntentForPackage(context.packageName))
             ?.putExtra(NotificationsConstants.KEY_NOTIFICATION_ID, id)
             ?.putExtra(NotificationsConstants.KEY_INTENT_DATA, alarm.intentData)
         val builder = Notification.Builder(context, alarm.channelId)

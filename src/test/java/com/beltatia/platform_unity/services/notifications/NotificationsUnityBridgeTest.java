@@ -2,6 +2,7 @@ package com.beltatia.platform_unity.services.notifications;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.util.Log;
 
@@ -89,6 +91,23 @@ public class NotificationsUnityBridgeTest {
             assertTrue(unity.text(), unity.text().contains("NotificationsUnityBridge.nativeOnNotificationReceived(\"{\"id\":"));
             assertTrue(unity.text().contains("\"title\":\"Energy full\""));
         }
+    }
+
+    @Test
+    public void aTappedNotificationOpensTheCustomActivityTheManifestNames() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(PERMISSION);
+        Bundle metaData = new Bundle();
+        metaData.putString("custom_notification_android_activity", "com.example.GameActivity");
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData = metaData;
+        assertEquals("{\"success\":true}", NotificationsUnityBridge.initialize(String.format(CHANNELS, activity.getFilesDir().getPath())));
+
+        NotificationsUnityBridge.scheduleLocalNotification(notification("Energy full", 2030));
+        fireAlarms();
+
+        Notification shown = shadowOf(activity.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        assertNotNull("a tap opens nothing", shown.contentIntent);
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals("com.example.GameActivity", tap.getComponent().getClassName());
     }
 
     @Test
