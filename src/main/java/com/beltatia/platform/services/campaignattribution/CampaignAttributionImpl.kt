@@ -75,6 +75,8 @@ internal class CampaignAttributionImpl(
         }
         dependencies.singular?.attributionChangedEvent?.subscribe(this, SingularAttributionChangedHandler)
         onSingularAttributionChanged()
+        // A poll step can change the state (the server's answer stored, the loop resolved).
+        pollLoop.onStepFinished = ::revise
         pollLoop.start(fiu, installTimestampUtcSeconds, FirstPollRaiser(this))
         revise()
     }

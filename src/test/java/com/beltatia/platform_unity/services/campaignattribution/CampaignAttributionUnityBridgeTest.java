@@ -58,6 +58,8 @@ public class CampaignAttributionUnityBridgeTest {
             assertTrue(text, text.contains("CampaignAttributionUnityBridge.nativeOnAttributionAvailable(\"{\"attribution\":{\"source\":\"singular_callback\""));
             assertTrue(text, text.contains("\"source\":\"singular_postback\",\"network\":\"adnetwork\""));
             assertTrue(text, text.contains("CampaignAttributionUnityBridge.nativeOnStateChanged("));
+            // The service's final answer ends the poll loop: Unity hears the state resolved.
+            assertTrue(text, text.contains("CampaignAttributionUnityBridge.nativeOnStateChanged(\"{\"isResolved\":true"));
             assertTrue(CampaignAttributionUnityBridge.readState().contains("\"servedAttribution\":{\"source\":\"singular_postback\""));
         }
     }
