@@ -77,7 +77,8 @@ import static org.robolectric.Shadows.shadowOf;
  *   !file path text               writes a file (one an earlier version of the game left behind)
  *   !permissions grant|deny       the player answers the permission dialog of the last started Activity
  *   !click id                     the player taps the view with that resource id in the last started Activity
- *                                 (or the button showing that text, for a button made without an id)
+ *                                 (or the button showing that text, for a button made without an id; else
+ *                                 a tappable text showing it, such as a list row)
  *   !server stop|start            stops or starts the backend stand-in server (stubs/stubserver)
  *   !wait ms                      lets the main looper and its clock run for ms of real time, as
  *                                 Unity's frames would (work handed between threads gets done)
@@ -206,6 +207,9 @@ public class UnityHost {
                     : lastStarted.findViewById(lastStarted.getResources().getIdentifier(rest.trim(), "id", lastStarted.getPackageName()));
             if (view == null && lastStarted != null) {
                 view = buttonLabelled(lastStarted.getWindow().getDecorView(), rest.trim());
+            }
+            if (view == null && lastStarted != null) {
+                view = rowLabelled(lastStarted.getWindow().getDecorView(), rest.trim());
             }
             return view != null && view.performClick() ? rest + " tapped" : "no view " + rest + " to tap";
         }
@@ -440,6 +444,24 @@ public class UnityHost {
             android.view.ViewGroup group = (android.view.ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 View found = buttonLabelled(group.getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The tappable text under [view] that shows [label] (a list row), or null. */
+    private static View rowLabelled(View view, String label) {
+        if (view instanceof android.widget.TextView && view.isClickable()
+                && label.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = rowLabelled(group.getChildAt(i), label);
                 if (found != null) {
                     return found;
                 }

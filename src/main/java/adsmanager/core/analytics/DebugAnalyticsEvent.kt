@@ -9,14 +9,14 @@ data class DebugAnalyticsEvent(
   val cacheAttemptId: String?
 ) {
   /**
-   * Timestamps with now; the attempt id comes from cacheAttemptId, else attemptId, and only when
-   * it is a String.
+   * Timestamps with now; the attempt id comes from cache_attempt_id (the key the cache events
+   * send it under), else attemptId, and only when it is a String.
    */
   constructor(eventName: String, parameters: Map<String, Any>) : this(
     timestamp = Date(),
     eventName = eventName,
     parameters = parameters,
-    cacheAttemptId = parameters["cacheAttemptId"] as? String
+    cacheAttemptId = parameters["cache_attempt_id"] as? String
       ?: parameters["attemptId"] as? String
   )
 }

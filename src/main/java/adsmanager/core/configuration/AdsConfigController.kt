@@ -161,6 +161,15 @@ internal class AdsConfigController(
             }?.let { return it }
             WildLogger.log("[Config] first session config timed out; using the default config", LogLevel.WARNING)
             currentSource = ConfigSource.DEFAULT
+            // The init fetch is reported with its source, which the init success event carries.
+            adsAnalytics.configFetch(
+                mediation = defaultConfig.mediation.toString(),
+                playerId = playerId,
+                configSource = ConfigSource.DEFAULT.value,
+                trigger = ConfigFetchTrigger.INIT.value,
+                fetchDuration = timeoutMs,
+                success = false,
+            )
             return InitResolution.Resolved(defaultConfig)
         }
         // Stored so that later recovery and refresh analytics carry this player id.

@@ -274,13 +274,21 @@ public class WildlifeAdsUnityBridgeTest {
         console.findViewById(R.id.tab_memory).performClick();
         assertTrue(((TextView) console.findViewById(R.id.memory_debug_status)).getText().toString().startsWith("Free: "));
 
+        // A cache event's details show the cache attempt it belongs to.
         console.findViewById(R.id.tab_analytics).performClick();
         LinearLayout events = console.findViewById(R.id.analytics_content);
-        TextView event = (TextView) events.getChildAt(0);
+        TextView event = null;
+        for (int i = 0; event == null && i < events.getChildCount(); i++) {
+            TextView row = (TextView) events.getChildAt(i);
+            event = "ads:cache-success".contentEquals(row.getText()) ? row : null;
+        }
         event.performClick();
         Intent details = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         AnalyticsEventDetailsActivity screen = Robolectric.buildActivity(AnalyticsEventDetailsActivity.class, details).setup().get();
-        assertEquals(event.getText().toString(), ((TextView) screen.findViewById(R.id.event_name_value)).getText().toString());
+        assertEquals("ads:cache-success", ((TextView) screen.findViewById(R.id.event_name_value)).getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.cache_attempt_id_row).getVisibility());
+        assertEquals(details.getBundleExtra("parameters").getString("cache_attempt_id"),
+                ((TextView) screen.findViewById(R.id.cache_attempt_id_value)).getText().toString());
     }
 
     @Test
