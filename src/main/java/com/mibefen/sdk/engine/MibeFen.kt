@@ -127,6 +127,7 @@ object MibeFen {
                     creativeId = getAdIdentifier()
                     updateAdFormat(adFormat)
                     mediationSdk = this@WatchedAd.adSdk
+                    revenueJson = extra?.revenueData as? JSONObject
                 }
             }
             private val context by lazy {
@@ -153,6 +154,8 @@ object MibeFen {
 
             override fun onAdLoaded(adObject: Any?) {
                 if (loadedAt == 0L) loadedAt = System.currentTimeMillis()
+                // A new ad in the watched object: the user has not reported this one yet.
+                reportedByUser = false
                 ltvFlow.onAdLoaded(adObject)
                 ltvFlow.onParamsReady(impression)
                 // The inspector's load: the loaded ad is analysed on the main thread.

@@ -25,6 +25,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import p.haeg.adnetworks.AdQualityManager2
 import p.haeg.adnetworks.InitState
+import p.haeg.adnetworks.LtvStorage
+import p.haeg.adnetworks.RemoteConfig
 
 /** The SDK's facade inspecting the MAX stand-in's banners through MAX's banner inspector (BannerAdWrapper). */
 @RunWith(RobolectricTestRunner::class)
@@ -59,6 +61,8 @@ class MibeFenBannerInspectionTest {
         runMainUntil { AdQualityManager2.initState == InitState.InitializationSucceeded }
         Thread.sleep(300) // the engine's first round ends by dropping the ads it tracked so far
 
+        // lifetime value on in the SDK's settings: the banner's record is kept
+        RemoteConfig.sdkConfig().putString("config_js", """{"ltv":true}""")
         // a MAX banner as the ads manager hands it: its listener the publisher's
         val banner = MaxAdView("banner-max", MaxAdFormat.BANNER, activity).also {
             it.setListener(publisher)
@@ -83,6 +87,9 @@ class MibeFenBannerInspectionTest {
             assertEquals("AppLovin", (it.adData as JSONObject).getString("network"))
         }
         assertEquals(true, engineListener.isActive())
+        // its lifetime-value record has the revenue the inspector read (it had stayed 0)
+        runMainUntil { LtvStorage.get().isNotEmpty() }
+        assertEquals(ad.revenue, LtvStorage.get().single().revenue, 0.0)
         assertEquals(AdStateResult.VERIFIED, AdQualityManager2.checkAd(banner, AdFormat.BANNER).adStateResult)
 
         // the banner's next creative, a page from the blocked domain, is blocked with its reason

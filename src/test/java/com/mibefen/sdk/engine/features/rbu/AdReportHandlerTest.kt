@@ -1,6 +1,7 @@
 package com.mibefen.sdk.engine.features.rbu
 
 import android.app.Activity
+import android.os.Looper
 import com.applovin.mediation.MaxAdFormat
 import com.applovin.mediation.ads.MaxAdView
 import com.beltatia.testing.Waiting.runMainUntil
@@ -15,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import p.haeg.adnetworks.AdQualityManager2
 import p.haeg.adnetworks.InitState
 import p.haeg.adnetworks.RemoteConfig
@@ -83,5 +85,17 @@ class AdReportHandlerTest {
         runMainUntil { false.also { Thread.sleep(300) } }
         assertEquals(4, told.size)
         assertEquals(listOf("OFFENSIVE"), AdQualityRoutes.reports("rbu").map { it.get("eventName").asString }.filter { it != "RBU" })
+
+        // a banner's next creative is another ad: reported once too (it had been refused as the first one's report)
+        val refreshing = MaxAdView("banner-8", MaxAdFormat.BANNER, activity)
+        MibeFen.addBannerView(AdSdk.MAX, refreshing, null, publisher)
+        refreshing.loadAd()
+        shadowOf(Looper.getMainLooper()).idle()
+        AdReportHandler.reportAd("banner-8", AdFormat.BANNER, ReportByUserReason.OFFENSIVE, null)
+        refreshing.loadAd()
+        shadowOf(Looper.getMainLooper()).idle()
+        AdReportHandler.reportAd("banner-8", AdFormat.BANNER, ReportByUserReason.DECEPTIVE, null)
+        runMainUntil { told.size == 6 }
+        assertEquals(listOf("OFFENSIVE true null", "DECEPTIVE true null"), told.drop(4))
     }
 }
