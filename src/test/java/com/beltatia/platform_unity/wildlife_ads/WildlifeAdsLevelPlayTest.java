@@ -31,7 +31,6 @@ public class WildlifeAdsLevelPlayTest {
     public void aConfigNamingLevelPlayLoadsAndShowsAnInterstitial() {
         List<String> unity = startMediationOf("levelplay-demo");
         await(() -> unity.stream().anyMatch(s -> s.startsWith("cached levelplay-demo-production-interstitial")));
-        System.out.println(unity);
 
         List<String> shown = new CopyOnWriteArrayList<>();
         WildlifeAdsUnityBridge.showInterstitialAd("pause_menu", null,
