@@ -109,8 +109,8 @@ object MibeFen {
         var loadedAd: Any? = null
         private var reportSent = false
 
-        /** The ad's lifetime-value record, as the engine's ad adapters keep one. */
-        val ltvFlow = LtvAdFlow(adFormat).also { it.create { } }
+        /** The ad's lifetime-value record, as the engine's ad adapters keep one: each ad the object loads has its own. */
+        var ltvFlow = LtvAdFlow(adFormat).also { it.create { } }
 
         /**
          * The engine's listener of the ad: shown until closed, reported by the user at most once; it
@@ -121,15 +121,15 @@ object MibeFen {
             @Volatile var loadedAt = 0L
             @Volatile var reportedByUser = false
 
-            /** The watched ad's impression, as its first load tells it. */
-            private val impression by lazy {
+            /** The watched ad's impression, as its load tells it. */
+            private var impression: AdRequestParams? = null
+            private fun newImpression() =
                 AdRequestParams(getAdUnitId().orEmpty(), null).apply {
                     creativeId = getAdIdentifier()
                     updateAdFormat(adFormat)
                     mediationSdk = this@WatchedAd.adSdk
                     revenueJson = extra?.revenueData as? JSONObject
                 }
-            }
             private val context by lazy {
                 AdNetworkParams(analysis, banner?.adInfo ?: MediatorExtraData(this@WatchedAd.adSdk, ad, adFormat, getAdUnitId()), ad, EventBus(AppCoroutineScope.scope), listener, null)
             }
@@ -156,6 +156,9 @@ object MibeFen {
                 if (loadedAt == 0L) loadedAt = System.currentTimeMillis()
                 // A new ad in the watched object: the user has not reported this one yet.
                 reportedByUser = false
+                // The object's next ad (a banner's next creative, a full-screen ad loaded again) is a new record; the last one's ends.
+                if (impression != null) ltvFlow = ltvFlow.run { releaseResources(); LtvAdFlow(adFormat).also { it.create { } } }
+                impression = newImpression()
                 ltvFlow.onAdLoaded(adObject)
                 ltvFlow.onParamsReady(impression)
                 // The inspector's load: the loaded ad is analysed on the main thread.

@@ -101,6 +101,9 @@ class MibeFenBannerInspectionTest {
             assertEquals(ad.creativeId, it.creativeId)
         }
         assertEquals(AdStateResult.BLOCKED, AdQualityManager2.checkAd(banner, AdFormat.BANNER).adStateResult)
+        // each creative has its own lifetime-value record (the next one had none): the first closed, the next blocked
+        runMainUntil { LtvStorage.get().size == 2 && LtvStorage.get().all { it.ad_close_ts > 0 } }
+        assertEquals(setOf(emptySet(), setOf(AdBlockReason.BLOCKED_DOMAIN.id)), LtvStorage.get().map { it.blocked_triggers }.toSet())
 
         // a banner let go of: its loads still reach the publisher, and are no longer analysed
         MibeFen.removeBannerView(banner)
