@@ -32,7 +32,7 @@ class WildlifeAdsManagerTest {
         try {
             val done = AtomicBoolean()
             manager.initialize(
-                "demo", "production", "4b8f6f2e-3c1d-4a8e-9a51-0c2d7e5f9b13", activity, null,
+                "demo", "production", PLAYER, activity, null,
                 startMediation = true,
                 firstSessionConfigTimeoutMs = 300L,
                 defaultConfig = WildAdsConfig(mediation = MediationId.NONE),
@@ -42,9 +42,13 @@ class WildlifeAdsManagerTest {
             SdkDebugHooks.forceConfigError = false
         }
         val events = DebugAnalyticsEventStore.shared.getEvents()
-        val fetch = events.first { it.eventName == "ads:config-fetch" }
+        val fetch = events.first { it.eventName == "ads:config-fetch" && it.parameters["player_id"] == PLAYER }
         assertEquals("default", fetch.parameters["config_source"])
         val success = events.first { it.eventName == "ads:initialization-success" }
         assertEquals("default", success.parameters["config_source"])
+    }
+
+    private companion object {
+        const val PLAYER = "0f6c2a8e-7d41-4b9a-93e5-2c8b1f4d6a70"
     }
 }
