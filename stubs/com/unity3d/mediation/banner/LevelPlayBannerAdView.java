@@ -10,6 +10,8 @@ import com.unity3d.mediation.LevelPlayAdError;
 import com.unity3d.mediation.LevelPlayAdInfo;
 import com.unity3d.mediation.LevelPlayAdSize;
 
+import stubads.PlaceholderAd;
+
 /** A banner view: a load fills it with a placeholder ad on the main thread and reports it displayed. */
 public class LevelPlayBannerAdView extends FrameLayout {
     private final String adUnitId;
@@ -36,6 +38,8 @@ public class LevelPlayBannerAdView extends FrameLayout {
                 listener.onAdLoadFailed(new LevelPlayAdError(adUnitId, 510, "Banner destroyed"));
                 return;
             }
+            removeAllViews();
+            addView(PlaceholderAd.view(getContext()));
             LevelPlayAdInfo info = new LevelPlayAdInfo(adUnitId, "BANNER");
             listener.onAdLoaded(info);
             listener.onAdDisplayed(info);

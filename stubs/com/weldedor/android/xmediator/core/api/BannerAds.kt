@@ -12,6 +12,8 @@ import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
+import stubads.PlaceholderAd
+
 /**
  * Banners by placement: creating one (once the SDK has started) fills its view with a placeholder ad
  * on the main thread and reports it loaded and displayed.
@@ -43,7 +45,7 @@ class BannerAds internal constructor() {
             return
         }
         XMediatorAds.main.post {
-            views[placementId] = FrameLayout(context)
+            views[placementId] = FrameLayout(context).apply { addView(PlaceholderAd.view(context)) }
             val ad = LoadResult.Success(PlaceholderFullscreenAds.NETWORK, PlaceholderFullscreenAds.ECPM, null,
                 PlaceholderFullscreenAds.MEDIATION)
             println("[xmediator] ${AdType.BANNER.value} loaded $placementId ${size.width.toInt()}x${size.height.toInt()}")
