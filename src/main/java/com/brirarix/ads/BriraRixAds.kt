@@ -219,6 +219,9 @@ class BriraRixAds private constructor(private val context: Context) {
                 AndroidClassResolver()
             ), adsConfigRepository
         ).configurationReloader(IntervalConfigurationReloader(adsConfigurationService, eventBus))
+            // The game's policies (the companion's list, which addAdPolicy fills) are wired into each SDK
+            // a configuration reload builds as well.
+            .withPolicies(_policies)
     }
 
     private fun getAllExtras(): Extras {

@@ -3,9 +3,18 @@ package com.brirarix.ads
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import com.beltatia.testing.Waiting.runMainAfterWorkers
 import com.beltatia.testing.Waiting.runMainUntil
+import com.brirarix.libs.ads.core.domain.AdType
+import com.brirarix.libs.ads.core.domain.events.DisplayFailedEvent
 import com.brirarix.libs.ads.core.domain.events.DisplayEvent
 import com.brirarix.libs.ads.core.domain.events.InitializationRoutineFinishedEvent
+import com.brirarix.libs.ads.core.domain.policies.ShowAdPolicy
+import com.brirarix.libs.ads.core.domain.policies.ShowAdPolicyReject
+import com.eldatec.libs.ads.core.domain.Analytics
+import com.eldatec.libs.ads.core.domain.analytics.DisplayFailedReason
+import com.eldatec.libs.ads.core.domain.policies.ShowAdPolicyResult
+import com.eldatec.libs.ads.core.domain.policies.ShowAdPolicySuccess
 import com.eldatec.libs.ads.core.domain.events.CadsRequestEvent
 import com.eldatec.libs.ads.core.domain.providers.AdShowEventName
 import org.junit.Assert.assertEquals
@@ -24,7 +33,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 @RunWith(RobolectricTestRunner::class)
 class BriraRixAdsTest {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-    private val events = mutableListOf<String>()
+    private val events = CopyOnWriteArrayList<String>()
 
     /** Plays the ad screen the SDK asked for to its end. */
     private fun playRequestedScreen(): String {
@@ -84,12 +93,29 @@ class BriraRixAdsTest {
 
         assertEquals(
             listOf("started menu", "viewed menu", "started shop", "reward shop"),
-            events.filter { !it.endsWith("ready") }
+            events.filter { !it.endsWith("ready") && it != "rewarded failed to load" }
         )
         assertTrue(events.containsAll(listOf("interstitial ready", "rewarded ready")))
         assertEquals(listOf("interstitial generic", "rewardedVideo ironsource"), shown)
 
         // A new tag set that changes the configuration reloads it, once each time however often it was reloaded before.
+        // The SDK a reload builds keeps the policy the game added (here one that refuses rewarded videos) and the
+        // consent the player gave, which every analytics event carries; each reload's configuration request is tracked.
+        val refused = CopyOnWriteArrayList<DisplayFailedReason>()
+        val regulations = CopyOnWriteArrayList<String>()
+        val sent = CopyOnWriteArrayList<String>()
+        BriraRixAds.getDomainEventsObservable().subscribe { if (it is DisplayFailedEvent) refused.add(it.failedReason) }
+        BriraRixAds.addAnalytics(object : Analytics {
+            override fun sendEvent(eventName: String, eventParams: Map<String, Any>) {
+                sent.add(eventName)
+                eventParams["privacyRegulations"]?.let { regulations.add(it.toString()) }
+            }
+        })
+        BriraRixAds.addAdPolicy(object : ShowAdPolicy {
+            override fun shouldShowAd(adType: AdType, isRTBProvider: Boolean): ShowAdPolicyResult =
+                if (adType == AdType.REWARDED_VIDEO) ShowAdPolicyReject(DisplayFailedReason.REGULAR_VIDEO_TO_PAYING_USER)
+                else ShowAdPolicySuccess()
+        })
         val reloads = CopyOnWriteArrayList<String>()
         BriraRixAds.getDomainEventsObservable().subscribe {
             if (it is CadsRequestEvent) reloads.add("request")
@@ -100,6 +126,19 @@ class BriraRixAdsTest {
         BriraRixAds.updateCustomSegmentationTags(setOf("ironsource:no_fill"))
         runMainUntil { reloads.count { it == "initialized" } >= 2 }
         assertEquals(listOf("request", "initialized", "request", "initialized"), reloads)
+        runMainAfterWorkers()
+        regulations.clear()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        // None is ready to show, which the rewarded listener hears as a failed load.
+        val failedLoads = events.count { it == "rewarded failed to load" }
+        assertFalse(BriraRixAds.isRewardedReadyToShow("shop"))
+        assertTrue(events.count { it == "rewarded failed to load" } > failedLoads)
+        BriraRixAds.showRewarded(activity, "shop")
+        runMainUntil(10_000) { refused.isNotEmpty() && regulations.any { it.contains("gdprConsent") } }
+        assertEquals(listOf(DisplayFailedReason.REGULAR_VIDEO_TO_PAYING_USER), refused)
+        // Each reload's configuration request reached analytics.
+        assertEquals(2, sent.count { it == "ads:cads-request" })
+        assertTrue(regulations.toString(), regulations.last { it.contains("gdprConsent") }.contains("\"gdprConsent\":\"GRANTED\""))
 
         // Once stopped, the SDK reports every ad type off, as before it was initialized.
         assertTrue(BriraRixAds.sdkConfiguration.interstitial.active)

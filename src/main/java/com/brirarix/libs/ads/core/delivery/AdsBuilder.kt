@@ -215,8 +215,11 @@ class AdsBuilder(
             adsConfigSource = adsConfigSource,
             eventBus = eventBus,
             timer = timer,
-            gdprConsentStatus = gdprConsentStatus,
-            coppaStatus = coppaStatus,
+            // A reload's SDK starts with the consent and COPPA status the running one holds (the
+            // game's, set after the first initialization); the first build takes the not-initialized
+            // SDK's, unknown, as the facade gives them.
+            gdprConsentStatus = sdkProxy?.getGdprConsent() ?: gdprConsentStatus,
+            coppaStatus = sdkProxy?.getCoppaStatus() ?: coppaStatus,
             initialPolicies = policies,
             deviceInfoService = deviceInfoService,
             gson = gson,

@@ -79,12 +79,12 @@ class CadsAnalyticsLogger(
      * type isCadsEvent accepts implements Trackeable, or it throws.
      */
     fun start() {
-        with(RxUtils) {
-            eventBus
-                .filter { isCadsEvent(it) }
-                .map { it as Trackeable }
-                .subscribe { sendEvent(it) }
-                .addToSubscriptions()
-        }
+        // Started once, when the builder is made (the first configuration request comes before any SDK
+        // is built), so it stays out of the subscriptions each SDK's stop disposes: a reload stops the
+        // running SDK, and the next configuration request would no longer be tracked.
+        eventBus
+            .filter { isCadsEvent(it) }
+            .map { it as Trackeable }
+            .subscribe { sendEvent(it) }
     }
 }

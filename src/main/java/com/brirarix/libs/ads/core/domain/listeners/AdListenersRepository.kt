@@ -81,5 +81,8 @@ class AdListenersRepository {
             CallbackWithTag(listener::onRewardedFail)
         mutableRewardedListenerSelector[NotificationEventType.ready] =
             SimpleCallback(listener::onRewardedReady)
+        // No rewarded video cached (the waterfall filled nothing, or none was ready when asked).
+        mutableRewardedListenerSelector[NotificationEventType.notReady] =
+            SimpleCallback(listener::onRewardedFailedToLoad)
     }
 }
