@@ -122,7 +122,8 @@ class BriraRixAdsTest {
             if (it is InitializationRoutineFinishedEvent) reloads.add("initialized")
         }
         BriraRixAds.updateCustomSegmentationTags(setOf("ironsource:no_fill", "maio:no_fill"))
-        runMainUntil { reloads.contains("initialized") }
+        // The next reload stops this SDK, which cancels a tracking still under way: its request is tracked first.
+        runMainUntil { reloads.contains("initialized") && sent.contains("ads:cads-request") }
         BriraRixAds.updateCustomSegmentationTags(setOf("ironsource:no_fill"))
         runMainUntil { reloads.count { it == "initialized" } >= 2 }
         assertEquals(listOf("request", "initialized", "request", "initialized"), reloads)
