@@ -82,7 +82,8 @@ class BillingManagerBuilder(private val settings: BillingManagerSettings) {
         val billingClient = BillingClient.newBuilder(context).enablePendingPurchases().setListener(purchaseUpdated).build()
         acknowledger.billingClient = billingClient
         val purchaseConsumer = PurchaseConsumer(internalListener, purchasedProducts).also { it.billingClient = billingClient }
-        return GoogleBilling(billingClient, products, analytics, internalListener, purchaseUpdated, purchaseHandler, subscriptionVerifier,
+        // The store is asked for the subscriptions with the products (the SUBS query reads the same list).
+        return GoogleBilling(billingClient, products + subscriptionsToValidate, analytics, internalListener, purchaseUpdated, purchaseHandler, subscriptionVerifier,
             receiptVerifier, purchaseConsumer, purchasedProducts, RetryHandler(Executors.newScheduledThreadPool(1)), debug, context)
             .also { it.setPayloadBuilder(payloadBuilder) }
     }

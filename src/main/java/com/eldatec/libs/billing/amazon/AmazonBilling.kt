@@ -75,7 +75,7 @@ class AmazonBilling(
             analyticsParamsByProductId[productId] = customTrackingParams.orEmpty()
             billingAnalytics.onPurchaseInitiated(productId, gameLocation, customTrackingParams)
         } else {
-           PurchaseInfo(currentProductId).also {
+           PurchaseInfo(productId).also {
                billingListener.onPurchaseFinished(it, BillingListener.PurchaseResult.FAILED)
            }
         }

@@ -78,6 +78,26 @@ public class AmazonBillingTest {
         assertEquals(Arrays.asList("started true", "purchases true", "cancel vip", "purchases true", "purchases true"), events.lines);
     }
 
+    @Test
+    public void aPurchaseAskedForWhileAnotherIsInProgressIsTheOneRefused() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Recorder events = new Recorder();
+        AmazonBilling[] billing = new AmazonBilling[1];
+        PurchasingService.setStore(new AmazonStore() {
+            @Override public Pair<PurchaseResponse.RequestStatus, Receipt> purchase(String sku) {
+                // The player asks for a second product while the store still runs the first purchase.
+                billing[0].requestPurchase("gems_500", activity, "shop", Collections.emptyMap());
+                return new Pair<>(PurchaseResponse.RequestStatus.FAILED, null);
+            }
+            @Override public List<Receipt> owned() { return Collections.emptyList(); }
+        });
+        billing[0] = new AmazonBilling(activity, Arrays.asList("gems_100", "gems_500"), new BillingAnalytics(null), events);
+
+        billing[0].requestPurchase("gems_100", activity, "shop", Collections.emptyMap());
+
+        assertEquals(Arrays.asList("started true", "purchase gems_500 FAILED", "purchase gems_100 FAILED"), events.lines);
+    }
+
     static class Recorder implements BillingListener {
         final List<String> lines = new ArrayList<>();
         @Override public void onBillingStarted(boolean success) { lines.add("started " + success); }

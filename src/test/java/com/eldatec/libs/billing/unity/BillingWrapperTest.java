@@ -23,12 +23,16 @@ public class BillingWrapperTest {
     public void googleBillingListsProductsAndAPurchaseEndsUnpaid() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         try (UnityOutput out = new UnityOutput()) {
-            BillingWrapper.Init(activity, "key", new String[]{"gems_100", "gems_500"}, new String[0], false);
+            BillingWrapper.Init(activity, "key", new String[]{"gems_100", "gems_500"}, new String[]{"vip_monthly"}, false);
             Waiting.until(() -> !BillingWrapper.GetProductsList().isEmpty(), 10_000);
-            assertEquals("gems_100;gems_100;$0.00;USD;0|gems_500;gems_500;$0.00;USD;0", BillingWrapper.GetProductsList());
+            assertEquals("gems_100;gems_100;$0.00;USD;0|gems_500;gems_500;$0.00;USD;0|vip_monthly;vip_monthly;$0.00;USD;0",
+                    BillingWrapper.GetProductsList());
 
             BillingWrapper.BuyProduct(activity, "gems_100", "shop", Collections.emptyMap());
             Waiting.until(() -> out.text().contains("onPurchaseFinished(gems_100"), 10_000);
+            // A subscription Init named is loaded with the products, so its purchase flow runs (and ends unpaid).
+            BillingWrapper.BuySubscription(activity, "vip_monthly", "shop", Collections.emptyMap());
+            Waiting.until(() -> out.text().contains("onPurchaseFinished(vip_monthly"), 10_000);
             BillingWrapper.BuyProduct(activity, "unknown_sku", "shop", Collections.emptyMap());
             Waiting.until(() -> out.text().contains("onPurchaseFinished(unknown_sku"), 10_000);
 
@@ -36,6 +40,7 @@ public class BillingWrapperTest {
             assertTrue(text, text.contains("TFGBillingManagerBinding.onBillingStarted(true)"));
             assertTrue(text, text.contains("TFGBillingManagerBinding.onProductsUpdateFinished(true)"));
             assertTrue(text, text.contains("TFGBillingManagerBinding.onPurchaseFinished(gems_100;null;null;false;0;USER_CANCELED)"));
+            assertTrue(text, text.contains("TFGBillingManagerBinding.onPurchaseFinished(vip_monthly;null;null;false;0;USER_CANCELED)"));
             assertTrue(text, text.contains("TFGBillingManagerBinding.onPurchaseFinished(unknown_sku;null;null;false;0;FAILED)"));
             assertFalse(BillingWrapper.IsPayingUser());
             assertEquals(null, BillingWrapper.GetPurchase("gems_100"));
