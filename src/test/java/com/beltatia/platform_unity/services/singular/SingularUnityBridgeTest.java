@@ -9,6 +9,7 @@ import android.app.Activity;
 
 import com.beltatia.platform_unity.platform.WildlifePlatformUnityBridge;
 import com.beltatia.testing.UnityOutput;
+import com.google.firebase.FirebaseApp;
 import com.singular.SingularFacebookUnityBridge;
 import com.singular.SingularFirebaseUnityBridge;
 import com.unity3d.player.UnityPlayer;
@@ -75,6 +76,11 @@ public class SingularUnityBridgeTest {
         SingularFirebaseUnityBridge.getFirebaseAppInstanceID(ids::add);
 
         assertEquals(List.of(""), ids);
+        // Once the game has started Firebase, the bridge answers Firebase Analytics' app instance id.
+        FirebaseApp.initializeApp(UnityPlayer.currentActivity);
+        SingularFirebaseUnityBridge.getFirebaseAppInstanceID(ids::add);
+        assertEquals(2, ids.size());
+        assertFalse(ids.get(1).isEmpty());
         String anonymous = SingularFacebookUnityBridge.getAnonymousID();
         assertFalse(anonymous.isEmpty());
         assertEquals(anonymous, SingularFacebookUnityBridge.getAnonymousID());
