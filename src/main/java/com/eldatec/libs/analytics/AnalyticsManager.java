@@ -22,7 +22,7 @@ import java.util.Set;
  * id is given). One shared instance, made by {@link Builder#finishInit()}.
  */
 public class AnalyticsManager {
-    private static final String SHARED_PREFERENCES_TAG = "TFG_Analytics";
+    private static final String SHARED_PREFERENCES_TAG = "Analytics";
     private static final String CATALOG_PACKAGE_PREFIX = "com.dorrevo.eventscatalog.";
 
     /**

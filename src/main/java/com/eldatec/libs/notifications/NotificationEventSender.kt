@@ -37,7 +37,7 @@ class NotificationEventSender(private val analyticsManager: AnalyticsManager, pr
         if (state.lastToggleStatus != enabled) {
             val event = NotificationEvent.forPermissionStatusEvent(enabled)
 
-            analyticsManager.sendEvent(event.name)
+            analyticsManager.sendEvent(event.name, event.params)
             analyticsManager.sendProtobufEvent(event.catalogedEvent)
         }
 

@@ -61,7 +61,7 @@ public class AnalyticsWrapperTest {
     }
 
     @Test
-    public void aOneTimeEventIsSentOnlyOnceAndANullNameNever() throws Exception {
+    public void aOneTimeEventIsSentOnceUntilTheUtilClearsItsPreferencesAndANullNameNever() throws Exception {
         Locale.setDefault(Locale.US);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         GDPRHelper gdpr = new GDPRHelper.Builder(activity).build();
@@ -72,10 +72,13 @@ public class AnalyticsWrapperTest {
             assertTrue(util.sendEventOnce("tutorial_done", null));
             assertFalse(util.sendEventOnce("tutorial_done", null));
             util.sendEvent(null);
+            // The QA util clears the analytics preferences, where the sent one-time events are kept.
+            util.clearInstancePreferences();
+            assertTrue(util.sendEventOnce("tutorial_done", null));
 
             String text = out.text();
             assertTrue(text, text.contains("FlurryAgent.onStartSession"));
-            assertEquals(1, text.split("FlurryAgent.logEvent tutorial_done", -1).length - 1);
+            assertEquals(2, text.split("FlurryAgent.logEvent tutorial_done", -1).length - 1);
             assertFalse(text, text.contains("FlurryAgent.logEvent null"));
         }
     }

@@ -37,6 +37,7 @@ import stubserver.BackendServer;
 public class NotificationWrapperTest {
     private Activity activity;
     private android.app.NotificationManager system;
+    private String initOutput;
 
     @Before
     public void initAsUnityDoes() throws Exception {
@@ -58,12 +59,17 @@ public class NotificationWrapperTest {
         system = (android.app.NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         AnalyticsWrapper.Init(activity, "flurry-key", false);
         RemoteConfigWrapper.Init(activity, false);
-        NotificationWrapper.Init(activity, "demo:game", "1234567890", false);
-        idle();
+        try (UnityOutput out = new UnityOutput()) {
+            NotificationWrapper.Init(activity, "demo:game", "1234567890", false);
+            idle();
+            initOutput = out.text();
+        }
     }
 
     @Test
     public void aLocalNotificationIsScheduledShownReportedOpenedAndCleared() throws Exception {
+        // Init reports whether the player allows notifications (the event had gone out without its value).
+        assertTrue(initOutput, initOutput.contains("FlurryAgent.logEvent NotificationPermissionStatus {enabled=true}"));
         try (UnityOutput out = new UnityOutput()) {
             NotificationWrapper.DisplayLater("daily_reward", "Daily reward", "Your chest is ready", 3600);
 
