@@ -6,7 +6,7 @@ import com.beltatia.platform.services.identification.IdentityStateWire
 
 /**
  * Platform migration payload (JSON camelCase): project, environment and the optional
- * identification, authentication and Singular blocks.
+ * identification, authentication, Singular, campaign attribution and player consent blocks.
  */
 data class PlatformMigrationPayload(
     @SerializedName("projectId") val projectId: String = "",
@@ -14,6 +14,8 @@ data class PlatformMigrationPayload(
     @SerializedName("identification") val identification: IdentificationBlock? = null,
     @SerializedName("authentication") val authentication: AuthenticationBlock? = null,
     @SerializedName("singular") val singular: SingularBlock? = null,
+    @SerializedName("campaignAttribution") val campaignAttribution: CampaignAttributionBlock? = null,
+    @SerializedName("playerConsent") val playerConsent: PlayerConsentBlock? = null,
 ) {
     /** Resolve [environment] to the SDK enum (case-insensitive); `null` when blank/unknown. */
     fun resolveEnvironment(): PlatformEnvironment? = resolvePlatformEnvironment(environment)

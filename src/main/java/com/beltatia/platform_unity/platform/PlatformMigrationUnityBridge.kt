@@ -6,7 +6,9 @@ import com.unity3d.player.UnityPlayer
 import com.beltatia.platform.api.Outcome
 import com.beltatia.platform.api.PlatformEnvironment
 import com.beltatia.platform.services.authentication.AuthenticationStorage
+import com.beltatia.platform.services.campaignattribution.CampaignAttributionStores
 import com.beltatia.platform.services.identification.IdentityStores
+import com.beltatia.platform.services.playerconsent.PlayerConsentStores
 import com.beltatia.platform.services.singular.SingularAttributionStores
 import com.beltatia.platform.utilities.keyvaluestorage.KeyValueStorage
 import com.beltatia.platform_unity.utilities.bridging.BridgeError
@@ -19,8 +21,8 @@ import com.beltatia.platform_unity.utilities.bridging.GsonBridgingSerializer
  * - [readLegacySources] reads the legacy analytics identity and the legacy device id, unless an
  *   Identification identity is already persisted.
  * - [run] prepares the Identification store with the migrated or the legacy identity, then imports
- *   the legacy Authentication account and the Singular attribution data, returning a
- *   [PlatformMigrationReport].
+ *   the legacy Authentication account, the Singular attribution data, the campaign attribution
+ *   records and the player consent status, returning a [PlatformMigrationReport].
  */
 object PlatformMigrationUnityBridge {
 	private const val TAG = "PlatformMigrationUnityBridge"
@@ -144,8 +146,8 @@ object PlatformMigrationUnityBridge {
 	 * Migration core with an explicit [context]. Releases the live session
 	 * ([WildlifePlatformUnityBridge.dispose]) first, then prepares the Identification store with the
 	 * migrated or the legacy identity, and only after that imports the legacy Authentication account
-	 * and, when the payload carries it, the Singular data into [singularStore] or the default
-	 * Singular store.
+	 * and, when the payload carries them, the Singular data into [singularStore] or the default
+	 * Singular store, the campaign attribution records and the player consent status.
 	 */
 	internal fun run(
 		context: Context,
@@ -200,10 +202,24 @@ object PlatformMigrationUnityBridge {
 				)
 			}
 
+		// The campaign attribution and player consent blocks go to the stores their services read,
+		// each only when the payload carries it.
+		val campaignAttributionReport =
+			payload.campaignAttribution?.let {
+				UnityCampaignAttributionMigration.run(it, CampaignAttributionStores.makeStore(context))
+			}
+		val playerConsentReport =
+			payload.playerConsent?.let { UnityPlayerConsentStatusMigration.run(it, PlayerConsentStores.makeStore(context)) }
+
 		// Success here only means the identity store was prepared. Authentication failures are
 		// carried inside the report's failed steps.
 		return BridgeResult.succeeded(
-			PlatformMigrationReport(accountImport = authenticationReport, singular = singularReport),
+			PlatformMigrationReport(
+				accountImport = authenticationReport,
+				singular = singularReport,
+				campaignAttribution = campaignAttributionReport,
+				playerConsent = playerConsentReport,
+			),
 		)
 	}
 }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * The outcome of the Unity player-consent migration, serialized to JSON.
  */
-internal data class PlayerConsentStatusReport(
+data class PlayerConsentStatusReport(
     @SerializedName("adopted") val adopted: Boolean = false,
     @SerializedName("hasStoredValue") val hasStoredValue: Boolean = false,
     @SerializedName("storedStatus") val storedStatus: Int = 0,

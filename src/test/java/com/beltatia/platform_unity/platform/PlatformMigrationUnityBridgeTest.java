@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.preference.PreferenceManager;
 
 import com.beltatia.platform_unity.services.authentication.AuthenticationUnityBridge;
+import com.beltatia.platform_unity.services.campaignattribution.CampaignAttributionUnityBridge;
 import com.beltatia.platform_unity.services.identification.IdentificationUnityBridge;
+import com.beltatia.platform_unity.services.playerconsent.PlayerConsentUnityBridge;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.unity3d.player.UnityPlayer;
@@ -78,6 +80,24 @@ public class PlatformMigrationUnityBridgeTest {
         WildlifePlatformUnityBridge.build("{\"projectId\":\"legacy\",\"environment\":\"production\"}");
         assertEquals("legacy-player", JsonParser.parseString(AuthenticationUnityBridge.loadCurrentAccount()).getAsJsonObject().get("id").getAsString());
         assertEquals(13L, IdentificationUnityBridge.getSessionCount());
+    }
+
+    @Test
+    public void theLegacyConsentAndCampaignAttributionReachTheServicesThatReadThem() {
+        String slot = "{\\\"source\\\":\\\"deeplink_install\\\",\\\"network\\\":\\\"legacy-net\\\"}";
+        JsonObject report = value(PlatformMigrationUnityBridge.run("{\"projectId\":\"legacy\",\"environment\":\"production\","
+                + "\"playerConsent\":{\"hasLegacyValue\":true,\"legacyStatus\":2},"
+                + "\"campaignAttribution\":{\"bestSlot\":{\"legacyValue\":\"" + slot + "\"},\"pollGaveUpReported\":true}}"));
+        assertTrue(report.getAsJsonObject("playerConsent").get("adopted").getAsBoolean());
+        assertTrue(report.getAsJsonObject("campaignAttribution").get("adoptedBestSlot").getAsBoolean());
+
+        // The platform built afterwards starts from them.
+        WildlifePlatformUnityBridge.build("{\"projectId\":\"legacy\",\"environment\":\"production\",\"playerConsent\":{},\"campaignAttribution\":{}}");
+        assertEquals(2, PlayerConsentUnityBridge.readConsentStatus());
+        String state = CampaignAttributionUnityBridge.attach();
+        CampaignAttributionUnityBridge.dispose();
+        assertTrue(state, state.contains("\"storedAttribution\":\"{\\\"source\\\":\\\"deeplink_install\\\""));
+        assertTrue(state, state.contains("\"pollGaveUpReported\":true"));
     }
 
     @Test
