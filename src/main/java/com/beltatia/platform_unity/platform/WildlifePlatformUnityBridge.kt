@@ -12,6 +12,7 @@ import com.beltatia.platform.api.notifications.NotificationsOptions
 import com.beltatia.platform.services.analytics.AnalyticsManager
 import com.beltatia.platform.services.platform.wireCode
 import com.beltatia.platform_unity.services.accountrecovery.GooglePlayGamesAutoAssociationCallback
+import com.beltatia.platform_unity.services.accountrecovery.GoogleSignInUnityMetaData
 import com.beltatia.platform_unity.services.analytics.AnalyticsUnityBridge
 import com.beltatia.platform_unity.services.analytics.AnalyticsWrapper
 import com.beltatia.platform_unity.services.analytics.CustomAnalyticsForwarder
@@ -138,7 +139,9 @@ object WildlifePlatformUnityBridge {
             payload.ageAssurance?.let { builder.withAgeAssurance() }
             payload.leaderboards?.let { builder.withLeaderboards() }
             payload.playerConsent?.let { builder.withPlayerConsent(it.toOptions()) }
-            payload.accountRecovery?.let { builder.withAccountRecovery(it.toOptions(googlePlayGamesAutoAssociation::complete)) }
+            payload.accountRecovery?.let {
+                builder.withAccountRecovery(it.toOptions(googlePlayGamesAutoAssociation::complete) { GoogleSignInUnityMetaData.webClientId(activity) })
+            }
         }
     }
 

@@ -87,7 +87,8 @@ internal data class WildlifePlatformConfigPayload(
     /**
      * The account recovery block: the web client ids of Google Sign-In and Google Play Games, the
      * Facebook login permissions, and whether Play Games associates on its own; its completions go
-     * to [onAutoAssociationCompleted].
+     * to [onAutoAssociationCompleted]. Without a Google Sign-In web client id, the one the Unity
+     * manifest names ([manifestWebClientId]) is used.
      */
     data class AccountRecoveryConfig(
         @SerializedName("googleSignInWebClientId") val googleSignInWebClientId: String? = null,
@@ -95,11 +96,14 @@ internal data class WildlifePlatformConfigPayload(
         @SerializedName("enableAutoAssociation") val enableAutoAssociation: Boolean = false,
         @SerializedName("facebookLoginPermissions") val facebookLoginPermissions: List<String>? = null,
     ) {
-        fun toOptions(onAutoAssociationCompleted: (Outcome<Unit, AutoAssociationError>) -> Unit): AccountRecoveryOptions =
+        fun toOptions(
+            onAutoAssociationCompleted: (Outcome<Unit, AutoAssociationError>) -> Unit,
+            manifestWebClientId: () -> String?,
+        ): AccountRecoveryOptions =
             AccountRecoveryOptions(
                 FacebookRecoveryOptions(facebookLoginPermissions),
                 GooglePlayGamesRecoveryOptions(googlePlayGamesWebClientId, enableAutoAssociation, onAutoAssociationCompleted),
-                GoogleSignInRecoveryOptions(googleSignInWebClientId),
+                GoogleSignInRecoveryOptions(googleSignInWebClientId ?: manifestWebClientId()),
             )
     }
 

@@ -68,6 +68,20 @@ public class AccountRecoveryUnityBridgeTest {
     }
 
     @Test
+    public void signInWithGoogleTakesTheWebClientIdTheUnityManifestNames() throws Exception {
+        // The config names no Google Sign-In web client id: the manifest's meta-data gives it, so the
+        // provider has a client and the login reaches Credential Manager (no account on this host).
+        assertEquals("{\"success\":true}", WildlifePlatformUnityBridge.build("{\"projectId\":\"demo\",\"accountRecovery\":{}}"));
+        try (UnityOutput unity = new UnityOutput()) {
+            AccountRecoveryUnityBridge.enableCallbacks(1);
+            String answer = AccountRecoveryUnityBridge.login("SignInWithGoogle", 2);
+            assertTrue(answer, answer.contains("\"completed\":false"));
+            awaitUpCall(unity, "nativeOnAccountRecoveryCompleted(2, ");
+            assertTrue(unity.text(), unity.text().contains("No credentials available"));
+        }
+    }
+
+    @Test
     public void aProviderUserLinkedToNoAccountRecoversNothing() throws Exception {
         assertEquals("{\"success\":true}", WildlifePlatformUnityBridge.build("{\"projectId\":\"unlinked\",\"accountRecovery\":"
                 + "{\"googlePlayGamesWebClientId\":\"web-client\"}}"));
