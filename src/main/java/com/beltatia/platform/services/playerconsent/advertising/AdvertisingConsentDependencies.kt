@@ -1,8 +1,6 @@
 package com.beltatia.platform.services.playerconsent.advertising
 
 import android.app.Activity
-import android.os.Handler
-import android.os.Looper
 import com.beltatia.platform.api.analytics.Analytics
 import com.beltatia.platform.core.playerconsent.advertising.AdvertisingConsentCoordinator
 import com.beltatia.platform.core.playerconsent.advertising.AdvertisingConsentHandlerScheduler
@@ -18,24 +16,11 @@ class AdvertisingConsentDependencies(
     val options: com.beltatia.platform.api.playerconsent.AdvertisingConsentOptions,
     val analytics: Analytics?,
     val currentActivity: () -> Activity?,
-    val mainThread: AdvertisingConsentMainThread = LooperMainThread,
+    val mainThread: AdvertisingConsentMainThread = HandlerAdvertisingConsentMainThread(),
 ) {
     /** The User Messaging Platform provider, bound to the application context. */
     fun makeProvider(activity: Activity): AdvertisingConsentProvider = AdvertisingConsentUmpProvider(activity)
 
     internal fun makeCoordinator(options: AdvertisingConsentOptions, provider: AdvertisingConsentProvider): AdvertisingConsentCoordinator =
         AdvertisingConsentCoordinator(options, provider, AdvertisingConsentHandlerScheduler(), currentActivity)
-
-    /** Posts to the main looper, running at once when already on it. */
-    private object LooperMainThread : AdvertisingConsentMainThread {
-        private val handler = Handler(Looper.getMainLooper())
-
-        override fun run(block: () -> Unit) {
-            if (Looper.myLooper() == Looper.getMainLooper()) block() else handler.post(block)
-        }
-
-        override fun runAfter(delayMillis: Long, block: () -> Unit) {
-            handler.postDelayed(block, delayMillis)
-        }
-    }
 }
