@@ -110,7 +110,8 @@ object MibeFen {
         private var reportSent = false
 
         /** The ad's lifetime-value record, as the engine's ad adapters keep one: each ad the object loads has its own. */
-        var ltvFlow = LtvAdFlow(adFormat).also { it.create { } }
+        var ltvFlow = newLtvFlow()
+        private fun newLtvFlow() = LtvAdFlow(adFormat).also { it.create { } }
 
         /**
          * The engine's listener of the ad: shown until closed, reported by the user at most once; it
@@ -157,7 +158,7 @@ object MibeFen {
                 // A new ad in the watched object: the user has not reported this one yet.
                 reportedByUser = false
                 // The object's next ad (a banner's next creative, a full-screen ad loaded again) is a new record; the last one's ends.
-                if (impression != null) ltvFlow = ltvFlow.run { releaseResources(); LtvAdFlow(adFormat).also { it.create { } } }
+                if (impression != null) { ltvFlow.releaseResources(); ltvFlow = newLtvFlow() }
                 impression = newImpression()
                 ltvFlow.onAdLoaded(adObject)
                 ltvFlow.onParamsReady(impression)
