@@ -158,7 +158,12 @@ object MibeFen {
                 // A new ad in the watched object: the user has not reported this one yet.
                 reportedByUser = false
                 // The object's next ad (a banner's next creative, a full-screen ad loaded again) is a new record; the last one's ends.
-                if (impression != null) { ltvFlow.releaseResources(); ltvFlow = newLtvFlow() }
+                // Its result and analysis are its own too (MAX's full-screen inspectors reset their analysis at each load).
+                if (impression != null) {
+                    ltvFlow.releaseResources(); ltvFlow = newLtvFlow()
+                    blocker.adResult = AdResult(AdStateResult.UNKNOWN)
+                    if (wrapper == null) analysis.reset()
+                }
                 impression = newImpression()
                 ltvFlow.onAdLoaded(adObject)
                 ltvFlow.onParamsReady(impression)
@@ -478,7 +483,8 @@ object MibeFen {
                 // A shown ad's later incidents no longer ask the publisher to load a new one.
                 watchedAd.analysis.disable()
             }
-            if (method.name == "onAdHidden" && !watchedAd.released) watchedAd.adListener.onAdClosed()
+            // The close: MAX's onAdHidden, LevelPlay's onAdClosed.
+            if ((method.name == "onAdHidden" || method.name == "onAdClosed") && !watchedAd.released) watchedAd.adListener.onAdClosed()
             if (method.name == "onAdClicked" && !watchedAd.released) watchedAd.adListener.onAdClicked()
             try {
                 method.invoke(publisherListener, *(args ?: emptyArray()))

@@ -105,12 +105,22 @@ class MibeFenBannerInspectionTest {
         runMainUntil { LtvStorage.get().size == 2 && LtvStorage.get().all { it.ad_close_ts > 0 } }
         assertEquals(setOf(emptySet(), setOf(AdBlockReason.BLOCKED_DOMAIN.id)), LtvStorage.get().map { it.blocked_triggers }.toSet())
 
+        // the next creatives are other ads: a clean one is analysed and verified, a blocked one blocked again
+        // (the first block had kept both from the publisher, and the banner's result BLOCKED)
+        banner.loadAd()
+        runMainUntil { analyzed.size == 2 }
+        assertEquals(2, analyzed.size)
+        assertEquals(AdStateResult.VERIFIED, AdQualityManager2.checkAd(banner, AdFormat.BANNER).adStateResult)
+        banner.addView(WebView(activity).apply { loadUrl("https://cdn.ads.blocked.example/next.html") })
+        runMainUntil { blocked.size == 2 }
+        assertEquals(2, blocked.size)
+
         // a banner let go of: its loads still reach the publisher, and are no longer analysed
         MibeFen.removeBannerView(banner)
         banner.loadAd()
-        runMainUntil { loaded.size == 2 }
+        runMainUntil { loaded.size == 3 }
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(1, analyzed.size)
-        assertEquals(1, blocked.size)
+        assertEquals(2, analyzed.size)
+        assertEquals(2, blocked.size)
     }
 }

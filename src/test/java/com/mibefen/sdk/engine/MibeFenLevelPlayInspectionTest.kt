@@ -43,6 +43,7 @@ class MibeFenLevelPlayInspectionTest {
     private val analyzed = mutableListOf<AdAnalyzedInfo>()
     private val blocked = mutableListOf<AdIncidentInfo>()
     private val loaded = mutableMapOf<String, LevelPlayAdInfo>()
+    private val closed = mutableListOf<String>()
 
     private val listener = object : AHAnalyze {
         override fun onAdAnalyzed(info: AdAnalyzedInfo?) { info?.let { analyzed.add(it) } }
@@ -57,7 +58,7 @@ class MibeFenLevelPlayInspectionTest {
         override fun onAdDisplayed(adInfo: LevelPlayAdInfo) = Unit
         override fun onAdDisplayFailed(error: LevelPlayAdError, adInfo: LevelPlayAdInfo) = Unit
         override fun onAdClicked(adInfo: LevelPlayAdInfo) = Unit
-        override fun onAdClosed(adInfo: LevelPlayAdInfo) = Unit
+        override fun onAdClosed(adInfo: LevelPlayAdInfo) { closed.add(adInfo.adUnitId) }
         override fun onAdInfoChanged(adInfo: LevelPlayAdInfo) = Unit
         override fun onAdRewarded(reward: LevelPlayReward, adInfo: LevelPlayAdInfo) = Unit
     }
@@ -121,6 +122,14 @@ class MibeFenLevelPlayInspectionTest {
             assertEquals(loaded.getValue("lp-inter").creativeId, it.creativeId)
         }
         assertEquals(AdStateResult.VERIFIED, MibeFen.getInterstitialResult(interstitial).adStateResult)
+        // shown, then closed as LevelPlay tells it (onAdClosed): the engine's listener no longer has it on screen;
+        // loaded again, the next ad is analysed too (the shown one had kept it from the publisher)
+        interstitial.showAd(activity, null)
+        runMainUntil(20_000, Duration.ofMillis(10)) { closed.isNotEmpty() }
+        assertFalse(AdQualityManager2.adReferences.find(interstitial, AdFormat.INTERSTITIAL)!!.adListener!!.isActive())
+        interstitial.loadAd()
+        runMainUntil(20_000, Duration.ofMillis(10)) { analyzed.size == 2 }
+        assertEquals(2, analyzed.size)
 
         blocked.single().let {
             assertEquals(listOf(AdBlockReason.BLOCKED_DOMAIN), it.blockReasons.toList())
