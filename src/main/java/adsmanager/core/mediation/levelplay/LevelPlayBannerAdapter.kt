@@ -70,8 +70,10 @@ internal class LevelPlayBannerAdapter(
     override val isAutoRefreshActive: Boolean
         get() = autoRefreshActive.get()
 
-    /** The view reports no creative size; the slot is the fixed BANNER format. */
-    override val creativeSize: BannerDimensions? = null
+    /** The loaded creative's size: the BANNER format the view asks for, as X3M's adapter reports its own. */
+    @Volatile
+    override var creativeSize: BannerDimensions? = null
+        private set
 
     override fun startAutoRefresh() {
         autoRefreshActive.set(true)
@@ -86,6 +88,8 @@ internal class LevelPlayBannerAdapter(
     // ---- LevelPlayBannerAdViewListener Callbacks ----
 
     override fun onAdLoaded(adInfo: LevelPlayAdInfo) {
+        val size = LevelPlayAdSize.BANNER
+        creativeSize = BannerDimensions.ofDp(size.width.toDouble(), size.height.toDouble(), activity.resources.displayMetrics.density)
         // Callbacks that arrive while no listener is set are dropped, not queued.
         listener?.onAdLoaded(adInfo.getWildAdInfo(AdType.BANNER))
     }

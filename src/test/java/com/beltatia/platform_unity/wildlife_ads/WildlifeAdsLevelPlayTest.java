@@ -8,6 +8,7 @@ import android.app.Activity;
 import com.beltatia.platform_unity.platform.WildlifePlatformUnityBridge;
 import com.unity3d.player.UnityPlayer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,9 +28,18 @@ import stubserver.BackendServer;
 public class WildlifeAdsLevelPlayTest {
     static final String[] NONE = new String[0];
 
+    /** What Unity's cached-ad callback received; the bridge keeps one manager a process, so the tests share it. */
+    private static List<String> unity;
+
+    @Before
+    public void startLevelPlay() {
+        if (unity == null) {
+            unity = startMediationOf("levelplay-demo");
+        }
+    }
+
     @Test
     public void aConfigNamingLevelPlayLoadsAndShowsAnInterstitial() {
-        List<String> unity = startMediationOf("levelplay-demo");
         await(() -> unity.stream().anyMatch(s -> s.startsWith("cached levelplay-demo-production-interstitial")));
 
         List<String> shown = new CopyOnWriteArrayList<>();
@@ -38,6 +48,16 @@ public class WildlifeAdsLevelPlayTest {
                 displayed(shown), NONE, NONE, 0, 3000L);
         await(() -> shown.size() >= 2 || shown.stream().anyMatch(s -> s.startsWith("refused")));
         assertEquals(List.of("displayed pause_menu", "closed pause_menu"), shown);
+    }
+
+    @Test
+    public void aLevelPlayBannerReportsItsCreativesSize() {
+        WildlifeAdsUnityBridge.showBanner(3);
+        await(() -> WildlifeAdsUnityBridge.getDisplayedBannerSize().length == 12);
+        double[] size = WildlifeAdsUnityBridge.getDisplayedBannerSize();
+        // The creative is LevelPlay's BANNER format, the size its view asks for.
+        assertEquals(320.0, size[0], 0.0);
+        assertEquals(50.0, size[1], 0.0);
     }
 
     /**
