@@ -11,12 +11,12 @@ fun AdnNativeAdContainer(
 ) {
     // Nothing is rendered until the ad has rendering info.
     val renderingInfo = ad.renderingInfoFlow.collectAsState().value ?: return
-    // Keyed by ad.uuid, so the handler is registered through prepareForInteraction again only for
-    // a new ad.
-    val interactionHandler = remember(ad.uuid) {
+    // Keyed by the rendering info, so the ad is prepared for interaction again once its loaded assets
+    // replace the metadata renderer (a handler prepared before that gets no callbacks from the ad).
+    val interactionHandler = remember(renderingInfo.uuid) {
         AdnNativeInteractionHandler().also(ad::prepareForInteraction)
     }
-    // Rebuilt for new rendering info but keeps the same handler.
+    // Rebuilt for new rendering info, with that rendering info's handler.
     val scope = remember(renderingInfo.uuid) {
         AdnNativeAdScope(renderingInfo, interactionHandler)
     }

@@ -2,7 +2,7 @@ package io.adn.sdk.publisher
 
 /**
  * Hears the lifecycle of an [AdnNativeAd]: its metadata, then its assets loaded (or the load failed), its
- * impression, clicks and close.
+ * impression and clicks.
  */
 public interface AdnNativeAdListener {
     public fun onAdMetadataLoaded(adInfo: AdnAdInfo)
@@ -10,5 +10,4 @@ public interface AdnNativeAdListener {
     public fun onAdLoadFailed(error: AdnAdError)
     public fun onAdImpression(adInfo: AdnAdInfo?)
     public fun onAdClicked(adInfo: AdnAdInfo?)
-    public fun onAdClosed(adInfo: AdnAdInfo?)
 }

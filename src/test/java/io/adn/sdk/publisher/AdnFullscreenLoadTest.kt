@@ -27,9 +27,11 @@ class AdnFullscreenLoadTest {
 
     private class Listener : AdnFullscreenAdListener {
         val events = LinkedBlockingQueue<Any>()
-        override fun onAdLoaded(adInfo: AdnAdInfo) { events.add(adInfo) }
+        /** Shown as soon as it is loaded, when set. */
+        var showOnLoad: AdnFullscreenAd? = null
+        override fun onAdLoaded(adInfo: AdnAdInfo) { events.add(adInfo); showOnLoad?.show() }
         override fun onAdLoadFailed(error: AdnAdError) { events.add(error) }
-        override fun onAdShown(adInfo: AdnAdInfo?) {}
+        override fun onAdShown(adInfo: AdnAdInfo?) { events.add("shown:${adInfo?.creativeId}") }
         override fun onAdClicked(adInfo: AdnAdInfo?) {}
         override fun onAdClosed(adInfo: AdnAdInfo?) {}
 
@@ -67,6 +69,16 @@ class AdnFullscreenLoadTest {
         rewarded.load(AdnAdRequest.AdBidFetchRequest(AdnAdPlacement.REWARDED))
         assertEquals("creative-rewarded", (rewardedListener.next() as AdnAdInfo).creativeId)
         assertTrue(rewarded.isReady())
+    }
+
+    @Test
+    fun anAdShownFromItsLoadCallbackIsHeardShownWithItsInfo() {
+        initialized()
+        val listener = Listener()
+        listener.showOnLoad = AdnSdk.getInterstitialAdInstance(activity, listener)
+        listener.showOnLoad!!.load(AdnAdRequest.AdBidFetchRequest(AdnAdPlacement.INTERSTITIAL))
+        assertEquals("creative-interstitial", (listener.next() as AdnAdInfo).creativeId)
+        assertEquals("shown:creative-interstitial", listener.next())
     }
 
     @Test

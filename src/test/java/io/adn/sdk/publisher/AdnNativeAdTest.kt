@@ -2,6 +2,7 @@ package io.adn.sdk.publisher
 
 import android.app.Activity
 import android.os.Looper
+import androidx.compose.ui.platform.ComposeView
 import io.adn.sdk.internal.di.Room
 import io.adn.sdk.internal.thirdparty.omsdk.model.NativeDisplayAdSessionWithEvents
 import io.adn.sdk.internal.ui.nativead.NativeAdViewModel
@@ -41,7 +42,6 @@ class AdnNativeAdTest {
         override fun onAdLoadFailed(error: AdnAdError) { events.add("failed:$error") }
         override fun onAdImpression(adInfo: AdnAdInfo?) { events.add("impression") }
         override fun onAdClicked(adInfo: AdnAdInfo?) { events.add("clicked") }
-        override fun onAdClosed(adInfo: AdnAdInfo?) { events.add("closed") }
     }
 
     private fun waitFor(what: String, condition: () -> Boolean) {
@@ -82,6 +82,22 @@ class AdnNativeAdTest {
         waitFor("click") { "clicked" in events }
         ad.destroy()
         assertEquals(false, ad.isReady())
+    }
+
+    @Test
+    fun aContainerComposedBeforeTheAdLoadedTakesItsClicksOnceLoaded() {
+        AdnSdk.initialize(RuntimeEnvironment.getApplication()) { }
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val ad = AdnSdk.getNativeAdInstance(activity, listener)
+        // the publisher's container is on screen from the start: it shows the ad once it has a renderer
+        var adScope: AdnNativeAdScope? = null
+        activity.setContentView(ComposeView(activity).apply { setContent { AdnNativeAdContainer(ad) { adScope = this } } })
+        ad.load(AdnAdRequest.AdBidFetchRequest(AdnAdPlacement.NATIVE))
+        waitFor("the loaded ad in the container") { ad.renderingInfo is NativeAdViewModel && adScope?.renderingInfo === ad.renderingInfo }
+        // a click the publisher reports through the container's scope is heard as the ad's click
+        adScope!!.notifyAdElementClicked(AdnClickElement.Cta)
+        waitFor("click") { "clicked" in events }
+        ad.destroy()
     }
 
     @Test

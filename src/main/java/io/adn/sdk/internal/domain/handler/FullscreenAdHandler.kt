@@ -181,10 +181,10 @@ internal class FullscreenAdHandler(
                                 id = adEntity.extra.id,
                                 campaignId = adEntity.extra.campaignId,
                             )
-                            // The listener hears about the load before the adInfo field is set, so
-                            // show() relies on that field only after this call returns.
-                            listener?.onAdLoaded(adInfo)
+                            // The field is set before the listener hears of the load, so a show() made
+                            // from onAdLoaded reports this ad's info.
                             this@FullscreenAdHandler.adInfo = adInfo
+                            listener?.onAdLoaded(adInfo)
                             diagnosticReporter.reportSuccess(diagnosticAdLoading) { }
                             val loadedMessage = "${placement.value} ad loaded successfully"
                             if (n.isVerboseEnabled) {
