@@ -35,6 +35,7 @@ public final class AdnAuctionRoutes {
     private static volatile boolean tokenEncryption;
     private static volatile int sessionInactivitySeconds = 1800;
     private static volatile boolean playable;
+    private static volatile boolean nativeVideo;
     private static final List<String> BEACONS = new CopyOnWriteArrayList<>();
     private static final String CDN = "https://" + CDN_HOST + "/creatives/";
     /** The creative config keys the SDK reads; each is sent, null when the ad sets none. */
@@ -53,6 +54,11 @@ public final class AdnAuctionRoutes {
      */
     public static void setPlayable(boolean on) {
         playable = on;
+    }
+
+    /** The bidder's switch: a native ad's main media is a video (its VAST, as a fullscreen ad's) in place of the image (off until set). */
+    public static void setNativeVideo(boolean on) {
+        nativeVideo = on;
     }
 
     /** The SDK operator's switch: bid tokens encrypted or not (off until set). */
@@ -183,7 +189,7 @@ public final class AdnAuctionRoutes {
     }
 
     /**
-     * A native impression's bid: its markup a native ad (title, icon, body, main image, CTA and advertiser, the
+     * A native impression's bid: its markup a native ad (title, icon, body, main image or video, CTA and advertiser, the
      * default set, since the SDK's native request asks for no assets of its own) for the app of the request, its
      * images on the CDN, its impression and click trackers on the collector. 400 when the impression's native
      * request is not a native request in JSON.
@@ -206,7 +212,20 @@ public final class AdnAuctionRoutes {
         assets.add(nativeAsset(1, "title", "text", "Demo game for " + bundle));
         assets.add(nativeImage(2, CDN + "icon-" + requestId + ".png?width=96&height=96", "1:1"));
         assets.add(nativeAsset(3, "data", "value", "A game to try"));
-        assets.add(nativeImage(4, CDN + "main-" + requestId + ".png?width=640&height=360", "16:9"));
+        if (nativeVideo) {
+            JsonObject video = new JsonObject();
+            video.addProperty("vasttag", vast(requestId, false));
+            JsonObject ext = new JsonObject();
+            ext.addProperty("aspectratio", "16:9");
+            video.add("ext", ext);
+            JsonObject asset = new JsonObject();
+            asset.addProperty("id", 5);
+            asset.addProperty("required", 1);
+            asset.add("video", video);
+            assets.add(asset);
+        } else {
+            assets.add(nativeImage(4, CDN + "main-" + requestId + ".png?width=640&height=360", "16:9"));
+        }
         assets.add(nativeAsset(6, "data", "value", "Install"));
         assets.add(nativeAsset(7, "data", "value", "Demo Studio"));
         JsonObject link = new JsonObject();

@@ -2,9 +2,12 @@ package io.adn.sdk.publisher
 
 import android.app.Activity
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import io.adn.sdk.internal.di.Room
 import io.adn.sdk.internal.thirdparty.omsdk.model.NativeDisplayAdSessionWithEvents
+import io.adn.sdk.internal.ui.common.design.view.SimplifiedVideoView
 import io.adn.sdk.internal.ui.nativead.NativeAdViewModel
 import java.io.File
 import java.time.Duration
@@ -18,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubserver.AdnAuctionRoutes
 import stubserver.BackendServer
 
 /**
@@ -53,15 +57,20 @@ class AdnNativeAdTest {
         }
     }
 
-    @Test
-    fun aNativeAdLoadsRendersItsAssetsAndCountsItsImpressionOnceShown() {
+    /** A native ad loaded through the facade on a new activity, its main media of [creativeType]. */
+    private fun loadedAd(creativeType: String): Pair<AdnNativeAd, Activity> {
         AdnSdk.initialize(RuntimeEnvironment.getApplication()) { }
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val ad = AdnSdk.getNativeAdInstance(activity, listener)
         ad.load(AdnAdRequest.AdBidFetchRequest(AdnAdPlacement.NATIVE))
         waitFor("load") { events.any { it.startsWith("loaded") || it.startsWith("failed") } }
-        assertEquals(listOf("metadata", "loaded:image"), events.toList())
+        assertEquals(listOf("metadata", "loaded:$creativeType"), events.toList())
+        return ad to activity
+    }
 
+    @Test
+    fun aNativeAdLoadsRendersItsAssetsAndCountsItsImpressionOnceShown() {
+        val (ad, activity) = loadedAd("image")
         val renderer = ad.renderingInfo!!
         assertTrue(renderer.title!!.startsWith("Demo game for "))
         assertEquals("A game to try", renderer.body)
@@ -98,6 +107,30 @@ class AdnNativeAdTest {
         adScope!!.notifyAdElementClicked(AdnClickElement.Cta)
         waitFor("click") { "clicked" in events }
         ad.destroy()
+    }
+
+    @Test
+    fun aNativeVideoPlaysOnceOnScreenAndFollowsThePublishersMuteToggle() {
+        AdnAuctionRoutes.setNativeVideo(true)
+        try {
+            val (ad, activity) = loadedAd("video")
+            activity.setContentView(ad.renderingInfo!!.mainMediaView)
+            fun View.video(): SimplifiedVideoView? = when (this) {
+                is SimplifiedVideoView -> this
+                is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).video() }
+                else -> null
+            }
+            waitFor("the player") { activity.window.decorView.video() != null }
+            val video = activity.window.decorView.video()!!
+            // made muted and paused, it plays once its view is seen on screen
+            waitFor("playback") { video.playWhenReady }
+            // the publisher's mute toggle turns its sound on
+            AdnNativeInteractionHandler().also(ad::prepareForInteraction).notifyMuteToggle(false)
+            waitFor("sound") { !video.mutedState }
+            ad.destroy()
+        } finally {
+            AdnAuctionRoutes.setNativeVideo(false)
+        }
     }
 
     @Test

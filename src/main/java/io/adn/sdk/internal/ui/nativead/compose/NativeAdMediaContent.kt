@@ -25,8 +25,8 @@ import kotlinx.coroutines.launch
 /**
  * A native ad's main media (written from its callers, the native ad's media view and composable; its
  * callbacks are the classes NativeAdMediaContentLambda3, 5 and 9): the image, or the video in its player, with
- * [options] applied, a tracking view over it that tells the view model when it is attached and how much of it
- * is visible, and a click on it handed to [onClick].
+ * [options] applied and the video's later mute and autoplay state passed to its player, a tracking view over it
+ * that tells the view model when it is attached and how much of it is visible, and a click on it handed to [onClick].
  */
 @Composable
 internal fun NativeAdMediaContent(
@@ -48,6 +48,7 @@ internal fun NativeAdMediaContent(
         }
         is NativeVideoMediaViewModel -> {
             val uiState by viewModel.uiState.collectAsState()
+            var madePlayer by remember(viewModel) { mutableStateOf<AdVideoPlayer?>(null) }
             AndroidView(
                 factory = { context ->
                     val filePath = uiState.filePath
@@ -81,9 +82,16 @@ internal fun NativeAdMediaContent(
                                 ).also { viewModel.savedPlayer = it }
                             }
                         }
+                    madePlayer = player
                     player.playerView
                 },
             )
+            // the player is made with the state of its time: the later mute (the publisher's toggle) and autoplay
+            // (the media seen on screen) reach it here
+            LaunchedEffect(madePlayer, uiState.isMuted) { madePlayer?.setMute(uiState.isMuted) }
+            LaunchedEffect(madePlayer, uiState.playAutomatically) {
+                madePlayer?.run { if (uiState.playAutomatically) play() else pause() }
+            }
             MediaTrackingView(viewModel, NativeAdMediaContentLambda3(viewModel, 0), NativeAdMediaContentLambda3(viewModel, 5), onClick)
         }
     }
