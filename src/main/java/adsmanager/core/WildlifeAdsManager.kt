@@ -6,6 +6,7 @@ import adsmanager.core.adquality.NoOpAdQualityMonitor
 import adsmanager.core.analytics.AdOpportunityParams
 import adsmanager.core.analytics.AnalyticsReporter
 import adsmanager.core.analytics.BannerViewOpportunity
+import adsmanager.core.analytics.FacebookAppEventsSink
 import adsmanager.core.analytics.IAnalyticsReporter
 import adsmanager.core.analytics.NoFillReason
 import adsmanager.core.analytics.SdkInitFailureReason
@@ -325,6 +326,7 @@ public class WildlifeAdsManager : IWildlifeAdsManager, DefaultLifecycleObserver 
         // The reporter and the OTLP telemetry refer to each other. The reporter is built first,
         // and its telemetry link is set once the OTLP instance exists.
         reporter.telemetry = otlpTelemetry
+        reporter.metaAdRevenue = FacebookAppEventsSink(activity.applicationContext)
         val qualityWrapper = AdQualityWrapper(activity.applicationContext, platformWrapper, adsAnalytics)
         adQuality = qualityWrapper
         val configurationManager: IConfigurationManager =
