@@ -1576,6 +1576,7 @@ public class WildlifeAdsManager : IWildlifeAdsManager, DefaultLifecycleObserver 
                     }
                     displayed.set(false)
                     uiScope.launch {
+                        idleInterstitial.onAdClosed()
                         attachIdleInputToCurrentActivity()
                     }
                     onAdClosed?.invoke(opportunityData)

@@ -2,23 +2,31 @@ package adsmanager.core
 
 import adsmanager.core.analytics.DebugAnalyticsEventStore
 import adsmanager.core.api.CustomAdImpression
+import adsmanager.core.api.AdType
 import adsmanager.core.configuration.MediationId
+import adsmanager.core.configuration.NullableInterstitialPlacementConfig
+import adsmanager.core.configuration.WildAdUnitConfig
+import adsmanager.core.configuration.WildMediationConfig
 import adsmanager.core.configuration.WildAdsConfig
 import adsmanager.core.debug.SdkDebugHooks
 import com.beltatia.testing.BuiltPlatform
 import com.beltatia.testing.Waiting
 import com.unity3d.player.UnityPlayer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubserver.BackendServer
+import java.time.Duration
 import java.util.concurrent.atomic.AtomicBoolean
+import java.util.function.BooleanSupplier
 
 /**
  * The manager as a game that hands it a default config starts it: in a first session whose served
  * config does not come in time, it starts on the default config and says so; the jobs such a
- * config turns on (Meta ad revenue) run from it.
+ * config turns on (Meta ad revenue, the idle interstitial) run from it.
  */
 @RunWith(RobolectricTestRunner::class)
 class WildlifeAdsManagerTest {
@@ -40,6 +48,31 @@ class WildlifeAdsManagerTest {
             .single { it.eventName == "ads:internal-error" && it.parameters["error_code"] == "META_REVENUE_FAILED" }
         // The Facebook SDK stand-in is never initialized by the game (before the sink was installed: "not in this app").
         assertEquals("trackFacebookAdRevenue is on but the Meta SDK is not initialized", error.parameters["error_description"])
+    }
+
+    @Test
+    fun theIdleCountStartsAgainWhenAnAdCloses() {
+        val idle = NullableInterstitialPlacementConfig(triggerWhenIdle = true, idleSeconds = 3)
+        val unit = WildAdUnitConfig("house-interstitial", AdType.INTERSTITIAL, showDurationMs = 1_000L)
+        val manager = startOnTheDefaultConfig(WildAdsConfig(
+            mediation = MediationId.HEADLESS,
+            interstitialPlacementConfigs = mapOf("idle_break" to idle),
+            testMediationConfig = WildMediationConfig(interstitialAdUnits = mapOf(unit.adUnitId to unit)),
+        ))
+        Waiting.runMainUntil(10_000) { manager.checkInterstitialAdFill("level_end") }
+        val closed = AtomicBoolean()
+        manager.showInterstitialAd("level_end", null, { closed.set(true) }, null)
+        val idleShown = BooleanSupplier {
+            DebugAnalyticsEventStore.shared.getEvents()
+                .any { it.eventName == "ads:view-opportunity" && it.parameters["placement"] == "idle_break" }
+        }
+        // The main looper's clock runs with real time from the show on, so the idle count runs too.
+        Waiting.runMainUntil(10_000, Duration.ofMillis(50)) { closed.get() }
+        assertTrue(closed.get())
+        Waiting.runMainUntil(2_500, Duration.ofMillis(50), idleShown)
+        assertFalse("the idle ad came less than its idle time after the close", idleShown.asBoolean)
+        Waiting.runMainUntil(5_000, Duration.ofMillis(50), idleShown)
+        assertTrue(idleShown.asBoolean)
     }
 
     private fun startOnTheDefaultConfig(defaultConfig: WildAdsConfig): WildlifeAdsManager {
