@@ -9,6 +9,7 @@ import com.mibefen.sdk.engine.InitializationFailureReason
 import com.mibefen.sdk.engine.MibeFen
 import com.mibefen.sdk.engine.adformat.AdFormat
 import com.mibefen.sdk.engine.listeners.OnMibeFenInitializationCompleteListener
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import stubserver.AdQualityRoutes
 import stubserver.BackendServer
 
-/** The facade starts the engine core, which reports its start (its own JVM: the engine starts once a process). */
+/** The facade starts the engine core, which reports its start and from then keeps a crash for the next start (its own JVM: the engine starts once a process). */
 @RunWith(RobolectricTestRunner::class)
 class AdQualityManager2Test {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -29,8 +30,16 @@ class AdQualityManager2Test {
         override fun onFailure(reason: InitializationFailureReason) { told.add("failure $reason") }
     }
 
+    private val jvmHandler = Thread.getDefaultUncaughtExceptionHandler()
+    private val handedOn = mutableListOf<Throwable>()
+
+    @After
+    fun restoreTheJvmHandler() = Thread.setDefaultUncaughtExceptionHandler(jvmHandler)
+
     @Test
     fun theFacadeStartsTheEngineWhoseFirstRoundLoadsTheBlockList() {
+        // the app's own handler, which the engine's crash handler hands on to
+        Thread.setDefaultUncaughtExceptionHandler { _, error -> handedOn.add(error) }
         val config = AHSdkConfiguration.Builder("demo-key").withDebugConfig(AHSdkDebug(true).withBlockDomain("blocked.example")).build()
         BackendServer.start()
         MibeFen.initialize(activity, config, listener)
@@ -50,5 +59,10 @@ class AdQualityManager2Test {
         assertEquals("startup", startup.get("type").asString)
         assertEquals(SdkSession.sessionUuid.toString(), startup.get("pimp").asString)
         assertEquals(activity.packageName, startup.get("app").asString)
+        // a crash after the start is kept for the next start's report and still reaches the app's handler
+        val crash = IllegalStateException("crash after the start")
+        Thread { throw crash }.apply { start(); join() }
+        assertEquals(listOf<Throwable>(crash), handedOn)
+        assertTrue(LocalStore.getInstance().getString("saved_exception", null).orEmpty().contains("crash after the start"))
     }
 }

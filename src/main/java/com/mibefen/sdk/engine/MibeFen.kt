@@ -351,6 +351,7 @@ object MibeFen {
         SdkConfigurationStore.save(configuration)
         // The engine starts its service loop; the publisher's listener is told here.
         AdQualityManager2.applyConfiguration(configuration)
+        AdQualityManager2.installUncaughtHandler()
         AdQualityManager2.initialize(System.currentTimeMillis(), null)
         initialized = true
         AdUnitRegistry.config = AdConfig3.Initialized
