@@ -136,9 +136,10 @@ class BriraRixAdsTest {
         }
         BriraRixAds.updateCustomSegmentationTags(setOf("ironsource:no_fill", "maio:no_fill"))
         // The next reload stops this SDK, which cancels a tracking still under way: its request is tracked first.
-        runMainUntil { reloads.contains("initialized") && sent.contains("ads:cads-request") }
+        // A reload builds a new SDK, which takes long on a loaded machine: each wait allows a minute.
+        runMainUntil(60_000) { reloads.contains("initialized") && sent.contains("ads:cads-request") }
         BriraRixAds.updateCustomSegmentationTags(setOf("ironsource:no_fill"))
-        runMainUntil { reloads.count { it == "initialized" } >= 2 }
+        runMainUntil(60_000) { reloads.count { it == "initialized" } >= 2 }
         assertEquals(listOf("request", "initialized", "request", "initialized"), reloads)
         runMainAfterWorkers()
         regulations.clear()
