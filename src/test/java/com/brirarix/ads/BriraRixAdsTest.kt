@@ -149,7 +149,9 @@ class BriraRixAdsTest {
         assertFalse(BriraRixAds.isRewardedReadyToShow("shop"))
         assertTrue(events.count { it == "rewarded failed to load" } > failedLoads)
         BriraRixAds.showRewarded(activity, "shop")
-        runMainUntil(10_000) { refused.isNotEmpty() && regulations.any { it.contains("gdprConsent") } }
+        runMainUntil(10_000) {
+            refused.isNotEmpty() && regulations.any { it.contains("gdprConsent") } && sent.count { it == "ads:cads-request" } >= 2
+        }
         assertEquals(listOf(DisplayFailedReason.REGULAR_VIDEO_TO_PAYING_USER), refused)
         // Each reload's configuration request reached analytics.
         assertEquals(2, sent.count { it == "ads:cads-request" })
