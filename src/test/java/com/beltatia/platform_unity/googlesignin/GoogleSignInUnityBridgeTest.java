@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
+
+import com.beltatia.testing.Waiting;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,10 +43,7 @@ public class GoogleSignInUnityBridgeTest {
         assertTrue(GoogleSignInUnityBridge.initialize(activity, callback));
         assertTrue(GoogleSignInUnityBridge.isAvailable());
         assertTrue(GoogleSignInUnityBridge.signIn());
-        for (int i = 0; i < 300 && callback.calls.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
+        Waiting.runMainUntil(30_000, Duration.ofMillis(10), () -> !callback.calls.isEmpty());
         assertTrue(GoogleSignInUnityBridge.signOut());
 
         // The credential stand-in has no Google account to offer.

@@ -2,14 +2,13 @@ package com.beltatia.platform_unity.services.accountrecovery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.beltatia.platform.services.authentication.AuthenticationServiceInternal;
 import com.beltatia.platform_unity.platform.WildlifePlatformUnityBridge;
 import com.beltatia.testing.UnityOutput;
+import com.beltatia.testing.Waiting;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.After;
@@ -40,10 +39,7 @@ public class AccountRecoveryUnityBridgeTest {
 
     /** Lets the main looper run until Unity got this up-call (requests go out after authentication). */
     private static void awaitUpCall(UnityOutput unity, String upCall) throws InterruptedException {
-        for (int i = 0; i < 300 && !unity.text().contains(upCall); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
+        Waiting.runMainUntil(30_000, Duration.ofMillis(10), () -> unity.text().contains(upCall));
         assertTrue("no " + upCall + " in " + unity.text(), unity.text().contains(upCall));
     }
 
@@ -87,10 +83,7 @@ public class AccountRecoveryUnityBridgeTest {
                 + "{\"googlePlayGamesWebClientId\":\"web-client\"}}"));
         AuthenticationServiceInternal authentication =
                 (AuthenticationServiceInternal) WildlifePlatformUnityBridge.INSTANCE.getPlatform().getAuthentication();
-        for (int i = 0; i < 300 && authentication.loadCurrentAccount() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
+        Waiting.runMainUntil(30_000, Duration.ofMillis(10), () -> authentication.loadCurrentAccount() != null);
         try (UnityOutput unity = new UnityOutput()) {
             AccountRecoveryUnityBridge.enableCallbacks(1);
             AccountRecoveryUnityBridge.recoverAccount("GooglePlayGames", 2);

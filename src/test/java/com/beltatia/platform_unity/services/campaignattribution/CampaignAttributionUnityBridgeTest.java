@@ -2,13 +2,11 @@ package com.beltatia.platform_unity.services.campaignattribution;
 
 import static com.beltatia.testing.BuiltPlatform.build;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.beltatia.platform_unity.platform.WildlifePlatformUnityBridge;
 import com.beltatia.platform_unity.services.singular.SingularUnityBridge;
 import com.beltatia.testing.UnityOutput;
+import com.beltatia.testing.Waiting;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,14 +32,6 @@ public class CampaignAttributionUnityBridgeTest {
         BackendServer.start();
     }
 
-    /** Lets the networking threads answer and runs what they post to the main thread. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void singularsAttributionIsConfirmedByTheServiceAndReachesUnity() throws Exception {
         build("{\"projectId\":\"demo\",\"analytics\":{},\"singular\":{},\"campaignAttribution\":{}}");
@@ -50,9 +40,10 @@ public class CampaignAttributionUnityBridgeTest {
             assertTrue(CampaignAttributionUnityBridge.attach().contains("\"code\":\"NOT_RESOLVED\""));
 
             SingularUnityBridge.forceAttributionValues("{\"campaign\":\"spring\",\"source\":\"adnetwork\",\"creative\":\"video\"}");
-            settle();
+            // The poll is answered with the postback once the service has Singular's forwarded callback.
+            Waiting.runMainUntil(60_000, () -> !CampaignAttributionUnityBridge.readState().contains("\"callbackForwardedSignature\":null"));
             CampaignAttributionUnityBridge.pollNow();
-            settle();
+            Waiting.runMainUntil(60_000, () -> unity.text().contains("CampaignAttributionUnityBridge.nativeOnStateChanged(\"{\"isResolved\":true"));
 
             String text = unity.text();
             assertTrue(text, text.contains("CampaignAttributionUnityBridge.nativeOnAttributionAvailable(\"{\"attribution\":{\"source\":\"singular_callback\""));

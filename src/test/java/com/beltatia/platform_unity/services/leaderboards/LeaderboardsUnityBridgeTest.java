@@ -2,13 +2,12 @@ package com.beltatia.platform_unity.services.leaderboards;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.beltatia.platform_unity.platform.WildlifePlatformUnityBridge;
 import com.beltatia.testing.UnityOutput;
+import com.beltatia.testing.Waiting;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.After;
@@ -39,10 +38,7 @@ public class LeaderboardsUnityBridgeTest {
 
     /** Lets the main looper run until Unity got the answer with this token (requests go out after authentication). */
     private static void awaitAnswer(UnityOutput unity, long token) throws InterruptedException {
-        for (int i = 0; i < 300 && !unity.text().contains("nativeOnCompleted(" + token + ","); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
+        Waiting.runMainUntil(30_000, Duration.ofMillis(10), () -> unity.text().contains("nativeOnCompleted(" + token + ","));
         assertTrue("no answer " + token + " in " + unity.text(), unity.text().contains("nativeOnCompleted(" + token + ","));
     }
 
