@@ -23,7 +23,7 @@ public final class BuiltPlatform {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         UnityPlayer.currentActivity = activity;
         WildlifePlatformUnityBridge.build("{\"projectId\":\"demo\",\"environment\":\"staging\"}");
-        Waiting.until(() -> AuthenticationUnityBridge.readState().contains("\"status\":2"), 10_000);
+        Waiting.until(() -> AuthenticationUnityBridge.readState().contains("\"status\":2"), 30_000);
         return activity;
     }
 

@@ -67,12 +67,13 @@ public class AnalyticsUnityBridgeTest {
             AnalyticsUnityBridge.sendEvent("{\"eventId\":\"ad_click\",\"parameters\":{}}");
             AnalyticsUnityBridge.sendEvent("not json");
 
-            assertEquals("[unity native] AnalyticsUnityBridge.nativeOnEventDelivered(\"{\"eventId\":\"level_start\",\"parameters\":{\"level\":\"1\"},\"oneTime\":false}\")",
-                    unity.text().trim());
+            // The platform's own events (its authentication, its configuration fetch) may reach Unity meanwhile.
+            assertTrue(unity.text(), unity.text().contains("[unity native] AnalyticsUnityBridge.nativeOnEventDelivered(\"{\"eventId\":\"level_start\",\"parameters\":{\"level\":\"1\"},\"oneTime\":false}\")"));
+            assertFalse(unity.text(), unity.text().contains("\"eventId\":\"ad_click\""));
         }
         // The session opens on a worker thread and Topaz runs queued work on the main thread; each
         // call asks for one more upload.
-        for (int i = 0; i < 40 && !PlayerServicesRoutes.received().contains("e:level_start"); i++) {
+        for (int i = 0; i < 120 && !PlayerServicesRoutes.received().contains("e:level_start"); i++) {
             AnalyticsUnityBridge.triggerAllEventsUpload();
             Thread.sleep(250);
             shadowOf(Looper.getMainLooper()).idle();

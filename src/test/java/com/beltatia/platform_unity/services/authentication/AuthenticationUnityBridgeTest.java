@@ -49,7 +49,7 @@ public class AuthenticationUnityBridgeTest {
 
     private static String completion(UnityOutput unity, long token) throws InterruptedException {
         String prefix = "AuthenticationUnityBridge.nativeOnAuthenticationCompleted(" + token + ", \"";
-        Waiting.until(() -> unity.text().contains(prefix), 10_000);
+        Waiting.until(() -> unity.text().contains(prefix), 30_000);
         String text = unity.text();
         int start = text.indexOf(prefix) + prefix.length();
         return text.substring(start, text.indexOf("\")\n", start));

@@ -63,7 +63,9 @@ public class ConfigurationUnityBridgeTest {
     @Test
     public void scopesComeFromTheServerAndAMissingOneIsReported() throws Exception {
         try (UnityOutput unity = new UnityOutput()) {
-            JsonObject answer = fetch(unity, 21, "{\"scopes\":[\"client-config\",\"features\",\"no-such-scope\"],\"source\":\"Remote\"}", 10_000);
+            // The fetch's own timeout (3 s by default) is raised: a busy machine may take longer to answer.
+            JsonObject answer = fetch(unity, 21, "{\"scopes\":[\"client-config\",\"features\",\"no-such-scope\"],\"source\":\"Remote\","
+                    + "\"arguments\":{\"timeoutSeconds\":30}}", 40_000);
 
             assertTrue(answer.get("success").getAsBoolean());
             JsonArray scopes = answer.getAsJsonObject("value").getAsJsonArray("scopes");

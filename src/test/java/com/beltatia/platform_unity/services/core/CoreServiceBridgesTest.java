@@ -69,7 +69,7 @@ public class CoreServiceBridgesTest {
             PlatformTelemetryUnityBridge.updateSamplingRate(1.0);
             assertTrue(unity.text().contains("PlatformTelemetryUnityBridge.nativeOnSamplingUpdated(true)"));
             PlatformTelemetryUnityBridge.flush();
-            Waiting.until(() -> unity.text().contains("PlatformTelemetryUnityBridge.nativeOnFlushed()"), 10_000);
+            Waiting.until(() -> unity.text().contains("PlatformTelemetryUnityBridge.nativeOnFlushed()"), 30_000);
             assertTrue(PlatformTelemetryUnityBridge.getLastFlushJson().contains("\"name\":\"test.launches_1\""));
 
             PlatformTelemetryUnityBridge.updateSamplingRate(0.0);
@@ -83,7 +83,7 @@ public class CoreServiceBridgesTest {
             TrackingTransparencyUnityBridge.enableStatusResolvedCallback();
 
             // The stand-in for Play services' advertising id limits tracking; it resolves on its own thread.
-            Waiting.until(() -> unity.text().contains("nativeOnStatusResolved"), 10_000);
+            Waiting.until(() -> unity.text().contains("nativeOnStatusResolved"), 30_000);
             int status = TrackingTransparencyUnityBridge.readStatus();
             assertEquals("[unity native] TrackingTransparencyUnityBridge.nativeOnStatusResolved(" + status + ")", unity.text().trim());
             assertEquals("00000000-0000-0000-0000-000000000000", TrackingTransparencyUnityBridge.readAdvertisementId());

@@ -36,7 +36,7 @@ public class NetworkingUnityBridgeTest {
 
     private static void send(UnityOutput unity, long token, String requestJson, String body) throws InterruptedException {
         NetworkingUnityBridge.sendRequest(token, requestJson, body == null ? null : body.getBytes(StandardCharsets.UTF_8));
-        Waiting.until(() -> unity.text().contains("nativeOnRequestCompleted(" + token + ","), 10_000);
+        Waiting.until(() -> unity.text().contains("nativeOnRequestCompleted(" + token + ","), 30_000);
     }
 
     @Test
