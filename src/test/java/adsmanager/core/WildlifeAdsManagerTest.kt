@@ -3,6 +3,7 @@ package adsmanager.core
 import adsmanager.core.analytics.DebugAnalyticsEventStore
 import adsmanager.core.api.CustomAdImpression
 import adsmanager.core.api.AdType
+import adsmanager.core.configuration.InterstitialPlacementConfig
 import adsmanager.core.configuration.MediationId
 import adsmanager.core.configuration.NullableInterstitialPlacementConfig
 import adsmanager.core.configuration.WildAdUnitConfig
@@ -12,6 +13,7 @@ import adsmanager.core.debug.SdkDebugHooks
 import com.beltatia.testing.BuiltPlatform
 import com.beltatia.testing.Waiting
 import com.unity3d.player.UnityPlayer
+import android.content.Context
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -73,6 +75,26 @@ class WildlifeAdsManagerTest {
         assertFalse("the idle ad came less than its idle time after the close", idleShown.asBoolean)
         Waiting.runMainUntil(5_000, Duration.ofMillis(50), idleShown)
         assertTrue(idleShown.asBoolean)
+    }
+
+    @Test
+    fun aPlacementTheConfigDoesNotNameHasItsWholeDailyLimitOnANewDaysStart() {
+        val unit = WildAdUnitConfig("house-interstitial", AdType.INTERSTITIAL, showDurationMs = 100L)
+        val config = WildAdsConfig(
+            mediation = MediationId.HEADLESS,
+            globalInterstitialPlacementConfig = InterstitialPlacementConfig(maxImpressionsPerDay = 2, maxImpressionsPerDayEnabled = true),
+            testMediationConfig = WildMediationConfig(interstitialAdUnits = mapOf(unit.adUnitId to unit)),
+        )
+        val today = startOnTheDefaultConfig(config)
+        Waiting.runMainUntil(30_000) { today.checkInterstitialAdFill("bonus_break") }
+        today.showInterstitialAd("bonus_break", null, null, null)
+        Waiting.runMainUntil(30_000, Duration.ofMillis(50)) { today.getRemainingViews("bonus_break", AdType.INTERSTITIAL) == 1 }
+        assertEquals(1, today.getRemainingViews("bonus_break", AdType.INTERSTITIAL))
+        // The game starts again on a later day: its data says the daily counts were last reset on an earlier day.
+        UnityPlayer.currentActivity.getSharedPreferences("WildAds_Preferences", Context.MODE_PRIVATE).edit()
+            .putInt("WildAds_LastDailyRefreshDay", 20000101).commit()
+        val nextDay = startOnTheDefaultConfig(config)
+        assertEquals(2, nextDay.getRemainingViews("bonus_break", AdType.INTERSTITIAL))
     }
 
     private fun startOnTheDefaultConfig(defaultConfig: WildAdsConfig): WildlifeAdsManager {

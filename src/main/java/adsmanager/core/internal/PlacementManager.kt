@@ -377,8 +377,10 @@ internal class PlacementManager(
     }
 
     private fun saveAllImpressionCounts() {
-        // A single editor commits every zeroed count together.
+        // A single editor commits every zeroed count together. The stored counts of placements
+        // with no state yet go too: such a placement loads its count when first asked for.
         val editor = sharedPreferences.edit()
+        sharedPreferences.all.keys.filter { it.startsWith("impression_count_") }.forEach { editor.remove(it) }
         placementStates.forEach { (placementId, placementState) ->
             editor.putInt("impression_count_$placementId", placementState.dailyImpressionCount)
         }
