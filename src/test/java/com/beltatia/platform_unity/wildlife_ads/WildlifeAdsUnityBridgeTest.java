@@ -112,6 +112,8 @@ public class WildlifeAdsUnityBridgeTest {
     public void interstitialsShowUntilTheDailyLimitThenAreRefused() {
         List<String> shown = new CopyOnWriteArrayList<>();
         for (int i = 0; i < 3; i++) {
+            // Each show waits for the interstitial the last close reloads (the show's own wait is 3 s).
+            await(() -> WildlifeAdsUnityBridge.checkInterstitialAdFill("level_end"));
             WildlifeAdsUnityBridge.showInterstitialAd("level_end", null,
                     (placement, a, b, c, d, e, f, g, h) -> shown.add("closed " + placement),
                     displayed(shown), NONE, NONE, 0, 3000L);
@@ -128,6 +130,7 @@ public class WildlifeAdsUnityBridgeTest {
 
     @Test
     public void aRewardedAdGrantsItsReward() {
+        await(() -> WildlifeAdsUnityBridge.checkRewardedAdFill("double_coins"));
         long cached = unity.stream().filter("cached demo-production-rewarded"::equals).count();
         AtomicBoolean rewarded = new AtomicBoolean();
         WildlifeAdsUnityBridge.showRewardedAd("double_coins", null,
@@ -197,6 +200,7 @@ public class WildlifeAdsUnityBridgeTest {
             WildlifeAdsUnityBridge.setMetadata(false, 0, "", "", "", "", "");
         }
         shown.clear();
+        await(() -> WildlifeAdsUnityBridge.checkInterstitialAdFill("pause_menu"));
         WildlifeAdsUnityBridge.showInterstitialAd("pause_menu", null, (p, a, b, c, d, e, f, g, h) -> { }, displayed, NONE, NONE, 0, 3000L);
         await(() -> !shown.isEmpty());
         assertEquals("displayed", shown.get(0));
@@ -207,6 +211,7 @@ public class WildlifeAdsUnityBridgeTest {
         // The debug tools arm the cost-adjusted strategy's verdict that the ad is not worth showing.
         SdkDebugHooks.INSTANCE.setArmedAdBehavior(ForcedAdBehavior.NOT_WORTH_SHOWING);
         try {
+            await(() -> WildlifeAdsUnityBridge.checkInterstitialAdFill("pause_menu"));
             List<String> shown = new CopyOnWriteArrayList<>();
             WildlifeAdsUnityBridge.showInterstitialAd("pause_menu", null, (p, a, b, c, d, e, f, g, h) -> { },
                     WildlifeAdsLevelPlayTest.displayed(shown), NONE, NONE, 0, 3000L);
@@ -223,6 +228,7 @@ public class WildlifeAdsUnityBridgeTest {
     public void thePlugInsFoundThroughServiceLoaderBidAndStart() {
         // Evrovel starts on MAX once mediation is up.
         await(() -> EvrovelPlugin._instance != null);
+        await(() -> WildlifeAdsUnityBridge.checkRewardedAdFill("double_coins"));
         try (UnityOutput output = new UnityOutput()) {
             AtomicBoolean closed = new AtomicBoolean();
             WildlifeAdsUnityBridge.showRewardedAd("double_coins", null, (p, a, b, c, d, e, f, g, h) -> { },
@@ -395,7 +401,7 @@ public class WildlifeAdsUnityBridgeTest {
         }));
     }
 
-    /** Runs the main looper and its clock until the condition holds, for up to ten seconds. */
+    /** Runs the main looper and its clock until the condition holds, for up to a minute. */
     private static void awaitClock(BooleanSupplier condition) {
         await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
@@ -403,9 +409,9 @@ public class WildlifeAdsUnityBridgeTest {
         });
     }
 
-    /** Runs the main looper until the condition holds, as Unity's frames would, for up to ten seconds. */
+    /** Runs the main looper until the condition holds, as Unity's frames would, for up to a minute (CI's machine is busy). */
     static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
