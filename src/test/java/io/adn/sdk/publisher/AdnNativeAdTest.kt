@@ -48,11 +48,15 @@ class AdnNativeAdTest {
         override fun onAdClicked(adInfo: AdnAdInfo?) { events.add("clicked") }
     }
 
+    /**
+     * Runs the main looper until [condition] holds, its clock no faster than real time: the ad's load timer runs on
+     * that clock while its bid and assets come over the network in real time.
+     */
     private fun waitFor(what: String, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "no $what: $events" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
         }
     }

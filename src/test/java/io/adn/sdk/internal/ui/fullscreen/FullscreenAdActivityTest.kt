@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.MotionEvent
 import com.beltatia.example.PageLoadingWebView
+import com.beltatia.testing.Waiting.offMainUntil
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -71,9 +72,13 @@ class FullscreenAdActivityTest {
         override fun onAdClosed(adInfo: AdnAdInfo?) { events += "closed" }
     }
 
+    /**
+     * Lets [ms] of the main looper's clock pass, 10 ms at a time, each step given at least as long in real time:
+     * the scenes' timers (the clip's end, the close countdown) have their time whatever the load, and never run
+     * ahead of the network.
+     */
     private fun idle(ms: Long) {
-        val until = System.currentTimeMillis() + ms
-        while (System.currentTimeMillis() < until) {
+        repeat((ms / 10).toInt()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             Thread.sleep(10)
         }
@@ -123,13 +128,14 @@ class FullscreenAdActivityTest {
         assertEquals(1f, player.volume)
         assertFalse((scene.uiState.value.asset as AdAssetUiState.Video).isMuted)
         // the placeholder clip ends after 5 s and the video scene closes itself: the end card's image shows
-        val until = System.currentTimeMillis() + 8_000
+        val until = System.currentTimeMillis() + 60_000
         while (window.find(StyledPlayerView::class.java) != null && System.currentTimeMillis() < until) idle(50)
         idle(300)
         assertNull(window.find(StyledPlayerView::class.java))
         assertNotNull((window.find(ImageView::class.java)!!.drawable as BitmapDrawable).bitmap)
         // the video's trackers: its impression, the mute and unmute taps, and, as playback passed them, its start
-        // and its completion, each once
+        // and its completion, each once (each sent in the background: the last went as the clip ended)
+        offMainUntil("the video's five trackers", 20_000) { AdnAuctionRoutes.beacons().size - beaconsBefore >= 5 }
         assertEquals(
             listOf("complete", "impression", "mute", "start", "unmute"),
             AdnAuctionRoutes.beacons().drop(beaconsBefore).map { it.substringAfter('/') }.sorted(),
@@ -161,7 +167,7 @@ class FullscreenAdActivityTest {
             val (_, controller) = shownAd()
             val window = controller.get().window.decorView
             // after the video (5 s), the playable's page in the scene's MRAID web view
-            val until = System.currentTimeMillis() + 10_000
+            val until = System.currentTimeMillis() + 60_000
             while (window.find(StyledPlayerView::class.java) != null && System.currentTimeMillis() < until) idle(50)
             idle(1_000)
             val webView = window.find(MraidWebView::class.java)!!
