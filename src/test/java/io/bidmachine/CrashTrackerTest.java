@@ -2,6 +2,7 @@ package io.bidmachine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,8 @@ import org.robolectric.shadows.ShadowActivityManager.ApplicationExitInfoBuilder;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -43,26 +46,34 @@ public class CrashTrackerTest {
     }
 
     private void crashesAreSavedAndReported(List<Throwable> seenBySystem) throws Exception {
+        // a start reports, in the background, the crash an earlier run saved, and deletes its file
+        assertTrue(crashes.mkdirs());
+        Files.write(new File(crashes, "crash_1.txt").toPath(),
+                "startMs=1\nfinishMs=2\nmessage=earlier\n".getBytes(StandardCharsets.UTF_8));
         CrashTracker.reportAndInit(context, signals(true, false));
-        CrashTracker.reportAndInit(context, signals(true, false));
-        Thread.sleep(500); // the reports these two starts launched, of an empty folder, are done
+        waitFor(() -> crashes.listFiles().length == 0 && bidMachineLog().size() == 1);
+        assertTrue(bidMachineLog().get(0).startsWith("track CrashReport from 1 to 2, error 104: earlier"));
+        Thread.UncaughtExceptionHandler installed = Thread.getDefaultUncaughtExceptionHandler();
+        assertTrue(installed instanceof BidMachineExceptionHandler);
 
         IllegalStateException crash = new IllegalStateException("boom", new ArithmeticException("/ by zero"));
-        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
-
+        installed.uncaughtException(Thread.currentThread(), crash);
         assertEquals(List.of(crash), seenBySystem);
         assertEquals(1, crashes.listFiles().length);
-        CrashTracker.INSTANCE.reportPendingCrashes(context);
-        assertEquals(0, crashes.listFiles().length);
-        assertEquals(List.of("track CrashReport from " + SessionManager.get().getSessionStartTime()),
-                bidMachineLog().stream().map(m -> m.substring(0, m.indexOf(" to "))).collect(Collectors.toList()));
-        assertTrue(bidMachineLog().get(0).endsWith(", error 104: java.lang.IllegalStateException: boom"
+
+        // the next start keeps the handler it has and reports the saved crash
+        CrashTracker.reportAndInit(context, signals(true, false));
+        assertSame(installed, Thread.getDefaultUncaughtExceptionHandler());
+        waitFor(() -> crashes.listFiles().length == 0 && bidMachineLog().size() == 2);
+        assertTrue(bidMachineLog().get(1).startsWith("track CrashReport from " + SessionManager.get().getSessionStartTime() + " to "));
+        assertTrue(bidMachineLog().get(1).endsWith(", error 104: java.lang.IllegalStateException: boom"
                 + " (caused by -1: java.lang.ArithmeticException: / by zero)"));
 
-        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+        // with crash tracking off, a start deletes the saved crashes unreported
+        installed.uncaughtException(Thread.currentThread(), crash);
         CrashTracker.reportAndInit(context, signals(false, false));
         waitFor(() -> !crashes.exists());
-        assertEquals(1, bidMachineLog().size());
+        assertEquals(2, bidMachineLog().size());
     }
 
     @Test
