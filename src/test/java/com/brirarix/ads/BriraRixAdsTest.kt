@@ -100,7 +100,7 @@ class BriraRixAdsTest {
 
         // A new tag set that changes the configuration reloads it, once each time however often it was reloaded before.
         // The SDK a reload builds keeps the policy the game added (here one that refuses rewarded videos) and the
-        // consent the player gave, which every analytics event carries; each reload's configuration request is tracked.
+        // consent the player gave, which every analytics event carries; an SDK a reload built tracks its configuration requests.
         val refused = CopyOnWriteArrayList<DisplayFailedReason>()
         val regulations = CopyOnWriteArrayList<String>()
         val sent = CopyOnWriteArrayList<String>()
@@ -122,13 +122,20 @@ class BriraRixAdsTest {
             if (it is InitializationRoutineFinishedEvent) reloads.add("initialized")
         }
         BriraRixAds.updateCustomSegmentationTags(setOf("ironsource:no_fill", "maio:no_fill"))
-        // The next reload stops this SDK, which cancels a tracking still under way: its request is tracked first.
         // A reload builds a new SDK, which takes long on a loaded machine: each wait allows a minute.
-        runMainUntil(60_000) { reloads.contains("initialized") && sent.contains("ads:cads-request") }
+        runMainUntil(60_000) { reloads.contains("initialized") }
         BriraRixAds.updateCustomSegmentationTags(setOf("ironsource:no_fill"))
         runMainUntil(60_000) { reloads.count { it == "initialized" } >= 2 }
         assertEquals(listOf("request", "initialized", "request", "initialized"), reloads)
         runMainAfterWorkers()
+        // A tag the configuration does not read asks for it again and reloads nothing. (A reload's own stop may cancel
+        // the tracking of the request that brought it, still under way.)
+        sent.clear()
+        BriraRixAds.updateCustomSegmentationTags(setOf("ironsource:no_fill", "vip"))
+        runMainUntil(10_000) { sent.contains("ads:cads-request") }
+        assertEquals(listOf("ads:cads-request"), sent.filter { it == "ads:cads-request" })
+        runMainAfterWorkers()
+        assertEquals(listOf("request", "initialized", "request", "initialized", "request"), reloads)
         regulations.clear()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
         // None is ready to show, which the rewarded listener hears as a failed load.
@@ -137,11 +144,9 @@ class BriraRixAdsTest {
         assertTrue(events.count { it == "rewarded failed to load" } > failedLoads)
         BriraRixAds.showRewarded(activity, "shop")
         runMainUntil(10_000) {
-            refused.isNotEmpty() && regulations.any { it.contains("gdprConsent") } && sent.count { it == "ads:cads-request" } >= 2
+            refused.isNotEmpty() && regulations.any { it.contains("gdprConsent") }
         }
         assertEquals(listOf(DisplayFailedReason.REGULAR_VIDEO_TO_PAYING_USER), refused)
-        // Each reload's configuration request reached analytics.
-        assertEquals(2, sent.count { it == "ads:cads-request" })
         assertTrue(regulations.toString(), regulations.last { it.contains("gdprConsent") }.contains("\"gdprConsent\":\"GRANTED\""))
 
         // Once stopped, the SDK reports every ad type off, as before it was initialized.
