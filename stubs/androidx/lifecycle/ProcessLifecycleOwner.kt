@@ -14,12 +14,9 @@ class ProcessLifecycleOwner private constructor() : LifecycleOwner {
 
         override fun addObserver(observer: LifecycleObserver) {
             if (!observers.addIfAbsent(observer)) return
-            (observer as? DefaultLifecycleObserver)?.run {
-                onCreate(this@ProcessLifecycleOwner)
-                onStart(this@ProcessLifecycleOwner)
-                onResume(this@ProcessLifecycleOwner)
-            }
-            (observer as? LifecycleEventObserver)?.run {
+            // lifecycle-common's own adapter, as the real registry uses: a DefaultLifecycleObserver, a
+            // LifecycleEventObserver, or an observer whose methods carry @OnLifecycleEvent.
+            Lifecycling.lifecycleEventObserver(observer).run {
                 onStateChanged(this@ProcessLifecycleOwner, Event.ON_CREATE)
                 onStateChanged(this@ProcessLifecycleOwner, Event.ON_START)
                 onStateChanged(this@ProcessLifecycleOwner, Event.ON_RESUME)

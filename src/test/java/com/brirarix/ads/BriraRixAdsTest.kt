@@ -12,6 +12,8 @@ import com.brirarix.libs.ads.core.domain.events.InitializationRoutineFinishedEve
 import com.brirarix.libs.ads.core.domain.policies.ShowAdPolicy
 import com.brirarix.libs.ads.core.domain.policies.ShowAdPolicyReject
 import com.eldatec.libs.ads.core.domain.Analytics
+import com.eldatec.libs.analytics.AnalyticsListener
+import com.brirarix.libs.analytics.AnalyticsManager
 import com.eldatec.libs.ads.core.domain.analytics.DisplayFailedReason
 import com.eldatec.libs.ads.core.domain.policies.ShowAdPolicyResult
 import com.eldatec.libs.ads.core.domain.policies.ShowAdPolicySuccess
@@ -70,14 +72,24 @@ class BriraRixAdsTest {
             if (it is DisplayEvent && it.type == AdShowEventName.ViewStarted) shown.add("${it.adType} ${it.provider}")
         }
         BriraRixAds.setHasGDPRConsent(GDPRConsent.GRANTED)
+        BriraRixAds.setUserCantGiveGDPRConsent(true)
 
         // Showing before initializing only logs.
         BriraRixAds.showInterstitial(activity, "menu")
         assertFalse(BriraRixAds.isInterstitialReadyToShow("menu"))
         var initialized = false
         BriraRixAds.initialize(activity, "player-1", Runnable { initialized = true })
+        // The SDK's own analytics (Topaz) opens its session as the process starts, so its events are sent, not kept.
+        val sessions = CopyOnWriteArrayList<String>()
+        AnalyticsManager.getInstance().addListener(object : AnalyticsListener {
+            override fun onEventPosted(name: String?, params: MutableMap<String, String>?, unique: Boolean) {}
+            override fun onSessionStarted() { sessions.add("started") }
+            override fun onSessionEnded() { sessions.add("ended") }
+        })
         runMainUntil { initialized }
         assertTrue(initialized)
+        runMainUntil { sessions.isNotEmpty() }
+        assertEquals(listOf("started"), sessions)
         assertEquals(SdkStatus.INITIALIZED, BriraRixAds.sdkStatus)
         // The device has been up longer than the minimum interval between interstitials.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
@@ -100,7 +112,8 @@ class BriraRixAdsTest {
 
         // A new tag set that changes the configuration reloads it, once each time however often it was reloaded before.
         // The SDK a reload builds keeps the policy the game added (here one that refuses rewarded videos) and the
-        // consent the player gave, which every analytics event carries; an SDK a reload built tracks its configuration requests.
+        // consent the player gave, and that they can't give it, which every analytics event carries; an SDK a reload
+        // built tracks its configuration requests.
         val refused = CopyOnWriteArrayList<DisplayFailedReason>()
         val regulations = CopyOnWriteArrayList<String>()
         val sent = CopyOnWriteArrayList<String>()
@@ -148,6 +161,7 @@ class BriraRixAdsTest {
         }
         assertEquals(listOf(DisplayFailedReason.REGULAR_VIDEO_TO_PAYING_USER), refused)
         assertTrue(regulations.toString(), regulations.last { it.contains("gdprConsent") }.contains("\"gdprConsent\":\"GRANTED\""))
+        assertTrue(regulations.toString(), regulations.last { it.contains("gdprConsent") }.contains("\"isUserCantGiveGDPRConsent\":1"))
 
         // Once stopped, the SDK reports every ad type off, as before it was initialized.
         assertTrue(BriraRixAds.sdkConfiguration.interstitial.active)

@@ -6,6 +6,7 @@ import com.beltatia.testing.Waiting.runMainUntil
 import com.brirarix.ads.BriraRixAds
 import com.brirarix.ads.RewardedEventListener
 import com.brirarix.libs.ads.core.domain.events.DisplayEvent
+import com.brirarix.libs.ads.core.domain.events.InitializationRoutineFinishedEvent
 import com.eldatec.libs.ads.core.domain.providers.AdShowEventName
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -18,7 +19,9 @@ import java.time.Duration
 
 /**
  * The adcolony adapter from the ads SDK's facade (a process of its own: the SDK initializes once a
- * process): with ironsource in no-fill test mode, the rewarded waterfall's next network shows.
+ * process): with ironsource in no-fill test mode, the rewarded waterfall's next network shows. The
+ * adapter keeps one rewarded video whatever its zone: the one it holds when a configuration reload
+ * moves its rewarded zone (adcolony in no-fill test mode) still shows, and its reward is heard.
  */
 @RunWith(RobolectricTestRunner::class)
 class BriraRixAdColonyAdapterTest {
@@ -60,5 +63,18 @@ class BriraRixAdColonyAdapterTest {
 
         assertEquals(listOf("started shop", "reward shop"), heard)
         assertEquals(listOf("rewardedVideo adcolony"), shown)
+
+        runMainUntil { BriraRixAds.isRewardedReadyToShow("shop") }
+        var reloaded = false
+        BriraRixAds.getDomainEventsObservable().subscribe { if (it is InitializationRoutineFinishedEvent) reloaded = true }
+        BriraRixAds.updateCustomSegmentationTags(setOf("ironsource:no_fill", "adcolony:no_fill"))
+        runMainUntil { reloaded }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        runMainUntil { BriraRixAds.isRewardedReadyToShow("shop") }
+        BriraRixAds.showRewarded(activity, "shop")
+        runMainUntil(10_000) { heard.size >= 4 }
+
+        assertEquals(listOf("started shop", "reward shop", "started shop", "reward shop"), heard)
+        assertEquals(listOf("rewardedVideo adcolony", "rewardedVideo adcolony"), shown)
     }
 }

@@ -487,9 +487,10 @@ class AdColonyProvider(
                 "onClosed",
                 mapOf("type" to LogType.AD_NET)
         )
-        // Reward status is emitted only for rewarded zones, and always before viewClosed. The flag
-        // is reset so the next video starts as not rewarded.
-        if (ad.zoneID == rewardedZoneId || ad.zoneID == RTBrewardedZoneId) {
+        // Reward status is emitted only for a rewarded ad the adapter holds (whatever zone ids a
+        // configuration reload has given it since), and always before viewClosed. The flag is
+        // reset so the next video starts as not rewarded.
+        if (::rewardedAd.isInitialized && ad == rewardedAd || ::rewardedAdRTB.isInitialized && ad == rewardedAdRTB) {
             if (!didRewardVideo) {
                 showEmitter.onNext(AdShowEvent.videoNotRewarded())
             } else {

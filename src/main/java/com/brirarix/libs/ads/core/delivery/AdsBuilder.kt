@@ -38,6 +38,7 @@ import com.brirarix.libs.ads.core.domain.listeners.AdListenersRepository
 import com.eldatec.libs.ads.core.domain.policies.AdPolicy
 import com.brirarix.libs.ads.core.domain.regulations.CoppaStatus
 import com.brirarix.libs.ads.core.domain.regulations.GDPRConsent
+import com.brirarix.libs.ads.core.domain.regulations.RegulationsConsentStatusRepositoryImplementation
 import com.brirarix.libs.ads.core.domain.session.SessionService
 import com.brirarix.libs.ads.core.infrastructure.AndroidInternetConnectionServiceFactory
 import com.eldatec.libs.ads.core.infrastructure.DefaultUUIDGenerator
@@ -115,6 +116,12 @@ class AdsBuilder(
   private var interstitialEventListener: InterstitialEventListener? = null
   private var rewardedEventListener: RewardedEventListener? = null
   private var nativeEventListener: NativeEventListener? = null
+
+  /**
+   * The player's regulation statuses (that they can't give GDPR consent) live here for every SDK the builder
+   * builds, so a configuration reload's SDK keeps what the game set on the running one.
+   */
+  private val regulationsConsentStatusRepository = RegulationsConsentStatusRepositoryImplementation()
 
   // Proxy
   internal var sdkProxy: SdkProxy? = null
@@ -220,6 +227,7 @@ class AdsBuilder(
             // SDK's, unknown, as the facade gives them.
             gdprConsentStatus = sdkProxy?.getGdprConsent() ?: gdprConsentStatus,
             coppaStatus = sdkProxy?.getCoppaStatus() ?: coppaStatus,
+            regulationsConsentStatusRepository = regulationsConsentStatusRepository,
             initialPolicies = policies,
             deviceInfoService = deviceInfoService,
             gson = gson,

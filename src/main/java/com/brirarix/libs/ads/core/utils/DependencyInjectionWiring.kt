@@ -62,7 +62,7 @@ import com.brirarix.libs.ads.core.domain.regulations.CoppaStatus
 import com.brirarix.libs.ads.core.domain.regulations.GDPRConsent
 import com.brirarix.libs.ads.core.domain.regulations.RegulationConsentService
 import com.brirarix.libs.ads.core.domain.regulations.RegulationConsentServiceImplementation
-import com.brirarix.libs.ads.core.domain.regulations.RegulationsConsentStatusRepositoryImplementation
+import com.brirarix.libs.ads.core.domain.regulations.RegulationsConsentStatusRepository
 import com.brirarix.libs.ads.core.domain.session.SessionService
 import com.brirarix.libs.ads.core.domain.waterfalls.CacheRoutineStatusRepository
 import com.brirarix.libs.ads.core.domain.waterfalls.MergeWaterfallService
@@ -102,6 +102,7 @@ class DependencyInjectionWiring(
     private val timer: Timer,
     private val gdprConsentStatus: GDPRConsent,
     private val coppaStatus: CoppaStatus,
+    private val regulationsConsentStatusRepository: RegulationsConsentStatusRepository,
     private val initialPolicies: List<AdPolicy> = listOf(),
     private val deviceInfoService: DeviceInfoService,
     private val gson: Gson,
@@ -205,10 +206,6 @@ class DependencyInjectionWiring(
 
     private val adsDisabledPolicy by lazy {
         AdsDisabledPolicy(sessionService, timer, getAdsConfig)
-    }
-
-    private val regulationsConsentStatusRepository by lazy {
-        RegulationsConsentStatusRepositoryImplementation()
     }
 
     private val providerServiceLocator by lazy {
