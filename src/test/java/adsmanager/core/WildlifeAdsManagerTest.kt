@@ -3,6 +3,7 @@ package adsmanager.core
 import adsmanager.core.analytics.DebugAnalyticsEventStore
 import adsmanager.core.api.CustomAdImpression
 import adsmanager.core.api.AdType
+import adsmanager.core.configuration.InterstitialPlacementConfig
 import adsmanager.core.configuration.MediationId
 import adsmanager.core.configuration.NullableInterstitialPlacementConfig
 import adsmanager.core.configuration.WildAdUnitConfig
@@ -11,6 +12,7 @@ import adsmanager.core.configuration.WildAdsConfig
 import adsmanager.core.debug.SdkDebugHooks
 import com.beltatia.testing.BuiltPlatform
 import com.beltatia.testing.Waiting
+import android.content.Context
 import com.unity3d.player.UnityPlayer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,8 +20,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import stubserver.BackendServer
 import java.time.Duration
+import java.util.Calendar
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.function.BooleanSupplier
 
@@ -59,7 +63,7 @@ class WildlifeAdsManagerTest {
             interstitialPlacementConfigs = mapOf("idle_break" to idle),
             testMediationConfig = WildMediationConfig(interstitialAdUnits = mapOf(unit.adUnitId to unit)),
         ))
-        Waiting.runMainUntil(10_000) { manager.checkInterstitialAdFill("level_end") }
+        Waiting.runMainUntil(30_000) { manager.checkInterstitialAdFill("level_end") }
         val closed = AtomicBoolean()
         manager.showInterstitialAd("level_end", null, { closed.set(true) }, null)
         val idleShown = BooleanSupplier {
@@ -67,12 +71,28 @@ class WildlifeAdsManagerTest {
                 .any { it.eventName == "ads:view-opportunity" && it.parameters["placement"] == "idle_break" }
         }
         // The main looper's clock runs with real time from the show on, so the idle count runs too.
-        Waiting.runMainUntil(10_000, Duration.ofMillis(50)) { closed.get() }
+        Waiting.runMainUntil(30_000, Duration.ofMillis(50)) { closed.get() }
         assertTrue(closed.get())
         Waiting.runMainUntil(2_500, Duration.ofMillis(50), idleShown)
         assertFalse("the idle ad came less than its idle time after the close", idleShown.asBoolean)
-        Waiting.runMainUntil(5_000, Duration.ofMillis(50), idleShown)
+        // The looper's clock moves 50 ms a step, however slow the steps: the idle ad comes some
+        // 60 steps after the close, which a busy machine may take well over 5 s to run.
+        Waiting.runMainUntil(30_000, Duration.ofMillis(50), idleShown)
         assertTrue(idleShown.asBoolean)
+    }
+
+    @Test
+    fun aRelaunchOnANewDayGivesAPlacementUnderTheGlobalRulesItsWholeDailyLimitAgain() {
+        // What yesterday's run left in the app's data: its day, and the two views of a placement the
+        // config does not name (it takes the global rules, limit 2).
+        val yesterday = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -1) }
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences("WildAds_Preferences", Context.MODE_PRIVATE).edit().putInt("WildAds_LastDailyRefreshDay",
+            yesterday.get(Calendar.YEAR) * 10000 + (yesterday.get(Calendar.MONTH) + 1) * 100 + yesterday.get(Calendar.DAY_OF_MONTH)).commit()
+        app.getSharedPreferences("WildAds_PlacementManager", Context.MODE_PRIVATE).edit().putInt("impression_count_shop_exit", 2).commit()
+        val global = InterstitialPlacementConfig(maxImpressionsPerDay = 2, maxImpressionsPerDayEnabled = true)
+        val manager = startOnTheDefaultConfig(WildAdsConfig(mediation = MediationId.NONE, globalInterstitialPlacementConfig = global))
+        assertEquals(2, manager.getRemainingViews("shop_exit", AdType.INTERSTITIAL))
     }
 
     private fun startOnTheDefaultConfig(defaultConfig: WildAdsConfig): WildlifeAdsManager {
@@ -91,7 +111,9 @@ class WildlifeAdsManagerTest {
                 firstSessionConfigTimeoutMs = 300L,
                 defaultConfig = defaultConfig,
             ) { done.set(true) }
-            Waiting.runMainUntil(10_000) { done.get() }
+            // Generous bounds (CI's busy machine): each wait ends as soon as its condition holds.
+            Waiting.runMainUntil(30_000) { done.get() }
+            assertTrue("initialize did not complete", done.get())
         } finally {
             SdkDebugHooks.forceConfigError = false
         }

@@ -377,8 +377,11 @@ internal class PlacementManager(
     }
 
     private fun saveAllImpressionCounts() {
-        // A single editor commits every zeroed count together.
-        val editor = sharedPreferences.edit()
+        // A single editor commits every zeroed count together. clear() goes first whatever its
+        // place in the editor: the counts stored for placements this run has no state for yet (a
+        // placement under the global rules gets one when first asked, loading its stored count)
+        // belong to the past day too.
+        val editor = sharedPreferences.edit().clear()
         placementStates.forEach { (placementId, placementState) ->
             editor.putInt("impression_count_$placementId", placementState.dailyImpressionCount)
         }

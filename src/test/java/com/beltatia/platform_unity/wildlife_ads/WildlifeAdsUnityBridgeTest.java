@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import adsmanager.core.api.AdType;
 import adsmanager.core.debug.AnalyticsEventDetailsActivity;
 import adsmanager.core.debug.DebugActivity;
 import adsmanager.core.debug.DebugEventLogOverlay;
@@ -112,6 +113,7 @@ public class WildlifeAdsUnityBridgeTest {
     public void interstitialsShowUntilTheDailyLimitThenAreRefused() {
         List<String> shown = new CopyOnWriteArrayList<>();
         for (int i = 0; i < 3; i++) {
+            awaitFill(AdType.INTERSTITIAL);
             WildlifeAdsUnityBridge.showInterstitialAd("level_end", null,
                     (placement, a, b, c, d, e, f, g, h) -> shown.add("closed " + placement),
                     displayed(shown), NONE, NONE, 0, 3000L);
@@ -128,6 +130,7 @@ public class WildlifeAdsUnityBridgeTest {
 
     @Test
     public void aRewardedAdGrantsItsReward() {
+        awaitFill(AdType.REWARDED);
         long cached = unity.stream().filter("cached demo-production-rewarded"::equals).count();
         AtomicBoolean rewarded = new AtomicBoolean();
         WildlifeAdsUnityBridge.showRewardedAd("double_coins", null,
@@ -188,6 +191,7 @@ public class WildlifeAdsUnityBridgeTest {
                 shown.add("refused " + message);
             }
         };
+        awaitFill(AdType.INTERSTITIAL);
         WildlifeAdsUnityBridge.setMetadata(true, 499, "tutorial_done", "2026-01-05T10:00:00Z", "whales", "i|level|12", "cohort|A");
         try {
             WildlifeAdsUnityBridge.showInterstitialAd("pause_menu", null, (p, a, b, c, d, e, f, g, h) -> { }, displayed, NONE, NONE, 0, 3000L);
@@ -205,6 +209,7 @@ public class WildlifeAdsUnityBridgeTest {
     @Test
     public void anAdTheStrategiesWithholdReachesUnitysDisplayFailedCallbackUnderItsCode() {
         // The debug tools arm the cost-adjusted strategy's verdict that the ad is not worth showing.
+        awaitFill(AdType.INTERSTITIAL);
         SdkDebugHooks.INSTANCE.setArmedAdBehavior(ForcedAdBehavior.NOT_WORTH_SHOWING);
         try {
             List<String> shown = new CopyOnWriteArrayList<>();
@@ -225,6 +230,7 @@ public class WildlifeAdsUnityBridgeTest {
         await(() -> EvrovelPlugin._instance != null);
         try (UnityOutput output = new UnityOutput()) {
             AtomicBoolean closed = new AtomicBoolean();
+            awaitFill(AdType.REWARDED);
             WildlifeAdsUnityBridge.showRewardedAd("double_coins", null, (p, a, b, c, d, e, f, g, h) -> { },
                     (p, a, b, c, d, e, f, g, h) -> closed.set(true), new IAdCallbacks.DisplayedCallback() {
                         @Override
@@ -393,6 +399,16 @@ public class WildlifeAdsUnityBridgeTest {
             unity.add(what + " " + args[index]);
             return null;
         }));
+    }
+
+    /**
+     * Waits until the ad units of the type hold a loaded ad, as the game checks before a show: the reload after an
+     * earlier ad closed goes through the ad-quality inspector's own thread, and a show asked for before it is done
+     * waits for it on the main looper's clock, which {@link #await} does not move.
+     */
+    private static void awaitFill(AdType type) {
+        await(() -> type == AdType.REWARDED ? WildlifeAdsUnityBridge.checkRewardedAdFill("double_coins")
+                : WildlifeAdsUnityBridge.checkInterstitialAdFill("pause_menu"));
     }
 
     /** Runs the main looper and its clock until the condition holds, for up to ten seconds. */
