@@ -411,7 +411,7 @@ public class WildlifeAdsUnityBridgeTest {
                 : WildlifeAdsUnityBridge.checkInterstitialAdFill("pause_menu"));
     }
 
-    /** Runs the main looper and its clock until the condition holds, for up to ten seconds. */
+    /** Runs the main looper and its clock until the condition holds, for up to thirty seconds. */
     private static void awaitClock(BooleanSupplier condition) {
         await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
@@ -419,9 +419,12 @@ public class WildlifeAdsUnityBridgeTest {
         });
     }
 
-    /** Runs the main looper until the condition holds, as Unity's frames would, for up to ten seconds. */
+    /**
+     * Runs the main looper until the condition holds, as Unity's frames would, for up to thirty seconds (a generous
+     * bound for CI's busy machine: mediation's start waits for the ad-quality SDK's, which goes through the backend).
+     */
     static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
