@@ -61,7 +61,7 @@ class WildlifeAdsManagerTest {
             interstitialPlacementConfigs = mapOf("idle_break" to idle),
             testMediationConfig = WildMediationConfig(interstitialAdUnits = mapOf(unit.adUnitId to unit)),
         ))
-        Waiting.runMainUntil(10_000) { manager.checkInterstitialAdFill("level_end") }
+        Waiting.runMainUntil(30_000) { manager.checkInterstitialAdFill("level_end") }
         val closed = AtomicBoolean()
         manager.showInterstitialAd("level_end", null, { closed.set(true) }, null)
         val idleShown = BooleanSupplier {
@@ -69,11 +69,13 @@ class WildlifeAdsManagerTest {
                 .any { it.eventName == "ads:view-opportunity" && it.parameters["placement"] == "idle_break" }
         }
         // The main looper's clock runs with real time from the show on, so the idle count runs too.
-        Waiting.runMainUntil(10_000, Duration.ofMillis(50)) { closed.get() }
+        Waiting.runMainUntil(30_000, Duration.ofMillis(50)) { closed.get() }
         assertTrue(closed.get())
         Waiting.runMainUntil(2_500, Duration.ofMillis(50), idleShown)
         assertFalse("the idle ad came less than its idle time after the close", idleShown.asBoolean)
-        Waiting.runMainUntil(5_000, Duration.ofMillis(50), idleShown)
+        // The looper's clock moves 50 ms a step, however slow the steps: the idle ad comes some
+        // 60 steps after the close, which a busy machine may take well over 5 s to run.
+        Waiting.runMainUntil(30_000, Duration.ofMillis(50), idleShown)
         assertTrue(idleShown.asBoolean)
     }
 
@@ -113,7 +115,9 @@ class WildlifeAdsManagerTest {
                 firstSessionConfigTimeoutMs = 300L,
                 defaultConfig = defaultConfig,
             ) { done.set(true) }
-            Waiting.runMainUntil(10_000) { done.get() }
+            // Generous bounds (CI's busy machine): each wait ends as soon as its condition holds.
+            Waiting.runMainUntil(30_000) { done.get() }
+            assertTrue("initialize did not complete", done.get())
         } finally {
             SdkDebugHooks.forceConfigError = false
         }
