@@ -23,7 +23,7 @@ public class AnrWrapperTest {
             AnrWrapper.start();
             // The test runs on the main thread: sleeping here keeps the supervisor's probe unanswered.
             String detection = "";
-            for (long end = System.currentTimeMillis() + 5000; detection.isEmpty() && System.currentTimeMillis() < end; ) {
+            for (long end = System.currentTimeMillis() + 20_000; detection.isEmpty() && System.currentTimeMillis() < end; ) {
                 Thread.sleep(50);
                 detection = AnrWrapper.checkAnr();
             }

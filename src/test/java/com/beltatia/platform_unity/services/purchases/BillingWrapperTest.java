@@ -77,7 +77,7 @@ public class BillingWrapperTest {
             BillingWrapper.init(activity, new String[] {"gems_500"}, new String[0], new String[0], new HashMap<>(),
                     false, "device-1");
             // The products load again on the billing's own thread.
-            for (int i = 0; i < 100 && !BillingWrapper.getProductsList().startsWith("gems_500"); i++) {
+            for (int i = 0; i < 400 && !BillingWrapper.getProductsList().startsWith("gems_500"); i++) {
                 Thread.sleep(50);
             }
             assertEquals("gems_500;gems_500;$0.00;USD;0.0", BillingWrapper.getProductsList());

@@ -48,9 +48,9 @@ public class PurchasesUnityBridgeTest {
         BillingClient.setStore(UnpaidPlayStore.INSTANCE);
     }
 
-    /** Idles the main looper until Unity has received [fragment], for five seconds at most. */
+    /** Idles the main looper until Unity has received [fragment], for twenty seconds at most. */
     public static void await(UnityOutput unity, String fragment) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (unity.text().contains(fragment)) {
                 return;

@@ -29,7 +29,7 @@ class AdsBindingTest {
 
     /** Plays the ad screen the SDK asked for to its end. */
     private fun playRequestedScreen() {
-        runMainUntil(5_000) { shadowOf(activity).peekNextStartedActivity() != null }
+        runMainUntil { shadowOf(activity).peekNextStartedActivity() != null }
         val intent: Intent = shadowOf(activity).nextStartedActivity
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<out Activity>
@@ -68,10 +68,10 @@ class AdsBindingTest {
 
             binding.showInterstitial(activity, "menu")
             playRequestedScreen()
-            runMainUntil(5_000) { messages(unity).size == 2 }
+            runMainUntil { messages(unity).size == 2 }
             // The rewarded video comes through the ironsource adapter (its SDK's stand-in opens no screen).
             binding.showVideo(activity, "shop")
-            runMainUntil(5_000) { messages(unity).size == 4 }
+            runMainUntil { messages(unity).size == 4 }
             assertEquals(
                 listOf(
                     "StartedInterstitialDisplay(menu)", "CompletedInterstitialDisplay(menu)",
@@ -81,7 +81,7 @@ class AdsBindingTest {
             )
             // The SDK's events of the two shows reach the game's analytics twice each: through the
             // builder's analytics and through the AnalyticsBinding Unity added.
-            runMainUntil(5_000) { posted.count { it == "ads:view-start" } == 4 }
+            runMainUntil { posted.count { it == "ads:view-start" } == 4 }
             assertEquals(4, posted.count { it == "ads:view-start" })
 
             // Once the player pays, the next interstitial is refused and Unity hears it failed.
@@ -89,7 +89,7 @@ class AdsBindingTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
             BillingManager.getInstance().setPayingUser(true)
             binding.showInterstitial(activity, "menu")
-            runMainUntil(5_000) { messages(unity).size == 5 }
+            runMainUntil { messages(unity).size == 5 }
             assertEquals("FailedInterstitialDisplay(menu)", messages(unity).last())
             assertEquals(null, shadowOf(activity).peekNextStartedActivity())
         }

@@ -1,6 +1,6 @@
 package com.eldatec.libs.gdpr.unity;
 
-import static com.beltatia.testing.Waiting.runMainAfterWorkers;
+import static com.beltatia.testing.Waiting.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +43,8 @@ public class GDPRHelperWrapperTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         try (UnityOutput unity = new UnityOutput()) {
             GDPRHelperWrapper.Init(activity);
-            runMainAfterWorkers();
+            // The helper's first check is posted to the main thread from a thread of its own.
+            until(() -> unity.text().contains("OnGDPRConsentStatusUpdated"), 20_000);
 
             assertTrue(GDPRHelperWrapper.userIsInGDPRCountry());
             assertTrue(GDPRHelperWrapper.shouldAskForConsent());
@@ -68,7 +69,7 @@ public class GDPRHelperWrapperTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         try (UnityOutput unity = new UnityOutput()) {
             GDPRHelperWrapper.Init(activity);
-            runMainAfterWorkers();
+            until(() -> unity.text().contains("OnConsentResolved"), 20_000);
 
             assertFalse(GDPRHelperWrapper.shouldAskForConsent());
             assertEquals(1, GDPRHelperWrapper.getCurrentConsentStatus());

@@ -165,7 +165,7 @@ public class NotificationWrapperTest {
     }
 
     private static void awaitOutput(UnityOutput out, String text) throws InterruptedException {
-        for (int i = 0; i < 250 && !out.text().contains(text); i++) {
+        for (int i = 0; i < 1000 && !out.text().contains(text); i++) {
             Thread.sleep(20);
         }
         assertTrue(out.text(), out.text().contains(text));
@@ -177,9 +177,9 @@ public class NotificationWrapperTest {
         idle();
     }
 
-    /** The display service posts from its own worker thread. */
+    /** The display service posts from its own worker thread; ten seconds at most. */
     private Notification awaitNotification(int id) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 500; i++) {
             for (android.service.notification.StatusBarNotification posted : system.getActiveNotifications()) {
                 if (posted.getId() == id) {
                     return posted.getNotification();

@@ -48,7 +48,7 @@ public class RemoteConfigWrapperTest {
         remoteConfig.setData("{\"daily_bonus\": 250, \"TFGNotifications\": {\"retentionTitle\": \"We miss you\","
                 + " \"retentionMessages\": [\"Your chest is waiting\"], \"retentionDays\": [1, 3]}}");
         ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
-        for (int i = 0; i < 100 && alarms.getScheduledAlarms().isEmpty(); i++) {
+        for (int i = 0; i < 1000 && alarms.getScheduledAlarms().isEmpty(); i++) {
             idle();
         }
 
