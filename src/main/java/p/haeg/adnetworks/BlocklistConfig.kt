@@ -12,6 +12,9 @@ class BlocklistConfig : AhService {
     override suspend fun download(callback: AhCallback): InitResult {
         val configuration = MibeFen.configuration ?: return InitResult.FAILURE_AND_STOP
         ConfigManager.getInstance().load(configuration)
+        // The block list is kept (with the publisher's configuration, SdkConfigurationStore): the app's next start is
+        // no first run (AdQualityManager2.isGeBlockExists reads this key).
+        LocalStore.getInstance().putBoolean("ge_bl_exist", true)
         RemoteConfig.blockingConfig().setForceReload(false)
         return InitResult.SUCCESS
     }

@@ -10,9 +10,9 @@ object LtvTracker {
     var foregroundTimeMillis: Long? = null
     /**
      * Null is replaced by the stored duration in updateLtvState when the last foreground has not
-     * expired.
+     * expired: a start of the app within the threshold goes on counting the stored time.
      */
-    var ltvDurationSeconds: Int? = 0
+    var ltvDurationSeconds: Int? = null
 
     fun markForeground() {
         if (!AdSdkCore.getRemoteConfig().isLtvEnabled()) return

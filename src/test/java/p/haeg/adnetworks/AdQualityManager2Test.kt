@@ -50,6 +50,8 @@ class AdQualityManager2Test {
         assertTrue(AdQualityManager2.isDebugEnabled)
         assertEquals(setOf("blocked.example"), ConfigManager.getInstance().getBlockDomains())
         assertTrue(RemoteConfig.blockingConfig().getLong("bdTs") > 0)
+        // the block list is kept: the app's next start is no first run (its lifetime-value counters go on)
+        assertTrue(LocalStore.getInstance().contains("ge_bl_exist"))
         // the stored configuration reads back as the publisher gave it
         assertEquals("demo-key", com.mibefen.sdk.configuration.SdkConfigurationStore.load()?.apiKey)
         assertEquals(AdStateResult.UNKNOWN, AdQualityManager2.checkAd(Any(), AdFormat.INTERSTITIAL).adStateResult)
@@ -63,6 +65,8 @@ class AdQualityManager2Test {
         val crash = IllegalStateException("crash after the start")
         Thread { throw crash }.apply { start(); join() }
         assertEquals(listOf<Throwable>(crash), handedOn)
-        assertTrue(LocalStore.getInstance().getString("saved_exception", null).orEmpty().contains("crash after the start"))
+        // (its report goes out now too: once the collector has it, the kept copy moves to "saved_exception_last")
+        val kept = listOf("saved_exception", "saved_exception_last").map { LocalStore.getInstance().getString(it, null).orEmpty() }
+        assertTrue(kept.any { it.contains("crash after the start") })
     }
 }
