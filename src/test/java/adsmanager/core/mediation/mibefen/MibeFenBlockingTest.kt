@@ -11,6 +11,9 @@ import com.applovin.mediation.MaxAdFormat
 import com.applovin.mediation.ads.MaxAdView
 import com.beltatia.testing.Waiting.runMainUntil
 import com.mibefen.sdk.engine.AdBlockReason
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.MibeFen
+import com.mibefen.sdk.engine.adformat.AdFormat
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,17 +38,17 @@ class MibeFenBlockingTest {
 
     @Test
     fun anAdWhoseCreativeComesFromABlockedDomainIsBlockedWithItsReasonAndAnotherPasses() {
+        val probe = Any().also { MibeFen.addInterstitial(AdSdk.MAX, it, null, null) } // an ad watched before the start
         val controller = MibeFenController(activity)
         controller.start(
             MibeFenConfig(enabled = true, apiKey = "demo-key", debug = true, debugBlockDomains = listOf("blocked.example")),
             MediationId.MAX,
         )
-        // the engine's first round ends by dropping the ads it tracked so far: ads come after it, as in the app
+        // the engine's first round ends by dropping the ads it tracked so far (the probe): ads come after it, as in the app
         runMainUntil {
             controller.getSessionAnalyticsParams()["mibefen_state"] != "init_pending" &&
-                p.haeg.adnetworks.AdQualityManager2.initState == p.haeg.adnetworks.InitState.InitializationSucceeded
+                p.haeg.adnetworks.AdQualityManager2.adReferences.find(probe, AdFormat.INTERSTITIAL) == null
         }
-        Thread.sleep(300) // the round's end goes on after its state is set
         val guard = controller.guard()!!
         val blocked = MaxAdView("banner-1", MaxAdFormat.BANNER, activity)
         val clean = MaxAdView("banner-2", MaxAdFormat.BANNER, activity)

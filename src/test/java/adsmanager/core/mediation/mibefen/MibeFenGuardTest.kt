@@ -14,6 +14,9 @@ import com.applovin.mediation.MaxRewardedAdListener
 import com.applovin.mediation.ads.MaxInterstitialAd
 import com.applovin.mediation.ads.MaxRewardedAd
 import com.beltatia.testing.Waiting.runMainUntil
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.MibeFen
+import com.mibefen.sdk.engine.adformat.AdFormat
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -44,14 +47,14 @@ class MibeFenGuardTest {
     }
 
     private fun startedController(apiKey: String = "demo-key"): MibeFenController {
+        val probe = Any().also { MibeFen.addInterstitial(AdSdk.MAX, it, null, null) } // an ad watched before the start
         val controller = MibeFenController(activity)
         controller.start(MibeFenConfig(enabled = true, apiKey = apiKey), MediationId.MAX)
-        // the engine's first round ends by dropping the ads it tracked so far: ads come after it, as in the app
+        // the engine's first round ends by dropping the ads it tracked so far (the probe): ads come after it, as in the app
         runMainUntil {
             controller.getSessionAnalyticsParams()["mibefen_state"] != "init_pending" &&
-                p.haeg.adnetworks.AdQualityManager2.initState == p.haeg.adnetworks.InitState.InitializationSucceeded
+                p.haeg.adnetworks.AdQualityManager2.adReferences.find(probe, AdFormat.INTERSTITIAL) == null
         }
-        Thread.sleep(300) // the round's end goes on after its state is set
         return controller
     }
 

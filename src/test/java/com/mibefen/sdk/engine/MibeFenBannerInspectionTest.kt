@@ -57,9 +57,10 @@ class MibeFenBannerInspectionTest {
     fun maxBannerIsReadByItsInspectorAndBlockedWithItsReason() {
         val config = AHSdkConfiguration.Builder("demo-key")
             .withDebugConfig(AHSdkDebug(true).withBlockDomain("blocked.example")).build()
+        val probe = Any().also { MibeFen.addInterstitial(AdSdk.MAX, it, null, null) } // an ad watched before the start
         MibeFen.initialize(activity, config, null)
-        runMainUntil { AdQualityManager2.initState == InitState.InitializationSucceeded }
-        Thread.sleep(300) // the engine's first round ends by dropping the ads it tracked so far
+        // the engine's first round ends by dropping the ads it tracked so far (the probe): ads come after it
+        runMainUntil { AdQualityManager2.adReferences.find(probe, AdFormat.INTERSTITIAL) == null }
 
         // lifetime value on in the SDK's settings: the banner's record is kept
         RemoteConfig.sdkConfig().putString("config_js", """{"ltv":true}""")

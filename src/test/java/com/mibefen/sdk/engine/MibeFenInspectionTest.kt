@@ -62,8 +62,8 @@ class MibeFenInspectionTest {
         val config = AHSdkConfiguration.Builder("demo-key")
             .withDebugConfig(AHSdkDebug(true).withBlockDomain("blocked.example")).build()
         MibeFen.initialize(activity, config, null)
-        runMainUntil { AdQualityManager2.initState == InitState.InitializationSucceeded }
-        Thread.sleep(300) // the engine's first round ends by dropping the ads it tracked so far
+        // the engine's first round ends by dropping the ads it tracked so far (the early one): ads come after it
+        runMainUntil { AdQualityManager2.adReferences.find(early, AdFormat.INTERSTITIAL) == null }
 
         val max = watchMax("inter-max")
         max.loadAd()

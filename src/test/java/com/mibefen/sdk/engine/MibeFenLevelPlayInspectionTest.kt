@@ -102,9 +102,10 @@ class MibeFenLevelPlayInspectionTest {
     fun aLevelPlayRewardedAdWhoseMarkupLinksToABlockedDomainIsBlockedAndAnInterstitialIsVerified() {
         val config = AHSdkConfiguration.Builder("demo-key")
             .withDebugConfig(AHSdkDebug(true).withBlockDomain("levelplay.example")).build()
+        val probe = Any().also { MibeFen.addInterstitial(AdSdk.MAX, it, null, null) } // an ad watched before the start
         MibeFen.initialize(activity, config, null)
-        runMainUntil(20_000, Duration.ofMillis(10)) { AdQualityManager2.initState == InitState.InitializationSucceeded }
-        Thread.sleep(300) // the engine's first round ends by dropping the ads it tracked so far
+        // the engine's first round ends by dropping the ads it tracked so far (the probe): ads come after it
+        runMainUntil(20_000, Duration.ofMillis(10)) { AdQualityManager2.adReferences.find(probe, AdFormat.INTERSTITIAL) == null }
 
         val interstitial = LevelPlayInterstitialAd("lp-inter").also {
             it.setListener(MibeFen.addInterstitial(AdSdk.LEVELPLAY, it, publisher, listener) as LevelPlayInterstitialAdListener)

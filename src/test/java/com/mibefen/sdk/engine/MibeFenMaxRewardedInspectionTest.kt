@@ -58,9 +58,10 @@ class MibeFenMaxRewardedInspectionTest {
     fun maxRewardedAdsAreReadByTheirInspectorAndOneNamingABlockedDomainIsBlockedWithoutItsReward() {
         val config = AHSdkConfiguration.Builder("demo-key")
             .withDebugConfig(AHSdkDebug(true).withBlockDomain("blocked.example")).build()
+        val probe = Any().also { MibeFen.addInterstitial(AdSdk.MAX, it, null, null) } // an ad watched before the start
         MibeFen.initialize(activity, config, null)
-        runMainUntil(20_000, Duration.ofMillis(10)) { AdQualityManager2.initState == InitState.InitializationSucceeded }
-        Thread.sleep(300) // the engine's first round ends by dropping the ads it tracked so far
+        // the engine's first round ends by dropping the ads it tracked so far (the probe): ads come after it
+        runMainUntil(20_000, Duration.ofMillis(10)) { AdQualityManager2.adReferences.find(probe, AdFormat.INTERSTITIAL) == null }
 
         val ad = watch("rewarded-max")
         ad.loadAd()

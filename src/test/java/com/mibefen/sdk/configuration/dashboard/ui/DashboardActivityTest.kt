@@ -18,6 +18,9 @@ import com.applovin.mediation.MaxError
 import com.applovin.mediation.ads.MaxInterstitialAd
 import com.beltatia.testing.Waiting.runMainUntil
 import com.mibefen.sdk.R
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.MibeFen
+import com.mibefen.sdk.engine.adformat.AdFormat
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -42,12 +45,12 @@ class DashboardActivityTest {
 
     @Test
     fun theDashboardOpensFromTheAdsManagerAndListsTheSdkStateAndTheWatchedAds() {
+        val probe = Any().also { MibeFen.addInterstitial(AdSdk.MAX, it, null, null) } // an ad watched before the start
         val controller = MibeFenController(activity)
         controller.start(MibeFenConfig(enabled = true, apiKey = "demo-key", debug = true), MediationId.MAX)
         runMainUntil { controller.getSessionAnalyticsParams()["mibefen_state"] != "init_pending" }
-        // the engine's first round ends by dropping the ads it tracked so far: ads come after it, as in the app
-        runMainUntil { p.haeg.adnetworks.AdQualityManager2.initState == p.haeg.adnetworks.InitState.InitializationSucceeded }
-        Thread.sleep(300)
+        // the engine's first round ends by dropping the ads it tracked so far (the probe): ads come after it, as in the app
+        runMainUntil { p.haeg.adnetworks.AdQualityManager2.adReferences.find(probe, AdFormat.INTERSTITIAL) == null }
 
         // the ads manager hands MibeFen an interstitial, which loads and is shown
         val observer = object : CreativeObserver {
@@ -88,6 +91,8 @@ class DashboardActivityTest {
         // Mediations: MAX's formats; the interstitial is initialized, shown and its ad unit listed
         dashboard.findViewById<View>(R.id.tab_mediations).performClick()
         assertEquals(View.GONE, dashboard.findViewById<View>(R.id.rv_general_info_section).visibility)
+        // each section loads on its own: its rows come when they come
+        runMainUntil { rows(dashboard, R.id.rv_mediations_section).contains("REWARDED") }
         val mediations = rows(dashboard, R.id.rv_mediations_section)
         val interstitialRows = mediations.subList(mediations.indexOf("INTERSTITIAL"), mediations.indexOf("REWARDED"))
         assertEquals(
@@ -99,13 +104,16 @@ class DashboardActivityTest {
 
         // Ad networks: the network whose ads MibeFen watches
         dashboard.findViewById<View>(R.id.tab_ad_networks).performClick()
+        runMainUntil { rows(dashboard, R.id.rv_ad_networks_section).contains("Max") }
         assertTrue(rows(dashboard, R.id.rv_ad_networks_section).contains("Max"))
 
         // Features: switching the interstitial time limit on shows it in General
         dashboard.findViewById<View>(R.id.tab_features).performClick()
         assertEquals(View.VISIBLE, dashboard.findViewById<View>(R.id.tv_features_test_disclaimer).visibility)
         val features = dashboard.findViewById<RecyclerView>(R.id.rv_features_test_section)
-        val title = views(features).first { it.id == R.id.tv_switch_title && (it as TextView).text == "Interstitial time limit" }
+        val isTimeLimitTitle = { view: View -> view.id == R.id.tv_switch_title && (view as TextView).text == "Interstitial time limit" }
+        runMainUntil { views(features).any(isTimeLimitTitle) }
+        val title = views(features).first(isTimeLimitTitle)
         (title.parent.parent as View).performClick()
         runMainUntil { rows(dashboard, R.id.rv_general_info_section).contains("Unlimited") }
         val updated = rows(dashboard, R.id.rv_general_info_section)

@@ -47,9 +47,8 @@ class AdReportHandlerTest {
 
         BackendServer.start()
         MibeFen.initialize(activity, AHSdkConfiguration.Builder("demo-key").build(), null)
-        runMainUntil { AdQualityManager2.initState == InitState.InitializationSucceeded }
-        // the engine drops the references it held before its start right after it succeeds
-        Thread.sleep(1000)
+        // the engine drops the references it held before its start (the early banner) right after it succeeds
+        runMainUntil { AdQualityManager2.adReferences.find(early, AdFormat.BANNER) == null }
         val banner = MaxAdView("banner-7", MaxAdFormat.BANNER, activity)
         MibeFen.addBannerView(AdSdk.MAX, banner, null, publisher)
 
