@@ -60,6 +60,8 @@ object LtvTracker {
     internal fun resetLtvState() {
         LocalStore.getInstance().putLong("stltv", System.currentTimeMillis())
         LocalStore.getInstance().putInt("ltltvd", 0)
+        // the duration counted in memory starts anew with the stored one (it had gone on from the sent period's)
+        ltvDurationSeconds = 0
     }
 
     /**
