@@ -3,6 +3,7 @@ package adsmanager.core
 import adsmanager.core.analytics.DebugAnalyticsEventStore
 import adsmanager.core.api.CustomAdImpression
 import adsmanager.core.api.AdType
+import adsmanager.core.configuration.InterstitialPlacementConfig
 import adsmanager.core.configuration.MediationId
 import adsmanager.core.configuration.NullableInterstitialPlacementConfig
 import adsmanager.core.configuration.WildAdUnitConfig
@@ -12,6 +13,7 @@ import adsmanager.core.debug.SdkDebugHooks
 import com.beltatia.testing.BuiltPlatform
 import com.beltatia.testing.Waiting
 import com.unity3d.player.UnityPlayer
+import android.content.Context
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -59,7 +61,7 @@ class WildlifeAdsManagerTest {
             interstitialPlacementConfigs = mapOf("idle_break" to idle),
             testMediationConfig = WildMediationConfig(interstitialAdUnits = mapOf(unit.adUnitId to unit)),
         ))
-        Waiting.runMainUntil(10_000) { manager.checkInterstitialAdFill("level_end") }
+        Waiting.runMainUntil(30_000) { manager.checkInterstitialAdFill("level_end") }
         val closed = AtomicBoolean()
         manager.showInterstitialAd("level_end", null, { closed.set(true) }, null)
         val idleShown = BooleanSupplier {
@@ -67,12 +69,34 @@ class WildlifeAdsManagerTest {
                 .any { it.eventName == "ads:view-opportunity" && it.parameters["placement"] == "idle_break" }
         }
         // The main looper's clock runs with real time from the show on, so the idle count runs too.
-        Waiting.runMainUntil(10_000, Duration.ofMillis(50)) { closed.get() }
+        Waiting.runMainUntil(30_000, Duration.ofMillis(50)) { closed.get() }
         assertTrue(closed.get())
         Waiting.runMainUntil(2_500, Duration.ofMillis(50), idleShown)
         assertFalse("the idle ad came less than its idle time after the close", idleShown.asBoolean)
-        Waiting.runMainUntil(5_000, Duration.ofMillis(50), idleShown)
+        // The looper's clock moves 50 ms a step, however slow the steps: the idle ad comes some
+        // 60 steps after the close, which a busy machine may take well over 5 s to run.
+        Waiting.runMainUntil(30_000, Duration.ofMillis(50), idleShown)
         assertTrue(idleShown.asBoolean)
+    }
+
+    @Test
+    fun aPlacementTheConfigDoesNotNameHasItsWholeDailyLimitOnANewDaysStart() {
+        val unit = WildAdUnitConfig("house-interstitial", AdType.INTERSTITIAL, showDurationMs = 100L)
+        val config = WildAdsConfig(
+            mediation = MediationId.HEADLESS,
+            globalInterstitialPlacementConfig = InterstitialPlacementConfig(maxImpressionsPerDay = 2, maxImpressionsPerDayEnabled = true),
+            testMediationConfig = WildMediationConfig(interstitialAdUnits = mapOf(unit.adUnitId to unit)),
+        )
+        val today = startOnTheDefaultConfig(config)
+        Waiting.runMainUntil(30_000) { today.checkInterstitialAdFill("bonus_break") }
+        today.showInterstitialAd("bonus_break", null, null, null)
+        Waiting.runMainUntil(30_000, Duration.ofMillis(50)) { today.getRemainingViews("bonus_break", AdType.INTERSTITIAL) == 1 }
+        assertEquals(1, today.getRemainingViews("bonus_break", AdType.INTERSTITIAL))
+        // The game starts again on a later day: its data says the daily counts were last reset on an earlier day.
+        UnityPlayer.currentActivity.getSharedPreferences("WildAds_Preferences", Context.MODE_PRIVATE).edit()
+            .putInt("WildAds_LastDailyRefreshDay", 20000101).commit()
+        val nextDay = startOnTheDefaultConfig(config)
+        assertEquals(2, nextDay.getRemainingViews("bonus_break", AdType.INTERSTITIAL))
     }
 
     private fun startOnTheDefaultConfig(defaultConfig: WildAdsConfig): WildlifeAdsManager {
@@ -91,7 +115,9 @@ class WildlifeAdsManagerTest {
                 firstSessionConfigTimeoutMs = 300L,
                 defaultConfig = defaultConfig,
             ) { done.set(true) }
-            Waiting.runMainUntil(10_000) { done.get() }
+            // Generous bounds (CI's busy machine): each wait ends as soon as its condition holds.
+            Waiting.runMainUntil(30_000) { done.get() }
+            assertTrue("initialize did not complete", done.get())
         } finally {
             SdkDebugHooks.forceConfigError = false
         }

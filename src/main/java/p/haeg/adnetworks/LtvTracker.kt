@@ -10,9 +10,9 @@ object LtvTracker {
     var foregroundTimeMillis: Long? = null
     /**
      * Null is replaced by the stored duration in updateLtvState when the last foreground has not
-     * expired.
+     * expired: a start of the app within the threshold goes on counting the stored time.
      */
-    var ltvDurationSeconds: Int? = 0
+    var ltvDurationSeconds: Int? = null
 
     fun markForeground() {
         if (!AdSdkCore.getRemoteConfig().isLtvEnabled()) return
@@ -60,6 +60,8 @@ object LtvTracker {
     internal fun resetLtvState() {
         LocalStore.getInstance().putLong("stltv", System.currentTimeMillis())
         LocalStore.getInstance().putInt("ltltvd", 0)
+        // the duration counted in memory starts anew with the stored one (it had gone on from the sent period's)
+        ltvDurationSeconds = 0
     }
 
     /**
