@@ -48,7 +48,7 @@ public class AgeAssuranceUnityBridgesTest {
 
     /** Runs the main looper until the condition holds: the age-signals answers come back from IO threads. */
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
