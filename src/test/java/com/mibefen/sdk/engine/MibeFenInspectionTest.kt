@@ -25,7 +25,9 @@ import p.haeg.adnetworks.InitState
 /** The SDK's facade handing the MAX stand-in's interstitials to MAX's own interstitial inspector, as a publisher hands them to it. */
 @RunWith(RobolectricTestRunner::class)
 class MibeFenInspectionTest {
-    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    /** The game's activity, started before the SDK is. */
+    private val game = Robolectric.buildActivity(Activity::class.java).setup()
+    private val activity = game.get()
     private val analyzed = mutableListOf<AdAnalyzedInfo>()
 
     private val listener = object : AHAnalyze {
@@ -50,7 +52,7 @@ class MibeFenInspectionTest {
     }
 
     @Test
-    fun aMaxInterstitialIsReadByItsInspectorOnLoadAndOneHandedOverBeforeInitIsNotAnalysed() {
+    fun aMaxInterstitialIsReadByItsInspectorOnLoadAndStaysWatchedWhileItsActivityOpensAndOneHandedOverBeforeInitIsNotAnalysed() {
         // a publisher's slip: an ad handed over before the SDK is initialized is not analysed, and says why
         val early = watchMax("inter-early")
         early.loadAd()
@@ -90,6 +92,17 @@ class MibeFenInspectionTest {
         }
         assertEquals(true, context.usingBidding) // the stand-in's network bid for the ad
         assertEquals("AppLovin", context.signalKey)
+        assertEquals(AdStateResult.VERIFIED, MibeFen.getInterstitialResult(max).adStateResult)
+
+        // the ad's activity opens over the game (a device pauses the game first) and closes: no return of the app
+        // to the foreground, so the engine goes on watching the ad (a new round of it would drop every ad it watches)
+        game.pause()
+        val adScreen = Robolectric.buildActivity(Activity::class.java).setup()
+        game.stop()
+        adScreen.pause()
+        game.restart().resume()
+        adScreen.stop().destroy()
+        runMainUntil(3_000) { AdQualityManager2.adReferences.find(max, AdFormat.INTERSTITIAL) == null }
         assertEquals(AdStateResult.VERIFIED, MibeFen.getInterstitialResult(max).adStateResult)
     }
 }
