@@ -18,6 +18,8 @@ import java.io.File
 import java.io.IOException
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.math.round
+import kotlin.time.Duration
+import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
@@ -27,8 +29,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 
-/** How long an asset's download may take, in milliseconds. */
-internal const val DOWNLOAD_TIMEOUT = 30_000L
+/** How long an asset's download may take. */
+internal val DOWNLOAD_TIMEOUT: Duration = 120.seconds
 
 internal class AdFileLoaderImpl(
     private val remote: RemoteDataSource,

@@ -5,6 +5,7 @@ import io.adn.sdk.internal.domain.error.AdError
 import io.adn.sdk.internal.domain.error.AdException
 import io.adn.sdk.internal.domain.model.ad.FileContentType
 import io.ktor.client.HttpClient
+import io.ktor.client.engine.okhttp.OkHttp
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -53,5 +54,20 @@ class AdFileLoaderTest {
         assertEquals(null, loader.getAdFile(url, FileContentType.Image))
         assertTrue(loader.loadAdFile("https://cdn.ads.example/creatives/video.mp4", FileContentType.Video).isSuccess)
         assertEquals(listOf(false, true), metrics.downloadInfoQueue.map { it.downloadSuccess })
+    }
+
+    @Test
+    fun aDownloadThatTakesOverHalfAMinuteStillLoads() = runBlocking {
+        // A slow network: the CDN's answer starts after 35 s. An asset's download may take two minutes.
+        val slowNetwork = HttpClient(OkHttp) {
+            engine { addInterceptor { chain -> Thread.sleep(35_000); chain.proceed(chain.request()) } }
+        }
+        val slowLoader = AdFileLoaderImpl(
+            RemoteDataSource(slowNetwork),
+            StorageRepositoryImpl(RuntimeEnvironment.getApplication()),
+            metrics,
+        )
+        val file = slowLoader.loadAdFile(endCard, FileContentType.Image).getOrThrow()
+        assertTrue(File(file.filePath).length() > 0)
     }
 }
