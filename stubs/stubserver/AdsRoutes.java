@@ -131,12 +131,19 @@ final class AdsRoutes {
     }
 
     /**
-     * Evrovel's init: a user id for the app (from its app id when the request names one) and no
-     * service endpoints, so the plug-in answers insight requests without asking further.
+     * Evrovel's init: a user id for the app (from its app id when the request names one), the
+     * first-response timeouts (ms) of its optimized loads, and no service endpoints, so the plug-in
+     * answers insight requests without asking further.
      */
     private static BackendServer.Response evrovelInit(BackendServer.Request request) {
         JsonObject answer = new JsonObject();
         answer.addProperty("nuid", java.util.UUID.nameUUIDFromBytes(request.body).toString());
+        JsonObject timeouts = new JsonObject();
+        timeouts.addProperty("interstitial", 8000);
+        timeouts.addProperty("rewarded", 12000);
+        JsonObject mediation = new JsonObject();
+        mediation.add("first_response_received_timeout", timeouts);
+        answer.add("mediation_options", mediation);
         return BackendServer.Response.json(200, answer);
     }
 

@@ -43,7 +43,14 @@ internal class EvrovelSdk : IEvrovelSdk {
                 null -> onResult(
                     EvrovelInitResult.Failed(EvrovelInitFailure.INVALID_INIT_RESPONSE, "no init configuration"),
                 )
-                else -> onResult(EvrovelInitResult.Ready(config._nuid ?: ""))
+                else -> {
+                    // The track timings (ms) the init applied, read from EvrovelState by the load path.
+                    EvrovelState.firstResponseTimeoutInterstitialMs = config._firstResponseTimeoutInterstitialInMs.toLong()
+                    EvrovelState.firstResponseTimeoutRewardedMs = config._firstResponseTimeoutRewardedInMs.toLong()
+                    EvrovelState.globalTrackCooldownMs = config._globalTrackCooldownInMs.toLong()
+                    EvrovelState.backfillTrackDelayMs = config._backfillTrackDelayInMs.toLong()
+                    onResult(EvrovelInitResult.Ready(config._nuid ?: ""))
+                }
             }
         }
         // With no plugin, started stays false and the reporter ignores all MAX events.

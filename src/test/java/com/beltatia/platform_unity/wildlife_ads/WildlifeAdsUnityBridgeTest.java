@@ -29,7 +29,9 @@ import adsmanager.core.debug.autowatch.AdCloser;
 import adsmanager.core.debug.autowatch.AdHocCloser;
 import adsmanager.core.debug.autowatch.AutoClose;
 import adsmanager.core.debug.autowatch.CloseSettings;
+import adsmanager.core.api.AdType;
 import adsmanager.core.mediation.ImpressionSessionTracker;
+import adsmanager.core.mediation.evrovel.IEvrovelSdk;
 import android.os.Looper;
 
 import com.beltatia.platform_unity.platform.WildlifePlatformUnityBridge;
@@ -51,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.List;
+import java.util.ServiceLoader;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
@@ -226,8 +229,13 @@ public class WildlifeAdsUnityBridgeTest {
 
     @Test
     public void thePlugInsFoundThroughServiceLoaderBidAndStart() {
-        // Evrovel starts on MAX once mediation is up.
+        // Evrovel starts on MAX once mediation is up; the timings (ms) its init applied reach the SDK the
+        // load path reads: the served first-response timeouts and the plug-in's default track cooldown.
         await(() -> EvrovelPlugin._instance != null);
+        IEvrovelSdk evrovel = ServiceLoader.load(IEvrovelSdk.class, IEvrovelSdk.class.getClassLoader()).iterator().next();
+        await(() -> evrovel.firstResponseTimeoutMs(AdType.REWARDED) == 12000L);
+        assertEquals(8000L, evrovel.firstResponseTimeoutMs(AdType.INTERSTITIAL));
+        assertEquals(1000L, evrovel.getGlobalTrackCooldownMs());
         await(() -> WildlifeAdsUnityBridge.checkRewardedAdFill("double_coins"));
         try (UnityOutput output = new UnityOutput()) {
             AtomicBoolean closed = new AtomicBoolean();
