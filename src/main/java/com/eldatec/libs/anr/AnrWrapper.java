@@ -26,6 +26,10 @@ public class AnrWrapper {
     private static LinkedList<ANRDetection> anrs;
 
     public static void Init(InitParameter param) {
+        // The supervisor of an earlier Init stops, so one stall is not reported by both.
+        if (instance != null) {
+            instance.stop();
+        }
         Context context = param.getContext();
         Integer timeout = param.getTimeoutInMilliseconds();
         anrs = new LinkedList<>();

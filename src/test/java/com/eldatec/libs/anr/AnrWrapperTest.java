@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.beltatia.testing.UnityOutput;
+import com.beltatia.testing.Waiting;
 import com.eldatec.libs.anr.models.InitParameter;
 import com.unity3d.player.UnityPlayer;
 
@@ -31,6 +32,33 @@ public class AnrWrapperTest {
 
             assertTrue(unity.text().contains("[unity message] ANRSupervisor.CheckANR()"));
             assertTrue(detection, detection.contains("\"threads\"") && detection.contains("Main Thread"));
+            assertEquals("", AnrWrapper.checkAnr());
+        }
+    }
+
+    @Test
+    public void aSecondInitReplacesTheRunningSupervisorSoAStallIsReportedOnce() throws Exception {
+        UnityPlayer.currentActivity = null;
+        try (UnityOutput unity = new UnityOutput()) {
+            AnrWrapper.Init(new InitParameter(RuntimeEnvironment.getApplication(), 2000));
+            AnrWrapper.start();
+            // The main thread answers the first supervisor's probes for a while
+            Waiting.runMainUntil(1_000, () -> false);
+            // Unity initializes the supervisor again (a new scene's ANRSupervisor) and starts it
+            AnrWrapper.Init(new InitParameter(RuntimeEnvironment.getApplication(), 2000));
+            AnrWrapper.start();
+            // The main thread answers the probes: the first supervisor, if stopped, ends its loop
+            Waiting.runMainUntil(6_000, () -> false);
+            assertEquals("", unity.text());
+
+            // One stall of the main thread (the test sleeps on it)
+            Waiting.offMainUntil("the stall reported", 20_000, () -> unity.text().contains("CheckANR"));
+            Thread.sleep(4_000);
+            AnrWrapper.stop();
+            Waiting.runMainAfterWorkers();
+
+            assertEquals(unity.text(), 1, unity.text().split("ANRSupervisor.CheckANR", -1).length - 1);
+            assertTrue(AnrWrapper.checkAnr().contains("Main Thread"));
             assertEquals("", AnrWrapper.checkAnr());
         }
     }

@@ -31,12 +31,14 @@ public class DeepLinkSender {
 
     /**
      * Marks the listener ready and sends the buffered link if there is one; an empty string means
-     * nothing is buffered.
+     * nothing is buffered. A sent link is no longer buffered, so a listener that reports in again
+     * is not given it twice.
      */
     public static void DeepLinkReceiverIsAlive() {
         deepLinkListenerIsInitialized = true;
         if(!bufferedDeepLink.isEmpty() ) {
             UnityPlayer.UnitySendMessage(TARGET_GAMEOBJECT, TARGET_METHOD, bufferedDeepLink);
+            bufferedDeepLink = "";
         }
     }
 }

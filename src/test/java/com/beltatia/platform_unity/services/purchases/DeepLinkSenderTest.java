@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkSenderTest {
     @Test
-    public void aLinkWaitsForTheListenerOnlyTheLatestIsKeptAndLaterOnesGoStraightToUnity() {
+    public void aLinkWaitsForTheListenerOnlyTheLatestIsKeptOnceDeliveredAndLaterOnesGoStraightToUnity() {
         try (UnityOutput unity = new UnityOutput()) {
             DeepLinkSender.NotifyReceivedDeepLink(Uri.parse("game://first"));
             DeepLinkSender.NotifyReceivedDeepLink(Uri.parse("game://shop/offer"));
@@ -22,6 +22,12 @@ public class DeepLinkSenderTest {
 
             DeepLinkSender.DeepLinkReceiverIsAlive();
             DeepLinkSender.NotifyReceivedDeepLink(Uri.parse("game://inbox"));
+            assertEquals("[unity message] TFGDeepLinkListener.onDeepLinkReceived(game://shop/offer)\n"
+                    + "[unity message] TFGDeepLinkListener.onDeepLinkReceived(game://inbox)\n", unity.text());
+
+            // The game's listener made again (a new scene) reports in once more: the link it was
+            // given is not delivered a second time
+            DeepLinkSender.DeepLinkReceiverIsAlive();
             assertEquals("[unity message] TFGDeepLinkListener.onDeepLinkReceived(game://shop/offer)\n"
                     + "[unity message] TFGDeepLinkListener.onDeepLinkReceived(game://inbox)\n", unity.text());
         }
