@@ -2,7 +2,8 @@
 // its older queries (SkuDetailsParams, consumption) that the eldatec billing library calls. See BillingClient.kt.
 package com.android.billingclient.api
 
-class SkuDetails(
+/** Equal when every field is: the store's own details are equal when their JSON is. */
+data class SkuDetails(
     val sku: String,
     val type: String,
     val title: String,

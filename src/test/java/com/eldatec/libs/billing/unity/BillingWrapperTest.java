@@ -20,11 +20,17 @@ import java.util.Collections;
 public class BillingWrapperTest {
 
     @Test
-    public void googleBillingListsProductsAndAPurchaseEndsUnpaid() throws Exception {
+    public void googleBillingListsProductsOnceAndAPurchaseEndsUnpaid() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         try (UnityOutput out = new UnityOutput()) {
             BillingWrapper.Init(activity, "key", new String[]{"gems_100", "gems_500"}, new String[]{"vip_monthly"}, false);
             Waiting.until(() -> !BillingWrapper.GetProductsList().isEmpty(), 10_000);
+            assertEquals("gems_100;gems_100;$0.00;USD;0|gems_500;gems_500;$0.00;USD;0|vip_monthly;vip_monthly;$0.00;USD;0",
+                    BillingWrapper.GetProductsList());
+            // The game asks for the products again, twice in a row: the list holds each product once
+            BillingWrapper.UpdateProducts();
+            BillingWrapper.UpdateProducts();
+            Waiting.until(() -> out.text().split("onProductsUpdateFinished\\(true\\)", -1).length - 1 == 3, 10_000);
             assertEquals("gems_100;gems_100;$0.00;USD;0|gems_500;gems_500;$0.00;USD;0|vip_monthly;vip_monthly;$0.00;USD;0",
                     BillingWrapper.GetProductsList());
 
