@@ -28,6 +28,8 @@ public final class PlayerServicesRoutes {
     private static final List<String> RECEIVED = new CopyOnWriteArrayList<>();
     /** The confirmed attribution of each first install id. */
     private static final Map<String, JsonObject> ATTRIBUTIONS = new ConcurrentHashMap<>();
+    /** How many times each first install id has polled for its attribution. */
+    private static final Map<String, Integer> POLLS = new ConcurrentHashMap<>();
 
     private PlayerServicesRoutes() {
     }
@@ -41,6 +43,11 @@ public final class PlayerServicesRoutes {
     /** What the collector has received so far, as "type:name" of each data point. */
     public static List<String> received() {
         return new ArrayList<>(RECEIVED);
+    }
+
+    /** How many times the install has polled for its attribution so far. */
+    public static int polls(String fiu) {
+        return POLLS.getOrDefault(fiu, 0);
     }
 
     /** Unzips an upload, checks its header line and keeps its data points. */
@@ -92,6 +99,7 @@ public final class PlayerServicesRoutes {
 
     /** The confirmed attribution of an install, or 204 (poll again later) while there is none. */
     private static BackendServer.Response attribution(BackendServer.Request request) {
+        POLLS.merge(request.pathGroup(1), 1, Integer::sum);
         JsonObject attribution = ATTRIBUTIONS.get(request.pathGroup(1));
         if (attribution == null) {
             return new BackendServer.Response(204, "application/json", new byte[0]).header("Retry-After", "30");

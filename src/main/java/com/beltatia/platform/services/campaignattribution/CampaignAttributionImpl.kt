@@ -173,6 +173,11 @@ internal class CampaignAttributionImpl(
         pollLoop.restart(fiu, installTimestampUtcSeconds, StartPollingSecondRaiser(this))
     }
 
+    /** Stops polling for good (the platform's dispose). */
+    fun dispose() {
+        pollLoop.dispose()
+    }
+
     /** Emits the state, with a new revision, when it differs from the last one emitted. */
     private fun revise() {
         val revised = synchronized(lock) {

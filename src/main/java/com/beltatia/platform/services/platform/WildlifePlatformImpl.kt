@@ -25,6 +25,7 @@ import com.beltatia.platform.services.notifications.NotificationCenterImpl
 import com.beltatia.platform.services.leaderboards.LeaderboardsService
 import com.beltatia.platform.services.platform.builder.PlatformCoreServices
 import com.beltatia.platform.services.playerconsent.PlayerConsentImpl
+import com.beltatia.platform.services.campaignattribution.CampaignAttributionImpl
 import com.beltatia.platform.services.platform.builder.ResumedActivityTracker
 import com.beltatia.platform.services.purchases.PurchasesImpl
 import com.beltatia.platform.services.singular.SingularImpl
@@ -108,6 +109,7 @@ internal class WildlifePlatformImpl(
 
         singular?.dispose()
         (notifications as? NotificationCenterImpl)?.dispose()
+        (campaignAttribution as? CampaignAttributionImpl)?.dispose()
         ageAssuranceService?.dispose()
         leaderboardsService?.dispose()
         playerConsentService?.dispose()

@@ -1,9 +1,14 @@
 package com.beltatia.platform_unity.services.campaignattribution;
 
 import static com.beltatia.testing.BuiltPlatform.build;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.beltatia.platform_unity.platform.WildlifePlatformUnityBridge;
+import com.beltatia.platform_unity.services.identification.IdentificationUnityBridge;
 import com.beltatia.platform_unity.services.singular.SingularUnityBridge;
 import com.beltatia.testing.UnityOutput;
 import com.beltatia.testing.Waiting;
@@ -14,7 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 import stubserver.BackendServer;
+import stubserver.PlayerServicesRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class CampaignAttributionUnityBridgeTest {
@@ -53,6 +61,20 @@ public class CampaignAttributionUnityBridgeTest {
             assertTrue(text, text.contains("CampaignAttributionUnityBridge.nativeOnStateChanged(\"{\"isResolved\":true"));
             assertTrue(CampaignAttributionUnityBridge.readState().contains("\"servedAttribution\":{\"source\":\"singular_postback\""));
         }
+    }
+
+    @Test
+    public void aDisposedPlatformPollsTheServiceNoMore() throws Exception {
+        build("{\"projectId\":\"demo\",\"analytics\":{},\"campaignAttribution\":{}}");
+        String fiu = IdentificationUnityBridge.getDeviceId();
+        // The built platform polls at once; the service has nothing yet and asks to be polled again in 30 s.
+        Waiting.runMainUntil(60_000, () -> PlayerServicesRoutes.polls(fiu) == 1);
+        Waiting.runMainAfterWorkers();
+        WildlifePlatformUnityBridge.dispose();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        Waiting.runMainUntil(10_000, () -> PlayerServicesRoutes.polls(fiu) > 1);
+        assertEquals(1, PlayerServicesRoutes.polls(fiu));
     }
 
     @Test
