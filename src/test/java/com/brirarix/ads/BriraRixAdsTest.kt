@@ -168,5 +168,14 @@ class BriraRixAdsTest {
         BriraRixAds.stop()
         assertEquals(SdkStatus.NOT_INITIALIZED, BriraRixAds.sdkStatus)
         assertFalse(BriraRixAds.sdkConfiguration.interstitial.active)
+
+        // Initialized again, the stopped SDK starts again and its events are tracked again.
+        runMainAfterWorkers()
+        sent.clear()
+        var initializedAgain = false
+        BriraRixAds.initialize(activity, "player-1", Runnable { initializedAgain = true })
+        runMainUntil(60_000) { initializedAgain && sent.contains("ads:initialization-routine-finished") }
+        assertEquals(SdkStatus.INITIALIZED, BriraRixAds.sdkStatus)
+        assertTrue(sent.toString(), sent.contains("ads:initialization-routine-finished"))
     }
 }

@@ -26,6 +26,8 @@ class Start(
     val initializeProviders: InitializeProviders,
     val initializeConfigurationReloader: InitializeConfigurationReloader,
     val initializeEventListeners: InitializeEventListeners,
+    /** The SDK's analytics logger and exchange events listener, which a stop disposes with the rest. */
+    val initializeEventTrackers: Completable,
     val initializeBannerService: InitializeBannerService,
     private val reCacheService: RecacheService,
     private val regulationConsentService: RegulationConsentService,
@@ -49,12 +51,13 @@ class Start(
      * routine again, including a new start event.
      */
     operator fun invoke(): Completable {
-        return Single.fromCallable {
+        // The event trackers start again first: a stop disposed them with the rest.
+        return initializeEventTrackers.andThen(Single.fromCallable {
             trackInitializationRoutineStart()
             // The stopwatch starts after the start event is published and is passed down the
             // chain. The reported duration therefore covers every initializer in order.
             timer.createStopwatch().start()
-        }.flatMap { stopwatch ->
+        }).flatMap { stopwatch ->
             val setup =
                 Completable.fromCallable { regulationConsentService.start() }
             // Steps run one after another, each starting only when the previous one completes. If

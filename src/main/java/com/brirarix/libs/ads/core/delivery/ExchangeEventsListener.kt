@@ -20,6 +20,7 @@ import com.brirarix.libs.ads.core.utils.RxUtils
 
 import io.reactivex.Completable
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 
 /**
@@ -39,14 +40,18 @@ class ExchangeEventsListener(
 
     private val log = Logger(ExchangeEventsListener::class, LoggingPackage.EXCHANGE)
 
+    private var subscription: Disposable? = null
+
     /**
-     * Nothing subscribes until the returned Completable runs. Each run adds one more bus
-     * subscription to RxUtils' subscriptions, so calling start twice would handle every event
-     * twice.
+     * Nothing subscribes until the returned Completable runs. It runs when the SDK is built and again with each
+     * initialization (an SDK initialized again after its stop, which disposed the subscription, listens again);
+     * one bus subscription at a time, kept in RxUtils' subscriptions.
      */
     fun start() =
         Completable.fromCallable {
-            RxUtils.addToSubscriptions(eventBus.subscribe(::mapEventToAction))
+            if (subscription?.isDisposed != false) {
+                subscription = eventBus.subscribe(::mapEventToAction).also { RxUtils.addToSubscriptions(it) }
+            }
         }
 
     private fun mapEventToAction(event: DomainEvent) {

@@ -79,6 +79,7 @@ import com.brirarix.libs.ads.core.infrastructure.policies.AdsDisabledPolicy
 import com.brirarix.libs.ads.core.infrastructure.providers.ProviderFactory
 import com.brirarix.libs.ads.core.getActiveProviders
 import com.brirarix.libs.ads.core.getRealTimeBiddingProviders
+import io.reactivex.Completable
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
@@ -565,6 +566,7 @@ class DependencyInjectionWiring(
         initializeProviders,
         initializeConfigurationReloader,
         initializeEventListeners,
+        Completable.fromCallable { analyticsLogger.start() }.andThen(exchangeEventsListener.start()),
         initializeBannerService,
         reCacheService,
         regulationsConsentService,

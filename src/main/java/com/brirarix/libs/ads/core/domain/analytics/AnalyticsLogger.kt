@@ -13,6 +13,7 @@ import com.brirarix.libs.ads.core.utils.RxUtils
 
 import io.reactivex.Observable
 import io.reactivex.Single
+import io.reactivex.disposables.Disposable
 import com.eldatec.libs.ads.core.domain.analytics.AnalyticsEvent
 import com.eldatec.libs.ads.core.domain.analytics.Trackeable
 
@@ -26,19 +27,24 @@ class AnalyticsLogger(private val analyticsRepository: AnalyticsRepository,
 
     private val log = Logger(AnalyticsLogger::class, LoggingPackage.ANALYTICS)
 
+    private var subscription: Disposable? = null
+
     /**
      * CADS events are dropped first. The Trackeable check comes before the cast, so the cast
      * cannot fail. The allow-list filter needs the mapped event type.
      */
     fun start() {
+        // Started when the SDK is built and again by each initialization (an SDK initialized again after its stop,
+        // which disposed this subscription, tracks its events again); one subscription at a time.
+        if (subscription?.isDisposed == false) return
         with(RxUtils) {
-            eventBus
+            subscription = eventBus
                     .filter { !isCadsEvent(it) && it is Trackeable }
                     .map { (it as Trackeable).toAnalytics() }
                     .filter { canTrackEvent(it) }
                     .runOnIOReturnsOnIO()
                     .subscribe { sendEvent(it) }
-                    .addToSubscriptions()
+                    .also { it.addToSubscriptions() }
         }
     }
 
