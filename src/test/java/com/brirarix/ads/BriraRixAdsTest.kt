@@ -3,6 +3,9 @@ package com.brirarix.ads
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import com.beltatia.example.PageLoadingWebView
 import com.beltatia.testing.Waiting.runMainAfterWorkers
 import com.beltatia.testing.Waiting.runMainUntil
 import com.brirarix.libs.ads.core.domain.AdType
@@ -21,18 +24,21 @@ import com.eldatec.libs.ads.core.domain.events.CadsRequestEvent
 import com.eldatec.libs.ads.core.domain.providers.AdShowEventName
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import stubserver.BackendServer
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 
 /** The ads SDK from its facade, as the game calls it, over the stand-in configuration and exchange (interstitials) and the ironsource adapter (rewarded videos). */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PageLoadingWebView::class])
 class BriraRixAdsTest {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     private val events = CopyOnWriteArrayList<String>()
@@ -163,9 +169,19 @@ class BriraRixAdsTest {
         assertTrue(regulations.toString(), regulations.last { it.contains("gdprConsent") }.contains("\"gdprConsent\":\"GRANTED\""))
         assertTrue(regulations.toString(), regulations.last { it.contains("gdprConsent") }.contains("\"isUserCantGiveGDPRConsent\":1"))
 
+        // A banner on screen when the SDK is stopped leaves the game's container with it.
+        val container = BannerContainer(activity)
+        activity.setContentView(container, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 150))
+        BriraRixAds.showBanner(activity, container, "bottom")
+        val onScreen = { container.findViewWithTag<View>("BannerAd")?.takeIf { (it.parent as View?)?.visibility == View.VISIBLE } }
+        runMainUntil(60_000, Duration.ofMillis(20)) { onScreen() != null }
+        val banner = onScreen()!!
+
         // Once stopped, the SDK reports every ad type off, as before it was initialized.
         assertTrue(BriraRixAds.sdkConfiguration.interstitial.active)
         BriraRixAds.stop()
+        runMainUntil(5_000, Duration.ofMillis(20)) { banner.parent == null }
+        assertNull(banner.parent)
         assertEquals(SdkStatus.NOT_INITIALIZED, BriraRixAds.sdkStatus)
         assertFalse(BriraRixAds.sdkConfiguration.interstitial.active)
 

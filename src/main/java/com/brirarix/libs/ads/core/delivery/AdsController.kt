@@ -265,11 +265,11 @@ class AdsController(
 
     /** Stops the SDK */
     override fun stop() {
-        // Banner rotations are stopped through their service first. disposeEverything then cancels
-        // every subscription added with addToSubscriptions, including a pending initialize and any
-        // in-flight show requests.
-        bannerService.stopAllBannerRotations()
+        // disposeEverything cancels every subscription added with addToSubscriptions, including a
+        // pending initialize and any in-flight show requests. The banner rotations are stopped
+        // after it: their views' removal, posted to the UI thread, is not cancelled with the rest.
         RxUtils.disposeEverything()
+        bannerService.stopAllBannerRotations()
     }
 
     /** Stops the banner showing */
