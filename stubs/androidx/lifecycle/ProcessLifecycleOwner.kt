@@ -1,7 +1,7 @@
 /*
  * Stand-in for androidx.lifecycle:lifecycle-process's ProcessLifecycleOwner (an AAR, not a plain jar): only
  * get(). The process counts as in the foreground (RESUMED); an observer added is brought up to that state,
- * as the real registry does.
+ * as the real registry does, which takes observers on the main thread only.
  */
 package androidx.lifecycle
 
@@ -13,6 +13,7 @@ class ProcessLifecycleOwner private constructor() : LifecycleOwner {
         override val currentState: State get() = State.RESUMED
 
         override fun addObserver(observer: LifecycleObserver) {
+            check(android.os.Looper.getMainLooper().isCurrentThread) { "Method addObserver must be called on the main thread" }
             if (!observers.addIfAbsent(observer)) return
             // lifecycle-common's own adapter, as the real registry uses: a DefaultLifecycleObserver, a
             // LifecycleEventObserver, or an observer whose methods carry @OnLifecycleEvent.
@@ -24,6 +25,7 @@ class ProcessLifecycleOwner private constructor() : LifecycleOwner {
         }
 
         override fun removeObserver(observer: LifecycleObserver) {
+            check(android.os.Looper.getMainLooper().isCurrentThread) { "Method removeObserver must be called on the main thread" }
             observers.remove(observer)
         }
     }

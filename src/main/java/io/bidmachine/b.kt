@@ -34,6 +34,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 internal class b {
     /** The crash report DAO of [CrashReportDb_Impl], or io.adn's data source module. */
@@ -123,9 +124,9 @@ internal class b {
             suspend operator fun invoke(metadata: NativeAdMetadata): NativeAdEntity =
                 (a as NativeAdLoaderImpl).loadNativeAdAssets(metadata)
 
-            /** Adds the app lifecycle observer to the process lifecycle. */
+            /** Adds the app lifecycle observer to the process lifecycle, on the main thread, the only one its registry takes. */
             suspend operator fun invoke() {
-                AppLifecycleObserverRegisterBlock(a as AppLifecycleObserver)()
+                withContext(Dispatchers.Main) { AppLifecycleObserverRegisterBlock(a as AppLifecycleObserver)() }
             }
         }
     }
