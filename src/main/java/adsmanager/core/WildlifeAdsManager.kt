@@ -1171,10 +1171,14 @@ public class WildlifeAdsManager : IWildlifeAdsManager, DefaultLifecycleObserver 
             onError?.invoke(error)
             return
         }
-        // On error the slot binding is released before the caller's onError runs.
+        // On error the slot binding is released before the caller's onError runs, on the UI thread
+        // that holds the slots: a request queued until the mediation starts is refused from the
+        // thread that starts or refuses it.
         showBanner(placementId, host) { error ->
-            hostedBannerSlots.remove(placementId)
-            onError?.invoke(error)
+            uiScope.launch(Dispatchers.Main.immediate) {
+                hostedBannerSlots.remove(placementId)
+                onError?.invoke(error)
+            }
         }
     }
 

@@ -2,7 +2,9 @@ package adsmanager.core
 
 import adsmanager.core.analytics.DebugAnalyticsEventStore
 import adsmanager.core.api.CustomAdImpression
+import adsmanager.core.api.AdError
 import adsmanager.core.api.AdType
+import adsmanager.core.api.HostedBannerFrame
 import adsmanager.core.configuration.InterstitialPlacementConfig
 import adsmanager.core.configuration.MediationId
 import adsmanager.core.configuration.NullableInterstitialPlacementConfig
@@ -14,6 +16,7 @@ import com.beltatia.testing.BuiltPlatform
 import com.beltatia.testing.Waiting
 import com.unity3d.player.UnityPlayer
 import android.content.Context
+import android.view.ViewGroup
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -22,13 +25,15 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubserver.BackendServer
 import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.function.BooleanSupplier
 
 /**
  * The manager as a game that hands it a default config starts it: in a first session whose served
  * config does not come in time, it starts on the default config and says so; the jobs such a
- * config turns on (Meta ad revenue, the idle interstitial) run from it.
+ * config turns on (Meta ad revenue, the idle interstitial) run from it, and one that refuses the session
+ * refuses a hosted banner asked for meanwhile.
  */
 @RunWith(RobolectricTestRunner::class)
 class WildlifeAdsManagerTest {
@@ -99,7 +104,23 @@ class WildlifeAdsManagerTest {
         assertEquals(2, nextDay.getRemainingViews("bonus_break", AdType.INTERSTITIAL))
     }
 
-    private fun startOnTheDefaultConfig(defaultConfig: WildAdsConfig): WildlifeAdsManager {
+    @Test
+    fun aHostedBannerAskedForWhileTheInitializationIsRefusedHearsTheRefusalAndLeavesNoSlot() {
+        val errors = CopyOnWriteArrayList<AdError>()
+        var slotsBefore = -1
+        // As Unity's showHostedBanner does right after initialize: the request waits for the mediation.
+        startOnTheDefaultConfig(WildAdsConfig(enabled = false)) { manager ->
+            slotsBefore = content().childCount
+            manager.showBanner("shop_banner", HostedBannerFrame(0, 0, 320, 50)) { errors.add(it) }
+        }
+        Waiting.runMainUntil(30_000) { errors.isNotEmpty() }
+        assertEquals(listOf("initializationSkipped"), errors.map { it.code })
+        assertEquals(slotsBefore, content().childCount)
+    }
+
+    private fun content(): ViewGroup = UnityPlayer.currentActivity.findViewById(android.R.id.content)
+
+    private fun startOnTheDefaultConfig(defaultConfig: WildAdsConfig, whileStarting: (WildlifeAdsManager) -> Unit = {}): WildlifeAdsManager {
         BackendServer.start()
         BuiltPlatform.build("""{"projectId":"demo","analytics":{}}""")
         val activity = UnityPlayer.currentActivity
@@ -115,6 +136,7 @@ class WildlifeAdsManagerTest {
                 firstSessionConfigTimeoutMs = 300L,
                 defaultConfig = defaultConfig,
             ) { done.set(true) }
+            whileStarting(manager)
             // Generous bounds (CI's busy machine): each wait ends as soon as its condition holds.
             Waiting.runMainUntil(30_000) { done.get() }
             assertTrue("initialize did not complete", done.get())
