@@ -173,13 +173,17 @@ object MibeFen {
 
             override fun onAdClicked() = ltvFlow.onAdClicked(null)
 
-            /** The ad is shown, with the revenue the mediator reports for it. */
+            /**
+             * The ad is shown, with the revenue the mediator reports for it: the shown ad's, or, where a mediator's
+             * inspector tells the display with the watched object (MAX's full-screen ones), what it read of the ad.
+             */
             override fun onAdEvent(adObject: Any?) {
                 AdUnitRegistry.rewardedCache[adFormat] = AdUnitCache.SUCCESS_IMPRESSION
                 displayed = true
                 ltvFlow.onAdDisplayed(adObject)
                 val revenue = adObject?.let { runCatching { it.javaClass.getMethod("getRevenue").invoke(it) as? Double }.getOrNull() }
-                revenue?.let { ltvFlow.onRevenueExtracted(JSONObject().put("revenue", it).put("precision", readString(adObject, "getRevenuePrecision"))) }
+                (revenue?.let { JSONObject().put("revenue", it).put("precision", readString(adObject, "getRevenuePrecision")) }
+                    ?: extra?.revenueData as? JSONObject)?.let { ltvFlow.onRevenueExtracted(it) }
             }
 
             /** What the mediator's inspector loaded the ad with, or what the facade reads of the ad. */

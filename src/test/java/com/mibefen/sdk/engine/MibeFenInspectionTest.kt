@@ -21,6 +21,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import p.haeg.adnetworks.AdQualityManager2
 import p.haeg.adnetworks.InitState
+import p.haeg.adnetworks.LtvStorage
+import p.haeg.adnetworks.RemoteConfig
 
 /** The SDK's facade handing the MAX stand-in's interstitials to MAX's own interstitial inspector, as a publisher hands them to it. */
 @RunWith(RobolectricTestRunner::class)
@@ -67,6 +69,7 @@ class MibeFenInspectionTest {
         // the engine's first round ends by dropping the ads it tracked so far (the early one): ads come after it
         runMainUntil { AdQualityManager2.adReferences.find(early, AdFormat.INTERSTITIAL) == null }
 
+        RemoteConfig.sdkConfig().putString("config_js", """{"ltv":true}""") // lifetime value on
         val max = watchMax("inter-max")
         max.loadAd()
         runMainUntil { analyzed.size == 1 }
@@ -93,6 +96,13 @@ class MibeFenInspectionTest {
         assertEquals(true, context.usingBidding) // the stand-in's network bid for the ad
         assertEquals("AppLovin", context.signalKey)
         assertEquals(AdStateResult.VERIFIED, MibeFen.getInterstitialResult(max).adStateResult)
+
+        // shown and closed: its lifetime-value record has the revenue MAX reports with its precision (MAX's inspector
+        // tells the display with the interstitial, not the shown ad: the precision was left out)
+        max.showAd("level_end", activity)
+        runMainUntil { LtvStorage.get().singleOrNull()?.ad_close_ts?.let { it > 0 } == true }
+        assertEquals("exact", LtvStorage.get().single().precision)
+        assertEquals(loaded.revenue, LtvStorage.get().single().revenue, 0.0)
 
         // the ad's activity opens over the game (a device pauses the game first) and closes: no return of the app
         // to the foreground, so the engine goes on watching the ad (a new round of it would drop every ad it watches)
