@@ -1171,9 +1171,11 @@ public class WildlifeAdsManager : IWildlifeAdsManager, DefaultLifecycleObserver 
             onError?.invoke(error)
             return
         }
-        // On error the slot binding is released before the caller's onError runs.
+        // On error the slot binding is released on the main thread, where the slots' views live: at
+        // once when the error comes there, before the caller's onError runs; posted when it comes on
+        // mediation's start (a request queued before it and refused then).
         showBanner(placementId, host) { error ->
-            hostedBannerSlots.remove(placementId)
+            uiScope.launch(Dispatchers.Main.immediate) { hostedBannerSlots.remove(placementId) }
             onError?.invoke(error)
         }
     }

@@ -2,9 +2,12 @@ package adsmanager.core
 
 import adsmanager.core.analytics.DebugAnalyticsEventStore
 import adsmanager.core.api.CustomAdImpression
+import adsmanager.core.api.AdError
 import adsmanager.core.api.AdType
+import adsmanager.core.api.HostedBannerFrame
 import adsmanager.core.configuration.InterstitialPlacementConfig
 import adsmanager.core.configuration.MediationId
+import adsmanager.core.configuration.NullableBannerPlacementConfig
 import adsmanager.core.configuration.NullableInterstitialPlacementConfig
 import adsmanager.core.configuration.WildAdUnitConfig
 import adsmanager.core.configuration.WildMediationConfig
@@ -13,16 +16,23 @@ import adsmanager.core.debug.SdkDebugHooks
 import com.beltatia.testing.BuiltPlatform
 import com.beltatia.testing.Waiting
 import com.unity3d.player.UnityPlayer
+import android.app.Activity
 import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import stubserver.BackendServer
 import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicReference
 import java.util.function.BooleanSupplier
 
 /**
@@ -80,6 +90,66 @@ class WildlifeAdsManagerTest {
     }
 
     @Test
+    fun anAdThatClosesOnItsOwnTakesItsForceCloseButtonAwayOnTheMainThread() {
+        val unit = WildAdUnitConfig("house-interstitial", AdType.INTERSTITIAL, showDurationMs = 1_500L)
+        val manager = startOnTheDefaultConfig(WildAdsConfig(
+            mediation = MediationId.HEADLESS,
+            globalInterstitialPlacementConfig = InterstitialPlacementConfig(forceCloseEnabled = true, forceCloseDelaySeconds = 0),
+            testMediationConfig = WildMediationConfig(interstitialAdUnits = mapOf(unit.adUnitId to unit)),
+        ))
+        // The screen the user is on once the manager runs (the headless ad has no screen of its own).
+        val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
+        // What would stop the game's process: an exception no thread catches.
+        val uncaught = CopyOnWriteArrayList<Throwable>()
+        val previous = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> uncaught.add(e) }
+        try {
+            Waiting.runMainUntil(30_000) { manager.checkInterstitialAdFill("level_end") }
+            val closed = AtomicBoolean()
+            manager.showInterstitialAd("level_end", null, { closed.set(true) }, null)
+            Waiting.runMainUntil(30_000, Duration.ofMillis(50)) { forceCloseButton(screen.window.decorView) != null }
+            assertTrue("no force-close button over the ad", forceCloseButton(screen.window.decorView) != null)
+            // The ad closes itself, on the headless mediation's own thread, before anyone taps the button.
+            Waiting.runMainUntil(30_000, Duration.ofMillis(50)) { closed.get() && forceCloseButton(screen.window.decorView) == null }
+            Waiting.runMainUntil(1_000, Duration.ofMillis(50)) { uncaught.isNotEmpty() }
+            assertTrue(closed.get())
+            assertEquals(null, forceCloseButton(screen.window.decorView))
+            assertEquals(emptyList<Throwable>(), uncaught)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous)
+        }
+    }
+
+    @Test
+    fun aHostedBannerOnADisabledPlacementAskedForBeforeMediationIsRefusedAndMediationStarts() {
+        val unit = WildAdUnitConfig("house-interstitial", AdType.INTERSTITIAL, showDurationMs = 100L)
+        val manager = startOnTheDefaultConfig(WildAdsConfig(
+            mediation = MediationId.HEADLESS,
+            bannerPlacementConfigs = mapOf("shop_banner" to NullableBannerPlacementConfig(enabled = false)),
+            testMediationConfig = WildMediationConfig(interstitialAdUnits = mapOf(unit.adUnitId to unit)),
+        ), startMediation = false)
+        // Asked for while mediation has not started: the request waits for it in the banner's slot.
+        val refusal = AtomicReference<AdError>()
+        manager.showBanner("shop_banner", HostedBannerFrame(0, 0, 320, 50)) { refusal.set(it) }
+        val started = AtomicBoolean()
+        manager.initializeMediation { started.set(true) }
+        Waiting.runMainUntil(30_000, Duration.ofMillis(50)) { started.get() && refusal.get() != null }
+        assertTrue(refusal.get() is AdError.DisabledPlacement)
+        // Mediation started: an interstitial shows.
+        Waiting.runMainUntil(30_000) { manager.checkInterstitialAdFill("level_end") }
+        val shown = AtomicReference<Any>()
+        manager.showInterstitialAd("level_end", null, null, { _, error -> shown.set(error ?: "shown") })
+        Waiting.runMainUntil(30_000, Duration.ofMillis(50)) { shown.get() != null }
+        assertEquals("shown", shown.get())
+    }
+
+    private fun forceCloseButton(view: View): View? = when {
+        view is TextView && view.text.toString() == "\u2715" -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { forceCloseButton(view.getChildAt(it)) }
+        else -> null
+    }
+
+    @Test
     fun aPlacementTheConfigDoesNotNameHasItsWholeDailyLimitOnANewDaysStart() {
         val unit = WildAdUnitConfig("house-interstitial", AdType.INTERSTITIAL, showDurationMs = 100L)
         val config = WildAdsConfig(
@@ -99,7 +169,7 @@ class WildlifeAdsManagerTest {
         assertEquals(2, nextDay.getRemainingViews("bonus_break", AdType.INTERSTITIAL))
     }
 
-    private fun startOnTheDefaultConfig(defaultConfig: WildAdsConfig): WildlifeAdsManager {
+    private fun startOnTheDefaultConfig(defaultConfig: WildAdsConfig, startMediation: Boolean = true): WildlifeAdsManager {
         BackendServer.start()
         BuiltPlatform.build("""{"projectId":"demo","analytics":{}}""")
         val activity = UnityPlayer.currentActivity
@@ -111,7 +181,7 @@ class WildlifeAdsManagerTest {
             val done = AtomicBoolean()
             manager.initialize(
                 "demo", "production", PLAYER, activity, null,
-                startMediation = true,
+                startMediation = startMediation,
                 firstSessionConfigTimeoutMs = 300L,
                 defaultConfig = defaultConfig,
             ) { done.set(true) }

@@ -64,11 +64,14 @@ internal class ForceCloseController {
         handler.postDelayed(show, activationDelaySeconds.coerceAtLeast(0) * 1000L)
     }
 
-    /** Drops a pending show and removes the button; the summary of this show is kept. */
+    /**
+     * Drops a pending show and removes the button, on the main thread (an ad may report its close on
+     * its SDK's own thread); the summary of this show is kept.
+     */
     fun cancel() {
         pendingShow?.let { handler.removeCallbacks(it) }
         pendingShow = null
-        button?.let { (it.parent as? ViewGroup)?.removeView(it) }
+        button?.let { shown -> handler.post { (shown.parent as? ViewGroup)?.removeView(shown) } }
         button = null
     }
 
