@@ -1171,12 +1171,14 @@ public class WildlifeAdsManager : IWildlifeAdsManager, DefaultLifecycleObserver 
             onError?.invoke(error)
             return
         }
-        // On error the slot binding is released on the main thread, where the slots' views live: at
-        // once when the error comes there, before the caller's onError runs; posted when it comes on
-        // mediation's start (a request queued before it and refused then).
+        // On error the slot binding is released before the caller's onError runs, on the UI thread
+        // that holds the slots: a request queued until the mediation starts is refused from the
+        // thread that starts or refuses it.
         showBanner(placementId, host) { error ->
-            uiScope.launch(Dispatchers.Main.immediate) { hostedBannerSlots.remove(placementId) }
-            onError?.invoke(error)
+            uiScope.launch(Dispatchers.Main.immediate) {
+                hostedBannerSlots.remove(placementId)
+                onError?.invoke(error)
+            }
         }
     }
 

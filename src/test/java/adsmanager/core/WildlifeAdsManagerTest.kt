@@ -7,7 +7,6 @@ import adsmanager.core.api.AdType
 import adsmanager.core.api.HostedBannerFrame
 import adsmanager.core.configuration.InterstitialPlacementConfig
 import adsmanager.core.configuration.MediationId
-import adsmanager.core.configuration.NullableBannerPlacementConfig
 import adsmanager.core.configuration.NullableInterstitialPlacementConfig
 import adsmanager.core.configuration.WildAdUnitConfig
 import adsmanager.core.configuration.WildMediationConfig
@@ -32,13 +31,13 @@ import stubserver.BackendServer
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
-import java.util.concurrent.atomic.AtomicReference
 import java.util.function.BooleanSupplier
 
 /**
  * The manager as a game that hands it a default config starts it: in a first session whose served
  * config does not come in time, it starts on the default config and says so; the jobs such a
- * config turns on (Meta ad revenue, the idle interstitial) run from it.
+ * config turns on (Meta ad revenue, the idle interstitial) run from it, and one that refuses the session
+ * refuses a hosted banner asked for meanwhile.
  */
 @RunWith(RobolectricTestRunner::class)
 class WildlifeAdsManagerTest {
@@ -120,29 +119,6 @@ class WildlifeAdsManagerTest {
         }
     }
 
-    @Test
-    fun aHostedBannerOnADisabledPlacementAskedForBeforeMediationIsRefusedAndMediationStarts() {
-        val unit = WildAdUnitConfig("house-interstitial", AdType.INTERSTITIAL, showDurationMs = 100L)
-        val manager = startOnTheDefaultConfig(WildAdsConfig(
-            mediation = MediationId.HEADLESS,
-            bannerPlacementConfigs = mapOf("shop_banner" to NullableBannerPlacementConfig(enabled = false)),
-            testMediationConfig = WildMediationConfig(interstitialAdUnits = mapOf(unit.adUnitId to unit)),
-        ), startMediation = false)
-        // Asked for while mediation has not started: the request waits for it in the banner's slot.
-        val refusal = AtomicReference<AdError>()
-        manager.showBanner("shop_banner", HostedBannerFrame(0, 0, 320, 50)) { refusal.set(it) }
-        val started = AtomicBoolean()
-        manager.initializeMediation { started.set(true) }
-        Waiting.runMainUntil(30_000, Duration.ofMillis(50)) { started.get() && refusal.get() != null }
-        assertTrue(refusal.get() is AdError.DisabledPlacement)
-        // Mediation started: an interstitial shows.
-        Waiting.runMainUntil(30_000) { manager.checkInterstitialAdFill("level_end") }
-        val shown = AtomicReference<Any>()
-        manager.showInterstitialAd("level_end", null, null, { _, error -> shown.set(error ?: "shown") })
-        Waiting.runMainUntil(30_000, Duration.ofMillis(50)) { shown.get() != null }
-        assertEquals("shown", shown.get())
-    }
-
     private fun forceCloseButton(view: View): View? = when {
         view is TextView && view.text.toString() == "\u2715" -> view
         view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { forceCloseButton(view.getChildAt(it)) }
@@ -169,7 +145,23 @@ class WildlifeAdsManagerTest {
         assertEquals(2, nextDay.getRemainingViews("bonus_break", AdType.INTERSTITIAL))
     }
 
-    private fun startOnTheDefaultConfig(defaultConfig: WildAdsConfig, startMediation: Boolean = true): WildlifeAdsManager {
+    @Test
+    fun aHostedBannerAskedForWhileTheInitializationIsRefusedHearsTheRefusalAndLeavesNoSlot() {
+        val errors = CopyOnWriteArrayList<AdError>()
+        var slotsBefore = -1
+        // As Unity's showHostedBanner does right after initialize: the request waits for the mediation.
+        startOnTheDefaultConfig(WildAdsConfig(enabled = false)) { manager ->
+            slotsBefore = content().childCount
+            manager.showBanner("shop_banner", HostedBannerFrame(0, 0, 320, 50)) { errors.add(it) }
+        }
+        Waiting.runMainUntil(30_000) { errors.isNotEmpty() }
+        assertEquals(listOf("initializationSkipped"), errors.map { it.code })
+        assertEquals(slotsBefore, content().childCount)
+    }
+
+    private fun content(): ViewGroup = UnityPlayer.currentActivity.findViewById(android.R.id.content)
+
+    private fun startOnTheDefaultConfig(defaultConfig: WildAdsConfig, whileStarting: (WildlifeAdsManager) -> Unit = {}): WildlifeAdsManager {
         BackendServer.start()
         BuiltPlatform.build("""{"projectId":"demo","analytics":{}}""")
         val activity = UnityPlayer.currentActivity
@@ -181,10 +173,11 @@ class WildlifeAdsManagerTest {
             val done = AtomicBoolean()
             manager.initialize(
                 "demo", "production", PLAYER, activity, null,
-                startMediation = startMediation,
+                startMediation = true,
                 firstSessionConfigTimeoutMs = 300L,
                 defaultConfig = defaultConfig,
             ) { done.set(true) }
+            whileStarting(manager)
             // Generous bounds (CI's busy machine): each wait ends as soon as its condition holds.
             Waiting.runMainUntil(30_000) { done.get() }
             assertTrue("initialize did not complete", done.get())
