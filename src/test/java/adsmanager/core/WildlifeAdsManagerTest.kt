@@ -15,13 +15,17 @@ import adsmanager.core.debug.SdkDebugHooks
 import com.beltatia.testing.BuiltPlatform
 import com.beltatia.testing.Waiting
 import com.unity3d.player.UnityPlayer
+import android.app.Activity
 import android.content.Context
+import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import stubserver.BackendServer
 import java.time.Duration
@@ -82,6 +86,43 @@ class WildlifeAdsManagerTest {
         // 60 steps after the close, which a busy machine may take well over 5 s to run.
         Waiting.runMainUntil(30_000, Duration.ofMillis(50), idleShown)
         assertTrue(idleShown.asBoolean)
+    }
+
+    @Test
+    fun anAdThatClosesOnItsOwnTakesItsForceCloseButtonAwayOnTheMainThread() {
+        val unit = WildAdUnitConfig("house-interstitial", AdType.INTERSTITIAL, showDurationMs = 1_500L)
+        val manager = startOnTheDefaultConfig(WildAdsConfig(
+            mediation = MediationId.HEADLESS,
+            globalInterstitialPlacementConfig = InterstitialPlacementConfig(forceCloseEnabled = true, forceCloseDelaySeconds = 0),
+            testMediationConfig = WildMediationConfig(interstitialAdUnits = mapOf(unit.adUnitId to unit)),
+        ))
+        // The screen the user is on once the manager runs (the headless ad has no screen of its own).
+        val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
+        // What would stop the game's process: an exception no thread catches.
+        val uncaught = CopyOnWriteArrayList<Throwable>()
+        val previous = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> uncaught.add(e) }
+        try {
+            Waiting.runMainUntil(30_000) { manager.checkInterstitialAdFill("level_end") }
+            val closed = AtomicBoolean()
+            manager.showInterstitialAd("level_end", null, { closed.set(true) }, null)
+            Waiting.runMainUntil(30_000, Duration.ofMillis(50)) { forceCloseButton(screen.window.decorView) != null }
+            assertTrue("no force-close button over the ad", forceCloseButton(screen.window.decorView) != null)
+            // The ad closes itself, on the headless mediation's own thread, before anyone taps the button.
+            Waiting.runMainUntil(30_000, Duration.ofMillis(50)) { closed.get() && forceCloseButton(screen.window.decorView) == null }
+            Waiting.runMainUntil(1_000, Duration.ofMillis(50)) { uncaught.isNotEmpty() }
+            assertTrue(closed.get())
+            assertEquals(null, forceCloseButton(screen.window.decorView))
+            assertEquals(emptyList<Throwable>(), uncaught)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous)
+        }
+    }
+
+    private fun forceCloseButton(view: View): View? = when {
+        view is TextView && view.text.toString() == "\u2715" -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { forceCloseButton(view.getChildAt(it)) }
+        else -> null
     }
 
     @Test
