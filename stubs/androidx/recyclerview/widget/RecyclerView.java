@@ -1,6 +1,7 @@
 // Stand-in for androidx.recyclerview:recyclerview's RecyclerView (an AAR that Maven Central does not serve):
 // only the members the project calls. It lays out every item of its adapter in a vertical column (no recycling,
-// no scrolling) and lays them out again when the adapter says its data changed.
+// no scrolling) and lays them out again when the adapter says its data changed. As the real one, it lays out
+// nothing until a layout manager is set (the real one logs "No layout manager attached; skipping layout").
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ import android.widget.LinearLayout;
 
 public class RecyclerView extends LinearLayout {
     private Adapter<?> adapter;
+    private LayoutManager layoutManager;
 
     public RecyclerView(Context context) {
         this(context, null);
@@ -32,10 +34,19 @@ public class RecyclerView extends LinearLayout {
         layoutItems();
     }
 
+    public LayoutManager getLayoutManager() {
+        return layoutManager;
+    }
+
+    public void setLayoutManager(LayoutManager layoutManager) {
+        this.layoutManager = layoutManager;
+        layoutItems();
+    }
+
     @SuppressWarnings({"unchecked", "rawtypes"})
     void layoutItems() {
         removeAllViews();
-        if (adapter == null) return;
+        if (adapter == null || layoutManager == null) return;
         Adapter raw = adapter;
         for (int position = 0; position < raw.getItemCount(); position++) {
             ViewHolder holder = raw.onCreateViewHolder(this, raw.getItemViewType(position));
@@ -60,6 +71,9 @@ public class RecyclerView extends LinearLayout {
         public final void notifyDataSetChanged() {
             if (recyclerView != null) recyclerView.layoutItems();
         }
+    }
+
+    public abstract static class LayoutManager {
     }
 
     public abstract static class ViewHolder {

@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.isVisible
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.mibefen.sdk.R
 import com.mibefen.sdk.engine.AdSdk
@@ -130,6 +131,8 @@ class DashboardActivity : Activity() {
             // adapter still receives data.
             val rv = it.rv ?: return@forEach
             val adapter = it.adapter
+            // a RecyclerView lays out nothing without a layout manager (its layout names none)
+            rv.layoutManager = LinearLayoutManager(this)
             rv.adapter = adapter
         }
 
