@@ -8,6 +8,7 @@ import com.eldatec.libs.ads.core.domain.analytics.DisplayFailedReason
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,6 +20,20 @@ import stubserver.BackendServer
 @RunWith(RobolectricTestRunner::class)
 class BriraRixAdsOfflineTest {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+    /** Each test starts as a new process: no facade yet (the preferences are the test's own). */
+    @Before
+    fun newProcess() {
+        BriraRixAds.instance = null
+    }
+
+    private fun initializeAgain() {
+        var initialized = false
+        BriraRixAds.instance = null
+        BriraRixAds.initialize(activity, "player-1", Runnable { initialized = true })
+        runMainUntil(60_000) { initialized }
+        assertTrue(initialized)
+    }
 
     @Test
     fun withoutAConfigurationNoAdIsShownAndTheFailureIsReported() {
@@ -37,5 +52,21 @@ class BriraRixAdsOfflineTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(DisplayFailedReason.NO_CONFIGURATION_AVAILABLE), failures)
         assertEquals(SdkStatus.INACTIVE, BriraRixAds.sdkStatus)
+    }
+
+    /** The configuration a start fetched is kept on the device and serves the next start, when it can't be had. */
+    @Test
+    fun aConfigurationFetchedOnOneStartServesTheNextStartOffline() {
+        BackendServer.start()
+        initializeAgain()
+        val fetched = BriraRixAds.sdkConfiguration
+        assertTrue(fetched.toString(), fetched.interstitial.active)
+        BriraRixAds.stop()
+        BackendServer.stop()
+
+        // The next start: a new facade on the same application, the server out of reach.
+        initializeAgain()
+        assertEquals(SdkStatus.INITIALIZED, BriraRixAds.sdkStatus)
+        assertEquals(fetched, BriraRixAds.sdkConfiguration)
     }
 }
