@@ -8,22 +8,30 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.GZIPInputStream;
 
 /**
  * Stand-in for the ad SDKs' backend routes: the crash report collector, which takes an envelope (an
  * envelope header line, an item header line with the payload's byte length, then the payload; gzipped when
  * the request says so) and answers with the envelope's event id, or 400 when the envelope doesn't hold
- * together.
+ * together. It keeps each accepted envelope's payload (the crash event), which {@link #payloads} lists.
  */
-final class AdnRoutes {
+public final class AdnRoutes {
     private static final String CRASH_COLLECTOR = "crash-reports.sdk.example";
+    private static final List<JsonObject> PAYLOADS = new CopyOnWriteArrayList<>();
 
     private AdnRoutes() {
     }
 
     static void register(BackendServer server) {
         server.route("POST", CRASH_COLLECTOR, "/api/([^/]+)/envelope/", AdnRoutes::envelope);
+    }
+
+    /** The crash events of the envelopes the collector has accepted, oldest first. */
+    public static List<JsonObject> payloads() {
+        return List.copyOf(PAYLOADS);
     }
 
     private static BackendServer.Response envelope(BackendServer.Request request) {
@@ -49,7 +57,7 @@ final class AdnRoutes {
             if (length == null || length.getAsInt() != payloadLength || eventId == null) {
                 return BackendServer.Response.text(400, "the item length or the event id does not match the envelope");
             }
-            JsonParser.parseString(new String(body, second + 1, payloadLength, StandardCharsets.UTF_8)).getAsJsonObject();
+            PAYLOADS.add(JsonParser.parseString(new String(body, second + 1, payloadLength, StandardCharsets.UTF_8)).getAsJsonObject());
             JsonObject answer = new JsonObject();
             answer.addProperty("id", eventId.getAsString());
             return BackendServer.Response.json(200, answer);

@@ -4,6 +4,7 @@ import android.content.Context
 import com.beltatia.testing.Waiting.offMainUntil
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -11,14 +12,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowLog
+import stubserver.AdnRoutes
 import stubserver.BackendServer
 import stubserver.MolocoRoutes
 
 /**
  * The SDK's init from the start: answered by the init endpoint, it stores the delivery switch, installs the
  * crash detector and enables crash reporting, so that a crash of the SDK on a thread is stored and uploaded by
- * the worker to the app's crash collector; refused (an unknown app key), it changes nothing.
+ * the worker to the app's crash collector, its device context naming the device's model and maker; refused (an
+ * unknown app key), it changes nothing.
  */
 @RunWith(RobolectricTestRunner::class)
 class MolocoInitTest {
@@ -29,6 +33,8 @@ class MolocoInitTest {
     @Test
     fun theInitLeadsToAnSdkCrashBeingStoredAndUploaded() {
         BackendServer.start()
+        ShadowBuild.setManufacturer("Google")
+        ShadowBuild.setModel("Pixel 7")
         MolocoRoutes.setApp("app-key-1", 42, true, "")
         val chained = LinkedBlockingQueue<Throwable>()
         val game = Thread.UncaughtExceptionHandler { _, e -> chained.add(e) }
@@ -56,5 +62,9 @@ class MolocoInitTest {
         offMainUntil("crash stored", 20_000) { logged("Moloco crash captured") }
         offMainUntil("crash uploaded", 20_000) { logged("Crash report delivered via workmanager") }
         assertTrue(logged("Crash envelope response: 200 from https://crash-reports.sdk.example/api/42/envelope/"))
+        // the collector reads the device context as Sentry's: its model is the device's model, its family the maker
+        val device = AdnRoutes.payloads().last().getAsJsonObject("contexts").getAsJsonObject("device")
+        assertEquals("Pixel 7", device.get("model").asString)
+        assertEquals("Google", device.get("family").asString)
     }
 }
