@@ -63,7 +63,8 @@ class MolocoInitTest {
         offMainUntil("crash uploaded", 20_000) { logged("Crash report delivered via workmanager") }
         assertTrue(logged("Crash envelope response: 200 from https://crash-reports.sdk.example/api/42/envelope/"))
         // the collector reads the device context as Sentry's: its model is the device's model, its family the maker
-        val device = AdnRoutes.payloads().last().getAsJsonObject("contexts").getAsJsonObject("device")
+        val event = AdnRoutes.payloads().last { it.toString().contains("ad failed") }
+        val device = event.getAsJsonObject("contexts").getAsJsonObject("device")
         assertEquals("Pixel 7", device.get("model").asString)
         assertEquals("Google", device.get("family").asString)
     }
