@@ -150,7 +150,7 @@ class IdentificationImpl(
 
     /**
      * saveState always writes the marker as 0. Clearing it here also covers files written any
-     * other way.
+     * other way (their marker read as the last session start).
      */
     private fun loadState(): IdentityState? = readCompleteState(store)?.clearSessionMarker()
 
@@ -374,9 +374,12 @@ class IdentificationImpl(
             "$projectId:${environment.toLowercaseString()}"
 
         /**
-         * Session start times live only in memory, never on disk.
+         * The running session's marker lives only in memory: on disk its start is the last session
+         * start, which the next start reads as its previous session.
          */
-        private fun IdentityState.clearSessionMarker(): IdentityState = copy(currentSessionStartTimestamp = 0L)
+        private fun IdentityState.clearSessionMarker(): IdentityState =
+            if (currentSessionStartTimestamp == 0L) this
+            else copy(lastSessionStartTimestamp = currentSessionStartTimestamp, currentSessionStartTimestamp = 0L)
 
         private fun fillAccountId(install: InstallInfo, accountId: String): InstallInfo {
             // An existing account id on an install is never overwritten.

@@ -67,6 +67,24 @@ public class IdentificationUnityBridgeTest {
     }
 
     @Test
+    public void eachStartReportsTheStartOfTheSessionBeforeIt() throws Exception {
+        long first = IdentificationUnityBridge.getCurrentSessionStartTimestamp();
+        long second = restartAfterASecond();
+        assertEquals(first, IdentificationUnityBridge.getLastSessionStartTimestamp());
+        restartAfterASecond();
+        assertEquals(second, IdentificationUnityBridge.getLastSessionStartTimestamp());
+        assertEquals(3L, IdentificationUnityBridge.getSessionCount());
+    }
+
+    /** The game started again (the platform built anew on the same device); answers the new session's start. */
+    private static long restartAfterASecond() throws InterruptedException {
+        Thread.sleep(1_100);
+        WildlifePlatformUnityBridge.dispose();
+        BuiltPlatform.build("{\"projectId\":\"demo\",\"environment\":\"staging\"}");
+        return IdentificationUnityBridge.getCurrentSessionStartTimestamp();
+    }
+
+    @Test
     public void theStaticsAnswerFromTheDevice() {
         assertEquals(Build.MODEL, PlatformPlayer.getDeviceName());
         assertEquals("00000000-0000-0000-0000-000000000000", PlatformIdentification.getAdId(activity));
