@@ -135,7 +135,7 @@ class NetworkingImpl(
 
     override fun removePlatformHeader(key: String) {
         synchronized(platformHeaderLock) {
-            platformHeaderStore.remove(key)
+            platformHeaderStore.remove(storeKey(key))
         }
     }
 

@@ -1,6 +1,7 @@
 package com.beltatia.platform_unity.services.networking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.beltatia.platform_unity.platform.WildlifePlatformUnityBridge;
@@ -68,6 +69,17 @@ public class NetworkingUnityBridgeTest {
 
             assertTrue(unity.text().contains("nativeOnRequestCompleted(13, 200, <"));
         }
+    }
+
+    @Test
+    public void aPlatformHeaderUnitySetIsRemovedByItsName() {
+        NetworkingUnityBridge.setPlatformHeaders("[{\"name\":\"X-Game-Build\",\"value\":\"42\"}]");
+        assertTrue(NetworkingUnityBridge.getPlatformHeaders().contains("\"name\":\"X-Game-Build\""));
+
+        NetworkingUnityBridge.removePlatformHeader("X-Game-Build");
+
+        assertFalse(NetworkingUnityBridge.getPlatformHeaders().contains("X-Game-Build"));
+        assertTrue(NetworkingUnityBridge.getPlatformHeaders().contains("Wildlife-Platform-Player-Token"));
     }
 
     @Test
