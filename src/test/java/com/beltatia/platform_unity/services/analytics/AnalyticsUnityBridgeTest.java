@@ -80,6 +80,9 @@ public class AnalyticsUnityBridgeTest {
         }
         assertTrue(PlayerServicesRoutes.received().toString(), PlayerServicesRoutes.received().contains("e:level_start"));
         assertFalse(PlayerServicesRoutes.received().contains("e:ad_click"));
+        // The opened session's last access, kept for the next start's readers, is a date as theirs are.
+        String lastAccess = UnityPlayer.currentActivity.getSharedPreferences("BriraRix_Localytics", 0).getString("last_access", "");
+        assertTrue(lastAccess, lastAccess.matches("\\d{4}-\\d{2}-\\d{2}"));
     }
 
     @Test

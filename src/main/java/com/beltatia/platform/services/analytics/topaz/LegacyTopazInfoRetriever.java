@@ -104,7 +104,7 @@ public class LegacyTopazInfoRetriever {
         return value == null ? "" : String.valueOf(value);
     }
 
-    private static String formatDate(Date date) {
+    static String formatDate(Date date) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format.format(date);

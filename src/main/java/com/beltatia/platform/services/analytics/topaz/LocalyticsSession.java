@@ -15,6 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -69,7 +70,7 @@ final class LocalyticsSession
         sessionStartMillis = System.currentTimeMillis();
         SharedPreferences preferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
         long count = preferences.getLong("session_count", 0) + 1;
-        SharedPreferences.Editor editor = preferences.edit().putLong("session_count", count).putString("last_access", String.valueOf(sessionStartMillis));
+        SharedPreferences.Editor editor = preferences.edit().putLong("session_count", count).putString("last_access", LegacyTopazInfoRetriever.formatDate(new Date(sessionStartMillis)));
         if (!preferences.contains("fiu")) {
             editor.putString("fiu", identification.getFirstInstallId()).putString("activation_date", identification.getActivationDate());
         }
