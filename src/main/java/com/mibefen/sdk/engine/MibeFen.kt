@@ -127,7 +127,7 @@ object MibeFen {
             private fun newImpression() =
                 AdRequestParams(getAdUnitId().orEmpty(), null).apply {
                     creativeId = getAdIdentifier()
-                    updateAdFormat(adFormat)
+                    updateAdFormat(this@WatchedAd.adFormat)
                     mediationSdk = this@WatchedAd.adSdk
                     revenueJson = extra?.revenueData as? JSONObject
                 }
@@ -174,7 +174,8 @@ object MibeFen {
             override fun onAdClicked() = ltvFlow.onAdClicked(null)
 
             /**
-             * The ad is shown, with the revenue the mediator reports for it: the shown ad's, or, where a mediator's
+             * The ad is shown, with the revenue the mediator reports for it: the shown ad's (its precision MAX's
+             * getRevenuePrecision, LevelPlay's getPrecision), or, where a mediator's
              * inspector tells the display with the watched object (MAX's full-screen ones), what it read of the ad.
              */
             override fun onAdEvent(adObject: Any?) {
@@ -182,7 +183,7 @@ object MibeFen {
                 displayed = true
                 ltvFlow.onAdDisplayed(adObject)
                 val revenue = adObject?.let { runCatching { it.javaClass.getMethod("getRevenue").invoke(it) as? Double }.getOrNull() }
-                (revenue?.let { JSONObject().put("revenue", it).put("precision", readString(adObject, "getRevenuePrecision")) }
+                (revenue?.let { JSONObject().put("revenue", it).put("precision", readString(adObject, "getRevenuePrecision") ?: readString(adObject, "getPrecision")) }
                     ?: extra?.revenueData as? JSONObject)?.let { ltvFlow.onRevenueExtracted(it) }
             }
 

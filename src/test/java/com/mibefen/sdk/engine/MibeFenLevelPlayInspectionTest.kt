@@ -34,7 +34,9 @@ import p.haeg.adnetworks.AppCoroutineScope
 import p.haeg.adnetworks.EventBus
 import p.haeg.adnetworks.InitState
 import p.haeg.adnetworks.IronSourceAdapter
+import p.haeg.adnetworks.LtvStorage
 import p.haeg.adnetworks.MediatorExtraData
+import p.haeg.adnetworks.RemoteConfig
 
 /** LevelPlay's ads read by LevelPlay's own inspector (the ironSource adapter), as the facade hands them to it. */
 @RunWith(RobolectricTestRunner::class)
@@ -106,6 +108,7 @@ class MibeFenLevelPlayInspectionTest {
         MibeFen.initialize(activity, config, null)
         // the engine's first round ends by dropping the ads it tracked so far (the probe): ads come after it
         runMainUntil(20_000, Duration.ofMillis(10)) { AdQualityManager2.adReferences.find(probe, AdFormat.INTERSTITIAL) == null }
+        RemoteConfig.sdkConfig().putString("config_js", """{"ltv":true}""") // lifetime value on
 
         val interstitial = LevelPlayInterstitialAd("lp-inter").also {
             it.setListener(MibeFen.addInterstitial(AdSdk.LEVELPLAY, it, publisher, listener) as LevelPlayInterstitialAdListener)
@@ -127,6 +130,14 @@ class MibeFenLevelPlayInspectionTest {
         // loaded again, the next ad is analysed too (the shown one had kept it from the publisher)
         interstitial.showAd(activity, null)
         runMainUntil(20_000, Duration.ofMillis(10)) { closed.isNotEmpty() }
+        // its lifetime-value record has its format and the revenue and precision LevelPlay reports for the shown ad
+        val shown = loaded.getValue("lp-inter").creativeId
+        runMainUntil(20_000, Duration.ofMillis(10)) { LtvStorage.get().any { it.creative_id == shown && it.ad_close_ts > 0 } }
+        LtvStorage.get().single { it.creative_id == shown }.let {
+            assertEquals(loaded.getValue("lp-inter").revenue, it.revenue, 0.0)
+            assertEquals(loaded.getValue("lp-inter").precision, it.precision)
+            assertEquals(AdFormat.INTERSTITIAL.id, it.padf)
+        }
         assertFalse(AdQualityManager2.adReferences.find(interstitial, AdFormat.INTERSTITIAL)!!.adListener!!.isActive())
         interstitial.loadAd()
         runMainUntil(20_000, Duration.ofMillis(10)) { analyzed.size == 2 }
