@@ -12,7 +12,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Stand-in for the io.adn SDK's bidder ({@code bidder.ads.example/rtb/adn/bid}): takes an OpenRTB-style ad
  * request and answers one bid whose payload is the ad: for a video impression (interstitial or rewarded) a
- * VAST document with a linear video and an end card (its media on {@code cdn.ads.example}), or, once the bidder
+ * VAST document with a linear video and an end card (its media on {@code cdn.ads.example}; a redirection tracker,
+ * which a click's details reach in its query), or, once the bidder
  * is switched to playables ({@link #setPlayable}), a playable page in its place, with the ad's
  * layout config, price (rewarded pays more) and ids made from the request; for a native impression a native
  * ad's markup (its images on the CDN). 400 when the request carries no bid token, 204 (no fill) for an
@@ -127,14 +128,17 @@ public final class AdnAuctionRoutes {
         return new BackendServer.Response(200, "video/mp4", box);
     }
 
-    /** The VAST tracking beacons the collector has received, each as {@code <request id>/<event>}, oldest first. */
+    /**
+     * The VAST tracking beacons the collector has received, each as {@code <request id>/<event>} (and
+     * {@code ?<query>} when it has one), oldest first.
+     */
     public static List<String> beacons() {
         return List.copyOf(BEACONS);
     }
 
     /** A VAST tracking beacon of an ad ({@code /vast/<request id>/<event>}), acknowledged. */
     private static JsonObject track(BackendServer.Request request) {
-        BEACONS.add(request.pathGroup(1) + "/" + request.pathGroup(2));
+        BEACONS.add(request.pathGroup(1) + "/" + request.pathGroup(2) + (request.rawQuery.isEmpty() ? "" : "?" + request.rawQuery));
         JsonObject answer = new JsonObject();
         answer.addProperty("ad", request.pathGroup(1));
         answer.addProperty("event", request.pathGroup(2));
@@ -330,7 +334,10 @@ public final class AdnAuctionRoutes {
             + "<StaticResource creativeType=\"image/png\">" + CDN + "end-card.png?width=720&amp;height=1280</StaticResource>"
             + "<CompanionClickThrough>https://store.example/demo-game</CompanionClickThrough>"
             + "<CompanionClickTracking><![CDATA[" + tracking + "end-card-click]]></CompanionClickTracking>"
-            + "</Companion></CompanionAds></Creative></Creatives>";
+            + "</Companion></CompanionAds></Creative></Creatives>"
+            + "<Extensions><Extension type=\"redirection\"><CustomTracking>"
+            + "<Tracking event=\"redirect\"><![CDATA[" + tracking + "redirect]]></Tracking>"
+            + "</CustomTracking></Extension></Extensions>";
     }
 
     /** A playable: a page (with the ad's mraid.js) whose game reports its start, win and CTA click to the SDK's script. */

@@ -147,6 +147,12 @@ class FullscreenAdActivityTest {
         FullscreenAdActivity.adController!!.sceneViewModels[1].onClickThrough(null, AdnClickElement.Cta, true)
         idle(2_500)
         assertEquals(listOf("loaded", "shown", "clicked"), events)
+        // the ad's redirection tracker hears the click as the player's own, not an automatic one
+        offMainUntil("the click's redirection tracker", 20_000) {
+            AdnAuctionRoutes.beacons().drop(beaconsBefore).any { it.substringAfter('/').startsWith("redirect?") }
+        }
+        val redirect = AdnAuctionRoutes.beacons().drop(beaconsBefore).single { it.substringAfter('/').startsWith("redirect?") }
+        assertTrue(redirect, "is_automatic=false" in redirect && "element_id=cta" in redirect)
         // the last scene closed by the player: the ad is closed
         assertTrue(close.performClick())
         idle(200)

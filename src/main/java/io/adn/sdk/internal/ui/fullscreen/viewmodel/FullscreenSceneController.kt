@@ -198,7 +198,7 @@ internal class FullscreenSceneController(
             ClickData(
                 assetId = it.id,
                 assetType = creativeAnalyticsType(it),
-                isAutomatic = cheated,
+                isAutomatic = !cheated,
                 clickedElement = element,
                 clickCoordinates = clickPosition?.let { position ->
                     ClickCoordinates(position.x, position.y)
