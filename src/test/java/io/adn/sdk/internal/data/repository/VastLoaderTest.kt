@@ -56,7 +56,13 @@ class VastLoaderTest {
             listOf("https://collector.ads.example/vast/w/impression", "https://collector.ads.example/vast/ad-7/impression"),
             ad.impressionTracking,
         )
-        assertEquals(listOf(VastExtension("sceneClose", arrayListOf("https://collector.ads.example/vast/w/close"))), ad.extensions)
+        assertEquals(
+            listOf(
+                VastExtension("sceneClose", arrayListOf("https://collector.ads.example/vast/w/close")),
+                VastExtension("redirection", arrayListOf("https://collector.ads.example/vast/ad-7/redirect")),
+            ),
+            ad.extensions,
+        )
     }
 
     @Test
