@@ -33,9 +33,8 @@ internal class RemoteConfigOnlineSource(private val context: Context, private va
                 mainHandler.post { listener?.onError(e) }
             }
         }
-        // Without update callbacks (A/B tests disabled) there are no additional parameters. A null
-        // listener throws on the caller's thread before any download starts.
-        RemoteConfigDownloader(context, additionalUrlParams ?: emptyMap(), listener!!, debug).start()
+        // Without update callbacks (A/B tests disabled) there are no additional parameters.
+        RemoteConfigDownloader(context, additionalUrlParams ?: emptyMap(), internalListener!!, debug).start()
     }
 
 }
