@@ -12,8 +12,8 @@ object AnrReporter {
     }
 
     fun reportStackTrace(data: String, tag: String) {
-        // limit = 2 splits only at the first ")"; "main (tid=1) at p.haeg.w.X" gives ["main
-        // (tid=1", " at p.haeg.w.X"]. Size 1 means no ")" and nothing is reported.
+        // limit = 2 splits only at the first ")"; "main (tid=1) at p.haeg.adnetworks.X" gives ["main
+        // (tid=1", " at p.haeg.adnetworks.X"]. Size 1 means no ")" and nothing is reported.
         val stackTraceSplit = data.split(")", limit = 2)
         if (stackTraceSplit.size <= 1) return
         // A header showing a runnable thread state is not reported.
@@ -32,7 +32,7 @@ object AnrReporter {
             // Only the text after the first ")" is searched, so package names in the header never
             // count.
             stackTraceSplit[1].contains(
-                "p.haeg.w",
+                "p.haeg.",
                 false
             ) || stackTraceSplit[1].contains("com.mibefen", false) -> {
                 AnalyticsReporter2.report(LogCategory.SDK_ANR, tag, modifiedData)

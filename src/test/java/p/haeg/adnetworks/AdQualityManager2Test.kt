@@ -1,6 +1,8 @@
 package p.haeg.adnetworks
 
 import android.app.Activity
+import android.app.ActivityManager
+import android.app.ApplicationExitInfo
 import com.beltatia.testing.Waiting.runMainUntil
 import com.mibefen.sdk.configuration.AHSdkConfiguration
 import com.mibefen.sdk.configuration.AHSdkDebug
@@ -17,10 +19,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivityManager.ApplicationExitInfoBuilder
 import stubserver.AdQualityRoutes
 import stubserver.BackendServer
 
-/** The facade starts the engine core, which reports its start and from then keeps a crash for the next start (its own JVM: the engine starts once a process). */
+/** The facade starts the engine core, which reports its start and from then keeps a crash for the next start, and reports an earlier run's ANR (its own JVM: the engine starts once a process). */
 @RunWith(RobolectricTestRunner::class)
 class AdQualityManager2Test {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -68,5 +72,24 @@ class AdQualityManager2Test {
         // (its report goes out now too: once the collector has it, the kept copy moves to "saved_exception_last")
         val kept = listOf("saved_exception", "saved_exception_last").map { LocalStore.getInstance().getString(it, null).orEmpty() }
         assertTrue(kept.any { it.contains("crash after the start") })
+
+        // an earlier run's ANR, its main thread stuck in the engine's own code, read at the app's return: the SDK's
+        val trace = "\"main\" prio=5 tid=1 Blocked\n  | state=S schedstat=( 0 0 0 ) utm=0 stm=0 core=0 HZ=100\n" +
+            "  at p.haeg.adnetworks.AdAnalysisHandler.handleIncident(AdAnalysisHandler.kt:230)\n  at android.os.Looper.loop(Looper.java:317)\n"
+        // (read once the engine's round that the return starts has ended: a report made during it is dropped)
+        val traceFile = object : java.io.InputStream() {
+            val text by lazy {
+                for (i in 1..2_000) if (AdQualityManager2.initState != InitState.InitializationSucceeded) Thread.sleep(10)
+                trace.byteInputStream()
+            }
+            override fun read() = text.read()
+        }
+        shadowOf(activity.getSystemService(ActivityManager::class.java)).addApplicationExitInfo(
+            ApplicationExitInfoBuilder.newBuilder().setReason(ApplicationExitInfo.REASON_ANR)
+                .setTimestamp(System.currentTimeMillis() - 1_000).setTraceInputStream(traceFile).build()
+        )
+        Robolectric.buildActivity(Activity::class.java).setup()
+        runMainUntil { AdQualityRoutes.reports().any { it.get("category")?.asString.orEmpty().endsWith("_anr") } }
+        assertEquals(listOf("sdk_anr"), AdQualityRoutes.reports().mapNotNull { it.get("category")?.asString }.filter { it.endsWith("_anr") })
     }
 }
