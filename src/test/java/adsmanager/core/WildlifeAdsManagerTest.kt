@@ -5,6 +5,7 @@ import adsmanager.core.api.CustomAdImpression
 import adsmanager.core.api.AdError
 import adsmanager.core.api.AdType
 import adsmanager.core.api.HostedBannerFrame
+import adsmanager.core.configuration.BackToBackConfig
 import adsmanager.core.configuration.InterstitialPlacementConfig
 import adsmanager.core.configuration.MediationId
 import adsmanager.core.configuration.NullableInterstitialPlacementConfig
@@ -12,6 +13,7 @@ import adsmanager.core.configuration.WildAdUnitConfig
 import adsmanager.core.configuration.WildMediationConfig
 import adsmanager.core.configuration.WildAdsConfig
 import adsmanager.core.debug.SdkDebugHooks
+import adsmanager.core.mediation.AdUnderlayActivity
 import com.beltatia.testing.BuiltPlatform
 import com.beltatia.testing.Waiting
 import com.unity3d.player.UnityPlayer
@@ -27,6 +29,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import stubserver.BackendServer
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
@@ -117,6 +121,29 @@ class WildlifeAdsManagerTest {
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(previous)
         }
+    }
+
+    @Test
+    fun aChainOfAdsThatItsUnderlayEndsIsHeardClosed() {
+        val first = WildAdUnitConfig("house-first", AdType.INTERSTITIAL, revenue = 0.002, showDurationMs = 300L)
+        // The second ad of the chain never comes on screen in time.
+        val second = WildAdUnitConfig("house-second", AdType.INTERSTITIAL, revenue = 0.001, showDelayMs = 120_000L)
+        val manager = startOnTheDefaultConfig(WildAdsConfig(
+            mediation = MediationId.HEADLESS,
+            globalInterstitialPlacementConfig = InterstitialPlacementConfig(backToBackConfig = BackToBackConfig(true)),
+            testMediationConfig = WildMediationConfig(
+                interstitialAdUnits = mapOf(first.adUnitId to first, second.adUnitId to second), rewardedAdUnits = emptyMap()),
+        ))
+        Waiting.runMainUntil(30_000) { manager.getPrioritizedInterstitialAds().size == 2 }
+        val heard = CopyOnWriteArrayList<String>()
+        manager.showInterstitialAd("level_end", null, { heard.add("closed") }, { _, error -> heard.add("displayed $error") })
+        // Android starts the underlay the chain asked for.
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        Waiting.runMainUntil(30_000) { app.peekNextStartedActivity()?.component?.className == AdUnderlayActivity::class.java.name }
+        Robolectric.buildActivity(AdUnderlayActivity::class.java, app.nextStartedActivity).setup()
+        // The underlay's fallback ends the chain some 10 s after the first ad closed.
+        Waiting.runMainUntil(30_000, Duration.ofMillis(50)) { "closed" in heard }
+        assertEquals(listOf("displayed null", "closed"), heard)
     }
 
     private fun forceCloseButton(view: View): View? = when {

@@ -104,6 +104,8 @@ internal class FullScreenShowExecutor(
                         // Set after cancel() so that a force-close fallback already in flight and
                         // any late ad callbacks are all treated as stale.
                         chainShow.forceCloseTerminated = true
+                        // Its close (and reward) are reported as a force close's, once an ad was displayed.
+                        adOpportunity.displayedAdInfos.lastOrNull()?.let { chainShow.rewardAndClose(it) }
                     }
                 )
             }
@@ -308,7 +310,7 @@ internal class FullScreenShowExecutor(
         /**
          * Reports the reward (rewarded placement with at least one displayed ad), then the close of the chain.
          */
-        private fun rewardAndClose(adInfo: WildAdInfo) {
+        fun rewardAndClose(adInfo: WildAdInfo) {
             // The chain grants the reward itself when it ends, once at least one ad was displayed.
             // Per-ad onAdRewarded is ignored.
             val sawReward =
