@@ -69,4 +69,32 @@ class BriraRixAdsOfflineTest {
         assertEquals(SdkStatus.INITIALIZED, BriraRixAds.sdkStatus)
         assertEquals(fetched, BriraRixAds.sdkConfiguration)
     }
+
+    /** Stopped and initialized again without a configuration, the SDK still tells the game of each refused show. */
+    @Test
+    fun initializedAgainAfterAStopTheGameStillHearsARefusedShow() {
+        BackendServer.start()
+        BackendServer.stop()
+        val failed = mutableListOf<String?>()
+        BriraRixAds.addInterstitialListener(object : InterstitialEventListener {
+            override fun onInterstitialClick(tag: String?) {}
+            override fun onInterstitialFail(tag: String?) { failed.add(tag) }
+            override fun onInterstitialReady() {}
+            override fun onInterstitialView(tag: String?) {}
+            override fun onInterstitialViewStart(tag: String?) {}
+        })
+        var initialized = false
+        BriraRixAds.initialize(activity, "player-1", Runnable { initialized = true })
+        runMainUntil(60_000) { initialized }
+        BriraRixAds.showInterstitial(activity, "menu")
+        runMainUntil(10_000) { failed.size == 1 }
+
+        BriraRixAds.stop()
+        initialized = false
+        BriraRixAds.initialize(activity, "player-1", Runnable { initialized = true })
+        runMainUntil(60_000) { initialized }
+        BriraRixAds.showInterstitial(activity, "shop")
+        runMainUntil(10_000) { failed.size == 2 }
+        assertEquals(listOf("menu", "shop"), failed)
+    }
 }

@@ -199,16 +199,17 @@ class AdsBuilder(
 
       if (adsConfig.adsDisabled()) {
         // Forwards bus events to client listeners and starts analytics, which the AdsOffController
-        // path needs.
-        RxUtils.addToSubscriptions(initializeEventListeners().subscribe())
-        analyticsLogger.start()
-
+        // path needs, at each initialization (an initialization after a stop starts them again).
         return@fromCallable AdsOffController(
           externalListenersRepository,
           analyticsRepository,
           displayTracker,
           getAdsConfig,
-          uuidGenerator
+          uuidGenerator,
+          start = {
+            RxUtils.addToSubscriptions(initializeEventListeners().subscribe())
+            analyticsLogger.start()
+          }
         )
       } else {
         // The willInitialize event is emitted only after the wiring is built, before the

@@ -34,7 +34,8 @@ open class AdsOffController(
     private val displayTracker: DisplayTracker,
     private val getAdsConfig: GetAdsConfig,
     private val uuidGenerator: UUIDGenerator,
-    private val displayFailedReason: DisplayFailedReason? = null
+    private val displayFailedReason: DisplayFailedReason? = null,
+    private val start: () -> Unit = {}
 ) : BriraRixAdsSdk {
 
     private val log = Logger(AdsOffController::class, LoggingPackage.CONTROLLER)
@@ -141,10 +142,11 @@ open class AdsOffController(
     override fun getGdprConsent() = GDPRConsent.UNKNOWN
 
     /**
-     * Nothing to set up, so the callback runs at once on the caller's thread. A null callback is
-     * skipped.
+     * Starts the game's listeners and the analytics again (a stop disposed them), then the callback
+     * runs at once on the caller's thread. A null callback is skipped.
      */
     override fun initialize(onInitialized: Runnable?) {
+        start()
         onInitialized?.run()
     }
 
