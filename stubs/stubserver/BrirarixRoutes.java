@@ -30,9 +30,10 @@ import javax.imageio.ImageIO;
  * each such type, and when the generic provider makes no bid for the type, the exchange answers
  * with that adapter's bid (a bid token its SDK loads), merged after the waterfall's own entries,
  * unless the user is tagged "{network}:no_fill" or the body does not carry the adapter's provider
- * data. Impression and won-on-waterfall notices are taken (204).
+ * data. Impression and won-on-waterfall notices are taken (204). The configuration service answers
+ * 503 while its operator has it out of service (setConfigurationUnavailable).
  */
-final class BrirarixRoutes {
+public final class BrirarixRoutes {
     private static final String CONFIG = "config.ads.example";
     private static final String EXCHANGE = "exchange.ads.example";
     private static final String[] MEDIA_TYPES = {"interstitial", "rewarded_video", "banner"};
@@ -64,7 +65,15 @@ final class BrirarixRoutes {
     // Interstitial auctions so far, by session id.
     private static final Map<String, AtomicInteger> INTERSTITIALS = new ConcurrentHashMap<>();
 
+    // The configuration service's state: while unavailable it answers every request 503.
+    private static volatile boolean configurationUnavailable;
+
     private BrirarixRoutes() {
+    }
+
+    /** The configuration service's operator switch: out of service (503) while on (off until set). */
+    public static void setConfigurationUnavailable(boolean on) {
+        configurationUnavailable = on;
     }
 
     static void register(BackendServer server) {
@@ -76,6 +85,11 @@ final class BrirarixRoutes {
     }
 
     private static BackendServer.Response configuration(BackendServer.Request request) {
+        if (configurationUnavailable) {
+            JsonObject error = new JsonObject();
+            error.addProperty("message", "service unavailable");
+            return BackendServer.Response.json(503, error);
+        }
         String appId = request.query.getOrDefault("application_id", "");
         if (appId.isEmpty()) {
             JsonObject error = new JsonObject();

@@ -3,6 +3,7 @@ package com.brirarix.ads
 import android.app.Activity
 import android.os.Looper
 import com.beltatia.testing.Waiting.runMainUntil
+import com.eldatec.libs.ads.core.domain.events.CadsRequestEvent
 import com.brirarix.libs.ads.core.domain.events.DisplayFailedEvent
 import com.eldatec.libs.ads.core.domain.analytics.DisplayFailedReason
 import org.junit.Assert.assertEquals
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.BackendServer
+import stubserver.BrirarixRoutes
 
 /** The ads SDK when its configuration can't be had: it still initializes, with every ad off. */
 @RunWith(RobolectricTestRunner::class)
@@ -96,5 +98,24 @@ class BriraRixAdsOfflineTest {
         BriraRixAds.showInterstitial(activity, "shop")
         runMainUntil(10_000) { failed.size == 2 }
         assertEquals(listOf("menu", "shop"), failed)
+    }
+
+    /** A configuration service out of service (503) is asked again twice; then the start goes on without it. */
+    @Test
+    fun aConfigurationServiceAnsweringServerErrorsIsRetriedTwiceAndTheStartGoesOn() {
+        BackendServer.start()
+        BrirarixRoutes.setConfigurationUnavailable(true)
+        try {
+            var requests = 0
+            BriraRixAds.getDomainEventsObservable().subscribe { if (it is CadsRequestEvent) requests++ }
+            var initialized = false
+            BriraRixAds.initialize(activity, "player-1", Runnable { initialized = true })
+            runMainUntil(60_000) { initialized }
+            assertTrue(initialized)
+            assertEquals(3, requests)
+            assertEquals(SdkStatus.INACTIVE, BriraRixAds.sdkStatus)
+        } finally {
+            BrirarixRoutes.setConfigurationUnavailable(false)
+        }
     }
 }

@@ -162,11 +162,11 @@ class HTTPConfigurationService(
             .retryWhen { err: Observable<Throwable> ->
                 // exponential awaiting time after every retry, with jitter -> random number between 0.9 and 1.1
                 val awaitTime =  floor(exp(retryCount.toDouble()) * Random.nextDouble(0.9, 1.1) * 1000).toLong()
-                // Each retryable error waits awaitTime milliseconds and then resubscribes the
-                // whole chain above. The request is rebuilt, doOnSubscribe runs again, and a new
+                // Each retryable error, up to two retries, waits awaitTime milliseconds and then
+                // resubscribes the whole chain above. The request is rebuilt, doOnSubscribe runs again, and a new
                 // CadsRequestEvent is sent for every attempt.
                 err.flatMap { error ->
-                    if (isRetryableError(error)) {
+                    if (isRetryableError(error) && retryCount < 2) {
                         retryCount++
                         Observable.timer(awaitTime, TimeUnit.MILLISECONDS)
                     } else {
