@@ -1,6 +1,7 @@
 package com.brirarix.ads
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import com.beltatia.testing.Waiting.runMainUntil
 import com.eldatec.libs.ads.core.domain.events.CadsRequestEvent
@@ -70,6 +71,20 @@ class BriraRixAdsOfflineTest {
         initializeAgain()
         assertEquals(SdkStatus.INITIALIZED, BriraRixAds.sdkStatus)
         assertEquals(fetched, BriraRixAds.sdkConfiguration)
+    }
+
+    /** A configuration request the service refuses (400: the test mode's launch extras name no application) starts with none. */
+    @Test
+    fun aConfigurationRequestTheServiceRefusesStartsTheSdkWithoutOne() {
+        BackendServer.start()
+        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+            .putExtra("GAID", "gaid-1").putExtra("APP_ID", "").putExtra("PUBLISHER_ID", "publisher-1")
+        val launched = Robolectric.buildActivity(Activity::class.java, launch).setup().get()
+        var initialized = false
+        BriraRixAds.initialize(launched, "player-1", Runnable { initialized = true })
+        runMainUntil(60_000) { initialized }
+        assertTrue(initialized)
+        assertEquals(SdkStatus.INACTIVE, BriraRixAds.sdkStatus)
     }
 
     /** Stopped and initialized again without a configuration, the SDK still tells the game of each refused show. */

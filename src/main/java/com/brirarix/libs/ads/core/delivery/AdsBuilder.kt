@@ -43,6 +43,7 @@ import com.brirarix.libs.ads.core.domain.session.SessionService
 import com.brirarix.libs.ads.core.infrastructure.AndroidInternetConnectionServiceFactory
 import com.eldatec.libs.ads.core.infrastructure.DefaultUUIDGenerator
 import com.brirarix.libs.ads.core.infrastructure.configuration.AdsConfigRepository
+import com.brirarix.libs.ads.core.infrastructure.configuration.ConfigurationError
 import com.brirarix.libs.ads.core.infrastructure.context.DeliveryContext
 import com.brirarix.libs.ads.core.infrastructure.device.AndroidDeviceInfoService
 import com.brirarix.libs.ads.core.infrastructure.device.CachingDeviceInfoService
@@ -329,8 +330,9 @@ class AdsBuilder(
   }
 
   /**
-   * On success the fetched config is saved under "11.2.0" and tagged cads. On failure the config
-   * saved under that same key is used and tagged localDisk. Both branches must use the same key.
+   * On success the fetched config is saved under "11.2.0" and tagged cads. On failure (an answer
+   * without a configuration too) the config saved under that same key is used and tagged
+   * localDisk. Both branches must use the same key.
    */
   fun loadProxyAndInitialize(): Completable {
     return configurationService
@@ -343,7 +345,7 @@ class AdsBuilder(
             adsConfigFallbackRepo.store("11.2.0", adsConfig)
             Pair(res.adsConfig, AdsConfigSource.cads)
           }
-          is GetAdsConfigurationResponseFail -> {
+          is GetAdsConfigurationResponseFail, is ConfigurationError -> {
             val fallbackAdsConfig = adsConfigFallbackRepo.get("11.2.0")
             Pair(fallbackAdsConfig, AdsConfigSource.localDisk)
           }
