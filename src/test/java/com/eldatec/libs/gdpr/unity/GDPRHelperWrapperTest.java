@@ -69,7 +69,8 @@ public class GDPRHelperWrapperTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         try (UnityOutput unity = new UnityOutput()) {
             GDPRHelperWrapper.Init(activity);
-            until(() -> unity.text().contains("OnConsentResolved"), 20_000);
+            // The callback answers while the helper is built; the status comes from its first check.
+            until(() -> unity.text().contains("OnGDPRConsentStatusUpdated"), 20_000);
 
             assertFalse(GDPRHelperWrapper.shouldAskForConsent());
             assertEquals(1, GDPRHelperWrapper.getCurrentConsentStatus());
