@@ -9,6 +9,7 @@ import android.webkit.WebView
 import com.beltatia.testing.Waiting.runMainUntil
 import com.brirarix.renderer.domain.mraid.MraidRenderer
 import com.brirarix.renderer.domain.vast.VastRenderer
+import com.brirarix.renderer.domain.vast.views.VastVideoView
 import com.brirarix.renderer.infrastructure.mraid.JsAdInterface
 import com.brirarix.renderer.infrastructure.mraid.NativeMraidWebView
 import org.junit.Assert.assertEquals
@@ -68,6 +69,24 @@ class RendererTest {
         assertTrue(screen.isFinishing)
         renderer.show()
         assertEquals("show failed: Vast not loaded or failed to load", events.last())
+    }
+
+    @Test
+    fun aVastAdSkippedWithoutAnEndCardCloses() {
+        val renderer = Renderer.forType(vast(videoFile), Renderer.MediaType.VAST, context) as VastRenderer
+        listen(renderer)
+        renderer.load()
+        runMainUntil(5_000) { events.isNotEmpty() }
+        renderer.show()
+        val intent: Intent = shadowOf(context).nextStartedActivity
+        // Only created (resumed, the stand-in's clip plays to its end at once); then what the skip button calls.
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<out Activity>
+        val screen = Robolectric.buildActivity(type, intent).create().get()
+        renderer.onVideoViewSkipped(screen as VastVideoView)
+
+        assertEquals(listOf("loaded", "completed", "closed"), events)
+        assertTrue(screen.isFinishing)
     }
 
     /** Loads and shows a VAST ad whose end card is the image at [imageUrl], plays its video; returns the end card's screen. */

@@ -115,6 +115,11 @@ class VastRenderer(
         vm.videoCreative.tracking?.let {
             tracker.trackEvent(it, VastTracker.Event.SKIP)
         }
+
+        // With a companion, closing waits for onCompanionEnded or onCompanionError.
+        if (vm.companionCreative == null) {
+            doClose()
+        }
     }
 
     fun onCompanionViewCreated(vastCompanionView: VastCompanionView) {
