@@ -155,6 +155,8 @@ object MibeFen {
 
             override fun onAdLoaded(adObject: Any?) {
                 if (loadedAt == 0L) loadedAt = System.currentTimeMillis()
+                // The impression's creative is the loaded ad's (an inspector's load comes here before its analysis).
+                loadedAd = adObject
                 // A new ad in the watched object: the user has not reported this one yet.
                 reportedByUser = false
                 // The object's next ad (a banner's next creative, a full-screen ad loaded again) is a new record; the last one's ends.

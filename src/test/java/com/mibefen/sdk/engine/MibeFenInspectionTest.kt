@@ -103,6 +103,7 @@ class MibeFenInspectionTest {
         runMainUntil { LtvStorage.get().singleOrNull()?.ad_close_ts?.let { it > 0 } == true }
         assertEquals("exact", LtvStorage.get().single().precision)
         assertEquals(loaded.revenue, LtvStorage.get().single().revenue, 0.0)
+        assertEquals(loaded.creativeId, LtvStorage.get().single().creative_id) // the loaded ad's, as the inspector read it
 
         // the ad's activity opens over the game (a device pauses the game first) and closes: no return of the app
         // to the foreground, so the engine goes on watching the ad (a new round of it would drop every ad it watches)
