@@ -128,22 +128,42 @@ class WildlifeAdsManagerTest {
         val first = WildAdUnitConfig("house-first", AdType.INTERSTITIAL, revenue = 0.002, showDurationMs = 300L)
         // The second ad of the chain never comes on screen in time.
         val second = WildAdUnitConfig("house-second", AdType.INTERSTITIAL, revenue = 0.001, showDelayMs = 120_000L)
+        val (heard, _) = showAChain(first, second, InterstitialPlacementConfig(backToBackConfig = BackToBackConfig(true)))
+        // The underlay's fallback ends the chain some 10 s after the first ad closed.
+        Waiting.runMainUntil(30_000, Duration.ofMillis(50)) { "closed" in heard }
+        assertEquals(listOf("displayed null", "closed"), heard)
+    }
+
+    @Test
+    fun aChainOfAdsEndedByItsForceCloseIsHeardClosedOnce() {
+        val first = WildAdUnitConfig("house-first", AdType.INTERSTITIAL, revenue = 0.002, showDurationMs = 60_000L)
+        val second = WildAdUnitConfig("house-second", AdType.INTERSTITIAL, revenue = 0.001, showDurationMs = 300L)
+        val (heard, underlay) = showAChain(first, second, InterstitialPlacementConfig(
+            forceCloseEnabled = true, backToBackConfig = BackToBackConfig(true, forceCloseDelaySeconds = 0)))
+        // The user taps the force-close button over the first ad, then Back on the underlay left behind.
+        Waiting.runMainUntil(30_000, Duration.ofMillis(50)) { forceCloseButton(underlay.window.decorView) != null }
+        forceCloseButton(underlay.window.decorView)!!.performClick()
+        @Suppress("DEPRECATION") underlay.onBackPressed()
+        Waiting.runMainUntil(1_000, Duration.ofMillis(50)) { heard.size > 2 }
+        assertEquals(listOf("displayed null", "closed"), heard)
+    }
+
+    /** Shows a chain of the two ads on the placement: what the game hears, and the underlay Android starts for it. */
+    private fun showAChain(
+        first: WildAdUnitConfig, second: WildAdUnitConfig, placement: InterstitialPlacementConfig,
+    ): Pair<List<String>, AdUnderlayActivity> {
         val manager = startOnTheDefaultConfig(WildAdsConfig(
             mediation = MediationId.HEADLESS,
-            globalInterstitialPlacementConfig = InterstitialPlacementConfig(backToBackConfig = BackToBackConfig(true)),
+            globalInterstitialPlacementConfig = placement,
             testMediationConfig = WildMediationConfig(
                 interstitialAdUnits = mapOf(first.adUnitId to first, second.adUnitId to second), rewardedAdUnits = emptyMap()),
         ))
         Waiting.runMainUntil(30_000) { manager.getPrioritizedInterstitialAds().size == 2 }
         val heard = CopyOnWriteArrayList<String>()
         manager.showInterstitialAd("level_end", null, { heard.add("closed") }, { _, error -> heard.add("displayed $error") })
-        // Android starts the underlay the chain asked for.
         val app = shadowOf(RuntimeEnvironment.getApplication())
         Waiting.runMainUntil(30_000) { app.peekNextStartedActivity()?.component?.className == AdUnderlayActivity::class.java.name }
-        Robolectric.buildActivity(AdUnderlayActivity::class.java, app.nextStartedActivity).setup()
-        // The underlay's fallback ends the chain some 10 s after the first ad closed.
-        Waiting.runMainUntil(30_000, Duration.ofMillis(50)) { "closed" in heard }
-        assertEquals(listOf("displayed null", "closed"), heard)
+        return heard to Robolectric.buildActivity(AdUnderlayActivity::class.java, app.nextStartedActivity).setup().get()
     }
 
     private fun forceCloseButton(view: View): View? = when {

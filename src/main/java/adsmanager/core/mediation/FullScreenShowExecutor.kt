@@ -101,11 +101,13 @@ internal class FullScreenShowExecutor(
                     {
                         // The underlay ended the chain: late callbacks of the current ad are ignored from now on.
                         forceCloseController?.cancel()
+                        // A chain its force close already ended was reported closed then.
+                        val endedByForceClose = chainShow.forceCloseTerminated
                         // Set after cancel() so that a force-close fallback already in flight and
                         // any late ad callbacks are all treated as stale.
                         chainShow.forceCloseTerminated = true
                         // Its close (and reward) are reported as a force close's, once an ad was displayed.
-                        adOpportunity.displayedAdInfos.lastOrNull()?.let { chainShow.rewardAndClose(it) }
+                        if (!endedByForceClose) adOpportunity.displayedAdInfos.lastOrNull()?.let { chainShow.rewardAndClose(it) }
                     }
                 )
             }
