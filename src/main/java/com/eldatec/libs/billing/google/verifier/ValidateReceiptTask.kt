@@ -38,7 +38,8 @@ class ValidateReceiptTask internal constructor(
             sync.finished = true
         }
         if (result.code == ReceiptVerifierServer.ResultCode.SUCCESS) {
-            purchase.subscriptionExpireTime = result.subscriptionExpireTime
+            // The server gives seconds (sub_expiration_ts); the purchase keeps milliseconds.
+            purchase.subscriptionExpireTime = result.subscriptionExpireTime * 1000
             purchase.isFreeTrial = result.isFreeTrial
             listener.onValidReceipt(purchase)
         } else {
