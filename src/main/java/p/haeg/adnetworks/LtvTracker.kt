@@ -9,8 +9,8 @@ import kotlinx.coroutines.launch
 object LtvTracker {
     var foregroundTimeMillis: Long? = null
     /**
-     * Null is replaced by the stored duration in updateLtvState when the last foreground has not
-     * expired: a start of the app within the threshold goes on counting the stored time.
+     * Null is replaced by the stored duration in updateLtvState unless a sent report reset it: a start
+     * of the app within the threshold (or past it with nothing sent) goes on counting the stored time.
      */
     var ltvDurationSeconds: Int? = null
 
@@ -52,7 +52,9 @@ object LtvTracker {
         val appForegroundThreshold = AdSdkCore.getRemoteConfig().ltvForegroundThreshold()
         if (isForegroundExpired(lastAppForegroundTime, appForegroundThreshold)) {
             sendLtvData(appForegroundThreshold)
-        } else if (ltvDurationSeconds == null) {
+        }
+        // also past the threshold when nothing was sent (no record): the state was not reset, the stored time goes on
+        if (ltvDurationSeconds == null) {
             ltvDurationSeconds = LocalStore.getInstance().getInt("ltltvd", 0)
         }
     }

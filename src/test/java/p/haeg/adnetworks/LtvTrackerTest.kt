@@ -62,4 +62,30 @@ class LtvTrackerTest {
         runMainUntil { LocalStore.getInstance().getInt("ltltvd", 0) != 0 }
         assertTrue(LocalStore.getInstance().getInt("ltltvd", 0) in 1..42)
     }
+
+    @Test
+    fun aForegroundPastTheThresholdWithNoRecordToSendGoesOnCountingTheStoredTime() {
+        // what an earlier run left: 42 s in the foreground, its last foreground an hour ago (past the threshold,
+        // 30 minutes) and no ad's record, so nothing is sent and the period is not reset
+        LocalStore.initialize(RuntimeEnvironment.getApplication()).apply {
+            putInt("ltltvd", 42)
+            putLong("stltv", System.currentTimeMillis() - 7_200_000)
+            putLong("ltltv", System.currentTimeMillis() - 3_600_000)
+            remove("ltv_ads")
+        }
+        RemoteConfig.sdkConfig().putString("config_js", """{"ltv":true}""")
+        LtvTracker.ltvDurationSeconds = null // a new run
+        LtvTracker.foregroundTimeMillis = null
+        try {
+            LtvTracker.markForeground()
+            runMainUntil { LtvTracker.foregroundTimeMillis != null }
+            Thread.sleep(1_100)
+            LtvTracker.recordDuration()
+            runMainUntil { LocalStore.getInstance().getInt("ltltvd", 42) != 42 }
+            assertTrue(LocalStore.getInstance().getInt("ltltvd", 0) >= 43)
+        } finally {
+            LtvTracker.ltvDurationSeconds = null
+            LtvTracker.foregroundTimeMillis = null
+        }
+    }
 }
