@@ -13,6 +13,7 @@ import adsmanager.core.configuration.WildAdUnitConfig
 import adsmanager.core.configuration.WildMediationConfig
 import adsmanager.core.configuration.WildAdsConfig
 import adsmanager.core.debug.SdkDebugHooks
+import adsmanager.core.debug.debugSnapshot
 import adsmanager.core.mediation.AdUnderlayActivity
 import com.beltatia.testing.BuiltPlatform
 import com.beltatia.testing.Waiting
@@ -22,6 +23,8 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.ProcessLifecycleOwner
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -32,6 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.BackendServer
+import java.io.File
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
@@ -206,16 +210,48 @@ class WildlifeAdsManagerTest {
         assertEquals(slotsBefore, content().childCount)
     }
 
+    @Test
+    fun aConfigRecoveredWhenTheGameComesBackIsAsOldAsThatFetch() {
+        startOnTheDefaultConfig(null, backendDown = false)
+        // The next start can't reach the backend: it runs on the config the first one left on disk.
+        val manager = startOnTheDefaultConfig(null)
+        assertEquals("disk_cache", manager.debugSnapshot().configSource)
+        Thread.sleep(50)
+        val beforeRecovery = System.currentTimeMillis()
+        // The game comes back to the foreground with the backend reachable: the served config is fetched again.
+        manager.onStart(ProcessLifecycleOwner.get())
+        Waiting.runMainUntil(30_000) { !manager.debugSnapshot().degraded }
+        assertEquals("remote", manager.debugSnapshot().configSource)
+        assertTrue(manager.debugSnapshot().configAgeMs!! <= System.currentTimeMillis() - beforeRecovery)
+    }
+
+    @Test
+    fun aSessionItsDiskCacheRefusesTakesNoConfigFromTheBackendLater() {
+        startOnTheDefaultConfig(null, backendDown = false)
+        // The config the first start left on disk has the SDK turned off.
+        File(UnityPlayer.currentActivity.filesDir, "com.wildlife.platform.remoteconfigsdk.cache").listFiles()!!.forEach {
+            it.writeText(JSONObject(it.readText()).put("enabled", false).toString())
+        }
+        val manager = startOnTheDefaultConfig(null)
+        // The backend answers again when the disk cache's recovery loop first tries it, 30 s after the start.
+        Waiting.runMainUntil(35_000) { manager.getMaxViews("level_end", AdType.INTERSTITIAL) != 0 }
+        assertEquals(0, manager.getMaxViews("level_end", AdType.INTERSTITIAL))
+    }
+
     private fun content(): ViewGroup = UnityPlayer.currentActivity.findViewById(android.R.id.content)
 
-    private fun startOnTheDefaultConfig(defaultConfig: WildAdsConfig, whileStarting: (WildlifeAdsManager) -> Unit = {}): WildlifeAdsManager {
+    private fun startOnTheDefaultConfig(
+        defaultConfig: WildAdsConfig?,
+        backendDown: Boolean = true,
+        whileStarting: (WildlifeAdsManager) -> Unit = {},
+    ): WildlifeAdsManager {
         BackendServer.start()
         BuiltPlatform.build("""{"projectId":"demo","analytics":{}}""")
         val activity = UnityPlayer.currentActivity
         val manager = WildlifeAdsManager(activity)
         DebugAnalyticsEventStore.shared.clearEvents()
         // The backend can't be reached: every config fetch fails as a network error would.
-        SdkDebugHooks.forceConfigError = true
+        SdkDebugHooks.forceConfigError = backendDown
         try {
             val done = AtomicBoolean()
             manager.initialize(

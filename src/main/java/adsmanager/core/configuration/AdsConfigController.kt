@@ -285,7 +285,7 @@ internal class AdsConfigController(
     }
 
     fun maybeRecover() {
-        if (currentSource != ConfigSource.DISK_CACHE) return
+        if (currentSource != ConfigSource.DISK_CACHE || fetchingStopped) return
         // At most one recovery fetch runs at a time; extra calls are dropped. The finally clears
         // the flag even if the fetch throws or the coroutine is cancelled.
         if (!isRecovering.compareAndSet(false, true)) return
@@ -295,6 +295,7 @@ internal class AdsConfigController(
                 try {
                     val fresh =
                         configurationManager.fetchConfig(WildAdsConfig::class.java)
+                    lastFetchAt = System.currentTimeMillis()
                     adsAnalytics.configFetch(
                         mediation = fresh.mediation.toString(),
                         playerId = playerId,
