@@ -55,12 +55,13 @@ internal class NotificationsDelivery private constructor(
     /** Sets the alarms of the pending schedules again; those whose time has passed are shown now. */
     fun rescheduleAfterBoot() {
         val now = System.currentTimeMillis()
+        val exact = NotificationsSchedulerSettings(context).exactScheduling
         for (alarm in store.all()) {
             if (alarm.delivered) continue
             if (alarm.fireTimeMillis <= now) {
                 deliver(alarm.id)
             } else {
-                setAlarm(alarm, exact = false)
+                setAlarm(alarm, exact)
             }
         }
     }

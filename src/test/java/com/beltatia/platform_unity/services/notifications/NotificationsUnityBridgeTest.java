@@ -130,15 +130,18 @@ public class NotificationsUnityBridgeTest {
     }
 
     @Test
-    public void afterARestartTheBootReceiverSetsThePendingAlarmsAgain() throws Exception {
+    public void afterARestartTheBootReceiverSetsThePendingAlarmsAgainAsExactAsTheScheduleDid() throws Exception {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
         shadowOf(activity.getApplication()).grantPermissions(PERMISSION);
         NotificationsUnityBridge.scheduleLocalNotification(notification("Energy full", 2030));
         for (ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<>(shadowOf(alarms).getScheduledAlarms())) {
+            assertTrue("the schedule sets an exact alarm", alarm.isAllowWhileIdle());
             alarms.cancel(alarm.operation);
         }
 
         NotificationsBootReceiver.Companion.rescheduleIfOn(activity);
 
+        assertTrue("the alarm set again is exact", shadowOf(alarms).peekNextScheduledAlarm().isAllowWhileIdle());
         assertEquals(1, fireAlarms());
         assertEquals(1, shadowOf(activity.getSystemService(NotificationManager.class)).size());
     }
