@@ -92,4 +92,19 @@ public class NetworkingUnityBridgeTest {
             assertTrue(unity.text().contains("nativeOnRequestCompleted(14, 418, "));
         }
     }
+
+    @Test
+    public void aRetryStillSendsTheCallersOverrideOfAPlatformHeader() throws Exception {
+        NetworkingUnityBridge.enableStubTransport();
+        NetworkingUnityBridge.declareStubResponse("{\"statusCode\":503,\"failedAttempts\":1}", null);
+        try (UnityOutput unity = new UnityOutput()) {
+            // As the account fetch of a remote switch: the target's id replaces the current player's.
+            send(unity, 15, "{\"method\":\"GET\",\"url\":\"https://auth.platform.example/accounts/someone-else\","
+                    + "\"headers\":[{\"name\":\"Wildlife-Platform-Player-Id\",\"values\":[\"someone-else\"]}],"
+                    + "\"options\":{\"overridePlatformHeaders\":true,\"exponentialBackoffRetryIntervalInSeconds\":0}}", null);
+        }
+
+        assertEquals(2, NetworkingUnityBridge.stubAttemptCount());
+        assertTrue(NetworkingUnityBridge.stubAttemptHeadersJson(2).contains("\"value\":\"someone-else\""));
+    }
 }
