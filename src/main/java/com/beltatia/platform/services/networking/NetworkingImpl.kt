@@ -243,7 +243,10 @@ class NetworkingImpl(
         val onAttemptWillSend: (Int) -> Unit,
         val onAttemptDidFinish: (NetworkingAttempt) -> Unit,
         val completion: (NetworkingResponse) -> Unit,
-    )
+    ) {
+        /** Store keys whose platform header was replaced by a caller header. */
+        val consumedOverrideKeys: HashSet<String> = HashSet()
+    }
 
     /** Whether a finished attempt is retried, and after how long. */
     internal class RetryDecision(
@@ -317,8 +320,8 @@ class NetworkingImpl(
     private fun resolveHeaders(context: PipelineContext, attemptNumber: Int): ResolvedHeaders {
         val warnings = mutableListOf<String>()
         val resolved = mutableListOf<NetworkingHeader>()
-        // Store keys whose platform header a caller header replaced in this attempt.
-        val consumedOverrideKeys = HashSet<String>()
+        // Each attempt replaces the same keys again.
+        context.consumedOverrideKeys.clear()
 
         // Every request starts with this header. A caller Content-Type is appended after it rather
         // than replacing it, unless that name is protected.
@@ -334,9 +337,8 @@ class NetworkingImpl(
             if (context.options.overridePlatformHeaders) {
                 for (caller in context.callerHeaders) {
                     val key = storeKey(caller.name)
-                    // A key is replaced by the first caller header that matches it only. The set is
-                    // made again for each attempt, so a retry overrides the same keys.
-                    if (key in consumedOverrideKeys) continue
+                    // A key is replaced by the first caller header that matches it only.
+                    if (key in context.consumedOverrideKeys) continue
                     // Only names already in the store can be overridden; any other caller header
                     // falls through to the plain caller loop below.
                     if (!headersToResolve.containsKey(key)) continue
@@ -347,7 +349,7 @@ class NetworkingImpl(
                     )
                     // The replacement carries the lowercased store key as its name, and all caller
                     // values are joined with a comma: values [a, b] become "a,b".
-                    consumedOverrideKeys += key
+                    context.consumedOverrideKeys += key
                 }
             }
             // Platform headers follow Content-Type in store insertion order and come before any
@@ -358,7 +360,7 @@ class NetworkingImpl(
         for (caller in context.callerHeaders) {
             // A caller header whose key already replaced a platform header is not sent again as a
             // separate header.
-            if (storeKey(caller.name) in consumedOverrideKeys) continue
+            if (storeKey(caller.name) in context.consumedOverrideKeys) continue
             for (value in caller.values) {
                 // A protected name drops every value of that header and adds one warning per
                 // dropped value.
