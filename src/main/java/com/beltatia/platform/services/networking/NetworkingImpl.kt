@@ -320,6 +320,8 @@ class NetworkingImpl(
     private fun resolveHeaders(context: PipelineContext, attemptNumber: Int): ResolvedHeaders {
         val warnings = mutableListOf<String>()
         val resolved = mutableListOf<NetworkingHeader>()
+        // Each attempt replaces the same keys again.
+        context.consumedOverrideKeys.clear()
 
         // Every request starts with this header. A caller Content-Type is appended after it rather
         // than replacing it, unless that name is protected.
@@ -335,9 +337,7 @@ class NetworkingImpl(
             if (context.options.overridePlatformHeaders) {
                 for (caller in context.callerHeaders) {
                     val key = storeKey(caller.name)
-                    // A key is replaced by the first caller header that matches it only. The set
-                    // lives on the context, so every later attempt of the same request sees the
-                    // keys consumed by earlier attempts.
+                    // A key is replaced by the first caller header that matches it only.
                     if (key in context.consumedOverrideKeys) continue
                     // Only names already in the store can be overridden; any other caller header
                     // falls through to the plain caller loop below.
