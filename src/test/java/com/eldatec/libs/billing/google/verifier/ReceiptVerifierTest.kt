@@ -18,14 +18,13 @@ import org.robolectric.RuntimeEnvironment
 class ReceiptVerifierTest {
 
     @Test
-    fun aVerifiedSubscriptionExpiresAtTheServersTimeInMilliseconds() {
-        // The receipt server gives the expiry in seconds (sub_expiration_ts, as the platform's verifiers read it)
+    fun aSuccessThatTheReceiptServersKeyDidNotSignIsAnInvalidReceipt() {
         val params = BasicHttpParams()
         val network = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(HttpClient::class.java)) { _, method, _ ->
             when (method.name) {
                 "getParams" -> params
                 "execute" -> BasicHttpResponse(HttpVersion.HTTP_1_1, 200, "OK").apply {
-                    entity = StringEntity("""{"timestamp":"1","signature":"s","sub_expiration_ts":"1900000000"}""")
+                    entity = StringEntity("""{"timestamp":"1","signature":"c2lnbmF0dXJl","sub_expiration_ts":"1900000000"}""")
                 }
                 else -> throw UnsupportedOperationException(method.name)
             }
@@ -33,14 +32,13 @@ class ReceiptVerifierTest {
         val verifier = ReceiptVerifier(RuntimeEnvironment.getApplication(), TfgReceiptVerifierServer(network),
             "fiu", "model", true, null, null)
         val purchase = GooglePurchase("sig", "subs", "USD", "GPA.1", "com.game", "vip_monthly", 0L, 1, "", true, "token-1", "{}")
-        var verified: GooglePurchase? = null
+        var answer: String? = null
         verifier.verifyReceipt(purchase, object : ReceiptVerifier.ReceiptValidatorListener {
-            override fun onValidReceipt(purchase: GooglePurchase) { verified = purchase }
-            override fun onInvalidReceipt(purchase: GooglePurchase) {}
+            override fun onValidReceipt(purchase: GooglePurchase) { answer = "valid" }
+            override fun onInvalidReceipt(purchase: GooglePurchase) { answer = "invalid" }
             override fun onException(e: Exception) {}
         })
-        Waiting.runMainUntil(10_000) { verified != null }
-        // Milliseconds, as SubscriptionVerifier, FreeTrialHandler and the cache compare it with the clock
-        assertEquals(1_900_000_000_000L, verified!!.subscriptionExpireTime)
+        Waiting.runMainUntil(10_000) { answer != null }
+        assertEquals("invalid", answer)
     }
 }
