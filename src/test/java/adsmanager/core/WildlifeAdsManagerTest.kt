@@ -1,6 +1,10 @@
 package adsmanager.core
 
+import adsmanager.core.analytics.AnalyticsReporter
+import adsmanager.core.analytics.CrashReportContext
 import adsmanager.core.analytics.DebugAnalyticsEventStore
+import adsmanager.core.analytics.FirebaseBreadcrumbs
+import adsmanager.core.analytics.SdkSessionKeys
 import adsmanager.core.api.CustomAdImpression
 import adsmanager.core.api.AdError
 import adsmanager.core.api.AdType
@@ -236,6 +240,31 @@ class WildlifeAdsManagerTest {
         // The backend answers again when the disk cache's recovery loop first tries it, 30 s after the start.
         Waiting.runMainUntil(35_000) { manager.getMaxViews("level_end", AdType.INTERSTITIAL) != 0 }
         assertEquals(0, manager.getMaxViews("level_end", AdType.INTERSTITIAL))
+    }
+
+    @Test
+    fun theCrashBreadcrumbOfAShownAdKeepsItsPlacementWithinTheLineCap() {
+        val unit = WildAdUnitConfig("house-interstitial", AdType.INTERSTITIAL, showDurationMs = 100L)
+        val manager = startOnTheDefaultConfig(WildAdsConfig(
+            mediation = MediationId.HEADLESS,
+            testMediationConfig = WildMediationConfig(interstitialAdUnits = mapOf(unit.adUnitId to unit)),
+        ))
+        // The lines Crashlytics is handed, as its context renders them (its stand-in keeps none).
+        val lines = CopyOnWriteArrayList<String>()
+        val reporter = WildlifeAdsManager::class.java.getDeclaredField("adsAnalytics")
+            .apply { isAccessible = true }.get(manager) as AnalyticsReporter
+        reporter.crashReportContext = object : CrashReportContext {
+            override fun setSessionKeys(keys: SdkSessionKeys) {}
+            override fun logError(errorCode: String, message: String) {}
+            override fun logEvent(eventName: String, params: Map<String, String>) {
+                lines.add(FirebaseBreadcrumbs.render(eventName, params))
+            }
+        }
+        Waiting.runMainUntil(30_000) { manager.checkInterstitialAdFill("level_end") }
+        manager.showInterstitialAd("level_end", null, null, null)
+        Waiting.runMainUntil(30_000, Duration.ofMillis(50)) { lines.any { it.startsWith("[wild-ads] ads:view-start ") } }
+        val start = lines.first { it.startsWith("[wild-ads] ads:view-start ") }
+        assertTrue(start, " placement=level_end " in start)
     }
 
     private fun content(): ViewGroup = UnityPlayer.currentActivity.findViewById(android.R.id.content)

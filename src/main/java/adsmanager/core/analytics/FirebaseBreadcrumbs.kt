@@ -41,18 +41,18 @@ internal object FirebaseBreadcrumbs {
         val rest =
             (kept - PRIORITY_KEYS.toSet()).toSortedMap().entries
                 .map { (k, v) -> k to v }
-        // Example: {type=banner, zone=top, revenue=0.5, placement=home} renders as zone=top
-        // placement=home type=banner, because revenue is redacted and unlisted keys come first.
-        val assignments = (rest + priority).joinToString(" ") { (k, v) -> "$k=$v" }
+        // Example: {type=banner, zone=top, revenue=0.5, placement=home} renders as placement=home
+        // type=banner zone=top, because revenue is redacted and the priority keys come first.
+        val assignments = (priority + rest).joinToString(" ") { (k, v) -> "$k=$v" }
         // With no parameters left, the line is just the prefix and the event name, with no
         // trailing space.
         val line = if (assignments.isEmpty()) "$PREFIX $eventName" else "$PREFIX $eventName $assignments"
-        // Truncation can cut through an assignment, and it falls first on the priority keys
-        // because they are rendered last.
+        // Truncation can cut through an assignment; it falls on the unlisted keys, rendered after
+        // the priority keys.
         return line.take(MAX_LINE_CHARS)
     }
 
-    // Keys rendered in this fixed order; all other keys are sorted alphabetically and rendered before them.
+    // Keys rendered first, in this fixed order; all other keys are sorted alphabetically and rendered after them.
     private val PRIORITY_KEYS =
         listOf(
             "placement",
