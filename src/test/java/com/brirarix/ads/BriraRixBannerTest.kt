@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config
 import stubserver.BackendServer
 import java.time.Duration
 
-/** A banner through the facade: the exchange's MRAID banner is shown in the game's container, then stopped. */
+/** A banner through the facade: the exchange's MRAID banner is shown in the game's container, stopped, and asked for again. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PageLoadingWebView::class])
 class BriraRixBannerTest {
@@ -31,8 +31,10 @@ class BriraRixBannerTest {
     fun aBannerFromTheExchangeIsShownInItsContainerAndStopped() {
         BackendServer.start()
         val shown = mutableListOf<String>()
+        val requested = java.util.concurrent.CopyOnWriteArrayList<String>()
         BriraRixAds.getDomainEventsObservable().subscribe {
             if (it is DisplayEvent && it.type == AdShowEventName.ViewStarted) shown.add("${it.adType} ${it.provider}")
+            if (it is DisplayEvent && it.type == AdShowEventName.ViewRequest) requested.add("${it.adType}")
         }
         val container = BannerContainer(activity)
         activity.setContentView(container, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 150))
@@ -56,5 +58,11 @@ class BriraRixBannerTest {
         BriraRixAds.stopBanner(activity, container)
         runMainUntil(5_000, Duration.ofMillis(20)) { bannerView.parent == null }
         assertNull(bannerView.parent)
+
+        // Shown again in the same container, the banner's rotation starts afresh and asks for a banner again.
+        requested.clear()
+        BriraRixAds.showBanner(activity, container, "bottom")
+        runMainUntil(20_000, Duration.ofMillis(20)) { requested.isNotEmpty() }
+        assertEquals("banner", requested.firstOrNull())
     }
 }

@@ -291,6 +291,8 @@ internal class RotatingBannerStrategy(
                 )
                 eventBus.onNext(transaction.toMissedOpportunityEvent())
             }
+            // The stopped rotation's state goes with it, so a banner shown again starts afresh.
+            refreshBannerStatusRepository.delete(id)
         }
     }
 }
