@@ -21,7 +21,10 @@ import org.robolectric.annotation.Config
 import stubserver.BackendServer
 import java.time.Duration
 
-/** A banner through the facade: the exchange's MRAID banner is shown in the game's container, stopped, and asked for again. */
+/**
+ * A banner through the facade: the exchange's MRAID banner is shown in the game's container, stopped, and asked for
+ * again.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PageLoadingWebView::class])
 class BriraRixBannerTest {
