@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.beltatia.platform.services.analytics.topaz.LegacyTopazInfoRetriever;
 import com.google.protobuf.MessageLite;
 import com.localytics.android.SupportedPlatforms;
 import com.eldatec.libs.core.Logger;
@@ -46,6 +47,8 @@ public class AnalyticsManager {
                                boolean singleActivityTopaz, SupportedPlatforms platform, GDPRHelper gdprHelper) {
         this.debug = isDebug;
         this.sharedPrefs = context.getSharedPreferences(SHARED_PREFERENCES_TAG, Context.MODE_PRIVATE);
+        // Reads the install's Topaz values and advertising id, as the platform's analytics does.
+        LegacyTopazInfoRetriever.init(context.getApplicationContext());
         if (!TextUtils.isEmpty(flurryId)) {
             analyticsProviders.add(new FlurryAnalytics(flurryId, gdprHelper));
         }

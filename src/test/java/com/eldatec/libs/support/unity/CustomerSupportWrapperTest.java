@@ -4,6 +4,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.beltatia.platform.services.analytics.topaz.LegacyTopazInfoRetriever;
+import com.beltatia.testing.UnityOutput;
+import com.beltatia.testing.Waiting;
+import com.eldatec.libs.analytics.AnalyticsInfoRetriever;
+import com.eldatec.libs.analytics.unity.AnalyticsWrapper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -11,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomerSupportWrapperTest {
@@ -34,5 +41,21 @@ public class CustomerSupportWrapperTest {
         assertTrue(text, text.contains("paying_user=b:false"));
         assertTrue(text, text.contains("player_id=sl:player-42"));
         assertTrue(text, text.contains("metadata={level=7}"));
+    }
+
+    @Test
+    public void aTicketAfterTheAnalyticsInitCarriesTheDeviceAdvertisingId() throws Exception {
+        Field adId = LegacyTopazInfoRetriever.class.getDeclaredField("advertisingId");
+        adId.setAccessible(true);
+        adId.set(null, null);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        try (UnityOutput out = new UnityOutput()) {
+            AnalyticsWrapper.Init(activity, "flurry-key", false);
+            Waiting.runMainUntil(5_000, () -> AnalyticsInfoRetriever.getAdvertisingId(activity) != null);
+            CustomerSupportWrapper.Init(activity.getApplication(), activity, "help-api-key", "app-id-1", "player-42");
+            CustomerSupportWrapper.ShowHelp(activity, "settings");
+            // The stand-in device reports the all-zero id.
+            assertTrue(out.text(), out.text().contains("adid=sl:00000000-0000-0000-0000-000000000000"));
+        }
     }
 }
