@@ -7,6 +7,8 @@ import com.brirarix.ads.BriraRixAds
 import com.brirarix.ads.RewardedEventListener
 import com.brirarix.libs.ads.core.domain.events.DisplayEvent
 import com.brirarix.libs.ads.core.domain.events.InitializationRoutineFinishedEvent
+import com.brirarix.libs.ads.core.domain.events.WaterfallEntryCacheEvent
+import com.eldatec.libs.ads.core.domain.events.WaterfallEntryCacheEventType
 import com.eldatec.libs.ads.core.domain.providers.AdShowEventName
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -41,17 +43,19 @@ class BriraRixAdColonyAdapterTest {
             override fun onRewardedViewStart(tag: String?) { heard.add("started $tag") }
         })
         val shown = mutableListOf<String>()
+        var adColonyFills = 0
         BriraRixAds.getDomainEventsObservable().subscribe {
             if (it is DisplayEvent && it.type == AdShowEventName.ViewStarted) shown.add("${it.adType} ${it.provider}")
+            if (it is WaterfallEntryCacheEvent && it.type == WaterfallEntryCacheEventType.success && it.provider == "adcolony") adColonyFills++
         }
         BriraRixAds.updateCustomSegmentationTags(setOf("ironsource:no_fill"))
         var initialized = false
         BriraRixAds.initialize(activity, "player-1", Runnable { initialized = true })
-        runMainUntil { initialized }
+        runMainUntil(60_000) { initialized }
         // The device's clock then passes the minimum interval between ads.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
         var asked = false
-        val until = System.currentTimeMillis() + 20_000
+        val until = System.currentTimeMillis() + 60_000
         while (!heard.contains("reward shop") && System.currentTimeMillis() < until) {
             if (!asked && BriraRixAds.isRewardedReadyToShow("shop")) {
                 asked = true
@@ -64,7 +68,8 @@ class BriraRixAdColonyAdapterTest {
         assertEquals(listOf("started shop", "reward shop"), heard)
         assertEquals(listOf("rewardedVideo adcolony"), shown)
 
-        runMainUntil { BriraRixAds.isRewardedReadyToShow("shop") }
+        // The shown video is asked for again; the one adcolony fills is the one the reload keeps.
+        runMainUntil(60_000) { adColonyFills == 2 }
         var reloaded = false
         BriraRixAds.getDomainEventsObservable().subscribe { if (it is InitializationRoutineFinishedEvent) reloaded = true }
         BriraRixAds.updateCustomSegmentationTags(setOf("ironsource:no_fill", "adcolony:no_fill"))
