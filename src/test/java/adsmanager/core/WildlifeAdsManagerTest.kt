@@ -215,6 +215,19 @@ class WildlifeAdsManagerTest {
     }
 
     @Test
+    fun aHostedBannerShowsInItsFrameAndItsSlotLeavesWithIt() {
+        val manager = startOnTheDefaultConfig(null, backendDown = false)
+        val slotsBefore = content().childCount
+        manager.showBanner("shop_banner", HostedBannerFrame(0, 376, 320, 47)) {}
+        Waiting.runMainUntil(30_000) { manager.getDisplayedBannerSize("shop_banner") != null }
+        val slot = content().getChildAt(slotsBefore).layoutParams as ViewGroup.MarginLayoutParams
+        assertEquals(listOf(0, 376, 320, 47), listOf(slot.leftMargin, slot.topMargin, slot.width, slot.height))
+        manager.destroyBanner("shop_banner")
+        Waiting.runMainUntil(30_000) { content().childCount == slotsBefore }
+        assertEquals(slotsBefore, content().childCount)
+    }
+
+    @Test
     fun aConfigRecoveredWhenTheGameComesBackIsAsOldAsThatFetch() {
         startOnTheDefaultConfig(null, backendDown = false)
         // The next start can't reach the backend: it runs on the config the first one left on disk.

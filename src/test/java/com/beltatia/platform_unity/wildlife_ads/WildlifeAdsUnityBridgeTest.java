@@ -29,11 +29,14 @@ import adsmanager.core.debug.autowatch.AdCloser;
 import adsmanager.core.debug.autowatch.AdHocCloser;
 import adsmanager.core.debug.autowatch.AutoClose;
 import adsmanager.core.debug.autowatch.CloseSettings;
+import adsmanager.core.analytics.DebugAnalyticsEvent;
+import adsmanager.core.analytics.DebugAnalyticsEventStore;
 import adsmanager.core.api.AdType;
 import adsmanager.core.mediation.ImpressionSessionTracker;
 import adsmanager.core.mediation.evrovel.IEvrovelSdk;
 import android.os.Looper;
 
+import com.applovin.sdk.AppLovinPrivacySettings;
 import com.beltatia.platform_unity.platform.WildlifePlatformUnityBridge;
 import com.beltatia.testing.UnityOutput;
 import com.evrovel.sdk.EvrovelPlugin;
@@ -53,6 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.List;
+import java.util.Map;
 import java.util.ServiceLoader;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -161,13 +165,28 @@ public class WildlifeAdsUnityBridgeTest {
         double[] size = WildlifeAdsUnityBridge.getDisplayedBannerSize();
         assertEquals(320.0, size[0], 0.0);
         assertEquals(50.0, size[1], 0.0);
+        // At the bottom (3) of the 470 dp high window.
+        assertEquals(420.0, size[9], 0.0);
         WildlifeAdsUnityBridge.hideBanner();
+        await(() -> WildlifeAdsUnityBridge.getDisplayedBannerSize().length == 0);
+        // The portrait position (2, the top: under the activity's 56 dp action bar) applies, the screen
+        // being upright; destroyed, it is gone.
+        WildlifeAdsUnityBridge.showBannerWithPositions(2, 3);
+        await(() -> WildlifeAdsUnityBridge.getDisplayedBannerSize().length == 12);
+        assertEquals(56.0, WildlifeAdsUnityBridge.getDisplayedBannerSize()[9], 0.0);
+        WildlifeAdsUnityBridge.destroyBanner();
         await(() -> WildlifeAdsUnityBridge.getDisplayedBannerSize().length == 0);
 
         WildlifeAdsUnityBridge.showHostedBanner("shop_banner", 0.0, 0.8, 1.0, 0.1,
                 (code, message, placement) -> unity.add("hosted error " + placement + " " + code));
         await(() -> unity.contains("banner shown shop_banner"));
         assertEquals(12, WildlifeAdsUnityBridge.getDisplayedHostedBannerSize("shop_banner").length);
+        // Hidden, shown again, then destroyed.
+        WildlifeAdsUnityBridge.hideHostedBanner("shop_banner");
+        await(() -> WildlifeAdsUnityBridge.getDisplayedHostedBannerSize("shop_banner").length == 0);
+        WildlifeAdsUnityBridge.showHostedBanner("shop_banner", 0.0, 0.8, 1.0, 0.1,
+                (code, message, placement) -> unity.add("hosted error " + placement + " " + code));
+        await(() -> WildlifeAdsUnityBridge.getDisplayedHostedBannerSize("shop_banner").length == 12);
         WildlifeAdsUnityBridge.destroyHostedBanner("shop_banner");
         await(() -> WildlifeAdsUnityBridge.getDisplayedHostedBannerSize("shop_banner").length == 0);
     }
@@ -207,6 +226,43 @@ public class WildlifeAdsUnityBridgeTest {
         WildlifeAdsUnityBridge.showInterstitialAd("pause_menu", null, (p, a, b, c, d, e, f, g, h) -> { }, displayed, NONE, NONE, 0, 3000L);
         await(() -> !shown.isEmpty());
         assertEquals("displayed", shown.get(0));
+    }
+
+    @Test
+    public void consentParamsAndAppEventsReachTheSdksAndTheAdsEvents() {
+        Activity activity = UnityPlayer.currentActivity;
+        try (UnityOutput output = new UnityOutput()) {
+            // Consent reaches MAX at once.
+            WildlifeAdsUnityBridge.setUserConsent(false);
+            assertFalse(AppLovinPrivacySettings.hasUserConsent(activity));
+            WildlifeAdsUnityBridge.setUserConsent(true);
+            assertTrue(AppLovinPrivacySettings.hasUserConsent(activity));
+            // An allowed config param, then a new player id, each fetch the served config again.
+            WildlifeAdsUnityBridge.setConfigParams(new String[] {"attribution_source"}, new String[] {"organic"}, 1);
+            await(() -> "params_change".equals(lastEvent("ads:config-fetch").get("config_fetch_trigger")));
+            String player = "9d2b7c41-5e3a-4f0b-8c6d-1a2b3c4d5e6f";
+            WildlifeAdsUnityBridge.updatePlayerId(player);
+            await(() -> "player_change".equals(lastEvent("ads:config-fetch").get("config_fetch_trigger")));
+            assertEquals(player, lastEvent("ads:config-fetch").get("player_id"));
+            WildlifeAdsUnityBridge.updatePlayerId(PLAYER);
+            WildlifeAdsUnityBridge.removeConfigParams(new String[] {"attribution_source"});
+            // A custom impression goes out with its revenue, its own params and the custom event params.
+            WildlifeAdsUnityBridge.setCustomEventParams(new String[] {"build"}, new String[] {"1204"}, 1);
+            WildlifeAdsUnityBridge.logCustomImpression("house", "interstitial", "level_end", "house-unit-1", false, 0.002, true, "USD",
+                    new String[] {"campaign"}, new String[] {"spring"}, 1);
+            WildlifeAdsUnityBridge.clearCustomEventParams();
+            Map<String, Object> impression = lastEvent("ads:view-start");
+            assertEquals(List.of("house", "0.002", "spring", "1204"), java.util.Arrays.asList(impression.get("provider"), impression.get("revenue"),
+                    impression.get("custom_campaign"), impression.get("build")));
+            WildlifeAdsUnityBridge.trackAppEvent("level_complete", new String[] {"level"}, new String[] {"12"}, 1);
+            assertTrue(output.text().contains("[applovin] event level_complete {level=12}"));
+        }
+    }
+
+    /** The parameters of the latest ads event of that name (none: empty). */
+    private static Map<String, Object> lastEvent(String name) {
+        return DebugAnalyticsEventStore.getShared().getEvents().stream().filter(e -> e.getEventName().equals(name))
+                .findFirst().map(DebugAnalyticsEvent::getParameters).orElse(Map.of());
     }
 
     @Test
@@ -285,6 +341,11 @@ public class WildlifeAdsUnityBridgeTest {
         ViewGroup bar = (ViewGroup) refresh.getParent().getParent();
         ((ViewGroup) bar.getChildAt(bar.getChildCount() - 1)).getChildAt(1).performClick();
         assertTrue(DebugEventLogOverlay.INSTANCE.isShowing());
+        // The placement states: what is left of each placement's daily limit.
+        console.findViewById(R.id.tab_placement_states).performClick();
+        LinearLayout placements = console.findViewById(R.id.placement_states_content);
+        assertEquals("double_coins (REWARDED): " + WildlifeAdsUnityBridge.getRemainingViews("double_coins", 0) + " of 3 left today",
+                ((TextView) placements.getChildAt(2)).getText().toString());
         console.findViewById(R.id.tab_memory).performClick();
         assertTrue(((TextView) console.findViewById(R.id.memory_debug_status)).getText().toString().startsWith("Free: "));
 
@@ -303,6 +364,10 @@ public class WildlifeAdsUnityBridgeTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.cache_attempt_id_row).getVisibility());
         assertEquals(details.getBundleExtra("parameters").getString("cache_attempt_id"),
                 ((TextView) screen.findViewById(R.id.cache_attempt_id_value)).getText().toString());
+        // Each of its parameters, and their count.
+        int parameters = details.getBundleExtra("parameters").size();
+        assertEquals(String.valueOf(parameters), ((TextView) screen.findViewById(R.id.parameter_count_value)).getText().toString());
+        assertEquals(parameters, ((ViewGroup) screen.findViewById(R.id.parameters_container)).getChildCount());
     }
 
     @Test
