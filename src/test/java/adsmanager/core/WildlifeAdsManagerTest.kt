@@ -55,7 +55,9 @@ import java.util.function.BooleanSupplier
 class WildlifeAdsManagerTest {
     @Test
     fun aFirstSessionOnTheDefaultConfigReportsThatSourceOnItsInitEvents() {
-        startOnTheDefaultConfig(WildAdsConfig(mediation = MediationId.NONE))
+        val manager = startOnTheDefaultConfig(WildAdsConfig(mediation = MediationId.NONE))
+        // No mediation caches no ad: no interstitial fill.
+        assertFalse(manager.checkInterstitialAdFill("level_end"))
         val events = DebugAnalyticsEventStore.shared.getEvents()
         val fetch = events.first { it.eventName == "ads:config-fetch" && it.parameters["player_id"] == PLAYER }
         assertEquals("default", fetch.parameters["config_source"])
@@ -182,17 +184,19 @@ class WildlifeAdsManagerTest {
 
     @Test
     fun aPlacementTheConfigDoesNotNameHasItsWholeDailyLimitOnANewDaysStart() {
-        val unit = WildAdUnitConfig("house-interstitial", AdType.INTERSTITIAL, showDurationMs = 100L)
+        val unit = WildAdUnitConfig("house-interstitial", AdType.INTERSTITIAL, loadDelayMs = 1_000L, showDurationMs = 100L)
         val config = WildAdsConfig(
             mediation = MediationId.HEADLESS,
             globalInterstitialPlacementConfig = InterstitialPlacementConfig(maxImpressionsPerDay = 2, maxImpressionsPerDayEnabled = true),
-            testMediationConfig = WildMediationConfig(interstitialAdUnits = mapOf(unit.adUnitId to unit)),
+            testMediationConfig = WildMediationConfig(interstitialAdUnits = mapOf(unit.adUnitId to unit), rewardedAdUnits = emptyMap()),
         )
         val today = startOnTheDefaultConfig(config)
-        Waiting.runMainUntil(30_000) { today.checkInterstitialAdFill("bonus_break") }
-        today.showInterstitialAd("bonus_break", null, null, null)
+        // Asked for before its only ad has loaded, the show waits for it.
+        today.showInterstitialAd("bonus_break", null, null, null, maxWaitMs = 30_000L)
         Waiting.runMainUntil(30_000, Duration.ofMillis(50)) { today.getRemainingViews("bonus_break", AdType.INTERSTITIAL) == 1 }
         assertEquals(1, today.getRemainingViews("bonus_break", AdType.INTERSTITIAL))
+        // The game starts again the same day: the count is kept.
+        assertEquals(1, startOnTheDefaultConfig(config).getRemainingViews("bonus_break", AdType.INTERSTITIAL))
         // The game starts again on a later day: its data says the daily counts were last reset on an earlier day.
         UnityPlayer.currentActivity.getSharedPreferences("WildAds_Preferences", Context.MODE_PRIVATE).edit()
             .putInt("WildAds_LastDailyRefreshDay", 20000101).commit()

@@ -83,7 +83,7 @@ public class WildlifeAdsLevelPlayTest {
         return unity;
     }
 
-    /** Unity's display callback: records "displayed PLACEMENT" or "refused PLACEMENT MESSAGE". */
+    /** Unity's display callback: records "displayed PLACEMENT" or "refused PLACEMENT CODE MESSAGE". */
     static IAdCallbacks.DisplayedCallback displayed(List<String> shown) {
         return new IAdCallbacks.DisplayedCallback() {
             @Override
@@ -93,7 +93,7 @@ public class WildlifeAdsLevelPlayTest {
 
             @Override
             public void onError(String placement, int a, double b, int c, String d, String e, String f, String g, String h, int code, String message) {
-                shown.add("refused " + placement + " " + message);
+                shown.add("refused " + placement + " " + code + " " + message);
             }
         };
     }

@@ -84,7 +84,8 @@ public class WildlifeAdsUnityBridgeTest {
         AtomicBoolean initialized = new AtomicBoolean();
         WildlifeAdsUnityBridge.initialize("demo", "production", PLAYER,
                 (a, b, c, d, e, f, g, h, i, j, k, l) -> unity.add("cached " + g),
-                null, null, null,
+                null, record(IAdsDelegateCallbacks.AdClosedCallback.class, "closed", 2),
+                record(IAdsDelegateCallbacks.AdDisplayedCallback.class, "displayed", 2),
                 (code, message, mediation, revenue, placement, adType, opportunity, strategy, x, y, z) ->
                         unity.add("display failed " + placement + " " + code),
                 (a, b, placement, d, e, f, g, h, i) -> unity.add("rewarded " + placement),
@@ -107,6 +108,9 @@ public class WildlifeAdsUnityBridgeTest {
         assertEquals("demo-production-rewarded", WildlifeAdsUnityBridge.getRewardedAdUnitIds());
         await(() -> unity.contains("cached demo-production-interstitial") && unity.contains("cached demo-production-rewarded"));
         assertTrue(WildlifeAdsUnityBridge.checkInterstitialAdFill("pause_menu"));
+        // The stand-in's ads pay 1e-5 USD: worth an asked-for 5e-6 USD, not the served default threshold (1 USD).
+        await(() -> WildlifeAdsUnityBridge.hasHighValueAdCached(0.000005));
+        assertFalse(WildlifeAdsUnityBridge.hasHighValueAdCached());
         // Mediation watches the app's lifecycle: in the foreground, the banner clock is not paused for background.
         assertFalse(ImpressionSessionTracker.INSTANCE.bannerClockSnapshot().getPausedBy().contains("BACKGROUND"));
     }
@@ -127,7 +131,11 @@ public class WildlifeAdsUnityBridgeTest {
             assertEquals(List.of("displayed level_end", "closed level_end"), shown);
             shown.clear();
         }
-        assertEquals(List.of("refused level_end Daily limit reached for placement"), shown);
+        assertEquals(List.of("refused level_end 5 Daily limit reached for placement"), shown);
+        assertTrue(unity.contains("display failed level_end 5"));
+        // Unity's delegate heard both shown ads displayed and closed.
+        assertEquals(List.of("displayed level_end", "closed level_end", "displayed level_end", "closed level_end"),
+                unity.stream().filter(s -> s.endsWith(" level_end")).collect(java.util.stream.Collectors.toList()));
         assertEquals(0, WildlifeAdsUnityBridge.getRemainingViews("level_end", 1));
     }
 
@@ -219,7 +227,7 @@ public class WildlifeAdsUnityBridgeTest {
             WildlifeAdsUnityBridge.showInterstitialAd("pause_menu", null, (p, a, b, c, d, e, f, g, h) -> { },
                     WildlifeAdsLevelPlayTest.displayed(shown), NONE, NONE, 0, 3000L);
             await(() -> !shown.isEmpty());
-            assertEquals(List.of("refused pause_menu Ad withheld: worth less than the banner it would displace"), shown);
+            assertEquals(List.of("refused pause_menu 23 Ad withheld: worth less than the banner it would displace"), shown);
             // The shared callback carries the code the show's own callback gets (23), not the catch-all.
             assertTrue(unity.contains("display failed pause_menu 23"));
         } finally {
