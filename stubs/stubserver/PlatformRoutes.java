@@ -5,17 +5,19 @@ import com.google.gson.JsonObject;
 
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the platform's backend routes: authentication (accounts kept in memory while the
  * server runs), the configuration API and its download URLs, and the telemetry collector.
  */
-final class PlatformRoutes {
+public final class PlatformRoutes {
     private static final String AUTH = "auth.platform.example";
     private static final String CONFIGURATION = "api.configuration.example";
     private static final String TELEMETRY = "otel-collector.metrics.example";
@@ -23,6 +25,9 @@ final class PlatformRoutes {
 
     /** The configuration scopes the API knows; each is made from the request's filters. */
     private static final List<String> SCOPES = Arrays.asList("client-config", "features", "economy");
+
+    /** The names of the metrics the telemetry collector received, in order. */
+    private static final List<String> METRICS = new CopyOnWriteArrayList<>();
 
     /** Accounts by tenant and id. */
     static final Map<String, JsonObject> ACCOUNTS = new ConcurrentHashMap<>();
@@ -37,6 +42,11 @@ final class PlatformRoutes {
         server.route("GET", CONFIGURATION, "/v1/configurations", PlatformRoutes::configurations);
         server.route("GET", CONFIGURATION, "/v1/configurations/download", PlatformRoutes::configurationDownload);
         server.route("POST", TELEMETRY, "/v1/metrics", PlatformRoutes::metrics);
+    }
+
+    /** The names of the metrics the telemetry collector has received so far. */
+    public static List<String> metrics() {
+        return new ArrayList<>(METRICS);
     }
 
     /** Creates an account with the id the client chose and a new security token. */
@@ -142,6 +152,7 @@ final class PlatformRoutes {
         for (JsonElement resource : body.getAsJsonObject().getAsJsonArray("resourceMetrics")) {
             for (JsonElement scope : resource.getAsJsonObject().getAsJsonArray("scopeMetrics")) {
                 for (JsonElement metric : scope.getAsJsonObject().getAsJsonArray("metrics")) {
+                    METRICS.add(metric.getAsJsonObject().get("name").getAsString());
                     for (Map.Entry<String, JsonElement> kind : metric.getAsJsonObject().entrySet()) {
                         if (kind.getValue().isJsonObject() && kind.getValue().getAsJsonObject().has("dataPoints")) {
                             points += kind.getValue().getAsJsonObject().getAsJsonArray("dataPoints").size();

@@ -7,8 +7,11 @@ import android.app.Activity;
 
 import com.beltatia.platform.services.authentication.AuthenticationServiceInternal;
 import com.beltatia.platform_unity.platform.WildlifePlatformUnityBridge;
+import com.beltatia.platform_unity.services.authentication.AuthenticationUnityBridge;
+import com.beltatia.platform_unity.services.identification.IdentificationUnityBridge;
 import com.beltatia.testing.UnityOutput;
 import com.beltatia.testing.Waiting;
+import com.google.gson.JsonParser;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.After;
@@ -43,6 +46,10 @@ public class AccountRecoveryUnityBridgeTest {
         assertTrue("no " + upCall + " in " + unity.text(), unity.text().contains(upCall));
     }
 
+    private static String accountId(String playerJson) {
+        return JsonParser.parseString(playerJson).getAsJsonObject().get("accountId").getAsString();
+    }
+
     @Test
     public void playGamesAssociatesOnItsOwnAndRecoversTheAccountThroughTheProvider() throws Exception {
         assertEquals("{\"success\":true}", WildlifePlatformUnityBridge.build("{\"projectId\":\"demo\",\"accountRecovery\":"
@@ -53,9 +60,14 @@ public class AccountRecoveryUnityBridgeTest {
             awaitUpCall(unity, "nativeOnGooglePlayGamesAutoAssociationCompleted(1, \"{\"succeeded\":true,"
                     + "\"providers\":[{\"providerType\":1,\"userId\":\"g07000000000000000001\"}]}\")");
             assertTrue(AccountRecoveryUnityBridge.isAssociated("GooglePlayGames"));
+            // The player then starts over on a new account: the recovery brings the linked one back.
+            String linked = IdentificationUnityBridge.getPlayerJson();
+            AuthenticationUnityBridge.switchToLocalAccount("new-player", 5);
+            Waiting.runMainUntil(30_000, Duration.ofMillis(10), () -> IdentificationUnityBridge.getPlayerJson().contains("\"new-player\""));
 
             AccountRecoveryUnityBridge.recoverAccount("GooglePlayGames", 2);
             awaitUpCall(unity, "nativeOnAccountRecoveryCompleted(2, \"{\"success\":true,\"value\":{\"completed\":true}}\")");
+            assertEquals(accountId(linked), accountId(IdentificationUnityBridge.getPlayerJson()));
             // Facebook has no SDK set up: its login fails at once, and the answer is the return value.
             assertTrue(AccountRecoveryUnityBridge.recoverAccount("Facebook", 3).contains(
                     "\"error\":{\"kind\":\"LoginWithProviderFailed\""));

@@ -139,5 +139,11 @@ public class AgeAssuranceUnityBridgesTest {
         await(() -> callback.calls.size() == 2);
         assertFalse(com.beltatia.ageassurance_unity.AgeAssuranceUnityBridge.isLimitingAdIdentifier());
         assertFalse(new LegacyAdIdSwapBridge().isLegacySwapEnabled());
+
+        // In staging it skips the age check for the region the server places the player in.
+        com.beltatia.ageassurance_unity.AgeAssuranceUnityBridge.initialize(new ConfigurationManager("player-2", "staging"));
+        com.beltatia.ageassurance_unity.AgeAssuranceUnityBridge.requestAgeSignals(activity, callback);
+        await(() -> callback.calls.size() == 3);
+        assertTrue(com.beltatia.ageassurance_unity.AgeAssuranceUnityBridge.isLimitingAdIdentifier());
     }
 }

@@ -56,6 +56,19 @@ public class AnalyticsUnityBridgeTest {
         return activity;
     }
 
+    /**
+     * The session opens on a worker thread and Topaz runs queued work on the main thread; each call asks for one
+     * more upload, until the collector has received the data point.
+     */
+    private static void uploadUntilReceived(String dataPoint) throws InterruptedException {
+        for (int i = 0; i < 120 && !PlayerServicesRoutes.received().contains(dataPoint); i++) {
+            AnalyticsUnityBridge.triggerAllEventsUpload();
+            Thread.sleep(250);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(PlayerServicesRoutes.received().toString(), PlayerServicesRoutes.received().contains(dataPoint));
+    }
+
     @Test
     public void eventsReachTheCollectorAndComeBackToUnityButABlocklistedOneDoesNot() throws Exception {
         BackendServer.start();
@@ -71,15 +84,11 @@ public class AnalyticsUnityBridgeTest {
             assertTrue(unity.text(), unity.text().contains("[unity native] AnalyticsUnityBridge.nativeOnEventDelivered(\"{\"eventId\":\"level_start\",\"parameters\":{\"level\":\"1\"},\"oneTime\":false}\")"));
             assertFalse(unity.text(), unity.text().contains("\"eventId\":\"ad_click\""));
         }
-        // The session opens on a worker thread and Topaz runs queued work on the main thread; each
-        // call asks for one more upload.
-        for (int i = 0; i < 120 && !PlayerServicesRoutes.received().contains("e:level_start"); i++) {
-            AnalyticsUnityBridge.triggerAllEventsUpload();
-            Thread.sleep(250);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(PlayerServicesRoutes.received().toString(), PlayerServicesRoutes.received().contains("e:level_start"));
+        uploadUntilReceived("e:level_start");
         assertFalse(PlayerServicesRoutes.received().contains("e:ad_click"));
+        // The legacy statics reach the built platform's analytics (Topaz drops a screen tagged before its session opens).
+        AnalyticsWrapper.TrackScreen("menu");
+        uploadUntilReceived("sc:menu");
         // The opened session's last access, kept for the next start's readers, is a date as theirs are.
         String lastAccess = UnityPlayer.currentActivity.getSharedPreferences("BriraRix_Localytics", 0).getString("last_access", "");
         assertTrue(lastAccess, lastAccess.matches("\\d{4}-\\d{2}-\\d{2}"));

@@ -95,6 +95,7 @@ public class AuthenticationUnityBridgeTest {
             assertEquals(401, error.get("code").getAsInt());
         }
         assertEquals(id, playerId());
+        assertTrue(AuthenticationUnityBridge.readState(), AuthenticationUnityBridge.readState().contains("\"status\":2"));
     }
 
     /** An account the server holds, as another device would have created it. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.os.Build;
 
+import com.beltatia.platform.api.trackingtransparency.TrackingTransparencyStatus;
 import com.beltatia.platform_unity.platform.WildlifePlatformUnityBridge;
 import com.beltatia.platform_unity.services.deviceinfo.DeviceInfoUnityBridge;
 import com.beltatia.platform_unity.services.reference.ReferenceUnityBridge;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.BackendServer;
+import stubserver.PlatformRoutes;
 
 /** Device info, telemetry, tracking transparency and the reference service, as Unity calls them. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +73,7 @@ public class CoreServiceBridgesTest {
             PlatformTelemetryUnityBridge.flush();
             Waiting.until(() -> unity.text().contains("PlatformTelemetryUnityBridge.nativeOnFlushed()"), 30_000);
             assertTrue(PlatformTelemetryUnityBridge.getLastFlushJson().contains("\"name\":\"test.launches_1\""));
+            Waiting.until(() -> PlatformRoutes.metrics().contains("test.launches_1"), 30_000);
 
             PlatformTelemetryUnityBridge.updateSamplingRate(0.0);
             assertTrue(unity.text().contains("PlatformTelemetryUnityBridge.nativeOnSamplingUpdated(false)"));
@@ -85,6 +88,7 @@ public class CoreServiceBridgesTest {
             // The stand-in for Play services' advertising id limits tracking; it resolves on its own thread.
             Waiting.until(() -> unity.text().contains("nativeOnStatusResolved"), 30_000);
             int status = TrackingTransparencyUnityBridge.readStatus();
+            assertEquals(TrackingTransparencyStatus.DENIED.getWireValue(), status);
             assertEquals("[unity native] TrackingTransparencyUnityBridge.nativeOnStatusResolved(" + status + ")", unity.text().trim());
             assertEquals("00000000-0000-0000-0000-000000000000", TrackingTransparencyUnityBridge.readAdvertisementId());
         }

@@ -52,7 +52,9 @@ public class LeaderboardsUnityBridgeTest {
             awaitAnswer(unity, 1);
             LeaderboardsUnityBridge.upsertScore("{\"leaderboardId\":\"weekly\",\"entityId\":\"bob\",\"score\":300}", 2);
             awaitAnswer(unity, 2);
-            LeaderboardsUnityBridge.fetchTopEntities("{\"leaderboardId\":\"weekly\",\"pageSize\":3}", 3);
+            LeaderboardsUnityBridge.upsertScore("{\"leaderboardId\":\"weekly\",\"entityId\":\"carol\",\"score\":50}", 7);
+            awaitAnswer(unity, 7);
+            LeaderboardsUnityBridge.fetchTopEntities("{\"leaderboardId\":\"weekly\",\"pageSize\":2}", 3);
             awaitAnswer(unity, 3);
             LeaderboardsUnityBridge.fetchTopEntities("{\"leaderboardId\":\"weekly\",\"pageSize\":0}", 4);
             awaitAnswer(unity, 4);
@@ -65,7 +67,7 @@ public class LeaderboardsUnityBridgeTest {
             assertTrue(text, text.contains("nativeOnCompleted(4, \"{\"success\":false,\"error\":{\"code\":\"INVALID_PAGE_SIZE\""));
             assertTrue(text, text.contains("nativeOnCompleted(5, \"{\"success\":false,\"error\":{\"code\":\"BAD_REQUEST\""));
             // The top page read before is cached.
-            assertTrue(LeaderboardsUnityBridge.readCachedTopEntities("{\"leaderboardId\":\"weekly\",\"pageSize\":3}").contains("\"id\":\"bob\""));
+            assertTrue(LeaderboardsUnityBridge.readCachedTopEntities("{\"leaderboardId\":\"weekly\",\"pageSize\":2}").contains("\"id\":\"bob\""));
         }
     }
 

@@ -96,12 +96,12 @@ public class NetworkingUnityBridgeTest {
     @Test
     public void aRetryStillSendsTheCallersOverrideOfAPlatformHeader() throws Exception {
         NetworkingUnityBridge.enableStubTransport();
-        NetworkingUnityBridge.declareStubResponse("{\"statusCode\":503,\"failedAttempts\":1}", null);
+        NetworkingUnityBridge.declareStubResponse("{\"statusCode\":503,\"failedAttempts\":1000}", null);
         try (UnityOutput unity = new UnityOutput()) {
             // As the account fetch of a remote switch: the target's id replaces the current player's.
             send(unity, 15, "{\"method\":\"GET\",\"url\":\"https://auth.platform.example/accounts/someone-else\","
                     + "\"headers\":[{\"name\":\"Wildlife-Platform-Player-Id\",\"values\":[\"someone-else\"]}],"
-                    + "\"options\":{\"overridePlatformHeaders\":true,\"exponentialBackoffRetryIntervalInSeconds\":0}}", null);
+                    + "\"options\":{\"overridePlatformHeaders\":true,\"exponentialBackoffRetryIntervalInSeconds\":0,\"exponentialBackoffMaxAttempts\":2}}", null);
         }
 
         assertEquals(2, NetworkingUnityBridge.stubAttemptCount());

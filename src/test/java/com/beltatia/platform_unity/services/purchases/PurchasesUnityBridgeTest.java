@@ -71,6 +71,7 @@ public class PurchasesUnityBridgeTest {
             PurchasesUnityBridge.requestProducts();
             await(unity, "nativeOnProductsUpdated(\"{\"success\":true,\"value\":{\"products\":[{\"sku\":\"gems_100\"");
             assertTrue(PurchasesUnityBridge.readProductsList().contains("\"sku\":\"gems_500\""));
+            assertEquals("US", PurchasesUnityBridge.readCountryCode());
 
             assertEquals("{\"success\":true}", PurchasesUnityBridge.buy("{\"sku\":\"gems_100\"}"));
             await(unity, "nativeOnPurchaseFailed(\"{\"sku\":\"gems_100\",\"error\":{\"code\":\"USER_CANCELED\"");
