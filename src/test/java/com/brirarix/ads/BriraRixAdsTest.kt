@@ -14,6 +14,7 @@ import com.brirarix.libs.ads.core.domain.events.DisplayEvent
 import com.brirarix.libs.ads.core.domain.events.InitializationRoutineFinishedEvent
 import com.brirarix.libs.ads.core.domain.policies.ShowAdPolicy
 import com.brirarix.libs.ads.core.domain.policies.ShowAdPolicyReject
+import com.brirarix.libs.ads.core.domain.regulations.CoppaStatus
 import com.eldatec.libs.ads.core.domain.Analytics
 import com.eldatec.libs.analytics.AnalyticsListener
 import com.brirarix.libs.analytics.AnalyticsManager
@@ -79,6 +80,7 @@ class BriraRixAdsTest {
         }
         BriraRixAds.setHasGDPRConsent(GDPRConsent.GRANTED)
         BriraRixAds.setUserCantGiveGDPRConsent(true)
+        BriraRixAds.setIsApplicationChildDirected(CoppaStatus.CHILD_TREATMENT_FALSE)
 
         // Showing before initializing only logs.
         BriraRixAds.showInterstitial(activity, "menu")
@@ -118,16 +120,19 @@ class BriraRixAdsTest {
 
         // A new tag set that changes the configuration reloads it, once each time however often it was reloaded before.
         // The SDK a reload builds keeps the policy the game added (here one that refuses rewarded videos) and the
-        // consent the player gave, and that they can't give it, which every analytics event carries; an SDK a reload
-        // built tracks its configuration requests.
+        // consent the player gave, that they can't give it and the app's COPPA status, which every analytics event
+        // carries, with the player's id the game set last; an SDK a reload built tracks its configuration requests.
         val refused = CopyOnWriteArrayList<DisplayFailedReason>()
         val regulations = CopyOnWriteArrayList<String>()
         val sent = CopyOnWriteArrayList<String>()
+        val userIds = CopyOnWriteArrayList<String>()
         BriraRixAds.getDomainEventsObservable().subscribe { if (it is DisplayFailedEvent) refused.add(it.failedReason) }
+        BriraRixAds.updateCustomUserId("player-2")
         BriraRixAds.addAnalytics(object : Analytics {
             override fun sendEvent(eventName: String, eventParams: Map<String, Any>) {
                 sent.add(eventName)
                 eventParams["privacyRegulations"]?.let { regulations.add(it.toString()) }
+                eventParams["custom_user_id"]?.let { userIds.add(it.toString()) }
             }
         })
         BriraRixAds.addAdPolicy(object : ShowAdPolicy {
@@ -168,6 +173,8 @@ class BriraRixAdsTest {
         assertEquals(listOf(DisplayFailedReason.REGULAR_VIDEO_TO_PAYING_USER), refused)
         assertTrue(regulations.toString(), regulations.last { it.contains("gdprConsent") }.contains("\"gdprConsent\":\"GRANTED\""))
         assertTrue(regulations.toString(), regulations.last { it.contains("gdprConsent") }.contains("\"isUserCantGiveGDPRConsent\":1"))
+        assertTrue(regulations.toString(), regulations.last { it.contains("gdprConsent") }.contains("\"coppaStatus\":\"CHILD_TREATMENT_FALSE\""))
+        assertEquals("player-2", userIds.last())
 
         // A banner on screen when the SDK is stopped leaves the game's container with it.
         val container = BannerContainer(activity)

@@ -22,8 +22,8 @@ import stubserver.BackendServer
 import java.time.Duration
 
 /**
- * A banner through the facade: the exchange's MRAID banner is shown in the game's container, stopped, and asked for
- * again.
+ * A banner through the facade: the exchange's MRAID banner, asked for while the SDK initializes, is shown in the game's
+ * container (its listener hears it), stopped, and asked for again.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PageLoadingWebView::class])
@@ -39,16 +39,21 @@ class BriraRixBannerTest {
             if (it is DisplayEvent && it.type == AdShowEventName.ViewStarted) shown.add("${it.adType} ${it.provider}")
             if (it is DisplayEvent && it.type == AdShowEventName.ViewRequest) requested.add("${it.adType}")
         }
+        val heard = java.util.concurrent.CopyOnWriteArrayList<String>()
+        BriraRixAds.addBannerListener(object : BannerEventListener {
+            override fun onBannerCompleted(bannerTag: String?) { heard.add("completed $bannerTag") }
+            override fun onBannerFail(bannerTag: String?) { heard.add("fail $bannerTag") }
+        })
         val container = BannerContainer(activity)
         activity.setContentView(container, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 150))
-        var initialized = false
-        BriraRixAds.initialize(activity, "player-1", Runnable { initialized = true })
-        runMainUntil(20_000, Duration.ofMillis(20)) { initialized }
-        assertTrue(initialized)
         // The device has been up longer than the minimum interval between banner opportunities.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
-
+        var initialized = false
+        BriraRixAds.initialize(activity, "player-1", Runnable { initialized = true })
+        // Asked for while the SDK initializes, the banner is shown once it has.
         BriraRixAds.showBanner(activity, container, "bottom")
+        runMainUntil(20_000, Duration.ofMillis(20)) { initialized }
+        assertTrue(initialized)
         runMainUntil(20_000, Duration.ofMillis(20)) { shown.isNotEmpty() }
         assertEquals(listOf("banner generic"), shown)
         // The banner view the SDK tags sits in the game's container.
@@ -58,6 +63,9 @@ class BriraRixBannerTest {
         // The rotation swaps the started banner into its visible layout; once there, stopping takes it out of the
         // container (a rotation's next banner may still be arriving).
         runMainUntil(20_000, Duration.ofMillis(20)) { (bannerView.parent as View?)?.visibility == View.VISIBLE }
+        // The game's banner listener hears it shown.
+        runMainUntil(5_000, Duration.ofMillis(20)) { heard.contains("completed bottom") }
+        assertTrue(heard.toString(), heard.contains("completed bottom"))
         BriraRixAds.stopBanner(activity, container)
         runMainUntil(5_000, Duration.ofMillis(20)) { bannerView.parent == null }
         assertNull(bannerView.parent)

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubserver.AdnAuctionRoutes
 import stubserver.BackendServer
 import java.time.Duration
 
@@ -54,7 +55,12 @@ class RendererTest {
 
     @Test
     fun aVastAdLoadsPlaysInItsScreenAndCloses() {
-        val renderer = Renderer.forType(vast(videoFile), Renderer.MediaType.VAST, context) as VastRenderer
+        // Its impression and completion are tracked on the stand-in's VAST beacon collector.
+        BackendServer.start()
+        val beacon = "https://collector.ads.example/vast/renderer"
+        val tracked = vast(videoFile).replace("<Creatives>", "<Impression>$beacon/impression</Impression><Creatives>")
+            .replace("<MediaFiles>", """<TrackingEvents><Tracking event="complete">$beacon/complete</Tracking></TrackingEvents><MediaFiles>""")
+        val renderer = Renderer.forType(tracked, Renderer.MediaType.VAST, context) as VastRenderer
         listen(renderer)
         renderer.load()
         runMainUntil(5_000) { events.isNotEmpty() }
@@ -67,6 +73,10 @@ class RendererTest {
 
         assertEquals(listOf("loaded", "started", "completed", "closed"), events)
         assertTrue(screen.isFinishing)
+        // The skip button came once the skip offset (2 s) had passed.
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.skip_button).visibility)
+        runMainUntil(10_000) { AdnAuctionRoutes.beacons().containsAll(listOf("renderer/impression", "renderer/complete")) }
+        assertEquals(listOf("renderer/complete", "renderer/impression"), AdnAuctionRoutes.beacons().sorted())
         renderer.show()
         assertEquals("show failed: Vast not loaded or failed to load", events.last())
     }

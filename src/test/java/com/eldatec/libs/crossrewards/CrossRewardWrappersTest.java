@@ -67,6 +67,13 @@ public class CrossRewardWrappersTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertTrue(started.getDataString(), started.getDataString().startsWith("market://details?id=com.example.notinstalled&referrer=utm_source%3DappA%26token%3D"));
+
+        // The advertised app's reward comes back only with the token sent to it.
+        app.sendBroadcast(new Intent("com.eldatec.libs.crossrewards.advertiser.perform.GIVE_REWARD")
+            .setComponent(new ComponentName(app, "com.eldatec.libs.crossrewards.advertiser.RewardInformationBroadcastReceiver"))
+            .putExtra("from", "appC").putExtra("token", "t0k3n"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(RewardCollectorWrapper.checkHasReward());
     }
 
     private static void installLauncher(Application app, String bundle) {

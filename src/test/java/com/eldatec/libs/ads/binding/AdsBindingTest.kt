@@ -48,9 +48,11 @@ class AdsBindingTest {
         BillingWrapper.Init(activity, "google-public-key", arrayOf("gems_100"), arrayOf(), false)
         // The analytics listener hears events on the SDK's threads while the test reads the list.
         val posted = CopyOnWriteArrayList<String>()
+        val regulations = CopyOnWriteArrayList<String>()
         AnalyticsWrapper.instance.addListener(object : AnalyticsListener {
             override fun onEventPosted(name: String, params: Map<String, String>?, unique: Boolean) {
                 posted.add(name)
+                params?.get("privacyRegulations")?.let { regulations.add(it) }
             }
             override fun onSessionStarted() {}
             override fun onSessionEnded() {}
@@ -83,6 +85,8 @@ class AdsBindingTest {
             // builder's analytics and through the AnalyticsBinding Unity added.
             runMainUntil(30_000) { posted.count { it == "ads:view-start" } == 4 }
             assertEquals(4, posted.count { it == "ads:view-start" })
+            // Outside the GDPR countries the binding tells the SDK that consent is granted.
+            assertTrue(regulations.toString(), regulations.last().contains("\"gdprConsent\":\"GRANTED\""))
 
             // Once the player pays, the next interstitial is refused and Unity hears it failed.
             runMainUntil { binding.isInterstitialReadyToShow("menu") }

@@ -61,6 +61,9 @@ public class GDPRHelperWrapperTest {
             assertTrue(text, text.contains("AndroidGDPRHelperBinding.OnGDPRConsentStatusUpdated(2)"));
             assertTrue(text, text.contains("AndroidGDPRHelperBinding.OnShouldAskForConsentUpdated(false)"));
         }
+        // The consent given is kept: a helper built again on the next start reads it.
+        freshHelper();
+        assertEquals(GDPRHelper.ConsentStatus.Granted, new GDPRHelper.Builder(activity).build().getCurrentConsent());
     }
 
     @Test

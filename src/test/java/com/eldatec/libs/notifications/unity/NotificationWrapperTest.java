@@ -91,6 +91,8 @@ public class NotificationWrapperTest {
             assertTrue(out.text(), out.text().contains("FlurryAgent.logEvent NotificationOpened"));
             assertEquals(NotificationActivity.class.getName(),
                     shadowOf(activity.getApplication()).getNextStartedActivity().getComponent().getClassName());
+            fire(shown.deleteIntent);
+            assertTrue(out.text(), out.text().contains("FlurryAgent.logEvent NotificationDismissed"));
 
             NotificationWrapper.DisplayLater("later", "Later", "Soon", 60);
             NotificationWrapper.Clear();

@@ -9,6 +9,7 @@ import com.beltatia.testing.UnityOutput;
 import com.beltatia.testing.Waiting;
 import com.eldatec.libs.analytics.AnalyticsInfoRetriever;
 import com.eldatec.libs.analytics.unity.AnalyticsWrapper;
+import com.eldatec.libs.billing.unity.BillingWrapper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +45,7 @@ public class CustomerSupportWrapperTest {
     }
 
     @Test
-    public void aTicketAfterTheAnalyticsInitCarriesTheDeviceAdvertisingId() throws Exception {
+    public void aTicketAfterTheAnalyticsAndBillingInitCarriesTheDeviceAdvertisingIdAndAPayingPlayer() throws Exception {
         Field adId = LegacyTopazInfoRetriever.class.getDeclaredField("advertisingId");
         adId.setAccessible(true);
         adId.set(null, null);
@@ -52,10 +53,15 @@ public class CustomerSupportWrapperTest {
         try (UnityOutput out = new UnityOutput()) {
             AnalyticsWrapper.Init(activity, "flurry-key", false);
             Waiting.runMainUntil(5_000, () -> AnalyticsInfoRetriever.getAdvertisingId(activity) != null);
+            BillingWrapper.Init(activity, "google-public-key", new String[] {"gems_100"}, new String[0], false);
+            BillingWrapper.instance.setPayingUser(true);
             CustomerSupportWrapper.Init(activity.getApplication(), activity, "help-api-key", "app-id-1", "player-42");
             CustomerSupportWrapper.ShowHelp(activity, "settings");
             // The stand-in device reports the all-zero id.
             assertTrue(out.text(), out.text().contains("adid=sl:00000000-0000-0000-0000-000000000000"));
+            assertTrue(out.text(), out.text().contains("paying_user=b:true"));
+        } finally {
+            BillingWrapper.instance = null;
         }
     }
 }
