@@ -50,6 +50,7 @@ public class AdnDataConverterTest {
     public void unreadableValuesAreReportedAndLeftOutWhileTheRestConverts() throws Exception {
         JSONObject signals = new JSONObject("{"
                 + "\"session_id\":{\"id\":1}, \"battery\":\"full\", \"free_ram\":true, \"cpu_count\":8,"
+                + "\"is_premium\":false,"
                 + "\"attribution\":{\"network\":\"organic\",\"cost_amount\":\"n/a\"}, \"perf_metrics\":\"none\"}");
 
         ProtoConversionResult result = new AdnDataConverter().convertToProto(signals);
@@ -63,6 +64,7 @@ public class AdnDataConverterTest {
         assertFalse(data.hasBattery());
         assertFalse(data.hasFreeRam());
         assertEquals(8, data.getCpuCount());
+        assertEquals(0, data.getIsPremium());
         assertEquals("organic", data.getAttribution().getNetwork());
         assertFalse(data.getAttribution().hasCostAmount());
         // A known key of the wrong JSON type is neither converted nor kept as an extra signal.

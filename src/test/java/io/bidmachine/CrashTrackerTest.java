@@ -46,6 +46,11 @@ public class CrashTrackerTest {
     }
 
     private void crashesAreSavedAndReported(List<Throwable> seenBySystem) throws Exception {
+        // with crash tracking off a start installs no crash handler (and deletes the crashes directory)
+        assertTrue(crashes.mkdirs());
+        CrashTracker.reportAndInit(context, signals(false, false));
+        assertFalse(Thread.getDefaultUncaughtExceptionHandler() instanceof BidMachineExceptionHandler);
+        waitFor(() -> !crashes.exists());
         // a start reports, in the background, the crash an earlier run saved, and deletes its file
         assertTrue(crashes.mkdirs());
         Files.write(new File(crashes, "crash_1.txt").toPath(),
@@ -92,6 +97,10 @@ public class CrashTrackerTest {
         waitFor(() -> !bidMachineLog().isEmpty());
         assertEquals(List.of("track AnrReport from " + previousStart + " to " + (previousStart + 2)
                 + ", error 104: Input dispatching timed out"), bidMachineLog());
+
+        // with ANR tracking off the start time is cleared: a later start with it on reports no ANR before it
+        AnrTracker.initAndReport(context, signals(false, false));
+        assertEquals(0, context.getSharedPreferences("io.bidmachine.prefs", 0).getLong("anr_tracker_start_time", 0));
     }
 
     private static SdkCrashSignalConfig signals(boolean crashTrackingEnabled, boolean anrTrackingEnabled) {

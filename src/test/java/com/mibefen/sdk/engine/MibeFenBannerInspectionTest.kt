@@ -91,6 +91,7 @@ class MibeFenBannerInspectionTest {
         // its lifetime-value record has the revenue the inspector read (it had stayed 0)
         runMainUntil { LtvStorage.get().isNotEmpty() }
         assertEquals(ad.revenue, LtvStorage.get().single().revenue, 0.0)
+        assertEquals(true, LtvStorage.get().single().ad_display_ts > 0) // a banner counts as shown once loaded
         assertEquals(AdStateResult.VERIFIED, AdQualityManager2.checkAd(banner, AdFormat.BANNER).adStateResult)
 
         // the banner's next creative, a page from the blocked domain, is blocked with its reason

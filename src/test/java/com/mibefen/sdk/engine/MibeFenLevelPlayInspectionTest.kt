@@ -137,6 +137,7 @@ class MibeFenLevelPlayInspectionTest {
             assertEquals(loaded.getValue("lp-inter").revenue, it.revenue, 0.0)
             assertEquals(loaded.getValue("lp-inter").precision, it.precision)
             assertEquals(AdFormat.INTERSTITIAL.id, it.padf)
+            assertTrue(it.ad_display_ts > 0)
         }
         assertFalse(AdQualityManager2.adReferences.find(interstitial, AdFormat.INTERSTITIAL)!!.adListener!!.isActive())
         interstitial.loadAd()

@@ -2,6 +2,7 @@ package io.adn.sdk.publisher
 
 import android.app.Activity
 import android.os.Looper
+import java.time.Duration
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
@@ -93,5 +94,10 @@ class AdnFullscreenLoadTest {
         ad.load(AdnAdRequest.AdBidFetchRequest(AdnAdPlacement.REWARDED))
         repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
         assertEquals(null, listener.events.poll())
+        // a load the bidder can't answer within its timeout (5 ms) fails as a timeout
+        val late = AdnSdk.getRewardedAdInstance(activity, listener)
+        late.load(AdnAdRequest.AdBidFetchRequest(AdnAdPlacement.REWARDED, AdnLoadTimeout(5)))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+        assertEquals(AdnAdError.Timeout, listener.next())
     }
 }

@@ -131,6 +131,7 @@ class AdnNativeAdTest {
             // the publisher's mute toggle turns its sound on
             AdnNativeInteractionHandler().also(ad::prepareForInteraction).notifyMuteToggle(false)
             waitFor("sound") { !video.mutedState }
+            waitFor("unmute tracker") { AdnAuctionRoutes.beacons().any { it.endsWith("/unmute") } }
             ad.destroy()
         } finally {
             AdnAuctionRoutes.setNativeVideo(false)
@@ -146,6 +147,8 @@ class AdnNativeAdTest {
         waitFor("failure") { events.any { it.startsWith("failed") } }
         // the bid that comes after the timeout is still read, but the ad is not loaded from it
         waitFor("late metadata") { "metadata" in events }
+        // loaded again, it stays failed: an ad loads once
+        ad.load(AdnAdRequest.AdBidFetchRequest(AdnAdPlacement.NATIVE))
         repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(50) }
         assertEquals(listOf("failed:Timeout", "metadata"), events.toList())
         assertEquals(false, ad.isReady())

@@ -118,5 +118,6 @@ class DashboardActivityTest {
         runMainUntil { rows(dashboard, R.id.rv_general_info_section).contains("Unlimited") }
         val updated = rows(dashboard, R.id.rv_general_info_section)
         assertEquals("Unlimited", updated[updated.indexOf("Interstitial time limit") + 1])
+        assertEquals("Disabled", updated[updated.indexOf("Rewarded time limit") + 1])
     }
 }

@@ -42,6 +42,7 @@ class LtvAdFlowTest {
         // nothing is kept before the impression is known
         flow.onAdLoaded(null)
         flow.onParamsReady(params)
+        flow.onAdClicked(null)
         flow.onAdBlocked(arrayOf(AdBlockReason.APP_EXPERIENCE_FORCE_CLOSE_AD, AdBlockReason.BLOCKED_DOMAIN))
         runMainUntil(10_000) { done && LtvStorage.get().firstOrNull()?.ad_close_ts?.let { it > 0 } == true }
         // a click after the flow has finished changes nothing
@@ -55,7 +56,7 @@ class LtvAdFlowTest {
         // the engine's force close of a rewarded ad is recorded as the rewarded time limit
         assertEquals(setOf(EventType2.REWARDED_TIME_LIMIT.id, AdBlockReason.BLOCKED_DOMAIN.id), record.blocked_triggers)
         assertTrue(record.ad_loaded_ts > 0)
-        assertEquals(0, record.ad_clicks)
+        assertEquals(1, record.ad_clicks)
         assertTrue(done)
     }
 }

@@ -123,6 +123,10 @@ class FullscreenAdActivityTest {
         assertEquals(0f, player.volume)
         assertTrue(mute.isChecked)
         assertTrue((scene.uiState.value.asset as AdAssetUiState.Video).isMuted)
+        // the mute tap sends the ad's mute tracker (its unmute tracker goes with the next tap)
+        offMainUntil("the mute tracker", 20_000) {
+            AdnAuctionRoutes.beacons().drop(beaconsBefore).any { it.substringAfter('/') == "mute" }
+        }
         mute.performClick()
         idle(200)
         assertEquals(1f, player.volume)

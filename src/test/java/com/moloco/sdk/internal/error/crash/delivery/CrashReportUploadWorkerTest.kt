@@ -19,6 +19,7 @@ import io.ktor.client.engine.okhttp.OkHttp
 import io.ktor.client.plugins.HttpTimeout
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -39,17 +40,19 @@ class CrashReportUploadWorkerTest {
     private val results = LinkedBlockingQueue<CrashReportDeliveryResult>()
     private lateinit var store: CrashReportDataSource
     private lateinit var scheduler: CrashReportScheduler
+    private lateinit var sender: PendingCrashReportSender
+    private var tunables = CrashReportingTunables.DEFAULT
 
     @Before
     fun wire() {
         CrashReportDb.INSTANCE = null
         store = CrashReportDataSource(AdView.a(CrashReportDb.init(context).reportDao())) { CrashReportingTunables.DEFAULT }
-        val sender = PendingCrashReportSender(
+        sender = PendingCrashReportSender(
             store,
             SimpleActor(HttpClient(OkHttp) { install(HttpTimeout) }, "Sentry sentry_key=k1"),
             { "1.0" },
             { true },
-            { CrashReportingTunables.DEFAULT },
+            { tunables },
             { result, _ -> results.add(result) },
         )
         scheduler = CrashReportScheduler(PersistentTransport(WorkManager.getInstance(context)), store)
@@ -93,6 +96,12 @@ class CrashReportUploadWorkerTest {
         val kept = storeAndUpload("e3", url)
         assertTrue(nextResult() is CrashReportDeliveryResult.RescheduledResult)
         assertEquals(1, store.databaseHolder.findReport(kept)!!.retryCount)
+        // one that has used up its delivery attempts (here one) is dropped, not sent again
+        tunables = CrashReportingTunables(20, 1, 5, 40, 250, 20, 864000000L)
+        val spent = runBlocking { sender.deliverReport(kept) }
+        assertEquals("max_attempts", (spent as? CrashReportDeliveryResult.DroppedResult)?.reason)
+        assertNull(store.databaseHolder.findReport(kept))
+        tunables = CrashReportingTunables.DEFAULT
 
         BackendServer.start()
         val refused = storeAndUpload("e4", "https://crash-reports.sdk.example/api/42/not-an-envelope/")
