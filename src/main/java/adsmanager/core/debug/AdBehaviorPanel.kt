@@ -2,7 +2,7 @@ package adsmanager.core.debug
 
 import adsmanager.core.WildlifeAdsManager
 
-/** The **Ad Behavior** panel: the forced ad behavior armed for the next full-screen show and its last outcome, over the debug Activity. */
+/** The **Ad Behavior** panel: the forced ad behavior armed for the full-screen shows and its last outcome, over the debug Activity. */
 internal object AdBehaviorPanel {
     fun showIfEnabled(adsManager: WildlifeAdsManager) {
         val activity = adsManager.currentDebugActivity() ?: return

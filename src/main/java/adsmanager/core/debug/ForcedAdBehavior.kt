@@ -1,6 +1,6 @@
 package adsmanager.core.debug
 
-/** A debug override of the next full-screen show; NONE leaves the strategies' choice alone. */
+/** A debug override of each full-screen show while armed; NONE leaves the strategies' choice alone. */
 enum class ForcedAdBehavior {
     NONE,
     NOT_WORTH_SHOWING,

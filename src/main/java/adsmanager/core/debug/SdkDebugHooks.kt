@@ -6,10 +6,10 @@ import java.io.IOException
 
 /**
  * Switches the debug console sets to make the SDK fail on purpose, and the forced behavior armed for the
- * next full-screen show.
+ * full-screen shows.
  */
 internal object SdkDebugHooks {
-    /** When set, the next config fetch fails as a network error would. */
+    /** While set, every config fetch fails as a network error would. */
     @Volatile
     var forceConfigError = false
 
@@ -17,7 +17,7 @@ internal object SdkDebugHooks {
     @Volatile
     var forceMediationError = false
 
-    /** Forced behavior applied to the next full-screen show. */
+    /** Forced behavior applied to each full-screen show while armed. */
     @Volatile
     var armedAdBehavior = ForcedAdBehavior.NONE
 

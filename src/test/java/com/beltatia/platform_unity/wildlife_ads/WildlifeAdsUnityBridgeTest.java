@@ -264,6 +264,8 @@ public class WildlifeAdsUnityBridgeTest {
                     impression.get("custom_campaign"), impression.get("build")));
             WildlifeAdsUnityBridge.trackAppEvent("level_complete", new String[] {"level"}, new String[] {"12"}, 1);
             assertTrue(output.text().contains("[applovin] event level_complete {level=12}"));
+            // The served config leaves the offline bypass off: not bypassing, every connector on, in Unity's field order.
+            assertEquals("false|false|true|true|true|query", WildlifeAdsUnityBridge.getOfflineBypassStatus());
         }
     }
 
