@@ -29,6 +29,7 @@ import com.beltatia.platform.api.singular.SingularOptions
 import com.beltatia.platform.services.ageassurance.AgeAssuranceImpl
 import com.beltatia.platform.services.analytics.AnalyticsInternal
 import com.beltatia.platform.services.analytics.IAnalyticsManager
+import com.beltatia.platform.services.campaignattribution.CampaignAttributionImpl
 import com.beltatia.platform.services.platform.WildlifePlatformImpl
 import com.beltatia.platform.services.platform.builder.PlatformCoreServices
 import com.beltatia.platform.services.platform.builder.PlatformEnvironmentEvaluator
@@ -81,12 +82,9 @@ class WildlifePlatformBuilder @JvmOverloads constructor(
 
     private var campaignAttributionRequested: Boolean = false
     private var campaignAttributionOptions: CampaignAttributionOptions? = null
-    /**
-     * A non-null value requests the service; account recovery and player consent also carry
-     * their options in it.
-     */
     private var ageAssuranceRequested: Boolean = false
     private var leaderboardsRequested: Boolean = false
+    /** A non-null value both requests the service and holds its options. */
     private var playerConsentOptions: PlayerConsentOptions? = null
     private var accountRecoveryOptions: AccountRecoveryOptions? = null
 
@@ -186,6 +184,8 @@ class WildlifePlatformBuilder @JvmOverloads constructor(
         // assigned up to that point.
         var analytics: AnalyticsInternal? = null
         var purchases: Purchases? = null
+        var singular: SingularImpl? = null
+        var campaignAttribution: CampaignAttributionImpl? = null
         var ageAssurance: AgeAssuranceImpl? = null
         var leaderboards: LeaderboardsService? = null
         var playerConsent: PlayerConsentImpl? = null
@@ -198,6 +198,8 @@ class WildlifePlatformBuilder @JvmOverloads constructor(
                 analyticsService = analytics,
                 purchases = purchases,
                 activityTracker = resumedActivityTracker,
+                singular = singular,
+                campaignAttribution = campaignAttribution,
                 ageAssuranceService = ageAssurance,
                 leaderboardsService = leaderboards,
                 playerConsentService = playerConsent,
@@ -254,7 +256,7 @@ class WildlifePlatformBuilder @JvmOverloads constructor(
         }
 
         // `analytics` is null here when analytics was not requested, and it is passed on as is.
-        val singular: SingularImpl? = if (singularRequested) {
+        singular = if (singularRequested) {
             when (val result = SingularComposer.make(activity.applicationContext,
                 coreServices.identification,
                 analytics,
@@ -273,7 +275,7 @@ class WildlifePlatformBuilder @JvmOverloads constructor(
             factory
         }
 
-        val campaignAttribution = if (campaignAttributionRequested) {
+        campaignAttribution = if (campaignAttributionRequested) {
             CampaignAttributionComposer.make(activity.applicationContext, coreServices.identification, coreServices.networking,
                 singular, analytics, coreServices.telemetry.metrics, campaignAttributionOptions, null, null)
         } else null

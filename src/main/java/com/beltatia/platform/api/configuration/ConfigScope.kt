@@ -1,7 +1,7 @@
 package com.beltatia.platform.api.configuration
 
 /**
- * One fetched scope: its raw JSON text, the source that served it and when it was saved, in
+ * One fetched scope: its raw JSON text, the source that served it and when it was served, in
  * epoch milliseconds.
  */
 data class ConfigScope(

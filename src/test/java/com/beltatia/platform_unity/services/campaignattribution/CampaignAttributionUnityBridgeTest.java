@@ -5,13 +5,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import com.beltatia.platform_unity.platform.WildlifePlatformUnityBridge;
 import com.beltatia.platform_unity.services.identification.IdentificationUnityBridge;
 import com.beltatia.platform_unity.services.singular.SingularUnityBridge;
+import com.beltatia.testing.BuiltPlatform;
 import com.beltatia.testing.UnityOutput;
 import com.beltatia.testing.Waiting;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.time.Duration;
 
 import stubserver.BackendServer;
@@ -75,6 +79,23 @@ public class CampaignAttributionUnityBridgeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         Waiting.runMainUntil(10_000, () -> PlayerServicesRoutes.polls(fiu) > 1);
         assertEquals(1, PlayerServicesRoutes.polls(fiu));
+    }
+
+    @Test
+    public void aBuildThatFailsAfterCampaignAttributionLeavesNoPollLoopBehind() throws Exception {
+        Activity activity = BuiltPlatform.authenticated();
+        String fiu = IdentificationUnityBridge.getDeviceId();
+        String accountId = JsonParser.parseString(IdentificationUnityBridge.getPlayerJson()).getAsJsonObject().get("accountId").getAsString();
+        // A folder where account recovery keeps the player's Dummy provider account can't be read: its build fails.
+        assertTrue(new File(activity.getFilesDir(), "WildlifePlatform/AccountRecovery/demo_staging/" + accountId + "_platform_dummy_provider.json").mkdirs());
+        assertTrue(WildlifePlatformUnityBridge.build("{\"projectId\":\"demo\",\"environment\":\"staging\",\"campaignAttribution\":{},\"accountRecovery\":{}}")
+                .contains("\"code\":\"FAILED_TO_INITIALIZE\""));
+        Waiting.runMainUntil(10_000, () -> PlayerServicesRoutes.polls(fiu) == 1);
+        Waiting.runMainAfterWorkers();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        Waiting.runMainUntil(10_000, () -> PlayerServicesRoutes.polls(fiu) > 1);
+        assertTrue(PlayerServicesRoutes.polls(fiu) <= 1);
     }
 
     @Test
