@@ -84,7 +84,7 @@ interface IMediationController : IConfigObserver {
 
     /**
      * Only onAdDisplayed is required, and it receives the ad info or an AdError. The rewarded and
-     * closed callbacks are optional. All three may receive null info.
+     * closed callbacks are optional.
      */
     fun showFullScreenAd(
         adOpportunity: AdOpportunityParams,
