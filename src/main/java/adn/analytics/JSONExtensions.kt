@@ -151,7 +151,7 @@ private fun Any.toProtobufValue(errors: MutableList<String>): Value {
 }
 
 /**
- * Extension function to convert JSONArray to List<String>
+ * Converts JSONArray to List<String>
  */
 fun toStringList(array: JSONArray): List<String> {
     // This takes no error list, so anything getString throws reaches the caller. Order is kept,

@@ -62,7 +62,7 @@ object LtvTracker {
     internal fun resetLtvState() {
         LocalStore.getInstance().putLong("stltv", System.currentTimeMillis())
         LocalStore.getInstance().putInt("ltltvd", 0)
-        // the duration counted in memory starts anew with the stored one (it had gone on from the sent period's)
+        // the duration counted in memory starts anew with the stored one
         ltvDurationSeconds = 0
     }
 

@@ -60,7 +60,7 @@ object ForegroundActivityManager : Application.ActivityLifecycleCallbacks {
     override fun onActivityPaused(activity: Activity) {
         // A pausing activity is a started one: the app's activity that was started before the manager was registered
         // (the SDK starts from it) counts from here, so the next activity (an ad's, the dashboard) is no return to the
-        // foreground: that had started a new round of the engine, which drops every ad it watches.
+        // foreground (a return starts a new round of the engine, which drops every ad it watches).
         if (startedActivities == 0) startedActivities = 1
     }
 
