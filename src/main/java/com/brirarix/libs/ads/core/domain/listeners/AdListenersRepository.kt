@@ -81,7 +81,7 @@ class AdListenersRepository {
             CallbackWithTag(listener::onRewardedFail)
         mutableRewardedListenerSelector[NotificationEventType.ready] =
             SimpleCallback(listener::onRewardedReady)
-        // No rewarded video cached (the waterfall filled nothing, or none was ready when asked).
+        // The waterfall filled nothing (a won bid may still be cached), or none was ready when asked.
         mutableRewardedListenerSelector[NotificationEventType.notReady] =
             SimpleCallback(listener::onRewardedFailedToLoad)
     }
