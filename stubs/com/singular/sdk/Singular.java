@@ -14,16 +14,30 @@ public final class Singular {
     private static final String TAG = "SingularStandIn";
     private static final Map<String, String> globalProperties = new LinkedHashMap<>();
     private static String customUserId;
+    private static SingularDeviceAttributionHandler deviceAttributionHandler;
 
     private Singular() {
     }
 
     public static synchronized boolean init(Context context, SingularConfig config) {
         globalProperties.putAll(config.globalProperties);
+        deviceAttributionHandler = config.deviceAttributionHandler;
         if (config.sdidAccessorHandler != null && config.customSdid != null) {
             config.sdidAccessorHandler.didSetSdid(config.customSdid);
         }
         return true;
+    }
+
+    /** Hands {@code data} to the started SDK's attribution handler, as Singular does once its servers attribute the
+     *  install (tests call it; the real SDK has no such member). */
+    public static void deliverDeviceAttribution(Map<String, Object> data) {
+        SingularDeviceAttributionHandler handler;
+        synchronized (Singular.class) {
+            handler = deviceAttributionHandler;
+        }
+        if (handler != null) {
+            handler.onDeviceAttributionInfoReceived(data);
+        }
     }
 
     public static void event(String name) {

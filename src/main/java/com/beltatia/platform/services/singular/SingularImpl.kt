@@ -235,6 +235,9 @@ class SingularImpl(
         // The secret is not part of it.
         val startedWith = "$apiKey|${dependencies.identification.environment.name}"
         val startGate = dependencies.startGate
+        // The SDK keeps the handler of its first start for the process, so its attribution reaches
+        // the service initialized last through the gate; a disposed one drops it.
+        startGate.attributionReceiver = { attribution -> if (!isDisposed) attributionState.onDataReceived(attribution) }
         // The start gate outlives this service. A later service with the same fingerprint skips
         // the start silently; one with a different fingerprint gets a warning.
         if (startGate.hasStarted) {
@@ -246,7 +249,6 @@ class SingularImpl(
             }
             return
         }
-        // Attribution that arrives after dispose() is dropped.
         val config = SingularSdkConfig(
             apiKey,
             apiSecret,
@@ -255,7 +257,7 @@ class SingularImpl(
             readFacebookAppId(),
             { attribution ->
                 @Suppress("UNCHECKED_CAST")
-                if (!isDisposed) attributionState.onDataReceived(attribution as Map<String, Any>)
+                startGate.attributionReceiver?.invoke(attribution as Map<String, Any>)
             },
             { sdid ->
                 PlatformSingularLog.debug("Singular Device ID (SDID): $sdid")

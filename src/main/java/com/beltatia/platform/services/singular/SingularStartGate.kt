@@ -9,6 +9,10 @@ class SingularStartGate private constructor() {
     var startedFingerprint: String? = null
         private set
 
+    /** Where the running SDK's attribution goes: the service that was initialized last. */
+    @Volatile
+    var attributionReceiver: ((Map<String, Any>) -> Unit)? = null
+
     fun markStarted(fingerprint: String) {
         // Written before hasStarted, so a reader that sees hasStarted true also sees this
         // fingerprint.

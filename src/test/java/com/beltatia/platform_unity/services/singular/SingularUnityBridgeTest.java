@@ -12,6 +12,7 @@ import com.beltatia.testing.UnityOutput;
 import com.google.firebase.FirebaseApp;
 import com.singular.SingularFacebookUnityBridge;
 import com.singular.SingularFirebaseUnityBridge;
+import com.singular.sdk.Singular;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.After;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class SingularUnityBridgeTest {
@@ -56,6 +58,14 @@ public class SingularUnityBridgeTest {
             assertTrue(log.toString(), log.stream().anyMatch(line -> line.startsWith("revenue gems 1.99 USD")));
             assertTrue(unity.text(), unity.text().contains("SingularUnityBridge.nativeOnAttributionChanged("));
             assertTrue(unity.text().contains("spring"));
+        }
+        // Built again: the SDK runs on from its first start, and the attribution it gives reaches the new build
+        WildlifePlatformUnityBridge.dispose();
+        build("{\"projectId\":\"demo\",\"analytics\":{},\"singular\":{}}");
+        try (UnityOutput unity = new UnityOutput()) {
+            SingularUnityBridge.enableAttributionChangedCallback();
+            Singular.deliverDeviceAttribution(Map.of("network", "adnetwork", "campaign_name", "autumn"));
+            assertTrue(unity.text(), unity.text().contains("autumn"));
         }
     }
 
