@@ -22,14 +22,17 @@ class AnrSupervisor {
 
 
     /**
-     * isStopped() is true until the loop first runs and again once it has exited, so the runnable
-     * is submitted again. Otherwise the loop is still alive and only the pending stop flag is
-     * cleared.
+     * isStopped() is true until the runnable is first submitted and again once its loop has
+     * exited, so the runnable is submitted again. Otherwise the loop is submitted or alive and only
+     * the pending stop flag is cleared.
      */
     synchronized void start() {
         // Locks the same monitor as the runnable's synchronized methods.
         synchronized(mSupervisor) {
             if(mSupervisor.isStopped()) {
+                // Marks the loop as running before it is submitted, so a second start does not
+                // queue a second loop and a stop before the loop runs is kept.
+                mSupervisor.unstopp();
                 mExecutor.execute(mSupervisor);
             } else {
                 mSupervisor.unstopp();

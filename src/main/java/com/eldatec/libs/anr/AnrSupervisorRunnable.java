@@ -9,7 +9,8 @@ class AnrSupervisorRunnable implements Runnable {
 	private Handler mHandler = new Handler(Looper.getMainLooper());
 
 	/**
-	 * Starts true so that a runnable that never ran reports itself as stopped and gets submitted.
+	 * Starts true so that a runnable never submitted reports itself as stopped and gets submitted;
+	 * unstopp clears it.
 	 */
 	private boolean mStopCompleted = true;
 	private boolean mStopped;
@@ -46,8 +47,6 @@ class AnrSupervisorRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		mStopCompleted = false;
-		mStopped = false;
 		while (!Thread.interrupted()) {
 			try {
 				// A fresh callback each cycle keeps a late run of an earlier probe from marking
@@ -89,6 +88,7 @@ class AnrSupervisorRunnable implements Runnable {
 
 	synchronized void unstopp() {
 		mStopped = false;
+		mStopCompleted = false;
 	}
 
 	void updateConfig(AnrSupervisorConfig config) {

@@ -21,6 +21,8 @@ public class AnrWrapperTest {
         UnityPlayer.currentActivity = null;
         try (UnityOutput unity = new UnityOutput()) {
             AnrWrapper.Init(new InitParameter(RuntimeEnvironment.getApplication(), 100));
+            // Unity starts the supervisor twice in a row: one loop supervises
+            AnrWrapper.start();
             AnrWrapper.start();
             // The test runs on the main thread: sleeping here keeps the supervisor's probe unanswered.
             String detection = "";
@@ -32,6 +34,13 @@ public class AnrWrapperTest {
 
             assertTrue(unity.text().contains("[unity message] ANRSupervisor.CheckANR()"));
             assertTrue(detection, detection.contains("\"threads\"") && detection.contains("Main Thread"));
+            assertEquals("", AnrWrapper.checkAnr());
+
+            // Once stopped, the loop ends as the main thread answers its last probe; a later stall goes unreported
+            Waiting.runMainUntil(1_000, () -> false);
+            Thread.sleep(3_000);
+            Waiting.runMainAfterWorkers();
+            assertEquals(unity.text(), 1, unity.text().split("ANRSupervisor.CheckANR", -1).length - 1);
             assertEquals("", AnrWrapper.checkAnr());
         }
     }
