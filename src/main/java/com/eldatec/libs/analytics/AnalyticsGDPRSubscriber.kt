@@ -7,6 +7,9 @@ import com.eldatec.libs.gdpr.OnShouldAskForConsentListener
  * Sends a consent event to analytics when GDPR consent is granted.
  */
 object AnalyticsGDPRSubscriber {
+  /** The listener of the manager subscribed last. */
+  private var subscribed: OnShouldAskForConsentListener? = null
+
   private fun sendGDPRGrantedEvent(analytics: AnalyticsManager) {
     val parameters = mapOf("type" to "AdvertisingIDForTargetedAds")
     analytics.sendEvent("UserDataConsent", parameters)
@@ -29,7 +32,9 @@ object AnalyticsGDPRSubscriber {
 
       }
     }
-    // The listener is never removed, so it lasts as long as gdprHelper keeps it.
+    // A manager initialized again replaces the one before it, whose listener goes, so a grant is sent once.
+    gdprHelper.removeListener(subscribed)
+    subscribed = listener
     gdprHelper.addListener(listener)
   }
 }

@@ -50,13 +50,16 @@ public class AnalyticsWrapperTest {
 
             assertTrue(out.text(), out.text().contains("FlurryAgent.logEvent level_up {level=3}"));
             assertFalse(out.text().contains("FlurryAgent.onStartSession"));
+            // Unity initializes the analytics again (its activity made again): the manager it replaces hears no more.
+            AnalyticsWrapper.Init(activity, "flurry-key", false);
+            runMainAfterWorkers();
 
             GDPRHelper.getInstance().grantConsent();
 
             String text = out.text();
             assertTrue(text, text.contains("FlurryAgent.build flurry-key"));
             assertTrue(text, text.contains("FlurryAgent.onStartSession"));
-            assertTrue(text, text.contains("FlurryAgent.logEvent UserDataConsent {type=AdvertisingIDForTargetedAds}"));
+            assertEquals(text, 1, text.split("FlurryAgent.logEvent UserDataConsent \\{type=AdvertisingIDForTargetedAds}", -1).length - 1);
         }
     }
 
