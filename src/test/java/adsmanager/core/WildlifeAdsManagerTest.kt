@@ -24,6 +24,7 @@ import com.beltatia.testing.Waiting
 import com.unity3d.player.UnityPlayer
 import android.app.Activity
 import android.content.Context
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -171,9 +172,43 @@ class WildlifeAdsManagerTest {
         Waiting.runMainUntil(30_000) { manager.getPrioritizedInterstitialAds().size == 2 }
         val heard = CopyOnWriteArrayList<String>()
         manager.showInterstitialAd("level_end", null, { heard.add("closed") }, { _, error -> heard.add("displayed $error") })
+        return heard to openUnderlay()
+    }
+
+    /** The underlay Android starts for the chain being shown. */
+    private fun openUnderlay(): AdUnderlayActivity {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         Waiting.runMainUntil(30_000) { app.peekNextStartedActivity()?.component?.className == AdUnderlayActivity::class.java.name }
-        return heard to Robolectric.buildActivity(AdUnderlayActivity::class.java, app.nextStartedActivity).setup().get()
+        return Robolectric.buildActivity(AdUnderlayActivity::class.java, app.nextStartedActivity).setup().get()
+    }
+
+    @Test
+    fun aChainBegunWithinTheSkipCountdownOfTheLastOneIsNotEndedByIt() {
+        val first = WildAdUnitConfig("house-first", AdType.INTERSTITIAL, revenue = 0.002, showDurationMs = 300L)
+        val second = WildAdUnitConfig("house-second", AdType.INTERSTITIAL, revenue = 0.001, showDurationMs = 300L)
+        val long = WildAdUnitConfig("house-long", AdType.REWARDED, revenue = 0.004, showDurationMs = 20_000L)
+        // bonus_break's chain also takes rewarded ads: it begins with the long one.
+        val manager = startOnTheDefaultConfig(WildAdsConfig(
+            mediation = MediationId.HEADLESS,
+            globalInterstitialPlacementConfig = InterstitialPlacementConfig(backToBackConfig = BackToBackConfig(true)),
+            interstitialPlacementConfigs = mapOf("bonus_break" to
+                NullableInterstitialPlacementConfig(backToBackConfig = BackToBackConfig(true, allowRewardedAds = true))),
+            testMediationConfig = WildMediationConfig(
+                interstitialAdUnits = mapOf(first.adUnitId to first, second.adUnitId to second),
+                rewardedAdUnits = mapOf(long.adUnitId to long)),
+        ))
+        Waiting.runMainUntil(30_000) { manager.getPrioritizedInterstitialAds().size == 2 && manager.getPrioritizedRewardedAds().size == 1 }
+        val heard = CopyOnWriteArrayList<String>()
+        // The first chain, then the next one at once, until its long ad is on screen.
+        for ((placement, heardBy) in listOf("level_end" to 2, "bonus_break" to 3)) {
+            manager.showInterstitialAd(placement, null, { heard.add("closed $placement") }, { _, _ -> heard.add("displayed $placement") })
+            openUnderlay()
+            Waiting.runMainUntil(30_000, Duration.ofMillis(50)) { heard.size == heardBy }
+        }
+        // 7 s later on the looper's clock (past the 5 s skip countdown the first chain's end started), the
+        // long ad is still on screen.
+        repeat(140) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+        assertEquals(listOf("displayed level_end", "closed level_end", "displayed bonus_break"), heard)
     }
 
     private fun forceCloseButton(view: View): View? = when {

@@ -468,9 +468,9 @@ public open class DebugActivity : android.app.Activity(), DebugConsoleScreen {
  * Auto-update memory status every 2 seconds while the memory tab is visible
  */
 suspend fun DebugActivity.autoMemoryStatusUpdates() {
-    // The tab is rechecked only after each wait, so stopping can lag a tab change by up to five
-    // seconds.
-    while (currentVisibleTab == 2) {
+    // The tab is rechecked only after each wait, so stopping can lag a tab change or the console's
+    // close by up to five seconds.
+    while (currentVisibleTab == 2 && !isDestroyed) {
         try {
             refreshMemoryDebugStatus()
             delay(2000) // Update every 2 seconds

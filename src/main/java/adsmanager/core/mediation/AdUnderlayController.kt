@@ -22,6 +22,8 @@ internal class AdUnderlayController : IAdUnderlayController {
 
     override fun open(context: Context, timeToSkip: Int, onReady: () -> Unit, onClose: (() -> Unit)?) {
         this.timeToSkip = timeToSkip
+        // The skip countdown the last chain's end started is that chain's: it would end this one.
+        current?.cancelFallbacks()
         current = this
         pendingReady = onReady
         pendingClose = onClose

@@ -48,9 +48,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAccessibilityService;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -378,6 +380,17 @@ public class WildlifeAdsUnityBridgeTest {
         int parameters = details.getBundleExtra("parameters").size();
         assertEquals(String.valueOf(parameters), ((TextView) screen.findViewById(R.id.parameter_count_value)).getText().toString());
         assertEquals(parameters, ((ViewGroup) screen.findViewById(R.id.parameters_container)).getChildCount());
+    }
+
+    @Test
+    public void theConsoleClosedOnItsMemoryTabLeavesNoRefreshRunning() {
+        WildlifeAdsUnityBridge.showDebugView();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<DebugActivity> console = Robolectric.buildActivity(DebugActivity.class, started).setup();
+        console.get().findViewById(R.id.tab_memory).performClick();
+        console.pause().stop().destroy();
+        // The memory line's refresh (every 2 s) ends with the console.
+        awaitClock(() -> ShadowLog.getLogsForTag("DebugActivity").stream().anyMatch(log -> log.msg.startsWith("Auto memory status updates stopped")));
     }
 
     @Test
