@@ -9,6 +9,9 @@ import io.adn.sdk.internal.di.Room
 import io.adn.sdk.internal.thirdparty.omsdk.model.NativeDisplayAdSessionWithEvents
 import io.adn.sdk.internal.ui.common.design.view.SimplifiedVideoView
 import io.adn.sdk.internal.ui.nativead.NativeAdViewModel
+import io.adn.sdk.publisher.inappbrowser.AdnInAppBrowser
+import io.adn.sdk.publisher.inappbrowser.AdnInAppBrowserLauncher
+import io.adn.sdk.publisher.inappbrowser.AdnInAppBrowserRegistry
 import java.io.File
 import java.time.Duration
 import java.util.Collections
@@ -101,7 +104,14 @@ class AdnNativeAdTest {
     fun aContainerComposedBeforeTheAdLoadedTakesItsClicksOnceLoaded() {
         AdnSdk.initialize(RuntimeEnvironment.getApplication()) { }
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val ad = AdnSdk.getNativeAdInstance(activity, listener)
+        // the publisher opens the ad's in-app browser itself (the link asks for one): it shows it and releases it
+        val browsers = mutableListOf<AdnInAppBrowser>()
+        val launcher = object : AdnInAppBrowserLauncher {
+            override fun isInternalDeeplink(url: String) = false
+            override fun openInternalDeeplink(url: String) = Unit
+            override fun open(browser: AdnInAppBrowser) { browsers.add(browser) }
+        }
+        val ad = AdnSdk.getNativeAdInstance(activity, listener, launcher)
         // the publisher's container is on screen from the start: it shows the ad once it has a renderer
         var adScope: AdnNativeAdScope? = null
         activity.setContentView(ComposeView(activity).apply { setContent { AdnNativeAdContainer(ad) { adScope = this } } })
@@ -110,6 +120,11 @@ class AdnNativeAdTest {
         // a click the publisher reports through the container's scope is heard as the ad's click
         adScope!!.notifyAdElementClicked(AdnClickElement.Cta)
         waitFor("click") { "clicked" in events }
+        // the click opened the in-app browser, listed in the SDK's registry until the publisher releases it
+        val browser = browsers.single()
+        assertTrue(AdnInAppBrowserRegistry.get(browser.uuid) === browser)
+        browser.release()
+        assertEquals(null, AdnInAppBrowserRegistry.get(browser.uuid))
         ad.destroy()
     }
 

@@ -45,6 +45,8 @@ internal class FullscreenAdActivity: ComponentActivity() {
 
     var closedByUser: Boolean = false
     var initFailed: Boolean = false
+    /** The controller this instance shows: the shared one may be a later ad's by the time it is destroyed. */
+    private var shownController: FullscreenAdViewModel? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -54,6 +56,7 @@ internal class FullscreenAdActivity: ComponentActivity() {
             finish()
             return
         }
+        shownController = controller
         runCatching {
             val viewModels = controller.sceneViewModels
 
@@ -95,7 +98,8 @@ internal class FullscreenAdActivity: ComponentActivity() {
         setKeepScreenOn(false)
         super.onDestroy()
 
-        adController?.let { controller ->
+        // A later ad shown while this closed one was finishing has its own controller: it is left alone.
+        adController?.takeIf { it === shownController }?.let { controller ->
             if (closedByUser) {
                 adController = null
                 adConfig = null

@@ -238,14 +238,24 @@ class FullscreenAdActivityTest {
 
     @Test
     fun anActivityTheSystemDestroysClosesTheAdButKeepsItsController() {
+        // an earlier ad the player closed (its last scene), its activity still finishing when the next ad shows
+        val (_, earlier) = shownAd()
+        idle(500)
+        FullscreenAdActivity.adController!!.sceneViewModels.last().onClose(false)
+        idle(200)
+        assertTrue(earlier.get().isFinishing)
         val (ad, controller) = shownAd()
         idle(500)
         val shared = FullscreenAdActivity.adController
+        // the earlier activity goes only now: it leaves the shown ad's controller alone
+        earlier.pause().stop().destroy()
+        idle(200)
+        assertEquals(shared, FullscreenAdActivity.adController)
         controller.pause().stop().destroy()
         idle(200)
         // not the player's close: dismissed as the system's, which the handler reports as closed; the
         // activity's shared controller stays for an activity the system may restore
-        assertEquals(listOf("loaded", "shown", "closed"), events)
+        assertEquals(listOf("loaded", "shown", "closed", "loaded", "shown", "closed"), events)
         assertEquals(shared, FullscreenAdActivity.adController)
         // the ad is done: a second show is ignored
         ad.show()

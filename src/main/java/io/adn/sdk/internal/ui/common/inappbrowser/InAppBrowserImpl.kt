@@ -3,6 +3,7 @@ package io.adn.sdk.internal.ui.common.inappbrowser
 import android.view.View
 import io.adn.sdk.internal.common.utils.randomUUID
 import io.adn.sdk.publisher.inappbrowser.AdnInAppBrowser
+import io.adn.sdk.publisher.inappbrowser.AdnInAppBrowserRegistry
 import io.adn.sdk.publisher.inappbrowser.AdnInAppBrowserListener
 import io.bidmachine.k
 
@@ -57,6 +58,8 @@ internal class InAppBrowserImpl(
             eventName = "browser_closed",
         )
         browserWebView.destroy()
+        // A released browser leaves the registry the SDK saved it in when it opened it.
+        AdnInAppBrowserRegistry.remove(uuid)
     }
 
     override fun setListener(listener: AdnInAppBrowserListener) {
