@@ -2,16 +2,9 @@
 package com.applovin.mediation;
 
 public final class MaxAdViewConfiguration {
-    public enum AdaptiveType { NONE, ANCHORED, INLINE }
+    public enum AdaptiveType { ANCHORED }
 
-    private final AdaptiveType adaptiveType;
-
-    private MaxAdViewConfiguration(AdaptiveType adaptiveType) {
-        this.adaptiveType = adaptiveType;
-    }
-
-    public AdaptiveType getAdaptiveType() {
-        return adaptiveType;
+    private MaxAdViewConfiguration() {
     }
 
     public static Builder builder() {
@@ -19,21 +12,16 @@ public final class MaxAdViewConfiguration {
     }
 
     public static final class Builder {
-        private AdaptiveType adaptiveType = AdaptiveType.NONE;
-        private int adaptiveWidth = -1;
-
         public Builder setAdaptiveWidth(int widthDp) {
-            this.adaptiveWidth = widthDp;
             return this;
         }
 
         public Builder setAdaptiveType(AdaptiveType adaptiveType) {
-            this.adaptiveType = adaptiveType;
             return this;
         }
 
         public MaxAdViewConfiguration build() {
-            return new MaxAdViewConfiguration(adaptiveType);
+            return new MaxAdViewConfiguration();
         }
     }
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 
 public final class AppLovinPrivacySettings {
     private static volatile boolean hasUserConsent;
-    private static volatile boolean doNotSell;
 
     private AppLovinPrivacySettings() {
     }
@@ -19,10 +18,5 @@ public final class AppLovinPrivacySettings {
     }
 
     public static void setDoNotSell(boolean value, Context context) {
-        doNotSell = value;
-    }
-
-    public static boolean isDoNotSell(Context context) {
-        return doNotSell;
     }
 }

@@ -50,18 +50,13 @@ public final class AppLovinSdk {
         return java.util.Collections.singletonList(() -> "AppLovin");
     }
 
-    public boolean isInitialized() {
-        return configuration != null;
-    }
-
     public void initialize(AppLovinSdkInitializationConfiguration config, SdkInitializationListener listener) {
         if (config.getSdkKey() == null || config.getSdkKey().isEmpty()) {
             System.out.println("[applovin] no SDK key: the SDK does not initialize");
             return;
         }
         new Handler(Looper.getMainLooper()).post(() -> {
-            configuration = new AppLovinSdkConfiguration(AppLovinPrivacySettings.hasUserConsent(context),
-                    !config.getTestDeviceAdvertisingIds().isEmpty(),
+            configuration = new AppLovinSdkConfiguration(!config.getTestDeviceAdvertisingIds().isEmpty(),
                     context.getResources().getConfiguration().getLocales().get(0).getCountry().toLowerCase(java.util.Locale.ROOT));
             listener.onSdkInitialized(configuration);
         });

@@ -1,14 +1,12 @@
 /* Stand-in for AppLovin MAX (an outside ad SDK, not rebuilt): only the members the ads manager calls. */
 package com.applovin.sdk;
 
-/** What the SDK learned at initialization: consent, test mode and the device country. */
+/** What the SDK learned at initialization: test mode and the device country. */
 public final class AppLovinSdkConfiguration {
-    private final boolean consentGiven;
     private final boolean testMode;
     private final String countryCode;
 
-    AppLovinSdkConfiguration(boolean consentGiven, boolean testMode, String countryCode) {
-        this.consentGiven = consentGiven;
+    AppLovinSdkConfiguration(boolean testMode, String countryCode) {
         this.testMode = testMode;
         this.countryCode = countryCode;
     }
@@ -21,9 +19,5 @@ public final class AppLovinSdkConfiguration {
     /** The device country, as the SDK reports it (lower case). */
     public String getCountryCode() {
         return countryCode;
-    }
-
-    public boolean hasUserConsent() {
-        return consentGiven;
     }
 }

@@ -8,31 +8,19 @@ import java.util.List;
 
 public final class AppLovinSdkInitializationConfiguration {
     private final String sdkKey;
-    private final String mediationProvider;
     private final List<String> testDeviceAdvertisingIds;
-    private final List<String> adUnitIds;
 
     private AppLovinSdkInitializationConfiguration(Builder builder) {
         sdkKey = builder.sdkKey;
-        mediationProvider = builder.mediationProvider;
         testDeviceAdvertisingIds = builder.testDeviceAdvertisingIds;
-        adUnitIds = builder.adUnitIds;
     }
 
     public String getSdkKey() {
         return sdkKey;
     }
 
-    public String getMediationProvider() {
-        return mediationProvider;
-    }
-
     public List<String> getTestDeviceAdvertisingIds() {
         return testDeviceAdvertisingIds;
-    }
-
-    public List<String> getAdUnitIds() {
-        return adUnitIds;
     }
 
     public static Builder builder(String sdkKey, Context context) {
@@ -41,16 +29,13 @@ public final class AppLovinSdkInitializationConfiguration {
 
     public static final class Builder {
         private final String sdkKey;
-        private String mediationProvider;
         private List<String> testDeviceAdvertisingIds = new ArrayList<>();
-        private List<String> adUnitIds = new ArrayList<>();
 
         private Builder(String sdkKey) {
             this.sdkKey = sdkKey;
         }
 
         public Builder setMediationProvider(String mediationProvider) {
-            this.mediationProvider = mediationProvider;
             return this;
         }
 
@@ -60,7 +45,6 @@ public final class AppLovinSdkInitializationConfiguration {
         }
 
         public Builder setAdUnitIds(List<String> ids) {
-            adUnitIds = new ArrayList<>(ids);
             return this;
         }
 

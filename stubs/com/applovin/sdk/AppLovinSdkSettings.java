@@ -5,18 +5,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class AppLovinSdkSettings {
-    private boolean verboseLogging;
     private boolean muted;
-    private boolean failAdDisplayIfDontKeepActivities;
-    private String userIdentifier;
     private final Map<String, String> extraParameters = new HashMap<>();
 
     public void setVerboseLogging(boolean verboseLogging) {
-        this.verboseLogging = verboseLogging;
-    }
-
-    public boolean isVerboseLoggingEnabled() {
-        return verboseLogging;
     }
 
     public boolean isMuted() {
@@ -28,15 +20,9 @@ public final class AppLovinSdkSettings {
     }
 
     public void setShouldFailAdDisplayIfDontKeepActivitiesIsEnabled(boolean value) {
-        failAdDisplayIfDontKeepActivities = value;
     }
 
     public void setUserIdentifier(String userIdentifier) {
-        this.userIdentifier = userIdentifier;
-    }
-
-    public String getUserIdentifier() {
-        return userIdentifier;
     }
 
     public synchronized void setExtraParameter(String key, String value) {

@@ -36,9 +36,9 @@ public final class LevelPlay {
     public static void init(Context context, LevelPlayInitRequest request, LevelPlayInitListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (request.appKey.isEmpty()) {
-                listener.onInitFailed(new LevelPlayInitError(508, "Init failed: missing app key"));
+                listener.onInitFailed(new LevelPlayInitError("Init failed: missing app key"));
             } else {
-                listener.onInitSuccess(new LevelPlayConfiguration(request.userId));
+                listener.onInitSuccess(new LevelPlayConfiguration());
             }
         });
     }

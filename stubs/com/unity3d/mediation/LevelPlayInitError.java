@@ -2,16 +2,10 @@
 package com.unity3d.mediation;
 
 public final class LevelPlayInitError {
-    private final int errorCode;
     private final String errorMessage;
 
-    LevelPlayInitError(int errorCode, String errorMessage) {
-        this.errorCode = errorCode;
+    LevelPlayInitError(String errorMessage) {
         this.errorMessage = errorMessage;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
     }
 
     public String getErrorMessage() {

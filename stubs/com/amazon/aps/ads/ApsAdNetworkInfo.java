@@ -4,13 +4,6 @@ package com.amazon.aps.ads;
 import com.amazon.aps.ads.model.ApsAdNetwork;
 
 public final class ApsAdNetworkInfo {
-    private final ApsAdNetwork network;
-
     public ApsAdNetworkInfo(ApsAdNetwork network) {
-        this.network = network;
-    }
-
-    public ApsAdNetwork getAdNetwork() {
-        return network;
     }
 }

@@ -37,7 +37,7 @@ public class ApsAdRequest {
                 String bucket = format.name().toLowerCase(Locale.ROOT) + "_p1";
                 String pricePoint = AdRegistration.isTestMode() ? "test_" + bucket : bucket;
                 System.out.println("[aps] bid slot=" + slotUuid + " price_point=" + pricePoint);
-                callback.onSuccess(DTBAdResponse.create(slotUuid, pricePoint));
+                callback.onSuccess(DTBAdResponse.create(pricePoint));
             }
         });
     }

@@ -3,21 +3,15 @@ package com.amazon.device.ads;
 
 /** A bid for a slot: its price point names the price bucket the bid falls in. */
 public final class DTBAdResponse {
-    private final String slotUuid;
     private final String pricePoint;
 
-    DTBAdResponse(String slotUuid, String pricePoint) {
-        this.slotUuid = slotUuid;
+    DTBAdResponse(String pricePoint) {
         this.pricePoint = pricePoint;
     }
 
-    public String getSlotUuid() {
-        return slotUuid;
-    }
-
     /** A bid with the given price point. */
-    public static DTBAdResponse create(String slotUuid, String pricePoint) {
-        return new DTBAdResponse(slotUuid, pricePoint);
+    public static DTBAdResponse create(String pricePoint) {
+        return new DTBAdResponse(pricePoint);
     }
 
     String pricePoint() {

@@ -60,26 +60,16 @@ public class LevelPlayBannerAdView extends FrameLayout {
     }
 
     public static final class Config {
-        private final LevelPlayAdSize adSize;
-
-        private Config(LevelPlayAdSize adSize) {
-            this.adSize = adSize;
-        }
-
-        public LevelPlayAdSize getAdSize() {
-            return adSize;
+        private Config() {
         }
 
         public static final class Builder {
-            private LevelPlayAdSize adSize = LevelPlayAdSize.BANNER;
-
             public Builder setAdSize(LevelPlayAdSize adSize) {
-                this.adSize = adSize;
                 return this;
             }
 
             public Config build() {
-                return new Config(adSize);
+                return new Config();
             }
         }
     }

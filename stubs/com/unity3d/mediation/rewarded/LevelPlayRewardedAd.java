@@ -34,7 +34,7 @@ public class LevelPlayRewardedAd extends PlaceholderFullscreenAd {
     }
 
     @Override protected void completed(LevelPlayAdInfo info) {
-        if (listener != null) listener.onAdRewarded(new LevelPlayReward("reward", 1), info);
+        if (listener != null) listener.onAdRewarded(new LevelPlayReward(), info);
     }
 
     @Override protected void closed(LevelPlayAdInfo info) {

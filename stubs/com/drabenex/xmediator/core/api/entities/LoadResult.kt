@@ -1,7 +1,7 @@
 /* Stand-in for the XMediator mediation SDK (an outside ad SDK, not rebuilt): only the members the ads manager's X3M adapters call. */
 package com.drabenex.xmediator.core.api.entities
 
-/** The outcome of a load: the ad that filled it, or why none did. */
+/** The outcome of a load: the ad that filled it. */
 sealed class LoadResult {
     class Success(
         val adNetwork: String,
@@ -9,8 +9,6 @@ sealed class LoadResult {
         val creativeId: String?,
         val mediation: String,
     ) : LoadResult()
-
-    class Failure(val error: LoadError) : LoadResult()
 
     fun successResultOrNull(): Success? = this as? Success
 }

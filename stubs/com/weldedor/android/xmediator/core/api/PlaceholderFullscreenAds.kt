@@ -35,10 +35,6 @@ abstract class PlaceholderFullscreenAds<L : PlaceholderFullscreenAds.Listener> i
         listeners.add(listener)
     }
 
-    fun removeListener(listener: L) {
-        listeners.remove(listener)
-    }
-
     fun isReady(placementId: String): Boolean = loaded.containsKey(placementId)
 
     fun load(placementId: String) {
