@@ -25,15 +25,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * the SDK's remote init config ({@code sdk-remote-config.sdk-vendor.example/v1/init}): the app's config made
  * from the request (400 without the app's bundle id or SDK version): diagnostics on, a 30-minute session
  * window, the boot time signal only with consent and no sale opt-out, the extra init debug naming the app and
- * SDK, bid token encryption as the SDK's operator set it ({@link #setTokenEncryption}), playable tracking on with
- * its script on the CDN ({@link AdnScriptRoutes}).
+ * SDK, bid token encryption off, playable tracking on with its script on the CDN ({@link AdnScriptRoutes}).
  */
 public final class AdnAuctionRoutes {
     private static final String BIDDER = "bidder.ads.example";
     private static final String COLLECTOR = "collector.ads.example";
     private static final String CDN_HOST = "cdn.ads.example";
     private static final String INIT_CONFIG = "sdk-remote-config.sdk-vendor.example";
-    private static volatile boolean tokenEncryption;
     private static volatile int sessionInactivitySeconds = 1800;
     private static volatile boolean playable;
     private static volatile boolean nativeVideo;
@@ -60,11 +58,6 @@ public final class AdnAuctionRoutes {
     /** The bidder's switch: a native ad's main media is a video (its VAST, as a fullscreen ad's) in place of the image (off until set). */
     public static void setNativeVideo(boolean on) {
         nativeVideo = on;
-    }
-
-    /** The SDK operator's switch: bid tokens encrypted or not (off until set). */
-    public static void setTokenEncryption(boolean encrypted) {
-        tokenEncryption = encrypted;
     }
 
     /** The SDK operator's session inactivity window: how long the app stays away before a new session (1800 s until set). */
@@ -97,7 +90,7 @@ public final class AdnAuctionRoutes {
         config.addProperty("sid", sessionInactivitySeconds);
         config.addProperty("bte", consent && !doNotSell);
         config.addProperty("eid", init.get("app_bundle_id").getAsString() + "/" + init.get("sdk_version").getAsString());
-        config.addProperty("tee", tokenEncryption);
+        config.addProperty("tee", false);
         config.addProperty("pte", true);
         config.addProperty("ptsu", AdnScriptRoutes.PLAYABLE_SCRIPT_URL);
         return BackendServer.Response.json(200, config);

@@ -40,10 +40,6 @@ public final class CacheDataSource {
             return this;
         }
 
-        public Cache getCache() {
-            return cache;
-        }
-
         public CacheDataSource createDataSource() {
             return new CacheDataSource(cache);
         }
