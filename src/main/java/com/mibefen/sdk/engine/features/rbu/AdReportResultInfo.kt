@@ -23,6 +23,6 @@ data class AdReportResultInfo(
      * success true exactly when error is null.
      */
     override fun toString(): String {
-        return "unitId=$unitId adFormat=$adFormat reason=${reason.wireValue} error=$error"
+        return "unitId=$unitId adFormat=$adFormat reason=${reason.wireValue} error=${error?.let { it::class.simpleName }}"
     }
 }

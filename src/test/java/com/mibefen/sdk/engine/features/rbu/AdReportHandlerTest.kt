@@ -67,6 +67,10 @@ class AdReportHandlerTest {
             listOf("OFFENSIVE true null", "DECEPTIVE false AlreadyReported", "IRRELEVANT false MediationReferenceNotFound"),
             told,
         )
+        // the refusal's report names its error
+        runMainUntil { AdQualityRoutes.reports("rbu").any { it.get("data").asString.contains("reason=DECEPTIVE") } }
+        assertEquals("unitId=banner-7 adFormat=BANNER reason=DECEPTIVE error=AlreadyReported",
+            AdQualityRoutes.reports("rbu").single { it.get("data").asString.contains("reason=DECEPTIVE") }.get("data").asString)
 
         // with reporting off in the SDK's settings, a report is refused as such
         RemoteConfig.sdkConfig().putString("config_js", """{"rbu":false}""")
