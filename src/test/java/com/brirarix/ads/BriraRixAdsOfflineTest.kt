@@ -10,6 +10,7 @@ import com.eldatec.libs.ads.core.domain.analytics.DisplayFailedReason
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,6 +29,12 @@ class BriraRixAdsOfflineTest {
     @Before
     fun newProcess() {
         BriraRixAds.instance = null
+    }
+
+    /** ... and ends as a process does: its facade stopped, so it asks and logs nothing after the test. */
+    @After
+    fun endProcess() {
+        BriraRixAds.stop()
     }
 
     private fun initializeAgain() {
