@@ -77,7 +77,7 @@ public class AnrException extends Exception {
         Map<Thread, StackTraceElement[]> map = Thread.getAllStackTraces();
         for (Thread thread : map.keySet()) {
             //agrega las trazas del hilo
-            if (map.get(thread).length>0) printThread(anrDetection, Locale.getDefault(), thread, map.get(thread),unity);
+            if (map.get(thread).length>0) printThread(anrDetection, Locale.US, thread, map.get(thread),unity);
         }
     }
 

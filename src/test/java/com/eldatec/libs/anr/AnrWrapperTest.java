@@ -13,8 +13,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Locale;
+import java.util.regex.Pattern;
+
 @RunWith(RobolectricTestRunner.class)
 public class AnrWrapperTest {
+
+    /** The test runs on the main thread: sleeping here keeps the supervisor's probe unanswered until it reports. */
+    private static String stallUntilDetected() throws InterruptedException {
+        String detection = "";
+        for (long end = System.currentTimeMillis() + 20_000; detection.isEmpty() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            detection = AnrWrapper.checkAnr();
+        }
+        return detection;
+    }
 
     @Test
     public void aStalledMainThreadIsReportedToUnityAndQueuedOnce() throws Exception {
@@ -24,12 +37,7 @@ public class AnrWrapperTest {
             // Unity starts the supervisor twice in a row: one loop supervises
             AnrWrapper.start();
             AnrWrapper.start();
-            // The test runs on the main thread: sleeping here keeps the supervisor's probe unanswered.
-            String detection = "";
-            for (long end = System.currentTimeMillis() + 20_000; detection.isEmpty() && System.currentTimeMillis() < end; ) {
-                Thread.sleep(50);
-                detection = AnrWrapper.checkAnr();
-            }
+            String detection = stallUntilDetected();
             AnrWrapper.stop();
 
             assertTrue(unity.text().contains("[unity message] ANRSupervisor.CheckANR()"));
@@ -69,6 +77,26 @@ public class AnrWrapperTest {
             assertEquals(unity.text(), 1, unity.text().split("ANRSupervisor.CheckANR", -1).length - 1);
             assertTrue(AnrWrapper.checkAnr().contains("Main Thread"));
             assertEquals("", AnrWrapper.checkAnr());
+        }
+    }
+
+    @Test
+    public void theStallsFramesKeepTheirLineNumbersInAsciiDigitsOnAnArabicDevice() throws Exception {
+        UnityPlayer.currentActivity = null;
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        try (UnityOutput unity = new UnityOutput()) {
+            AnrWrapper.Init(new InitParameter(RuntimeEnvironment.getApplication(), 100));
+            AnrWrapper.start();
+            String detection = stallUntilDetected();
+            AnrWrapper.stop();
+            // The main thread answers the last probe, so the stopped loop ends with the test
+            Waiting.runMainUntil(1_000, () -> false);
+
+            // Each frame reads as Java prints it, Class.method(File:line), whatever the device's language
+            assertTrue(detection, Pattern.compile("AnrWrapperTest\\.java:[0-9]+\\)").matcher(detection).find());
+        } finally {
+            Locale.setDefault(before);
         }
     }
 }
