@@ -15,6 +15,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -466,7 +467,9 @@ internal class OtlpAdsTelemetry(
                 while (true) {
                     // The first periodic flush happens one full interval after start.
                     delay(config.flushIntervalMs.toLong())
-                    flush()
+                    // A cancel of the timer stops the wait, not a flush under way, which has
+                    // drained the window and must deliver or restore it.
+                    withContext(NonCancellable) { flush() }
                 }
             }
         }
