@@ -150,7 +150,13 @@ class WaterfallRoutineExecutor(
                 trackCacheRoutineStart(context)
                 context
             }
-            .flatMapCompletable { startWaterfallCache(it, waterfall) }
+            .flatMapCompletable { context ->
+                // A routine the SDK's stop disposes is no longer running: marked finished, so the
+                // SDK initialized again starts this ad type's routine at once.
+                startWaterfallCache(context, waterfall).doOnDispose {
+                    cacheRoutineStatusRepository.put(createContextFrom(currentCacheContext(waterfall.adType, context), status = CacheRoutineStatus.finished))
+                }
+            }
     }
 
     private fun isWaterfallAlreadyRunning(waterfall: Waterfall): Boolean {
