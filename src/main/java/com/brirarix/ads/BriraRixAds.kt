@@ -390,15 +390,15 @@ class BriraRixAds private constructor(private val context: Context) {
     private fun tag(tag: String?) = tag ?: "undefined"
 
     internal fun updateCustomSegmentationTagsInternal(tags: Set<String>) {
-        briraRixAdsSdk.updateCustomSegmentationTags(tags)
+        sessionService.updateCustomSegmentationTags(tags)
     }
 
     internal fun updateCustomUserIdInternal(customUserId: String) {
-        briraRixAdsSdk.updateCustomUserId(customUserId)
+        sessionService.updateCustomUserId(customUserId)
     }
 
     internal fun updateUserTypeProviderInternal(userTypeProvider: UserTypeProvider) {
-        briraRixAdsSdk.updateUserTypeProvider(userTypeProvider)
+        sessionService.updateUserTypeProvider(userTypeProvider)
     }
 
     fun addRewardedListenerInternal(listener: RewardedEventListener) {
