@@ -8,8 +8,12 @@ import adsmanager.core.analytics.SdkSessionKeys
 import adsmanager.core.api.CustomAdImpression
 import adsmanager.core.api.AdError
 import adsmanager.core.api.AdType
+import adsmanager.core.api.BannerAutoPosition
 import adsmanager.core.api.HostedBannerFrame
+import adsmanager.core.configuration.AdUnitConfig
 import adsmanager.core.configuration.BackToBackConfig
+import adsmanager.core.configuration.BannerPlacementConfig
+import adsmanager.core.configuration.MaxConfig
 import adsmanager.core.configuration.InterstitialPlacementConfig
 import adsmanager.core.configuration.MediationId
 import adsmanager.core.configuration.NullableInterstitialPlacementConfig
@@ -317,6 +321,34 @@ class WildlifeAdsManagerTest {
         Waiting.runMainUntil(30_000, Duration.ofMillis(50)) { lines.any { it.startsWith("[wild-ads] ads:view-start ") } }
         val start = lines.first { it.startsWith("[wild-ads] ads:view-start ") }
         assertTrue(start, " placement=level_end " in start)
+    }
+
+    @Test
+    fun aBannerShownWhileAnAdIsUpStartsItsRefreshWhenTheAdClosesBeforeItsFirstLoad() {
+        val manager = startOnTheDefaultConfig(WildAdsConfig(
+            mediation = MediationId.MAX,
+            maxConfig = MaxConfig(
+                "sdk-demo",
+                interstitialAdUnits = listOf(AdUnitConfig("demo-interstitial")),
+                bannerAdUnits = listOf(AdUnitConfig("demo-banner")),
+            ),
+            globalBannerPlacementConfig = BannerPlacementConfig(pauseAutoRefreshDuringFullScreenAds = true),
+        ))
+        Waiting.runMainUntil(30_000) { manager.checkInterstitialAdFill("level_end") }
+        // The game has no banner up when its interstitial comes; it asks for one as the ad is displayed.
+        manager.destroyBanner()
+        shadowOf(Looper.getMainLooper()).idle()
+        DebugAnalyticsEventStore.shared.clearEvents()
+        val closed = AtomicBoolean()
+        manager.showInterstitialAd("level_end", null, { closed.set(true) }, { _, error ->
+            if (error == null) manager.showBanner(BannerAutoPosition.BOTTOM)
+        })
+        // The ad closes before the banner's first load comes back.
+        Waiting.runMainUntil(30_000, Duration.ofMillis(50)) { closed.get() && manager.getDisplayedBannerSize() != null }
+        assertTrue(closed.get())
+        assertTrue("the banner did not load", manager.getDisplayedBannerSize() != null)
+        val started = DebugAnalyticsEventStore.shared.getEvents().any { it.eventName == "ads:banner-start-auto-refresh" }
+        assertTrue("the banner's refresh, held while the ad was up, never started", started)
     }
 
     private fun content(): ViewGroup = UnityPlayer.currentActivity.findViewById(android.R.id.content)

@@ -485,7 +485,7 @@ internal class BannerController(
     }
 
     private fun onFullScreenAdDismissedOnUi(autoCacheAfter: Boolean) {
-        if (autoCacheAfter && isBannerVisible.get() && isBannerLoaded) attachBannerReportingAutoRefresh()
+        if (autoCacheAfter && isBannerVisible.get()) attachBannerReportingAutoRefresh()
         flooredCycle?.onHostAvailable(true)
     }
 
