@@ -17,6 +17,7 @@ import adsmanager.core.configuration.MaxConfig
 import adsmanager.core.configuration.InterstitialPlacementConfig
 import adsmanager.core.configuration.MediationId
 import adsmanager.core.configuration.NullableInterstitialPlacementConfig
+import adsmanager.core.configuration.RewardedPlacementConfig
 import adsmanager.core.configuration.WildAdUnitConfig
 import adsmanager.core.configuration.WildMediationConfig
 import adsmanager.core.configuration.WildAdsConfig
@@ -161,6 +162,31 @@ class WildlifeAdsManagerTest {
         @Suppress("DEPRECATION") underlay.onBackPressed()
         Waiting.runMainUntil(1_000, Duration.ofMillis(50)) { heard.size > 2 }
         assertEquals(listOf("displayed null", "closed"), heard)
+    }
+
+    @Test
+    fun theRewardOfAChainItsForceCloseEndsNamesTheAdOnScreen() {
+        val first = WildAdUnitConfig("house-first", AdType.INTERSTITIAL, revenue = 0.002, showDurationMs = 300L)
+        val second = WildAdUnitConfig("house-second", AdType.INTERSTITIAL, revenue = 0.001, showDurationMs = 60_000L)
+        // A rewarded placement with no rewarded ad cached shows the two interstitials back to back.
+        val manager = startOnTheDefaultConfig(WildAdsConfig(
+            mediation = MediationId.HEADLESS,
+            globalRewardedPlacementConfig = RewardedPlacementConfig(
+                forceCloseEnabled = true, backToBackConfig = BackToBackConfig(true, forceCloseDelaySeconds = 2)),
+            testMediationConfig = WildMediationConfig(
+                interstitialAdUnits = mapOf(first.adUnitId to first, second.adUnitId to second), rewardedAdUnits = emptyMap()),
+        ))
+        Waiting.runMainUntil(30_000) { manager.getPrioritizedInterstitialAds().size == 2 }
+        val rewarded = AtomicBoolean()
+        manager.showRewardedAd("double_coins", null, { rewarded.set(true) }, null, null)
+        val underlay = openUnderlay()
+        val viewStarts = { DebugAnalyticsEventStore.shared.getEvents().count { it.eventName == "ads:view-start" } }
+        // The first ad closes on its own; the force-close button comes while the second one is on screen.
+        Waiting.runMainUntil(30_000, Duration.ofMillis(50)) { viewStarts() == 2 && forceCloseButton(underlay.window.decorView) != null }
+        forceCloseButton(underlay.window.decorView)!!.performClick()
+        Waiting.runMainUntil(1_000, Duration.ofMillis(50)) { rewarded.get() }
+        val reward = DebugAnalyticsEventStore.shared.getEvents().single { it.eventName == "ads:view-reward" }
+        assertEquals("house-second", reward.parameters["provider_placement_id"])
     }
 
     /** Shows a chain of the two ads on the placement: what the game hears, and the underlay Android starts for it. */

@@ -387,12 +387,13 @@ internal class FullScreenShowExecutor(
                             )
                             if (allowed) {
                                 forceCloseArmedThisChain = true
-                                // Force-close ends the whole chain: reward + close are reported for the chain.
+                                // Force-close ends the whole chain: reward + close are reported for the chain,
+                                // with the ad displayed last (the button may come over a later ad).
                                 controller.arm(
                                     determineFullscreenAdActivity = determineFullscreenAdActivity,
                                     onFallback = {
                                         forceCloseTerminated = true
-                                        rewardAndClose(adInfo)
+                                        rewardAndClose(adOpportunity.displayedAdInfos.last())
                                     }
                                 )
                             }
