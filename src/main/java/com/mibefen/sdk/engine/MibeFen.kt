@@ -165,6 +165,8 @@ object MibeFen {
                     ltvFlow.releaseResources(); ltvFlow = newLtvFlow()
                     blocker.adResult = AdResult(AdStateResult.UNKNOWN)
                     if (wrapper == null) analysis.reset()
+                    // LevelPlay's inspector read the last ad: it lets go before this ad's record reads the creative.
+                    inspector?.release()
                 }
                 impression = newImpression()
                 ltvFlow.onAdLoaded(adObject)

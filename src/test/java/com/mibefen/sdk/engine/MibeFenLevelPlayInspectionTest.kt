@@ -143,6 +143,11 @@ class MibeFenLevelPlayInspectionTest {
         interstitial.loadAd()
         runMainUntil(20_000, Duration.ofMillis(10)) { analyzed.size == 2 }
         assertEquals(2, analyzed.size)
+        // the next ad's lifetime-value record has that ad's creative, not the one the previous ad's inspector read
+        val next = loaded.getValue("lp-inter").creativeId
+        runMainUntil(20_000, Duration.ofMillis(10)) { LtvStorage.get().any { it.creative_id == next } }
+        assertEquals(1, LtvStorage.get().count { it.creative_id == next })
+        assertEquals(1, LtvStorage.get().count { it.creative_id == shown })
 
         blocked.single().let {
             assertEquals(listOf(AdBlockReason.BLOCKED_DOMAIN), it.blockReasons.toList())
