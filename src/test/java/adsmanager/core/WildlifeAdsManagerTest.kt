@@ -30,6 +30,8 @@ import com.unity3d.player.UnityPlayer
 import android.app.Activity
 import android.content.Context
 import android.os.Looper
+import android.view.KeyboardShortcutGroup
+import android.view.Menu
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -106,6 +108,38 @@ class WildlifeAdsManagerTest {
         // 60 steps after the close, which a busy machine may take well over 5 s to run.
         Waiting.runMainUntil(30_000, Duration.ofMillis(50), idleShown)
         assertTrue(idleShown.asBoolean)
+    }
+
+    @Test
+    fun theIdleInputHookLeavesTheGameItsPointerCaptureAndKeyboardShortcuts() {
+        val idle = NullableInterstitialPlacementConfig(triggerWhenIdle = true, idleSeconds = 300)
+        startOnTheDefaultConfig(WildAdsConfig(
+            mediation = MediationId.HEADLESS,
+            interstitialPlacementConfigs = mapOf("idle_break" to idle),
+        ))
+        // The game's screen comes to the front: the idle placement watches its input from then on.
+        val screen = Robolectric.buildActivity(GameScreen::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue("no idle input hook on the game's window", screen.window.callback !== screen)
+        // What Android's window hands its callback: a pointer capture change and a shortcuts request.
+        screen.window.decorView.dispatchPointerCaptureChanged(true)
+        screen.window.callback.onProvideKeyboardShortcuts(ArrayList(), null, 7)
+        assertEquals(true, screen.pointerCaptured)
+        assertEquals(listOf(7), screen.shortcutRequests)
+    }
+
+    /** A game screen that hears the window callbacks the idle hook must hand on. */
+    class GameScreen : Activity() {
+        var pointerCaptured: Boolean? = null
+        val shortcutRequests = mutableListOf<Int>()
+
+        override fun onPointerCaptureChanged(hasCapture: Boolean) {
+            pointerCaptured = hasCapture
+        }
+
+        override fun onProvideKeyboardShortcuts(data: MutableList<KeyboardShortcutGroup>?, menu: Menu?, deviceId: Int) {
+            shortcutRequests.add(deviceId)
+        }
     }
 
     @Test

@@ -2,6 +2,8 @@ package adsmanager.core.internal
 
 import android.app.Activity
 import android.view.KeyEvent
+import android.view.KeyboardShortcutGroup
+import android.view.Menu
 import android.view.MotionEvent
 import android.view.Window
 import java.lang.ref.WeakReference
@@ -104,5 +106,12 @@ class IdleInputHook(
             // A window leaving while a finger is down would stay flagged as touching.
             onLastFingerUp(this)
         }
+
+        // Delegation `by wrapped` skips Window.Callback's Java default methods, so these two are
+        // handed on by hand (else the game's activity never hears them).
+        override fun onProvideKeyboardShortcuts(data: MutableList<KeyboardShortcutGroup>?, menu: Menu?, deviceId: Int) =
+            wrapped.onProvideKeyboardShortcuts(data, menu, deviceId)
+
+        override fun onPointerCaptureChanged(hasCapture: Boolean) = wrapped.onPointerCaptureChanged(hasCapture)
     }
 }
