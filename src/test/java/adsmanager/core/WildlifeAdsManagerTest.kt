@@ -13,6 +13,7 @@ import adsmanager.core.api.HostedBannerFrame
 import adsmanager.core.configuration.AdUnitConfig
 import adsmanager.core.configuration.BackToBackConfig
 import adsmanager.core.configuration.BannerPlacementConfig
+import adsmanager.core.configuration.EcpmMultiplierConfig
 import adsmanager.core.configuration.MaxConfig
 import adsmanager.core.configuration.InterstitialPlacementConfig
 import adsmanager.core.configuration.MediationId
@@ -273,6 +274,36 @@ class WildlifeAdsManagerTest {
         // long ad is still on screen.
         repeat(140) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
         assertEquals(listOf("displayed level_end", "closed level_end", "displayed bonus_break"), heard)
+    }
+
+    @Test
+    fun aChainThatTakesRewardedAdsLeavesNoRicherInterstitialBehindForAPoorerAd() {
+        // The boosted network's interstitial comes first in its cache (its revenue times 4), ahead of a richer one.
+        val boosted = WildAdUnitConfig("house-boosted", AdType.INTERSTITIAL, revenue = 0.0005, networkName = "moloco", showDurationMs = 300L)
+        val rich = WildAdUnitConfig("house-rich", AdType.INTERSTITIAL, revenue = 0.0018, showDurationMs = 300L)
+        val rewarded = WildAdUnitConfig("house-rewarded", AdType.REWARDED, revenue = 0.001, showDurationMs = 300L)
+        val manager = startOnTheDefaultConfig(WildAdsConfig(
+            mediation = MediationId.HEADLESS,
+            globalInterstitialPlacementConfig = InterstitialPlacementConfig(
+                backToBackConfig = BackToBackConfig(true, allowRewardedAds = true)),
+            ecpmMultiplierConfig = EcpmMultiplierConfig(networks = mapOf("moloco" to 4.0)),
+            testMediationConfig = WildMediationConfig(
+                interstitialAdUnits = mapOf(boosted.adUnitId to boosted, rich.adUnitId to rich),
+                rewardedAdUnits = mapOf(rewarded.adUnitId to rewarded)),
+        ))
+        Waiting.runMainUntil(30_000) { manager.getPrioritizedInterstitialAds().size == 2 && manager.getPrioritizedRewardedAds().size == 1 }
+        assertEquals(listOf("house-boosted", "house-rich"), manager.getPrioritizedInterstitialAds().map { it.adUnitId })
+        manager.showInterstitialAd("level_end", null, null, null)
+        openUnderlay()
+        // The store lists the newest event first.
+        val events = { name: String ->
+            DebugAnalyticsEventStore.shared.getEvents().asReversed()
+                .filter { it.eventName == name }.map { it.parameters["provider_placement_id"] }
+        }
+        Waiting.runMainUntil(30_000, Duration.ofMillis(50)) { events("ads:view-start").size == 2 }
+        // The chain of two takes the two richest ads, richest first (by revenue, as the back-to-back strategy
+        // sums them): the rewarded one (0.001) had gone ahead of the richer interstitial (0.0018), left out.
+        assertEquals(listOf("house-rich", "house-rewarded"), events("ads:view-attempt"))
     }
 
     private fun forceCloseButton(view: View): View? = when {

@@ -95,7 +95,7 @@ internal class BackToBackAdStrategy(
             AdType.INTERSTITIAL -> {
                 placementCandidates = interstitialCacheController.orderedCandidatesAds
                 crossTypeCandidates = if (backToBackConfig.allowRewardedAds) {
-                    // mergeByRevenue assumes both lists are ordered highest revenue first.
+                    // The cache lists come best effective score first; mergeByRevenue orders them by revenue.
                     mergeByRevenue(placementCandidates, rewardedCacheController.orderedCandidatesAds)
                 } else {
                     placementCandidates
@@ -207,11 +207,14 @@ internal class BackToBackAdStrategy(
     private fun calculateTotalRevenue(adsUnits: List<IWildFullScreenAd>): Double =
         adsUnits.sumOf { it.revenue }
 
-    /** Merges two revenue-ordered lists of ad units; on equal revenue the placement-type ad comes first. */
+    /** Merges two lists of ad units, highest revenue first; on equal revenue the placement-type ad comes first. */
     private fun mergeByRevenue(
         placementTypeAds: List<IWildFullScreenAd>,
         otherTypeAds: List<IWildFullScreenAd>,
     ): List<IWildFullScreenAd> {
+        // The cache controllers order by effective score (revenue × multipliers), not by revenue.
+        @Suppress("NAME_SHADOWING") val placementTypeAds = placementTypeAds.sortedByDescending { it.revenue }
+        @Suppress("NAME_SHADOWING") val otherTypeAds = otherTypeAds.sortedByDescending { it.revenue }
         val merged = ArrayList<IWildFullScreenAd>(otherTypeAds.size + placementTypeAds.size)
         var i = 0
         var j = 0
