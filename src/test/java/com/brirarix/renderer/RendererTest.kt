@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.webkit.WebView
 import com.beltatia.testing.Waiting.runMainUntil
 import com.brirarix.renderer.domain.mraid.MraidRenderer
+import com.brirarix.renderer.domain.mraid.views.MraidWebViewActivity
 import com.brirarix.renderer.domain.vast.VastRenderer
 import com.brirarix.renderer.domain.vast.views.VastVideoView
 import com.brirarix.renderer.infrastructure.mraid.JsAdInterface
@@ -15,6 +16,7 @@ import com.brirarix.renderer.infrastructure.mraid.NativeMraidWebView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -153,8 +155,8 @@ class RendererTest {
         assertFalse(renderer.hasLoaded())
     }
 
-    @Test
-    fun theMraidScriptsCallsReachTheRenderer() {
+    /** Loads an MRAID ad (its page finished in the renderer's web view); returns the renderer and that web view. */
+    private fun loadedMraid(): Pair<MraidRenderer, WebView> {
         val renderer = Renderer.forType("<div>ad</div>", Renderer.MediaType.MRAID, context) as MraidRenderer
         listen(renderer)
         renderer.load()
@@ -163,6 +165,12 @@ class RendererTest {
         val webView = field.get(renderer.webView) as WebView
         shadowOf(webView).webViewClient.onPageFinished(webView, null)
         runMainUntil(5_000) { events.isNotEmpty() }
+        return renderer to webView
+    }
+
+    @Test
+    fun theMraidScriptsCallsReachTheRenderer() {
+        val (renderer, webView) = loadedMraid()
         assertEquals(listOf("loaded"), events)
 
         assertTrue(renderer.show(null))
@@ -175,5 +183,26 @@ class RendererTest {
 
         assertEquals(listOf("loaded", "started", "clicked", "completed"), events)
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun anMraidAdRecreatedStaysOnItsScreenWithoutClosing() {
+        val (renderer, webView) = loadedMraid()
+        renderer.show(null)
+        val intent: Intent = shadowOf(context).nextStartedActivity
+        val screen = Robolectric.buildActivity(MraidWebViewActivity::class.java, intent).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // A configuration change recreates the screen: the same ad goes on showing in the new one.
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("loaded", "started"), events)
+        assertSame(screen.get(), (webView.parent as View).context)
+        (shadowOf(webView).getJavascriptInterface("JsAdInterface") as JsAdInterface).close()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(screen.get().isFinishing)
+        screen.pause().stop().destroy()
+        // Closed once, when the player closed it.
+        assertEquals(listOf("loaded", "started", "completed", "closed"), events)
     }
 }

@@ -76,8 +76,9 @@ class MraidWebViewActivity : Activity() {
         // Hidden system bars are reapplied in onResume because returning to the activity can bring
         // them back.
         hideNavBarAndStatusBar()
-        // The renderer is notified only after its web view is attached and shown.
-        renderer.onWebViewStarted()
+        // The renderer is notified only after its web view is attached and shown, once: a screen
+        // recreated after a configuration change shows the ad already started.
+        if (savedInstanceState == null) renderer.onWebViewStarted()
 
     }
 
@@ -106,8 +107,9 @@ class MraidWebViewActivity : Activity() {
     override fun onDestroy() {
         super.onDestroy()
         // onCreate can finish before renderer is assigned; this guard avoids touching an
-        // uninitialized lateinit property.
-        if (::renderer.isInitialized) {
+        // uninitialized lateinit property. A configuration change destroys the screen while the
+        // ad goes on in the one recreated.
+        if (::renderer.isInitialized && !isChangingConfigurations) {
             renderer.onWebViewClosed()
         }
     }
