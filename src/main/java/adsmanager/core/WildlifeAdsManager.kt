@@ -1646,9 +1646,9 @@ public class WildlifeAdsManager : IWildlifeAdsManager, DefaultLifecycleObserver 
                     // withTimeoutOrNull returns null on timeout and proceed still runs. A
                     // placement that is still not ready then goes through the usual checks and the
                     // mediation show. With 2000 ms the loop checks readiness roughly 40 times at
-                    // 50 ms intervals.
+                    // 50 ms intervals; a refusal of the session meanwhile ends the wait at once.
                     withTimeoutOrNull(showMaxWaitMs) {
-                        while (!isPlacementReady(placementId, placementAdType)) delay(50L)
+                        while (!initBlocked && !isPlacementReady(placementId, placementAdType)) delay(50L)
                     }
                 } catch (e: CancellationException) {
                     // On cancellation while waiting, the claim is released here because proceed

@@ -349,6 +349,17 @@ class WildlifeAdsManagerTest {
     }
 
     @Test
+    fun aShowWaitingForItsAdHearsTheRefusalOfTheSessionWhenItComes() {
+        val errors = CopyOnWriteArrayList<AdError?>()
+        // Asked for right after initialize, with a wait for the ad: the session's refusal comes during that wait.
+        startOnTheDefaultConfig(WildAdsConfig(enabled = false)) { manager ->
+            manager.showInterstitialAd("level_end", null, null, { _, error -> errors.add(error) }, maxWaitMs = 60_000L)
+        }
+        Waiting.runMainUntil(10_000, Duration.ofMillis(50)) { errors.isNotEmpty() }
+        assertEquals(listOf("initializationSkipped"), errors.map { it?.code })
+    }
+
+    @Test
     fun aHostedBannerShowsInItsFrameAndItsSlotLeavesWithIt() {
         val manager = startOnTheDefaultConfig(null, backendDown = false)
         val slotsBefore = content().childCount
