@@ -57,11 +57,13 @@ class RendererTest {
 
     @Test
     fun aVastAdLoadsPlaysInItsScreenAndCloses() {
-        // Its impression and completion are tracked on the stand-in's VAST beacon collector.
+        // Its impression, completion and a progress offset at its end (5 s, the last second the progress
+        // ticks never report before the video ends) are tracked on the stand-in's VAST beacon collector.
         BackendServer.start()
         val beacon = "https://collector.ads.example/vast/renderer"
         val tracked = vast(videoFile).replace("<Creatives>", "<Impression>$beacon/impression</Impression><Creatives>")
-            .replace("<MediaFiles>", """<TrackingEvents><Tracking event="complete">$beacon/complete</Tracking></TrackingEvents><MediaFiles>""")
+            .replace("<MediaFiles>", """<TrackingEvents><Tracking event="complete">$beacon/complete</Tracking>""" +
+                """<Tracking event="progress" offset="00:00:05">$beacon/progress</Tracking></TrackingEvents><MediaFiles>""")
         val renderer = Renderer.forType(tracked, Renderer.MediaType.VAST, context) as VastRenderer
         listen(renderer)
         renderer.load()
@@ -78,7 +80,8 @@ class RendererTest {
         // The skip button came once the skip offset (2 s) had passed.
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.skip_button).visibility)
         runMainUntil(10_000) { AdnAuctionRoutes.beacons().containsAll(listOf("renderer/impression", "renderer/complete")) }
-        assertEquals(listOf("renderer/complete", "renderer/impression"), AdnAuctionRoutes.beacons().sorted())
+        runMainUntil(2_000) { AdnAuctionRoutes.beacons().contains("renderer/progress") }
+        assertEquals(listOf("renderer/complete", "renderer/impression", "renderer/progress"), AdnAuctionRoutes.beacons().sorted())
         renderer.show()
         assertEquals("show failed: Vast not loaded or failed to load", events.last())
     }

@@ -159,8 +159,9 @@ class VastRenderer(
         closeVideoView(view)
 
         vm.videoCreative.tracking?.let {
-            // Completion is always tracked as 100, whatever the last reported percentage was.
-            tracker.trackProgress(it, 100)
+            // Completion is always tracked as 100, whatever the last reported percentage was, at the
+            // video's whole duration: the progress ticks end with the video before reporting its last second.
+            tracker.trackProgress(it, 100, vm.videoCreative.duration)
         }
 
         adCompleted()
