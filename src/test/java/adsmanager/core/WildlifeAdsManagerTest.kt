@@ -291,7 +291,11 @@ class WildlifeAdsManagerTest {
                 interstitialAdUnits = mapOf(boosted.adUnitId to boosted, rich.adUnitId to rich),
                 rewardedAdUnits = mapOf(rewarded.adUnitId to rewarded)),
         ))
-        Waiting.runMainUntil(30_000) { manager.getPrioritizedInterstitialAds().size == 2 && manager.getPrioritizedRewardedAds().size == 1 }
+        // A loaded headless ad turns ready a moment before its info is set (read as an empty id meanwhile).
+        Waiting.runMainUntil(30_000) {
+            manager.getPrioritizedInterstitialAds().count { it.adUnitId.isNotEmpty() } == 2 &&
+                manager.getPrioritizedRewardedAds().count { it.adUnitId.isNotEmpty() } == 1
+        }
         assertEquals(listOf("house-boosted", "house-rich"), manager.getPrioritizedInterstitialAds().map { it.adUnitId })
         manager.showInterstitialAd("level_end", null, null, null)
         openUnderlay()
