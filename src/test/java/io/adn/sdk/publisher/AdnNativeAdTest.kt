@@ -1,9 +1,11 @@
 package io.adn.sdk.publisher
 
 import android.app.Activity
+import android.media.MediaPlayer
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.VideoView
 import androidx.compose.ui.platform.ComposeView
 import io.adn.sdk.internal.di.Room
 import io.adn.sdk.internal.thirdparty.omsdk.model.NativeDisplayAdSessionWithEvents
@@ -24,6 +26,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import stubserver.AdnAuctionRoutes
 import stubserver.BackendServer
 
@@ -73,6 +77,21 @@ class AdnNativeAdTest {
         waitFor("load") { events.any { it.startsWith("loaded") || it.startsWith("failed") } }
         assertEquals(listOf("metadata", "loaded:$creativeType"), events.toList())
         return ad to activity
+    }
+
+    /** A native video ad loaded and its main media put in a new activity's window: made muted and paused, its player plays once seen on screen. */
+    private fun shownVideoAd(): Pair<AdnNativeAd, SimplifiedVideoView> {
+        val (ad, activity) = loadedAd("video")
+        activity.setContentView(ad.renderingInfo!!.mainMediaView)
+        fun View.video(): SimplifiedVideoView? = when (this) {
+            is SimplifiedVideoView -> this
+            is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).video() }
+            else -> null
+        }
+        waitFor("the player") { activity.window.decorView.video() != null }
+        val video = activity.window.decorView.video()!!
+        waitFor("playback") { video.playWhenReady }
+        return ad to video
     }
 
     @Test
@@ -132,22 +151,31 @@ class AdnNativeAdTest {
     fun aNativeVideoPlaysOnceOnScreenAndFollowsThePublishersMuteToggle() {
         AdnAuctionRoutes.setNativeVideo(true)
         try {
-            val (ad, activity) = loadedAd("video")
-            activity.setContentView(ad.renderingInfo!!.mainMediaView)
-            fun View.video(): SimplifiedVideoView? = when (this) {
-                is SimplifiedVideoView -> this
-                is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).video() }
-                else -> null
-            }
-            waitFor("the player") { activity.window.decorView.video() != null }
-            val video = activity.window.decorView.video()!!
-            // made muted and paused, it plays once its view is seen on screen
-            waitFor("playback") { video.playWhenReady }
+            val (ad, video) = shownVideoAd()
             // the publisher's mute toggle turns its sound on
             AdnNativeInteractionHandler().also(ad::prepareForInteraction).notifyMuteToggle(false)
             waitFor("sound") { !video.mutedState }
             waitFor("unmute tracker") { AdnAuctionRoutes.beacons().any { it.endsWith("/unmute") } }
             ad.destroy()
+        } finally {
+            AdnAuctionRoutes.setNativeVideo(false)
+        }
+    }
+
+    @Test
+    fun aDestroyedNativeAdsVideoStopsPlaying() {
+        AdnAuctionRoutes.setNativeVideo(true)
+        try {
+            val (ad, video) = shownVideoAd()
+            // the device prepares the clip (Robolectric's VideoView prepares nothing): it plays, on screen
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("native-clip"), ShadowMediaPlayer.MediaInfo(15_000, 0))
+            val clip = MediaPlayer().apply { setDataSource("native-clip"); prepare() }
+            shadowOf(video as VideoView).onPreparedListener.onPrepared(clip)
+            assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(clip).state)
+            // the publisher destroys the ad with its media still in the window: its video plays no more
+            ad.destroy()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(clip).state)
         } finally {
             AdnAuctionRoutes.setNativeVideo(false)
         }

@@ -20,6 +20,7 @@ import io.adn.sdk.internal.ui.nativead.NativeVideoMediaViewModel
 import io.adn.sdk.internal.ui.utils.pollVisibility
 import io.adn.sdk.publisher.AdnNativeMediaOptions
 import io.adn.sdk.publisher.AdnNativePlayerEngine
+import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 
 /**
@@ -61,7 +62,10 @@ internal fun NativeAdMediaContent(
                                 NativeAdMediaContentLambda3(viewModel, 1)::invoke,
                                 NativeAdMediaContentLambda3(viewModel, 2)::invoke,
                                 NativeAdMediaContentLambda3(viewModel, 4)::invoke,
-                            )
+                            ).also { video ->
+                                // the media's destroy (its tracker's scope cancelled) ends the video it plays, as it releases the saved ExoPlayer
+                                viewModel.visibilityTracker.scope.coroutineContext.job.invokeOnCompletion { video.release() }
+                            }
                         } else {
                             val engine = uiState.playerEngine as? AdnNativePlayerEngine.Exo
                             val saved = viewModel.savedPlayer
