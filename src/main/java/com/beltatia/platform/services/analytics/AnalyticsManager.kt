@@ -475,12 +475,12 @@ class AnalyticsManager private constructor(
 
         fun withFirstInstallInfo(
             firstInstallId: String,
-            firstInstallDate: String,
+            firstInstallDate: String?,
             firstInstallVersionName: String,
             firstInstallVersionCode: String
         ): Builder {
             this.firstInstallId = firstInstallId
-            this.firstInstallDateString = firstInstallDate
+            this.firstInstallDateString = firstInstallDate ?: ""
             this.firstInstallVersionName = firstInstallVersionName
             this.firstInstallVersionCode = firstInstallVersionCode
 

@@ -130,4 +130,24 @@ public class AnalyticsUnityBridgeTest {
         assertEquals(List.of("tutorial_done{step=3}false", "first_open{}true"), posted);
         assertEquals("demo", ((AnalyticsManager) AnalyticsWrapper.instance).createHeader().get("studio"));
     }
+
+    /** An install date in C#'s round-trip form does not parse: Init goes on without the date and events flow. */
+    @Test
+    public void theLegacyWrapperStartsWithAnInstallDateThatDoesNotParse() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AnalyticsWrapper.Init(activity, false, null, "account-1", "fiu-1", "iu-1", "2021-03-05T23:30:00.0000000Z",
+                "1.0.0", "1", false, null, null);
+        List<String> posted = new ArrayList<>();
+        AnalyticsWrapper.instance.addListener(new AnalyticsListener() {
+            @Override public void onSessionStarted() { }
+            @Override public void onSessionEnded() { }
+            @Override public void onEventPosted(String name, Map<String, String> params, boolean unique) {
+                posted.add(name);
+            }
+        });
+
+        AnalyticsWrapper.LogEvent("level_start", Map.of(), false);
+
+        assertEquals(List.of("level_start"), posted);
+    }
 }
