@@ -23,6 +23,7 @@ import adsmanager.core.configuration.WildAdUnitConfig
 import adsmanager.core.configuration.WildMediationConfig
 import adsmanager.core.configuration.WildAdsConfig
 import adsmanager.core.debug.SdkDebugHooks
+import adsmanager.core.debug.debugLoadAdUnit
 import adsmanager.core.debug.debugSnapshot
 import adsmanager.core.mediation.AdUnderlayActivity
 import com.beltatia.testing.BuiltPlatform
@@ -455,6 +456,21 @@ class WildlifeAdsManagerTest {
         assertTrue("the banner did not load", manager.getDisplayedBannerSize() != null)
         val started = DebugAnalyticsEventStore.shared.getEvents().any { it.eventName == "ads:banner-start-auto-refresh" }
         assertTrue("the banner's refresh, held while the ad was up, never started", started)
+    }
+
+    @Test
+    fun anAdUnitTheConfigDoesNotNameLoadedByHandIsRefusedAsNotInTheConfig() {
+        val unit = WildAdUnitConfig("house-interstitial", AdType.INTERSTITIAL)
+        val manager = startOnTheDefaultConfig(WildAdsConfig(
+            mediation = MediationId.HEADLESS,
+            testMediationConfig = WildMediationConfig(interstitialAdUnits = mapOf(unit.adUnitId to unit), rewardedAdUnits = emptyMap()),
+        ))
+        // The debug console's manual load with an id the test mediation's config does not name.
+        for (adType in listOf(AdType.INTERSTITIAL, AdType.REWARDED)) {
+            val error = runCatching { manager.debugLoadAdUnit("no-such-unit", adType) }.exceptionOrNull()
+            assertEquals("$adType: $error", "incompatibleConfig", (error as? AdError)?.code)
+            assertEquals("$adType", "Ad unit not found in config", error?.message)
+        }
     }
 
     private fun content(): ViewGroup = UnityPlayer.currentActivity.findViewById(android.R.id.content)

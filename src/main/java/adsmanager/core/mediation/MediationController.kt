@@ -414,7 +414,7 @@ internal class MediationController(
             // Create a new ad unit via the mediation adapter and add it to the controller
             try {
                 controller.addToAdsList(adapterReference.createInterstitialAd(adUnitId))
-            } catch (_: Error) {
+            } catch (_: NullPointerException) {
                 throw AdError.IncompatibleConfig(errorMessage = "Ad unit not found in config")
             }
         }
@@ -432,7 +432,7 @@ internal class MediationController(
             // Create a new ad unit via the mediation adapter and add it to the controller
             try {
                 controller.addToAdsList(adapterReference.createRewardedAd(adUnitId))
-            } catch (_: Error) {
+            } catch (_: NullPointerException) {
                 throw AdError.IncompatibleConfig(errorMessage = "Ad unit not found in config")
             }
         }
