@@ -76,6 +76,18 @@ public class CrossRewardWrappersTest {
         assertFalse(RewardCollectorWrapper.checkHasReward());
     }
 
+    /** A fresh install (nothing stored) hears an advertised app give back a reward its earlier install asked for. */
+    @Test
+    public void aRewardGivenBackBeforeAnyAdvertisedAppWasOpenedIsIgnored() {
+        Application app = RuntimeEnvironment.getApplication();
+        RewardCollectorWrapper.init(Robolectric.buildActivity(Activity.class).setup().get(), "appA");
+        app.sendBroadcast(new Intent("com.eldatec.libs.crossrewards.advertiser.perform.GIVE_REWARD")
+            .setComponent(new ComponentName(app, "com.eldatec.libs.crossrewards.advertiser.RewardInformationBroadcastReceiver"))
+            .putExtra("from", "appB").putExtra("token", "t0k3n"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(RewardCollectorWrapper.checkHasReward());
+    }
+
     private static void installLauncher(Application app, String bundle) {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_INFO).setPackage(bundle);
         Intent launcher2 = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(bundle);

@@ -88,7 +88,7 @@ public class RewardCollector {
     }
 
     public void rewardReceived(Intent intent) {
-        if (intent == null || !advertisedAppId.equals(intent.getStringExtra(KEY_FROM))) {
+        if (intent == null || advertisedAppId == null || !advertisedAppId.equals(intent.getStringExtra(KEY_FROM))) {
             return;
         }
         String token = intent.getStringExtra(KEY_TOKEN);
