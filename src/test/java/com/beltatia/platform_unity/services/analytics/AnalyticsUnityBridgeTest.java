@@ -108,11 +108,8 @@ public class AnalyticsUnityBridgeTest {
         }
     }
 
-    @Test
-    public void theLegacyWrapperLogsEventsAndAddsHeaders() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AnalyticsWrapper.instance = null;
-        AnalyticsWrapper.Init(activity, false);
+    /** What the legacy wrapper's manager posts from now on: each event's name, parameters and uniqueness. */
+    private static List<String> postedEvents() {
         List<String> posted = new ArrayList<>();
         AnalyticsWrapper.instance.addListener(new AnalyticsListener() {
             @Override public void onSessionStarted() { }
@@ -121,6 +118,15 @@ public class AnalyticsUnityBridgeTest {
                 posted.add(name + params + unique);
             }
         });
+        return posted;
+    }
+
+    @Test
+    public void theLegacyWrapperLogsEventsAndAddsHeaders() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AnalyticsWrapper.instance = null;
+        AnalyticsWrapper.Init(activity, false);
+        List<String> posted = postedEvents();
 
         AnalyticsWrapper.AddHeaderModifier("studio", "demo");
         AnalyticsWrapper.LogEvent("tutorial_done", new String[] {"step", "hint"}, new String[] {"3", "off"}, 1, false);
@@ -137,17 +143,10 @@ public class AnalyticsUnityBridgeTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AnalyticsWrapper.Init(activity, false, null, "account-1", "fiu-1", "iu-1", "2021-03-05T23:30:00.0000000Z",
                 "1.0.0", "1", false, null, null);
-        List<String> posted = new ArrayList<>();
-        AnalyticsWrapper.instance.addListener(new AnalyticsListener() {
-            @Override public void onSessionStarted() { }
-            @Override public void onSessionEnded() { }
-            @Override public void onEventPosted(String name, Map<String, String> params, boolean unique) {
-                posted.add(name);
-            }
-        });
+        List<String> posted = postedEvents();
 
         AnalyticsWrapper.LogEvent("level_start", Map.of(), false);
 
-        assertEquals(List.of("level_start"), posted);
+        assertEquals(List.of("level_start{}false"), posted);
     }
 }
