@@ -204,18 +204,8 @@ class WildlifeAdsManagerTest {
     fun theRewardOfAChainItsForceCloseEndsNamesTheAdOnScreen() {
         val first = WildAdUnitConfig("house-first", AdType.INTERSTITIAL, revenue = 0.002, showDurationMs = 300L)
         val second = WildAdUnitConfig("house-second", AdType.INTERSTITIAL, revenue = 0.001, showDurationMs = 60_000L)
-        // A rewarded placement with no rewarded ad cached shows the two interstitials back to back.
-        val manager = startOnTheDefaultConfig(WildAdsConfig(
-            mediation = MediationId.HEADLESS,
-            globalRewardedPlacementConfig = RewardedPlacementConfig(
-                forceCloseEnabled = true, backToBackConfig = BackToBackConfig(true, forceCloseDelaySeconds = 2)),
-            testMediationConfig = WildMediationConfig(
-                interstitialAdUnits = mapOf(first.adUnitId to first, second.adUnitId to second), rewardedAdUnits = emptyMap()),
-        ))
-        Waiting.runMainUntil(30_000) { manager.getPrioritizedInterstitialAds().size == 2 }
-        val rewarded = AtomicBoolean()
-        manager.showRewardedAd("double_coins", null, { rewarded.set(true) }, null, null)
-        val underlay = openUnderlay()
+        val (rewarded, underlay) = showARewardedChain(first, second, RewardedPlacementConfig(
+            forceCloseEnabled = true, backToBackConfig = BackToBackConfig(true, forceCloseDelaySeconds = 2)))
         val viewStarts = { DebugAnalyticsEventStore.shared.getEvents().count { it.eventName == "ads:view-start" } }
         // The first ad closes on its own; the force-close button comes while the second one is on screen.
         Waiting.runMainUntil(30_000, Duration.ofMillis(50)) { viewStarts() == 2 && forceCloseButton(underlay.window.decorView) != null }
@@ -223,6 +213,34 @@ class WildlifeAdsManagerTest {
         Waiting.runMainUntil(1_000, Duration.ofMillis(50)) { rewarded.get() }
         val reward = DebugAnalyticsEventStore.shared.getEvents().single { it.eventName == "ads:view-reward" }
         assertEquals("house-second", reward.parameters["provider_placement_id"])
+    }
+
+    @Test
+    fun theRewardOfAChainWhoseNextAdFailsToShowNamesTheAdOnScreen() {
+        val first = WildAdUnitConfig("house-first", AdType.INTERSTITIAL, revenue = 0.002, showDurationMs = 300L)
+        // The second ad of the chain fails to come on screen: the chain ends with the first one.
+        val second = WildAdUnitConfig("house-second", AdType.INTERSTITIAL, revenue = 0.001, shouldFailShow = true)
+        val (rewarded, _) = showARewardedChain(first, second, RewardedPlacementConfig(backToBackConfig = BackToBackConfig(true)))
+        Waiting.runMainUntil(30_000, Duration.ofMillis(50)) { rewarded.get() }
+        val reward = DebugAnalyticsEventStore.shared.getEvents().single { it.eventName == "ads:view-reward" }
+        assertEquals("house-first", reward.parameters["provider_placement_id"])
+    }
+
+    /** A rewarded placement with no rewarded ad cached shows the two interstitials back to back: whether the game
+     *  heard the reward, and the underlay Android starts for the chain. */
+    private fun showARewardedChain(
+        first: WildAdUnitConfig, second: WildAdUnitConfig, placement: RewardedPlacementConfig,
+    ): Pair<AtomicBoolean, AdUnderlayActivity> {
+        val manager = startOnTheDefaultConfig(WildAdsConfig(
+            mediation = MediationId.HEADLESS,
+            globalRewardedPlacementConfig = placement,
+            testMediationConfig = WildMediationConfig(
+                interstitialAdUnits = mapOf(first.adUnitId to first, second.adUnitId to second), rewardedAdUnits = emptyMap()),
+        ))
+        Waiting.runMainUntil(30_000) { manager.getPrioritizedInterstitialAds().size == 2 }
+        val rewarded = AtomicBoolean()
+        manager.showRewardedAd("double_coins", null, { rewarded.set(true) }, null, null)
+        return rewarded to openUnderlay()
     }
 
     /** Shows a chain of the two ads on the placement: what the game hears, and the underlay Android starts for it. */

@@ -465,7 +465,8 @@ internal class FullScreenShowExecutor(
                                 onAdDisplayed.invoke(error, adOpportunity)
                             } else {
                                 adsAnalytics.viewOpportunitySuccess(adOpportunity)
-                                rewardAndClose(adInfo)
+                                // With the ad displayed last: the failed one never came on screen.
+                                rewardAndClose(adOpportunity.displayedAdInfos.last())
                             }
                         }
                     }
