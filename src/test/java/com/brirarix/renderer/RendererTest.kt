@@ -132,6 +132,9 @@ class RendererTest {
     fun aVastAdWithAnEndCardShowsItsImageAfterTheVideoAndClosesWhenThePlayerClosesIt() {
         val endScreen = playVideoBeforeEndCard("https://exchange.ads.example/v1/creatives/1/end-card.png?width=32&height=48")
         assertNotNull(endScreen.findViewById<ImageView>(R.id.image_view)?.drawable)
+        // Back is swallowed, as on the video's screen: a back press never takes the end card away unclosed.
+        endScreen.onBackPressed()
+        assertFalse("the end card went on back, its ad unclosed: $events", endScreen.isFinishing)
         endScreen.findViewById<View>(R.id.close_button)?.performClick()
         assertEquals("closed", events.last())
         assertTrue(endScreen.isFinishing)

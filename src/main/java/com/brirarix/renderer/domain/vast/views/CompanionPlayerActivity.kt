@@ -38,6 +38,14 @@ class CompanionPlayerActivity : AppCompatActivity(), VastCompanionView {
         }
     }
 
+    /**
+     * Back is swallowed, as on the video's screen, so the end card is left only through its close
+     * button.
+     */
+    override fun onBackPressed() {
+        // no-op
+    }
+
     override fun onResume() {
         super.onResume()
         // The flags are applied again on every resume, so the bars are hidden again after the
