@@ -231,13 +231,7 @@ class WildlifeAdsManagerTest {
     private fun showARewardedChain(
         first: WildAdUnitConfig, second: WildAdUnitConfig, placement: RewardedPlacementConfig,
     ): Pair<AtomicBoolean, AdUnderlayActivity> {
-        val manager = startOnTheDefaultConfig(WildAdsConfig(
-            mediation = MediationId.HEADLESS,
-            globalRewardedPlacementConfig = placement,
-            testMediationConfig = WildMediationConfig(
-                interstitialAdUnits = mapOf(first.adUnitId to first, second.adUnitId to second), rewardedAdUnits = emptyMap()),
-        ))
-        Waiting.runMainUntil(30_000) { manager.getPrioritizedInterstitialAds().size == 2 }
+        val manager = startOnTheTwoInterstitials(first, second, WildAdsConfig(globalRewardedPlacementConfig = placement))
         val rewarded = AtomicBoolean()
         manager.showRewardedAd("double_coins", null, { rewarded.set(true) }, null, null)
         return rewarded to openUnderlay()
@@ -247,16 +241,21 @@ class WildlifeAdsManagerTest {
     private fun showAChain(
         first: WildAdUnitConfig, second: WildAdUnitConfig, placement: InterstitialPlacementConfig,
     ): Pair<List<String>, AdUnderlayActivity> {
-        val manager = startOnTheDefaultConfig(WildAdsConfig(
+        val manager = startOnTheTwoInterstitials(first, second, WildAdsConfig(globalInterstitialPlacementConfig = placement))
+        val heard = CopyOnWriteArrayList<String>()
+        manager.showInterstitialAd("level_end", null, { heard.add("closed") }, { _, error -> heard.add("displayed $error") })
+        return heard to openUnderlay()
+    }
+
+    /** Starts the manager on the config with the two interstitials as its headless mediation's ads, both loaded. */
+    private fun startOnTheTwoInterstitials(first: WildAdUnitConfig, second: WildAdUnitConfig, config: WildAdsConfig): WildlifeAdsManager {
+        val manager = startOnTheDefaultConfig(config.copy(
             mediation = MediationId.HEADLESS,
-            globalInterstitialPlacementConfig = placement,
             testMediationConfig = WildMediationConfig(
                 interstitialAdUnits = mapOf(first.adUnitId to first, second.adUnitId to second), rewardedAdUnits = emptyMap()),
         ))
         Waiting.runMainUntil(30_000) { manager.getPrioritizedInterstitialAds().size == 2 }
-        val heard = CopyOnWriteArrayList<String>()
-        manager.showInterstitialAd("level_end", null, { heard.add("closed") }, { _, error -> heard.add("displayed $error") })
-        return heard to openUnderlay()
+        return manager
     }
 
     /** The underlay Android starts for the chain being shown. */
