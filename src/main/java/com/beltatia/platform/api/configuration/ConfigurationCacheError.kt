@@ -17,7 +17,4 @@ sealed interface ConfigurationCacheError : PlatformError {
     data object DirectoryNotFound : ConfigurationCacheError {
         override val message: String get() = "The cache directory was not found."
     }
-
-    /** The error's kind and message, e.g. "Unreadable: The cache directory could not be deleted." */
-    fun describe(): String = "${javaClass.simpleName}: $message"
 }

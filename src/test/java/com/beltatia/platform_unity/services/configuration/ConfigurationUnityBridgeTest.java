@@ -10,6 +10,11 @@ import android.app.Activity;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.stream.Stream;
+
 import com.beltatia.platform_unity.platform.WildlifePlatformUnityBridge;
 import com.beltatia.testing.UnityOutput;
 import com.beltatia.testing.Waiting;
@@ -97,6 +102,39 @@ public class ConfigurationUnityBridgeTest {
             JsonObject fallback = fetch(unity, 23, "{\"scopes\":[\"features\"]}", 10_000);
             JsonObject scope = fallback.getAsJsonObject("value").getAsJsonArray("scopes").get(0).getAsJsonObject();
             assertEquals("BundledAssets", scope.get("source").getAsString());
+        }
+    }
+
+    @Test
+    public void aCacheThatCanNotBeCleanedAnswersTheBridgesOwnText() throws Exception {
+        try (UnityOutput unity = new UnityOutput()) {
+            // A served scope makes the cache's directory (its write then fails on the placeholder key).
+            fetch(unity, 24, "{\"scopes\":[\"client-config\"],\"source\":\"Remote\",\"arguments\":{\"timeoutSeconds\":30}}", 40_000);
+            File base = new File(UnityPlayer.currentActivity.getFilesDir(), "WildlifePlatform/Configuration");
+            File cache;
+            try (Stream<Path> paths = Files.walk(base.toPath())) {
+                cache = paths.map(Path::toFile).filter(File::isDirectory).reduce((a, b) -> b).get();
+            }
+            // No user can delete a folder nested past the system's path length limit: two chains of folders made
+            // in the cache, then one moved to the end of the other.
+            String levels = ("d".repeat(200) + "/").repeat(12);
+            Path top = cache.toPath();
+            Path end = Files.createDirectories(top.resolve("first/" + levels));
+            Files.createDirectories(top.resolve("second/" + levels));
+            Files.move(top.resolve("second"), end.resolve("second"));
+            try {
+                String prefix = "ConfigurationUnityBridge.nativeOnFetchCompleted(25, \"";
+                ConfigurationUnityBridge.cleanDiskCache(25);
+                Waiting.until(() -> unity.text().contains(prefix), 10_000);
+                String text = unity.text();
+                int start = text.indexOf(prefix) + prefix.length();
+                JsonObject error = JsonParser.parseString(text.substring(start, text.indexOf("\")\n", start)))
+                        .getAsJsonObject().getAsJsonObject("error");
+                assertEquals("CLEAN_FAILED", error.get("code").getAsString());
+                assertEquals("The cache directory could not be deleted.", error.get("message").getAsString());
+            } finally {
+                Files.move(end.resolve("second"), top.resolve("second"));
+            }
         }
     }
 }
