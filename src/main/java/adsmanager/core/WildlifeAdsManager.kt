@@ -1304,10 +1304,10 @@ public class WildlifeAdsManager : IWildlifeAdsManager, DefaultLifecycleObserver 
         placementId: String,
         adInfo: AdOpportunityData,
     ) {
-        // The caller's close callback runs before the impression is counted and the placement is
-        // marked closed.
-        onAdClosed?.invoke(adInfo)
+        // The impression is counted and the placement marked closed before the caller's close
+        // callback runs, so a show it asks for is checked against them.
         adClosed(adInfo, placementId)
+        onAdClosed?.invoke(adInfo)
     }
 
     private fun showRewardedAdCallback(
@@ -1315,8 +1315,8 @@ public class WildlifeAdsManager : IWildlifeAdsManager, DefaultLifecycleObserver 
         placementId: String,
         adInfo: AdOpportunityData,
     ) {
-        onAdClosed?.invoke(adInfo)
         adClosed(adInfo, placementId)
+        onAdClosed?.invoke(adInfo)
     }
 
     internal fun adClosed(data: AdOpportunityData, placementId: String) {

@@ -357,6 +357,36 @@ class WildlifeAdsManagerTest {
     }
 
     @Test
+    fun aShowTheGameAsksForFromTheCloseOfThePlacementsLastAdOfTheDayIsRefused() {
+        val first = WildAdUnitConfig("house-first", AdType.INTERSTITIAL, showDurationMs = 100L)
+        val second = WildAdUnitConfig("house-second", AdType.INTERSTITIAL, showDurationMs = 100L)
+        val manager = startOnTheTwoInterstitials(first, second, WildAdsConfig(
+            globalInterstitialPlacementConfig = InterstitialPlacementConfig(maxImpressionsPerDay = 1, maxImpressionsPerDayEnabled = true)))
+        val heard = CopyOnWriteArrayList<String>()
+        // As a game does: the next ad is asked for from the close of the one before.
+        manager.showInterstitialAd("bonus_break", null, {
+            manager.showInterstitialAd("bonus_break", null, null, { _, error -> heard.add("second ${error?.code}") })
+        }, { _, error -> heard.add("first ${error?.code}") })
+        Waiting.runMainUntil(30_000, Duration.ofMillis(50)) { heard.size == 2 }
+        assertEquals(listOf("first null", "second dailyLimitReached"), heard)
+
+        // The same from the close of a rewarded placement's last ad of the day.
+        val rewarded = startOnTheDefaultConfig(WildAdsConfig(
+            mediation = MediationId.HEADLESS,
+            globalRewardedPlacementConfig = RewardedPlacementConfig(maxImpressionsPerDay = 1, maxImpressionsPerDayEnabled = true),
+            testMediationConfig = WildMediationConfig(interstitialAdUnits = emptyMap(), rewardedAdUnits = listOf("house-rv-1", "house-rv-2")
+                .associateWith { WildAdUnitConfig(it, AdType.REWARDED, showDurationMs = 100L) }),
+        ))
+        Waiting.runMainUntil(30_000) { rewarded.getPrioritizedRewardedAds().size == 2 }
+        heard.clear()
+        rewarded.showRewardedAd("double_coins", null, null, {
+            rewarded.showRewardedAd("double_coins", null, null, null, { _, error -> heard.add("second ${error?.code}") })
+        }, { _, error -> heard.add("first ${error?.code}") })
+        Waiting.runMainUntil(30_000, Duration.ofMillis(50)) { heard.size == 2 }
+        assertEquals(listOf("first null", "second dailyLimitReached"), heard)
+    }
+
+    @Test
     fun aHostedBannerAskedForWhileTheInitializationIsRefusedHearsTheRefusalAndLeavesNoSlot() {
         val errors = CopyOnWriteArrayList<AdError>()
         var slotsBefore = -1
