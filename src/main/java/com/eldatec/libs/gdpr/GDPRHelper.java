@@ -305,7 +305,7 @@ public class GDPRHelper {
      * Triggers all listeners for ask for consent value change (true/false).
      */
     private void triggerShouldAskListeners() {
-        for (OnShouldAskForConsentListener listener : listeners)
+        for (OnShouldAskForConsentListener listener : new HashSet<>(listeners))
             listener.shouldAskForConsentUpdated(shouldAskForConsent());
     }
 

@@ -9,6 +9,7 @@ import android.app.Activity;
 
 import com.beltatia.testing.UnityOutput;
 import com.eldatec.libs.gdpr.GDPRHelper;
+import com.eldatec.libs.gdpr.OnShouldAskForConsentListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,8 +55,25 @@ public class GDPRHelperWrapperTest {
             assertEquals(0, GDPRHelperWrapper.getCurrentConsentStatus());
             assertTrue(unity.text(), unity.text().contains("[unity message] AndroidGDPRHelperBinding.OnGDPRConsentStatusUpdated(0)"));
             assertFalse(unity.text().contains("OnConsentResolved"));
+            // The game's own one-shot listeners: each removes itself once told whether to ask.
+            List<Boolean> heard = new ArrayList<>();
+            for (int i = 0; i < 2; i++) {
+                GDPRHelper.getInstance().addListener(new OnShouldAskForConsentListener() {
+                    @Override
+                    public void gdprConsentStatusUpdated(GDPRHelper.ConsentStatus consent) {
+                    }
+
+                    @Override
+                    public void shouldAskForConsentUpdated(boolean shouldAsk) {
+                        heard.add(shouldAsk);
+                        GDPRHelper.getInstance().removeListener(this);
+                    }
+                });
+            }
 
             GDPRHelperWrapper.grantConsent();
+
+            assertEquals(Arrays.asList(false, false), heard);
 
             assertEquals(2, GDPRHelperWrapper.getCurrentConsentStatus());
             assertFalse(GDPRHelperWrapper.shouldAskForConsent());
