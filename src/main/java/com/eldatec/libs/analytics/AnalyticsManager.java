@@ -157,7 +157,7 @@ public class AnalyticsManager {
             Logger.warn(this, "Sending Null event");
             return;
         }
-        for (AnalyticsListener listener : listeners) {
+        for (AnalyticsListener listener : new ArrayList<>(listeners)) {
             listener.onEventPosted(name, params, false);
         }
         sendEventInternal(name, params);
@@ -172,7 +172,7 @@ public class AnalyticsManager {
         if (name == null || sharedPrefs.getBoolean(name, false)) {
             return false;
         }
-        for (AnalyticsListener listener : listeners) {
+        for (AnalyticsListener listener : new ArrayList<>(listeners)) {
             listener.onEventPosted(name, params, true);
         }
         sendEventInternal(name, params);
