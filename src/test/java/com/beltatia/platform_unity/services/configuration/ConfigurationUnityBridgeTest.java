@@ -57,8 +57,13 @@ public class ConfigurationUnityBridgeTest {
     }
 
     private static JsonObject fetch(UnityOutput unity, long token, String requestJson, long timeoutMillis) throws InterruptedException {
-        String prefix = "ConfigurationUnityBridge.nativeOnFetchCompleted(" + token + ", \"";
         ConfigurationUnityBridge.fetch(requestJson, token);
+        return answer(unity, token, timeoutMillis);
+    }
+
+    /** Waits for the answer that Unity hears for this token (a fetch's or a clean's) and reads it. */
+    private static JsonObject answer(UnityOutput unity, long token, long timeoutMillis) throws InterruptedException {
+        String prefix = "ConfigurationUnityBridge.nativeOnFetchCompleted(" + token + ", \"";
         Waiting.until(() -> unity.text().contains(prefix), timeoutMillis);
         String text = unity.text();
         int start = text.indexOf(prefix) + prefix.length();
@@ -123,13 +128,8 @@ public class ConfigurationUnityBridgeTest {
             Files.createDirectories(top.resolve("second/" + levels));
             Files.move(top.resolve("second"), end.resolve("second"));
             try {
-                String prefix = "ConfigurationUnityBridge.nativeOnFetchCompleted(25, \"";
                 ConfigurationUnityBridge.cleanDiskCache(25);
-                Waiting.until(() -> unity.text().contains(prefix), 10_000);
-                String text = unity.text();
-                int start = text.indexOf(prefix) + prefix.length();
-                JsonObject error = JsonParser.parseString(text.substring(start, text.indexOf("\")\n", start)))
-                        .getAsJsonObject().getAsJsonObject("error");
+                JsonObject error = answer(unity, 25, 10_000).getAsJsonObject("error");
                 assertEquals("CLEAN_FAILED", error.get("code").getAsString());
                 assertEquals("The cache directory could not be deleted.", error.get("message").getAsString());
             } finally {
