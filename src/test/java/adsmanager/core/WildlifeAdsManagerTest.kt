@@ -357,6 +357,22 @@ class WildlifeAdsManagerTest {
     }
 
     @Test
+    fun aPlacementsCountIsZeroedWhenANewDayBeginsWhileTheGameRuns() {
+        val unit = WildAdUnitConfig("house-interstitial", AdType.INTERSTITIAL, showDurationMs = 100L)
+        val manager = startOnTheDefaultConfig(WildAdsConfig(
+            mediation = MediationId.HEADLESS,
+            globalInterstitialPlacementConfig = InterstitialPlacementConfig(maxImpressionsPerDay = 1, maxImpressionsPerDayEnabled = true),
+            testMediationConfig = WildMediationConfig(interstitialAdUnits = mapOf(unit.adUnitId to unit), rewardedAdUnits = emptyMap()),
+        ))
+        manager.showInterstitialAd("bonus_break", null, null, null, maxWaitMs = 30_000L)
+        Waiting.runMainUntil(30_000, Duration.ofMillis(50)) { manager.getRemainingViews("bonus_break", AdType.INTERSTITIAL) == 0 }
+        // Midnight passes in the same session: the stored day of the last reset is now an earlier one.
+        UnityPlayer.currentActivity.getSharedPreferences("WildAds_Preferences", Context.MODE_PRIVATE).edit()
+            .putInt("WildAds_LastDailyRefreshDay", 20000101).commit()
+        assertEquals(1, manager.getRemainingViews("bonus_break", AdType.INTERSTITIAL))
+    }
+
+    @Test
     fun aShowTheGameAsksForFromTheCloseOfThePlacementsLastAdOfTheDayIsRefused() {
         val first = WildAdUnitConfig("house-first", AdType.INTERSTITIAL, showDurationMs = 100L)
         val second = WildAdUnitConfig("house-second", AdType.INTERSTITIAL, showDurationMs = 100L)

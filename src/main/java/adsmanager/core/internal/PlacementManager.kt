@@ -142,7 +142,7 @@ internal class PlacementManager(
     ): PlacementState {
         // A placement missing from placementStates is built from the global config. Every type
         // other than INTERSTITIAL, BANNER included, gets the rewarded global config.
-        return placementStates[placement] ?: run {
+        return (placementStates[placement] ?: run {
             val config =
                 if (adType == AdType.INTERSTITIAL) {
                     localAdsConfig.globalInterstitialPlacementConfig
@@ -152,7 +152,7 @@ internal class PlacementManager(
             createPlacementState(config, placement, adType).also {
                 placementStates[placement] = it
             }
-        }.also {
+        }).also {
             // Runs on every lookup, found or created, so a new day is caught before any count is
             // read.
             checkRefreshDailyLimit()
