@@ -34,7 +34,7 @@ internal object TelemetryConfigValidator {
         }
         // Only the scheme, host, query and fragment are checked, so a path is still accepted. A
         // URI without a parsable server authority has a null host and is rejected.
-        return uri.scheme.equals("https", ignoreCase = true) &&
+        return uri.scheme == "https" &&
             !uri.host.isNullOrEmpty() &&
             uri.rawQuery == null &&
             uri.rawFragment == null

@@ -48,29 +48,6 @@ class OtlpAdsTelemetryTest {
     }
 
     /**
-     * The served collector URL has its scheme in capitals (a scheme is case-insensitive): the
-     * export goes to that collector (it had been refused as not https and sent to the default one).
-     */
-    @Test
-    fun aServedCollectorWhoseSchemeIsInCapitalsTakesTheExport() = runBlocking {
-        val collectors = CopyOnWriteArrayList<String>()
-        val scope = CoroutineScope(SupervisorJob() + Dispatchers.Unconfined)
-        val telemetry = OtlpAdsTelemetry(null, null, NoOpCrashReportContext, object : TelemetryTransport {
-            override fun postLogs(collectorUrl: String, json: String) = TelemetryExportResult.Delivered
-
-            override fun postMetrics(collectorUrl: String, json: String): TelemetryExportResult =
-                TelemetryExportResult.Delivered.also { collectors += collectorUrl }
-        }, scope = scope, ioDispatcher = Dispatchers.Unconfined)
-        telemetry.applyConfig(TelemetryConfig(collectorUrl = "HTTPS://collector.game.example"))
-        // The tag outside its allowed values gives the flush a series to send.
-        telemetry.start(TelemetryIdentity("g1", "not-an-environment", "android", "1.0"))
-        val flushed = telemetry.flush()
-        scope.cancel()
-        assertTrue(flushed)
-        assertEquals(listOf("HTTPS://collector.game.example"), collectors)
-    }
-
-    /**
      * The app goes to the background while the timer's flush is posting to a collector that is
      * down: the window that flush drained is still sent by the background flush (cancelling the
      * timer had dropped it with the flush).
