@@ -9,6 +9,7 @@ import android.app.Activity;
 import com.beltatia.testing.UnityOutput;
 import com.beltatia.testing.Waiting;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +19,11 @@ import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class BillingWrapperTest {
+
+    @After
+    public void forget() {
+        BillingWrapper.instance = null;
+    }
 
     @Test
     public void googleBillingListsProductsOnceAndAPurchaseEndsUnpaid() throws Exception {
@@ -50,6 +56,26 @@ public class BillingWrapperTest {
             assertTrue(text, text.contains("TFGBillingManagerBinding.onPurchaseFinished(unknown_sku;null;null;false;0;FAILED)"));
             assertFalse(BillingWrapper.IsPayingUser());
             assertEquals(null, BillingWrapper.GetPurchase("gems_100"));
+        }
+    }
+
+    @Test
+    public void amazonBillingListsProductsEndsAPurchaseUnpaidAndAnswersUnity() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        try (UnityOutput out = new UnityOutput()) {
+            BillingWrapper.InitAmazon(activity, new String[]{"gems_100", "gems_500"}, new String[0], false);
+            BillingWrapper.UpdateProducts();
+            Waiting.until(() -> out.text().contains("onProductsUpdateFinished("), 10_000);
+            assertTrue(BillingWrapper.GetProduct("gems_100"), BillingWrapper.GetProduct("gems_100").startsWith("gems_100;"));
+            assertTrue(BillingWrapper.GetProduct("gems_500"), BillingWrapper.GetProduct("gems_500").startsWith("gems_500;"));
+
+            BillingWrapper.BuyProduct(activity, "gems_100", "shop", Collections.emptyMap());
+            Waiting.until(() -> out.text().contains("onPurchaseFinished(gems_100"), 10_000);
+            for (String message : new String[]{"onBillingStarted(true)", "onProductsUpdateFinished(true)",
+                    "onPurchaseFinished(gems_100;null;null;false;0;FAILED)"}) {
+                assertTrue(out.text(), out.text().contains("TFGBillingManagerBinding." + message));
+            }
+            assertFalse(BillingWrapper.IsPayingUser());
         }
     }
 }
