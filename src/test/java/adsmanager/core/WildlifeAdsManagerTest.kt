@@ -10,6 +10,7 @@ import adsmanager.core.api.AdError
 import adsmanager.core.api.AdType
 import adsmanager.core.api.BannerAutoPosition
 import adsmanager.core.api.HostedBannerFrame
+import adsmanager.core.api.OfflineBypassStatus
 import adsmanager.core.configuration.AdUnitConfig
 import adsmanager.core.configuration.BackToBackConfig
 import adsmanager.core.configuration.BannerPlacementConfig
@@ -18,6 +19,7 @@ import adsmanager.core.configuration.MaxConfig
 import adsmanager.core.configuration.InterstitialPlacementConfig
 import adsmanager.core.configuration.MediationId
 import adsmanager.core.configuration.NullableInterstitialPlacementConfig
+import adsmanager.core.configuration.OfflineBypassConfig
 import adsmanager.core.configuration.RewardedPlacementConfig
 import adsmanager.core.configuration.WildAdUnitConfig
 import adsmanager.core.configuration.WildMediationConfig
@@ -31,6 +33,7 @@ import com.beltatia.testing.Waiting
 import com.unity3d.player.UnityPlayer
 import android.app.Activity
 import android.content.Context
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.KeyboardShortcutGroup
 import android.view.Menu
@@ -425,6 +428,20 @@ class WildlifeAdsManagerTest {
         }
         Waiting.runMainUntil(10_000, Duration.ofMillis(50)) { errors.isNotEmpty() }
         assertEquals(listOf("initializationSkipped"), errors.map { it?.code })
+    }
+
+    @Test
+    fun theGamesOfflineBypassListenerHearsTheSessionGoOffline() {
+        // No active network, and a config that bypasses ads on that alone.
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)).setDefaultNetworkActive(false)
+        val manager = startOnTheDefaultConfig(WildAdsConfig(
+            mediation = MediationId.NONE,
+            offlineBypassConfig = OfflineBypassConfig(enabled = true, internetOnly = true, showBlockingPopup = false),
+        ))
+        val heard = CopyOnWriteArrayList<OfflineBypassStatus>()
+        manager.setOfflineBypassListener { heard.add(it) }
+        Waiting.runMainUntil(30_000, Duration.ofMillis(50)) { heard.isNotEmpty() }
+        assertEquals(listOf(true to false), heard.map { it.isBypassing to it.hasActiveNetwork })
     }
 
     @Test

@@ -202,6 +202,15 @@ public class WildlifeAdsUnityBridgeTest {
     }
 
     @Test
+    public void aHostedBannerWithNoUnityActivityReachesUnitysHostedBannerErrorWithItsCode() {
+        List<String> errors = new CopyOnWriteArrayList<>();
+        UnityPlayer.currentActivity = null;
+        WildlifeAdsUnityBridge.showHostedBanner("shop_banner", 0.0, 0.8, 1.0, 0.1,
+                (code, message, placement) -> errors.add(placement + " " + code + " " + message));
+        assertEquals(List.of("shop_banner 21 no Unity activity"), errors);
+    }
+
+    @Test
     public void placementsTakeTheirServedLimitsAndUnknownOnesTheGlobalRules() {
         assertEquals(5, WildlifeAdsUnityBridge.getMaxViews("pause_menu", 1));
         assertTrue(WildlifeAdsUnityBridge.isMaxImpressionsPerDayEnabled("pause_menu", 1));
