@@ -37,6 +37,9 @@ public class LoremAndroidMonitorTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0f, metrics[LoremAndroidMonitor.LOW_POWER_MODE], 0f);
         assertEquals(1f, metrics[LoremAndroidMonitor.RUNNING_CRITICAL_EVENT_COUNT], 0f);
+
+        context.onTrimMemory(Application.TRIM_MEMORY_RUNNING_LOW);
+        assertEquals(1f, metrics[LoremAndroidMonitor.RUNNING_LOW_EVENT_COUNT], 0f);
     }
 
     @Test

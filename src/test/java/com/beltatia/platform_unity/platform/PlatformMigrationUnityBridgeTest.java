@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.preference.PreferenceManager;
 
+import com.beltatia.platform.PlatformIdentification;
 import com.beltatia.platform_unity.services.authentication.AuthenticationUnityBridge;
 import com.beltatia.platform_unity.services.campaignattribution.CampaignAttributionUnityBridge;
 import com.beltatia.platform_unity.services.identification.IdentificationUnityBridge;
@@ -68,7 +69,7 @@ public class PlatformMigrationUnityBridgeTest {
         assertEquals(1710460800L, identity.get("legacyFirstInstallTimestamp").getAsLong());
 
         JsonObject report = value(PlatformMigrationUnityBridge.run("{\"projectId\":\"legacy\",\"environment\":\"production\","
-                + "\"identification\":{\"migratedIdentity\":{\"firstInstall\":" + INSTALL + ",\"currentInstall\":" + INSTALL + ","
+                + "\"identification\":{\"migratedIdentity\":{\"firstInstall\":" + INSTALL + ",\"currentInstall\":" + INSTALL.replace("legacy-install", "legacy-current") + ","
                 + "\"sessionCount\":12,\"player\":{\"accountId\":\"legacy-player\",\"authenticationToken\":\"legacy-token\"}}},"
                 + "\"authentication\":{\"storagePath\":\"" + legacyStorage.getPath() + "\"}}"));
         assertFalse(report.getAsJsonObject("accountImport").get("skipped").getAsBoolean());
@@ -80,10 +81,13 @@ public class PlatformMigrationUnityBridgeTest {
         WildlifePlatformUnityBridge.build("{\"projectId\":\"legacy\",\"environment\":\"production\"}");
         assertEquals("legacy-player", JsonParser.parseString(AuthenticationUnityBridge.loadCurrentAccount()).getAsJsonObject().get("id").getAsString());
         assertEquals(13L, IdentificationUnityBridge.getSessionCount());
+        assertTrue(IdentificationUnityBridge.getFirstInstallJson().contains("\"gameInstallId\":\"legacy-install\""));
     }
 
     @Test
     public void theLegacyConsentAndCampaignAttributionReachTheServicesThatReadThem() {
+        JsonObject sources = value(PlatformMigrationUnityBridge.readLegacySources("legacy", "production", null));
+        assertEquals(PlatformIdentification.getPlatformDeviceId(UnityPlayer.currentActivity), sources.get("legacyDeviceId").getAsString());
         String slot = "{\\\"source\\\":\\\"deeplink_install\\\",\\\"network\\\":\\\"legacy-net\\\"}";
         JsonObject report = value(PlatformMigrationUnityBridge.run("{\"projectId\":\"legacy\",\"environment\":\"production\","
                 + "\"playerConsent\":{\"hasLegacyValue\":true,\"legacyStatus\":2},"

@@ -7,8 +7,11 @@ import static org.junit.Assert.assertNull;
 import android.app.Activity;
 
 import com.beltatia.platform.api.WildlifePlatform;
+import com.beltatia.platform.services.purchases.PurchasesImpl;
 import com.beltatia.platform_unity.services.identification.IdentificationUnityBridge;
 import com.unity3d.player.UnityPlayer;
+
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +52,8 @@ public class WildlifePlatformUnityBridgeTest {
         assertNotNull(platform.getSingular());
         assertEquals("demo", IdentificationUnityBridge.getProjectId());
         assertEquals("production", IdentificationUnityBridge.getEnvironment());
+        assertEquals(Collections.singletonMap("store", "test"),
+                ((PurchasesImpl) platform.getPurchases()).getPayloads$unity_android_plugin().onPayloadRequested("gems"));
 
         WildlifePlatformUnityBridge.dispose();
         assertNull(WildlifePlatformUnityBridge.INSTANCE.getPlatform());

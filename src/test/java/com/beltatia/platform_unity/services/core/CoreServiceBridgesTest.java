@@ -54,6 +54,7 @@ public class CoreServiceBridgesTest {
         JsonObject mutable = JsonParser.parseString(DeviceInfoUnityBridge.getMutableValuesJson()).getAsJsonObject();
         assertEquals("en", mutable.get("languageCode").getAsString());
         assertEquals("US", mutable.get("countryCode").getAsString());
+        assertTrue(mutable.get("isGooglePlayServicesAvailable").getAsBoolean());
 
         WildlifePlatformUnityBridge.dispose();
         assertEquals("", DeviceInfoUnityBridge.getFixedValuesJson());

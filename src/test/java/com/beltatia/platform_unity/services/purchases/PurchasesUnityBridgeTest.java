@@ -15,6 +15,7 @@ import com.android.billingclient.api.PlayStore;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.UnpaidPlayStore;
+import com.beltatia.platform.services.purchases.PurchasesImpl;
 import com.beltatia.platform_unity.platform.WildlifePlatformUnityBridge;
 import com.beltatia.testing.UnityOutput;
 import com.unity3d.player.UnityPlayer;
@@ -78,6 +79,10 @@ public class PurchasesUnityBridgeTest {
 
             PurchasesUnityBridge.restorePurchases();
             await(unity, "nativeOnRestoreFinished(\"{\"success\":true,\"value\":{\"purchases\":[]}}\")");
+
+            PurchasesUnityBridge.setDefaultCustomMetadata("{\"customMetadata\":{\"campaign\":\"spring\"}}");
+            assertEquals(Collections.singletonMap("campaign", "spring"), ((PurchasesImpl) WildlifePlatformUnityBridge.INSTANCE
+                    .getPlatform().getPurchases()).getPayloads$unity_android_plugin().onPayloadRequested("gems_500"));
         }
     }
 

@@ -50,6 +50,7 @@ public class LegacyUnityPurchasesWrapperTest {
 
             UnityPurchasesWrapper.restorePurchases();
             await(unity, "TFGBillingManagerBinding.onPurchasesRestoreFinished({\"Success\":true,\"RestoredPurchases\":[]})");
+            assertEquals(Collections.singletonMap("source", "test"), PurchasesBuilderFactory.INSTANCE.getCustomPayload().get("default"));
         }
     }
 
