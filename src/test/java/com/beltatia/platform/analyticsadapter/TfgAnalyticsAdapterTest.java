@@ -52,13 +52,14 @@ public class TfgAnalyticsAdapterTest {
 
         adapter.addListener(recorder);
         adapter.sendEvent("level_start", Map.of("level", "1"));
+        adapter.sendEvent("level_end");
         assertTrue(adapter.sendEventOnce("first_open", new HashMap<>()));
         assertEquals(false, adapter.sendEventOnce("first_open", new HashMap<>()));
         older.startSession(activity);
         adapter.removeListener(recorder);
         adapter.sendEvent("after_removal");
 
-        assertEquals(List.of("level_start{level=1}false", "first_open{}true", "start"), recorder.posted);
+        assertEquals(List.of("level_start{level=1}false", "level_endnullfalse", "first_open{}true", "start"), recorder.posted);
         assertEquals(adapter.getFIU(), adapter.getFIU());
         assertTrue(!adapter.getFIU().isEmpty());
     }

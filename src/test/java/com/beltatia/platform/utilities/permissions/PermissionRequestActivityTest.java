@@ -79,8 +79,12 @@ public class PermissionRequestActivityTest {
         request(permissions(activity));
         answer(PackageManager.PERMISSION_DENIED);
         request(permissions(null));
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(POST_NOTIFICATIONS, true);
+        request(permissions(activity));
+        answer(PackageManager.PERMISSION_DENIED);
 
-        assertEquals(List.of(PermissionRequestResult.DENIED_DONT_ASK_AGAIN, PermissionRequestResult.NOT_ANSWERED), results);
+        assertEquals(List.of(PermissionRequestResult.DENIED_DONT_ASK_AGAIN, PermissionRequestResult.NOT_ANSWERED,
+                PermissionRequestResult.DENIED), results);
     }
 
     @Test

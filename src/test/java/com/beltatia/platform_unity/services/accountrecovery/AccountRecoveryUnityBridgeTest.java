@@ -86,6 +86,7 @@ public class AccountRecoveryUnityBridgeTest {
             assertTrue(answer, answer.contains("\"completed\":false"));
             awaitUpCall(unity, "nativeOnAccountRecoveryCompleted(2, ");
             assertTrue(unity.text(), unity.text().contains("No credentials available"));
+            assertTrue(unity.text(), unity.text().contains("\"kind\":\"FailedToLogin\""));
         }
     }
 

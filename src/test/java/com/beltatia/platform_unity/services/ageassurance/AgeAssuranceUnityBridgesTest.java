@@ -84,6 +84,7 @@ public class AgeAssuranceUnityBridgesTest {
             assertTrue(text, text.contains("nativeOnAgeSignalsCompleted(4, \"{\"success\":false,\"error\":{\"code\":\"REQUEST_FAILED\""));
             assertTrue(text, text.contains("\"requestCode\":-1"));
             assertEquals(-1, PlatformAgeAssuranceUnityBridge.readAgeLower());
+            assertTrue(text, text.contains("The Play Age Signals API is not available"));
         }
     }
 

@@ -105,6 +105,8 @@ public class AnalyticsUnityBridgeTest {
             AnalyticsWrapper.LogEvent("shop_open", Map.of("tab", "gems"), false);
 
             assertTrue(unity.text(), unity.text().contains("CustomAnalyticsUnityBridge.nativeOnCustomAnalyticsEvent(\"{\"eventId\":\"shop_open\",\"parameters\":{\"tab\":\"gems\"},\"oneTime\":false}\")"));
+            AnalyticsWrapper.LogEvent("first_open", Map.of(), true);
+            assertTrue(unity.text(), unity.text().contains("{\"eventId\":\"first_open\",\"parameters\":{},\"oneTime\":true}"));
         }
     }
 
@@ -135,6 +137,8 @@ public class AnalyticsUnityBridgeTest {
 
         assertEquals(List.of("tutorial_done{step=3}false", "first_open{}true"), posted);
         assertEquals("demo", ((AnalyticsManager) AnalyticsWrapper.instance).createHeader().get("studio"));
+        AnalyticsWrapper.SetHeader(Map.of("build", "42"));
+        assertEquals("42", ((AnalyticsManager) AnalyticsWrapper.instance).createHeader().get("build"));
     }
 
     /** An install date in C#'s round-trip form does not parse: Init goes on without the date and events flow. */

@@ -64,6 +64,7 @@ public class CampaignAttributionUnityBridgeTest {
             // The service's final answer ends the poll loop: Unity hears the state resolved.
             assertTrue(text, text.contains("CampaignAttributionUnityBridge.nativeOnStateChanged(\"{\"isResolved\":true"));
             assertTrue(CampaignAttributionUnityBridge.readState().contains("\"servedAttribution\":{\"source\":\"singular_postback\""));
+            assertTrue(CampaignAttributionUnityBridge.readState().contains("\"attributionError\":null"));
         }
     }
 

@@ -90,6 +90,7 @@ public class NotificationsUnityBridgeTest {
             assertEquals("news", shown.get(0).getChannelId());
             assertTrue(unity.text(), unity.text().contains("NotificationsUnityBridge.nativeOnNotificationReceived(\"{\"id\":"));
             assertTrue(unity.text().contains("\"title\":\"Energy full\""));
+            assertEquals("Come back", String.valueOf(shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT)));
         }
     }
 

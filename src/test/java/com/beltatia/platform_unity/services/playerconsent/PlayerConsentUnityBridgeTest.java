@@ -56,6 +56,7 @@ public class PlayerConsentUnityBridgeTest {
             // The UMP stand-in answers that no consent is required.
             assertTrue(text, text.contains("[unity native] PlayerConsentUnityBridge.nativeOnSettled(7, \"{\"outcome\":\"NotApplicable\""));
             assertTrue(text, text.contains("[unity native] PlayerConsentUnityBridge.nativeOnPrivacyOptionsClosed(8, \"\")"));
+            assertEquals("{\"statusChanged\":true,\"status\":3}", PlayerConsentUnityBridge.forbidDataCollection());
         }
     }
 

@@ -58,6 +58,7 @@ public class SingularUnityBridgeTest {
             assertTrue(log.toString(), log.stream().anyMatch(line -> line.startsWith("revenue gems 1.99 USD")));
             assertTrue(unity.text(), unity.text().contains("SingularUnityBridge.nativeOnAttributionChanged("));
             assertTrue(unity.text().contains("spring"));
+            assertTrue(unity.text(), unity.text().contains("\"source\":\"adnetwork\",\"creative\":\"video\""));
         }
         // Built again: the SDK runs on from its first start, and the attribution it gives reaches the new build
         WildlifePlatformUnityBridge.dispose();
