@@ -89,7 +89,10 @@ public class WildlifeAdsUnityBridgeTest {
         WildlifePlatformUnityBridge.build("{\"projectId\":\"demo\",\"analytics\":{}}");
         AtomicBoolean initialized = new AtomicBoolean();
         WildlifeAdsUnityBridge.initialize("demo", "production", PLAYER,
-                (a, b, c, d, e, f, g, h, i, j, k, l) -> unity.add("cached " + g),
+                (a, b, c, d, e, f, g, h, i, j, k, l) -> {
+                    unity.add("cached " + g);
+                    unity.add("cached revenue " + (float) e);
+                },
                 null, record(IAdsDelegateCallbacks.AdClosedCallback.class, "closed", 2),
                 record(IAdsDelegateCallbacks.AdDisplayedCallback.class, "displayed", 2),
                 (code, message, mediation, revenue, placement, adType, opportunity, strategy, x, y, z) ->
@@ -116,6 +119,8 @@ public class WildlifeAdsUnityBridgeTest {
         assertTrue(WildlifeAdsUnityBridge.checkInterstitialAdFill("pause_menu"));
         // The stand-in's ads pay 1e-5 USD: worth an asked-for 5e-6 USD, not the served default threshold (1 USD).
         await(() -> WildlifeAdsUnityBridge.hasHighValueAdCached(0.000005));
+        // Each paying the stand-in's 1e-5 USD.
+        assertTrue(unity.contains("cached revenue 1.0E-5"));
         assertFalse(WildlifeAdsUnityBridge.hasHighValueAdCached());
         // Mediation watches the app's lifecycle: in the foreground, the banner clock is not paused for background.
         assertFalse(ImpressionSessionTracker.INSTANCE.bannerClockSnapshot().getPausedBy().contains("BACKGROUND"));
@@ -150,12 +155,14 @@ public class WildlifeAdsUnityBridgeTest {
         await(() -> WildlifeAdsUnityBridge.checkRewardedAdFill("double_coins"));
         long cached = unity.stream().filter("cached demo-production-rewarded"::equals).count();
         AtomicBoolean rewarded = new AtomicBoolean();
+        AtomicBoolean displayed = new AtomicBoolean();
         WildlifeAdsUnityBridge.showRewardedAd("double_coins", null,
                 (placement, a, b, c, d, e, f, g, h) -> rewarded.set(true),
                 (placement, a, b, c, d, e, f, g, h) -> { },
                 new IAdCallbacks.DisplayedCallback() {
                     @Override
                     public void onSuccess(String placement, int a, double b, int c, String d, String e, String f, String g, String h) {
+                        displayed.set(true);
                     }
 
                     @Override
@@ -163,6 +170,7 @@ public class WildlifeAdsUnityBridgeTest {
                     }
                 }, NONE, NONE, 0, 3000L);
         await(rewarded::get);
+        assertTrue(displayed.get());
         assertTrue(unity.contains("rewarded double_coins"));
         // The next ad loads once this one closed (the ad-quality inspector hands the load on from its own thread).
         await(() -> unity.stream().filter("cached demo-production-rewarded"::equals).count() > cached);
@@ -190,6 +198,7 @@ public class WildlifeAdsUnityBridgeTest {
         WildlifeAdsUnityBridge.showHostedBanner("shop_banner", 0.0, 0.8, 1.0, 0.1,
                 (code, message, placement) -> unity.add("hosted error " + placement + " " + code));
         await(() -> unity.contains("banner shown shop_banner"));
+        assertTrue(unity.contains("banner loaded shop_banner"));
         assertEquals(12, WildlifeAdsUnityBridge.getDisplayedHostedBannerSize("shop_banner").length);
         // Hidden, shown again, then destroyed.
         WildlifeAdsUnityBridge.hideHostedBanner("shop_banner");
@@ -248,14 +257,19 @@ public class WildlifeAdsUnityBridgeTest {
     }
 
     @Test
-    public void consentParamsAndAppEventsReachTheSdksAndTheAdsEvents() {
+    public void consentParamsAndAppEventsReachTheSdksAndTheAdsEvents() throws Exception {
         Activity activity = UnityPlayer.currentActivity;
         try (UnityOutput output = new UnityOutput()) {
-            // Consent reaches MAX at once.
+            // Consent reaches MAX and the running Evrovel at once.
+            await(() -> EvrovelPlugin._instance != null);
+            java.lang.reflect.Field evrovelConsent = EvrovelPlugin.class.getDeclaredField("_hasConsent");
+            evrovelConsent.setAccessible(true);
             WildlifeAdsUnityBridge.setUserConsent(false);
             assertFalse(AppLovinPrivacySettings.hasUserConsent(activity));
+            boolean evrovelHeard = evrovelConsent.getBoolean(null);
             WildlifeAdsUnityBridge.setUserConsent(true);
             assertTrue(AppLovinPrivacySettings.hasUserConsent(activity));
+            assertFalse(evrovelHeard);
             // An allowed config param, then a new player id, each fetch the served config again.
             WildlifeAdsUnityBridge.setConfigParams(new String[] {"attribution_source"}, new String[] {"organic"}, 1);
             await(() -> "params_change".equals(lastEvent("ads:config-fetch").get("config_fetch_trigger")));
@@ -269,10 +283,13 @@ public class WildlifeAdsUnityBridgeTest {
             WildlifeAdsUnityBridge.setCustomEventParams(new String[] {"build"}, new String[] {"1204"}, 1);
             WildlifeAdsUnityBridge.logCustomImpression("house", "interstitial", "level_end", "house-unit-1", false, 0.002, true, "USD",
                     new String[] {"campaign"}, new String[] {"spring"}, 1);
-            WildlifeAdsUnityBridge.clearCustomEventParams();
             Map<String, Object> impression = lastEvent("ads:view-start");
             assertEquals(List.of("house", "0.002", "spring", "1204"), java.util.Arrays.asList(impression.get("provider"), impression.get("revenue"),
                     impression.get("custom_campaign"), impression.get("build")));
+            WildlifeAdsUnityBridge.clearCustomEventParams();
+            WildlifeAdsUnityBridge.logCustomImpression("house", "interstitial", "level_end", "house-unit-1", false, 0.002, true, "USD",
+                    new String[0], new String[0], 0);
+            assertFalse(lastEvent("ads:view-start").containsKey("build"));
             WildlifeAdsUnityBridge.trackAppEvent("level_complete", new String[] {"level"}, new String[] {"12"}, 1);
             assertTrue(output.text().contains("[applovin] event level_complete {level=12}"));
             // The served config leaves the offline bypass off: not bypassing, every connector on, in Unity's field order.
@@ -382,6 +399,11 @@ public class WildlifeAdsUnityBridgeTest {
         Intent details = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         AnalyticsEventDetailsActivity screen = Robolectric.buildActivity(AnalyticsEventDetailsActivity.class, details).setup().get();
         assertEquals("ads:cache-success", ((TextView) screen.findViewById(R.id.event_name_value)).getText().toString());
+        String attempt = details.getBundleExtra("parameters").getString("cache_attempt_id");
+        java.util.Date logged = DebugAnalyticsEventStore.getShared().getEvents().stream()
+                .filter(e -> e.getEventName().equals("ads:cache-success") && attempt.equals(e.getCacheAttemptId())).findFirst().get().getTimestamp();
+        assertEquals(new java.text.SimpleDateFormat("dd MMM yyyy 'at' HH:mm:ss 'GMT'Z", java.util.Locale.getDefault()).format(logged),
+                ((TextView) screen.findViewById(R.id.timestamp_value)).getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.cache_attempt_id_row).getVisibility());
         assertEquals(details.getBundleExtra("parameters").getString("cache_attempt_id"),
                 ((TextView) screen.findViewById(R.id.cache_attempt_id_value)).getText().toString());
