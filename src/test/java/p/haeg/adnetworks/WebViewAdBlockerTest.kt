@@ -52,7 +52,7 @@ class WebViewAdBlockerTest {
         val blocker = WebViewAdBlocker(null, listener)
 
         assertFalse(blocker.processRequests(webView, org.json.JSONArray("""[{"url":"https://cdn.fine.example/a.js"}]""")))
-        blocker.processMessage(webView, """[{"url":"https://cdn.fine.example/a.js"},{"url":"https://img.blocked.example/b.png"}]""")
+        blocker.processMessage(webView, """[{"url":"https://cdn.fine.example/a.js"},{"url":"https://IMG.Blocked.Example/b.png"}]""")
 
         assertEquals(AdStateResult.BLOCKED, blocker.adResult.adStateResult)
         assertEquals(listOf("send [blocked.example]", "blocked [BLOCKED_DOMAIN] blocked.example"), told)

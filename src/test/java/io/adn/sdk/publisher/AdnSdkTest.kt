@@ -39,5 +39,6 @@ class AdnSdkTest {
         AdnSdk.initialize(RuntimeEnvironment.getApplication()) { statuses.add(it) }
         assertEquals(AdnInitializationStatus.Success, statuses.poll())
         assertTrue(AdnSdk.logSdkDebugInfo().contains("Initialization: SUCCESS"))
+        assertTrue(AdnSdk.logSdkDebugInfo().contains("Publisher Signal [level]: 12"))
     }
 }
