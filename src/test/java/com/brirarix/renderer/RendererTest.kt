@@ -77,6 +77,9 @@ class RendererTest {
 
         assertEquals(listOf("loaded", "started", "completed", "closed"), events)
         assertTrue(screen.isFinishing)
+        // "Learn more" on the player's screen reports the click to the caller.
+        screen.findViewById<View>(R.id.learn_more_button).performClick()
+        assertEquals("clicked", events.last())
         // The skip button came once the skip offset (2 s) had passed.
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.skip_button).visibility)
         runMainUntil(10_000) { AdnAuctionRoutes.beacons().containsAll(listOf("renderer/impression", "renderer/complete")) }
@@ -186,6 +189,7 @@ class RendererTest {
         js.open("https://store.example/app")
         js.close()
         shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("https://store.example/app", shadowOf(screen).nextStartedActivity?.dataString)
 
         assertEquals(listOf("loaded", "started", "clicked", "completed"), events)
         assertTrue(screen.isFinishing)

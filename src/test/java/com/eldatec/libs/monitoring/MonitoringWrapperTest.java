@@ -52,6 +52,8 @@ public class MonitoringWrapperTest {
         String levelUp = received.stream().filter(e -> e.contains("\"n\":\"Unity.level_up\"")).findFirst().orElse("");
         assertTrue(levelUp, levelUp.contains("\"attrs\":{\"level\":\"3\"}"));
         assertTrue(levelUp, levelUp.contains("\"au\":\"" + context.getPackageName() + "\""));
+        MonitoringWrapper.SetEnable(false);
+        assertFalse(MonitoringWrapper.IsEnable());
     }
 
     @Test

@@ -51,7 +51,7 @@ class AdsBindingTest {
         val regulations = CopyOnWriteArrayList<String>()
         AnalyticsWrapper.instance.addListener(object : AnalyticsListener {
             override fun onEventPosted(name: String, params: Map<String, String>?, unique: Boolean) {
-                posted.add(name)
+                posted.add(if (params.isNullOrEmpty()) "$name without params" else name)
                 params?.get("privacyRegulations")?.let { regulations.add(it) }
             }
             override fun onSessionStarted() {}
@@ -87,6 +87,7 @@ class AdsBindingTest {
             assertEquals(4, posted.count { it == "ads:view-start" })
             // Outside the GDPR countries the binding tells the SDK that consent is granted.
             assertTrue(regulations.toString(), regulations.last().contains("\"gdprConsent\":\"GRANTED\""))
+            assertTrue(regulations.toString(), regulations.last().contains("\"coppaStatus\":\"CHILD_TREATMENT_FALSE\""))
 
             // Once the player pays, the next interstitial is refused and Unity hears it failed.
             runMainUntil { binding.isInterstitialReadyToShow("menu") }
