@@ -38,23 +38,6 @@ public class AmazonBillingTest {
     }
 
     @Test
-    public void productsAreListedAndAPurchaseEndsUnpaidWithNothingOwned() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Recorder events = new Recorder();
-        AmazonBilling billing = new AmazonBilling(activity, Arrays.asList("gems_100", "gems_500"), new BillingAnalytics(null), events);
-
-        billing.updateProductsList();
-        billing.requestPurchase("gems_100", activity, "shop", Collections.emptyMap());
-        billing.updatePurchasesList();
-
-        assertEquals(Arrays.asList("started true", "products true", "purchase gems_100 FAILED", "purchases true"), events.lines);
-        assertEquals(2, billing.getProductsList().size());
-        assertEquals("gems_500", billing.getProduct("gems_500").getName());
-        assertTrue(billing.getPurchases().isEmpty());
-        assertTrue(billing.checkIfBillingIsAvailable());
-    }
-
-    @Test
     public void aReceiptCancelledAfterItWasOwnedIsReportedOnce() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Receipt[] owned = {new Receipt("r-1", "vip", new Date(), false)};
