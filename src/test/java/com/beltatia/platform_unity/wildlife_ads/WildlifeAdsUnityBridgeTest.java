@@ -405,7 +405,7 @@ public class WildlifeAdsUnityBridgeTest {
         assertEquals(new java.text.SimpleDateFormat("dd MMM yyyy 'at' HH:mm:ss 'GMT'Z", java.util.Locale.getDefault()).format(logged),
                 ((TextView) screen.findViewById(R.id.timestamp_value)).getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.cache_attempt_id_row).getVisibility());
-        assertEquals(details.getBundleExtra("parameters").getString("cache_attempt_id"),
+        assertEquals(attempt,
                 ((TextView) screen.findViewById(R.id.cache_attempt_id_value)).getText().toString());
         // Each of its parameters, and their count.
         int parameters = details.getBundleExtra("parameters").size();
