@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 
-/** The FDK's entry point. No channel is installed: the channel has no name and no store page. */
+/** The FDK's entry point. No channel is installed: the channel has no name and no store page unless a test sets one. */
 public final class FLX {
     private FLX() {
     }
@@ -14,5 +14,8 @@ public final class FLX {
     public static ApplicationFlow initApplication() { return new ApplicationFlow(); }
     public static StartupFlow initStartupFlow() { return new StartupFlow(); }
     public static BillingServiceFlow createBillingService(Activity activity) { return new BillingServiceFlow(); }
-    public static ChannelInfo getCurrentChannelInfo(Context context) { return new ChannelInfo("", Uri.EMPTY); }
+    /** The channel the device reports; only a test sets one with a store page. */
+    public static ChannelInfo channel = new ChannelInfo("", Uri.EMPTY);
+
+    public static ChannelInfo getCurrentChannelInfo(Context context) { return channel; }
 }

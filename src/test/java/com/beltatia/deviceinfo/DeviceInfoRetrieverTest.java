@@ -11,6 +11,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.TimeZone;
+
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoRetrieverTest {
     private final DeviceInfoRetriever retriever = new DeviceInfoRetriever();
@@ -24,5 +26,7 @@ public class DeviceInfoRetrieverTest {
         assertEquals("BR", retriever.getRegionCode());
         assertFalse(retriever.isRooted());
         assertEquals(1L, retriever.getAppVersionCode(RuntimeEnvironment.getApplication()));
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT-03:30"));
+        assertEquals("-0330", retriever.getRegionTimezone());
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.android.billingclient.api.BillingClient;
@@ -15,9 +16,17 @@ import com.android.billingclient.api.PlayStore;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.UnpaidPlayStore;
+import com.beltatia.platform.api.Outcome;
+import com.beltatia.platform.api.WildlifePlatform;
+import com.beltatia.platform.api.WildlifePlatformBuilder;
+import com.beltatia.platform.api.purchases.PurchasesOptions;
+import com.beltatia.platform.api.purchases.StoreType;
 import com.beltatia.platform.services.purchases.PurchasesImpl;
+import com.beltatia.platform.services.purchases.PurchasesInitializer;
 import com.beltatia.platform_unity.platform.WildlifePlatformUnityBridge;
 import com.beltatia.testing.UnityOutput;
+import com.flexionmobile.fdk.ChannelInfo;
+import com.flexionmobile.fdk.FLX;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.After;
@@ -28,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
+import java.util.EnumSet;
 import java.util.List;
 
 import kotlin.Pair;
@@ -47,6 +57,8 @@ public class PurchasesUnityBridgeTest {
     public void disposePlatform() {
         WildlifePlatformUnityBridge.dispose();
         BillingClient.setStore(UnpaidPlayStore.INSTANCE);
+        PurchasesInitializer.INSTANCE.reset$unity_android_plugin();
+        FLX.channel = new ChannelInfo("", Uri.EMPTY);
     }
 
     /** Idles the main looper until Unity has received [fragment], for twenty seconds at most. */
@@ -83,6 +95,20 @@ public class PurchasesUnityBridgeTest {
             PurchasesUnityBridge.setDefaultCustomMetadata("{\"customMetadata\":{\"campaign\":\"spring\"}}");
             assertEquals(Collections.singletonMap("campaign", "spring"), ((PurchasesImpl) WildlifePlatformUnityBridge.INSTANCE
                     .getPlatform().getPurchases()).getPayloads$unity_android_plugin().onPayloadRequested("gems_500"));
+        }
+    }
+
+    @Test
+    public void aFlexionStoreAnswersItsStoreUrlAndAStripeDeepLinkReachesUnityAsPaid() throws Exception {
+        FLX.channel = new ChannelInfo("flexion", Uri.parse("https://store.example/game"));
+        WildlifePlatformUnityBridge.INSTANCE.hold$unity_android_plugin(((Outcome.Success<WildlifePlatform>) new WildlifePlatformBuilder(
+                UnityPlayer.currentActivity, "demo").withAnalytics(null).withPurchases(new PurchasesOptions(Collections.emptyList(),
+                null, Collections.emptyMap(), EnumSet.of(StoreType.FLEXION, StoreType.STRIPE))).build()).getValue());
+        assertEquals("{\"success\":true,\"value\":{\"storeUrl\":\"https://store.example/game\"}}", PurchasesUnityBridge.readStoreUrl());
+        try (UnityOutput unity = new UnityOutput()) {
+            PurchasesUnityBridge.enableCallbacks();
+            PurchasesUnityBridge.onDeepLink("game://shop/stripe/purchases/completed?status=success&sku=gems_100&transaction_id=tx-1");
+            await(unity, "nativeOnPaymentOk(\"{\"sku\":\"gems_100\",\"orderId\":\"tx-1\"");
         }
     }
 
