@@ -26,7 +26,12 @@ public class DeviceInfoRetrieverTest {
         assertEquals("BR", retriever.getRegionCode());
         assertFalse(retriever.isRooted());
         assertEquals(1L, retriever.getAppVersionCode(RuntimeEnvironment.getApplication()));
+        TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("GMT-03:30"));
-        assertEquals("-0330", retriever.getRegionTimezone());
+        try {
+            assertEquals("-0330", retriever.getRegionTimezone());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
