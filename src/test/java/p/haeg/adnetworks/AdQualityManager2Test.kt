@@ -50,6 +50,7 @@ class AdQualityManager2Test {
         runMainUntil { AdQualityManager2.initState == InitState.InitializationSucceeded && told.isNotEmpty() }
         assertEquals(listOf("success"), told)
         assertEquals(InitState.InitializationSucceeded, AdQualityManager2.initState)
+        assertTrue(MibeFen.isInitialized())
         assertNull(AdQualityManager2.getAnalysisSkipReason())
         assertTrue(AdQualityManager2.isDebugEnabled)
         assertEquals(setOf("blocked.example"), ConfigManager.getInstance().getBlockDomains())

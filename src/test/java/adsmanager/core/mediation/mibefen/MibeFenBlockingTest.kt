@@ -1,14 +1,18 @@
 package adsmanager.core.mediation.mibefen
 
+import adsmanager.core.api.AdType
 import adsmanager.core.configuration.MediationId
 import adsmanager.core.configuration.MibeFenConfig
 import adsmanager.core.mediation.CreativeIncident
 import adsmanager.core.mediation.CreativeObserver
+import adsmanager.core.mediation.CreativeVerdict
 import android.app.Activity
 import android.os.Looper
 import android.webkit.WebView
 import com.applovin.mediation.MaxAdFormat
+import com.applovin.mediation.MaxRewardedAdListener
 import com.applovin.mediation.ads.MaxAdView
+import com.applovin.mediation.ads.MaxRewardedAd
 import com.beltatia.testing.Waiting.runMainUntil
 import com.mibefen.sdk.engine.AdBlockReason
 import com.mibefen.sdk.engine.AdSdk
@@ -68,5 +72,12 @@ class MibeFenBlockingTest {
             ),
             events.sorted(),
         )
+        // a rewarded ad whose info names the blocked domain: the verdict the ads manager reads before its show blocks it
+        val rewarded = MaxRewardedAd.getInstance("https://ads.blocked.example/rewarded", activity)
+        val publisher = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(MaxRewardedAdListener::class.java)) { _, _, _ -> null }
+        rewarded.setListener(guard.watchFullScreen(AdType.REWARDED, rewarded, "rewarded-1", publisher, observer) as MaxRewardedAdListener)
+        rewarded.loadAd()
+        runMainUntil { events.size == 3 }
+        assertEquals(CreativeVerdict.BLOCKED, guard.verdict(AdType.REWARDED, rewarded))
     }
 }

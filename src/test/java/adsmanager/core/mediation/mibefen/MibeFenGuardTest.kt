@@ -86,6 +86,9 @@ class MibeFenGuardTest {
         runMainUntil { com.mibefen.sdk.engine.MibeFen.getInterstitialResult(interstitial).adStateResult == com.mibefen.sdk.engine.AdStateResult.UNKNOWN }
         assertEquals(com.mibefen.sdk.engine.AdStateResult.UNKNOWN, com.mibefen.sdk.engine.MibeFen.getInterstitialResult(interstitial).adStateResult)
         assertEquals(com.mibefen.sdk.engine.AdStateResult.VERIFIED, com.mibefen.sdk.engine.MibeFen.getRewardedResult(rewarded).adStateResult)
+        guard.unwatch(AdType.REWARDED, rewarded)
+        runMainUntil { com.mibefen.sdk.engine.MibeFen.getRewardedResult(rewarded).adStateResult == com.mibefen.sdk.engine.AdStateResult.UNKNOWN }
+        assertEquals(com.mibefen.sdk.engine.AdStateResult.UNKNOWN, com.mibefen.sdk.engine.MibeFen.getRewardedResult(rewarded).adStateResult)
     }
 
     @Test

@@ -96,6 +96,8 @@ class MibeFenInspectionTest {
         assertEquals(true, context.usingBidding) // the stand-in's network bid for the ad
         assertEquals("AppLovin", context.signalKey)
         assertEquals(AdStateResult.VERIFIED, MibeFen.getInterstitialResult(max).adStateResult)
+        // asked by its ad unit id, as the inspector read it
+        assertEquals(AdStateResult.VERIFIED, MibeFen.getInterstitialResult("inter-max").adStateResult)
 
         // shown and closed: its lifetime-value record has the revenue MAX reports with its precision (MAX's inspector
         // tells the display with the interstitial, not the shown ad: the precision was left out)

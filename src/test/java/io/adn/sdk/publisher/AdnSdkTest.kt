@@ -40,5 +40,10 @@ class AdnSdkTest {
         assertEquals(AdnInitializationStatus.Success, statuses.poll())
         assertTrue(AdnSdk.logSdkDebugInfo().contains("Initialization: SUCCESS"))
         assertTrue(AdnSdk.logSdkDebugInfo().contains("Publisher Signal [level]: 12"))
+        // a TCF mode that is no number is ignored; a numeric one is taken
+        AdnSdk.setSdkParameter("tcf_mode", "abc")
+        assertTrue(AdnSdk.logSdkDebugInfo().contains("TCF Mode: Enabled"))
+        AdnSdk.setSdkParameter("tcf_mode", "2")
+        assertTrue(AdnSdk.logSdkDebugInfo().contains("TCF Mode: ForceGdprOff"))
     }
 }
