@@ -60,6 +60,10 @@ public class AccountRecoveryUnityBridgeTest {
             awaitUpCall(unity, "nativeOnGooglePlayGamesAutoAssociationCompleted(1, \"{\"succeeded\":true,"
                     + "\"providers\":[{\"providerType\":1,\"userId\":\"g07000000000000000001\"}]}\")");
             assertTrue(AccountRecoveryUnityBridge.isAssociated("GooglePlayGames"));
+            assertEquals("{\"userId\":\"g07000000000000000001\"}", AccountRecoveryUnityBridge.userId("GooglePlayGames"));
+            assertTrue(AccountRecoveryUnityBridge.readServedProviderTypes().contains("\"GooglePlayGames\""));
+            AccountRecoveryUnityBridge.loadAssociatedProviders(6);
+            awaitUpCall(unity, "nativeOnAccountRecoveryCompleted(6, \"{\"success\":true,\"value\":{\"completed\":true,\"providers\":[{\"providerType\":1,\"userId\":\"g07000000000000000001\"}]");
             // The player then starts over on a new account: the recovery brings the linked one back.
             String linked = IdentificationUnityBridge.getPlayerJson();
             AuthenticationUnityBridge.switchToLocalAccount("new-player", 5);

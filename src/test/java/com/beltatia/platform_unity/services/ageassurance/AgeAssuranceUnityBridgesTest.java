@@ -2,12 +2,14 @@ package com.beltatia.platform_unity.services.ageassurance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 
+import com.beltatia.ageassurance.AdIdSwapperKt;
 import com.beltatia.ageassurance.ConfigurationManager;
 import com.beltatia.ageassurance.ResolutionStatus;
 import com.beltatia.platform.services.ageassurance.adid.LegacyAdIdSwapBridge;
@@ -84,6 +86,7 @@ public class AgeAssuranceUnityBridgesTest {
             assertTrue(text, text.contains("nativeOnAgeSignalsCompleted(4, \"{\"success\":false,\"error\":{\"code\":\"REQUEST_FAILED\""));
             assertTrue(text, text.contains("\"requestCode\":-1"));
             assertEquals(-1, PlatformAgeAssuranceUnityBridge.readAgeLower());
+            assertEquals(2, PlatformAgeAssuranceUnityBridge.readResolutionStatus());
             assertTrue(text, text.contains("The Play Age Signals API is not available"));
         }
     }
@@ -133,6 +136,9 @@ public class AgeAssuranceUnityBridgesTest {
                 com.beltatia.ageassurance_unity.AgeAssuranceUnityBridge.getAgeAssuranceConfigurationCache());
         // The platform's interceptors find the older library's switch by name.
         assertTrue(new LegacyAdIdSwapBridge().isLegacySwapEnabled());
+        assertEquals("00000000-0000-0000-0000-000000000000", AdIdSwapperKt.interceptGetId());
+        String geolocation = com.beltatia.ageassurance_unity.AgeAssuranceUnityBridge.getGeolocationCache();
+        assertTrue(geolocation, geolocation.contains("\"countryCode\":\"ZZ\"") && geolocation.contains("\"ipAddress\":\"127.0.0.1\""));
 
         // In production it does not, and the server placed the player in no allowlisted region.
         com.beltatia.ageassurance_unity.AgeAssuranceUnityBridge.initialize(new ConfigurationManager("player-2", "production"));
@@ -140,6 +146,7 @@ public class AgeAssuranceUnityBridgesTest {
         await(() -> callback.calls.size() == 2);
         assertFalse(com.beltatia.ageassurance_unity.AgeAssuranceUnityBridge.isLimitingAdIdentifier());
         assertFalse(new LegacyAdIdSwapBridge().isLegacySwapEnabled());
+        assertNull(AdIdSwapperKt.interceptGetId());
 
         // In staging it skips the age check for the region the server places the player in.
         com.beltatia.ageassurance_unity.AgeAssuranceUnityBridge.initialize(new ConfigurationManager("player-2", "staging"));

@@ -2,6 +2,7 @@ package com.beltatia.platform_unity.services.analytics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -76,6 +77,7 @@ public class AnalyticsUnityBridgeTest {
         try (UnityOutput unity = new UnityOutput()) {
             AnalyticsUnityBridge.enableEventDeliveryCallback();
             AnalyticsUnityBridge.sendEvent("{\"eventId\":\"level_start\",\"parameters\":{\"level\":\"1\"}}");
+            AnalyticsUnityBridge.sendEvent("{\"eventId\":\"tutorial_done\",\"parameters\":{},\"oneTime\":true}");
             AnalyticsUnityBridge.applyBlocklist("{\"blockedEventIds\":[\"ad_click\"]}");
             AnalyticsUnityBridge.sendEvent("{\"eventId\":\"ad_click\",\"parameters\":{}}");
             AnalyticsUnityBridge.sendEvent("not json");
@@ -83,9 +85,14 @@ public class AnalyticsUnityBridgeTest {
             // The platform's own events (its authentication, its configuration fetch) may reach Unity meanwhile.
             assertTrue(unity.text(), unity.text().contains("[unity native] AnalyticsUnityBridge.nativeOnEventDelivered(\"{\"eventId\":\"level_start\",\"parameters\":{\"level\":\"1\"},\"oneTime\":false}\")"));
             assertFalse(unity.text(), unity.text().contains("\"eventId\":\"ad_click\""));
+            assertTrue(unity.text(), unity.text().contains("nativeOnEventDelivered(\"{\"eventId\":\"tutorial_done\",\"parameters\":{},\"oneTime\":true}\")"));
         }
         uploadUntilReceived("e:level_start");
         assertFalse(PlayerServicesRoutes.received().contains("e:ad_click"));
+        // Init on the built platform refreshes the manager that stands rather than making another.
+        Object built = AnalyticsWrapper.instance;
+        AnalyticsWrapper.Init(UnityPlayer.currentActivity, false);
+        assertSame(built, AnalyticsWrapper.instance);
         // The legacy statics reach the built platform's analytics (Topaz drops a screen tagged before its session opens).
         AnalyticsWrapper.TrackScreen("menu");
         uploadUntilReceived("sc:menu");

@@ -65,6 +65,9 @@ public class CampaignAttributionUnityBridgeTest {
             assertTrue(text, text.contains("CampaignAttributionUnityBridge.nativeOnStateChanged(\"{\"isResolved\":true"));
             assertTrue(CampaignAttributionUnityBridge.readState().contains("\"servedAttribution\":{\"source\":\"singular_postback\""));
             assertTrue(CampaignAttributionUnityBridge.readState().contains("\"attributionError\":null"));
+            // Reset, the served attribution is gone from the state the reset answers.
+            String reset = CampaignAttributionUnityBridge.resetAttributionData();
+            assertTrue(reset, reset.contains("\"servedAttribution\":null"));
         }
     }
 

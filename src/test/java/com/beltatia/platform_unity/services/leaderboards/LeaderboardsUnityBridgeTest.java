@@ -56,6 +56,8 @@ public class LeaderboardsUnityBridgeTest {
             awaitAnswer(unity, 7);
             LeaderboardsUnityBridge.fetchTopEntities("{\"leaderboardId\":\"weekly\",\"pageSize\":2}", 3);
             awaitAnswer(unity, 3);
+            LeaderboardsUnityBridge.fetchEntities("{\"leaderboardId\":\"weekly\",\"entityIds\":[\"alice\",\"dave\"]}", 8);
+            awaitAnswer(unity, 8);
             LeaderboardsUnityBridge.fetchTopEntities("{\"leaderboardId\":\"weekly\",\"pageSize\":0}", 4);
             awaitAnswer(unity, 4);
             LeaderboardsUnityBridge.fetchTopEntities("{\"leaderboardId\":\"\",\"pageSize\":3}", 5);
@@ -64,6 +66,7 @@ public class LeaderboardsUnityBridgeTest {
             String text = unity.text();
             assertTrue(text, text.contains("nativeOnCompleted(3, \"{\"success\":true,\"value\":{\"entities\":["
                     + "{\"id\":\"bob\",\"score\":300,\"rank\":1},{\"id\":\"alice\",\"score\":120,\"rank\":2}]}}\")"));
+            assertTrue(text, text.contains("nativeOnCompleted(8, \"{\"success\":true,\"value\":{\"entities\":[{\"id\":\"alice\",\"score\":120"));
             assertTrue(text, text.contains("nativeOnCompleted(4, \"{\"success\":false,\"error\":{\"code\":\"INVALID_PAGE_SIZE\""));
             assertTrue(text, text.contains("nativeOnCompleted(5, \"{\"success\":false,\"error\":{\"code\":\"BAD_REQUEST\""));
             // The top page read before is cached.

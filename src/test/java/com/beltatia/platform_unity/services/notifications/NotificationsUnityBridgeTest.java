@@ -11,15 +11,18 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.util.Log;
 
 import com.beltatia.platform.PlatformNotifications;
 import com.beltatia.platform.services.notifications.NotificationsBootReceiver;
+import com.beltatia.platform.utilities.permissions.PermissionRequestActivity;
 import com.beltatia.platform_unity.platform.WildlifePlatformUnityBridge;
 import com.beltatia.platform_unity.services.androidnotifications.DeviceTokenRetriever;
 import com.beltatia.testing.UnityOutput;
+import com.beltatia.testing.Waiting;
 import com.google.firebase.FirebaseApp;
 import com.unity3d.player.UnityPlayer;
 
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
 
@@ -79,6 +83,7 @@ public class NotificationsUnityBridgeTest {
     @Test
     public void aScheduledNotificationIsShownWhenItsAlarmGoesOffAndReachesUnity() throws Exception {
         shadowOf(activity.getApplication()).grantPermissions(PERMISSION);
+        assertEquals(2, NotificationsUnityBridge.readAuthorizationStatus());
         try (UnityOutput unity = new UnityOutput()) {
             assertTrue(NotificationsUnityBridge.scheduleLocalNotification(notification("Energy full", 2030)).contains("\"success\":true"));
             assertEquals(1, fireAlarms());
@@ -117,6 +122,7 @@ public class NotificationsUnityBridgeTest {
 
         assertTrue(answer, answer.contains("\"code\":\"INVALID_OPERATION\""));
         assertEquals(0, fireAlarms());
+        assertEquals(1, NotificationsUnityBridge.readAuthorizationStatus());
     }
 
     @Test
@@ -140,7 +146,8 @@ public class NotificationsUnityBridgeTest {
             alarms.cancel(alarm.operation);
         }
 
-        NotificationsBootReceiver.Companion.rescheduleIfOn(activity);
+        activity.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        Waiting.runMainUntil(10_000, () -> !shadowOf(alarms).getScheduledAlarms().isEmpty());
 
         assertTrue("the alarm set again is exact", shadowOf(alarms).peekNextScheduledAlarm().isAllowWhileIdle());
         assertEquals(1, fireAlarms());
@@ -150,13 +157,32 @@ public class NotificationsUnityBridgeTest {
     @Test
     public void cancelAllScheduledDropsEveryPendingAlarm() throws Exception {
         shadowOf(activity.getApplication()).grantPermissions(PERMISSION);
-        NotificationsUnityBridge.scheduleLocalNotification(notification("First", 2030));
-        NotificationsUnityBridge.scheduleLocalNotification(notification("Second", 2031));
+        String batch = NotificationsUnityBridge.scheduleLocalNotifications("{\"notifications\":[" + notification("First", 2030) + "," + notification("Second", 2031) + "]}");
+        assertEquals(batch, 2, shadowOf(alarms).getScheduledAlarms().size());
 
         PlatformNotifications.cancelAllScheduled(activity);
         NotificationsBootReceiver.Companion.rescheduleIfOn(activity);
 
         assertEquals(0, fireAlarms());
+        NotificationsUnityBridge.scheduleLocalNotification(notification("Third", 2032));
+        NotificationsUnityBridge.cancelAllScheduledNotifications();
+        assertEquals(0, fireAlarms());
+    }
+
+    @Test
+    public void aRequestFromUnityRefusedInTheHelpersDialogIsDontAskAgain() {
+        try (UnityOutput unity = new UnityOutput()) {
+            NotificationsUnityBridge.requestAuthorization();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent started = shadowOf(activity.getApplication()).getNextStartedActivity();
+            PermissionRequestActivity helper = Robolectric.buildActivity(PermissionRequestActivity.class, started).setup().get();
+            ShadowActivity.PermissionsRequest asked = shadowOf(helper).getLastRequestedPermission();
+            helper.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals(1, NotificationsUnityBridge.readDontAskAgain());
+            assertTrue(unity.text(), unity.text().contains("NotificationsUnityBridge.nativeOnAuthorizationChanged(1)"));
+        }
     }
 
     @Test

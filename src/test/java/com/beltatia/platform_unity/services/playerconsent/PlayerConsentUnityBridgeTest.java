@@ -1,6 +1,7 @@
 package com.beltatia.platform_unity.services.playerconsent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,9 @@ public class PlayerConsentUnityBridgeTest {
             assertTrue(text, text.contains("[unity native] PlayerConsentUnityBridge.nativeOnSettled(7, \"{\"outcome\":\"NotApplicable\""));
             assertTrue(text, text.contains("[unity native] PlayerConsentUnityBridge.nativeOnPrivacyOptionsClosed(8, \"\")"));
             assertEquals("{\"statusChanged\":true,\"status\":3}", PlayerConsentUnityBridge.forbidDataCollection());
+            // The UMP stand-in requires no privacy options, and the scripted provider does not know this command.
+            assertFalse(PlayerConsentUnityBridge.readIsPrivacyOptionsRequired());
+            assertTrue(PlayerConsentUnityBridge.driveScriptedProvider("{\"command\":\"dance\"}").startsWith("{\"handled\":false,"));
         }
     }
 

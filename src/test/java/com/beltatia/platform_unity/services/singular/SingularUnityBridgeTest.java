@@ -50,6 +50,8 @@ public class SingularUnityBridgeTest {
             assertEquals("{\"success\":true}", SingularUnityBridge.attach());
             SingularUnityBridge.sendEvent("{\"name\":\"level_up\",\"attributes\":{\"level\":\"2\"}}");
             SingularUnityBridge.sendCustomRevenueEvent("{\"eventName\":\"gems\",\"currency\":\"USD\",\"amount\":1.99}");
+            assertTrue(SingularUnityBridge.setGlobalProperty("{\"key\":\"tier\",\"value\":\"gold\",\"overrideExisting\":true}"));
+            assertTrue(SingularUnityBridge.readGlobalProperties(), SingularUnityBridge.readGlobalProperties().contains("\"tier\":\"gold\""));
             SingularUnityBridge.enableAttributionChangedCallback();
             SingularUnityBridge.forceAttributionValues("{\"campaign\":\"spring\",\"source\":\"adnetwork\",\"creative\":\"video\"}");
 
