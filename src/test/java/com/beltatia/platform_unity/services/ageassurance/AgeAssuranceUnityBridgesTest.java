@@ -137,6 +137,8 @@ public class AgeAssuranceUnityBridgesTest {
         // The platform's interceptors find the older library's switch by name.
         assertTrue(new LegacyAdIdSwapBridge().isLegacySwapEnabled());
         assertEquals("00000000-0000-0000-0000-000000000000", AdIdSwapperKt.interceptGetId());
+        // The geolocation is fetched beside the age signals: it is cached once the server has answered.
+        await(() -> !com.beltatia.ageassurance_unity.AgeAssuranceUnityBridge.getGeolocationCache().isEmpty());
         String geolocation = com.beltatia.ageassurance_unity.AgeAssuranceUnityBridge.getGeolocationCache();
         assertTrue(geolocation, geolocation.contains("\"countryCode\":\"ZZ\"") && geolocation.contains("\"ipAddress\":\"127.0.0.1\""));
 
