@@ -24,6 +24,9 @@ import adsmanager.core.configuration.RewardedPlacementConfig
 import adsmanager.core.configuration.WildAdUnitConfig
 import adsmanager.core.configuration.WildMediationConfig
 import adsmanager.core.configuration.WildAdsConfig
+import adsmanager.core.debug.DebugEventLogOverlay
+import adsmanager.core.debug.DebugFloatingOverlay
+import adsmanager.core.debug.DebugPreferences
 import adsmanager.core.debug.SdkDebugHooks
 import adsmanager.core.debug.debugLoadAdUnit
 import adsmanager.core.debug.debugSnapshot
@@ -329,6 +332,23 @@ class WildlifeAdsManagerTest {
         // The chain of two takes the two richest ads, richest first (by revenue, as the back-to-back strategy
         // sums them): the rewarded one (0.001) had gone ahead of the richer interstitial (0.0018), left out.
         assertEquals(listOf("house-rich", "house-rewarded"), events("ads:view-attempt"))
+    }
+
+    @Test
+    fun theOverlaysTheDebugPreferencesSwitchOnComeUpWhenTheSdkStarts() {
+        val context = RuntimeEnvironment.getApplication()
+        DebugPreferences.setFloatingOverlayEnabled(context, true)
+        DebugPreferences.setEventLogEnabled(context, true)
+        try {
+            startOnTheDefaultConfig(WildAdsConfig(mediation = MediationId.NONE))
+            Waiting.runMainUntil(30_000) { DebugFloatingOverlay.isShowing && DebugEventLogOverlay.isShowing }
+            assertEquals(true to true, DebugFloatingOverlay.isShowing to DebugEventLogOverlay.isShowing)
+        } finally {
+            DebugPreferences.setFloatingOverlayEnabled(context, false)
+            DebugPreferences.setEventLogEnabled(context, false)
+            DebugFloatingOverlay.hide()
+            DebugEventLogOverlay.hide()
+        }
     }
 
     private fun forceCloseButton(view: View): View? = when {

@@ -115,6 +115,7 @@ public class WildlifeAdsUnityBridgeTest {
     @Test
     public void initializeTakesTheServedConfigAndMediationCachesItsAdUnits() {
         assertEquals("demo-production-rewarded", WildlifeAdsUnityBridge.getRewardedAdUnitIds());
+        assertEquals("demo-production-interstitial", WildlifeAdsUnityBridge.getInterstitialAdUnitIds().split("\n")[0]);
         await(() -> unity.contains("cached demo-production-interstitial") && unity.contains("cached demo-production-rewarded"));
         assertTrue(WildlifeAdsUnityBridge.checkInterstitialAdFill("pause_menu"));
         // The stand-in's ads pay 1e-5 USD: worth an asked-for 5e-6 USD, not the served default threshold (1 USD).
@@ -168,9 +169,11 @@ public class WildlifeAdsUnityBridgeTest {
                     @Override
                     public void onError(String placement, int a, double b, int c, String d, String e, String f, String g, String h, int code, String message) {
                     }
-                }, NONE, NONE, 0, 3000L);
+                }, new String[] {"source"}, new String[] {"shop"}, 1, 3000L);
         await(rewarded::get);
         assertTrue(displayed.get());
+        // The show's own params go out on its events.
+        assertEquals("shop", lastEvent("ads:view-opportunity").get("source"));
         assertTrue(unity.contains("rewarded double_coins"));
         // The next ad loads once this one closed (the ad-quality inspector hands the load on from its own thread).
         await(() -> unity.stream().filter("cached demo-production-rewarded"::equals).count() > cached);
@@ -225,6 +228,10 @@ public class WildlifeAdsUnityBridgeTest {
         assertTrue(WildlifeAdsUnityBridge.isMaxImpressionsPerDayEnabled("pause_menu", 1));
         assertEquals(10, WildlifeAdsUnityBridge.getMaxViews("no_such_placement", 1));
         assertFalse(WildlifeAdsUnityBridge.isMaxImpressionsPerDayEnabled("no_such_placement", 1));
+        // The daily counts reset at the next local midnight.
+        long toMidnight = java.time.Duration.between(java.time.ZonedDateTime.now(),
+                java.time.LocalDate.now().plusDays(1).atStartOfDay(java.time.ZoneId.systemDefault())).getSeconds();
+        assertEquals(toMidnight, WildlifeAdsUnityBridge.getSecondsToResetImpressionCount("level_end"), 2.0);
     }
 
     @Test
@@ -290,6 +297,25 @@ public class WildlifeAdsUnityBridgeTest {
             WildlifeAdsUnityBridge.logCustomImpression("house", "interstitial", "level_end", "house-unit-1", false, 0.002, true, "USD",
                     new String[0], new String[0], 0);
             assertFalse(lastEvent("ads:view-start").containsKey("build"));
+            // An excluded key leaves every event until the exclusion is cleared; a removed param leaves too.
+            Runnable logImpression = () -> WildlifeAdsUnityBridge.logCustomImpression("house", "interstitial", "level_end",
+                    "house-unit-1", false, 0.002, true, "USD", new String[0], new String[0], 0);
+            WildlifeAdsUnityBridge.setCustomEventParams(new String[] {"build"}, new String[] {"1204"}, 1);
+            WildlifeAdsUnityBridge.setExcludedEventParams(new String[] {"build"});
+            logImpression.run();
+            assertFalse(lastEvent("ads:view-start").containsKey("build"));
+            WildlifeAdsUnityBridge.clearExcludedEventParams();
+            logImpression.run();
+            assertEquals("1204", lastEvent("ads:view-start").get("build"));
+            WildlifeAdsUnityBridge.removeCustomEventParams(new String[] {"build"});
+            logImpression.run();
+            assertFalse(lastEvent("ads:view-start").containsKey("build"));
+            // An opportunity the game makes is logged under the id it gets back, and so is its failure.
+            String opportunity = WildlifeAdsUnityBridge.createAdOpportunity(1, "pause_menu", NONE, NONE, 0);
+            assertEquals(opportunity, lastEvent("ads:view-opportunity").get("opportunity_id"));
+            WildlifeAdsUnityBridge.logOpportunityFailed(opportunity, 1, "pause_menu", "player left");
+            assertEquals(List.of(opportunity, "player left"), java.util.Arrays.asList(lastEvent("ads:view-opportunity-fail").get("opportunity_id"),
+                    lastEvent("ads:view-opportunity-fail").get("error_description")));
             WildlifeAdsUnityBridge.trackAppEvent("level_complete", new String[] {"level"}, new String[] {"12"}, 1);
             assertTrue(output.text().contains("[applovin] event level_complete {level=12}"));
             // The served config leaves the offline bypass off: not bypassing, every connector on, in Unity's field order.
@@ -451,6 +477,9 @@ public class WildlifeAdsUnityBridgeTest {
         Button autoClose = (Button) bar.getChildAt(bar.getChildCount() - 2);
         assertEquals("Auto-close", autoClose.getText().toString());
         java.io.File report = new java.io.File(console.getExternalFilesDir(null), "ad_hoc_closer.json");
+        // A restart turns no engine on that is not running.
+        AutoClose.INSTANCE.restart(console);
+        assertFalse(AutoClose.INSTANCE.isRunning());
 
         autoClose.performClick();
         assertTrue(AutoClose.INSTANCE.isRunning());
