@@ -23,6 +23,7 @@ import com.eldatec.libs.ads.core.domain.policies.ShowAdPolicyResult
 import com.eldatec.libs.ads.core.domain.policies.ShowAdPolicySuccess
 import com.eldatec.libs.ads.core.domain.events.CadsRequestEvent
 import com.eldatec.libs.ads.core.domain.providers.AdShowEventName
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -43,6 +44,9 @@ import java.util.concurrent.CopyOnWriteArrayList
 class BriraRixAdsTest {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     private val events = CopyOnWriteArrayList<String>()
+
+    @After
+    fun stopTheFacade() = BriraRixAds.stop()
 
     /** Plays the ad screen the SDK asked for to its end. */
     private fun playRequestedScreen(): String {
@@ -102,6 +106,7 @@ class BriraRixAdsTest {
         // The device has been up longer than the minimum interval between interstitials.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
         runMainUntil { BriraRixAds.isInterstitialReadyToShow("menu") && BriraRixAds.isRewardedReadyToShow("shop") }
+        assertTrue(BriraRixAds.isInterstitialReadyToShow("menu"))
         assertTrue(BriraRixAds.isRewardedReadyToShow("shop"))
 
         BriraRixAds.showInterstitial(activity, "menu")

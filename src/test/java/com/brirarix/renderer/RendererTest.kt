@@ -186,6 +186,11 @@ class RendererTest {
         val screen = startRequested()
         val js = shadowOf(webView).getJavascriptInterface("JsAdInterface") as JsAdInterface
         assertEquals("default", js.getState())
+        // The screen's size in dp (Robolectric's default screen); an expand is refused to the ad with an error.
+        assertEquals(listOf(320, 470), listOf(js.getScreenWidth(), js.getScreenHeight()))
+        js.expand()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("javascript:mraid.call('error', 'expand not supported');", shadowOf(webView).lastEvaluatedJavascript)
         js.open("https://store.example/app")
         js.close()
         shadowOf(Looper.getMainLooper()).idle()
@@ -193,6 +198,11 @@ class RendererTest {
 
         assertEquals(listOf("loaded", "started", "clicked", "completed"), events)
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun theMraidScreenOpenedWithNoAdBehindItCloses() {
+        assertTrue(Robolectric.buildActivity(MraidWebViewActivity::class.java).create().get().isFinishing)
     }
 
     @Test

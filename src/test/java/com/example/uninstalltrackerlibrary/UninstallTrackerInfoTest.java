@@ -1,6 +1,7 @@
 package com.example.uninstalltrackerlibrary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -17,6 +18,8 @@ public class UninstallTrackerInfoTest {
     @Test
     public void tokenFetchedForTheSenderIsSharedByEveryInstance() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // Before any fetch there is no token.
+        assertNull(new UninstallTrackerInfo().GetToken());
 
         String token = new UninstallTrackerInfo().GetToken(activity, "1234567890");
 

@@ -22,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+
 @RunWith(RobolectricTestRunner.class)
 public class CrossRewardWrappersTest {
 
@@ -78,8 +80,13 @@ public class CrossRewardWrappersTest {
 
     /** A fresh install (nothing stored) hears an advertised app give back a reward its earlier install asked for. */
     @Test
-    public void aRewardGivenBackBeforeAnyAdvertisedAppWasOpenedIsIgnored() {
+    public void aRewardGivenBackBeforeAnyAdvertisedAppWasOpenedIsIgnored() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // Collecting before the collector's init is refused.
+        Field collector = RewardCollectorWrapper.class.getDeclaredField("rewardCollector");
+        collector.setAccessible(true);
+        collector.set(null, null);
+        assertFalse(RewardCollectorWrapper.tryCollect());
         RewardCollectorWrapper.init(Robolectric.buildActivity(Activity.class).setup().get(), "appA");
         app.sendBroadcast(new Intent("com.eldatec.libs.crossrewards.advertiser.perform.GIVE_REWARD")
             .setComponent(new ComponentName(app, "com.eldatec.libs.crossrewards.advertiser.RewardInformationBroadcastReceiver"))

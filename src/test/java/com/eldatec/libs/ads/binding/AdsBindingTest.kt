@@ -67,6 +67,9 @@ class AdsBindingTest {
             binding.adsController.addAnalytics(AnalyticsBinding())
             // The device has been up longer than the minimum interval between interstitials.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+            runMainUntil { binding.isRewardedVideoReadyToShow("shop") }
+            assertTrue(binding.isRewardedVideoReadyToShow("shop"))
+            assertTrue(binding.isInterstitialReadyToShow("menu"))
 
             binding.showInterstitial(activity, "menu")
             playRequestedScreen()

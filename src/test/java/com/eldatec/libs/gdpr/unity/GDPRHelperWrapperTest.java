@@ -96,6 +96,7 @@ public class GDPRHelperWrapperTest {
             // The callback answers while the helper is built; the status comes from its first check.
             until(() -> unity.text().contains("OnGDPRConsentStatusUpdated"), 20_000);
 
+            assertFalse(GDPRHelperWrapper.userIsInGDPRCountry());
             assertFalse(GDPRHelperWrapper.shouldAskForConsent());
             assertEquals(1, GDPRHelperWrapper.getCurrentConsentStatus());
             assertTrue(unity.text(), unity.text().contains("AndroidGDPRHelperBinding.OnConsentResolved(1)"));

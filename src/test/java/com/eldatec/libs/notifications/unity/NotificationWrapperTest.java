@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 
 import stubserver.BackendServer;
 
@@ -104,6 +106,7 @@ public class NotificationWrapperTest {
     @Test
     public void unityLayoutsBecomeCustomViewsAndANotificationWithoutTextIsRefused() throws Exception {
         NotificationWrapper.DisplayLater("no_text", "Title only", "", 10);
+        assertThrows(IllegalArgumentException.class, () -> NotificationWrapper.DisplayLaterWithCustomNotification(""));
         assertNull(shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
 
         NotificationWrapper.DisplayLaterWithIconTextNotification("{\"tag\":\"chest\",\"delayInSeconds\":5,"
@@ -163,6 +166,15 @@ public class NotificationWrapperTest {
             NotificationWrapper.EnablePush("player-1");
             awaitOutput(out, "FcmWorker -> Success");
             assertTrue(out.text(), out.text().contains("FlurryAgent.logEvent catalog.libs.notifications.NotificationTokenSent"));
+
+            // A push sent to another player reaches the push server (its log names each request and its answer).
+            System.setProperty("stubserver.log", "true");
+            try {
+                NotificationWrapper.SendPush("player-2", "gift_sent", Collections.singletonMap("gift", "coins"));
+                awaitOutput(out, "[server] POST https://api.push.example/apps/demo_game/push -> 200");
+            } finally {
+                System.clearProperty("stubserver.log");
+            }
         }
     }
 
