@@ -335,6 +335,25 @@ class WildlifeAdsManagerTest {
     }
 
     @Test
+    fun aCreativeIdTheGameSetsTakesTheServedBoostOnItsImpression() {
+        val unit = WildAdUnitConfig("house-creative", AdType.INTERSTITIAL, showDurationMs = 300L)
+        val manager = startOnTheDefaultConfig(WildAdsConfig(
+            mediation = MediationId.HEADLESS,
+            ecpmMultiplierConfig = EcpmMultiplierConfig(creativeIdsBoostMultiplier = 3.0),
+            testMediationConfig = WildMediationConfig(interstitialAdUnits = mapOf(unit.adUnitId to unit)),
+        ))
+        Waiting.runMainUntil(30_000) { manager.checkInterstitialAdFill("level_end") }
+        // The headless stand-in's ads carry creative id "0". Their revenue is known at display, so
+        // the impression goes out as ads:view-start alone (ads:view-display waits on a paid one).
+        manager.setCreativeIds(listOf("0"))
+        manager.showInterstitialAd("level_end", null, null, null)
+        val start = { DebugAnalyticsEventStore.shared.getEvents()
+            .firstOrNull { it.eventName == "ads:view-start" && it.parameters["provider_placement_id"] == unit.adUnitId } }
+        Waiting.runMainUntil(30_000, Duration.ofMillis(50)) { start() != null }
+        assertEquals("3.0", start()?.parameters?.get("creative_multiplier"))
+    }
+
+    @Test
     fun theOverlaysTheDebugPreferencesSwitchOnComeUpWhenTheSdkStarts() {
         val context = RuntimeEnvironment.getApplication()
         DebugPreferences.setFloatingOverlayEnabled(context, true)
