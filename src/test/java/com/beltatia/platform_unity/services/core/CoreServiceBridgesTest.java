@@ -3,8 +3,10 @@ package com.beltatia.platform_unity.services.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.os.Build;
 
 import com.beltatia.platform.api.trackingtransparency.TrackingTransparencyStatus;
@@ -55,6 +57,10 @@ public class CoreServiceBridgesTest {
         assertEquals("en", mutable.get("languageCode").getAsString());
         assertEquals("US", mutable.get("countryCode").getAsString());
         assertTrue(mutable.get("isGooglePlayServicesAvailable").getAsBoolean());
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.availMem = 3L * 1024 * 1024 + 5;
+        shadowOf(UnityPlayer.currentActivity.getSystemService(ActivityManager.class)).setMemoryInfo(memory);
+        assertEquals(3L, DeviceInfoUnityBridge.getAvailableMemoryMB());
 
         WildlifePlatformUnityBridge.dispose();
         assertEquals("", DeviceInfoUnityBridge.getFixedValuesJson());
@@ -70,6 +76,7 @@ public class CoreServiceBridgesTest {
             assertFalse(unity.text().contains("nativeOnFlushed"));
 
             PlatformTelemetryUnityBridge.updateSamplingRate(1.0);
+            assertTrue(PlatformTelemetryUnityBridge.isEnabled());
             assertTrue(unity.text().contains("PlatformTelemetryUnityBridge.nativeOnSamplingUpdated(true)"));
             PlatformTelemetryUnityBridge.flush();
             Waiting.until(() -> unity.text().contains("PlatformTelemetryUnityBridge.nativeOnFlushed()"), 30_000);
@@ -77,6 +84,7 @@ public class CoreServiceBridgesTest {
             Waiting.until(() -> PlatformRoutes.metrics().contains("test.launches_1"), 30_000);
 
             PlatformTelemetryUnityBridge.updateSamplingRate(0.0);
+            assertFalse(PlatformTelemetryUnityBridge.isEnabled());
             assertTrue(unity.text().contains("PlatformTelemetryUnityBridge.nativeOnSamplingUpdated(false)"));
         }
     }

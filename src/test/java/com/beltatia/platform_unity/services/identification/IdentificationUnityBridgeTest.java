@@ -85,7 +85,8 @@ public class IdentificationUnityBridgeTest {
     }
 
     @Test
-    public void theStaticsAnswerFromTheDevice() {
+    public void theStaticsAnswerFromTheDevice() throws Exception {
+        assertEquals("1", PlatformIdentification.getBuildNumber(activity)); // the manifest's versionCode
         assertEquals(Build.MODEL, PlatformPlayer.getDeviceName());
         assertEquals("00000000-0000-0000-0000-000000000000", PlatformIdentification.getAdId(activity));
         assertTrue(PlatformIdentification.getLimitedAdTrackingEnabled(activity));

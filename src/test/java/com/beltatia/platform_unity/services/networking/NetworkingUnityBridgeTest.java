@@ -105,6 +105,7 @@ public class NetworkingUnityBridgeTest {
         }
 
         assertEquals(2, NetworkingUnityBridge.stubAttemptCount());
+        assertEquals("https://auth.platform.example:443/accounts/someone-else", NetworkingUnityBridge.stubAttemptUrl(2));
         assertTrue(NetworkingUnityBridge.stubAttemptHeadersJson(2).contains("\"value\":\"someone-else\""));
     }
 }

@@ -13,6 +13,7 @@ import com.beltatia.platform.services.purchases.BillingManager;
 import com.beltatia.platform.core.PlatformNetworking;
 import com.beltatia.platform_unity.services.analytics.AnalyticsWrapper;
 import com.beltatia.testing.UnityOutput;
+import com.beltatia.testing.Waiting;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.After;
@@ -57,6 +58,8 @@ public class BillingWrapperTest {
             init();
             await(unity, "[unity message] TFGBillingManagerBinding.onProductsUpdateFinished()");
             assertEquals("gems_100;gems_100;$0.00;USD;0.0|no_ads;no_ads;$0.00;USD;0.0", BillingWrapper.getProductsList());
+            BillingWrapper.requestProducts();
+            Waiting.until(() -> unity.text().split("onProductsUpdateFinished\\(\\)", -1).length - 1 == 2, 10_000);
 
             BillingWrapper.buyProduct(activity, "gems_100", "shop");
             await(unity, "TFGBillingManagerBinding.onPurchaseError(USER_CANCELED;User canceled the purchase of gems_100)");

@@ -47,6 +47,9 @@ public class BillingWrapperTest {
             Waiting.until(() -> out.text().contains("onPurchaseFinished(vip_monthly"), 10_000);
             BillingWrapper.BuyProduct(activity, "unknown_sku", "shop", Collections.emptyMap());
             Waiting.until(() -> out.text().contains("onPurchaseFinished(unknown_sku"), 10_000);
+            // The owned purchases asked for again: Init's query answered, then this one
+            BillingWrapper.UpdatePurchases();
+            Waiting.until(() -> out.text().split("onPurchasesUpdateFinished\\(true\\)", -1).length - 1 == 2, 10_000);
 
             String text = out.text();
             assertTrue(text, text.contains("TFGBillingManagerBinding.onBillingStarted(true)"));

@@ -42,6 +42,7 @@ public class LegacyUnityPurchasesWrapperTest {
                     new String[0], Collections.singletonMap("source", "test"), false, "device-1");
             await(unity, "[unity message] TFGBillingManagerBinding.onProductsUpdateFinished()");
             assertEquals("gems_100;gems_100;$0.00;USD;0.0|no_ads;no_ads;$0.00;USD;0.0", UnityPurchasesWrapper.getProductsList());
+            assertEquals("US", UnityPurchasesWrapper.getCountryCode());
 
             UnityPurchasesWrapper.buyProduct(activity, "gems_100", "shop");
             await(unity, "TFGBillingManagerBinding.onPurchaseError(USER_CANCELED;User canceled the purchase of gems_100)");
