@@ -294,12 +294,11 @@ public class WildlifeAdsUnityBridgeTest {
             assertEquals(List.of("house", "0.002", "spring", "1204"), java.util.Arrays.asList(impression.get("provider"), impression.get("revenue"),
                     impression.get("custom_campaign"), impression.get("build")));
             WildlifeAdsUnityBridge.clearCustomEventParams();
-            WildlifeAdsUnityBridge.logCustomImpression("house", "interstitial", "level_end", "house-unit-1", false, 0.002, true, "USD",
-                    new String[0], new String[0], 0);
-            assertFalse(lastEvent("ads:view-start").containsKey("build"));
-            // An excluded key leaves every event until the exclusion is cleared; a removed param leaves too.
             Runnable logImpression = () -> WildlifeAdsUnityBridge.logCustomImpression("house", "interstitial", "level_end",
                     "house-unit-1", false, 0.002, true, "USD", new String[0], new String[0], 0);
+            logImpression.run();
+            assertFalse(lastEvent("ads:view-start").containsKey("build"));
+            // An excluded key leaves every event until the exclusion is cleared; a removed param leaves too.
             WildlifeAdsUnityBridge.setCustomEventParams(new String[] {"build"}, new String[] {"1204"}, 1);
             WildlifeAdsUnityBridge.setExcludedEventParams(new String[] {"build"});
             logImpression.run();
@@ -314,8 +313,8 @@ public class WildlifeAdsUnityBridgeTest {
             String opportunity = WildlifeAdsUnityBridge.createAdOpportunity(1, "pause_menu", NONE, NONE, 0);
             assertEquals(opportunity, lastEvent("ads:view-opportunity").get("opportunity_id"));
             WildlifeAdsUnityBridge.logOpportunityFailed(opportunity, 1, "pause_menu", "player left");
-            assertEquals(List.of(opportunity, "player left"), java.util.Arrays.asList(lastEvent("ads:view-opportunity-fail").get("opportunity_id"),
-                    lastEvent("ads:view-opportunity-fail").get("error_description")));
+            Map<String, Object> failed = lastEvent("ads:view-opportunity-fail");
+            assertEquals(List.of(opportunity, "player left"), java.util.Arrays.asList(failed.get("opportunity_id"), failed.get("error_description")));
             WildlifeAdsUnityBridge.trackAppEvent("level_complete", new String[] {"level"}, new String[] {"12"}, 1);
             assertTrue(output.text().contains("[applovin] event level_complete {level=12}"));
             // The served config leaves the offline bypass off: not bypassing, every connector on, in Unity's field order.
