@@ -6,9 +6,9 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * Stands in for the device's WebView engine: as a real WebView does, each page it is given finishes
- * loading (its client hears onPageStarted and onPageFinished on the main looper). Robolectric's own
- * WebView never finishes a page. Nothing is fetched and no script runs.
+ * Stands in for the device's WebView engine: as a real WebView does, each page it is given with
+ * loadDataWithBaseURL finishes loading (its client hears onPageStarted and onPageFinished on the main
+ * looper). Robolectric's own WebView never finishes a page. Nothing is fetched and no script runs.
  */
 @Implements(WebView.class)
 public class PageLoadingWebView extends ShadowWebView {
