@@ -9,6 +9,7 @@ import com.beltatia.testing.Waiting.runMainUntil
 import com.brirarix.libs.ads.core.domain.events.DisplayEvent
 import com.brirarix.libs.ads.core.generic.GenericBanner
 import com.eldatec.libs.ads.core.domain.providers.AdShowEventName
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -29,6 +30,10 @@ import java.time.Duration
 @Config(shadows = [PageLoadingWebView::class])
 class BriraRixBannerTest {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+    /** The facade stopped at the end, so it asks and logs nothing after the test. */
+    @After
+    fun stopTheFacade() = BriraRixAds.stop()
 
     @Test
     fun aBannerFromTheExchangeIsShownInItsContainerAndStopped() {

@@ -10,6 +10,7 @@ import com.brirarix.libs.ads.core.domain.events.InitializationRoutineFinishedEve
 import com.brirarix.libs.ads.core.domain.events.WaterfallEntryCacheEvent
 import com.eldatec.libs.ads.core.domain.events.WaterfallEntryCacheEventType
 import com.eldatec.libs.ads.core.domain.providers.AdShowEventName
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,6 +29,10 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class BriraRixAdColonyAdapterTest {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+    /** The facade stopped at the end, so it asks and logs nothing after the test. */
+    @After
+    fun stopTheFacade() = BriraRixAds.stop()
 
     @Test
     fun aRewardedVideoIsShownAndRewardedThroughAdColony() {

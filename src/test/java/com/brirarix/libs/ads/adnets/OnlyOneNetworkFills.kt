@@ -8,6 +8,7 @@ import com.brirarix.ads.InterstitialEventListener
 import com.brirarix.ads.RewardedEventListener
 import com.brirarix.libs.ads.core.domain.events.DisplayEvent
 import com.eldatec.libs.ads.core.domain.providers.AdShowEventName
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +28,10 @@ import java.time.Duration
 abstract class OnlyOneNetworkFills(private val network: String) {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     private val heard = mutableListOf<String>()
+
+    /** The facade stopped at the end, so it asks and logs nothing after the test. */
+    @After
+    fun stopTheFacade() = BriraRixAds.stop()
 
     @Test
     fun anInterstitialAndARewardedVideoAreShownThroughTheAdapter() {
