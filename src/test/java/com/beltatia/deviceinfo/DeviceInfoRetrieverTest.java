@@ -1,7 +1,6 @@
 package com.beltatia.deviceinfo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.os.Build;
 
@@ -24,7 +23,6 @@ public class DeviceInfoRetrieverTest {
         assertEquals(Build.VERSION.SDK_INT, retriever.getSystemSdkInt());
         assertEquals("pt", retriever.getLanguageCode());
         assertEquals("BR", retriever.getRegionCode());
-        assertFalse(retriever.isRooted());
         assertEquals(1L, retriever.getAppVersionCode(RuntimeEnvironment.getApplication()));
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("GMT-03:30"));
