@@ -150,11 +150,12 @@ class WaterfallRoutineExecutor(
                 trackCacheRoutineStart(context)
                 context
             }
-            .flatMapCompletable { context ->
-                // A routine the SDK's stop disposes is no longer running: marked finished, so the
-                // SDK initialized again starts this ad type's routine at once.
-                startWaterfallCache(context, waterfall).doOnDispose {
-                    cacheRoutineStatusRepository.put(createContextFrom(currentCacheContext(waterfall.adType, context), status = CacheRoutineStatus.finished))
+            .flatMapCompletable { startWaterfallCache(it, waterfall) }
+            // A routine the SDK's stop disposes, once stored as running, is no longer running:
+            // marked finished, so the SDK initialized again starts this ad type's routine at once.
+            .doOnDispose {
+                (cacheRoutineStatusRepository.get(waterfall.adType) as? StartedWaterfallCacheContext)?.let {
+                    cacheRoutineStatusRepository.put(createContextFrom(it, status = CacheRoutineStatus.finished))
                 }
             }
     }
