@@ -154,9 +154,11 @@ class WaterfallRoutineExecutor(
             // A routine the SDK's stop disposes, once stored as running, is no longer running:
             // marked finished, so the SDK initialized again starts this ad type's routine at once.
             .doOnDispose {
-                (cacheRoutineStatusRepository.get(waterfall.adType) as? StartedWaterfallCacheContext)?.let {
-                    cacheRoutineStatusRepository.put(createContextFrom(it, status = CacheRoutineStatus.finished))
-                }
+                cacheRoutineStatusRepository.doWithStartedRoutine(
+                    waterfall.adType,
+                    { cacheRoutineStatusRepository.put(createContextFrom(it, status = CacheRoutineStatus.finished)) },
+                    { }
+                )
             }
     }
 
