@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 
-/** The FDK's entry point. No channel is installed: the channel has no name and no store page unless a test sets one. */
+/** The FDK's entry point. No channel is installed: the channel has no name and no store page unless a test or the start sets one. */
 public final class FLX {
     private FLX() {
     }
@@ -14,7 +14,7 @@ public final class FLX {
     public static ApplicationFlow initApplication() { return new ApplicationFlow(); }
     public static StartupFlow initStartupFlow() { return new StartupFlow(); }
     public static BillingServiceFlow createBillingService(Activity activity) { return new BillingServiceFlow(); }
-    /** The channel the device reports; only a test sets one with a store page. */
+    /** The channel the device reports; a test or the start (a Flexion device) sets one with a store page. */
     public static ChannelInfo channel = new ChannelInfo("", Uri.EMPTY);
 
     public static ChannelInfo getCurrentChannelInfo(Context context) { return channel; }

@@ -18,6 +18,7 @@ import com.beltatia.platform.api.networking.NetworkingOptions
 import com.beltatia.platform.api.playerconsent.PlayerConsentOptions
 import com.beltatia.platform.api.purchases.PurchasesInitializationError
 import com.beltatia.platform.api.purchases.PurchasesOptions
+import com.beltatia.platform.api.purchases.StoreType
 import com.beltatia.platform_unity.services.configuration.ConfigurationUnityBridge
 import com.beltatia.platform_unity.services.networking.NetworkingUnityBridge
 import com.beltatia.platform_unity.services.purchases.ProductConfigPayload
@@ -107,13 +108,18 @@ internal data class WildlifePlatformConfigPayload(
             )
     }
 
-    /** The purchases block: the products to register and the default custom metadata. */
+    /**
+     * The purchases block: the products to register, the default custom metadata and the stores to
+     * use, by their [StoreType] names.
+     */
     data class PurchasesConfig(
         @SerializedName("products") val products: List<ProductConfigPayload?>? = null,
         @SerializedName("customMetadata") val customMetadata: Map<String, String>? = null,
+        @SerializedName("stores") val stores: List<String?>? = null,
     ) {
         /**
-         * Products of unknown type stay unregistered. [onInitialized] gets the outcome of the
+         * Products of unknown type stay unregistered, as do unknown store names; without stores the
+         * options' default (the native store) applies. [onInitialized] gets the outcome of the
          * first catalog load.
          */
         fun toOptions(
@@ -127,6 +133,8 @@ internal data class WildlifePlatformConfigPayload(
                 }
             },
             customMetadata = customMetadata.orEmpty(),
+            stores = stores?.mapNotNull { name -> StoreType.entries.firstOrNull { it.name == name } }?.toSet()
+                ?: setOf(StoreType.NATIVE),
         )
     }
 }

@@ -16,11 +16,6 @@ import com.android.billingclient.api.PlayStore;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.UnpaidPlayStore;
-import com.beltatia.platform.api.Outcome;
-import com.beltatia.platform.api.WildlifePlatform;
-import com.beltatia.platform.api.WildlifePlatformBuilder;
-import com.beltatia.platform.api.purchases.PurchasesOptions;
-import com.beltatia.platform.api.purchases.StoreType;
 import com.beltatia.platform.services.purchases.PurchasesImpl;
 import com.beltatia.platform.services.purchases.PurchasesInitializer;
 import com.beltatia.platform_unity.platform.WildlifePlatformUnityBridge;
@@ -37,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
-import java.util.EnumSet;
 import java.util.List;
 
 import kotlin.Pair;
@@ -101,9 +95,9 @@ public class PurchasesUnityBridgeTest {
     @Test
     public void aFlexionStoreAnswersItsStoreUrlAndAStripeDeepLinkReachesUnityAsPaid() throws Exception {
         FLX.channel = new ChannelInfo("flexion", Uri.parse("https://store.example/game"));
-        WildlifePlatformUnityBridge.INSTANCE.hold$unity_android_plugin(((Outcome.Success<WildlifePlatform>) new WildlifePlatformBuilder(
-                UnityPlayer.currentActivity, "demo").withAnalytics(null).withPurchases(new PurchasesOptions(Collections.emptyList(),
-                null, Collections.emptyMap(), EnumSet.of(StoreType.FLEXION, StoreType.STRIPE))).build()).getValue());
+        // Unity's config names the stores; an unknown name is left out.
+        assertEquals("{\"success\":true}", WildlifePlatformUnityBridge.build("{\"projectId\":\"demo\",\"analytics\":{},"
+                + "\"purchases\":{\"products\":[],\"stores\":[\"FLEXION\",\"STRIPE\",\"PAYPAL\"]}}"));
         assertEquals("{\"success\":true,\"value\":{\"storeUrl\":\"https://store.example/game\"}}", PurchasesUnityBridge.readStoreUrl());
         try (UnityOutput unity = new UnityOutput()) {
             PurchasesUnityBridge.enableCallbacks();
