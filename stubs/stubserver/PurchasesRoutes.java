@@ -13,14 +13,18 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stand-in for the purchases backend: the receipt verifier (Google receipts) and the receipt
- * storage that consumes verified purchases. Receipts are kept in memory while the server runs. The
- * verifier signs its answers with a key of its own, made when the server starts: it holds no key
- * the game trusts, so the game refuses its signature.
+ * Stand-in for the purchases backend: the receipt verifier (Google receipts), also at the older
+ * billing library's verifier hosts, and the receipt storage that consumes verified purchases.
+ * Receipts are kept in memory while the server runs. The verifier signs its answers with a key of
+ * its own, made when the server starts: it holds no key the game trusts, so the game refuses its
+ * signature.
  */
 final class PurchasesRoutes {
     private static final String VERIFIER = "receipts-verifier.example";
     private static final String STORAGE = "receipts-storage.example";
+    /** The older billing library's verifiers (com.eldatec.libs.billing), production and staging. */
+    private static final String[] OLDER_VERIFIERS = {"receipts-verifier-1.primary.example", "receipts-verifier-2.primary.example",
+            "receipts-verifier-1.secondary.example", "receipts-verifier-2.secondary.example", "receipts-verifier.staging.example"};
 
     /** Verified receipts by purchase token, and whether each was consumed. */
     private static final Map<String, Boolean> RECEIPTS = new ConcurrentHashMap<>();
@@ -32,6 +36,9 @@ final class PurchasesRoutes {
     static void register(BackendServer server) {
         server.route("POST", VERIFIER, "/v4/receipts/google", PurchasesRoutes::verify);
         server.route("POST", STORAGE, "/v1/google/purchase/consume", PurchasesRoutes::consume);
+        for (String verifier : OLDER_VERIFIERS) {
+            server.route("POST", verifier, "/v4/google_receipt", PurchasesRoutes::verify);
+        }
     }
 
     /**

@@ -145,8 +145,8 @@ public class PurchasesUnityBridgeTest {
         }
     }
 
-    /** A store where the user pays for whatever they buy: only this test sets it. */
-    static final class PaidPlayStore implements PlayStore {
+    /** A store where the user pays for whatever they buy: only the tests set it. */
+    public static final class PaidPlayStore implements PlayStore {
         @Override
         public Pair<BillingResult, List<Purchase>> purchase(List<ProductDetails> products) {
             String productId = products.get(0).getProductId();

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.UnpaidPlayStore;
+import com.beltatia.platform_unity.services.purchases.PurchasesUnityBridgeTest;
 import com.beltatia.testing.UnityOutput;
 import com.beltatia.testing.Waiting;
 
@@ -17,12 +20,15 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
+import stubserver.BackendServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class BillingWrapperTest {
 
     @After
     public void forget() {
         BillingWrapper.instance = null;
+        BillingClient.setStore(UnpaidPlayStore.INSTANCE);
     }
 
     @Test
@@ -59,6 +65,23 @@ public class BillingWrapperTest {
             assertTrue(text, text.contains("TFGBillingManagerBinding.onPurchaseFinished(unknown_sku;null;null;false;0;FAILED)"));
             assertFalse(BillingWrapper.IsPayingUser());
             assertEquals(null, BillingWrapper.GetPurchase("gems_100"));
+        }
+    }
+
+    @Test
+    public void aPaidSubscriptionGoesToTheReceiptVerifierWhoseSignatureTheGameRefuses() throws Exception {
+        BackendServer.start();
+        BillingClient.setStore(new PurchasesUnityBridgeTest.PaidPlayStore());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        try (UnityOutput out = new UnityOutput()) {
+            BillingWrapper.Init(activity, "key", new String[]{"gems_100"}, new String[]{"vip_monthly"}, false);
+            Waiting.until(() -> !BillingWrapper.GetProductsList().isEmpty(), 10_000);
+            BillingWrapper.BuySubscription(activity, "vip_monthly", "shop", Collections.emptyMap());
+            // The stand-in verifier answers, but it holds no key the game trusts: the receipt is refused.
+            Waiting.until(() -> out.text().contains("onPurchaseFinished(vip_monthly"), 20_000);
+            assertTrue(out.text(), out.text().contains(
+                    "TFGBillingManagerBinding.onPurchaseFinished(vip_monthly;GPA.0001;token-vip_monthly;false;0;RECEIPT_INVALID)"));
+            assertFalse(BillingWrapper.IsPayingUser());
         }
     }
 
