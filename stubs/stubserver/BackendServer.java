@@ -4,7 +4,9 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
@@ -23,6 +25,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -33,7 +36,8 @@ import javax.net.ssl.SSLContext;
 /**
  * Stand-in for the servers the code calls over HTTPS (the game's backend: authentication,
  * configuration, telemetry, ...; ads configuration and collectors). One HTTPS server on loopback
- * port 443 answers every host of {@code stubs/stubserver/hosts}; each part adds its routes in its own
+ * port 443 answers every host of {@code stubs/stubserver/hosts}, and the same routes answer plain HTTP
+ * on port 80 (for the few hosts the code calls over http://); each part adds its routes in its own
  * {@code XxxRoutes.register(BackendServer)}, and each answer is computed from the request.
  *
  * <p>The run points the code's hosts at it: {@code -Djdk.net.hosts.file} names the hosts file this
@@ -48,41 +52,43 @@ public final class BackendServer {
         Response handle(Request request) throws Exception;
     }
 
-    /** Where a process keeps the server it runs, whichever Robolectric sandbox started it. */
+    /** Where a process keeps the servers it runs, whichever Robolectric sandbox started them. */
     private static final String RUNNING = "stubserver.running";
     private static final char[] PASSWORD = "stubserver".toCharArray();
     private static final Gson GSON = new Gson();
     private static BackendServer running;
 
-    private final HttpsServer https;
+    /** The HTTPS server (port 443) and the plain HTTP one (port 80), which serve the same routes. */
+    private final List<HttpServer> servers;
     private final List<Route> routes = new CopyOnWriteArrayList<>();
 
-    private BackendServer(HttpsServer https) {
-        this.https = https;
+    private BackendServer(List<HttpServer> servers) {
+        this.servers = servers;
     }
 
     /** Starts the server once a process (again after {@link #stop()}). */
     public static synchronized void start() {
         Object current = System.getProperties().get(RUNNING);
-        if (running != null && current == running.https) {
+        if (running != null && current == running.servers) {
             return;
         }
-        if (current instanceof HttpsServer) {
-            // Another Robolectric sandbox (class loader) started it: serve this sandbox's routes instead.
-            ((HttpsServer) current).stop(0);
-        }
+        // Another Robolectric sandbox (class loader) started it: serve this sandbox's routes instead.
+        stopServers(current);
         try {
             InetAddress address = ownLoopbackAddress();
             writeHostsFile(address);
             HttpsServer https = HttpsServer.create(new InetSocketAddress(address, 443), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
-            https.setExecutor(Executors.newCachedThreadPool(runnable -> {
+            ExecutorService executor = Executors.newCachedThreadPool(runnable -> {
                 Thread thread = new Thread(runnable, "stubserver");
                 thread.setDaemon(true);
                 return thread;
-            }));
-            BackendServer server = new BackendServer(https);
-            https.createContext("/", server::serve);
+            });
+            BackendServer server = new BackendServer(List.of(https, HttpServer.create(new InetSocketAddress(address, 80), 0)));
+            for (HttpServer each : server.servers) {
+                each.setExecutor(executor);
+                each.createContext("/", server::serve);
+            }
             // One line per part:
             PlatformRoutes.register(server);
             AdsRoutes.register(server);
@@ -97,9 +103,9 @@ public final class BackendServer {
             BidMachineRoutes.register(server);
             AdQualityRoutes.register(server);
             MolocoRoutes.register(server);
-            https.start();
+            server.servers.forEach(HttpServer::start);
             running = server;
-            System.getProperties().put(RUNNING, https);
+            System.getProperties().put(RUNNING, server.servers);
         } catch (Exception e) {
             throw new IllegalStateException("backend stand-in server could not start", e);
         }
@@ -107,11 +113,16 @@ public final class BackendServer {
 
     /** Stops the server (a "server down" case); requests then fail to connect. */
     public static synchronized void stop() {
-        Object current = System.getProperties().remove(RUNNING);
-        if (current instanceof HttpsServer) {
-            ((HttpsServer) current).stop(0);
-        }
+        stopServers(System.getProperties().remove(RUNNING));
         running = null;
+    }
+
+    private static void stopServers(Object servers) {
+        if (servers instanceof List) {
+            for (Object server : (List<?>) servers) {
+                ((HttpServer) server).stop(0);
+            }
+        }
     }
 
     /**
@@ -145,7 +156,8 @@ public final class BackendServer {
             response = Response.json(404, error("no route for " + request.method + " " + request.host + request.path));
         }
         if (Boolean.getBoolean("stubserver.log")) {
-            System.out.println("[server] " + request.method + " https://" + request.host + request.path + " -> " + response.status);
+            System.out.println("[server] " + request.method + (exchange instanceof HttpsExchange ? " https://" : " http://")
+                    + request.host + request.path + " -> " + response.status);
         }
         for (Map.Entry<String, String> header : response.headers.entrySet()) {
             exchange.getResponseHeaders().set(header.getKey(), header.getValue());

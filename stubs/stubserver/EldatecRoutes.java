@@ -10,18 +10,27 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the servers of the older client libraries (com.eldatec.libs): the monitoring
- * library's sampling config (a share of devices, in percent) and its UDP event collector, and the push
- * server that registers device tokens and forwards pushes between players.
+ * library's sampling config (a share of devices, in percent) and its UDP event collector, the push
+ * server that registers device tokens and forwards pushes between players, and the analytics QA
+ * service (plain HTTP), which keeps the analytics uploads under each token and answers whether an
+ * event or a header matching the query's patterns arrived under it.
  */
 final class EldatecRoutes {
     private static final String MONITORING_CONFIG = "s3.amazonaws.com";
     private static final String MONITORING_COLLECTOR = "beacon.example";
     private static final int MONITORING_PORT = 30666;
     private static final String PUSH = "api.push.example";
+    private static final String QA = "qa-service.example";
+
+    /** The analytics uploads the QA service took (each {"header": {...}, "event": {...}}), by token. */
+    private static final Map<String, List<JsonObject>> QA_UPLOADS = new ConcurrentHashMap<>();
 
     /**
      * Where the process keeps the monitoring events received (each a line of JSON, in order): a
@@ -37,6 +46,8 @@ final class EldatecRoutes {
         server.route("GET", MONITORING_CONFIG, "/tools-monit-config/(stag|prod)/config", EldatecRoutes::monitoringConfig);
         server.route("POST", PUSH, "/apps/([^/]+)/notifiers/gcm/device", EldatecRoutes::registerDevice);
         server.route("POST", PUSH, "/apps/([^/]+)/push", EldatecRoutes::push);
+        server.route("POST", QA, "/uploads", EldatecRoutes::qaUpload);
+        server.route("POST", QA, "/query/(event|header)", EldatecRoutes::qaQuery);
         startCollector();
     }
 
@@ -73,6 +84,37 @@ final class EldatecRoutes {
         answer.addProperty("to", user);
         answer.addProperty("message", message);
         return BackendServer.Response.json(200, answer);
+    }
+
+    private static BackendServer.Response qaUpload(BackendServer.Request request) {
+        String token = request.query.getOrDefault("token", "");
+        if (token.isEmpty()) {
+            return error(400, "token is required");
+        }
+        QA_UPLOADS.computeIfAbsent(token, t -> new CopyOnWriteArrayList<>()).add(request.json().getAsJsonObject());
+        return BackendServer.Response.json(200, new JsonObject());
+    }
+
+    /**
+     * 200 when an upload under the token has an event whose name and attributes (their JSON) hold
+     * the query's nameRegex and attrsRegex, or, for a header query, a header (its JSON) that holds
+     * its regex; 404 when none has.
+     */
+    private static BackendServer.Response qaQuery(BackendServer.Request request) {
+        JsonObject query = request.json().getAsJsonObject();
+        boolean event = request.pathGroup(1).equals("event");
+        Pattern name = Pattern.compile(event ? string(query, "nameRegex") : "");
+        Pattern text = Pattern.compile(string(query, event ? "attrsRegex" : "regex"));
+        for (JsonObject upload : QA_UPLOADS.getOrDefault(string(query, "token"), List.of())) {
+            JsonObject tagged = upload.getAsJsonObject("event");
+            boolean found = event
+                    ? name.matcher(string(tagged, "name")).find() && text.matcher(tagged.get("attributes").toString()).find()
+                    : text.matcher(upload.get("header").toString()).find();
+            if (found) {
+                return BackendServer.Response.text(200, "found");
+            }
+        }
+        return BackendServer.Response.text(404, "not found");
     }
 
     /**

@@ -93,6 +93,7 @@ import static org.robolectric.Shadows.shadowOf;
  * parameter, its Application) and takes no
  * argument; an argument for an object parameter is a JSON array of its constructor's arguments, or a
  * JSON object (a Map takes a JSON object); an Object (or View) parameter given ["Class"] takes that class's last object
+ * (so does a parameter of a class whose object an earlier call returned)
  * (["Interface"], for it or an interface parameter: a kept object implementing it, else a Unity callback);
  * for another interface parameter, a JSON array names a
  * class of the project and then its constructor's arguments, and any other non-null argument (a
@@ -403,10 +404,11 @@ public class UnityHost {
                 values[i] = GSON.fromJson(argument, types[i]);
             } else if (argument.isJsonArray() && argument.getAsJsonArray().size() == 1 && argument.getAsJsonArray().get(0).isJsonPrimitive()
                     && (types[i] == Object.class || types[i].isInterface() && findClass(argument.getAsJsonArray().get(0).getAsString()).isInterface()
-                        || View.class.isAssignableFrom(types[i]) && !Modifier.isAbstract(types[i].getModifiers())
+                        || (View.class.isAssignableFrom(types[i]) || objects.containsKey(types[i])) && !Modifier.isAbstract(types[i].getModifiers())
                         && argument.getAsJsonArray().get(0).getAsString().contains("."))) {
                 // An object parameter naming a class takes its last object (a concrete view parameter too, e.g. a WebView
-                // put into a banner; an abstract one is below); one naming an interface, an object kept that implements it (one an earlier call
+                // put into a banner, and one of a class an earlier call returned, e.g. a GDPRHelper its builder built; an
+                // abstract one is below); one naming an interface, an object kept that implements it (one an earlier call
                 // returned), else a callback Unity implements.
                 Class<?> named = findClass(argument.getAsJsonArray().get(0).getAsString());
                 Object kept = objects.values().stream().filter(named::isInstance).findFirst().orElse(null);

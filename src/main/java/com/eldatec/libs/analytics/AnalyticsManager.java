@@ -19,8 +19,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Opens and closes analytics sessions and forwards events to the providers (Flurry when a Flurry
- * id is given). One shared instance, made by {@link Builder#finishInit()}.
+ * Opens and closes analytics sessions and forwards events to the providers (Topaz when it is on,
+ * Flurry when a Flurry id is given). One shared instance, made by {@link Builder#finishInit()}.
  */
 public class AnalyticsManager {
     private static final String SHARED_PREFERENCES_TAG = "Analytics";
@@ -40,8 +40,7 @@ public class AnalyticsManager {
     private int sessionRefCount;
 
     /**
-     * Topaz and the platform are taken for the Localytics backend, which this library does not
-     * carry; only Flurry is a provider here.
+     * With Topaz on, a Localytics session reports to the platform's upload endpoint.
      */
     protected AnalyticsManager(String flurryId, boolean useTopaz, Context context, boolean isDebug,
                                boolean singleActivityTopaz, SupportedPlatforms platform, GDPRHelper gdprHelper) {
@@ -49,6 +48,9 @@ public class AnalyticsManager {
         this.sharedPrefs = context.getSharedPreferences(SHARED_PREFERENCES_TAG, Context.MODE_PRIVATE);
         // Reads the install's Topaz values and advertising id, as the platform's analytics does.
         LegacyTopazInfoRetriever.init(context.getApplicationContext());
+        if (useTopaz) {
+            analyticsProviders.add(new TopazAnalytics(platform));
+        }
         if (!TextUtils.isEmpty(flurryId)) {
             analyticsProviders.add(new FlurryAnalytics(flurryId, gdprHelper));
         }
