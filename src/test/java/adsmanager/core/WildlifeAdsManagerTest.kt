@@ -36,6 +36,7 @@ import com.beltatia.testing.Waiting
 import com.unity3d.player.UnityPlayer
 import android.app.Activity
 import android.content.Context
+import android.graphics.Rect
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.KeyboardShortcutGroup
@@ -494,6 +495,23 @@ class WildlifeAdsManagerTest {
         manager.destroyBanner("shop_banner")
         Waiting.runMainUntil(30_000) { content().childCount == slotsBefore }
         assertEquals(slotsBefore, content().childCount)
+    }
+
+    @Test
+    fun hostedBannersReportTheOffsetTheyAreDrawnAt() {
+        val manager = startOnTheDefaultConfig(null, backendDown = false)
+        // A flat slot away from the window's corner, then a rotated one (taller than wide) at its right edge.
+        val frames = listOf("lobby_banner" to HostedBannerFrame(32, 0, 256, 56), "side_banner" to HostedBannerFrame(256, 80, 64, 250))
+        for ((placement, frame) in frames) {
+            val slotsBefore = content().childCount
+            manager.showBanner(placement, frame) {}
+            val banner = { (content().getChildAt(slotsBefore) as? ViewGroup)?.getChildAt(0) }
+            Waiting.runMainUntil(30_000) { manager.getDisplayedBannerSize(placement) != null && (banner()?.width ?: 0) > 0 }
+            val drawn = Rect()
+            banner()!!.getGlobalVisibleRect(drawn)
+            val offset = manager.getDisplayedBannerSize(placement)!!.offset
+            assertEquals(placement, listOf(drawn.left, drawn.top), listOf(offset.xPx, offset.yPx))
+        }
     }
 
     @Test

@@ -1002,6 +1002,16 @@ internal class BannerController(
         val density = hostActivity.resources.displayMetrics.density
         val box = layoutBoxOnScreen()
         val dimensions = bannerSlot()
+        // A hosted banner sits where configureHostedLayout puts it: flat at its slot's edge margin,
+        // rotated centred in the slot.
+        if (isHosted) {
+            val (left, top) = if (isHostedSlotRotated()) {
+                (box.widthPx - dimensions.heightPx) / 2 to (box.heightPx - dimensions.widthPx) / 2
+            } else {
+                hostedEdgeMarginPx() to hostedEdgeMarginPx()
+            }
+            return BannerOffset.ofPx(box.leftPx + left, box.topPx + top, density)
+        }
         val position = currentPosition()
         val insets = effectiveSystemInsets()
         val edgeGap = edgeGapPx(position)
