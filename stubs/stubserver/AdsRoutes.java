@@ -11,7 +11,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Stand-in for the ads manager's backend: the configuration service that serves the ads SDK's
  * config ("ads-sdk" scope) for a project, and the OpenTelemetry collectors that take its telemetry.
  * The config names MAX as the mediation, with one interstitial, rewarded and banner ad unit of the
- * project and placements with daily limits (paying users get no interstitials), APS bids and Evrovel.
+ * project and placements with daily limits (paying users get no interstitials), APS bids, Evrovel and
+ * the offline bypass.
  * The project "levelplay-demo" is served LevelPlay as its mediation instead, with the same ad units,
  * and the project "x3m-demo" X3M (XMediator).
  */
@@ -111,6 +112,20 @@ final class AdsRoutes {
             config.add("evrovelConfig", evrovel);
         }
         config.add("mibeFenConfig", AdQualityRoutes.mibeFenConfig(project, environment));
+        {
+            // The offline bypass: a player left without an active network (paying players aside) is told
+            // so after 2 s, by the game's listener and a blocking popup.
+            JsonObject offline = new JsonObject();
+            offline.addProperty("enabled", true);
+            offline.addProperty("includePayingUsers", false);
+            offline.addProperty("graceSeconds", 2);
+            offline.addProperty("internetOnly", true);
+            offline.addProperty("showBlockingPopup", true);
+            offline.addProperty("popupTitle", "You are offline");
+            offline.addProperty("popupMessage", "Connect to the internet to keep playing.");
+            offline.addProperty("popupButton", "Open settings");
+            config.add("offlineBypassConfig", offline);
+        }
         return config;
     }
 

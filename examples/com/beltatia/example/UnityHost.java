@@ -2,10 +2,12 @@ package com.beltatia.example;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
@@ -35,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.BufferedReader;
@@ -73,7 +76,7 @@ import static org.robolectric.Shadows.shadowOf;
  *   Class.new [arg, ...]          makes an object with its constructor, as Unity's new AndroidJavaObject
  *   !activity Class [file.png]    starts an Activity of the project and saves its window as a PNG
  *   !png file.png                 saves the window on top as a PNG: the last started Activity's, or
- *                                 the game's Activity once that one has finished
+ *                                 the game's Activity once that one has finished, with a dialog it shows
  *   !file path text               writes a file (one an earlier version of the game left behind)
  *   !permissions grant|deny       the player answers the permission dialog of the last started Activity
  *   !click id                     the player taps the view with that resource id in the last started Activity
@@ -311,11 +314,22 @@ public class UnityHost {
         return savePng(started, png);
     }
 
-    /** Saves the window of an Activity as a PNG. */
+    /** Saves the window of an Activity as a PNG, with the dialogs it shows over it. */
     private String savePng(Activity started, String png) throws Exception {
         View root = started.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        root.draw(new android.graphics.Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        // A dialog shown on it (such as a popup) is a window on top of it, centred as Android places one.
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View window = dialog.getWindow().getDecorView();
+            if (dialog.isShowing() && dialog.getWindow().getAttributes().token == started.getWindow().getAttributes().token) {
+                canvas.save();
+                canvas.translate((root.getWidth() - window.getWidth()) / 2f, (root.getHeight() - window.getHeight()) / 2f);
+                window.draw(canvas);
+                canvas.restore();
+            }
+        }
         try (OutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -36,6 +36,7 @@ import com.beltatia.testing.Waiting
 import com.unity3d.player.UnityPlayer
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.graphics.Rect
 import android.net.ConnectivityManager
 import android.os.Looper
@@ -55,6 +56,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubserver.BackendServer
 import java.io.File
 import java.time.Duration
@@ -511,6 +513,22 @@ class WildlifeAdsManagerTest {
             banner()!!.getGlobalVisibleRect(drawn)
             val offset = manager.getDisplayedBannerSize(placement)!!.offset
             assertEquals(placement, listOf(drawn.left, drawn.top), listOf(offset.xPx, offset.yPx))
+        }
+    }
+
+    @Test
+    fun theServedOfflineBypassTellsTheGameAndShowsItsPopupWhileTheNetworkIsGone() {
+        val manager = startOnTheDefaultConfig(null, backendDown = false)
+        val heard = CopyOnWriteArrayList<Boolean>()
+        manager.setOfflineBypassListener { heard.add(it.isBypassing) }
+        val app = RuntimeEnvironment.getApplication()
+        // The device loses its network, then gets it back, and Android says so each time.
+        for ((online, expected) in listOf(false to listOf(true), true to listOf(true, false))) {
+            shadowOf(app.getSystemService(ConnectivityManager::class.java)).setDefaultNetworkActive(online)
+            app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+            Waiting.runMainUntil(30_000, Duration.ofMillis(50)) { heard == expected }
+            assertEquals(expected, heard)
+            assertEquals(!online, ShadowDialog.getLatestDialog()?.isShowing == true)
         }
     }
 

@@ -317,8 +317,9 @@ public class WildlifeAdsUnityBridgeTest {
             assertEquals(List.of(opportunity, "player left"), java.util.Arrays.asList(failed.get("opportunity_id"), failed.get("error_description")));
             WildlifeAdsUnityBridge.trackAppEvent("level_complete", new String[] {"level"}, new String[] {"12"}, 1);
             assertTrue(output.text().contains("[applovin] event level_complete {level=12}"));
-            // The served config leaves the offline bypass off: not bypassing, every connector on, in Unity's field order.
-            assertEquals("false|false|true|true|true|query", WildlifeAdsUnityBridge.getOfflineBypassStatus());
+            // Online under the served offline bypass: not bypassing, the connectors as the device reads them (no
+            // telephony: mobile data off), in Unity's field order.
+            assertEquals("false|false|true|false|true|query", WildlifeAdsUnityBridge.getOfflineBypassStatus());
         }
     }
 
