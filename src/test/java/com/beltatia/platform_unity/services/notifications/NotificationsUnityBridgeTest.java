@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
-import android.util.Log;
 
 import com.beltatia.platform.PlatformNotifications;
 import com.beltatia.platform.services.notifications.NotificationsBootReceiver;
@@ -24,6 +23,7 @@ import com.beltatia.platform_unity.services.androidnotifications.DeviceTokenRetr
 import com.beltatia.testing.UnityOutput;
 import com.beltatia.testing.Waiting;
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.installations.FirebaseInstallations;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.After;
@@ -34,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -186,19 +185,16 @@ public class NotificationsUnityBridgeTest {
     }
 
     @Test
-    public void aFailedTokenRequestIsAnsweredAsItsError() {
+    public void theTokenRequestAnswersThisInstallationsTokenEachTime() {
         FirebaseApp.initializeApp(activity);
         List<String> tokens = new ArrayList<>();
         DeviceTokenRetriever retriever = DeviceTokenRetriever.getDeviceTokenRetrieverImpl(activity);
         retriever.setTokenRetrievedCallback(tokens::add);
 
         retriever.updateDeviceToken();
+        retriever.updateDeviceToken();
 
-        assertTrue(tokens.isEmpty());
-        boolean logged = false;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Notifications")) {
-            logged |= item.type == Log.WARN && item.throwable != null && item.throwable.getMessage().contains("No Firebase Cloud Messaging");
-        }
-        assertTrue(logged);
+        String installation = FirebaseInstallations.getInstance().getToken(false).getResult().getToken();
+        assertEquals(List.of(installation, installation), tokens);
     }
 }
