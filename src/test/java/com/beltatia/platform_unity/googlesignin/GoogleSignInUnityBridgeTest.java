@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import androidx.credentials.CredentialManager;
+import androidx.credentials.GoogleAccount;
+
 import com.beltatia.testing.Waiting;
 
 import org.junit.Test;
@@ -50,5 +53,16 @@ public class GoogleSignInUnityBridgeTest {
         assertEquals(List.of("sign-in failed: No credentials available: No credentials available for 1 option(s)", "signed out"), callback.calls);
         assertFalse(GoogleSignInUnityBridge.isSignedIn());
         assertNull(GoogleSignInUnityBridge.getIdToken());
+
+        // With the device's Google account set, the sign-in answers its id.
+        CredentialManager.setGoogleAccount(new GoogleAccount("1001", "ana@example.com", "Ana"));
+        try {
+            assertTrue(GoogleSignInUnityBridge.signIn());
+            Waiting.runMainUntil(30_000, Duration.ofMillis(10), () -> callback.calls.size() == 3);
+        } finally {
+            CredentialManager.setGoogleAccount(null);
+        }
+        assertEquals("signed in 1001", callback.calls.get(2));
+        assertTrue(GoogleSignInUnityBridge.isSignedIn());
     }
 }

@@ -34,8 +34,8 @@ class GoogleIdTokenCredential(val id: String, val idToken: String, data: Bundle)
     CustomCredential(TYPE_GOOGLE_ID_TOKEN_CREDENTIAL, data) {
     companion object {
         const val TYPE_GOOGLE_ID_TOKEN_CREDENTIAL = "com.google.android.libraries.identity.googleid.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL"
-        private const val ID = "com.google.android.libraries.identity.googleid.BUNDLE_KEY_ID"
-        private const val ID_TOKEN = "com.google.android.libraries.identity.googleid.BUNDLE_KEY_ID_TOKEN"
+        internal const val ID = "com.google.android.libraries.identity.googleid.BUNDLE_KEY_ID"
+        internal const val ID_TOKEN = "com.google.android.libraries.identity.googleid.BUNDLE_KEY_ID_TOKEN"
 
         @JvmStatic
         fun createFrom(data: Bundle): GoogleIdTokenCredential {
