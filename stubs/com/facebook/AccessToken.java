@@ -1,8 +1,10 @@
 // Stand-in for the Facebook SDK's com.facebook.AccessToken (an AAR, not on Maven Central): the values a login
-// result carries.
+// result carries, and the current token, which the LoginManager stand-in sets on a login and clears on a logout.
 package com.facebook;
 
 public final class AccessToken {
+    private static volatile AccessToken current;
+
     private final String token;
     private final String userId;
 
@@ -19,12 +21,16 @@ public final class AccessToken {
         return userId;
     }
 
-    /** No login has taken place through the SDK stand-in, so there is no current token. */
+    /** The token of the last login, or null when no one is logged in. */
     public static AccessToken getCurrentAccessToken() {
-        return null;
+        return current;
+    }
+
+    public static void setCurrentAccessToken(AccessToken token) {
+        current = token;
     }
 
     public static boolean isCurrentAccessTokenActive() {
-        return false;
+        return current != null;
     }
 }

@@ -76,6 +76,8 @@ import static org.robolectric.Shadows.shadowOf;
  *                                 the game's Activity once that one has finished
  *   !file path text               writes a file (one an earlier version of the game left behind)
  *   !permissions grant|deny       the player answers the permission dialog of the last started Activity
+ *   !result ok|cancel             the player leaves the screen the last started Activity started for a result
+ *                                 (a sign-in screen): done, or backed out of
  *   !click id                     the player taps the view with that resource id in the last started Activity
  *                                 (or the button showing that text, for a button made without an id; else
  *                                 a tappable text showing it, such as a list row)
@@ -192,6 +194,16 @@ public class UnityHost {
             Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
             lastStarted.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
             return Arrays.toString(asked.requestedPermissions) + (grant ? " granted" : " denied");
+        }
+        if (parts[0].equals("!result")) {
+            // The screen asked for last.
+            ShadowActivity.IntentForResult asked = lastStarted == null ? null : shadowOf(lastStarted).getNextStartedActivityForResult();
+            if (asked == null) {
+                return "no screen is waiting for a result";
+            }
+            boolean ok = rest.trim().equals("ok");
+            shadowOf(lastStarted).receiveResult(asked.intent, ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED, ok ? new Intent() : null);
+            return asked.intent.getAction() + (ok ? " ok" : " cancelled");
         }
         if (parts[0].equals("!activity")) {
             String[] words = rest.split("\\s+");

@@ -1,25 +1,30 @@
 // Stand-in for the Facebook SDK's com.facebook.login.LoginManager (an AAR, not on Maven Central): the calls the
-// project makes. A login starts the Facebook login screen for a result; this host has no Facebook app and no
-// account, so whatever result comes back is a cancel (no data) or an error, never a token.
+// project makes. A login starts the Facebook login screen for a result; this host has no Facebook app, so when the
+// screen answers ok the login answers with the user that the run sets (userId): a new access token for that user,
+// which becomes the current one. With no user set, or when the player backs out, the login is a cancel.
 package com.facebook.login;
 
 import android.app.Activity;
 import android.content.Intent;
 
+import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
-import com.facebook.FacebookException;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.IdentityHashMap;
 import java.util.Map;
+import java.util.UUID;
 
 public final class LoginManager {
     /** The request code of the login screen's result. */
     public static final int LOGIN_REQUEST_CODE = 64206;
     public static final String ACTION_LOGIN = "com.facebook.login.LOGIN";
     public static final String EXTRA_PERMISSIONS = "com.facebook.login.PERMISSIONS";
+
+    /** The Facebook user who logs in on the login screen; none until the run sets one. */
+    public static volatile String userId;
 
     private static final LoginManager INSTANCE = new LoginManager();
 
@@ -46,6 +51,7 @@ public final class LoginManager {
     }
 
     public void logOut() {
+        AccessToken.setCurrentAccessToken(null);
     }
 
     /** Called by the CallbackManager stand-in: answers the login's result to the registered callbacks. */
@@ -57,11 +63,16 @@ public final class LoginManager {
         synchronized (this) {
             registered = new ArrayList<>(callbacks.values());
         }
+        String user = userId;
+        AccessToken token = resultCode == Activity.RESULT_OK && user != null ? new AccessToken("fb." + UUID.randomUUID(), user) : null;
+        if (token != null) {
+            AccessToken.setCurrentAccessToken(token);
+        }
         for (FacebookCallback<LoginResult> callback : registered) {
-            if (resultCode == Activity.RESULT_CANCELED || data == null) {
+            if (token == null) {
                 callback.onCancel();
             } else {
-                callback.onError(new FacebookException("No Facebook account on this device"));
+                callback.onSuccess(new LoginResult(token));
             }
         }
         return true;

@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
+import com.beltatia.platform.api.Outcome;
+import com.beltatia.platform.api.accountrecovery.BasicProviderCredential;
+import com.facebook.FacebookSdk;
 import com.facebook.login.LoginManager;
 
 import org.junit.Test;
@@ -46,6 +50,30 @@ public class FacebookLoginActivityTest {
         assertEquals(List.of(FacebookLoginOutcome.Cancelled.INSTANCE), outcomes);
         assertTrue(activity.isFinishing());
         assertFalse(FacebookLoginRouter.INSTANCE.isPending(id));
+    }
+
+    @Test
+    public void onceTheGameHasInitializedTheSdkTheProviderLogsInTheUserOfTheLoginScreen() {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        // The game initializes the SDK on the application id the manifest names; the player logs in as 20001.
+        FacebookSdk.sdkInitialize(game);
+        LoginManager.userId = "20001";
+        List<Object> outcomes = new ArrayList<>();
+        FacebookProvider provider = new FacebookProvider(new FacebookSdkLoginClient(), null, () -> game);
+        provider.login(outcome -> {
+            outcomes.add(outcome);
+            return Unit.INSTANCE;
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+
+        FacebookLoginActivity activity = Robolectric.buildActivity(FacebookLoginActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, new Intent());
+
+        assertEquals(1, outcomes.size());
+        assertEquals("20001", ((BasicProviderCredential) ((Outcome.Success<?>) outcomes.get(0)).getValue()).getUserId());
+        assertEquals("20001", provider.getUserId());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
