@@ -17,6 +17,8 @@ import com.beltatia.platform_unity.ageassurance.AgeAssuranceUnityBridge;
 import com.beltatia.platform_unity.ageassurance.IAgeAssuranceCallback;
 import com.beltatia.platform_unity.platform.WildlifePlatformUnityBridge;
 import com.beltatia.testing.UnityOutput;
+import com.google.android.play.agesignals.AgeSignalsManagerFactory;
+import com.google.android.play.agesignals.AgeSignalsResult;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.After;
@@ -45,6 +47,7 @@ public class AgeAssuranceUnityBridgesTest {
 
     @After
     public void disposePlatform() {
+        AgeSignalsManagerFactory.signals = null;
         WildlifePlatformUnityBridge.dispose();
     }
 
@@ -88,6 +91,23 @@ public class AgeAssuranceUnityBridgesTest {
             assertEquals(-1, PlatformAgeAssuranceUnityBridge.readAgeLower());
             assertEquals(2, PlatformAgeAssuranceUnityBridge.readResolutionStatus());
             assertTrue(text, text.contains("The Play Age Signals API is not available"));
+        }
+    }
+
+    @Test
+    public void thePlatformBridgePassesThePlayersAgeSignalsUpToUnity() throws Exception {
+        // A supervised player (Play status 1) aged 13 to 15.
+        AgeSignalsManagerFactory.signals = new AgeSignalsResult(1, 13, 15);
+        assertEquals("{\"success\":true}", WildlifePlatformUnityBridge.build("{\"projectId\":\"demo\",\"ageAssurance\":{}}"));
+        try (UnityOutput unity = new UnityOutput()) {
+            assertEquals("{\"success\":true}", PlatformAgeAssuranceUnityBridge.attach());
+            PlatformAgeAssuranceUnityBridge.enableCallbacks();
+            PlatformAgeAssuranceUnityBridge.requestAgeSignals(4);
+            await(() -> unity.text().contains("nativeOnAgeSignalsCompleted(4,"));
+
+            assertTrue(unity.text(), unity.text().contains(
+                    "nativeOnAgeSignalsCompleted(4, \"{\"success\":true,\"value\":{\"ageLower\":13,\"ageUpper\":15,\"verificationStatus\":1}}\")"));
+            assertEquals(13, PlatformAgeAssuranceUnityBridge.readAgeLower());
         }
     }
 
