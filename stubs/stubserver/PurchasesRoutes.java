@@ -4,6 +4,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -11,10 +12,12 @@ import java.security.Signature;
 import java.util.Base64;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in for the purchases backend: the receipt verifier (Google receipts), also at the older
- * billing library's verifier hosts, and the receipt storage that consumes verified purchases.
+ * billing library's verifier hosts, and the receipt storage that consumes verified purchases and makes the external
+ * stores' (Stripe's, Aghanim's) checkouts.
  * Receipts are kept in memory while the server runs. The verifier signs its answers with a key of
  * its own, made when the server starts: it holds no key the game trusts, so the game refuses its
  * signature.
@@ -29,6 +32,8 @@ final class PurchasesRoutes {
     /** Verified receipts by purchase token, and whether each was consumed. */
     private static final Map<String, Boolean> RECEIPTS = new ConcurrentHashMap<>();
     private static KeyPair keys;
+    /** The checkouts made in transactions of this server's own, counted from 1. */
+    private static final AtomicInteger CHECKOUTS = new AtomicInteger();
 
     private PurchasesRoutes() {
     }
@@ -36,6 +41,8 @@ final class PurchasesRoutes {
     static void register(BackendServer server) {
         server.route("POST", VERIFIER, "/v4/receipts/google", PurchasesRoutes::verify);
         server.route("POST", STORAGE, "/v1/google/purchase/consume", PurchasesRoutes::consume);
+        server.route("POST", STORAGE, "/v1/stripe/checkout/create", request -> checkout(request, "stripe"));
+        server.route("POST", STORAGE, "/v1/aghanim/checkout/create", request -> checkout(request, "aghanim"));
         for (String verifier : OLDER_VERIFIERS) {
             server.route("POST", verifier, "/v4/google_receipt", PurchasesRoutes::verify);
         }
@@ -87,6 +94,26 @@ final class PurchasesRoutes {
         answer.addProperty("sku", string(body, "sku"));
         answer.addProperty("purchaseToken", token);
         answer.addProperty("consumed", true);
+        return BackendServer.Response.json(200, answer);
+    }
+
+    /**
+     * A checkout page on this server for the player's sku, in the request's transaction (Stripe's) or a new one
+     * (Aghanim's: aghanim-1 first). The page takes no payment: the player comes back through the store's deep link.
+     */
+    private static BackendServer.Response checkout(BackendServer.Request request, String store) throws Exception {
+        JsonObject body = request.json().getAsJsonObject();
+        String sku = string(body, "sku");
+        if (string(body, "player_id").isEmpty() || sku.isEmpty()) {
+            JsonObject refusal = new JsonObject();
+            refusal.addProperty("Err", "player_id and sku are required");
+            return BackendServer.Response.json(400, refusal);
+        }
+        String transaction = body.has("transaction_id") ? string(body, "transaction_id") : store + "-" + CHECKOUTS.incrementAndGet();
+        JsonObject answer = new JsonObject();
+        answer.addProperty("url", "https://" + STORAGE + "/checkout/" + store + "?sku=" + URLEncoder.encode(sku, "UTF-8")
+                + "&transaction_id=" + URLEncoder.encode(transaction, "UTF-8"));
+        answer.addProperty("transaction_id", transaction);
         return BackendServer.Response.json(200, answer);
     }
 

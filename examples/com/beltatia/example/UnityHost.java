@@ -75,6 +75,7 @@ import static org.robolectric.Shadows.shadowOf;
  *   Class.field [value]           reads a public static field, or sets it, as Unity's GetStatic / SetStatic
  *   Class.new [arg, ...]          makes an object with its constructor, as Unity's new AndroidJavaObject
  *   !activity Class [file.png]    starts an Activity of the project and saves its window as a PNG
+ *   !opened                       the pages the project asked the device to open (in its browser)
  *   !png file.png                 saves the window on top as a PNG: the last started Activity's, or
  *                                 the game's Activity once that one has finished, with a dialog it shows
  *   !file path text               writes a file (one an earlier version of the game left behind)
@@ -212,6 +213,19 @@ public class UnityHost {
         if (parts[0].equals("!activity")) {
             String[] words = rest.split("\\s+");
             return startActivity(findClass(words[0]), words.length > 1 ? words[1] : null);
+        }
+        if (parts[0].equals("!opened")) {
+            // A page is an Intent with data and no component, which the device's browser takes; oldest first
+            // (Robolectric hands back the newest first).
+            List<String> pages = new ArrayList<>();
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() == null && next.getData() != null) {
+                    pages.add(0, next.getData().toString());
+                } else {
+                    requested.add(next);
+                }
+            }
+            return pages.isEmpty() ? "no page was opened" : String.join(" ", pages);
         }
         if (parts[0].equals("!png")) {
             // The window on top as it is now (e.g. after a !wait for what it loads): the last started

@@ -19,7 +19,9 @@ import com.android.billingclient.api.UnpaidPlayStore;
 import com.beltatia.platform.services.purchases.PurchasesImpl;
 import com.beltatia.platform.services.purchases.PurchasesInitializer;
 import com.beltatia.platform_unity.platform.WildlifePlatformUnityBridge;
+import com.beltatia.platform_unity.services.identification.IdentificationUnityBridge;
 import com.beltatia.testing.UnityOutput;
+import com.beltatia.testing.Waiting;
 import com.flexionmobile.fdk.ChannelInfo;
 import com.flexionmobile.fdk.FLX;
 import com.unity3d.player.UnityPlayer;
@@ -93,16 +95,38 @@ public class PurchasesUnityBridgeTest {
     }
 
     @Test
-    public void aFlexionStoreAnswersItsStoreUrlAndAStripeDeepLinkReachesUnityAsPaid() throws Exception {
+    public void aFlexionStoreListsItsProductsEndsABuyCancelledAndAStripeDeepLinkReachesUnityAsPaid() throws Exception {
         FLX.channel = new ChannelInfo("flexion", Uri.parse("https://store.example/game"));
         // Unity's config names the stores; an unknown name is left out.
         assertEquals("{\"success\":true}", WildlifePlatformUnityBridge.build("{\"projectId\":\"demo\",\"analytics\":{},"
-                + "\"purchases\":{\"products\":[],\"stores\":[\"FLEXION\",\"STRIPE\",\"PAYPAL\"]}}"));
+                + "\"purchases\":{\"products\":[{\"sku\":\"gems_100\",\"productType\":0}],\"stores\":[\"FLEXION\",\"STRIPE\",\"PAYPAL\"]}}"));
         assertEquals("{\"success\":true,\"value\":{\"storeUrl\":\"https://store.example/game\"}}", PurchasesUnityBridge.readStoreUrl());
         try (UnityOutput unity = new UnityOutput()) {
             PurchasesUnityBridge.enableCallbacks();
+            PurchasesUnityBridge.attach();
+            await(unity, "PurchasesUnityBridge.nativeOnInitialized(\"{\"success\":true}\")");
+            assertTrue(PurchasesUnityBridge.readProductsList().contains("{\"sku\":\"gems_100\",\"name\":\"gems_100\",\"price\":\"$0.00\""));
+            PurchasesUnityBridge.buy("{\"sku\":\"gems_100\"}");
+            await(unity, "nativeOnPurchaseFailed(\"{\"sku\":\"gems_100\",\"error\":{\"code\":\"USER_CANCELED\"");
             PurchasesUnityBridge.onDeepLink("game://shop/stripe/purchases/completed?status=success&sku=gems_100&transaction_id=tx-1");
             await(unity, "nativeOnPaymentOk(\"{\"sku\":\"gems_100\",\"orderId\":\"tx-1\"");
+        }
+    }
+
+    @Test
+    public void aStripeBuyOpensTheCheckoutPageTheServerMadeForIt() throws Exception {
+        BackendServer.start();
+        assertEquals("{\"success\":true}", WildlifePlatformUnityBridge.build("{\"projectId\":\"demo\",\"analytics\":{},"
+                + "\"purchases\":{\"products\":[{\"sku\":\"gems_100\",\"productType\":0}],\"stores\":[\"NATIVE\",\"STRIPE\"]}}"));
+        // The checkout names the player, whom Unity sets.
+        IdentificationUnityBridge.setPlayer("{\"accountId\":\"player-1\",\"authenticationToken\":\"t\"}");
+        try (UnityOutput unity = new UnityOutput()) {
+            PurchasesUnityBridge.enableCallbacks();
+            PurchasesUnityBridge.buy("{\"sku\":\"gems_100\",\"storeType\":\"Stripe\"}");
+            Waiting.until(() -> shadowOf(UnityPlayer.currentActivity).peekNextStartedActivity() != null, 20_000);
+            String transaction = unity.text().split("\"orderId\":\"")[1].split("\"")[0];
+            assertEquals("https://receipts-storage.example/checkout/stripe?sku=gems_100&transaction_id=" + transaction,
+                    shadowOf(UnityPlayer.currentActivity).getNextStartedActivity().getDataString());
         }
     }
 
