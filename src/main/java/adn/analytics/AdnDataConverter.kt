@@ -753,11 +753,14 @@ class AdnDataConverter {
         // a partly filled element still produces an entry.
         val result = mutableListOf<AdInfo>()
         for (i in 0 until jsonArray.length()) {
-            // Every element must be a JSON object. For anything else, including JSON null,
-            // getJSONObject throws JSONException, and nothing in this class catches it. One bad
-            // element therefore aborts convertToProto, and the caller gets neither bytes nor the
-            // errors list.
-            val json = jsonArray.getJSONObject(i)
+            // Every element should be a JSON object. For anything else, including JSON null, an
+            // entry is added to errors and an all-default AdInfo keeps the output length.
+            val json = jsonArray.optJSONObject(i)
+            if (json == null) {
+                errors.add("AdInfo element $i is not a JSON object")
+                result.add(AdInfo.newBuilder().build())
+                continue
+            }
             val builder = AdInfo.newBuilder()
 
             getStringOrNullWithError(json, "placement", errors)?.let {
@@ -812,9 +815,14 @@ class AdnDataConverter {
     ): List<Purchase> {
         val result = mutableListOf<Purchase>()
         for (i in 0 until jsonArray.length()) {
-            // Every element must be a JSON object. Any other element makes getJSONObject throw,
-            // which ends the whole conversion.
-            val json = jsonArray.getJSONObject(i)
+            // Every element should be a JSON object. For anything else, including JSON null, an
+            // entry is added to errors and an all-default Purchase keeps the output length.
+            val json = jsonArray.optJSONObject(i)
+            if (json == null) {
+                errors.add("Purchase element $i is not a JSON object")
+                result.add(Purchase.newBuilder().build())
+                continue
+            }
             val builder = Purchase.newBuilder()
 
             getStringOrNullWithError(json, "id", errors)?.let {
@@ -846,9 +854,14 @@ class AdnDataConverter {
     ): List<AssetDownloadInfo> {
         val result = mutableListOf<AssetDownloadInfo>()
         for (i in 0 until jsonArray.length()) {
-            // Every element must be a JSON object. Any other element makes getJSONObject throw,
-            // which ends the whole conversion.
-            val json = jsonArray.getJSONObject(i)
+            // Every element should be a JSON object. For anything else, including JSON null, an
+            // entry is added to errors and an all-default AssetDownloadInfo keeps the output length.
+            val json = jsonArray.optJSONObject(i)
+            if (json == null) {
+                errors.add("AssetDownloadInfo element $i is not a JSON object")
+                result.add(AssetDownloadInfo.newBuilder().build())
+                continue
+            }
             val builder = AssetDownloadInfo.newBuilder()
 
             getStringOrNullWithError(json, "date", errors)?.let {

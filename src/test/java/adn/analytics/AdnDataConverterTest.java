@@ -71,4 +71,18 @@ public class AdnDataConverterTest {
         assertFalse(data.hasPerfMetrics());
         assertFalse(data.hasExtraSignals());
     }
+
+    @Test
+    public void aSessionDescriptionThatIsNotAnObjectIsReportedWhileTheRestConverts() throws Exception {
+        JSONObject signals = new JSONObject("{"
+                + "\"unity_version\":\"2022.3.1f1\", \"last_x_session_desc\":[{\"placement\":\"menu\"},null]}");
+
+        ProtoConversionResult result = new AdnDataConverter().convertToProto(signals);
+
+        assertEquals(1, result.getErrors().size());
+        Analytics.AnalyticsData data = Analytics.AnalyticsData.parseFrom(result.getProtobufByteArray());
+        assertEquals("2022.3.1f1", data.getUnityVersion());
+        assertEquals(2, data.getLastXSessionDescCount());
+        assertEquals("menu", data.getLastXSessionDesc(0).getPlacement());
+    }
 }
