@@ -168,10 +168,11 @@ public class WildlifeAdsManager : IWildlifeAdsManager, DefaultLifecycleObserver 
     override var metadata: IWildAdsMetadata = WildAdsMetadata()
         set(value) {
             field = value
+            placementRuleMetadata = value
             wireMetadataHook(value)
         }
 
-    // The rules use this copy, set when the managers are wired.
+    // The rules use this copy, set when the managers are wired and whenever metadata is assigned.
     @Volatile
     private var placementRuleMetadata: IWildAdsMetadata = metadata
 
