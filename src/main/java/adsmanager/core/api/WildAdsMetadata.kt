@@ -97,7 +97,7 @@ class WildAdsMetadata : IWildAdsMetadata {
         dict["iap_total_spend_usd_cents"] = iapTotalSpendUSDCents.toString()
 
         playerFunnelStep?.let { dict["player_funnel_step"] = it }
-        playerCreationDate?.let { dict["player_creation_date"] = iso8601Formatter.format(it) }
+        playerCreationDate?.let { dict["player_creation_date"] = synchronized(iso8601Formatter) { iso8601Formatter.format(it) } }
         segmentName?.let { dict["segment_name"] = it }
 
         // Custom entries are written after the built-in fields, so a custom key such as
@@ -108,7 +108,7 @@ class WildAdsMetadata : IWildAdsMetadata {
                 is Int -> value.toString()
                 is Double -> value.toString()
                 is Boolean -> if (value) "true" else "false"
-                is Date -> iso8601Formatter.format(value)
+                is Date -> synchronized(iso8601Formatter) { iso8601Formatter.format(value) }
                 else -> value.toString()
             }
         }
