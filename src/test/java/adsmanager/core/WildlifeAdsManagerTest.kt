@@ -85,6 +85,16 @@ class WildlifeAdsManagerTest {
     }
 
     @Test
+    fun aFirstSessionOnTheDefaultConfigTakesTheServedConfigWhenTheGameComesBack() {
+        val manager = startOnTheDefaultConfig(WildAdsConfig(mediation = MediationId.NONE))
+        assertEquals("default", manager.debugSnapshot().configSource)
+        // The game comes back to the foreground with the backend reachable: the served config is fetched.
+        manager.onStart(ProcessLifecycleOwner.get())
+        Waiting.runMainUntil(30_000) { manager.debugSnapshot().configSource == "remote" }
+        assertEquals("remote", manager.debugSnapshot().configSource)
+    }
+
+    @Test
     fun withFacebookRevenueOnAnImpressionGoesToTheMetaSinkWhichWaitsForTheGameToInitializeMeta() {
         val manager = startOnTheDefaultConfig(WildAdsConfig(mediation = MediationId.NONE, trackFacebookAdRevenue = true))
         manager.logCustomImpression(CustomAdImpression(source = "house", adType = "interstitial", revenue = 0.02))

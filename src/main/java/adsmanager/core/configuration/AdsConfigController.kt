@@ -7,6 +7,7 @@ import adsmanager.core.api.LogLevel
 import adsmanager.core.internal.ReliableExecutor
 import adsmanager.core.utils.WildLogger
 import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -43,6 +44,7 @@ internal class AdsConfigController(
 
     private val isRecovering = AtomicBoolean(false)
     private val isRefreshing = AtomicBoolean(false)
+    private val pendingRefresh = AtomicReference<ConfigFetchTrigger?>(null)
     private val recoveryLoopStarted = AtomicBoolean(false)
     private val publishLock = Any()
 
@@ -74,6 +76,9 @@ internal class AdsConfigController(
 
     val isDegraded: Boolean
         get() = currentSource == ConfigSource.DISK_CACHE
+
+    private fun awaitingRemote(): Boolean =
+        currentSource == ConfigSource.DISK_CACHE || currentSource == ConfigSource.DEFAULT
 
     /** How long ago the configuration in use was fetched, or null before the first fetch. */
     val configAgeMs: Long?
@@ -170,6 +175,9 @@ internal class AdsConfigController(
                 fetchDuration = timeoutMs,
                 success = false,
             )
+            this.playerId = playerId
+            // Recovery keeps trying for the remote config while the default config is in use.
+            startRecoveryLoop()
             return InitResolution.Resolved(defaultConfig)
         }
         // Stored so that later recovery and refresh analytics carry this player id.
@@ -236,7 +244,7 @@ internal class AdsConfigController(
         val resolvedConfigNonDegraded = resolvedConfig!!
         val resolutionDurationMs = System.currentTimeMillis() - resolutionStartedAt
         // currentSource must be set before startRecoveryLoop, since the loop exits at once unless
-        // the source is DISK_CACHE.
+        // the source is DISK_CACHE or DEFAULT.
         currentSource = resolvedSource
         lastFetchAt = System.currentTimeMillis()
 
@@ -285,7 +293,7 @@ internal class AdsConfigController(
     }
 
     fun maybeRecover() {
-        if (currentSource != ConfigSource.DISK_CACHE || fetchingStopped) return
+        if (!awaitingRemote() || fetchingStopped) return
         // At most one recovery fetch runs at a time; extra calls are dropped. The finally clears
         // the flag even if the fetch throws or the coroutine is cancelled.
         if (!isRecovering.compareAndSet(false, true)) return
@@ -306,10 +314,13 @@ internal class AdsConfigController(
                     )
                     // Recovery and refresh both publish under publishLock, so source switches and
                     // onConfigRecovered calls never interleave. The callback runs while the lock
-                    // is held.
+                    // is held. A recovery that ends after another fetch has published REMOTE is
+                    // not published, so it cannot overwrite that newer config.
                     synchronized(publishLock) {
-                        currentSource = ConfigSource.REMOTE
-                        onConfigRecovered?.invoke(fresh)
+                        if (awaitingRemote()) {
+                            currentSource = ConfigSource.REMOTE
+                            onConfigRecovered?.invoke(fresh)
+                        }
                     }
                 } catch (e: Exception) {
                     WildLogger.log(
@@ -327,17 +338,17 @@ internal class AdsConfigController(
         // Only one loop runs per set flag. The flag is cleared only by enterDegradedStateForDebug.
         if (!recoveryLoopStarted.compareAndSet(false, true)) return
         asyncScope.launch {
-            // Back off from 30s, doubling up to 5 minutes, while on the disk cache.
+            // Back off from 30s, doubling up to 5 minutes, while on the disk cache or the default config.
             var interval = 30_000L
-            if (currentSource != ConfigSource.DISK_CACHE) return@launch
+            if (!awaitingRemote()) return@launch
             delay(interval)
             // maybeRecover only launches a fetch, so the source may still read DISK_CACHE right
             // after it returns. The loop ends only once a recovery or refresh publishes REMOTE.
             // Waits: 30s, then 60s, 120s, 240s and 300s from then on.
-            while (currentSource == ConfigSource.DISK_CACHE) {
+            while (awaitingRemote()) {
                 maybeRecover()
                 interval = (interval * 2).coerceAtMost(300_000L)
-                if (currentSource != ConfigSource.DISK_CACHE) break
+                if (!awaitingRemote()) break
                 delay(interval)
             }
         }
@@ -349,8 +360,14 @@ internal class AdsConfigController(
 
     private fun refresh(trigger: ConfigFetchTrigger) {
         if (fetchingStopped) return
-        // A trigger that arrives while a refresh is in flight is dropped, not queued.
-        if (!isRefreshing.compareAndSet(false, true)) return
+        // A trigger that arrives while a refresh is in flight is queued; the latest queued
+        // trigger runs once the refresh in flight ends.
+        if (!isRefreshing.compareAndSet(false, true)) {
+            pendingRefresh.set(trigger)
+            // The refresh in flight may have ended before the trigger was queued.
+            if (!isRefreshing.compareAndSet(false, true)) return
+            pendingRefresh.compareAndSet(trigger, null)
+        }
         asyncScope.launch {
             try {
                 val startedAt = System.currentTimeMillis()
@@ -380,6 +397,7 @@ internal class AdsConfigController(
                 }
             } finally {
                 isRefreshing.set(false)
+                pendingRefresh.getAndSet(null)?.let { refresh(it) }
             }
         }
     }
