@@ -30,6 +30,7 @@ import okhttp3.Request
 import okhttp3.Response
 import java.io.File
 import java.io.IOException
+import java.net.URLEncoder
 import java.util.concurrent.CancellationException
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
@@ -201,6 +202,8 @@ internal class ConfigurationManager(
             fetchFromNetwork(listOf(configClass))
         } catch (e: ConfigError.NetworkError) {
             WildLogger.log("[Config] network error; using the default configuration reason=${e.message}", LogLevel.WARNING)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             WildLogger.log("[Config] unexpected error; using the default configuration reason=${e.message}", LogLevel.WARNING)
         }
@@ -224,10 +227,10 @@ internal class ConfigurationManager(
             "WildMediationConfig" -> try {
                 // WildMediationConfig is not referenced directly; its Companion.DEFAULT is read
                 // via reflection.
-                val companionClass = Class.forName("adsmanager.core.testMediation.WildMediationConfig")
+                val companionClass = Class.forName("adsmanager.core.configuration.WildMediationConfig")
                 val companionField = companionClass.getDeclaredField("Companion")
                 val companion = companionField.get(null)
-                val defaultField = companion.javaClass.getDeclaredField("DEFAULT")
+                val defaultField = companionClass.getDeclaredField("DEFAULT").apply { isAccessible = true }
                 defaultField.get(companion) as T
             } catch (e: Exception) {
                 // createDefaultConfig runs outside getConfig's try, so this error propagates to
@@ -307,9 +310,16 @@ internal class ConfigurationManager(
 
         // Overrides are applied last, so they see the complete parameter list, scopes and metadata
         // included.
-        val finalParams = applyConfigParamOverrides(params, configParams)
+        // Base values are encoded here; applyConfigParamOverrides encodes the override values itself.
+        val finalParams = applyConfigParamOverrides(params.map { encodeParamValue(it) }, configParams)
 
         return "$baseURL?${finalParams.joinToString("&")}"
+    }
+
+    private fun encodeParamValue(param: String): String {
+        val idx = param.indexOf('=')
+        if (idx < 0) return param
+        return param.substring(0, idx + 1) + URLEncoder.encode(param.substring(idx + 1), "UTF-8")
     }
 
     /**
@@ -474,7 +484,7 @@ internal class ConfigurationManager(
                 "WildAdsConfig" -> json.decodeFromString(WildAdsConfig.serializer(), jsonString) as T
                 "WildMediationConfig" -> {
                     // Looks up Companion.serializer() via reflection, same as createDefaultConfig.
-                    val companionClass = Class.forName("adsmanager.core.testMediation.WildMediationConfig")
+                    val companionClass = Class.forName("adsmanager.core.configuration.WildMediationConfig")
                     val companion = companionClass.getDeclaredField("Companion").get(null)
                     val serializerMethod = companion.javaClass.getMethod("serializer")
                     val serializer = serializerMethod.invoke(companion) as KSerializer<Any>
