@@ -90,7 +90,7 @@ class DebugActivityExternalSyntheticLambda17(
                             state.adType
                         )
                         state.revenue = info?.revenue
-                        state.networkName = info?.adNetwork.toString()
+                        state.networkName = info?.adNetwork?.toString()
                     } else {
                         state.revenue = null
                         state.networkName = null
