@@ -620,6 +620,7 @@ internal class BannerController(
         mainAdInfo = adInfo
         lastAdInfo = adInfo
         adInfo.bidCeiling = loadedBidCeiling
+        bidCeilingCalculator.recordLatestECPMPaid(adType, adInfo.ecpm)
         reportImpression(adInfo)
         flooredCycle?.onMainImpressionPaid()
     }
