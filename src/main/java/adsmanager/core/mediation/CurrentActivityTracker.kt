@@ -16,6 +16,9 @@ internal class CurrentActivityTracker(
     // run on main while readers may not.
     @Volatile private var currentResumedActivity: WeakReference<Activity>? = null
     @Volatile private var lastStartedActivity: WeakReference<Activity>? = null
+    // Activities started since registration; one started before it is never in the set, so its
+    // stop cannot count down an activity started later.
+    private val startedActivities = HashSet<Activity>()
 
     private val activityLifecycleCallbacks = object : Application.ActivityLifecycleCallbacks {
         override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) = Unit
@@ -23,15 +26,13 @@ internal class CurrentActivityTracker(
         override fun onActivityDestroyed(activity: Activity) {
             if (currentResumedActivity?.get() === activity) currentResumedActivity = null
             if (lastStartedActivity?.get() === activity) lastStartedActivity = null
+            startedActivities.remove(activity)
         }
 
         override fun onActivityPaused(activity: Activity) {
             // Identity check, so a late pause of another activity cannot clear a newer resumed
             // one.
             if (currentResumedActivity?.get() === activity) currentResumedActivity = null
-            // Configuration changes also pause the activity; skipping them keeps rotation from
-            // counting as backgrounding.
-            if (!activity.isChangingConfigurations) onEnteredBackground()
         }
 
         override fun onActivityResumed(activity: Activity) {
@@ -43,10 +44,15 @@ internal class CurrentActivityTracker(
 
         override fun onActivityStarted(activity: Activity) {
             lastStartedActivity = WeakReference(activity)
+            startedActivities.add(activity)
         }
 
         override fun onActivityStopped(activity: Activity) {
             if (lastStartedActivity?.get() === activity) lastStartedActivity = null
+            startedActivities.remove(activity)
+            // Configuration changes also stop the activity; skipping them keeps rotation from
+            // counting as backgrounding.
+            if (startedActivities.isEmpty() && !activity.isChangingConfigurations) onEnteredBackground()
         }
     }
 
