@@ -394,6 +394,7 @@ internal class FullScreenShowExecutor(
                                     onFallback = {
                                         forceCloseTerminated = true
                                         rewardAndClose(adOpportunity.displayedAdInfos.last())
+                                        runCatching { determineFullscreenAdActivity()?.finish() }
                                     }
                                 )
                             }
@@ -413,6 +414,7 @@ internal class FullScreenShowExecutor(
 
                 override fun onAdClosed(adInfo: WildAdInfo) {
                     if (isStale()) return
+                    handedOff = true
                     // Incremented before viewClose, so the close reports how many ads have closed.
                     // For example, with 2 ads the first close gives 1 and the second gives 2,
                     // which equals the size and ends the chain.
