@@ -210,6 +210,8 @@ internal class HybridLoadCoordinator(
                 if (success) advancePhase()
             }
             override fun onRetryDue(loader: AdUnitLoader, trigger: LoadTrigger) {
+                // A loader replaced by onUnitRegistered is no longer listed; its retry is dropped.
+                if (loader !in loaders) return
                 callbacks.onRetryDue(loader, trigger)
                 // Only this loader's backoff elapsed — re-fetch it alone.
                 loader.requestLoad(trigger)
