@@ -347,7 +347,7 @@ internal class WildFullScreenAdCacheController(
             request.revenue = adInfo.revenue
             request.provider = adInfo.adNetworkName
             request.result = CacheResult.SUCCESS
-            request.finishTimestamp = System.currentTimeMillis()
+            request.finishTimestamp = clock.nowMs()
             // Floor and ceiling history is only fed from successful caches, never from failures.
             bidFloorCalculator.recordLatestECPMCached(adType, adInfo.ecpm)
             bidCeilingCalculator.recordCeilingEcpmCached(adType, adInfo.ecpm)
