@@ -163,7 +163,13 @@ internal class EvrovelController(
                     durationMs = clock.nowMs() - (startedAtMs ?: clock.nowMs()),
                 )
             }
-            is EvrovelInitResult.Failed -> reportFailure(result.reason, result.detail, sdkVersion)
+            is EvrovelInitResult.Failed -> {
+                // Rolling back keeps plan() returning null and stops consent pushes to an SDK that
+                // never started.
+                sdk = null
+                config = null
+                reportFailure(result.reason, result.detail, sdkVersion)
+            }
         }
     }
 
