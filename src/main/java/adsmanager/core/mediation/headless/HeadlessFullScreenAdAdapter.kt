@@ -120,21 +120,23 @@ abstract class HeadlessFullScreenAdAdapter(
         if (hasFailure) {
             isLoaded = false
             val error = AdError.FailedToLoad("Test mediation configured to fail load")
+            // Taken and cleared before the flag so the same continuation is never resumed twice,
+            // which would throw IllegalStateException, and a newer caller's is never touched.
+            val continuation = loadContinuation
+            loadContinuation = null
             // Cleared before resuming so a caller that loads again right after this result is not
             // rejected as LoadCanceled.
             isLoadingAtomic.set(false)
-            loadContinuation?.resume(AdResult.failure(error))
-            // Cleared after resuming so the same continuation is never resumed twice, which would
-            // throw IllegalStateException.
-            loadContinuation = null
+            continuation?.resume(AdResult.failure(error))
         } else {
             isLoaded = true
             mockAdId = generateMockAdId()
             val adInfo = config.getWildAdInfo()
             this.adInfo = adInfo
-            isLoadingAtomic.set(false)
-            loadContinuation?.resume(AdResult.success(adInfo))
+            val continuation = loadContinuation
             loadContinuation = null
+            isLoadingAtomic.set(false)
+            continuation?.resume(AdResult.success(adInfo))
 
             // Global listener callback
             globalListener?.onAdLoaded(adInfo)
@@ -163,7 +165,7 @@ abstract class HeadlessFullScreenAdAdapter(
         // Snapshot so every later callback for this show gets the same info, even after adInfo is
         // cleared on close.
         val ad = adInfo
-        if (ad == null) {
+        if (ad == null || !isLoaded) {
             val error = AdError.AdNotReady()
             // Global listener callback.
             var wildAdInfo = config.getWildAdInfo()
@@ -190,6 +192,7 @@ abstract class HeadlessFullScreenAdAdapter(
         }
 
         setBeingShown(true)
+        isLoaded = false
 
         // Global listener callback.
         globalListener?.onAdDisplayed(ad, false)
@@ -202,8 +205,8 @@ abstract class HeadlessFullScreenAdAdapter(
             val displayDurationMs = config.showDurationMsWithFallback()
             delay(displayDurationMs)
             setBeingShown(false)
-            // The ad is consumed after display: isReady turns false and revenue reads 0.0 until
-            // the next successful load.
+            // The ad is consumed: isReady turned false when display began, and revenue reads 0.0
+            // until the next successful load.
             isLoaded = false
             this@HeadlessFullScreenAdAdapter.adInfo = null
             val skipClose = config.shouldSkipCloseWithFallback()
