@@ -106,7 +106,9 @@ internal class LevelPlayMediationAdapter(
         // The coroutine stays suspended until InternalInitializeListener resumes or fails cont.
         // Metadata, adapter debug and consent are all set before LevelPlay.init is called.
         return suspendCancellableCoroutine { cont ->
-            LevelPlay.setMetaData("is_test_suite", "enable")
+            if (levelPlayConfig?.testMode == true || levelPlayConfig?.enabledDebugAdNetworks == true) {
+                LevelPlay.setMetaData("is_test_suite", "enable")
+            }
 
             LevelPlay.setAdaptersDebug(levelPlayConfig?.enabledDebugAdNetworks ?: false)
 
