@@ -107,6 +107,8 @@ internal class MaxBannerAdapter(
     private val container: FrameLayout? = flooredAdUnitId?.let { FrameLayout(activity) }
     private var flooredAd: MaxAdView? = null
     private var flooredListener: FlooredUnitListener? = null
+    /** True when the current floored load superseded a showing unit, leaving the main refresh paused. */
+    private var mainPausedByFloored: Boolean = false
     /** Removed floored views kept alive until their `onAdRevenuePaid` or the grace period. */
     private val flooredAwaitingRevenue: MutableSet<MaxAdView> = mutableSetOf()
     private var loadedFlooredAd: MaxAd? = null
@@ -451,6 +453,7 @@ internal class MaxBannerAdapter(
         val adUnitId = flooredAdUnitId ?: return
         val host = container ?: return
         // Supersede any previous floored unit.
+        mainPausedByFloored = flooredShowing
         removeFlooredAd()
         // The creative heights/size belong to the superseded floored fill; drop them so a poll before
         // this new unit's first success cannot report the discarded unit's height and size.
@@ -784,9 +787,11 @@ internal class MaxBannerAdapter(
 
         override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
             if (!isCurrent()) return
-            // Removing the unit makes the main banner visible again; its refresh needs no resume
-            // here because only showFlooredUnit pauses it.
+            // Removing the unit makes the main banner visible again; its refresh is resumed here
+            // when a superseded showing unit left it paused.
             removeFlooredAd()
+            if (mainPausedByFloored && autoRefreshActive.get()) resumeMainRefresh()
+            mainPausedByFloored = false
             listener?.onFlooredAdLoadFailed(
                 AdError.FailedToLoad(error.message, error.waterfall.toAnalyticsParams()),
                 bidFloor,
