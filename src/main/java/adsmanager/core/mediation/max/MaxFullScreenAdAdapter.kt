@@ -592,7 +592,7 @@ internal abstract class MaxFullScreenAdAdapter(
 
     private fun handleFailedReload(error: AdError) {
         val current = adInfo ?: return
-        val adopted = !isBeingShown && handleExpiredAdReload
+        val adopted = !isBeingShown && !isLoading && handleExpiredAdReload
         // Adopting a failed reload drops the cached ad and records the reload error as the last
         // load error.
         if (adopted) {
