@@ -131,7 +131,7 @@ internal class MaxMediationAdapter(
         // Overwritten on every call, so getHostedBannerAdUnitIds excludes the floored unit paired
         // with the latest banner.
         sdkBannerFlooredAdUnitId = flooredAdUnitId
-        val placement = currentConfig.globalBannerPlacementConfig
+        val placement = builtBannerConfig
         return createMaxBanner(adUnitId, placement.bannerFormat, placement.adaptiveBanner, flooredAdUnitId)
     }
 
