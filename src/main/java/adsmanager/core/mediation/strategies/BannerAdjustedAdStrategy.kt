@@ -108,7 +108,7 @@ internal class BannerAdjustedAdStrategy(
                 bannerDisplacementPercentageThreshold = percentage,
                 swapMultiplier = strategyConfig.swapMultiplier,
                 backToBackMultiplier = strategyConfig.backToBackMultiplier,
-                rewardedTwoInterstitialsEnabled = pairedPlayAllowed,
+                rewardedTwoInterstitialsEnabled = pairedPlayAllowed && !blocksSwapFromRvToInt,
                 rewardedInChainEnabled = pairedPlayAllowed && backToBackConfig.allowRewardedAds,
                 rewardedChainInterstitialsEnabled = !blocksSwapFromRvToInt,
                 rewardedInterstitialEnabled = !blocksSwapFromRvToInt &&
