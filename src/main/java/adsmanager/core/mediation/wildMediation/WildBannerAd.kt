@@ -48,6 +48,7 @@ class WildBannerAd(val config: WildAdUnitConfig, private val context: Context) :
     private fun generateMockAdId(): String = "test-ad-${UUID.randomUUID()}"
 
     private fun initBanner(bannerSize: BannerSize) {
+        bannerView.findViewWithTag<WebView>("banner_webview")?.destroy()
         bannerView.removeAllViews()
         val webView = WebView(context).apply {
             // Use a stable tag so clearAd() can look up the right view.
@@ -160,6 +161,7 @@ class WildBannerAd(val config: WildAdUnitConfig, private val context: Context) :
     fun resumeAutoRefresh() {
         // Each call creates a new scope. The first reload comes 30 s after resuming, not
         // immediately.
+        autoRefreshScope?.cancel()
         autoRefreshScope = CoroutineScope(Dispatchers.Main)
         autoRefreshJob = autoRefreshScope?.launch {
             while (isActive) {
