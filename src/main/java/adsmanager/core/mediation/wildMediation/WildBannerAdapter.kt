@@ -60,7 +60,8 @@ class WildBannerAdapter(
 
     // Destroy method for banner
     override fun destroy() {
-        // Clean up the view
+        // Stop the refresh loop before cleaning up the view
+        stopAutoRefresh()
         bannerAd.clearAd()
     }
 
