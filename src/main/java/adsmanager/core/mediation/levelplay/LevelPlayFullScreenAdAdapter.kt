@@ -112,11 +112,13 @@ internal abstract class LevelPlayFullScreenAdAdapter(
         this.adInfoInternal = newAdInfo
         // The flag is cleared before resuming, so code that continues after load() can start
         // another load.
-        isLoadingAtomic.set(false)
-        loadContinuation?.resume(AdResult.success(newAdInfo))
-        // Clearing the continuation keeps a repeated SDK callback from resuming it twice, which
-        // would throw IllegalStateException.
+        val continuation = loadContinuation
+        // Clearing the continuation before resuming keeps a repeated SDK callback from resuming it
+        // twice, which would throw IllegalStateException, and keeps a load started by the resumed
+        // code from losing its own continuation.
         loadContinuation = null
+        isLoadingAtomic.set(false)
+        continuation?.resume(AdResult.success(newAdInfo))
 
         // The global listener hears about successful loads only, not failures.
         globalListener?.onAdLoaded(newAdInfo)
@@ -134,9 +136,10 @@ internal abstract class LevelPlayFullScreenAdAdapter(
                 AdError.MediationNoFill()
             else
                 AdError.FailedToLoad(errorMessage = error.errorMessage)
-        isLoadingAtomic.set(false)
-        loadContinuation?.resume(AdResult.failure(adError))
+        val continuation = loadContinuation
         loadContinuation = null
+        isLoadingAtomic.set(false)
+        continuation?.resume(AdResult.failure(adError))
     }
 
     override fun onAdDisplayed(lpAdInfo: LevelPlayAdInfo) {

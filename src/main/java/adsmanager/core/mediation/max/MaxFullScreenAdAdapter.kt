@@ -217,10 +217,11 @@ internal abstract class MaxFullScreenAdAdapter(
         )
         adInfo = loadedAdInfo
         // Cleared before resuming, so a load() started from the resumed caller or the listener is
-        // not rejected as re-entrant.
-        isLoadingAtomic.set(false)
-        loadContinuation?.resume(AdResult.success(loadedAdInfo))
+        // not rejected as re-entrant and keeps its own continuation.
+        val continuation = loadContinuation
         loadContinuation = null
+        isLoadingAtomic.set(false)
+        continuation?.resume(AdResult.success(loadedAdInfo))
         globalListener?.onAdLoaded(loadedAdInfo)
         // The bid-floor fields are cleared only after onAdLoaded, so currentBidFloor still reports
         // the in-flight floor inside that callback.

@@ -105,19 +105,22 @@ abstract class WildFullScreenAdAdapter(
         adInfo = wildAdInfo
         // The flag is cleared before resuming, so code resumed by the result already sees
         // isLoading as false and can start a new load.
-        isLoadingAtomic.set(false)
-        loadContinuation?.resumeWith(Result.success(AdResult.success(wildAdInfo)))
+        val continuation = loadContinuation
         // Cleared so a second loaded or failed callback resumes nothing; resuming the same
-        // continuation twice throws.
+        // continuation twice throws. A load started by the resumed code keeps its own continuation.
         loadContinuation = null
+        isLoadingAtomic.set(false)
+        continuation?.resumeWith(Result.success(AdResult.success(wildAdInfo)))
         globalListener?.onAdLoaded(wildAdInfo)
     }
 
     fun onAdLoadFailed(error: AdError) {
+        val continuation = loadContinuation
+        // Cleared before resuming, so a load started by the resumed code keeps its own continuation.
+        loadContinuation = null
         isLoadingAtomic.set(false)
         // Only the load caller learns of the failure; the global listener is not told.
-        loadContinuation?.resumeWith(Result.success(AdResult.failure(error)))
-        loadContinuation = null
+        continuation?.resumeWith(Result.success(AdResult.failure(error)))
     }
 
     fun onAdDisplayed(wildAdInfo: WildAdInfo) {
