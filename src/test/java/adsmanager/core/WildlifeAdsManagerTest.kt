@@ -31,6 +31,10 @@ import adsmanager.core.debug.SdkDebugHooks
 import adsmanager.core.debug.debugLoadAdUnit
 import adsmanager.core.debug.debugSnapshot
 import adsmanager.core.mediation.AdUnderlayActivity
+import adsmanager.core.mediation.IWildFullScreenAdListener
+import adsmanager.core.mediation.WildAdInfo
+import adsmanager.core.mediation.wildMediation.WildInterstitialAd
+import adsmanager.core.mediation.wildMediation.WildInterstitialAdapter
 import com.beltatia.testing.BuiltPlatform
 import com.beltatia.testing.Waiting
 import com.unity3d.player.UnityPlayer
@@ -232,6 +236,24 @@ class WildlifeAdsManagerTest {
         Waiting.runMainUntil(1_000, Duration.ofMillis(50)) { rewarded.get() }
         val reward = DebugAnalyticsEventStore.shared.getEvents().single { it.eventName == "ads:view-reward" }
         assertEquals("house-second", reward.parameters["provider_placement_id"])
+    }
+
+    @Test
+    fun aTestMediationInterstitialShownBeforeAnyLoadSaysItIsNotReady() {
+        val unit = WildAdUnitConfig("house-unloaded", AdType.INTERSTITIAL, shouldDelayShow = false)
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val adapter = WildInterstitialAdapter(AdUnitConfig(unit.adUnitId), unit, WildInterstitialAd(unit), activity)
+        val failures = CopyOnWriteArrayList<AdError>()
+        adapter.show(object : IWildFullScreenAdListener {
+            override fun onAdDisplayed(adInfo: WildAdInfo, paidImpressionPending: Boolean) {}
+            override fun onAdRewarded(adInfo: WildAdInfo) {}
+            override fun onAdClosed(adInfo: WildAdInfo) {}
+            override fun onAdClicked(adInfo: WildAdInfo) {}
+            override fun onAdDisplayFailed(error: AdError, adInfo: WildAdInfo) { failures.add(error) }
+            override fun onAdLoaded(adInfo: WildAdInfo) {}
+        }, "level_end", activity)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(failures.single() is AdError.AdNotReady)
     }
 
     @Test

@@ -64,14 +64,17 @@ class WildInterstitialAd(
     private fun closeDialog() {
         // Blank the page and detach the "Android" bridge while the WebView is still referenced;
         // clearAd drops that reference.
-        currentWebView?.let { webView ->
+        val closedAdInfo = adInfo ?: return
+        val closedWebView = currentWebView
+        closedWebView?.let { webView ->
             webView.loadUrl("about:blank")
             webView.removeJavascriptInterface("Android")
         }
         clearAd()
+        closedWebView?.destroy()
 
         // Trigger ad closed callback
-        listener.onAdClosed(adInfo!!)
+        listener.onAdClosed(closedAdInfo)
         // Cleared only after onAdClosed has read it.
         adInfo = null
     }
@@ -124,10 +127,10 @@ class WildInterstitialAd(
                 delay(config.showDelayMsWithFallback())
             }
 
-            if (!isLoaded) {
+            if (!isLoaded || currentDialog != null) {
                 listener.onAdDisplayFailed(
                     AdError.AdNotReady(),
-                    adInfo!!
+                    adInfo ?: config.wildAdInfo
                 )
                 return@launch
             }
