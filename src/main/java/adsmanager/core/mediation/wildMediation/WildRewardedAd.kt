@@ -55,14 +55,18 @@ class WildRewardedAd(
      * reference, so a late script call cannot reach this ad.
      */
     private fun closeDialog() {
-        currentWebView?.let { webView ->
+        // A repeated close finds adInfo already cleared and does nothing.
+        val closedAdInfo = adInfo ?: return
+        val closingWebView = currentWebView
+        closingWebView?.let { webView ->
             webView.loadUrl("about:blank")
             webView.removeJavascriptInterface("Android")
         }
         clearAd()
+        closingWebView?.destroy()
         // adInfo is still set here because clearAd() leaves it alone; it is nulled only after the
         // close is reported.
-        listener.onAdClosed(adInfo!!)
+        listener.onAdClosed(closedAdInfo)
         adInfo = null
     }
 
@@ -159,9 +163,9 @@ class WildRewardedAd(
             }
 
             // Checked after the show delay, so a clearAd() during the delay is seen.
-            if (!isLoaded) {
+            if (!isLoaded || currentDialog != null) {
                 val error = AdError.AdNotReady()
-                listener.onAdDisplayFailed(error, adInfo!!)
+                listener.onAdDisplayFailed(error, adInfo ?: config.wildAdInfo)
                 return@launch
             }
 
