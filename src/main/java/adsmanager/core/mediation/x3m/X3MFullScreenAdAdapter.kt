@@ -99,10 +99,11 @@ abstract class X3MFullScreenAdAdapter(
         // The flag is cleared before resuming, so isLoading is already false when load() returns.
         isLoadingAtomic.set(false)
 
-        loadContinuation?.resume(AdResult.success(info))
-        // Cleared after resuming so a repeated callback cannot resume the same continuation twice,
-        // which throws.
+        // Cleared before resuming so a repeated callback cannot resume the same continuation twice,
+        // which throws, and a load started by the resumed caller keeps its own continuation.
+        val cont = loadContinuation
         loadContinuation = null
+        cont?.resume(AdResult.success(info))
 
         globalListener?.onAdLoaded(info)
     }
@@ -110,8 +111,9 @@ abstract class X3MFullScreenAdAdapter(
     protected fun onAdLoadFailed(error: LoadError) {
         val wildAdError = error.toAdError()
         isLoadingAtomic.set(false)
-        loadContinuation?.resume(AdResult.failure(wildAdError))
+        val cont = loadContinuation
         loadContinuation = null
+        cont?.resume(AdResult.failure(wildAdError))
     }
 
     protected fun onAdDisplayed(impressionData: ImpressionData?) {
