@@ -192,7 +192,7 @@ internal class OfflineBypassMonitor(
 
     fun onFullScreenAdStarted() {
         // A full-screen ad pauses a shown popup instead of being covered by it.
-        runner.post { adsOnScreen = 1; if (popupUp) { popupUp = false; popupPaused = true; popup.pause() } }
+        runner.post { adsOnScreen += 1; if (popupUp) { popupUp = false; popupPaused = true; popup.pause() } }
     }
 
     fun onFullScreenAdEnded() {
