@@ -164,9 +164,10 @@ class WildAdsDeviceInfo private constructor(private val context: Context) :
             val existing = advertisingIdRead.get()
             if (existing != null && !existing.isCompleted) return existing
             val new = advertisingIdScope.async(start = CoroutineStart.LAZY) {
-                // The result is stored before the Deferred completes, so anyone awaiting it
-                // afterwards sees this read's value.
-                lastFinishedAdvertisingIdRead = readAdvertisingId()
+                // A result is stored before the Deferred completes, so anyone awaiting it
+                // afterwards sees it; a transient error keeps the earlier stored value.
+                val result = readAdvertisingId()
+                if (result != null) lastFinishedAdvertisingIdRead = result
             }
             if (advertisingIdRead.compareAndSet(existing, new)) {
                 new.start()
@@ -205,7 +206,7 @@ class WildAdsDeviceInfo private constructor(private val context: Context) :
         val job = ongoingAdvertisingIdRead()
         return withTimeoutOrNull(timeoutMs) {
             job.await()
-            // Null comes back either on timeout or when the read ended with a transient error, and
+            // Null comes back either on timeout or when no read has produced a result yet, and
             // both become false. With the default 300 ms, a read taking 500 ms returns false now
             // but stores its result for the next caller.
             lastFinishedAdvertisingIdRead
