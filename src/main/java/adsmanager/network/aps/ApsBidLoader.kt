@@ -109,6 +109,7 @@ internal class ApsBidLoader : IApsBidLoader {
     companion object {
         @JvmStatic
         internal fun ApsBidRequest.apsAdFormat() = when {
+            adType == AdType.REWARDED -> ApsAdFormat.REWARDED_VIDEO
             isVideo -> ApsAdFormat.INSTREAM_VIDEO
             adType == AdType.INTERSTITIAL -> ApsAdFormat.INTERSTITIAL
             width == 728 -> ApsAdFormat.LEADERBOARD
