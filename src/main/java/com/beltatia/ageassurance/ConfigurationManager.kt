@@ -83,6 +83,7 @@ class ConfigurationManager(
      * surfaces as ConfigurationException.
      */
     override suspend fun fetchConfiguration(): AgeAssuranceConfig = withContext(Dispatchers.IO) {
+        val requestPlayerId = synchronized(this@ConfigurationManager) { playerId }
         val urlString = buildURL(listOf("age-assurance-sdk"))
         val url = URL(urlString)
         val connection = url.openConnection() as HttpURLConnection
@@ -100,7 +101,11 @@ class ConfigurationManager(
             val config = parseConfiguration(responseBody)
             // The cache is replaced only after a successful parse, so a failed fetch leaves the
             // previous value.
-            cachedConfig = config
+            synchronized(this@ConfigurationManager) {
+                if (playerId == requestPlayerId) {
+                    cachedConfig = config
+                }
+            }
             config
         } catch (e: ConfigurationException) {
             throw e
