@@ -32,9 +32,10 @@ public class LoremAndroidMonitor implements ComponentCallbacks2 {
             metrics[i] = 0.0f;
         }
 
-        this.context = context;
+        Context appContext = context.getApplicationContext();
+        this.context = appContext != null ? appContext : context;
         // Once registered, onTrimMemory feeds the memory event counters.
-        context.registerComponentCallbacks(this);
+        this.context.registerComponentCallbacks(this);
 
         // Read once at startup because the power-save broadcast only reports later changes.
         updateLowPowerMode();
@@ -63,8 +64,8 @@ public class LoremAndroidMonitor implements ComponentCallbacks2 {
 
         // Battery changes are sticky broadcasts, so registering delivers the last value at once
         // and temperature is filled without waiting for a change.
-        context.registerReceiver(temperatureReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        context.registerReceiver(lowPowerModeReceiver, filter);
+        this.context.registerReceiver(temperatureReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        this.context.registerReceiver(lowPowerModeReceiver, filter);
     }
 
     public static LoremAndroidMonitor createMonitor(Context context) {

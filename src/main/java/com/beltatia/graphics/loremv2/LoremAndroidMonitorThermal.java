@@ -13,7 +13,7 @@ public class LoremAndroidMonitorThermal extends LoremAndroidMonitor implements a
     public LoremAndroidMonitorThermal(Context context) {
         super(context);
 
-        android.os.PowerManager pm = (android.os.PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        android.os.PowerManager pm = (android.os.PowerManager) this.context.getSystemService(Context.POWER_SERVICE);
         // Without the power service, thermal status stays NaN and no listener is added.
         if(pm != null) {
             metrics[THERMAL_STATUS] = pm.getCurrentThermalStatus();
