@@ -103,8 +103,11 @@ object PlatformIdentification {
 
     @JvmStatic
     fun getLegacyFirstInstallId(context: Context): String {
-        val fiu = PreferenceManager.getDefaultSharedPreferences(context).getString("fiu", "")
+        val fiu = PreferenceManager.getDefaultSharedPreferences(context).getString("fiu", null)
+        // Without stored legacy data the retriever makes up a fresh in-memory id, which is no
+        // legacy id.
         val legacyFirstInstallId = fiu ?: LegacyTopazInfoRetriever.getLegacyFirstInstallId(context)
+            .takeUnless { LegacyTopazInfoRetriever.legacyIsFirstRun(context) }
 
         // Blank values collapse to "".
         return if (legacyFirstInstallId.isNullOrBlank()) "" else legacyFirstInstallId
