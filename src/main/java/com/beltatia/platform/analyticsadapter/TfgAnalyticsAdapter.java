@@ -69,7 +69,7 @@ public class TfgAnalyticsAdapter implements IAnalyticsManager {
     public void removeListener(final com.beltatia.platform.services.analytics.AnalyticsListener analyticsListener) {
         // Retrieve the listener from the HashMap
         final String listenerName = analyticsListener.getClass().getName();
-        final AnalyticsListener tfgAnalyticsListener = this.listenersMap.get(listenerName);
+        final AnalyticsListener tfgAnalyticsListener = this.listenersMap.remove(listenerName);
         // A listener whose class was never added is ignored without error.
         if (tfgAnalyticsListener == null) {
             return;
