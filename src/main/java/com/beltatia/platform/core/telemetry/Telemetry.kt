@@ -48,7 +48,7 @@ object Telemetry : ITelemetry {
         this.telemetryObserver = telemetryObserver
         // Handles from the previous observer are discarded, so instruments must be created again.
         nameToInstrumentDict.clear()
-        setupCallbacks.clear()
+        setupCallbacks.forEach { it() }
     }
 
     override fun addCounter(name: String, value: Int, tags: Map<String, String>?) {
