@@ -18,7 +18,7 @@ object Telemetry : ITelemetry {
     
     /**
      * Thread-safe list of callbacks that set up telemetry instruments.
-     * Cleared whenever a new observer is bound.
+     * Run again whenever a new observer is bound.
      */
     private val setupCallbacks = CopyOnWriteArrayList<() -> Unit>()
 
@@ -55,7 +55,7 @@ object Telemetry : ITelemetry {
         // Ids from the previous observer are dropped, so record calls are ignored until
         // instruments are created again.
         nameToInstrumentDict.clear()
-        setupCallbacks.clear()
+        setupCallbacks.forEach { it() }
     }
 
     override fun addCounter(name: String, value: Int, tags: Map<String, String>?) {
