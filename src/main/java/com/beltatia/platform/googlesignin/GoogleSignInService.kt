@@ -65,7 +65,7 @@ class GoogleSignInService(
         val random = SecureRandom()
         val bytes = ByteArray(32)
         random.nextBytes(bytes)
-        return Base64.encodeToString(bytes, Base64.NO_PADDING or Base64.URL_SAFE)
+        return Base64.encodeToString(bytes, Base64.NO_PADDING or Base64.URL_SAFE or Base64.NO_WRAP)
     }
     
     /**
