@@ -104,23 +104,28 @@ internal class DummyProvider private constructor(
                 // Set before the prompt appears, so isWaitingLoginResponse reads true for as long
                 // as the prompt is open.
                 waitingLogin = true
-                // The session is bound in memory before it is written. After a failed write,
-                // isLoggedIn is true, waitingLogin stays true and completion is never called.
+                // The session is bound in memory only after it is written. After a failed write,
+                // isLoggedIn stays false, waitingLogin is cleared and completion gets a failure.
                 prompt.present(
                     providerName = PROMPT_PROVIDER_NAME,
                     onConfirm = { token, email ->
-                        // Persist the issued session. When saving fails, the login gets no answer
+                        // Persist the issued session. When saving fails, the login gets a failure
                         // from this provider.
-                        val session = ProviderSession(userId = email, token = token).also { boundAccount = it }
+                        val session = ProviderSession(userId = email, token = token)
                         when (val saved = persistence.write(session)) {
-                            is Outcome.Failure -> AccountRecoveryLog.e(
-                                "Failed to save the Dummy provider account; the login sends no answer. " +
-                                    "${saved.error.message}",
-                                saved.error.cause
-                            )
+                            is Outcome.Failure -> {
+                                AccountRecoveryLog.e(
+                                    "Failed to save the Dummy provider account. " +
+                                        "${saved.error.message}",
+                                    saved.error.cause
+                                )
+                                waitingLogin = false
+                                completion(Outcome.Failure(LoginProviderFailure("Failed to save the session")))
+                            }
 
-                            // Clear only after the session was actually persisted.
+                            // Bind only after the session was actually persisted.
                             is Outcome.Success -> {
+                                boundAccount = session
                                 waitingLogin = false
                                 completion(Outcome.Success(session.credential()))
                             }
