@@ -87,6 +87,7 @@ internal class FacebookProvider(
         outcome: FacebookLoginOutcome,
         completion: (Outcome<BasicProviderCredential, LoginProviderFailure>) -> Unit,
     ) {
+        synchronized(lock) { waitingLogin = false }
         // A Failed outcome with an empty reason is not treated as an error. It goes the same way
         // as a Completed with no values, which falls back to the current session.
         val failureReason = (outcome as? FacebookLoginOutcome.Failed)?.reason
@@ -139,13 +140,16 @@ internal class FacebookProvider(
             AccountRecoveryLog.e("$LOG_PREFIX FacebookProvider: Failed to login on Facebook, UserID was null.")
             completion(failure("UserID was null"))
         } else {
-            // With both values present but no active session, the completion is not called, yet
+            // With both values present but no active session, the completion gets a failure, and
             // waitingLogin is still cleared.
             if (client.currentSession.isLoggedIn) {
                 AccountRecoveryLog.d("$LOG_PREFIX FacebookProvider: Successfully logged in to Facebook")
                 val credential = basicCredential(resolvedUserId, resolvedToken)
                 synchronized(lock) { playerInfo = credential }
                 completion(Outcome.Success(credential))
+            } else {
+                AccountRecoveryLog.e("$LOG_PREFIX FacebookProvider: Failed to login on Facebook, no active session.")
+                completion(failure("No active session"))
             }
             synchronized(lock) { waitingLogin = false }
         }

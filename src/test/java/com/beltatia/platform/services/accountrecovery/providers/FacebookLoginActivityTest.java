@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.beltatia.platform.api.Outcome;
 import com.beltatia.platform.api.accountrecovery.BasicProviderCredential;
+import com.facebook.AccessToken;
 import com.facebook.FacebookSdk;
 import com.facebook.login.LoginManager;
 
@@ -74,6 +75,22 @@ public class FacebookLoginActivityTest {
         assertEquals("20001", ((BasicProviderCredential) ((Outcome.Success<?>) outcomes.get(0)).getValue()).getUserId());
         assertEquals("20001", provider.getUserId());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aLoginThatCannotStartAnswersAFailureAndLeavesNoLoginWaiting() {
+        // No one is logged in and the game has no Activity to open the login screen from.
+        AccessToken.setCurrentAccessToken(null);
+        List<Object> outcomes = new ArrayList<>();
+        FacebookProvider provider = new FacebookProvider(new FacebookSdkLoginClient(), null, () -> null);
+        provider.login(outcome -> {
+            outcomes.add(outcome);
+            return Unit.INSTANCE;
+        });
+
+        assertEquals(1, outcomes.size());
+        assertTrue(outcomes.get(0) instanceof Outcome.Failure);
+        assertFalse(provider.isWaitingLoginResponse());
     }
 
     @Test
