@@ -42,19 +42,27 @@ internal class RemoteAgeAssuranceConfigurationSource(
      */
     override fun fetch(completion: (Outcome<AgeAssuranceConfiguration, AgeAssuranceConfigurationException>) -> Unit) {
         // The Player ID is read here, so a change after this point does not affect this request.
+        val requestedPlayerId = playerId
         val request = NetworkingRequest(
             method = HttpMethod.GET,
             url = baseUrl,
             queryParameters = listOf(
                 NetworkingQueryParameter("project", listOf("platform-admin")),
-                NetworkingQueryParameter("player_id", listOf(playerId)),
+                NetworkingQueryParameter("player_id", listOf(requestedPlayerId)),
                 NetworkingQueryParameter("platform", listOf("android")),
                 NetworkingQueryParameter("environment", listOf(environment)),
                 NetworkingQueryParameter("configuration_scopes", listOf(SCOPE)),
             ),
             options = ageAssuranceRequestOptions()
         )
-        networking.send(request) { outcome -> completion(outcome.toConfiguration()) }
+        networking.send(request) { outcome ->
+            val result = synchronized(this@RemoteAgeAssuranceConfigurationSource) {
+                val previous = cached
+                // A response for an earlier Player ID does not replace the cache.
+                outcome.toConfiguration().also { if (playerId != requestedPlayerId) cached = previous }
+            }
+            completion(result)
+        }
     }
 
     override fun getCached(): AgeAssuranceConfiguration? = cached
