@@ -176,6 +176,9 @@ public class ChasmSender implements EventSender {
         }
 
 
+        if (body == null) {
+            return new AnalyticsRequestInfo(0, false, 0, this.parseFailedRequestStatusCode(ChasmSender.FailedRequestStatusCode.EMPTY_BODY));
+        }
         byte[] uncompressed = body.getBytes(StandardCharsets.UTF_8);
 
         GZip gzip;
