@@ -56,7 +56,7 @@ final public class TopazClient
 
     // Null until the runnable queued by init() has run on the UI thread, so it stays null for a
     // short time after init() returns.
-    private static LocalyticsSession session;
+    private static volatile LocalyticsSession session;
 
     // Set synchronously by init(), so it can be non-null while session is still null.
     private static SessionUploadScheduler scheduler;
@@ -375,7 +375,7 @@ final public class TopazClient
 
         Handler handler;
         handler = uiThreadHandler;
-        handler.removeCallbacks(null);
+        handler.removeCallbacksAndMessages(null);
 
         // Queued commands that run after this see a null session and skip their work.
         session = null;
