@@ -521,7 +521,7 @@ class AuthenticationImpl(
                     AuthenticationErrorKind.AUTHENTICATE, DECODE_FAILURE_STATUS_CODE,
                     "Failed to deserialize server response. Account was not persisted.",
                 )
-                return@send failAuthenticate(error, account.id, response.statusCode, failure)
+                return@send failAuthenticate(error, account.id, error.statusCode, failure)
             }
 
             // Refresh the account's device data with the values just sent to the server.
