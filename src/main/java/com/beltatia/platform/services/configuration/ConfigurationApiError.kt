@@ -131,7 +131,7 @@ data class ConfigurationApiError(
                 "type.googleapis.com/google.rpc.RequestInfo" ->
                     ConfigurationErrorDetail.RequestInfo(
                         type = type,
-                        requestId = obj.stringOrNull("requestId").orEmpty(),
+                        requestId = obj.eitherCase("RequestId", "requestId"),
                     )
                 else -> ConfigurationErrorDetail.Unknown(type)
             }
