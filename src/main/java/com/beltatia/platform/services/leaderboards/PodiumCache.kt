@@ -338,8 +338,8 @@ internal class PodiumCache(
             return false
         }
 
-        // Cache entry key: method, leaderboard and metadata type, followed by the sorted additional
-        // data and the sorted entity IDs (a null ID counts as empty), joined with "_".
+        // Cache entry key: method, leaderboard and metadata type, followed by the additional
+        // data in its given order and the sorted entity IDs (a null ID counts as empty), joined with "_".
         fun key(
             method: String,
             leaderboardId: String,
@@ -348,11 +348,11 @@ internal class PodiumCache(
             additionalData: List<String>,
         ): String {
             val parameters = mutableListOf(method, leaderboardId, metadataType)
-            parameters += additionalData.sorted()
+            parameters += additionalData
             // Sorting makes the key independent of ID order, so ["b","a"] and ["a","b"] share an
             // entry; duplicates are kept. Example: key("MembersAroundMember", "lb", "m", [],
-            // ["p1", "10"]) gives "MembersAroundMember_lb_m_10_p1", since additionalData is sorted
-            // as well.
+            // ["p1", "10"]) gives "MembersAroundMember_lb_m_p1_10", since additionalData keeps its
+            // given order.
             parameters += entityIds.map { it.orEmpty() }.sorted()
             return parameters.joinToString("_")
         }
