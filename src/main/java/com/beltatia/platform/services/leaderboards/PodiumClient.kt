@@ -47,9 +47,9 @@ internal class PodiumClient(
         completion: (Outcome<PodiumResponse, LeaderboardsError>) -> Unit,
     ) {
         val index = url("/l/$leaderboardId/members")
-        // Ids are joined before truncation, so ["a", "b#c", "d"] is sent as "a,b".
+        // A '#' inside an id is percent-encoded before joining, so ["a", "b#c", "d"] is sent as "a,b%23c,d".
         val idsParameter = queryValue(
-            value = entityIds.joinToString(","),
+            value = entityIds.joinToString(",") { it.replace("#", "%23") },
             pathHasFragment = index.contains('#'),
         )
         getRequest(
