@@ -443,7 +443,7 @@ class NetworkingImpl(
     ) {
         val collector = metrics ?: return
         if (!isTelemetryEnabled) return
-        if (context.host in config.telemetryHost) return
+        if (context.host == config.telemetryHost) return
 
         val attributes = mapOf(
             METRIC_TAG_METHOD to context.method,
