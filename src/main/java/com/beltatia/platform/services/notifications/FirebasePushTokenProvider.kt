@@ -45,6 +45,7 @@ class FirebasePushTokenProvider(
                 if (error != null) {
                     NotificationsLog.w("Fetching Firebase Messaging registration token failed", error)
                 } else {
+                    fcmToken = token
                     onToken(token)
                 }
             }

@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.beltatia.platform.PlatformNotifications;
+import com.beltatia.platform.services.notifications.FirebasePushTokenProvider;
 import com.beltatia.platform.services.notifications.NotificationsBootReceiver;
 import com.beltatia.platform.utilities.permissions.PermissionRequestActivity;
 import com.beltatia.platform_unity.platform.WildlifePlatformUnityBridge;
@@ -37,6 +38,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.Unit;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsUnityBridgeTest {
@@ -182,6 +185,22 @@ public class NotificationsUnityBridgeTest {
             assertEquals(1, NotificationsUnityBridge.readDontAskAgain());
             assertTrue(unity.text(), unity.text().contains("NotificationsUnityBridge.nativeOnAuthorizationChanged(1)"));
         }
+    }
+
+    @Test
+    public void aRefreshedFirebaseTokenIsKeptForTheRegistration() {
+        FirebasePushTokenProvider provider = new FirebasePushTokenProvider(() -> true, onResult -> {
+            onResult.invoke("fcm-token-1", null);
+            return Unit.INSTANCE;
+        });
+        List<String> tokens = new ArrayList<>();
+        provider.refreshToken(token -> {
+            tokens.add(token);
+            return Unit.INSTANCE;
+        });
+
+        assertEquals(List.of("fcm-token-1"), tokens);
+        assertEquals("fcm-token-1", provider.getFcmToken());
     }
 
     @Test
