@@ -29,7 +29,7 @@ object HttpUrlPath {
         // Any non-ASCII text or escaped unreserved character anywhere in the URL sends the path
         // through IRI normalization; otherwise the raw path is taken, empty when nothing follows
         // the authority.
-        val rawPath = if (hasUnicode(url) || hasEscapedUnreserved(url)) escapeUnescapeIri(url, padEnd, indexOfQueryOrFragment(url, padEnd, url.length)) else if (padEnd >= end) "" else url.substring(padEnd, indexOfQueryOrFragment(url, padEnd, end))
+        val rawPath = if (padEnd >= end) "" else if (hasUnicode(url) || hasEscapedUnreserved(url)) escapeUnescapeIri(url, padEnd, indexOfQueryOrFragment(url, padEnd, end)) else url.substring(padEnd, indexOfQueryOrFragment(url, padEnd, end))
         return canonicalPath(rawPath)
     }
 
