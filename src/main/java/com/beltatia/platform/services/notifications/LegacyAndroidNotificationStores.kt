@@ -46,9 +46,9 @@ class LegacyAndroidNotificationStores(
         val pattern = file.getString("vibrationPattern", "[]") ?: "[]"
         // A pattern with fewer than two comma-separated parts, including the default "[]", gives a
         // null pattern. Any part that does not parse as a Long becomes 1.
-        val vibration = pattern.split(",")
+        val vibration = pattern.removePrefix("[").removeSuffix("]").split(",")
             .takeIf { it.size > 1 }
-            ?.let { LongArray(it.size) { index -> it[index].toLongOrNull() ?: 1L } }
+            ?.let { LongArray(it.size) { index -> it[index].trim().toLongOrNull() ?: 1L } }
         // Missing keys read as "undefined" for title and description, importance 3, visibility 1,
         // false flags and a null group.
         return NotificationChannelSnapshot(
