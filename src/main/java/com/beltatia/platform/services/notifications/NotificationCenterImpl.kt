@@ -704,11 +704,13 @@ internal class NotificationCenterImpl(
             // INDEX_OUT_OF_RANGE_MESSAGE.
             val channelId = notification.channelId
                 ?: currentConfig.channels.firstOrNull()?.id
-                ?: return Outcome.Failure(
-                    NotificationsScheduleFailure(
-                        NotificationsScheduleFailureKind.GENERAL,
-                        INDEX_OUT_OF_RANGE_MESSAGE,
-                    ).withResolvedValues(resolvedSoFar),
+                ?: return failWith(
+                    Outcome.Failure(
+                        NotificationsScheduleFailure(
+                            NotificationsScheduleFailureKind.GENERAL,
+                            INDEX_OUT_OF_RANGE_MESSAGE,
+                        ),
+                    ),
                 )
 
             when (val image = processNotificationImage(notification, currentImageHandler)) {
