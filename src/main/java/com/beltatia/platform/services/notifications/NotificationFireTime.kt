@@ -143,7 +143,7 @@ data class NotificationFireTime(
         // floors. For example, 1_000 ms with 12_345 ticks gives 10_012_345 ticks, then 1_001.2345
         // ms, and so 1_001.
         val absoluteMillis = secondMillis * TICKS_PER_MILLISECOND + ticks
-        return floor(absoluteMillis * MILLISECONDS_PER_TICK)
+        return Math.floorDiv(absoluteMillis, TICKS_PER_MILLISECOND)
             .toLong()
     }
 
