@@ -1,5 +1,6 @@
 package com.beltatia.platform.services.purchases.google
 
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
 import kotlin.math.pow
@@ -9,14 +10,14 @@ import kotlin.math.pow
  */
 class RetryHelper(private val scheduledExecutor: ScheduledExecutorService) {
 
-    private val operationRetryDict = mutableMapOf<String, Int>()
+    private val operationRetryDict = ConcurrentHashMap<String, Int>()
 
     private fun addOperationToDict(operation: String) {
         if (operationRetryDict.containsKey(operation)) {
             return
         }
 
-        operationRetryDict[operation] = DEFAULT_RETRY_COUNT
+        operationRetryDict.putIfAbsent(operation, DEFAULT_RETRY_COUNT)
     }
 
     fun getCurrentRetryCount(operation: String): Int {
@@ -47,7 +48,7 @@ class RetryHelper(private val scheduledExecutor: ScheduledExecutorService) {
             if (currentRetryInterval < MAX_RETRY_WAIT_TIME_IN_SECONDS) {
                 // The entry exists because addOperationToDict ran first and entries are never
                 // removed.
-                operationRetryDict[operation] = operationRetryDict[operation]!! + 1
+                operationRetryDict.merge(operation, 1) { old, inc -> old + inc }
                 onRetry.invoke()
             } else {
                 onReachedMaxRetries.invoke()
