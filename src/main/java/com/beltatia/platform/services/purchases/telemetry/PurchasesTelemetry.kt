@@ -309,7 +309,7 @@ class PurchasesTelemetry(
             val mapType = object : TypeToken<Map<String, TelemetryMetric>>() {}.type
             val metricsJSON = sharedPreferences.getString(METRICS_DATA_KEY, "")
 
-            metrics = gson.fromJson(metricsJSON, mapType)
+            metrics = gson.fromJson<MutableMap<String, TelemetryMetric>>(metricsJSON, mapType) ?: mutableMapOf()
         } catch (_: Exception) {
             // If there are any issues with caching, reset the current map of metrics.
             metrics = mutableMapOf()

@@ -58,7 +58,7 @@ class PurchasesTelemetry(
             // TypeToken keeps the generic map type that erasure would otherwise lose for Gson.
             val type = object : TypeToken<Map<String, TelemetryMetric>>() {}.type
             val metricsData = sharedPreferences.getString(METRICS_DATA_KEY, "")
-            metrics = gson.fromJson(metricsData, type)
+            metrics = gson.fromJson<MutableMap<String, TelemetryMetric>>(metricsData, type) ?: mutableMapOf()
         } catch (ignored: Exception) {
             metrics = mutableMapOf()
             saveMetricsCache()
