@@ -12,6 +12,8 @@ import com.beltatia.platform.services.remoteconfig.abtest.ABTestManager
 import com.beltatia.platform.services.remoteconfig.abtest.SegXPExposedNotifier
 import org.json.JSONObject
 import java.util.LinkedList
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 
 /***
  * Provides remote values for the app.
@@ -37,13 +39,13 @@ class RemoteConfig(
      * Listeners and callbacks are compared by equals, so each is registered at most once.
      */
     private val listeners = mutableListOf<UpdateListener>()
-    private val callbacks = mutableListOf<UpdateCallback>()
-    private val dataCache = HashMap<String, Any>()
+    private val callbacks = CopyOnWriteArrayList<UpdateCallback>()
+    private val dataCache = ConcurrentHashMap<String, Any>()
     /**
      * Holds the class of each non-null default. It marks a key as declared for getData and gives
      * Gson its target type.
      */
-    private val dataTypeCache = HashMap<String, Class<out Any>>()
+    private val dataTypeCache = ConcurrentHashMap<String, Class<out Any>>()
     private val mainHandler: Handler = Handler(Looper.getMainLooper())
     private val sharedPrefs: SharedPreferences = context.getSharedPreferences(
             SHARED_PREFS_NAME, Context.MODE_PRIVATE)
