@@ -40,6 +40,7 @@ class ABTestUpdateListener(
             retryCount--
             if (retryCount <= 0) {
                 managerSharedState.isRetryModeEnabled = false
+                retryCount = 3
                 abTestListener.onTestsHandled(false)
             } else {
                 remoteConfig.forceUpdate()
@@ -49,6 +50,7 @@ class ABTestUpdateListener(
 
     override fun onUpdateFinished() {
         managerSharedState.isRetryModeEnabled = false
+        retryCount = 3
         val finalConfig: ABTestConfig? =
             if (remoteConfig.hasDefaultValue("TFGABTests")) {
                 remoteConfig.getData("TFGABTests") as ABTestConfig?
