@@ -26,16 +26,18 @@ class SegXPExposedNotifier(
         val messageToPost = experimentData.toByteArray(charset("utf-8"))
         connection.setFixedLengthStreamingMode(messageToPost.size)
 
-        connection.connect()
-        connection.outputStream.use { stream ->
-            stream.write(messageToPost)
-        }
-
         try {
+            connection.connect()
+            connection.outputStream.use { stream ->
+                stream.write(messageToPost)
+            }
+
             // Ensure that HttpURLConnection sends message immediately by reading response
-            connection.inputStream
+            connection.inputStream.close()
         } catch (e: Exception) {
             Logger.warn(this, "Error notifying Segxp", e)
+        } finally {
+            connection.disconnect()
         }
     }
 
