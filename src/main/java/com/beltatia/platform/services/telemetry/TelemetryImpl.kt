@@ -125,8 +125,12 @@ class TelemetryImpl(
             return
         }
 
-        // The status becomes RUNNING even when nothing turns out to be sent.
-        flushStatus = TelemetryInternal.FlushLoopStatus.RUNNING
+        // While not paused, the status becomes RUNNING even when nothing turns out to be sent.
+        synchronized(lifecycleLock) {
+            if (!isPaused) {
+                flushStatus = TelemetryInternal.FlushLoopStatus.RUNNING
+            }
+        }
 
         val metricsToFlush = collectDirtyMetrics()
         if (metricsToFlush.isEmpty()) {
