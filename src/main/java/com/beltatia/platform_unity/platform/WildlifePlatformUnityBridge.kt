@@ -179,8 +179,8 @@ object WildlifePlatformUnityBridge {
     private fun startServices(platform: WildlifePlatform) {
         AuthenticationUnityBridge.attach(platform)
         googlePlayGamesAutoAssociation.attach(platform.accountRecovery)
-        // With an external analytics manager the wrapper is left as it is.
-        if (platform.analytics != null && AnalyticsUnityBridge.externalAnalyticsManager() == null) {
+        // With an external analytics manager or a custom forwarder the wrapper is left as it is.
+        if (platform.analytics != null && AnalyticsUnityBridge.externalAnalyticsManager() == null && customAnalyticsForwarder == null) {
             // When no manager instance exists, the wrapper is left unchanged.
             AnalyticsManager.instance?.let { AnalyticsWrapper.instance = it }
         }
