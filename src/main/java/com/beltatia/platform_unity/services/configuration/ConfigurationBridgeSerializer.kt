@@ -108,9 +108,9 @@ internal class ConfigurationBridgeSerializer(
         // field-by-field mapping below.
         if (payload == null) return ConfigurationFetchArguments()
 
-        // The seconds are truncated to whole seconds before conversion, so 2.5 becomes 2000 ms and
-        // 0.9 becomes 0 ms. NaN becomes 0, and values beyond Int range clamp to Int.MAX_VALUE.
-        val timeoutMillis = TimeUnit.SECONDS.toMillis(payload.timeoutSeconds.toInt().toLong())
+        // The seconds keep their fraction through conversion, so 2.5 becomes 2500 ms and
+        // 0.9 becomes 900 ms. NaN becomes 0, and values beyond Long range clamp to Long.MAX_VALUE.
+        val timeoutMillis = (payload.timeoutSeconds * 1000.0).toLong()
         // A timeout of zero or less, including the 0.0 left when the key is absent, is passed as
         // null rather than as 0 ms.
         return ConfigurationFetchArguments(

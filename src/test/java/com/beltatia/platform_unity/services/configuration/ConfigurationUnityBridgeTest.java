@@ -71,6 +71,13 @@ public class ConfigurationUnityBridgeTest {
     }
 
     @Test
+    public void aFractionalTimeoutKeepsItsMilliseconds() {
+        ConfigurationBridgeSerializer.ArgumentsPayload arguments = new ConfigurationBridgeSerializer.ArgumentsPayload();
+        arguments.setTimeoutSeconds(0.5);
+        assertEquals(Long.valueOf(500L), new ConfigurationBridgeSerializer().toArguments(arguments).getTimeoutMillis());
+    }
+
+    @Test
     public void scopesComeFromTheServerAndAMissingOneIsReported() throws Exception {
         try (UnityOutput unity = new UnityOutput()) {
             // The fetch's own timeout (3 s by default) is raised: a busy machine may take longer to answer.
