@@ -312,7 +312,8 @@ object LeaderboardsUnityBridge {
      */
     private fun read(requestJson: String?,
                      value: (Leaderboard, LeaderboardsRequestPayload) -> Any?): String {
-        val service = current ?: return ""
+        val service = current ?: return failure("NOT_INITIALIZED",
+            "The Leaderboards service is not initialized.")
         // A request that does not decode returns the failure payload directly, since cache reads
         // have no token to answer through.
         val request = decode(requestJson) ?: return invalidRequest()
