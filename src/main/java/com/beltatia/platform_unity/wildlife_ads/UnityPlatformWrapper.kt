@@ -55,9 +55,9 @@ class UnityPlatformWrapper(
             isConsentGrantedCallback.getValue()
         } catch (e: Exception) {
             Log.e(TAG, "isConsentGranted callback error", e)
-            // Unlike the other boolean getters, a failed consent lookup reports consent as granted
-            // (true), not false.
-            true
+            // Like the other boolean getters, a failed consent lookup reports consent as not
+            // granted (false).
+            false
         }
     }
 
