@@ -37,7 +37,9 @@ class AdmobBanner : BannerView {
             log.debug("onAdLoaded", mapOf("type" to LogType.AD_NET))
             // The AdView is attached only after an ad loads, filling the banner, so nothing shows
             // before then.
-            addView(adView, RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+            if (adView.parent == null) {
+                addView(adView, RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+            }
             adView.visibility = VISIBLE
             showEmitter.onNext(AdShowEvent.viewStarted())
         }
