@@ -329,6 +329,16 @@ class AdmobProvider(
 
     override fun onAdFailedToShowFullScreenContent(error: AdError) {
         super.onAdFailedToShowFullScreenContent(error)
+        when (currentlyShowing) {
+            AdType.REWARDED_VIDEO -> {
+                didRewardVideo = false
+                rewardedAd = null
+            }
+            AdType.INTERSTITIAL -> interstitialAd = null
+            AdType.BANNER, AdType.NATIVE -> Unit
+        }
+        showEmitter.onNext(AdShowEvent.viewError("Error code: ${error.code}, message: ${error.message}"))
+        showEmitter.onComplete()
     }
 
     override fun onAdShowedFullScreenContent() {
