@@ -469,10 +469,9 @@ class FacebookProvider(
         ))
         val errorCode = "Error code: ${error.errorCode}, message: ${error.errorMessage}"
         (ad as? InterstitialAd)?.let {
-            // An interstitial whose placement id equals the RTB placement is routed to the RTB
-            // emitter, even when cache() started it. With RTB disabled that placement is null, so
-            // every error goes to currentAds.
-            if (ad.placementId == interstitialRTBPlacement) {
+            // An interstitial that is the ad created by cacheBid is routed to the RTB emitter.
+            // Every other interstitial error goes to currentAds.
+            if (this::interstitialAdRTB.isInitialized && ad === interstitialAdRTB) {
                 // A load failure is delivered as onSuccess with a ProviderFail result, never as
                 // onError. A second onSuccess on an emitter that has already completed is ignored
                 // by RxJava, so errors after a successful load change nothing.
@@ -484,7 +483,7 @@ class FacebookProvider(
             }
         } ?: (ad as? RewardedVideoAd)?.let {
 
-            if (ad.placementId == rewardedRTBPlacement) {
+            if (this::rewardedAdRTB.isInitialized && ad === rewardedAdRTB) {
                 currentRTBAds[REWARDED_VIDEO]?.first?.onSuccess(
                         AdCacheResultProviderFail(errorCode, FacebookCacheException(ad, error)))
             } else {
@@ -500,15 +499,15 @@ class FacebookProvider(
                 Pair("type", AD_NET),
                 Pair("ad", ad)))
         (ad as? InterstitialAd)?.let {
-            // Routing uses the same placement id comparison as onError, so success and failure of
+            // Routing uses the same ad identity comparison as onError, so success and failure of
             // one load reach the same emitter.
-            if (ad.placementId == interstitialRTBPlacement) {
+            if (this::interstitialAdRTB.isInitialized && ad === interstitialAdRTB) {
                 currentRTBAds[INTERSTITIAL]?.first?.onSuccess(AdCacheResultSuccess())
             } else {
                 currentAds[INTERSTITIAL]?.first?.onSuccess(AdCacheResultSuccess())
             }
         } ?: (ad as? RewardedVideoAd)?.let {
-            if (ad.placementId == rewardedRTBPlacement) {
+            if (this::rewardedAdRTB.isInitialized && ad === rewardedAdRTB) {
                 currentRTBAds[REWARDED_VIDEO]?.first?.onSuccess(AdCacheResultSuccess())
             } else {
                 currentAds[REWARDED_VIDEO]?.first?.onSuccess(AdCacheResultSuccess())
