@@ -142,12 +142,13 @@ class FyberInterstitialListener(
 
     /**
      * The reward handler runs before viewClosed, so any reward event it emits reaches subscribers
-     * ahead of the close. The show stream is not completed here.
+     * ahead of the close. The show stream is completed after viewClosed.
      */
     override fun onAdDismissed(ad: InneractiveAdSpot) {
         log.debug("onAdDismissed", mapOf("type" to LogType.AD_NET))
         rewardHandler.onAdDismissed(showEmitter)
         showEmitter.onNext(AdShowEvent.viewClosed())
+        showEmitter.onComplete()
     }
 
 }
