@@ -81,7 +81,8 @@ class RTBCaching(
 
     override fun adConsumed() {
         // Consuming the ad starts a new bid fetch for the next auction.
-        preloadBid()
+        bid = 0.0
+        preload()
     }
 
     override fun getProviderData(): BidRequestProviderData? {
