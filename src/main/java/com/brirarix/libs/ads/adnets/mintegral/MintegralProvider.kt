@@ -278,7 +278,10 @@ class MintegralProvider(
         when (adType) {
             AdType.REWARDED_VIDEO -> cacheBidVideo(cacheBidParams, adCacheEmitter)
             AdType.INTERSTITIAL -> cacheBidInterstitial(cacheBidParams, adCacheEmitter)
-            else -> Maybe.just(AdCacheResultProviderFail("Banners won't be cached, those are not supported"))
+            else -> {
+                rtbBids.remove(adType)
+                adCacheEmitter.onSuccess(AdCacheResultProviderFail("Banners won't be cached, those are not supported"))
+            }
         }
     }
 
@@ -327,13 +330,13 @@ class MintegralProvider(
     private fun createRtbSdkInitializerListeners(): SDKInitStatusListener {
         return object : SDKInitStatusListener {
             /**
-             * The init Single resolves here before rtbInitialized turns true. On failure the flag
+             * The init Single resolves here after rtbInitialized turns true. On failure the flag
              * stays false, so every bid method keeps refusing.
              */
             override fun onInitSuccess() {
-                initEmitter.onSuccess(InitializationResultSuccess())
-                this@MintegralProvider.log.debug("Mintegral RTB SDK initialized", mapOf("type" to LogType.SETUP))
                 this@MintegralProvider.rtbInitialized = true
+                this@MintegralProvider.log.debug("Mintegral RTB SDK initialized", mapOf("type" to LogType.SETUP))
+                initEmitter.onSuccess(InitializationResultSuccess())
             }
             override fun onInitFail(failureMessage: String) {
                 initEmitter.onSuccess(InitializationResultFail(failureMessage))
