@@ -100,6 +100,9 @@ internal class MopubInterstitialListener(
             MoPubErrorCode.TOO_MANY_REQUESTS -> {
                 cacheEmitter.onSuccess(AdCacheResultProviderFail("Error $errorCode"))
             }
+            else -> {
+                cacheEmitter.onSuccess(AdCacheResultProviderFail("Error $errorCode"))
+            }
         }
     }
 
