@@ -150,6 +150,8 @@ internal class MopubProvider(
             log.debug("showBanner", mapOf("type" to LogType.AD_NET, "placementId" to placementId))
             if (!this.isInitialized()) {
                 log.warning("cannot show banner sdk is not initialized yet", mapOf("type" to LogType.AD_NET, "placementId" to placementId))
+                emitter.onNext(AdShowEvent.viewError("ProviderNotInitialized"))
+                emitter.onComplete()
                 return@create
             }
             // Banner events reach the subscriber through this emitter.
@@ -236,7 +238,12 @@ internal class MopubProvider(
                 AdType.REWARDED_VIDEO -> this.rewardedListener.show(placementId, emitter)
                 AdType.INTERSTITIAL -> {
                     val interstitialListener = interstitialListeners[placementId]
-                    interstitialListener?.show(emitter)
+                    if (interstitialListener == null) {
+                        emitter.onNext(AdShowEvent.viewError("AdNotCached"))
+                        emitter.onComplete()
+                    } else {
+                        interstitialListener.show(emitter)
+                    }
                 }
             }
         }
