@@ -300,6 +300,9 @@ class MyTargetProvider internal constructor(
                         showEmitter = emitter
                     )
                 )
+            } ?: run {
+                emitter.onNext(AdShowEvent.viewError("invalid slot-id"))
+                emitter.onComplete()
             }
         }
 
@@ -320,6 +323,7 @@ class MyTargetProvider internal constructor(
                 cacheBidInterstitial(emitter, bidParams)
             }
             AdType.BANNER, AdType.NATIVE -> {
+                emitter.onSuccess(AdCacheResultProviderFail("ad type not supported"))
             }
         }
     }
