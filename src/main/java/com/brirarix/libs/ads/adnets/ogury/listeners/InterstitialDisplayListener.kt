@@ -26,8 +26,9 @@ class InterstitialDisplayListener(
 
     override fun onAdClosed() {
         logger.debug("onAdClosed", args)
-        // Closing emits viewClosed but leaves the stream open.
+        // Closing emits viewClosed and then completes the stream.
         showEmitter.onNext(AdShowEvent.viewClosed())
+        showEmitter.onComplete()
     }
 
     override fun onAdError(error: OguryError) {
@@ -38,8 +39,8 @@ class InterstitialDisplayListener(
                         " ErrorCode: ${error.errorCode}," +
                         " Message: ${error.message}"
         ))
-        // The error event is sent before completing, so subscribers receive the reason. This is
-        // the only callback that completes the show stream.
+        // The error event is sent before completing, so subscribers receive the reason. This and
+        // onAdClosed are the callbacks that complete the show stream.
         showEmitter.onComplete()
     }
 

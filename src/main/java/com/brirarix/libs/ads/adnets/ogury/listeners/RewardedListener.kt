@@ -68,7 +68,7 @@ class RewardedListener(
             cacheEmitter.onSuccess(AdCacheResultProviderFail(errorString))
         } else {
             this.showEmitter?.onNext(AdShowEvent.viewError(errorString))
-            // The stream completes only on error. onAdClosed leaves it open.
+            // The error event is sent before completing; onAdClosed completes the stream too.
             this.showEmitter?.onComplete()
         }
     }
@@ -95,6 +95,7 @@ class RewardedListener(
         }
 
         this.showEmitter?.onNext(AdShowEvent.viewClosed())
+        this.showEmitter?.onComplete()
     }
 
     override fun onAdRewarded(reward: OguryReward?) {
