@@ -43,12 +43,13 @@ internal class SmaatoInterstitialListener (
 		try {
 			// context must be an Activity, or the cast throws. If no ad has loaded, the lateinit
 			// read throws. Both cases are caught below and reported as a view error.
-			interstitialAd.showAd(context as Activity)
-			// An ad reported unavailable after showAd is treated as not shown, and the stream
+			// An ad reported unavailable before showAd is treated as not shown, and the stream
 			// ends.
 			if(!interstitialAd.isAvailableForPresentation){
 				emitter.onNext(AdShowEvent.viewError(INTERSTITIAL_NOT_READY_TO_SHOW))
 				emitter.onComplete()
+			} else {
+				interstitialAd.showAd(context as Activity)
 			}
 		} catch (throwable: Throwable) {
 			emitter.onNext(AdShowEvent.viewError("FailedToDisplayInterstitial, Throwable: ${throwable.message}"))
@@ -77,6 +78,12 @@ internal class SmaatoInterstitialListener (
 
 	override fun onAdError(interstitialAd: InterstitialAd, error: InterstitialError) {
 		log.debug("onAdError", mapOf("type" to LogType.AD_NET, "interstitialAd" to interstitialAd, "interstitialError" to error.toString()))
+		// Once show() has been called, errors belong to the show stream.
+		if (::showEmitter.isInitialized) {
+			showEmitter.onNext(AdShowEvent.viewError("error $error"))
+			showEmitter.onComplete()
+			return
+		}
 		// Only these errors count as cache failures. Any other error is just logged.
 		when(error) {
 			InterstitialError.INVALID_REQUEST,
