@@ -43,13 +43,13 @@ internal class SmaatoRewardedListener(
         // throw if it were still unset.
         this.showEmitter = emitter
         try {
-            rewardedInterstitialAd.showAd()
-
-            // Availability is checked after showAd. When it is false, the stream ends with a
+            // Availability is checked before showAd. When it is false, the stream ends with a
             // viewError.
             if (!rewardedInterstitialAd.isAvailableForPresentation) {
                 emitter.onNext(AdShowEvent.viewError("RewardedNotReadyToShow"))
                 emitter.onComplete()
+            } else {
+                rewardedInterstitialAd.showAd()
             }
         } catch (t: Throwable) {
             emitter.onNext(AdShowEvent.viewError("FailedToDisplayRewarded, Throwable: ${t.message}"))
@@ -95,6 +95,12 @@ internal class SmaatoRewardedListener(
             "rewardedError" to error
         ))
 
+        // Once show() has been called, errors belong to the show stream.
+        if (this::showEmitter.isInitialized) {
+            showEmitter.onNext(AdShowEvent.viewError("error $error"))
+            showEmitter.onComplete()
+            return
+        }
         // Only these errors count as a cache failure. Any other error is logged and otherwise
         // ignored.
         when(error) {
