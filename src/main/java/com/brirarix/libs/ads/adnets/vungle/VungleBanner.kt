@@ -27,6 +27,7 @@ internal class VungleBanner(
 ) : BannerView(context) {
 
     private val log = Logger(VungleBanner::class, LoggingPackage.AD_NET)
+    private var destroyLoadedBanner: (() -> Unit)? = null
     private val vungleLoadAdListener = object : LoadAdCallback {
         override fun onAdLoad(placement: String?) {
             log.debug("onAdLoaded", mapOf("type" to LogType.AD_NET))
@@ -43,6 +44,7 @@ internal class VungleBanner(
                     // -1 is RelativeLayout.TRUE, so the banner is centred in this view.
                     layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1)
                     addViewFn?.invoke(vungleBannerView, layoutParams)
+                    destroyLoadedBanner = { vungleBannerView.destroyAd() }
                 }
             } else {
                 log.debug("onAdFailedToDisplay", mapOf("type" to LogType.AD_NET))
@@ -105,7 +107,8 @@ internal class VungleBanner(
     override fun onDestroyAd() {
         // Completing first means events raised during teardown reach no subscriber.
         showEmitter.onComplete()
-        Banners.getBanner(placementId, adConfig, vunglePlayAdListener)?.destroyAd()
+        destroyLoadedBanner?.invoke()
+        destroyLoadedBanner = null
     }
 
     override fun onLoadAd() {
