@@ -242,6 +242,9 @@ class VungleProvider(
                     null,
                     dependencyFactory.createVunglePlayAdListener(emitter, adType) as PlayAdCallback
                 )
+            } ?: run {
+                emitter.onNext(AdShowEvent.viewError("No bid placement cached"))
+                emitter.onComplete()
             }
         }
     }
