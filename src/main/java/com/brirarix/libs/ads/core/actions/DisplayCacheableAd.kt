@@ -122,10 +122,11 @@ class DisplayCacheableAd(
             } else if (!internetConnectionService.isNetworkAvailable()) {
                 DisplayFailedReason.NO_INTERNET_CONNECTION
             } else {
-                // With RTB enabled, an empty merge reports NO_AD_AVAILABLE, which
-                // getReasonWhenNoAdAvailable may turn into ALREADY_REQUESTED_AD. Without RTB it is
-                // EMPTY_WATERFALL.
-                if (getAdsConfig().isRtbEnabled()) DisplayFailedReason.NO_AD_AVAILABLE else DisplayFailedReason.EMPTY_WATERFALL
+                // A lower-priority reasonForEmpty is kept when present. Otherwise, with RTB enabled,
+                // an empty merge reports NO_AD_AVAILABLE, which getReasonWhenNoAdAvailable may turn
+                // into ALREADY_REQUESTED_AD. Without RTB it is EMPTY_WATERFALL.
+                mergedCachedEntries.reasonForEmpty
+                    ?: if (getAdsConfig().isRtbEnabled()) DisplayFailedReason.NO_AD_AVAILABLE else DisplayFailedReason.EMPTY_WATERFALL
             }
 
         reason = getReasonWhenNoAdAvailable(originalWaterfall, reason)
