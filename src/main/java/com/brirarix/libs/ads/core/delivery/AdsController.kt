@@ -154,16 +154,25 @@ class AdsController(
      * @param[onInitialized] callback to be called on the UI thread after the initialization has been processed
      */
     override fun initialize(onInitialized: Runnable?) {
-        // onInitialized runs only after start() completes, and it is posted to the UI thread even
-        // though the work finishes on IO. Since only a completion handler is given, the callback
-        // does not run when start() errors. The subscription is tracked, so stop() disposes it.
+        // onInitialized runs only after start() completes or errors, and it is posted to the UI
+        // thread even though the work finishes on IO. An error from start() is logged under
+        // INITIALIZATION. The subscription is tracked, so stop() disposes it.
         start()
             .runOnIOReturnsOnIO()
-            .subscribe {
+            .subscribe({
                 RxUtils.executeOnUiThread {
                     onInitialized?.run()
                 }
-            }
+            }, { throwable ->
+                log.error(
+                    "Initialization error on controller",
+                    mapOf("type" to INITIALIZATION),
+                    throwable
+                )
+                RxUtils.executeOnUiThread {
+                    onInitialized?.run()
+                }
+            })
             .addToSubscriptions()
     }
 

@@ -13,6 +13,9 @@ import com.eldatec.libs.ads.core.domain.policies.AdPolicy
 import com.brirarix.libs.ads.core.domain.regulations.CoppaStatus
 import com.brirarix.libs.ads.core.domain.regulations.GDPRConsent
 import com.brirarix.libs.ads.core.domain.session.UserTypeProvider
+import com.eldatec.libs.ads.core.infrastructure.log.LogType.INITIALIZATION
+import com.brirarix.libs.ads.core.infrastructure.log.Logger
+import com.eldatec.libs.ads.core.infrastructure.log.LoggingPackage
 import com.brirarix.libs.ads.core.utils.RxUtils
 
 /**
@@ -26,6 +29,8 @@ internal class SdkProxy(
     var currentSdk: BriraRixAdsSdk?
 ) : BriraRixAdsSdk {
 
+    private val log = Logger(SdkProxy::class, LoggingPackage.CONTROLLER)
+
     /**
      * A real controller initializes directly. When currentSdk is null or still a
      * NotInitializedController, the SDK is built and initialized on the IO scheduler instead.
@@ -37,11 +42,14 @@ internal class SdkProxy(
             ?: run {
                 RxUtils.addToSubscriptions(
                     RxUtils.runOnIOReturnsOnIO(adsBuilder.loadProxyAndInitialize())
-                        .subscribe {
-                            // The callback is posted to the UI thread, and only after loading
-                            // emits. Callers must not expect it on the calling thread.
+                        .subscribe({
+                            // The callback is posted to the UI thread, after loading completes or
+                            // errors. Callers must not expect it on the calling thread.
                             RxUtils.executeOnUiThread { onInitialized?.run() }
-                        }
+                        }, { throwable ->
+                            log.error("Initialization error on proxy", mapOf("type" to INITIALIZATION), throwable)
+                            RxUtils.executeOnUiThread { onInitialized?.run() }
+                        })
                 )
             }
     }
