@@ -20,19 +20,28 @@ class DeferredBannerPresenter(private val sdk: BriraRixAdsSdk) {
         if (enabled.get()) {
             sdk.showBanner(tag, banner)
         } else {
-            synchronized(LOCK) {
-                deferredTag = tag
-                deferredBanner = banner
+            val showNow = synchronized(LOCK) {
+                if (enabled.get()) {
+                    true
+                } else {
+                    deferredTag = tag
+                    deferredBanner = banner
+                    false
+                }
+            }
+            if (showNow) {
+                sdk.showBanner(tag, banner)
             }
         }
     }
 
     fun startShowing() {
         // compareAndSet shows the held banner once, even if startShowing is called again.
-        if (enabled.compareAndSet(false, true)) {
-            deferredBanner?.let {
-                sdk.showBanner(deferredTag, it)
-            }
+        val held = synchronized(LOCK) {
+            if (enabled.compareAndSet(false, true)) deferredTag to deferredBanner else null
+        }
+        held?.second?.let {
+            sdk.showBanner(held.first, it)
         }
     }
 
