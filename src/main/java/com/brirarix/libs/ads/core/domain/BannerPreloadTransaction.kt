@@ -121,7 +121,7 @@ fun BannerPreloadTransaction.toDisplayEventWith(
         adType = adType,
         opportunityId = opportunityId,
         trackingId = waterfall.trackingId,
-        provider = providerId,
+        provider = waterfallDefinition?.providerId ?: "",
         placementId = waterfallDefinition?.placementId ?: "",
         waterfallPosition = lastVisitedPosition,
         waterfallSize = waterfall.size(),
