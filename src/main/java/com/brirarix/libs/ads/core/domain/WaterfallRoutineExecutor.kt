@@ -420,7 +420,7 @@ class WaterfallRoutineExecutor(
         // it as well.
         return RxUtils.runOnIOReturnsOnIO(
             Maybe
-                .create<CacheExecutionSource> { emitter ->
+                .create<CacheExecutionSource> { emitter -> synchronized(this@WaterfallRoutineExecutor) {
                     log.debug(
                         "startCache for waterfall", mapOf(
                             "type" to LogType.CACHE,
@@ -473,7 +473,7 @@ class WaterfallRoutineExecutor(
                     }
                     // Only this path reaches doCache. Every other path completed the Maybe empty.
                     emitter.onSuccess(source)
-                }
+                } }
                 .flatMapCompletable { doCache(it, waterfall) }
         )
     }
