@@ -163,7 +163,7 @@ class Auction(
 
         // Only the caller that flips the flag from false to true completes empty, which lets
         // startCache run executeCaching. Any concurrent call gets a NotFilled result instead.
-        // doAfterTerminate in executeCaching sets the flag back.
+        // doFinally in executeCaching sets the flag back.
         if (isAuctionRunning.compareAndSet(false, true)) {
             it.onComplete()
         } else {
@@ -311,9 +311,9 @@ class Auction(
                             else -> AdCacheResultProviderFail(it.message ?: "Error caching provider")
                         })
                     }
-                    .doAfterTerminate {
-                        // Runs on success and on error alike, so the next startCache can take the
-                        // flag.
+                    .doFinally {
+                        // Runs on success, on error and on dispose alike, so the next startCache
+                        // can take the flag.
                         isAuctionRunning.set(false)
                     })
 
