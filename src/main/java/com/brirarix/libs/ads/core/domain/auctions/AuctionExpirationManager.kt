@@ -103,6 +103,7 @@ internal class AuctionExpirationManager(
               } else {
                 // For example, deadline 31000 and now 21000 reschedules the timer for 10000 ms.
                 val timeLeft = timestamp - timer.currentTimeMillis()
+                timerSubscription?.dispose()
                 scheduleTimer(timeLeft)
               }
             }
