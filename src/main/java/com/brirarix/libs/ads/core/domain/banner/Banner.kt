@@ -58,6 +58,7 @@ class Banner(val context: Context, relativeLayout: RelativeLayout, val id: Strin
         RxUtils.executeOnUiThread {
             val bannerView = nextView.findViewWithTag<View>("BannerAd") as? BannerView
             bannerView?.let {
+                (currentView.findViewWithTag<View>("BannerAd") as? BannerView)?.destroy()
                 nextView.removeAllViews()
                 currentView.addBannerView(bannerView)
             }
