@@ -20,9 +20,7 @@ abstract class BannerView(context: Context) : RelativeLayout(context) {
         if (mBannerSize == null) {
             val bannerSize = getBiggestBannerSizeForView(w, h, context)
             mBannerSize = bannerSize
-            // The cast throws unless this view has RelativeLayout.LayoutParams, so it must sit
-            // inside a RelativeLayout.
-            val layoutParams = layoutParams as RelativeLayout.LayoutParams
+            val layoutParams = layoutParams
             layoutParams.height = h
             layoutParams.width = w
             this.layoutParams = layoutParams

@@ -21,8 +21,8 @@ abstract class BannerView(context: Context?) : RelativeLayout(context) {
         if (bannerSize == null) {
             bannerSize = getBiggestBannerSizeForView(w, h, context)
             bannerSize?.let {
-                (layoutParams as LayoutParams).height = h
-                (layoutParams as LayoutParams).width = w
+                layoutParams.height = h
+                layoutParams.width = w
                 // Reassigning calls setLayoutParams, which requests a layout so the new width and
                 // height apply.
                 layoutParams = layoutParams
