@@ -59,8 +59,9 @@ class RecacheService(
 
     private fun reCacheAuctionByAdType(adType: AdType, source: CacheExecutionSource = CacheExecutionSource.afterShow): Completable {
         return Maybe.create<Auction> {
-            // A null auction from getAuction emits nothing, so no re-cache runs for that ad type.
-            getAuction(adType)?.let { auction -> it.onSuccess(auction) }
+            // A null auction from getAuction completes empty, so only the auction re-cache is
+            // skipped for that ad type.
+            getAuction(adType)?.let { auction -> it.onSuccess(auction) } ?: it.onComplete()
         }.flatMapCompletable {
             reCacheAuction(it, source)
         }
