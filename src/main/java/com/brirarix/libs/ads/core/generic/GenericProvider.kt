@@ -114,6 +114,7 @@ class GenericProvider(
             // Emits an error and returns without attaching listeners or registering an emitter.
             if (renderer == null) {
                 emitter.onNext(AdShowEvent.viewError("Cache was not called before show"))
+                emitter.onComplete()
                 return@create
             }
 
