@@ -23,7 +23,7 @@ internal class HTTPExchangeClient(
                     ExchangeResponseWrapper.Success(answer)
                 } else {
                     val error = response.errorBody()?.string()
-                        ?.let { gson.fromJson(it, ExchangeErrorResponse::class.java) }
+                        ?.let { runCatching { gson.fromJson(it, ExchangeErrorResponse::class.java) }.getOrNull() }
                         ?: ExchangeErrorResponse(response.message(), null)
                     ExchangeResponseWrapper.HTTPError(response.code(), error)
                 }
