@@ -11,8 +11,10 @@ class HTTPConfigurationClient(
 
     private fun toError(responseBody: ResponseBody?): ConfigurationResponseError {
         // string() consumes the body, so each response body can be read only once.
-        return gson.fromJson(responseBody?.string(),
+        return runCatching {
+            gson.fromJson(responseBody?.string()?.takeIf { it.isNotBlank() } ?: "{}",
                 ConfigurationResponseError::class.java)
+        }.getOrElse { ConfigurationResponseError(null) }
     }
 
     override fun getConfiguration(queryParams: ConfigQueryParams): Single<ConfigurationResponseWrapper> =
