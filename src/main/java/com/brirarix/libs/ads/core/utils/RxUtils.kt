@@ -7,6 +7,9 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
+import io.reactivex.exceptions.OnErrorNotImplementedException
+import io.reactivex.observers.DisposableCompletableObserver
+import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 
 object RxUtils {
@@ -17,43 +20,62 @@ object RxUtils {
      */
     private var disposables = CompositeDisposable()
 
+    @Synchronized
     fun Disposable.addToSubscriptions() {
         disposables.add(this)
+    }
+
+    @Synchronized
+    private fun removeFromSubscriptions(disposable: Disposable) {
+        disposables.delete(disposable)
+    }
+
+    private fun Completable.subscribeTracked() {
+        val observer = object : DisposableCompletableObserver() {
+            override fun onComplete() {
+                removeFromSubscriptions(this)
+            }
+
+            override fun onError(e: Throwable) {
+                removeFromSubscriptions(this)
+                RxJavaPlugins.onError(OnErrorNotImplementedException(e))
+            }
+        }
+        observer.addToSubscriptions()
+        subscribe(observer)
     }
 
     /**
      * Disposes all tracked work, including anything still running, then starts a fresh container
      * for later calls.
      */
+    @Synchronized
     fun disposeEverything() {
         disposables.clear()
         disposables = CompositeDisposable()
     }
 
     /**
-     * subscribe() has no error handler, so an exception from action goes to RxJavaPlugins' global
+     * The tracked observer has no error handler, so an exception from action goes to RxJavaPlugins' global
      * error handler.
      */
     fun executeOnComputation(action: () -> Unit) {
         Completable.fromCallable { action.invoke() }
             .runOnComputationReturnsOnComputation()
-            .subscribe()
-            .addToSubscriptions()
+            .subscribeTracked()
     }
 
     fun executeOnIO(action: () -> Unit) {
         Completable.fromCallable { action.invoke() }
             .runOnIOReturnsOnIO()
-            .subscribe()
-            .addToSubscriptions()
+            .subscribeTracked()
     }
 
     fun executeOnUiThread(action: () -> Unit) {
         Completable.fromCallable { action.invoke() }
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe()
-            .addToSubscriptions()
+            .subscribeTracked()
     }
 
     /**
