@@ -117,12 +117,13 @@ public class AnalyticsManager {
     /**
      * Replays stored events through the public send methods, so listeners are notified a second
      * time. Unique events go through sendEventOnce, which records them as sent only now. Entries
-     * that failed to parse are skipped, and the stored list is removed only after the loop.
+     * that failed to parse are skipped, and the stored list is removed before the loop.
      */
     private void flushPendingEvents() {
         Event[] events = getPendingEvents();
         if (events != null) {
             Logger.log(this, "Flushing pending events now");
+            sharedPrefs.edit().remove(PREF_PENDING_EVENTS).apply();
 
             for (Event event : events) {
                 if (event != null) {
@@ -133,8 +134,6 @@ public class AnalyticsManager {
                     }
                 }
             }
-
-            sharedPrefs.edit().remove(PREF_PENDING_EVENTS).apply();
         }
     }
 
@@ -219,6 +218,9 @@ public class AnalyticsManager {
 
         // Exceptions from modifiers or providers are rethrown only in debug mode.
         try {
+            if (params == null && !eventModifiers.isEmpty()) {
+                params = new HashMap<>();
+            }
             callEventModifiers(name, params);
 
             for (AnalyticsProvider analyticsProvider : analyticsProviders) {
