@@ -206,7 +206,7 @@ public class TopazInfoRetriever {
             // day.
             dateFormat.setTimeZone(new SimpleTimeZone(2,"UTC"));
             converted = dateFormat.parse(dateStr);
-        } catch (ParseException pe) {
+        } catch (ParseException | NullPointerException pe) {
             converted = new Date(0);
         }
         return converted;
