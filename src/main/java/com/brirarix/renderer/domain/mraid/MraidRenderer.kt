@@ -227,6 +227,8 @@ open class MraidRenderer(private val context: Context,
         // Replaces the load-phase listener, so a renderer crash after this point is reported as a
         // show failure rather than a load failure.
         webView.setOnRenderingErrorListener {
+            RendererLocator.remove(html)
+            webView.release()
             state = RendererState.WEBVIEW_RP_KILLED
             pageErrorListener?.invoke()
             adShowFailed.invoke(Error(it.message))
