@@ -164,6 +164,17 @@ class RendererTest {
         assertFalse(renderer.hasLoaded())
     }
 
+    @Test
+    fun aVastAdWhoseSkipOffsetIsAPercentageLoads() {
+        // VAST also gives the skip offset as a share of the duration: 40% of 5 s.
+        val renderer = Renderer.forType(vast(videoFile).replace("00:00:02", "40%"), Renderer.MediaType.VAST, context)
+        listen(renderer)
+        renderer.load()
+        runMainUntil(5_000) { events.isNotEmpty() }
+
+        assertEquals(listOf("loaded"), events)
+    }
+
     /** Loads an MRAID ad (its page finished in the renderer's web view); returns the renderer and that web view. */
     private fun loadedMraid(): Pair<MraidRenderer, WebView> {
         val renderer = Renderer.forType("<div>ad</div>", Renderer.MediaType.MRAID, context) as MraidRenderer

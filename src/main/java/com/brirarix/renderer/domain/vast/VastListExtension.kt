@@ -74,7 +74,14 @@ object VastListExtension {
                 VideoCreative(
                     mediaFileValue,
                     timeFormat.parse(linear.duration.value).toTotalSeconds(),
-                    linear.skipOffset?.let { timeFormat.parse(it)?.toTotalSeconds() },
+                    linear.skipOffset?.let { offset ->
+                        if (offset.trim().endsWith("%")) {
+                            (timeFormat.parse(linear.duration.value).toTotalSeconds() *
+                                offset.trim().removeSuffix("%").toDouble() / 100).toInt()
+                        } else {
+                            timeFormat.parse(offset)?.toTotalSeconds()
+                        }
+                    },
                     linear.trackingEvents,
                     this[0].ad?.inline?.impressions,
                     linear.videoClicks
