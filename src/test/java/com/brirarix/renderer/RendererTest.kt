@@ -175,6 +175,17 @@ class RendererTest {
         assertEquals(listOf("loaded"), events)
     }
 
+    @Test
+    fun aVastAdWhoseVideoUrlEndsInASpaceAndANewLineInItsCDataLoads() {
+        val file = "<MediaFile delivery=\"progressive\" type=\"video/mp4\"><![CDATA[http://127.0.0.1:9/video.mp4 \n]]></MediaFile>"
+        val renderer = Renderer.forType(vast(file), Renderer.MediaType.VAST, context)
+        listen(renderer)
+        renderer.load()
+        runMainUntil(5_000) { events.isNotEmpty() }
+
+        assertEquals(listOf("loaded"), events)
+    }
+
     /** Loads an MRAID ad (its page finished in the renderer's web view); returns the renderer and that web view. */
     private fun loadedMraid(): Pair<MraidRenderer, WebView> {
         val renderer = Renderer.forType("<div>ad</div>", Renderer.MediaType.MRAID, context) as MraidRenderer

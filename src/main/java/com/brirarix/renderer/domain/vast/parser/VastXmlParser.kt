@@ -43,7 +43,7 @@ internal class VastXmlParser {
      * Simple minification of the input XML.
      */
     private fun minifyXml(input: String): String {
-        val regex = Regex("\n[ ]* | [ ]*\n]")
+        val regex = Regex("\n[ ]*|[ ]*\n")
         return regex.replace(input, "")
     }
 
