@@ -141,17 +141,18 @@ constructor(webViewBuilder: WebViewBuilder) : MraidWebView {
                         onRenderingErrorListener(RenderingProcessRanOutOfMemoryException())
                     } else {
                         // Unexpected error or kill
+                        release()
                         onRenderingErrorListener(RenderingProcessKilledByInternalErrorException())
                     }
 
                     // Returning true tells WebView the loss is handled. Returning false lets the
                     // default handling terminate the app.
                     return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        // Handled only when the renderer did not crash
-                        detail.didCrash().not()
+                        // Handled in both cases, the listener has been notified
+                        true
                     } else {
-                        // Fall back to the default handling
-                        super.onRenderProcessGone(view, detail)
+                        // Handled, the listener has been notified
+                        true
                     }
                 }
             }
@@ -176,7 +177,7 @@ constructor(webViewBuilder: WebViewBuilder) : MraidWebView {
         // become no-ops.
         GlobalScope.launch(Dispatchers.Main) {
             webView?.clearCache(true)
-            webView?.context?.deleteDatabase("webview?.db")
+            webView?.context?.deleteDatabase("webview.db")
             webView?.context?.deleteDatabase("webviewCache.db")
             webView?.clearHistory()
             webView?.clearFormData()
