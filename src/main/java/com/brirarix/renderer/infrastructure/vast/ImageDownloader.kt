@@ -18,16 +18,20 @@ class ImageDownloader {
         // This call blocks, which is why the whole body runs on Dispatchers.IO.
         val connection = URL(url).openConnection() as HttpURLConnection
         var bitmap: Bitmap? = null
-        connection.apply {
-            doInput = true
-            connect()
-            // Any status other than 200 leaves bitmap null. decodeStream also yields null when the
-            // bytes are not a decodable image.
-            if (responseCode == HttpURLConnection.HTTP_OK) {
-                inputStream.apply {
-                    bitmap = BitmapFactory.decodeStream(this)
-                }.close()
+        try {
+            connection.apply {
+                doInput = true
+                connect()
+                // Any status other than 200 leaves bitmap null. decodeStream also yields null when the
+                // bytes are not a decodable image.
+                if (responseCode == HttpURLConnection.HTTP_OK) {
+                    inputStream.use {
+                        bitmap = BitmapFactory.decodeStream(it)
+                    }
+                }
             }
+        } finally {
+            connection.disconnect()
         }
         bitmap
     }
