@@ -55,6 +55,7 @@ public enum GDPRStatus
 
 
   public final int getNumber() {
+    if (this == UNRECOGNIZED) throw new java.lang.IllegalArgumentException("Can't get the number of an unknown enum value.");
     return value;
   }
 

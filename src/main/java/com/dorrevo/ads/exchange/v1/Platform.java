@@ -38,11 +38,8 @@ public enum Platform
   public static final int android_VALUE = 2;
 
 
-  /**
-   * Returns -1 for UNRECOGNIZED instead of throwing, so callers must not treat every result as a
-   * defined wire number.
-   */
   public final int getNumber() {
+    if (this == UNRECOGNIZED) throw new java.lang.IllegalArgumentException("Can't get the number of an unknown enum value.");
     return value;
   }
 
