@@ -19,7 +19,7 @@ public class AdsBinding {
     public static String TAG = "AdsBinding";
 
     private final Activity activity;
-    private WildlifeAdsSdk adsController;
+    private volatile WildlifeAdsSdk adsController;
 
     private final AdsBindingRewardedListener videoListener;
     private final AdsBindingInterstitialListener interstitialListener;
