@@ -35,9 +35,9 @@ class WildlifeLogging(
     private var logger = AdsLog()
     private var gson: Gson = GsonBuilder().setPrettyPrinting().create()
     /**
-     * hh is the 12-hour clock and the pattern has no AM/PM field.
+     * HH is the 24-hour clock, so the pattern needs no AM/PM field.
      */
-    private var dateFormat = java.text.SimpleDateFormat("dd/MM/yyyy hh:mm:ss.SSS", Locale.US)
+    private var dateFormat = java.text.SimpleDateFormat("dd/MM/yyyy HH:mm:ss.SSS", Locale.US)
 
     private fun getTimeStamp(): String {
         // Time comes from the shared companion timer, so start() changes timestamps for every
