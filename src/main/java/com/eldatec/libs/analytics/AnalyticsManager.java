@@ -248,7 +248,9 @@ public class AnalyticsManager {
          */
         @Deprecated
         public Builder withTopaz(boolean forceSingleActivity, boolean runappUseTopaz) {
-            return withTopaz(runappUseTopaz);
+            this.useTopaz = runappUseTopaz;
+            this.singleActivity = forceSingleActivity;
+            return this;
         }
 
         public Builder withTopaz(boolean singleActivity) {
