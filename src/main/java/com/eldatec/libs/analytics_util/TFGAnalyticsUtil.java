@@ -134,8 +134,14 @@ public class TFGAnalyticsUtil extends AnalyticsManager {
             try
             {
                 OutputStreamWriter aRequest = new OutputStreamWriter(httpCon.getOutputStream());
-                aRequest.write(out);
-                aRequest.close();
+                try
+                {
+                    aRequest.write(out);
+                }
+                finally
+                {
+                    aRequest.close();
+                }
 
                 int responseCode = httpCon.getResponseCode();
                 String message = httpCon.getResponseMessage();
@@ -150,6 +156,10 @@ public class TFGAnalyticsUtil extends AnalyticsManager {
             catch (IOException e)
             {
                 return false;
+            }
+            finally
+            {
+                httpCon.disconnect();
             }
 
             return false;
@@ -289,7 +299,7 @@ public class TFGAnalyticsUtil extends AnalyticsManager {
             eventModifiers = new HashSet<>();
             headerModifiers = new HashSet<>();
             platform = SupportedPlatforms.GOOGLE;
-            // Topaz is on by default, and no builder method turns it off.
+            // Topaz is on by default.
             useTopaz = true;
         }
 
@@ -299,8 +309,9 @@ public class TFGAnalyticsUtil extends AnalyticsManager {
         @Override
         @Deprecated
         public Builder withTopaz(boolean forceSingleActivity, boolean runappUseTopaz) {
-            // forceSingleActivity is ignored, and runappUseTopaz becomes the single-activity flag.
-            return withTopaz(runappUseTopaz);
+            useTopaz = runappUseTopaz;
+            this.singleActivity = forceSingleActivity;
+            return this;
         }
         /**
          * Enable the use of topaz for analytics library reporting
