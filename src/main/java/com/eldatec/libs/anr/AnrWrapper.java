@@ -41,7 +41,9 @@ public class AnrWrapper {
                         // unitySymbols is whatever the last Sleep or DeadLock call set, and false
                         // before either runs. Init does not reset it.
                         ANRDetection anr = e.getProcessMap(unitySymbols);
-                        anrs.add(anr);
+                        synchronized (AnrWrapper.class) {
+                            anrs.add(anr);
+                        }
                         // This only tells Unity that something is waiting. The detection stays
                         // queued until Unity calls checkAnr.
                         UnityPlayer.UnitySendMessage("ANRSupervisor", "CheckANR", EMPTY_STRING);
@@ -75,7 +77,7 @@ public class AnrWrapper {
      * Returns the oldest queued detection as JSON, one per call. Returns an empty string when
      * nothing is queued.
      */
-    public static String checkAnr() {
+    public static synchronized String checkAnr() {
         if (!anrs.isEmpty()) {
             ANRDetection anr = anrs.removeFirst();
             // The stack traces have no @Expose, so they are copied into the exposed threads field
