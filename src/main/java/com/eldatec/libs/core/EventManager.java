@@ -35,7 +35,11 @@ public class EventManager {
             @Override
             public void run() {
                 // Iterates a copy so listeners may register or unregister during delivery.
-                for (EventListener listener : new ArrayList<>(listeners)) {
+                final ArrayList<EventListener> snapshot;
+                synchronized (EventManager.this) {
+                    snapshot = new ArrayList<>(listeners);
+                }
+                for (EventListener listener : snapshot) {
                     try {
                         // Returning true stops delivery to later listeners; a thrown exception
                         // does not.
