@@ -111,7 +111,7 @@ public final class PlayerInfo {
 
         // Listeners run synchronously on the caller's thread, in no set order since the set is a
         // HashSet.
-        for (PlayerInfoListener listner : mListeners) {
+        for (PlayerInfoListener listner : new HashSet<>(mListeners)) {
             listner.onIdHasChanged(id);
         }
     }
