@@ -189,7 +189,7 @@ class CrossRewardInteractor {
     private HashMap<String, String> decode(String uri) {
         String decoded = null;
         try {
-            decoded = URLDecoder.decode(uri, "UTF-8");
+            decoded = uri == null ? null : URLDecoder.decode(uri, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -200,7 +200,7 @@ class CrossRewardInteractor {
         String[] params = decoded.split("&");
         for (String param : params) {
             String name = param.split("=")[0];
-            String value = param.split("=")[1];
+            String value = param.contains("=") ? param.split("=", 2)[1] : "";
             map.put(name, value);
         }
         return map;
