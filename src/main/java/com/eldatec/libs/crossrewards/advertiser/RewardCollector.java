@@ -17,6 +17,7 @@ public class RewardCollector {
     private static final String KEY_TOKEN = "token";
     private static final String KEY_HAS_REWARD = "has_reward";
     private static final String KEY_FROM = "from";
+    private static final String TOKEN_CHARS = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
 
     Context context;
     private boolean hasReward;
@@ -111,7 +112,7 @@ public class RewardCollector {
         SecureRandom rng = new SecureRandom();
         StringBuilder token = new StringBuilder();
         for(int i = 0; i < length; i++) {
-            token.append((char)(' ' + rng.nextInt(96)));
+            token.append(TOKEN_CHARS.charAt(rng.nextInt(TOKEN_CHARS.length())));
         }
         return token.toString();
     }
