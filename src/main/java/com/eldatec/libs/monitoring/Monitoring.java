@@ -103,7 +103,9 @@ public class Monitoring {
 				public void run() {
 					mMonitoringRemoteConfig.downloadConfig();
 					updateLastUpdatePref();
-					mDownloadingRemoteConfig = false;
+					synchronized (Monitoring.this) {
+						mDownloadingRemoteConfig = false;
+					}
 				}
 			});
 		}
@@ -161,6 +163,7 @@ public class Monitoring {
 			
 			@Override
 			public void run() {
+				try {
 				mDatabase.runBatchTransaction(new Runnable() {
 					
 					@Override
@@ -195,11 +198,16 @@ public class Monitoring {
 							throw new SQLException();
 						}
 				
-						synchronized (this) {
+						synchronized (Monitoring.this) {
 							mUploadingData = false;
 						}
 					}
 				});
+				} finally {
+					synchronized (Monitoring.this) {
+						mUploadingData = false;
+					}
+				}
 			}
 		});
 
