@@ -131,8 +131,8 @@ public class MonitoringEventSender {
 	}
 	
 	/**
-	 * The value is quoted as given, without escaping; only the event name passes through
-	 * escapedString. A null value becomes JSON null.
+	 * The value is quoted as given, without escaping; callers pass values that may need it
+	 * through escapedString. A null value becomes JSON null.
 	 */
 	private String formatAttributeWithName(String name, String value, boolean first) {
 		String comma = first ? "" : ",";
@@ -244,11 +244,13 @@ public class MonitoringEventSender {
 					builder.append(formatAttributeWithName("dov", DeviceInfoRetriever.getSystemVersion()));
 					builder.append(formatAttributeWithName("dll", DeviceInfoRetriever.getLanguageCode()));
 					builder.append(formatAttributeWithName("dlc", DeviceInfoRetriever.getRegionCode()));
-					builder.append(formatAttributeWithName("av", DeviceInfoRetriever.getAppVersionName(mContext)));
+					String appVersionName = DeviceInfoRetriever.getAppVersionName(mContext);
+					builder.append(formatAttributeWithName("av", appVersionName != null ? escapedString(appVersionName) : null));
 					builder.append(formatAttributeWithName("ct", Long.toString(System.currentTimeMillis())));
-					builder.append(formatAttributeWithName("ctxv", mContextVersion));
+					builder.append(formatAttributeWithName("ctxv", escapedString(mContextVersion)));
 					builder.append(formatAttributeWithName("adid", getAdvertisingId()));
-					builder.append(formatAttributeWithName("dmo", DeviceInfoRetriever.getDeviceModel()));
+					String deviceModel = DeviceInfoRetriever.getDeviceModel();
+					builder.append(formatAttributeWithName("dmo", deviceModel != null ? escapedString(deviceModel) : null));
 					
 					builder.append(formatAttributeWithName("netw", getNetworkType()));
 
