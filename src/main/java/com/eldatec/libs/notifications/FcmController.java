@@ -162,8 +162,8 @@ class FcmController {
             return false;
         }
         
-        // notificationEventSender is set only in requestRegistration and is used here without a
-        // null check.
+        // notificationEventSender is set only in requestRegistration and may be null here when
+        // the work runs in a new process.
         boolean result = NotificationApi.registerTokenSync(
                 state.getGcmToken(),
                 state.getUserId(),
@@ -172,7 +172,9 @@ class FcmController {
                 context,
                 state.isDebug());
 
-        notificationEventSender.sendTokenEvent(result);
+        if (notificationEventSender != null) {
+            notificationEventSender.sendTokenEvent(result);
+        }
         
         if (result) {
             Logger.log(this, "Successfully registered on TFG server");
