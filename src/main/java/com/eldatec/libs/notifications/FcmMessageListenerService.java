@@ -33,9 +33,8 @@ public class FcmMessageListenerService extends FirebaseMessagingService {
             NotificationState state = NotificationStatePersistence.load(getApplicationContext());
             NotificationConfig config = state.getConfig();
             
-            // A null config passes this check, but getDefaultIcon below then throws and the catch
-            // drops the message.
-            if (config != null && !config.shouldShowRemoteNotifications()) {
+            // Without a config there is no icon to show, so the message is skipped with a warning.
+            if (config == null || !config.shouldShowRemoteNotifications()) {
                 Logger.warn(this, "Won't show remote notification: feature disabled");
                 return;
             }
@@ -86,8 +85,8 @@ public class FcmMessageListenerService extends FirebaseMessagingService {
             intent.putExtra("com.eldatec.libs.notifications.extra.notification_info", info.toJson(this));
             sendBroadcast(intent);
 
-        } catch (Exception ignored) {
-        
+        } catch (Exception e) {
+            Logger.warn(this, "Failed to show FCM message: " + e);
         }
     }
 }
