@@ -98,7 +98,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
                     try {
                         // The resource id arrives as a Double and is truncated, so 12.0 becomes
                         // 12. Any other data type throws and counts as invalid.
-                        result = validateResource(resources, ((Double) property.getData()).intValue());
+                        result &= validateResource(resources, ((Double) property.getData()).intValue());
                     } catch (Exception e) {
                         Logger.warn(this, e.getMessage());
                         result = false;
