@@ -145,7 +145,7 @@ class NotificationInfo : Serializable {
 
     /**
      * Starts with a non-null, empty vibration pattern, so the config pattern in prepareForDisplay
-     * is used only if the field is null.
+     * is used while the field is null or empty.
      */
     constructor() {
         this.vibrationPattern = LongArray(0)
@@ -514,7 +514,7 @@ class NotificationInfo : Serializable {
             withText(this.randomTexts!![(Math.random() * this.randomTexts!!.size).toInt()])
         }
         val pattern = config.getVibrationPattern()
-        if (this.vibrationPattern == null && pattern != null) {
+        if ((this.vibrationPattern == null || this.vibrationPattern!!.isEmpty()) && pattern != null) {
             // Cloned so later changes to this pattern do not reach the config's array.
             withVibration(*pattern.clone())
         }
