@@ -317,10 +317,14 @@ public class NotificationManager {
         Intent broadcast = createDisplayIntent(info);
 
         // Create a pending intent so the AlarmManager can broadcast it.
-        PendingIntent pIntent = PendingIntent.getBroadcast(context, info.getCode().hashCode(), broadcast, NotificationUtils.getPendingIntentFlag());
+        PendingIntent pIntent = PendingIntent.getBroadcast(context, getRequestCode(info), broadcast, NotificationUtils.getPendingIntentFlag());
 
         // Schedule the call, so we are guaranteed to get this intent later.
         alarmManager.set(AlarmManager.RTC_WAKEUP, info.getSchedule(), pIntent);
+    }
+
+    private int getRequestCode(NotificationInfo info) {
+        return (info.getCode() + info.getSchedule()).hashCode();
     }
 
     private Intent createDisplayIntent(NotificationInfo info) {
@@ -359,7 +363,7 @@ public class NotificationManager {
                 broadcast.setClass(context, NotificationBroadcastReceiver.class);
 
                 // Cancel it
-                PendingIntent pi = PendingIntent.getBroadcast(context, info.getCode().hashCode(),
+                PendingIntent pi = PendingIntent.getBroadcast(context, getRequestCode(info),
                         broadcast, NotificationUtils.getPendingIntentFlag());
                 alarmManager.cancel(pi);
 
@@ -386,7 +390,11 @@ public class NotificationManager {
         for (NotificationInfo info : state.getSchedules()) {
             if (info != null) {
                 // Cancel any previous notification
-                clearSchedules(info.getCode());
+                Intent broadcast = new Intent("com.eldatec.libs.notifications.action.DISPLAY");
+                broadcast.setClass(context, NotificationBroadcastReceiver.class);
+                alarmManager.cancel(PendingIntent.getBroadcast(context, getRequestCode(info),
+                        broadcast, NotificationUtils.getPendingIntentFlag()));
+                state.removeSchedule(info);
 
                 // Schedule again
                 schedule(info);

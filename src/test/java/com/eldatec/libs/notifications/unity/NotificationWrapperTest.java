@@ -19,6 +19,7 @@ import android.os.Looper;
 import com.beltatia.testing.UnityOutput;
 import com.eldatec.libs.analytics.unity.AnalyticsWrapper;
 import com.eldatec.libs.notifications.NotificationActivity;
+import com.eldatec.libs.notifications.NotificationInfo;
 import com.eldatec.libs.notifications.NotificationManager;
 import com.eldatec.libs.notifications.NotificationStatePersistence;
 import com.eldatec.libs.remoteconfig.unity.RemoteConfigWrapper;
@@ -126,6 +127,19 @@ public class NotificationWrapperTest {
 
         assertEquals(R.layout.icon_text_notification, awaitNotification("chest".hashCode()).contentView.getLayoutId());
         assertEquals(R.layout.custom_notification_base, awaitNotification("battle".hashCode()).contentView.getLayoutId());
+    }
+
+    @Test
+    public void aNotificationWithSeveralDelaysGetsAnAlarmForEachDelay() throws Exception {
+        // As a retention config with several days schedules it: one info, one alarm per day.
+        NotificationManager.getInstance().notify(new NotificationInfo()
+                .withCode("comeback").withTitle("Come back").withText("Your squad waits")
+                .withDelayInDays(1, 3));
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(2, alarms.getScheduledAlarms().size());
+        NotificationWrapper.Clear();
+        assertNull(alarms.getNextScheduledAlarm());
     }
 
     @Test
