@@ -143,7 +143,7 @@ public class NotificationState {
         return pushNotificationCustomizer;
     }
 
-    List<NotificationInfo> getSchedules() {
+    synchronized List<NotificationInfo> getSchedules() {
         // Snapshot: later adds or removes don't show up in it, and callers can't modify it.
         return Collections.unmodifiableList(new ArrayList<>(schedules));
     }
