@@ -24,11 +24,8 @@ object NotificationStatePersistence {
                 // Create writer
                 val outputStreamWriter = OutputStreamWriter(context.openFileOutput(NOTIFICATION_STATE_FILE, Context.MODE_PRIVATE))
 
-                // write state
-                outputStreamWriter.write(serializedState)
-
-                // close the writer
-                outputStreamWriter.close()
+                // write state, then close the writer
+                outputStreamWriter.use { it.write(serializedState) }
             } catch (e: Exception) {
                 Logger.warn(NotificationStatePersistence::class.java, e)
             }
