@@ -18,6 +18,7 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -44,7 +45,7 @@ public class HttpClient {
     }
 
     private String getFinalUrl(String previousUrl, String newLocation) {
-        return Uri.parse(previousUrl).buildUpon().authority(newLocation).build().toString();
+        return URI.create(previousUrl).resolve(newLocation).toString();
     }
 
     private HttpBody readStream(InputStream is) throws IOException {
@@ -165,6 +166,7 @@ public class HttpClient {
                     request.withUrl(getFinalUrl(request.url, newUrl));
                     // withUrl changes the caller's request. buildUrl appends the query params
                     // again on every hop.
+                    conn.disconnect();
                     return execute(context, request, redirCount + 1);
                 }
             }
@@ -173,7 +175,11 @@ public class HttpClient {
             result.statusMessage = conn.getResponseMessage();
             // The body is decompressed only when the server declares gzip content encoding.
             final InputStream input = "gzip".equals(conn.getContentEncoding()) ? new GZIPInputStream(conn.getInputStream()) : conn.getInputStream();
-            result.body = readStream(input);
+            try {
+                result.body = readStream(input);
+            } finally {
+                input.close();
+            }
             result.headers = conn.getHeaderFields();
             Logger.log(this, "Response: %d %s", result.getStatusCode(), result.getStatusMessage());
             return result;
@@ -196,6 +202,11 @@ public class HttpClient {
 
             final String msg = "Response error: " + result.getStatusCode() + " " + result.getStatusMessage();
             Logger.warn(this, msg, ex);
+            try {
+                conn.disconnect();
+            } catch (Exception e) {
+                // Ignored
+            }
             return result;
         }
     }
