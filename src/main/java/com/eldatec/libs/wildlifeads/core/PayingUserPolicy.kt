@@ -54,7 +54,7 @@ class PayingUserPolicy (
         rulesForShowAd[PayingUserRuleKey(userType, payingUserStatus, AdType.REWARDED_VIDEO, false, true)] =
             ShowAdPolicyReject(DisplayFailedReason.VIDEO_TO_PAYING_USER_DISABLED)
         rulesForShowAd[PayingUserRuleKey(userType, payingUserStatus, AdType.REWARDED_VIDEO, true, false)] =
-            ShowAdPolicyReject(DisplayFailedReason.REGULAR_VIDEO_TO_PAYING_USER)
+            ShowAdPolicyReject(DisplayFailedReason.VIDEO_TO_PAYING_USER_DISABLED)
 
         // Banners are rejected only in this case: status INACTIVE, not fallback and not RTB.
         rulesForShowAd[PayingUserRuleKey(userType, payingUserStatus, AdType.BANNER, false, false)] =
