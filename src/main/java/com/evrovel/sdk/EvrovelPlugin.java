@@ -299,7 +299,9 @@ public class EvrovelPlugin implements Application.ActivityLifecycleCallbacks {
             _instance._onReady = onReady;
             _instance._info._integration = integration;
             _instance._state._optimizationType = optimizationType;
-            _extraParams.put("mediation_version", mediationVersion);
+            if (mediationVersion != null) {
+                _extraParams.put("mediation_version", mediationVersion);
+            }
 
             // Runs InitMain on the main thread, so OnResume and the lifecycle callbacks share that
             // thread.
@@ -319,7 +321,9 @@ public class EvrovelPlugin implements Application.ActivityLifecycleCallbacks {
             _instance._adapterCallback = adapterCallback;
             _instance._info._integration = integration;
             _instance._state._optimizationType = OptimizationType.FromInt(optimizationType);
-            _extraParams.put("mediation_version", mediationVersion);
+            if (mediationVersion != null) {
+                _extraParams.put("mediation_version", mediationVersion);
+            }
 
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 _instance.InitMain();
@@ -496,7 +500,9 @@ public class EvrovelPlugin implements Application.ActivityLifecycleCallbacks {
                     String sessionContext = decodedJson.optString("session_context");
                     // An empty string here means the response had no session context.
                     if (!sessionContext.isEmpty()) {
-                        _sessionContext.put(_state._sessionId, sessionContext);
+                        synchronized (_sessionContext) {
+                            _sessionContext.put(_state._sessionId, sessionContext);
+                        }
                     }
                 }
 
@@ -747,7 +753,7 @@ public class EvrovelPlugin implements Application.ActivityLifecycleCallbacks {
                     if (floorPriceObject != null) {
                         if ((insightRequest.insightMask & InsightLevel_FloorPriceBanner) == InsightLevel_FloorPriceBanner) {
                             JSONObject bannerObject = floorPriceObject.optJSONObject("banner_configuration");
-                            if (bannerObject != null) {
+                            if (bannerObject != null && insightRequest.insight != null) {
                                 // Relies on insightRequest.insight, which is set only when the
                                 // mask is exactly one floor price bit.
                                 insights._banner = insightRequest.insight.Parse(bannerObject);
@@ -765,7 +771,7 @@ public class EvrovelPlugin implements Application.ActivityLifecycleCallbacks {
                             }
                         } else if ((insightRequest.insightMask & InsightLevel_FloorPriceInterstitial) == InsightLevel_FloorPriceInterstitial) {
                             JSONObject interstitialObject = floorPriceObject.optJSONObject("interstitial_configuration");
-                            if (interstitialObject != null) {
+                            if (interstitialObject != null && insightRequest.insight != null) {
                                 insights._interstitial = insightRequest.insight.Parse(interstitialObject);
                                 insights._insight = insights._interstitial;
 
@@ -779,7 +785,7 @@ public class EvrovelPlugin implements Application.ActivityLifecycleCallbacks {
                             }
                         } else if ((insightRequest.insightMask & InsightLevel_FloorPriceRewarded) == InsightLevel_FloorPriceRewarded) {
                             JSONObject rewardedObject = floorPriceObject.optJSONObject("rewarded_configuration");
-                            if (rewardedObject != null) {
+                            if (rewardedObject != null && insightRequest.insight != null) {
                                 insights._rewarded = insightRequest.insight.Parse(rewardedObject);
                                 insights._insight = insights._rewarded;
 
@@ -982,7 +988,7 @@ public class EvrovelPlugin implements Application.ActivityLifecycleCallbacks {
             debug.put("clientId", _info._clientId);
             debug.put("nuid", _state._nuid);
             debug.put("insightsUrl", _state._insightsUrl);
-            debug.put("delays", _state._delays);
+            debug.put("delays", new JSONArray(_state._delays));
         } catch (JSONException e) {
             // Ignore debug error
         }
@@ -1013,7 +1019,10 @@ public class EvrovelPlugin implements Application.ActivityLifecycleCallbacks {
 
         // Context is looked up by the given session id, so events for older ads carry the context
         // of their own session.
-        String sessionContext = _sessionContext.get(sessionId);
+        String sessionContext;
+        synchronized (_sessionContext) {
+            sessionContext = _sessionContext.get(sessionId);
+        }
         if (sessionContext != null) {
             data.put("session_context", sessionContext);
         }
@@ -1306,9 +1315,11 @@ public class EvrovelPlugin implements Application.ActivityLifecycleCallbacks {
             // carries its own positive delay.
             retryCount = insight._auctionId;
         } else {
-            AdState adState = _adStates.get(adUnitId);
-            // With no state for this ad unit, the first delay is used.
-            retryCount = adState != null ? adState.status : 1;
+            synchronized (_instance._adRequests) {
+                AdState adState = _adStates.get(adUnitId);
+                // With no state for this ad unit, the first delay is used.
+                retryCount = adState != null ? adState.status : 1;
+            }
         }
 
         // The retry count is 1-based and clamped to the delays array. With delays {1, 2, 4}, a
