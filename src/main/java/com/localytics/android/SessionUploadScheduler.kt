@@ -73,8 +73,13 @@ class SessionUploadScheduler
             // interval has already passed, e.g. 30000 - 31000 = -1000, wait a full 30000 instead.
             val timerInterval = targetTimerInterval - uploadIntervalLeft
             val finalTimer = if (timerInterval > 0) timerInterval else targetTimerInterval
-            // The task always reposts itself; only the removeCallbacks in stopTimer ends the loop.
-            uploadRunnableHandler.postDelayed(this, finalTimer)
+            if (targetTimerInterval <= 0) {
+                // Periodic uploads were disabled, so the loop ends and startTimer may launch it again.
+                synchronized(this@SessionUploadScheduler) { isTimerRunning = false }
+                return
+            }
+            // The task reposts itself while the timer runs; stopTimer clears the flag and ends the loop.
+            scheduleUploadRunnable(finalTimer)
         }
     }
 
