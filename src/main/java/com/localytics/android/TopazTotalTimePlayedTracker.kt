@@ -53,6 +53,7 @@ class TopazTotalTimePlayedTracker(context: Context)
     }
 
     fun stopTimer() {
+        if (!isPlaying) return
         updateTotalTimePlayed()
         isPlaying = false
     }
