@@ -22,7 +22,8 @@ internal class CrashDetector internal constructor(
         // The handler is set from the crash-reporting scope, so it may not be in place yet when
         // install() returns.
         CrashReportingScope.scope.launch {
-            // Note: the check-and-set below is not atomic.
+            // Note: the check-and-set below is made atomic by a lock on this detector.
+            synchronized(this@CrashDetector) {
             if (previousHandler == null) {
                 // Captured before our handler is set, so chaining never reaches our own handler;
                 // once non-null, later installs do nothing.
@@ -56,6 +57,7 @@ internal class CrashDetector internal constructor(
                         exitProcess(2)
                     }
                 }
+            }
             }
         }
     }
