@@ -132,10 +132,10 @@ internal class AnrCollector(
                     // Identity comparison removes only the chosen thread, not other threads that
                     // share its name.
                     val lastThreads = threads.filter { it !== thread }
-                    // The main thread is placed last, so when there are more threads than
-                    // maxThreadsPerAnr it is cut from this list but still stays the exception. The
+                    // The main thread is placed first, so it stays in this list even when there are
+                    // more threads than maxThreadsPerAnr. The
                     // flag is true only for that same object.
-                    val ret = (lastThreads + thread).take(tunables().maxThreadsPerAnr).map { t -> SentryThread(t.tid, t === thread, t.name, toStackTraceModel(t))}
+                    val ret = (listOf(thread) + lastThreads).take(tunables().maxThreadsPerAnr).map { t -> SentryThread(t.tid, t === thread, t.name, toStackTraceModel(t))}
                     val teads = ThreadsModel(ret)
 
                     val threadName = if (input.proguardUuid.isNullOrBlank()) null else DebugMeta(listOf(DebugImage(uuid = input.proguardUuid)))

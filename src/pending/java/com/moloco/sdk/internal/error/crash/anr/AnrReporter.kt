@@ -217,9 +217,9 @@ internal class AnrReporter(
             )
         )
 
-        // The main thread goes last, after all other threads.
+        // The main thread goes first, so the thread cap never cuts it.
         val threadList = ThreadList(
-            (threads.filter { it !== mainThread } + listOf(mainThread))
+            (listOf(mainThread) + threads.filter { it !== mainThread })
                 .take(tunables().maxThreads)
                 .map { thread ->
                     SentryThread(thread.threadId, thread === mainThread, thread.name, buildStackTrace(thread))
