@@ -183,10 +183,14 @@ public enum ProviderID
 
 
   /**
-   * Returns -1 for UNRECOGNIZED rather than throwing.
+   * Throws for UNRECOGNIZED, which has no number of its own.
    */
   @java.lang.Override
   public final int getNumber() {
+    if (this == UNRECOGNIZED) {
+      throw new java.lang.IllegalArgumentException(
+          "Can't get the number of an unknown enum value.");
+    }
     return value;
   }
 
