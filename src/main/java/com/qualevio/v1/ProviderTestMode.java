@@ -22,8 +22,8 @@ public enum ProviderTestMode
    */
   no_fill(3),
   /**
-   * -1 lies outside 0 to 3, so forNumber(-1) gives null rather than UNRECOGNIZED, though getNumber
-   * on UNRECOGNIZED returns -1.
+   * -1 lies outside 0 to 3, so forNumber(-1) gives null rather than UNRECOGNIZED, and getNumber
+   * on UNRECOGNIZED throws.
    */
   UNRECOGNIZED(-1),
   ;
@@ -48,6 +48,10 @@ public enum ProviderTestMode
 
   @java.lang.Override
   public final int getNumber() {
+    if (this == UNRECOGNIZED) {
+      throw new java.lang.IllegalArgumentException(
+          "Can't get the number of an unknown enum value.");
+    }
     return value;
   }
 
