@@ -36,7 +36,7 @@ public final class SdkConfigDataSource {
         // The random draw happens once per instance, so this flag stays fixed until
         // currentInitConfig is replaced.
         currentInitConfig = new RemoteInitConfig(
-                Random.Default.nextInt(100) <= 5,
+                Random.Default.nextInt(100) < 5,
                 true,
                 true,
                 300,
