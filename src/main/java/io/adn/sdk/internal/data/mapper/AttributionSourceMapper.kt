@@ -12,7 +12,13 @@ internal fun String?.toAttributionSource(): AttributionSource {
     val params = split('&')
         .map { it.split('=', limit = 2) }
         .filter { it.size == 2 }
-        .associate { (key, value) -> key to URLDecoder.decode(value, "UTF-8") }
+        .associate { (key, value) ->
+            key to try {
+                URLDecoder.decode(value, "UTF-8")
+            } catch (e: IllegalArgumentException) {
+                return AttributionSource.Unknown
+            }
+        }
     val callbackUrl = params["adn_callback_url"]
     return when {
         params["utm_source"] == "adn" && callbackUrl != null -> AttributionSource.Adn(callbackUrl)
