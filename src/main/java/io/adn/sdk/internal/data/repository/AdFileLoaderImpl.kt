@@ -59,7 +59,9 @@ internal class AdFileLoaderImpl(
             if (!tempFile.hasValidContent(type)) {
                 throw IOException("Downloaded file is not valid for type: $type")
             }
-            tempFile.renameTo(file)
+            if (!tempFile.renameTo(file)) {
+                throw IOException("Could not move downloaded file into the cache")
+            }
             FileResource.Local(filePath = file.absolutePath, url = url, contentType = type, fromCache = false)
         }
         result.exceptionOrNull()?.message
