@@ -80,9 +80,11 @@ internal class PublisherSignalsTrackerImpl(
 
     override fun submit(eventJson: String) {
         // Before initialize, events are held without any consent check.
-        if (!isInitialized.get()) {
-            pendingQueue.enqueue(eventJson)
-            return
+        synchronized(pendingQueue) {
+            if (!isInitialized.get()) {
+                pendingQueue.enqueue(eventJson)
+                return
+            }
         }
         val cachedPrivacy = privacyDataSource.cached
         // Without consent, or with doNotSell, this event is dropped, not queued, and events
