@@ -125,7 +125,7 @@ internal class AdFileLoaderImpl(
         }
 
         // Concurrent requests for the same URL share a single download
-        val deferred = ongoingDownloads.getOrPut(url) {
+        val download =
             // LAZY means the download starts only when the first caller awaits it. It runs in the
             // loader's own scope, so a caller that times out or is cancelled stops waiting but
             // does not stop the shared download.
@@ -136,7 +136,10 @@ internal class AdFileLoaderImpl(
                 ongoingDownloads.remove(url)
                 result
             }
-        }
+        // A caller that loses the race cancels its never-started download
+        val existing = ongoingDownloads.putIfAbsent(url, download)
+        if (existing != null) download.cancel()
+        val deferred = existing ?: download
 
         return deferred.await()
     }

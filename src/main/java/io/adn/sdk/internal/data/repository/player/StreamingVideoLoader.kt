@@ -63,7 +63,9 @@ internal class StreamingVideoLoader(
             preloadInitial(uri, dataSourceFactory, metadata).also { ongoingLoads.remove(videoUrl) }
         }
         // Another caller may have registered a load for the same URL in the meantime
-        val result = (ongoingLoads.putIfAbsent(videoUrl, load) ?: load).await()
+        val existing = ongoingLoads.putIfAbsent(videoUrl, load)
+        if (existing != null) load.cancel()
+        val result = (existing ?: load).await()
         result.onSuccess { preloadRemainingInBackground(uri, dataSourceFactory) }
         return result
     }
