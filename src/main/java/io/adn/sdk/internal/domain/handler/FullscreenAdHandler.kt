@@ -96,14 +96,18 @@ internal class FullscreenAdHandler(
         // Runs on the main dispatcher, so the listener callbacks raised from this coroutine arrive
         // on the main thread.
         scope.launch {
+            var startReported = false
             val adEntity = try {
                 val bidResponse = fetchBidUseCase(request)
                 diagnosticReporter.reportStart(diagnosticAdLoading)
+                startReported = true
                 loadAdUseCase(activity, bidResponse)
             } catch (t: Throwable) {
                 // The start event is recorded before the failure so the failure report always
                 // follows a start.
-                diagnosticReporter.reportStart(diagnosticAdLoading)
+                if (!startReported) {
+                    diagnosticReporter.reportStart(diagnosticAdLoading)
+                }
                 val adException = t.toAdException()
                 onAdLoadFailed(adException)
                 return@launch
