@@ -104,10 +104,12 @@ internal class NativeAdHandler(
             )
         }
         scope.launch {
+            var loadingStarted = false
             runCatching {
                 val bidResponseWrapper = fetchBidUseCase(request)
 
                 diagnosticReporter.reportStart(diagnosticAdLoading, null)
+                loadingStarted = true
 
                 // A result that is not NativeAdMetadata throws here, inside runCatching, and is
                 // reported as a load failure.
@@ -248,7 +250,7 @@ internal class NativeAdHandler(
                 }
                 listener?.onAdMetadataLoaded(metadataInfo)
             }.onFailure { throwable ->
-                diagnosticReporter.reportStart(diagnosticAdLoading, null)
+                if (!loadingStarted) diagnosticReporter.reportStart(diagnosticAdLoading, null)
 
                 // Any throwable from fetching or from the metadata step ends the load as a
                 // failure.
