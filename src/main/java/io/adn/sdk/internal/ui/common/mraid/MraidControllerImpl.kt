@@ -122,6 +122,7 @@ internal class MraidControllerImpl(
             state = MraidViewState.Default
             val container = FrameLayout(activity)
             val webView = MraidWebView(activity).also {
+                mraidWebView?.destroy()
                 mraidWebView = it
                 mraidBridge.webWebView = it
                 val script = playableAnalyticsScript
