@@ -27,6 +27,7 @@ import io.bidmachine.k
 import io.bidmachine.m
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -81,6 +82,7 @@ internal class FullscreenAdViewModel(
 
     override fun destroy() {
         sceneViewModels.forEach { it.destroy() }
+        scope.cancel()
     }
 
     fun show(activity: Activity) {
@@ -211,7 +213,7 @@ internal class FullscreenAdViewModel(
                     if (overlayModeToApply != null) {
                         it.copy(overlaySceneIndex = nextSceneIndex, overlayMode = overlayModeToApply)
                     } else {
-                        it.copy(activeSceneIndex = nextSceneIndex)
+                        it.copy(activeSceneIndex = nextSceneIndex, overlaySceneIndex = null, overlayMode = null)
                     }
                 }
             } else {
