@@ -69,7 +69,7 @@ public object AdnSdk {
         // Any status other than NotInitialized means an earlier call has already run or is still
         // running. The caller gets that stored status, which may be Initializing, Success or
         // Failure, and no component is built twice.
-        if (currentStatus.get() != AdnInitializationStatus.NotInitialized) {
+        if (!currentStatus.compareAndSet(AdnInitializationStatus.NotInitialized, AdnInitializationStatus.Initializing)) {
             initializationCallback.onCompletion(currentStatus.get())
             return
         }
