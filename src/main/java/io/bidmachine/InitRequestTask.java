@@ -42,8 +42,9 @@ public final class InitRequestTask implements Runnable {
             if (initTask.callback == null) {
                 return;
             }
+            HttpURLConnection connection = null;
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                connection = (HttpURLConnection) new URL(url).openConnection();
                 connection.setConnectTimeout(TIMEOUT_MS);
                 connection.setReadTimeout(TIMEOUT_MS);
                 connection.setRequestMethod("POST");
@@ -62,10 +63,18 @@ public final class InitRequestTask implements Runnable {
                     initTask.deliverSuccess(response);
                     return;
                 }
+                InputStream errorStream = connection.getErrorStream();
+                if (errorStream != null) {
+                    errorStream.close();
+                }
                 error = BMError.connection("Init request failed: HTTP " + status);
             } catch (Exception e) {
                 Log.d(TAG, "init request to " + url + " failed: " + e);
                 error = BMError.connection("Init request failed: " + e.getMessage());
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         }
         initTask.deliverFail(error);
