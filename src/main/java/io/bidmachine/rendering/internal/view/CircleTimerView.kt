@@ -119,11 +119,9 @@ internal class CircleTimerView(context: Context) : View(context), AppearanceTarg
 
     fun startTimer() {
         // Any pending tick is cancelled first, so at most one tick task is scheduled. The timer
-        // only restarts while running is set and finished is not.
+        // only restarts while finished is not set.
         cancelTimer()
-        if (!running.get()) {
-            return
-        }
+        running.set(true)
         if (finished.get()) {
             return
         }
