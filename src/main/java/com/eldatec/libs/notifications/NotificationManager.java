@@ -357,23 +357,27 @@ public class NotificationManager {
             // matches every entry; null entries are skipped.
             if (info != null && (code == null || code.equals(info.getCode()))) {
                 Logger.log(this, "Cancelling scheduled notification: %s", info);
-
-                // Make an intent (duplicates filterEquals, so the platform can match it)
-                Intent broadcast = new Intent("com.eldatec.libs.notifications.action.DISPLAY");
-                broadcast.setClass(context, NotificationBroadcastReceiver.class);
-
-                // Cancel it
-                PendingIntent pi = PendingIntent.getBroadcast(context, getRequestCode(info),
-                        broadcast, NotificationUtils.getPendingIntentFlag());
-                alarmManager.cancel(pi);
-
-                // Cleanup
-                state.removeSchedule(info);
+                cancelSchedule(info);
             }
         }
 
         // Store it
         NotificationStatePersistence.save(context, state);
+    }
+
+    /** Cancels the alarm of one scheduled notification and removes it from the schedules. */
+    private void cancelSchedule(NotificationInfo info) {
+        // Make an intent (duplicates filterEquals, so the platform can match it)
+        Intent broadcast = new Intent("com.eldatec.libs.notifications.action.DISPLAY");
+        broadcast.setClass(context, NotificationBroadcastReceiver.class);
+
+        // Cancel it
+        PendingIntent pi = PendingIntent.getBroadcast(context, getRequestCode(info),
+                broadcast, NotificationUtils.getPendingIntentFlag());
+        alarmManager.cancel(pi);
+
+        // Cleanup
+        state.removeSchedule(info);
     }
 
     public boolean isBadgeSupported() {
@@ -390,11 +394,7 @@ public class NotificationManager {
         for (NotificationInfo info : state.getSchedules()) {
             if (info != null) {
                 // Cancel any previous notification
-                Intent broadcast = new Intent("com.eldatec.libs.notifications.action.DISPLAY");
-                broadcast.setClass(context, NotificationBroadcastReceiver.class);
-                alarmManager.cancel(PendingIntent.getBroadcast(context, getRequestCode(info),
-                        broadcast, NotificationUtils.getPendingIntentFlag()));
-                state.removeSchedule(info);
+                cancelSchedule(info);
 
                 // Schedule again
                 schedule(info);

@@ -5,7 +5,6 @@ import com.beltatia.platform.api.PlatformBindingApi
 import java.util.Locale
 import java.util.TimeZone
 
-import kotlin.math.floor
 
 /**
  * A notification fire time, held as calendar components interpreted according to [kind],
@@ -144,7 +143,6 @@ data class NotificationFireTime(
         // ms, and so 1_001.
         val absoluteMillis = secondMillis * TICKS_PER_MILLISECOND + ticks
         return Math.floorDiv(absoluteMillis, TICKS_PER_MILLISECOND)
-            .toLong()
     }
 
     companion object {
@@ -165,10 +163,6 @@ data class NotificationFireTime(
          */
         private const val MAX_TICKS_OF_SECOND: Int = 9_999_999
         private const val MILLIS_PER_SECOND: Long = 1_000L
-        /**
-         * This equals 1 / TICKS_PER_MILLISECOND and converts ticks back to milliseconds.
-         */
-        private const val MILLISECONDS_PER_TICK: Double = 0.0001
         const val TICKS_PER_MILLISECOND: Long = 10_000L
 
         private val MIN_WALL_SECOND_MILLIS: Long =

@@ -71,13 +71,13 @@ object VastListExtension {
                 val timeFormat = SimpleDateFormat("HH:mm:ss")
                 // Impressions always come from the first VAST, which may differ from the one
                 // supplying the linear creative. A duration of "00:01:30" becomes 90.
+                val durationSeconds = timeFormat.parse(linear.duration.value).toTotalSeconds()
                 VideoCreative(
                     mediaFileValue,
-                    timeFormat.parse(linear.duration.value).toTotalSeconds(),
+                    durationSeconds,
                     linear.skipOffset?.let { offset ->
                         if (offset.trim().endsWith("%")) {
-                            (timeFormat.parse(linear.duration.value).toTotalSeconds() *
-                                offset.trim().removeSuffix("%").toDouble() / 100).toInt()
+                            (durationSeconds * offset.trim().removeSuffix("%").toDouble() / 100).toInt()
                         } else {
                             timeFormat.parse(offset)?.toTotalSeconds()
                         }

@@ -135,25 +135,19 @@ constructor(webViewBuilder: WebViewBuilder) : MraidWebView {
                     val rendererRanOutOfMemory = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O &&
                             detail.didCrash().not()
 
+                    // The lost renderer's web view is cleaned as soon as possible in either case.
+                    release()
                     if (rendererRanOutOfMemory) {
-                        // Renderer ran out of memory. At least clean webview as soon as possible.
-                        release()
+                        // Renderer ran out of memory.
                         onRenderingErrorListener(RenderingProcessRanOutOfMemoryException())
                     } else {
                         // Unexpected error or kill
-                        release()
                         onRenderingErrorListener(RenderingProcessKilledByInternalErrorException())
                     }
 
-                    // Returning true tells WebView the loss is handled. Returning false lets the
-                    // default handling terminate the app.
-                    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        // Handled in both cases, the listener has been notified
-                        true
-                    } else {
-                        // Handled, the listener has been notified
-                        true
-                    }
+                    // Returning true tells WebView the loss is handled (the listener has been
+                    // notified); returning false would let the default handling terminate the app.
+                    return true
                 }
             }
 

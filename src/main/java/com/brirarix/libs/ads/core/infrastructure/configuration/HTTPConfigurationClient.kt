@@ -11,10 +11,8 @@ class HTTPConfigurationClient(
 
     private fun toError(responseBody: ResponseBody?): ConfigurationResponseError {
         // string() consumes the body, so each response body can be read only once.
-        return runCatching {
-            gson.fromJson(responseBody?.string()?.takeIf { it.isNotBlank() } ?: "{}",
-                ConfigurationResponseError::class.java)
-        }.getOrElse { ConfigurationResponseError(null) }
+        return runCatching { gson.fromJson(responseBody?.string(), ConfigurationResponseError::class.java) }.getOrNull()
+            ?: ConfigurationResponseError(null)
     }
 
     override fun getConfiguration(queryParams: ConfigQueryParams): Single<ConfigurationResponseWrapper> =
