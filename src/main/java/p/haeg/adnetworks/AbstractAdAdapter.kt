@@ -258,6 +258,7 @@ abstract class AbstractAdAdapter<T>(adParams: MediationParams) : AdReference {
             if (blockAdBlockReasons.isNotEmpty()) {
                 notifyBlocked(blockAdBlockReasons)
                 reportIncident(blockAdBlockReasons, reportAdBlockReasons, primaryRules)
+                this.adResult.merge(adResult)
                 return adResult
             }
         }
