@@ -39,7 +39,11 @@ class AdExecutorProvider private constructor() {
     /** Runs the task after the delay (again each delay when repeating), then tells the callback. */
     fun schedule(task: Runnable, callback: Callback2<Any?>?, delay: Long, unit: TimeUnit, repeat: Boolean, threadType: ThreadType) {
         val step = Runnable {
-            task.run()
+            try {
+                task.run()
+            } catch (e: Exception) {
+                ErrorLogger.log(e)
+            }
             callback?.onResult(null)
         }
         if (repeat) executor.scheduleWithFixedDelay(step, delay, delay, unit) else executor.schedule(step, delay, unit)
