@@ -176,9 +176,9 @@ object AdQualityManager2 {
     }
 
     fun reloadInternalResourcesIfWasInBackground(check: Boolean?) {
-        // Skipped while already initializing. Setting Initializing here keeps isInitPending true
-        // until the next result arrives.
-        if (initState != InitState.Initializing) {
+        // Skipped when the app was not in the background or while already initializing. Setting
+        // Initializing here keeps isInitPending true until the next result arrives.
+        if (check == true && initState != InitState.Initializing) {
             initState = InitState.Initializing
             // The remote config is force-reloaded only when the cache is missing, invalid or the
             // version changed. The local config below is always reloaded.
