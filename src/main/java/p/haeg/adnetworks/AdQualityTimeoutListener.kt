@@ -174,13 +174,26 @@ class AdQualityTimeoutListener(_listener: AdQualityListener?, timeoutMillis: Lon
         cancelTimeout(adObject)
         lastAdTimestamp = System.currentTimeMillis()
         isOnDisplay.set(false)
-        // When the timer fires it goes through onAdNotVerified, which removes the timer's own map
-        // entry.
+        // When the timer fires it removes its own map entry, if still current, and then goes
+        // through onAdNotVerified.
+        var future: ScheduledFuture<*>? = null
         val timeoutTask = AdAsyncTask {
-            onAdTimeout(adObject, adFormat, adSdk, adNetworkName)
+            val isCurrent = synchronized(_timoutTasks) {
+                if (future != null && _timoutTasks[adObject] === future) {
+                    _timoutTasks.remove(adObject)
+                    true
+                } else {
+                    false
+                }
+            }
+            if (isCurrent) onAdTimeout(adObject, adFormat, adSdk, adNetworkName)
         }
-        _timoutTasks[adObject] =
-            AdExecutorProvider.getInstance().schedule(timeoutTask, timeoutMillis, TimeUnit.MILLISECONDS)
+        synchronized(_timoutTasks) {
+            val scheduled =
+                AdExecutorProvider.getInstance().schedule(timeoutTask, timeoutMillis, TimeUnit.MILLISECONDS)
+            future = scheduled
+            _timoutTasks[adObject] = scheduled
+        }
     }
 
     /**
@@ -193,11 +206,13 @@ class AdQualityTimeoutListener(_listener: AdQualityListener?, timeoutMillis: Lon
     }
 
     fun cancelTimeout(adObject: Any?) {
-        if (adObject != null && _timoutTasks.containsKey(adObject) && _timoutTasks[adObject] != null) {
-            // cancel(false) lets a timeout that is already running finish. cancelAllTimeouts
-            // interrupts instead.
-            _timoutTasks[adObject]?.cancel(false)
-            _timoutTasks.remove(adObject)
+        synchronized(_timoutTasks) {
+            if (adObject != null && _timoutTasks.containsKey(adObject) && _timoutTasks[adObject] != null) {
+                // cancel(false) lets a timeout that is already running finish. cancelAllTimeouts
+                // interrupts instead.
+                _timoutTasks[adObject]?.cancel(false)
+                _timoutTasks.remove(adObject)
+            }
         }
     }
 
@@ -215,10 +230,12 @@ class AdQualityTimeoutListener(_listener: AdQualityListener?, timeoutMillis: Lon
     }
 
     private fun cancelAllTimeouts() {
-        val futures = _timoutTasks.values
-        for (future in futures) {
-            future.cancel(true)
+        synchronized(_timoutTasks) {
+            val futures = _timoutTasks.values
+            for (future in futures) {
+                future.cancel(true)
+            }
+            _timoutTasks.clear()
         }
-        _timoutTasks.clear()
     }
 }
