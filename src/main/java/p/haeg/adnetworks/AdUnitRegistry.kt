@@ -20,10 +20,9 @@ internal object AdUnitRegistry {
         if (adUnitId == null) {
             return
         }
-        val existing = adUnitIds[adFormat] ?: emptySet()
         // Each add stores a new set instead of changing the old one; adding an id already present
         // leaves the set unchanged.
-        adUnitIds[adFormat] = existing + listOf(adUnitId)
+        adUnitIds.compute(adFormat) { _, existing -> (existing ?: emptySet()) + listOf(adUnitId) }
     }
 
 }
