@@ -42,14 +42,13 @@ class DashboardViewModel : ViewModel() {
 
     fun refresh() {
         job = ScopeManager.instance.defaultScope.launch {
-            // Each loader only launches its own coroutine and returns that Job, so awaitAll waits
-            // for the launches, not for the sections to be filled, and the counter can rise before
-            // they are set.
+            // Each loader only launches its own coroutine and returns that Job, so each Job is
+            // joined here and the counter rises only after the sections are set.
             awaitAll(
-                async { loadGeneralInfo() },
-                async { loadAppInfo() },
-                async { loadAdNetworks() },
-                async { loadFeatures() },
+                async { loadGeneralInfo().join() },
+                async { loadAppInfo().join() },
+                async { loadAdNetworks().join() },
+                async { loadFeatures().join() },
             )
             AdQualityManager2.sessionCounter++
         }
