@@ -192,14 +192,13 @@ class DynamicPoller<T>(private val params: PollerParams) {
 
     @Throws(IllegalStateException::class)
     fun waitToFinish(ignoreIfCalledFromUIThread: Boolean = true) {
-        runSafely {
-            if (Looper.myLooper() == Looper.getMainLooper()) {
-                if (!ignoreIfCalledFromUIThread) {
-                    throw IllegalStateException("waitHereToFinish() cannot be called from main thread as it would block the UI and cause ANR. Use a background thread instead!")
-                }
-                return@runSafely
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            if (!ignoreIfCalledFromUIThread) {
+                throw IllegalStateException("waitHereToFinish() cannot be called from main thread as it would block the UI and cause ANR. Use a background thread instead!")
             }
-
+            return
+        }
+        runSafely {
             runBlocking {
                 fetchJob?.join()
             }
