@@ -231,7 +231,8 @@ class EventBus(
     fun cancelAllJobs() {
         // Takes no lock itself; clearAll calls it under the lock.
         jobsByEvent.values.forEach { jobs ->
-            jobs.forEach { it.cancel() }
+            val snapshot = synchronized(jobs) { jobs.toList() }
+            snapshot.forEach { it.cancel() }
             jobs.clear()
         }
         jobsByEvent.clear()
