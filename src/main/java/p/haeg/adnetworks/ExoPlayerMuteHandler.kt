@@ -72,6 +72,7 @@ internal class ExoPlayerMuteHandler(
                     return
                 }
                 try {
+                    releasePlayer()
                     // The player and listener are stored so releasePlayer can detach the listener
                     // later.
                     exoPlayer = it
