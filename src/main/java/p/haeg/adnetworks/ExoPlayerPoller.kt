@@ -38,6 +38,7 @@ internal class ExoPlayerPoller(
     private fun startPolling(activity: Activity) {
         // Without a dynamic poller config nothing is polled and the poller field stays null.
         dynamicPollerConfig?.let {
+            poller?.cancel()
             poller = DynamicPoller.create(
                 PollerParams(
                     initialDuration = it.initialDelayMS,
