@@ -24,6 +24,7 @@ class ExoPlayerVolumeMonitor(playerParams: PlayerParams) :
 
     private var exoPlayer: ExoPlayer? = null
     private var playerListener: Player.Listener? = null
+    private var initialState: PlaybackVolumeState? = null
     init {
         initPlayer()
     }
@@ -54,7 +55,7 @@ class ExoPlayerVolumeMonitor(playerParams: PlayerParams) :
                 val callback = callbackPlayback
                 // The player is muted at once, before deciding whether to report now or wait for
                 // readiness.
-                muteAndGetState(exoPlayer)
+                initialState = muteAndGetState(exoPlayer)
 
 
                 // A player that is already playing reports immediately. Otherwise a listener waits
@@ -133,7 +134,7 @@ class ExoPlayerVolumeMonitor(playerParams: PlayerParams) :
     }
 
     private fun notifyState(adView: ExoPlayer, callback: MuteCallback) {
-        val state = muteAndGetState(adView)
+        val state = muteAndGetState(adView).let { initialState ?: it }
         val player = adView as ExoPlayerImpl
         // The reported duration is whatever the player holds at this moment.
         release(callback, state, player.duration)
