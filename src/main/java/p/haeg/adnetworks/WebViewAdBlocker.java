@@ -534,16 +534,14 @@ public class WebViewAdBlocker {
         // Any exception from the engine or content extraction is reported and the check is
         // abandoned.
         try {
-            if((firstBlockDecision != null) ||
+            if((firstBlockDecision != null) || adSession == null ||
                     reference == null || reference.get() == null ||
                     (listener != null && listener.isAdBlocked())) { return;}
 
             AdDecision adDecision = this.blockEngine.evaluateContent(adSession.getAdIdentifier(), adSession.extractWebViewContent(reference));
             if(!adDecision.isValid()) { return; }
 
-            if (adSession != null) {
-                adDecision.attachContext(AdContextMapper.map(adSession.getAdIdentifier()));
-            }
+            adDecision.attachContext(AdContextMapper.map(adSession.getAdIdentifier()));
 
             handleDecision(adDecision, reference);
         } catch (Exception e) {
