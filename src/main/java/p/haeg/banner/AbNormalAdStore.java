@@ -148,7 +148,7 @@ public class AbNormalAdStore {
 
     public @NonNull Pair<Boolean, List<AbNormalAd>> loadUnsentAds() {
         // The join attaches each ad to its group's count and last_seen, matching on creative,
-        // format, format class and unit but not ad type. Rows from the current puuid are excluded,
+        // ad type, format, format class and unit. Rows from the current puuid are excluded,
         // and the oldest display times come first.
         StringBuilder sql = new StringBuilder("SELECT ad._id, ad.puuid, ad.iuuid, ad.cid, ad.uid, " +
                 " ad.adt, ad.adf, ad.adfc, ad.ab, ad.anv, " +
@@ -156,7 +156,7 @@ public class AbNormalAdStore {
                 " ad.clicks, ad.duration, ad.dt, ad.et, ad.rt, " +
                 " ad.bt, ad.st, ad.nads, ad.cts, agg.ads, agg.last_seen" +
                 " FROM abnormal_table ad INNER JOIN abnormal_agg_table agg ON ad.cid = agg.cid AND " +
-                "ad.adf = agg.adf AND ad.adfc = agg.adfc AND ad.uid = agg.uid" +
+                "ad.adt = agg.adt AND ad.adf = agg.adf AND ad.adfc = agg.adfc AND ad.uid = agg.uid" +
                 " WHERE ad.puuid !=? ORDER BY ad.dt ASC LIMIT 1000");
 
         DbQuery query = new DbQuery(sql, new String[]{SdkSession.INSTANCE.getSessionUuid().toString()});
