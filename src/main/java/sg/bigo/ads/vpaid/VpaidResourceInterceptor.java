@@ -122,7 +122,7 @@ public abstract class VpaidResourceInterceptor extends WebRequestHandler {
                 "        return;\n" +
                 "    }\n" +
                 "\n" +
-                "    var nextCall = this.nativeCallQueue.pop();\n" +
+                "    var nextCall = this.nativeCallQueue.shift();\n" +
                 "    window.location = nextCall;\n" +
                 "};\n" +
                 "\n" +
@@ -213,7 +213,12 @@ public abstract class VpaidResourceInterceptor extends WebRequestHandler {
                 "        AdLog: this.onAdLog\n" +
                 "    };\n" +
                 "    for (var eventName in callbacks) {\n" +
-                "        this.creative.subscribe(callbacks[eventName], eventName, this);\n" +
+                "        if (typeof this.creative.subscribe === 'function') {\n" +
+                "            this.creative.subscribe(callbacks[eventName], eventName, this);\n" +
+                "        } else {\n" +
+                "            var method = typeof this.creative.addEventListener === 'function' ? 'addEventListener' : 'on';\n" +
+                "            this.creative[method](eventName, callbacks[eventName].bind(this));\n" +
+                "        }\n" +
                 "    }\n" +
                 "};\n" +
                 "\n" +
