@@ -20,7 +20,7 @@ internal class BannerControllerCacheWithBackoffContinuation(
      * over.
      */
     override fun invokeSuspend(result: Result<Any?>): Any? {
-        this.result = result
+        this.result = result.value
         // Sets the sign bit of label and keeps its low bits unchanged.
         this.label = this.label or Int.MIN_VALUE
         return controller.cacheWithBackoff(this)

@@ -19,7 +19,7 @@ internal class RegisterAppLifecycleObserverUseCaseInvokeContinuation(
     var label: Int = 0
     var result: Any? = null
     public override fun invokeSuspend(result: Result<Any?>): Any? {
-        this.result = result
+        this.result = result.value
         // Sets the sign bit on top of the current label, so the lower bits stay intact when
         // outer.invoke gets this continuation back.
         label = label or Int.MIN_VALUE

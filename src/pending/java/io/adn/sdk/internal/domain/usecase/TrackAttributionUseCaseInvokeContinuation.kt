@@ -15,7 +15,7 @@ internal class TrackAttributionUseCaseInvokeContinuation(
     var tracker: ProgressTracker? = null
 
     public override fun invokeSuspend(result: kotlin.Result<Any?>): Any? {
-        this.result = result
+        this.result = result.value
         // Sets the sign bit on top of the label, keeping the lower bits as they were before
         // outer.invoke resumes.
         this.label = this.label or Int.MIN_VALUE
