@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 class CountEventAction(
     @JvmField val telemetry: OtlpAdsTelemetry,
     @JvmField val event: TelemetryEvent,
-    @JvmField val tags: ArrayList<Pair<String, Any?>>,
+    @JvmField val tags: List<TelemetryTag>,
     @JvmField val durationMs: Long?,
     completion: Continuation<Any?>?,
 ) : SuspendLambda(2, completion), Function2<CoroutineScope, Continuation<Unit>, Any?> {
