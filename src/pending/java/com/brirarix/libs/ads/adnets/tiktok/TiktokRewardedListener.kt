@@ -114,6 +114,7 @@ class TiktokRewardedListener(
         // hasCache is false after close, so a closed ad is not offered again.
         isAdCached = false
         showEmitter.onNext(AdShowEvent.viewClosed())
+        showEmitter.onComplete()
     }
 
     override fun onVideoComplete() {
@@ -134,7 +135,7 @@ class TiktokRewardedListener(
         rewardName: String?
     ) {
         log.debug("onRewardVerify", mapOf("type" to LogType.AD_NET))
-        didRewardVideo = true
+        didRewardVideo = rewardVerify
     }
 
     override fun onSkippedVideo() {
