@@ -348,7 +348,7 @@ class CacheableWaterfall(
                     startedWaterfallCacheContext.id,
                     startedWaterfallCacheContext.waterfall,
                     startedWaterfallCacheContext.timestampval,
-                    startedWaterfallCacheContext.lastVisitedPosition,
+                    result.position,
                     CacheRoutineStatus.finished,
                     startedWaterfallCacheContext.source
                 )

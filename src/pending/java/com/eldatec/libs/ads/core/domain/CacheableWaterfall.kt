@@ -427,7 +427,7 @@ class CacheableWaterfall(
                     val updatedCacheContext = CacheContext(cacheContext.id,
                                                     cacheContext.waterfall,
                                                     cacheContext.timestampval,
-                                                    cacheContext.lastVisitedPosition,
+                                                    result.position,
                                                     CacheRoutineStatus.finished,
                                                     cacheContext.source)
                     log.debug(
@@ -439,9 +439,7 @@ class CacheableWaterfall(
                             "result" to result
                         )
                     )
-                    // The finished record keeps the initial context's lastVisitedPosition, which
-                    // is 0. The position actually reached goes out only in the finish event,
-                    // through result.position.
+                    // The finished record keeps the position actually reached.
                     cacheRoutineStatusRepository.put(updatedCacheContext)
                     trackCacheRoutineFinish(result, cacheContext)
                 }
