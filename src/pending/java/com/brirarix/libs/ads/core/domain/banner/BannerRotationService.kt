@@ -147,6 +147,7 @@ class BannerRotationService(
                             banner.id, BannerDisposable(banner, transaction, CompositeDisposable())
                         )
                         refreshBanner(banner, transaction, BannerRotationEvent.TIME_TO_RELOAD)
+                        it.onComplete()
                     }
                 ).subscribe()
             )
