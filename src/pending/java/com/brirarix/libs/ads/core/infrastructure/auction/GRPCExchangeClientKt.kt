@@ -84,8 +84,8 @@ private fun com.eldatec.libs.ads.core.domain.auctions.GeoLocation.createGeolocat
         .setCity(this.city)
         .setCountry(this.country)
         .setLocationType(this.geoLocationType.toProto())
-        .setLongitude(this.latitude)
-        .setLatitude(this.longitude)
+        .setLongitude(this.longitude)
+        .setLatitude(this.latitude)
         .setRegion(this.region)
         .build()!!
 
