@@ -529,7 +529,7 @@ class AdColonyProvider(
         )
 
         // This is not tied to a zone. It is read and cleared only when a rewarded ad closes.
-        didRewardVideo = true
+        didRewardVideo = reward.success()
     }
 
     override var gdprConsent: GDPRConsent = GDPRConsent.UNKNOWN

@@ -305,8 +305,8 @@ class AdColonyProvider : AdColonyInterstitialListener(), ProviderService, GDPRLi
     }
 
     /**
-     * Unmatched zones are ignored, so a request for a zone not set at init leaves its Single
-     * unresolved.
+     * Unmatched zones are ignored outside no-fill test mode, so a request for a zone not set at
+     * init leaves its Single unresolved.
      */
     override fun onRequestNotFilled(zone: AdColonyZone) {
         log.debug(" onRequestNotFilled", mapOf("type" to LogType.AD_NET))
@@ -322,6 +322,10 @@ class AdColonyProvider : AdColonyInterstitialListener(), ProviderService, GDPRLi
             }
             RTBrewardedZoneId -> {
                 currentRTBAds[AdType.REWARDED_VIDEO]?.first?.onSuccess(AdCacheResultProviderFail("adColonyFail"))
+            }
+            else -> if (testMode == AdsProviderTestMode.NO_FILL) {
+                currentAds.values.filter { it.second == zone.zoneID }
+                    .forEach { it.first.onSuccess(AdCacheResultProviderFail("adColonyFail")) }
             }
         }
     }
@@ -366,7 +370,7 @@ class AdColonyProvider : AdColonyInterstitialListener(), ProviderService, GDPRLi
 
     override fun onReward(reward: AdColonyReward) {
         log.debug(" onReward", mapOf("type" to LogType.AD_NET))
-        didRewardVideo = true
+        didRewardVideo = reward.success()
     }
 
     override fun onGDPRConsentChanged(newConsent: GDPRConsentStatus) {
