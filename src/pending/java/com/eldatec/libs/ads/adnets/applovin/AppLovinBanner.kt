@@ -48,8 +48,13 @@ class AppLovinBanner(context: Context?) : BannerView(context) {
     }
 
     override fun onLoadAd() {
-        // The height stays 50 dp whatever the ad size. For example, at density 2.0 this is 100 px.
-        val heightPx = AppLovinSdkUtils.dpToPx(context,50)
+        // The height follows the ad size picked in the constructor from the device type.
+        val adHeightDp = if (AppLovinSdkUtils.isTablet(context)) {
+            AppLovinAdSize.LEADER.height
+        } else {
+            AppLovinAdSize.BANNER.height
+        }
+        val heightPx = AppLovinSdkUtils.dpToPx(context,adHeightDp)
         // The view is attached before loading. Call this once per instance, because adding a view
         // that already has a parent throws.
         addView(adView, RelativeLayout.LayoutParams(
