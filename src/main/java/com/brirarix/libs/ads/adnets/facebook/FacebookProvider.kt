@@ -165,6 +165,7 @@ class FacebookProvider(
             // immediately.
             BANNER, NATIVE -> emitter.onSuccess(AdCacheResultProviderFail("facebookBannersDoNotCache"))
             INTERSTITIAL -> {
+                if (this::interstitialAd.isInitialized) interstitialAd.destroy()
                 interstitialAd = dependencyFactory.createInterstitialAd(context, placementId)
                 interstitialAd.loadAd(
                         interstitialAd
@@ -174,6 +175,7 @@ class FacebookProvider(
                 )
             }
             REWARDED_VIDEO -> {
+                if (this::rewardedAd.isInitialized) rewardedAd.destroy()
                 rewardedAd = dependencyFactory.createRewardedVideoAd(context, placementId)
                 rewardedAd.loadAd(
                         rewardedAd

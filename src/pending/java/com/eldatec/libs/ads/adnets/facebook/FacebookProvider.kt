@@ -103,10 +103,12 @@ class FacebookProvider : ProviderService,
 
         when (adType) {
             AdType.INTERSTITIAL -> {
+                if (this::interstitialAd.isInitialized) interstitialAd.destroy()
                 interstitialAd = InterstitialAd(context, placementId)
                 interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(this).build())
             }
             AdType.REWARDED_VIDEO -> {
+                if (this::rewardedAd.isInitialized) rewardedAd.destroy()
                 rewardedAd = RewardedVideoAd(context, placementId)
                 rewardedAd.loadAd(rewardedAd.buildLoadAdConfig().withAdListener(this).build())
             }
@@ -203,30 +205,28 @@ class FacebookProvider : ProviderService,
             "cacheBidParams" to cacheBidParams
         ))
 
-        // The load starts here, as soon as cacheBid is called; the emitter below is stored only
-        // when the returned Single is subscribed.
-        when (cacheBidParams.adType) {
-            AdType.BANNER -> return Single.just(AdCacheResultProviderFail("facebook banners do not cache"))
-            AdType.INTERSTITIAL -> {
-                interstitialAdRTB =
-                    InterstitialAd(context, cacheBidParams.placementId).also {
-                        it.loadAd(
-                            it.buildLoadAdConfig().withAdListener(this).withBid(cacheBidParams.payload).build()
-                        )
-                    }
-            }
-            AdType.REWARDED_VIDEO -> {
-                rewardedAdRTB =
-                    RewardedVideoAd(context, cacheBidParams.placementId).also {
-                        it.loadAd(
-                            it.buildLoadAdConfig().withAdListener(this).withBid(cacheBidParams.payload).build()
-                        )
-                    }
-            }
-        }
-
+        // The load starts when the returned Single is subscribed, after its emitter is stored.
         return Single.create { em ->
             currentRTBAds[cacheBidParams.adType] = em to cacheBidParams.placementId
+            when (cacheBidParams.adType) {
+                AdType.BANNER -> em.onSuccess(AdCacheResultProviderFail("facebook banners do not cache"))
+                AdType.INTERSTITIAL -> {
+                    interstitialAdRTB =
+                        InterstitialAd(context, cacheBidParams.placementId).also {
+                            it.loadAd(
+                                it.buildLoadAdConfig().withAdListener(this).withBid(cacheBidParams.payload).build()
+                            )
+                        }
+                }
+                AdType.REWARDED_VIDEO -> {
+                    rewardedAdRTB =
+                        RewardedVideoAd(context, cacheBidParams.placementId).also {
+                            it.loadAd(
+                                it.buildLoadAdConfig().withAdListener(this).withBid(cacheBidParams.payload).build()
+                            )
+                        }
+                }
+            }
         }
     }
 
@@ -355,10 +355,9 @@ class FacebookProvider : ProviderService,
         ))
         when (ad) {
             is InterstitialAd -> {
-                // RTB and regular loads share this listener; they are told apart only by comparing
-                // the placement id with the RTB placement from init. A regular cache of that same
-                // placement id is reported to the RTB emitter.
-                if (ad.placementId == interstitialRTBPlacement) {
+                // RTB and regular loads share this listener; they are told apart by comparing
+                // the ad with the ad object created by cacheBid.
+                if (this::interstitialAdRTB.isInitialized && ad === interstitialAdRTB) {
                     currentRTBAds[AdType.INTERSTITIAL]?.first?.onSuccess(
                         AdCacheResultProviderFail(
                             error.errorMessage,
@@ -381,7 +380,7 @@ class FacebookProvider : ProviderService,
                 }
             }
             is RewardedVideoAd -> {
-                if (ad.placementId == rewardedRTBPlacement) {
+                if (this::rewardedAdRTB.isInitialized && ad === rewardedAdRTB) {
                     currentRTBAds[AdType.REWARDED_VIDEO]?.first?.onSuccess(
                         AdCacheResultProviderFail(
                             error.errorMessage,
@@ -411,11 +410,10 @@ class FacebookProvider : ProviderService,
             "type" to LogType.AD_NET,
             "ad" to ad
         ))
-        // Same placement-id routing as onError; with RTB disabled the RTB placements are null, so
-        // every load goes to currentAds.
+        // Same routing as onError; loads of ads not created by cacheBid go to currentAds.
         when (ad) {
             is InterstitialAd -> {
-                if (ad.placementId == interstitialRTBPlacement) {
+                if (this::interstitialAdRTB.isInitialized && ad === interstitialAdRTB) {
                     currentRTBAds[AdType.INTERSTITIAL]?.first?.onSuccess(
                         AdCacheResultSuccess()
                     )
@@ -426,7 +424,7 @@ class FacebookProvider : ProviderService,
                 }
             }
             is RewardedVideoAd -> {
-                if (ad.placementId == rewardedRTBPlacement) {
+                if (this::rewardedAdRTB.isInitialized && ad === rewardedAdRTB) {
                     currentRTBAds[AdType.REWARDED_VIDEO]?.first?.onSuccess(
                         AdCacheResultSuccess()
                     )
