@@ -68,7 +68,7 @@ class RTBCaching(
 
     override fun adConsumed() {
         // Consuming an ad starts a new bid preload, so a price exists for the next request.
-        preloadBid()
+        preload()
     }
 
     override fun getProviderData(): BidRequestProviderData? {
