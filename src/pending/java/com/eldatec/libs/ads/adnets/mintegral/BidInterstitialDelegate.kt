@@ -43,7 +43,7 @@ internal class BidInterstitialDelegate(context: Context,
     override fun onVideoLoadFail(errorDescription: String) {
 
         AdsLog.d("MintegralProvider", "-> onVideoLoadFail, reason: $errorDescription")
-        listener.onInterstitialFail(Interstitial("mintegral"), location)
+        listener.onInterstitialFail(Interstitial("mintegral"), "")
         cacheEmitter?.onSuccess(AdCacheResultProviderFail(errorDescription))
     }
 

@@ -29,7 +29,7 @@ internal class BidRewardedVideoDelegate(appContext: Context,
 
     override fun onVideoLoadSuccess(placementId: String?, adUnitId: String?) {
         AdsLog.d("MintegralProvider", "-> onVideoLoadSuccess")
-        listener.onVideoAdCache(VideoAd("mintegral"), location)
+        listener.onVideoAdCache(VideoAd("mintegral"), "")
         cacheEmitter?.onSuccess(AdCacheResultSuccess())
     }
 
@@ -45,7 +45,7 @@ internal class BidRewardedVideoDelegate(appContext: Context,
      */
     override fun onVideoLoadFail(errorDescription: String) {
         AdsLog.d("MintegralProvider", "-> onVideoLoadFail, reason: $errorDescription")
-        listener.onVideoAdFail(VideoAd("mintegral"), location)
+        listener.onVideoAdFail(VideoAd("mintegral"), "")
         cacheEmitter?.onSuccess(AdCacheResultProviderFail(errorDescription))
     }
 

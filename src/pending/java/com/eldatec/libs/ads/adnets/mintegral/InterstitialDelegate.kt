@@ -48,7 +48,7 @@ internal class InterstitialDelegate(
     override fun onVideoLoadFail(errorDescription: String) {
 
         AdsLog.d("MintegralProvider", "-> onVideoLoadFail, reason: $errorDescription")
-        listener.onInterstitialFail(Interstitial("mintegral"), location)
+        listener.onInterstitialFail(Interstitial("mintegral"), "")
         cacheEmitter?.onSuccess(AdCacheResultProviderFail(errorDescription))
     }
 

@@ -67,7 +67,7 @@ class RewardedVideoDelegate(
 
     override fun onVideoLoadFail(errorDescription: String) {
         AdsLog.d("MintegralProvider","-> onVideoLoadFail, reason: $errorDescription")
-        tfgVideoListener.onVideoAdFail(VideoAd("mintegral"), location)
+        tfgVideoListener.onVideoAdFail(VideoAd("mintegral"), "")
         // A load failure still succeeds the Single with AdCacheResultProviderFail, so cache
         // subscribers never receive an Rx error.
         cacheEmitter.onSuccess(AdCacheResultProviderFail(errorDescription))
