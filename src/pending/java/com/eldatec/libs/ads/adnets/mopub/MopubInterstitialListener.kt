@@ -75,8 +75,7 @@ class MopubInterstitialListener(
                 "interstitial" to interstitial,
                 "error" to errorCode
         ))
-        // Only these codes resolve the cache result, as a provider fail through onSuccess. All
-        // other codes emit nothing.
+        // Every code resolves the cache result, as a provider fail through onSuccess.
         when (errorCode) {
             MoPubErrorCode.NO_FILL,
             MoPubErrorCode.WARMUP,
@@ -85,7 +84,7 @@ class MopubInterstitialListener(
             MoPubErrorCode.TOO_MANY_REQUESTS ->{
                 cacheEmitter.onSuccess(AdCacheResultProviderFail("Error $errorCode"))
             }
-            else -> {}
+            else -> cacheEmitter.onSuccess(AdCacheResultProviderFail("Error $errorCode"))
         }
     }
 
