@@ -184,9 +184,9 @@ class FyberProvider(private val dependencyFactory: DependencyFactory = Dependenc
                     subscriber.onComplete()
                 }
                 else -> {
-                    // With no cached listener for placementId, the observable never emits or
-                    // completes.
-                    interstitialListeners[placementId]?.show(subscriber)
+                    // With no cached listener for placementId, the observable ends with a view error.
+                    val listener = interstitialListeners[placementId]
+                    if (listener != null) listener.show(subscriber) else { subscriber.onNext(AdShowEvent.viewError("NoInterstitialReadyToShow")); subscriber.onComplete() }
                 }
             }
         }

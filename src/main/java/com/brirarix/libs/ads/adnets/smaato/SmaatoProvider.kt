@@ -166,16 +166,13 @@ class SmaatoProvider internal constructor(
             )
             when (adType) {
                 INTERSTITIAL -> {
-                    // With no listener stored for the placement, this branch emits nothing and
-                    // does not complete the stream.
-                    interstitialListeners[placementId]?.let { smaatoInterstitialListener ->
-                        smaatoInterstitialListener.show(it, context)
-                    }
+                    // With no listener stored for the placement, this branch ends with a view error.
+                    val listener = interstitialListeners[placementId]
+                    if (listener != null) listener.show(it, context) else { it.onNext(AdShowEvent.viewError(INTERSTITIAL_NOT_READY_TO_SHOW)); it.onComplete() }
                 }
                 REWARDED_VIDEO -> {
-                    rewardedListeners[placementId]?.let { smaatoRewardedVideoListener ->
-                        smaatoRewardedVideoListener.show(it)
-                    }
+                    val listener = rewardedListeners[placementId]
+                    if (listener != null) listener.show(it) else { it.onNext(AdShowEvent.viewError(REWARDED_NOT_READY_TO_SHOW)); it.onComplete() }
                 }
                 BANNER, NATIVE -> {
                     // Banners go through showBanner, so this path always ends with a view error.

@@ -204,11 +204,14 @@ class InmobiProvider() : ProviderService, RealTimeBiddingProviderService, GDPRLi
             log.debug("show", params = mapOf(
                 "type" to LogType.AD_NET, "adType" to adType, "placementId" to placementId
             ))
-            // If no listener exists for this placement, the Observable emits nothing.
+            // If no listener exists for this placement, the Observable ends with a view error.
             val actualPlacementId = getActualPlacementId(placementId, adType)
             when (adType) {
                 AdType.BANNER -> { emitter.onNext(AdShowEvent.viewError()) }
-                else -> { interstitialListeners[actualPlacementId]?.show(emitter) }
+                else -> {
+                    val listener = interstitialListeners[actualPlacementId]
+                    if (listener != null) listener.show(emitter) else { emitter.onNext(AdShowEvent.viewError()); emitter.onComplete() }
+                }
             }
         }
     }

@@ -164,8 +164,11 @@ class MopubProvider : ProviderService, GDPRListener {
                 return@create
             }
             when (adType) {
-                // With no cached listener for this placement nothing is emitted.
-                AdType.INTERSTITIAL -> interstitialListeners[actualPlacementId]?.show(emitter)
+                // With no cached listener for this placement the show ends with a view error.
+                AdType.INTERSTITIAL -> {
+                    val listener = interstitialListeners[actualPlacementId]
+                    if (listener != null) listener.show(emitter) else { emitter.onNext(AdShowEvent.viewError()); emitter.onComplete() }
+                }
                 AdType.REWARDED_VIDEO -> rewardedListener.show(actualPlacementId, emitter)
                 else -> emitter.onNext(AdShowEvent(AdShowEventName.ViewError))
             }

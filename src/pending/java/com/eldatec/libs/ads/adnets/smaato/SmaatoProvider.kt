@@ -133,10 +133,12 @@ class SmaatoProvider : ProviderService {
             val actualPlacementId = getActualPlacementId(placementId, adType)
             when (adType) {
                 AdType.INTERSTITIAL -> {
-                    interstitialListeners[actualPlacementId]?.show(it, context)
+                    val listener = interstitialListeners[actualPlacementId]
+                    if (listener != null) listener.show(it, context) else { it.onNext(AdShowEvent.viewError()); it.onComplete() }
                 }
                 AdType.REWARDED_VIDEO -> {
-                    rewardedListeners[actualPlacementId]?.show(it)
+                    val listener = rewardedListeners[actualPlacementId]
+                    if (listener != null) listener.show(it) else { it.onNext(AdShowEvent.viewError()); it.onComplete() }
                 }
                 AdType.BANNER -> {
                     it.onNext(AdShowEvent.viewError())

@@ -119,10 +119,13 @@ class TiktokProvider : ProviderService, GDPRListener {
     ): Observable<AdShowEvent> = Observable.create {
         log.debug("show", mapOf("type" to LogType.AD_NET, "adType" to adType, "placementId" to placementId))
         val placement = getActualPlacementId(placementId, adType)
-        // With no listener stored for the placement, the Observable emits nothing.
+        // With no listener stored for the placement, the Observable ends with a view error.
         when (adType) {
             AdType.BANNER -> it.onNext(AdShowEvent.viewError())
-            else -> listeners[placement]?.show(it)
+            else -> {
+                val listener = listeners[placement]
+                if (listener != null) listener.show(it) else { it.onNext(AdShowEvent.viewError()); it.onComplete() }
+            }
         }
     }
 
