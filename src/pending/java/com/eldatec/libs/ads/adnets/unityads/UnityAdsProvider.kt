@@ -179,6 +179,7 @@ class UnityAdsProvider : ProviderService, IUnityAdsListener, IUnityAdsExtendedLi
                     if (UnityAds.isReady(actualPlacementId)) {
                         em.onSuccess(AdCacheResultSuccess())
                     } else {
+                        currentAds[actualPlacementId]?.first?.onSuccess(AdCacheResultProviderFail("superseded by another cache request"))
                         currentAds[actualPlacementId] = Pair(em, AdType.INTERSTITIAL)
                     }
                 }
@@ -186,6 +187,7 @@ class UnityAdsProvider : ProviderService, IUnityAdsListener, IUnityAdsExtendedLi
                     if (UnityAds.isReady(actualPlacementId)) {
                         em.onSuccess(AdCacheResultSuccess())
                     } else {
+                        currentAds[actualPlacementId]?.first?.onSuccess(AdCacheResultProviderFail("superseded by another cache request"))
                         currentAds[actualPlacementId] = Pair(em, AdType.REWARDED_VIDEO)
                     }
                 }
