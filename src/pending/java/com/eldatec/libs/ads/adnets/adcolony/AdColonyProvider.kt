@@ -185,6 +185,7 @@ class AdColonyProvider : AdColonyInterstitialListener(), ProviderService, GDPRLi
                         interstitialAd.show()
                     } else {
                        it.onNext(viewError())
+                       it.onComplete()
                     }
                 }
                 AdType.REWARDED_VIDEO -> {
@@ -193,6 +194,7 @@ class AdColonyProvider : AdColonyInterstitialListener(), ProviderService, GDPRLi
                         rewardedAd.show()
                     } else {
                         it.onNext(viewError())
+                        it.onComplete()
                     }
                 }
             }
@@ -242,6 +244,7 @@ class AdColonyProvider : AdColonyInterstitialListener(), ProviderService, GDPRLi
                         interstitialAdRTB.show()
                     } else {
                         it.onNext(viewError())
+                        it.onComplete()
                     }
                 }
                 AdType.REWARDED_VIDEO -> {
@@ -250,6 +253,7 @@ class AdColonyProvider : AdColonyInterstitialListener(), ProviderService, GDPRLi
                         rewardedAdRTB.show()
                     } else {
                         it.onNext(viewError())
+                        it.onComplete()
                     }
                 }
             }

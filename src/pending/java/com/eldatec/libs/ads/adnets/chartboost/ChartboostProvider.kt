@@ -120,12 +120,14 @@ class ChartboostProvider : ChartboostDelegate(), ProviderService, RealTimeBiddin
                 AdType.INTERSTITIAL ->
                     if (!Chartboost.hasInterstitial(placementId)) {
                         showEmitter.onNext(AdShowEvent.viewError())
+                        showEmitter.onComplete()
                     } else {
                         Chartboost.showInterstitial(placementId)
                     }
                 AdType.REWARDED_VIDEO ->
                     if (!Chartboost.hasRewardedVideo(placementId)) {
                         showEmitter.onNext(AdShowEvent.viewError())
+                        showEmitter.onComplete()
                     } else {
                         Chartboost.showRewardedVideo(placementId)
                     }
@@ -372,12 +374,14 @@ class ChartboostProvider : ChartboostDelegate(), ProviderService, RealTimeBiddin
                 AdType.INTERSTITIAL ->
                     if (placementId == null || !Chartboost.hasInterstitial(placementId)) {
                         showEmitter.onNext(AdShowEvent.viewError())
+                        showEmitter.onComplete()
                     } else {
                         Chartboost.showInterstitial(placementId)
                     }
                 AdType.REWARDED_VIDEO ->
                     if (placementId == null || !Chartboost.hasRewardedVideo(placementId)) {
                         showEmitter.onNext(AdShowEvent.viewError())
+                        showEmitter.onComplete()
                     } else {
                         Chartboost.showRewardedVideo(placementId)
                     }

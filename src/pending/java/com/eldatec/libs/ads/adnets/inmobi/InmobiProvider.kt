@@ -269,7 +269,8 @@ class InmobiProvider() : ProviderService, RealTimeBiddingProviderService, GDPRLi
             when (adType) {
                 AdType.BANNER -> { emitter.onNext(AdShowEvent.viewError()) }
                 else -> {
-                    this.interstitialRTBListeners[adType]?.show(emitter)
+                    val listener = this.interstitialRTBListeners[adType]
+                    if (listener != null) listener.show(emitter) else { emitter.onNext(AdShowEvent.viewError()); emitter.onComplete() }
                 }
             }
         }

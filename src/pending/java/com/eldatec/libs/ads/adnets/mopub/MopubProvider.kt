@@ -104,10 +104,11 @@ class MopubProvider : ProviderService, GDPRListener {
         return Observable.create<AdShowEvent> { emitter ->
             val actualPlacementId = getActualPlacementId(placementId, AdType.BANNER);
             log.debug("showBanner", mapOf("type" to LogType.AD_NET, "placementId" to placementId))
-            // Before initialization the returned Observable stays silent, with no event, error or
-            // completion.
+            // Before initialization the returned Observable emits a view error and completes.
             if (!MoPub.isSdkInitialized()) {
                 log.warning("cannot show banner sdk is not initialized yet", mapOf("type" to LogType.AD_NET, "placementId" to placementId))
+                emitter.onNext(AdShowEvent.viewError())
+                emitter.onComplete()
                 return@create
             }
             (context as Activity).runOnUiThread {
@@ -161,6 +162,8 @@ class MopubProvider : ProviderService, GDPRListener {
             log.debug("show", mapOf("type" to LogType.AD_NET, "adType" to adType, "placementId" to placementId))
             if (!MoPub.isSdkInitialized()) {
                 log.warning("cannot show sdk is not initialized yet", mapOf("type" to LogType.AD_NET, "adType" to adType, "placementId" to placementId))
+                emitter.onNext(AdShowEvent.viewError())
+                emitter.onComplete()
                 return@create
             }
             when (adType) {

@@ -196,6 +196,8 @@ class VungleProvider : ProviderService, GDPRListener, RealTimeBiddingProviderSer
                 if (!Vungle.isInitialized()) {
                     log.warning("cannot show, SDK is not initialized", mapOf("type" to LogType.AD_NET, "adType" to adType, "placementId" to placementId))
                     // TODO: review what to do if not initialized
+                    emitter.onNext(AdShowEvent.viewError())
+                    emitter.onComplete()
                 } else {
                     Vungle.playAd(
                         placementId,
@@ -255,13 +257,16 @@ class VungleProvider : ProviderService, GDPRListener, RealTimeBiddingProviderSer
 
             val placementId = rtbPlacements[adType]
             // Without an earlier cacheBid for this ad type, no placement is known and the
-            // observable emits nothing.
+            // observable emits a single viewError event.
             if (placementId != null) {
                 Vungle.playAd(
                     placementId,
                     null,
                     VunglePlayAdListener(emitter, adType)
                 )
+            } else {
+                emitter.onNext(AdShowEvent.viewError())
+                emitter.onComplete()
             }
 
         }.observeOn(AndroidSchedulers.mainThread())
