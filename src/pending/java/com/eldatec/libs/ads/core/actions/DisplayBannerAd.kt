@@ -38,6 +38,7 @@ import com.eldatec.libs.ads.core.domain.toViewClosedEvent
 
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
+import io.reactivex.disposables.Disposables
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.rxkotlin.toObservable
 
@@ -73,8 +74,10 @@ class DisplayBannerAd(
 
     return observable
         .switchIfEmpty(ObservableSource<WaterfallDefinition> {
+          it.onSubscribe(Disposables.empty())
           eventBus.onNext(transaction.toDisplayFailedEvent(DisplayFailedReason.EMPTY_WATERFALL))
           eventBus.onNext(transaction.toMissedOpportunityEvent())
+          it.onComplete()
         })
         .concatMap { updateTransactionAndTryShow(it, transaction, bannerContainer) }
         .takeWhile { it != AdShowEvent.viewCompleted() }
