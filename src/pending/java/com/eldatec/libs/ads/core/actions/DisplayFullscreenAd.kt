@@ -179,7 +179,7 @@ class DisplayFullscreenAd(
                 location = location,
                 networkGroup = waterfall.size,
                 lastVisitedPositionInWaterfall = lastVisitedPositionInWaterfall,
-                shown = true,
+                shown = false,
                 cacheId = cacheId,
                 waterfallType = waterfall.waterfallType(),
                 cachedProviders = cachedProviders
