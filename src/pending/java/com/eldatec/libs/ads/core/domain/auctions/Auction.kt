@@ -336,7 +336,9 @@ class Auction(
                 }
             }
         }
-        startCache()
+        startCache().subscribe({}, { throwable ->
+            log.error("unknown error", mapOf("type" to LogType.EXCHANGE, "error" to throwable), throwable)
+        })
         return bid
     }
 }
