@@ -14,7 +14,7 @@ class BannerContainer(context: Context?, attributeSet: AttributeSet) :
   private val log = WildlifeLogging(this, LoggingPackage.DISPLAY)
   private val BANNER_VIEW_TAG = "BannerAd"
   val bannerView: BannerView?
-    get() = findViewWithTag<View>(BANNER_VIEW_TAG) as BannerView
+    get() = findViewWithTag<View>(BANNER_VIEW_TAG) as BannerView?
 
   fun addBannerView(bannerView: BannerView) {
     addView(
