@@ -113,6 +113,7 @@ class BannerRotationService(
       it.value.first.dispose()
       it.value.second.removeBannerView()
     }
+    subscriptions.clear()
   }
 
   fun stopBannerRotation(location: String) {
