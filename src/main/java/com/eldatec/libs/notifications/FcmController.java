@@ -79,6 +79,7 @@ class FcmController {
             public void onComplete(@NonNull Task<InstallationTokenResult> task) {
                 // On failure nothing is scheduled, and nothing here retries.
                 if(!task.isSuccessful()) {
+                    Logger.warn(FcmController.this, "Cannot activate push messages: token fetch failed: " + task.getException());
                     return;
                 }
  

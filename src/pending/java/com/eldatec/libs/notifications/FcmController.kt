@@ -206,6 +206,7 @@ class FcmController(
 
                     firebaseMessaging.token.addOnCompleteListener(OnCompleteListener { task ->
                         if (!task.isSuccessful) {
+                            Logger.warn(this, "Cannot activate push messages: token fetch failed: ${task.exception}")
                             return@OnCompleteListener
                         }
 
