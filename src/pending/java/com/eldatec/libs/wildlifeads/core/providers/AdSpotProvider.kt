@@ -82,11 +82,11 @@ class AdSpotProvider : ProviderService, ITFGAdNetListener {
                 appId = "ADSPOT_TEST_APP_ID"
             }
 
-            // The subscriber receives the fail result first; the throw stops before initEmitter is
+            // The subscriber receives the fail result first; the return stops before initEmitter is
             // stored and before TFGAdNet.initialize runs.
             if (appId.isEmpty()) {
                 it.onSuccess(InitializationResultFail("AdSpot Initialization: AppId cannot be null nor empty"))
-                throw Exception("AdSpot Initialization: AppId cannot be null nor empty")
+                return@create
             }
             this.initEmitter = it
             // The context passed to init must be an Activity, or this cast throws
