@@ -571,7 +571,7 @@ public class Store implements Factory, SectionPayloadReader, MediaCodecAdapter$F
             final StackTraceTrimmingStrategy[] array = (StackTraceTrimmingStrategy[])this.store;
             int i = 0;
             StackTraceElement[] trimmedStackTrace2 = trimmedStackTrace;
-            while (i < 1) {
+            while (i < array.length) {
                 final StackTraceTrimmingStrategy stackTraceTrimmingStrategy = array[i];
                 if (trimmedStackTrace2.length <= 1024) {
                     break;
