@@ -73,7 +73,7 @@ public class NativeReportUtils {
                     if (callbackOnOnlyImpression) {
                         if (listener != null) {
                             try {
-                                listener.onLoggingImpression(campaignEx.getAdType());
+                                listener.onLoggingImpression(campaignEx.getType());
                             } catch (Exception e) {
                                 Log.e(TAG, e.getMessage());
                             }
