@@ -150,11 +150,10 @@ public final class AuctionCallback implements zzth, ComponentContainer, NetworkR
      * weak referent is collected.
      */
     public AdRequestHandle acquireCallback() {
-        if (((AtomicBoolean) released).get() || ((AtomicBoolean) usedFlag).get()
-                || ((WeakReference) adRequestHandleWeakReference).get() == null) {
+        if (((AtomicBoolean) released).get() || ((WeakReference) adRequestHandleWeakReference).get() == null
+                || !((AtomicBoolean) usedFlag).compareAndSet(false, true)) {
             return null;
         }
-        ((AtomicBoolean) usedFlag).set(true);
         return (AdRequestHandle) ((WeakReference) adRequestHandleWeakReference).get();
     }
 
