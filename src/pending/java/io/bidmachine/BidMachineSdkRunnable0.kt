@@ -418,6 +418,9 @@ class BidMachineSdkRunnable0(
             // made under that monitor by other threads are visible here before the payload is
             // read.
             synchronized(message) {}
+            if (message.isCanceled) {
+                return
+            }
             try {
                 message.target.handleMessage(message.type, message.payload)
             } finally {
