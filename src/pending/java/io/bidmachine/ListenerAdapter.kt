@@ -388,7 +388,7 @@ internal class ListenerAdapter(
             }
             // Cancellation is checked again because it may happen while scaling.
             if (isCanceled.get()) {
-                bitmap.recycleSafely()
+                imageBitmap.recycleSafely()
                 return
             }
             val checks = checks.map {
