@@ -218,11 +218,13 @@ class MultiRoleAdHandler : com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.b.
     /**
      * Cancels the scope held in trackEventInfoHolders first, so no coroutine launched earlier
      * through it keeps running. It then launches the e.d block in a new scope created from the
-     * dispatcher in eventTracker. That new scope is not kept in any slot.
+     * dispatcher in eventTracker. That new scope replaces the old one in trackEventInfoHolders.
      */
     fun restartJob() {
         (trackEventInfoHolders as CIOMultipartDataBase).cancel(null)
-        CoroutineScope(eventTracker as CoroutineDispatcher).launch(
+        val scope = CoroutineScope(SupervisorJob() + eventTracker as CoroutineDispatcher)
+        trackEventInfoHolders = scope
+        scope.launch(
             block = io.bidmachine.rendering.internal.e.d(this, null) as suspend CoroutineScope.() -> Unit
         )
     }
