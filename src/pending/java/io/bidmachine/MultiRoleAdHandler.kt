@@ -36,7 +36,7 @@ import com.google.android.gms.internal.ads.zzsy
 import com.google.common.base.Joiner
 import com.google.common.base.Splitter
 import com.google.common.collect.ImmutableList
-import com.google.common.collect.Maps
+import com.google.common.collect.Lists
 import com.inmobi.media.`Kb$$ExternalSyntheticLambda0`
 import com.inmobi.media.`ib$$ExternalSyntheticLambda8`
 import com.moloco.sdk.MetricsRequest
@@ -972,7 +972,7 @@ class MultiRoleAdHandler : com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.b.
             // tried, joined with commas.
             if (trackEventInfoHolders as Extractor? == null) {
                 val message = "None of the available extractors (" + Joiner(", ").join(
-                    Maps.transform(ImmutableList.copyOf(extractors), `DefaultHlsPlaylistTracker$$ExternalSyntheticLambda0`(16))
+                    Lists.transform(ImmutableList.copyOf(extractors), `DefaultHlsPlaylistTracker$$ExternalSyntheticLambda0`(16))
                 ) + ") could read the stream."
                 val failures = sniffFailures.build()
                 val exception = UnrecognizedInputFormatException(message, null, false, 1)

@@ -27,7 +27,7 @@ import com.google.android.gms.internal.ads.zzenu
 import com.google.android.gms.internal.ads.zzsy
 import com.google.common.base.Joiner
 import com.google.common.collect.ImmutableList
-import com.google.common.collect.Maps
+import com.google.common.collect.Lists
 import com.moloco.sdk.acm.CountEvent
 import com.moloco.sdk.acm.services.ApplicationLifecycleObserver
 import com.moloco.sdk.internal.MolocoLogger
@@ -620,7 +620,7 @@ class MultiRoleHandler : b.a, AdMeasurementController, MraidInterstitialListener
                 // Joins the simple class names of the underlying extractors, separated by commas,
                 // to name them in the exception.
                 val names = Joiner.on(", ").join(
-                    Maps.transform(ImmutableList.copyOf(extractors)) { extractor ->
+                    Lists.transform(ImmutableList.copyOf(extractors)) { extractor ->
                         extractor.underlyingImplementation.javaClass.simpleName
                     }
                 )
