@@ -170,7 +170,7 @@ internal interface AnalyticsRemote : IInterface {
             parcelable.writeToParcel(this, 0)
         }
 
-        // The request is always recycled here. The response is recycled only if a RuntimeException
+        // The request is always recycled here. The response is recycled only if an exception
         // escapes; otherwise the caller owns it and must recycle it after reading.
         fun transact(transactionId: Int, request: Parcel): Parcel {
             val response = parcelFactory()
@@ -179,7 +179,7 @@ internal interface AnalyticsRemote : IInterface {
                 // Rethrows an exception the remote side wrote into the reply, before any result is
                 // read.
                 response.readException()
-            } catch (throwable: RuntimeException) {
+            } catch (throwable: Throwable) {
                 response.recycle()
                 throw throwable
             } finally {
