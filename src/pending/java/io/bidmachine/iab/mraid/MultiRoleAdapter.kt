@@ -26,6 +26,7 @@ import com.google.android.gms.internal.measurement.zzpm
 import com.google.android.gms.measurement.internal.zzge
 import com.google.android.gms.measurement.internal.zzgi
 import com.google.firebase.crashlytics.internal.analytics.AnalyticsEventLogger
+import com.google.firebase.crashlytics.internal.common.CurrentTimeProvider
 import com.google.firebase.crashlytics.internal.metadata.FileLogStore
 import com.google.firebase.crashlytics.internal.settings.Settings
 import com.google.firebase.crashlytics.internal.settings.SettingsJsonTransform
@@ -146,7 +147,7 @@ class MultiRoleAdapter(val classId: Int) :
     }
 
     @Throws(JSONException::class)
-    override fun buildFromJson(currentTimestamp: CodeWriter, settingsJson: JSONObject): Settings {
+    override fun buildFromJson(currentTimestamp: CurrentTimeProvider, settingsJson: JSONObject): Settings {
         val settingsVersion = settingsJson.optInt("settings_version", 0)
         // A missing cache duration defaults to 60 minutes
         val cacheDuration = settingsJson.optInt("cache_duration", 3600)
@@ -456,7 +457,7 @@ class MultiRoleAdapter(val classId: Int) :
      * waiting thread from building another database after the first one has been stored.
      */
     fun getMetricsDb(context: Context): MetricsDb =
-        MetricsDb.b ?: synchronized(this) {
+        MetricsDb.b ?: synchronized(MultiRoleAdapter::class.java) {
             MetricsDb.b ?: try {
                 // The application context is used so the database does not keep a short-lived
                 // context such as an Activity alive.
