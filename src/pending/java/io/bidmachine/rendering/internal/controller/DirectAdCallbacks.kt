@@ -29,6 +29,7 @@ internal class DirectAdCallbacks(controller: AdController2) : BaseAdCallbacks(co
     override fun onAdFormReady(adForm: AdformAd) {
         if (!adForm.setUp()) {
             onAdFormFailToLoad(adForm, Error("Failed to setup ad element ($adForm)"))
+            return
         }
         controller.run {
             if (loadingForms.isEmpty()) {
