@@ -94,6 +94,17 @@ internal class BrokenCreativeDetector(
          */
         private val pendingTasks = CopyOnWriteArrayList<AlgorithmTask>()
         private val finishedTasks = CopyOnWriteArrayList<AlgorithmTask>()
+        private val scheduling = AtomicBoolean(false)
+        private val passCompleted = AtomicBoolean(false)
+
+        private fun completeIfFinished() {
+            if (!scheduling.get() &&
+                pendingTasks.size == finishedTasks.size &&
+                passCompleted.compareAndSet(false, true)
+            ) {
+                onCompleted()
+            }
+        }
 
         /**
          * Cancelling also cancels every algorithm task still pending and forgets them.
@@ -103,6 +114,7 @@ internal class BrokenCreativeDetector(
             if (cancel) {
                 pendingTasks.forEach(taskManager::cancel)
                 pendingTasks.clear()
+                finishedTasks.clear()
             }
         }
 
@@ -115,6 +127,8 @@ internal class BrokenCreativeDetector(
                 if (bitmap != null) {
                     // One AlgorithmTask per algorithm, all sharing the same bitmap; the callback
                     // ignores the result and only counts completions.
+                    passCompleted.set(false)
+                    scheduling.set(true)
                     algorithms.forEach { algorithm ->
                         val algorithmTask = AlgorithmTask(
                             algorithm = algorithm,
@@ -122,9 +136,7 @@ internal class BrokenCreativeDetector(
                             callback = { finishedTask, _ ->
                                 finishedTasks.add(finishedTask)
                                 // All algorithm tasks finished execution
-                                if (pendingTasks.size == finishedTasks.size) {
-                                    onCompleted()
-                                }
+                                completeIfFinished()
                             }
                         )
                         // A task that schedule rejects is never added, so it cannot hold back the
@@ -133,10 +145,9 @@ internal class BrokenCreativeDetector(
                             pendingTasks.add(algorithmTask)
                         }
                     }
-                    // All tasks was cancelled / not scheduled -> stop run
-                    if (pendingTasks.isEmpty()) {
-                        onCompleted()
-                    }
+                    scheduling.set(false)
+                    // All tasks finished, or all were cancelled / not scheduled -> stop run
+                    completeIfFinished()
                 }
             }
         }
