@@ -184,6 +184,7 @@ internal class BrokenCreativeAlgorithm(
                         // the horizontal sum is computed only when the vertical one does not.
                         if (gradientYSum > gradientThreshold) {
                             edgePixels++
+                            prevGradientX = null
                         } else {
                             val leftGrayValue = image.getPixel(x - 1, y).toGray()
                             val rightGrayValue = image.getPixel(x + 1, y).toGray()
