@@ -24,9 +24,9 @@ class BannerAdapter(
     }
 
     fun initBannerConfig() {
-        // This cast throws if the registry returns null or another type, unlike the `as?` used
+        // This cast yields null if the registry returns null or another type, like the `as?` used
         // elsewhere.
-        bannerConfig = AdConfigRegistry.getRegistry().getConfig(AdSdk.BIGO_ADS, AdFormat.BANNER) as BigoBannerConfig
+        bannerConfig = AdConfigRegistry.getRegistry().getConfig(AdSdk.BIGO_ADS, AdFormat.BANNER) as? BigoBannerConfig
     }
 
     /**
