@@ -68,9 +68,8 @@ class JsonAdData(
     }
 
     override fun getDisplayMarkup(): String? {
-        // The decoded value replaces the stored one, so each later call decodes that result again.
-        mraidMarkup = TextDecoder.instance.decode(mraidMarkup)
-        return mraidMarkup
+        // The stored value is kept as parsed, and each call decodes it afresh.
+        return TextDecoder.instance.decode(mraidMarkup)
     }
 
     override fun getVastMarkup(): String? {
