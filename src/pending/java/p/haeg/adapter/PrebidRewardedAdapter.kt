@@ -85,7 +85,7 @@ class PrebidRewardedAdapter(adNetworkParams: AdNetworkParams) :
 
     fun loadPrebidConfig() {
         prebidConfig = AdConfigRegistry.getInstance()
-            .getConfig(AdSdk.PREBID, AdFormat.REWARDED) as PrebidRewardedConfig
+            .getConfig(AdSdk.PREBID, AdFormat.REWARDED) as? PrebidRewardedConfig
     }
 
     override fun refreshConfig() {
@@ -134,6 +134,7 @@ class PrebidRewardedAdapter(adNetworkParams: AdNetworkParams) :
 
     override fun onAdShown(adNetworkShowAdObject: Any?) {
         trackAdContainer(adNetworkParams.mediatorExtraData.adContainer)
+        adNetworkShowAdObject?.let { interstitialAdRef = WeakReference(it) }
         eventDispatcher.dispatch(AdEvent.ON_AD_DISPLAYED, adNetworkShowAdObject)
 
         // Display tracking needs both the InterstitialVideo class and the video details. It runs
