@@ -13,6 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.combine
@@ -38,7 +39,6 @@ abstract class AdActivityMonitor(
     private var dialog: WeakReference<Dialog>? = null
     private val activityListener = object : ActivityListener {
         override fun onActivityExtracted(activity: WeakReference<Activity>) {
-            registerForegroundListeners()
             activityExtracted.set(true)
         }
 
@@ -166,6 +166,7 @@ abstract class AdActivityMonitor(
                         AdUnitCache.FAILURE_TIME_LIMIT
                     }
                 )
+                if (adClosed) this@launch.cancel()
             }
         }
         AdQualityManager2.scope.subscribe(AdEvent2.APP_ON_FOREGROUND_ACTIVITY_STOPPED, ::onForegroundActivityStopped)
@@ -187,13 +188,16 @@ abstract class AdActivityMonitor(
     }
 
     open fun onAdClosed(event: Any?) {
-        // signal that the ad was closed
         closeJob?.cancel()
+        // keep the combining collector running so it can store the result
+        timeLimitJob = null
+
+        stop()
+
+        // signal that the ad was closed
         closeJob = coroutineScope.launch {
             adClosedFlow.emit(true)
         }
-
-        stop()
 
         finish()
     }
