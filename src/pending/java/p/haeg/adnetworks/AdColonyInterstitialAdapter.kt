@@ -146,7 +146,7 @@ open class AdColonyInterstitialAdapter(
                             md = config.getWebViewConfig().md,
                             adapter = AdColonyInterstitialAdapter::class.java,
                             methodPath = "onAdDisplayed",
-                            timetst = (sd - System.currentTimeMillis()),
+                            timetst = (System.currentTimeMillis() - sd),
                             event = adEventListener?.getAdParams()
                         )
                 }
