@@ -1134,6 +1134,8 @@ open class AdDisplayController2 : AdWebViewController {
         consumedListener = null
         unregisterHighCpm()
         if (eventBus != null) {
+            revenueListener?.let { eventBus!!.unsubscribe(it) }
+            revenueListener = null
             eventBus = null
         }
         pendingEvents.clear()
