@@ -291,7 +291,7 @@ class AdMarkupLoader(private val adFormat: AdFormat) : AdAdapter<Any>() {
         var html = adm?.let { raw ->
             val isCompressed = adMarkup.optBoolean("isCompressed", false) ||
                 adMarkup.optString("isCompressed").equals("true", ignoreCase = true)
-            if (isCompressed) ClassAvailability.decompress(raw) else ClassAvailability.compress(raw)
+            if (isCompressed) ClassAvailability.decompress(raw) else raw
         }
 
         // Template HTML is consulted only when adm and adMarkup give nothing usable.
@@ -319,7 +319,7 @@ class AdMarkupLoader(private val adFormat: AdFormat) : AdAdapter<Any>() {
                 val isCompressed = normalReplacements?.optBoolean("EC_HTML_COMPRESS", false) == true ||
                     normalReplacements?.optString("EC_HTML_COMPRESS")?.equals("true", ignoreCase = true) == true
                 html = if (isCompressed) ClassAvailability.decompress(sourceHtml)
-                else ClassAvailability.compress(sourceHtml)
+                else sourceHtml
             }
         }
 
@@ -608,6 +608,7 @@ class AdMarkupLoader(private val adFormat: AdFormat) : AdAdapter<Any>() {
                 val embeddedAdMarkup = adObject.optJSONObject("ad_markup") ?: return
                 parseAdMarkup(embeddedAdMarkup)
             } catch (e: Exception) {
+                e.log()
             }
         }
     }
