@@ -57,7 +57,7 @@ public class AdMobLoadListener extends InterstitialAdLoadCallback {
     private void handleAdLoaded(InterstitialAd ad) {
         if (owner.adReference == null || owner.adReference.get() == null) return;
         String adapter;
-        if (ad != null) adapter = ad.getResponseInfo().getMediationAdapterClassName();
+        if (ad != null && ad.getResponseInfo() != null) adapter = ad.getResponseInfo().getMediationAdapterClassName();
         else adapter = AdSdk.ADMOB.getName();
         MediatorExtraData extra = owner.createAdInfo(owner.adReference.get(), null, null);
         AdAnalytics.collectResponseInfo(ad.getResponseInfo(), extra);
