@@ -65,7 +65,7 @@ class AdMobRewardedInterstitialAdapter(adNetwork: AdNetworkParams) :
     fun loadConfig() {
         rewardedConfig = ConfigManager.get()
             .getConfig(AdSdk.ADMOB, AdFormat.REWARDED_INTERSTITIAL)
-                as AdmobRewardedInterstitialConfig
+                as? AdmobRewardedInterstitialConfig
     }
 
     override fun initPresenter(ad: Any?, mediatorExtraData: MediatorExtraData?) {
@@ -112,12 +112,16 @@ class AdMobRewardedInterstitialAdapter(adNetwork: AdNetworkParams) :
     }
 
     override fun destroy() {
-        loadConfig()
+        rewardedConfig = null
+        renderer?.release()
+        renderer = null
         presenter.destroy()
+        super.destroy()
     }
 
     override fun onAdLoaded(data: Any?) {
         super.onAdLoaded(data)
+        val config = rewardedConfig ?: return
 
         // The md depends on the presenter's mediation type, so the presenter must be set by now.
         // The callback runs later with the found WebView.
@@ -125,7 +129,7 @@ class AdMobRewardedInterstitialAdapter(adNetwork: AdNetworkParams) :
             target = ReflectionTarget.ADMOB_REWARDED_INTERSTITIAL_WEBVIEW,
             clazz = WebView::class.java,
             ctx = data,
-            rootMd = rewardedConfig!!.getWebViewDetails().getActualMd(
+            rootMd = config.getWebViewDetails().getActualMd(
                 presenter.getMediationType(), AdFormat.REWARDED_INTERSTITIAL
             )
         ) { webView ->
