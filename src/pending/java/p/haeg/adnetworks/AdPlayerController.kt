@@ -14,7 +14,6 @@ import kotlinx.coroutines.plus
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.take
 
 /**
  * One-shot controller: it copies the player's URL into the request params once, dispatches them,
@@ -156,7 +155,7 @@ internal class AdPlayerController(
                     } else {
                         null
                     }
-                }?.take(1)?.first()
+                }?.first { it != null }
 
                 runSafely {
                     pair?.let {
