@@ -73,9 +73,9 @@ object AdTagParser {
                 return extractFallbackTag(tag)
             }
 
-            // Takes 201 characters starting at the marker, e.g. marker at 50 gives 50..250. A tag
-            // shorter than that throws here and goes to the fallback.
-            val leftSubString = tag.substring(indexOfFirst..indexOfFirst + 200)
+            // Takes up to 201 characters starting at the marker, e.g. marker at 50 gives 50..250.
+            // A tag shorter than that is cut at its end.
+            val leftSubString = tag.substring(indexOfFirst, minOf(indexOfFirst + 201, tag.length))
             val containerField = Regex(config.containerIdRegex).find(leftSubString)
             // No fallback when the marker exists but the pattern does not match; the result is
             // null.
