@@ -71,7 +71,9 @@ public class FullScreenListener extends FullScreenContentCallback {
             // it is not shown again.
             adapter.adRef.get().getAdMobRewardedAd().setFullScreenContentCallback(null);
         }
-        adapter.adRef.get().setRewardedAd(null);
+        if (adapter.adRef.get() != null) {
+            adapter.adRef.get().setRewardedAd(null);
+        }
         adapter.onAdShowFailedForwarded();
     }
 
