@@ -21,12 +21,12 @@ class BigoRewardedAdapter(adNetworkParams: AdNetworkParams) :
     var rewardedConfig: BigoRewardedConfig? = null
 
     /**
-     * The registry must hold a config of this type. A null or differently typed result throws, and
-     * construction then fails.
+     * The registry should hold a config of this type. A null or differently typed result leaves the
+     * config null.
      */
     fun loadRewardedConfig() {
         rewardedConfig = AdConfigRegistry.getInstance()
-            .getConfig(AdSdk.BIGO_ADS, AdFormat.REWARDED) as BigoRewardedConfig
+            .getConfig(AdSdk.BIGO_ADS, AdFormat.REWARDED) as? BigoRewardedConfig
     }
 
     companion object {

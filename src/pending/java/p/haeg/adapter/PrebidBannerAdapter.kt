@@ -35,14 +35,13 @@ class PrebidBannerAdapter(adNetworkParams: AdNetworkParams) : BaseBannerAdapter(
     }
 
     fun loadPrebidBannerConfig() {
-        // The cast is hard and non-null, so a missing or differently typed registry config throws
-        // here.
+        // A missing or differently typed registry config leaves the config null.
         prebidBannerConfig = AdConfigRegistry
             .getInstance()
             .getConfig(
                 AdSdk.PREBID,
                 AdFormat.BANNER
-            ) as PrebidAdNetworkBannerConfig
+            ) as? PrebidAdNetworkBannerConfig
     }
 
 

@@ -25,7 +25,7 @@ internal class BigoRewardedAdapter(adNetworkParams: AdNetworkParams) :
 
     private fun loadRewardedConfig() {
         rewardedConfig =
-            ConfigManager.getInstance().getConfig(AdSdk.BIGO_ADS, AdFormat.REWARDED) as BigoRewardedConfig
+            ConfigManager.getInstance().getConfig(AdSdk.BIGO_ADS, AdFormat.REWARDED) as? BigoRewardedConfig
     }
 
     /**

@@ -12,8 +12,7 @@ class FacebookBannerAdData(private val mediationSdk: AdSdk) : AdAdapter<Any>() {
     private var bannerJson: JSONObject? = null
 
     init {
-        // The cast throws if the stored config is missing or of another type, so construction
-        // fails as well.
+        // The config stays null if the stored config is missing or of another type.
         loadConfig()
     }
 
@@ -71,6 +70,6 @@ class FacebookBannerAdData(private val mediationSdk: AdSdk) : AdAdapter<Any>() {
         config = ConfigManager.current().getConfig(
             AdSdk.FACEBOOK,
             AdFormat.BANNER
-        ) as FacebookBannerConfig
+        ) as? FacebookBannerConfig
     }
 }

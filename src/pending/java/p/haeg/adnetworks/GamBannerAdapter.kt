@@ -42,9 +42,9 @@ class GamBannerAdapter(adNetworkParams: AdNetworkParams) : BaseAdNetwork(
 
 
     private fun loadGamBannerConfig() {
-        // The cast throws if the GAM banner config is not a BannerConfig, including when it is
+        // The config is null if the GAM banner config is not a BannerConfig, including when it is
         // null.
-        gamBannerConfig = ConfigManager.instance().getConfig(AdSdk.GAM, AdFormat.BANNER) as BannerConfig
+        gamBannerConfig = ConfigManager.instance().getConfig(AdSdk.GAM, AdFormat.BANNER) as? BannerConfig
     }
 
     override fun bindAdView(adView: Any?, mediatorExtraData: MediatorExtraData?) {

@@ -38,7 +38,7 @@ class MolocoBannerAdapter(
     fun refreshPlayerConfig() {
         playerConfig =
             ConfigManager.getInstance()
-                .getAdNetworkConfig(AdSdk.MOLOCO, AdFormat.BANNER) as MolocoBannerConfig
+                .getAdNetworkConfig(AdSdk.MOLOCO, AdFormat.BANNER) as? MolocoBannerConfig
     }
 
     /**

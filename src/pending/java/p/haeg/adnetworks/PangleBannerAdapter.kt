@@ -77,7 +77,7 @@ internal class PangleBannerAdapter(
     }
 
     private fun loadPangleConfig() {
-        pangleConfig = ConfigManager.getInstance().getConfig(AdSdk.PANGLE, AdFormat.BANNER) as BannerConfig
+        pangleConfig = ConfigManager.getInstance().getConfig(AdSdk.PANGLE, AdFormat.BANNER) as? BannerConfig
     }
 
     override fun attachMediatorData(adView: Any?, mediatorExtraData: MediatorExtraData?) {

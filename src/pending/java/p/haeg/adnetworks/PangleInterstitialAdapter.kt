@@ -24,7 +24,7 @@ class PangleInterstitialAdapter(
 
     private fun loadPangleConfig() {
         pangleConfig = SdkConfigManager.getInstance()
-            .getAdNetworkConfig(AdSdk.PANGLE, AdFormat.INTERSTITIAL) as PangleInterstitialConfig
+            .getAdNetworkConfig(AdSdk.PANGLE, AdFormat.INTERSTITIAL) as? PangleInterstitialConfig
     }
 
     override fun prepareAdData(adView: Any?, mediatorExtraData: MediatorExtraData?) {

@@ -38,7 +38,7 @@ class PrebidBannerAdapter(
 
     fun loadConfig() {
         config = ConfigManager.getInstance()
-            .getConfig(AdSdk.PREBID, AdFormat.BANNER) as PrebidBannerConfig
+            .getConfig(AdSdk.PREBID, AdFormat.BANNER) as? PrebidBannerConfig
     }
 
     override fun attachAdView(adView: Any?, mediatorExtraData: MediatorExtraData?) {

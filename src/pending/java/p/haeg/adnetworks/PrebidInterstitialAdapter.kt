@@ -42,7 +42,7 @@ internal class PrebidInterstitialAdapter(adNetworkParams: AdNetworkParams) : Bas
 
     private fun loadInterstitialConfig() {
         interstitialConfig = ConfigManager.getInstance()
-            .getConfig(AdSdk.PREBID, AdFormat.INTERSTITIAL) as PrebidAdNetworkInterstitialConfig
+            .getConfig(AdSdk.PREBID, AdFormat.INTERSTITIAL) as? PrebidAdNetworkInterstitialConfig
     }
 
     override fun setupAdView(adView: Any?, mediatorExtraData: MediatorExtraData?) {
