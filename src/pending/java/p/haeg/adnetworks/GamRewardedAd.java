@@ -80,8 +80,10 @@ public class GamRewardedAd extends BaseAdNetworkAdapter {
     @Override
     public void onAdLoaded(Object adObject) {
         super.onAdLoaded(adObject);
-        // trackEvent reads gamAdConfig without a null check, unlike onAdActivityDisplayed.
-        trackEvent("onAdLoaded", adObject, this::onWebViewReady);
+        // trackEvent reads gamAdConfig without a null check, so it is only called when a config is stored.
+        if (gamAdConfig != null) {
+            trackEvent("onAdLoaded", adObject, this::onWebViewReady);
+        }
     }
 
     @Override
