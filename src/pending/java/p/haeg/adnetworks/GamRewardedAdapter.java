@@ -44,7 +44,9 @@ public class GamRewardedAdapter extends AdWrapper2<AHGamRewardedAd> {
 		@Override
 		public void onAdLoaded(@NonNull RewardedAd rewardedAd) {
 			super.onAdLoaded(rewardedAd);
+			AdBlockListener blockListener = listener;
 			resetState();
+			listener = blockListener;
 			handleLoadedAd(rewardedAd);
 		}
 
@@ -60,8 +62,8 @@ public class GamRewardedAdapter extends AdWrapper2<AHGamRewardedAd> {
 
 	@Override
 	public void resetState() {
-		// This also drops the AdBlockListener given to the constructor, so block reasons after a
-		// successful load no longer reach it.
+		// This also drops the AdBlockListener given to the constructor; the load handler keeps it
+		// across its own reset.
 		super.resetState();
 		listener = null;
 	}
