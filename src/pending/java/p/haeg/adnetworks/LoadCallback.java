@@ -68,13 +68,15 @@ public class LoadCallback extends RewardedAdLoadCallback {
             // Uses the first adapter response that has no error and a non-empty class name. If
             // none qualifies, the AdMob name is used.
             String adapterClassName = null;
-            for (AdapterResponseInfo response : rewardedAd.getResponseInfo().getAdapterResponses()) {
-                if (response.getAdError() != null) {
-                    continue;
-                }
-                if (!TextUtils.isEmpty(response.getAdapterClassName())) {
-                    adapterClassName = response.getAdapterClassName();
-                    break;
+            if (rewardedAd.getResponseInfo() != null) {
+                for (AdapterResponseInfo response : rewardedAd.getResponseInfo().getAdapterResponses()) {
+                    if (response.getAdError() != null) {
+                        continue;
+                    }
+                    if (!TextUtils.isEmpty(response.getAdapterClassName())) {
+                        adapterClassName = response.getAdapterClassName();
+                        break;
+                    }
                 }
             }
             String networkName = adapterClassName == null ? AdSdk.ADMOB.getName() : adapterClassName;
