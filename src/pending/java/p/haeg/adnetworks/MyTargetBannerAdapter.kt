@@ -55,13 +55,17 @@ internal class MyTargetBannerAdapter(
 
                     scope?.launch {
 
-                        val adNetworkParams = createNetworkParams(ad, mediatorExtraData, "MyTargetMediationAdapter")
+                        try {
+                            val adNetworkParams = createNetworkParams(ad, mediatorExtraData, "MyTargetMediationAdapter")
 
-                        // The ad listener is built from this ad's params and set before
-                        // onAdLoaded, so that call reaches a listener for this ad.
-                        setAdListener(MyTargetAdListener(adNetworkParams))
+                            // The ad listener is built from this ad's params and set before
+                            // onAdLoaded, so that call reaches a listener for this ad.
+                            setAdListener(MyTargetAdListener(adNetworkParams))
 
-                        currentAdListener()?.onAdLoaded(ad)
+                            currentAdListener()?.onAdLoaded(ad)
+                        } catch (e: Exception) {
+                            ErrorLogger.log(e)
+                        }
 
                         // The original onLoad runs on the main thread, and only after the ad
                         // listener has seen the load.
@@ -123,7 +127,7 @@ internal class MyTargetBannerAdapter(
         return MediatorExtraData(
             AdSdk.MYTARGET,
             view,
-            AdFormat.INTERSTITIAL,
+            AdFormat.BANNER,
             className
         )
     }
