@@ -170,7 +170,7 @@ class NativeAdData(
     }
 
     private fun loadNativeConfig() {
-        nativeConfig = ConfigManager.instance().getConfig(AdSdk.GAM, AdFormat.NATIVE) as GamNativeConfig
+        nativeConfig = ConfigManager.instance().getConfig(AdSdk.GAM, AdFormat.NATIVE) as? GamNativeConfig
     }
 
     /** Takes the second '='-separated part of the first regex match, ignoring trailing empty parts. */
@@ -185,7 +185,7 @@ class NativeAdData(
                 if (rawMatch != null) {
                     // Example: the match "id=42=" splits to ["id","42",""], the trailing empty
                     // part is dropped, and "42" is returned.
-                    return rawMatch.split("=").dropLastWhile { it.isEmpty() }[1]
+                    return rawMatch.split("=").dropLastWhile { it.isEmpty() }.getOrNull(1)
                 }
             }
         }
