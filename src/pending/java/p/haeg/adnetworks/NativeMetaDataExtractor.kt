@@ -66,7 +66,7 @@ internal class NativeMetaDataExtractor(
             if (vasttag.contains("</VideoClicks>")) {
                 // E.g. "<VideoClicks><ClickTracking/></VideoClicks>" becomes
                 // "<VideoClicks><ClickTracking/><ClickThrough><![CDATA[url]]></ClickThrough></VideoClicks>".
-                val videoClicksSplit = vasttag.split("</VideoClicks>")
+                val videoClicksSplit = vasttag.split("</VideoClicks>", limit = 2)
                 if (videoClicksSplit.size < 2) return jsonData;//nothing to do
                 //we take first part of videoClicks
                 newVasttag.append(videoClicksSplit[0])
@@ -82,14 +82,14 @@ internal class NativeMetaDataExtractor(
                 // before "</Linear>".
                 val videoClicks = "<VideoClicks>$clickThrough</VideoClicks>"
                 if (vasttag.contains("<MediaFiles")) {
-                    val mediaFilesSplit = vasttag.split("<MediaFiles")
+                    val mediaFilesSplit = vasttag.split("<MediaFiles", limit = 2)
                     if (mediaFilesSplit.size < 2) return jsonData
                     newVasttag.append(mediaFilesSplit[0])
                     newVasttag.append(videoClicks)
                     newVasttag.append("<MediaFiles")
                     newVasttag.append(mediaFilesSplit[1])
                 } else {
-                    val linearSplit = vasttag.split("</Linear>")
+                    val linearSplit = vasttag.split("</Linear>", limit = 2)
                     // With no "</Linear>" either, the tag is left as it is.
                     if (linearSplit.size < 2) return jsonData
                     newVasttag.append(linearSplit[0])
