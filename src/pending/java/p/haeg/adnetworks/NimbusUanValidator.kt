@@ -115,12 +115,12 @@ class NimbusUanValidator(
 
     /**
      * The slice starts at the key, so idLength includes the key. A slice past the end of data
-     * throws, and matchesAuctionId catches that as no match.
+     * is cut short at the end of data.
      */
     fun extractSubstring(key: String, data: String, idLength: Int): String? {
         val start = data.indexOf(key)
         return if (start >= 0) {
-            data.substring(start, start + idLength)
+            data.substring(start, minOf(start + idLength, data.length))
         } else {
             null
         }
