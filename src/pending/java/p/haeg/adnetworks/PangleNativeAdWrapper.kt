@@ -4,6 +4,7 @@ import com.mibefen.sdk.engine.AdSdk
 import com.mibefen.sdk.engine.adformat.AdFormat
 import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAd
 import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAdData
+import org.json.JSONException
 import org.json.JSONObject
 import java.lang.ref.WeakReference
 
@@ -63,7 +64,7 @@ internal class PangleNativeAdWrapper(private val adObject: Any?) : AdAdapter<Any
 
     private fun loadConfig() {
         config = ConfigManager.instance
-            .getConfig(AdSdk.PANGLE, AdFormat.NATIVE) as PangleNativeConfig
+            .getConfig(AdSdk.PANGLE, AdFormat.NATIVE) as? PangleNativeConfig
     }
 
     private fun resolveGooglePlayUrl(pagNativeAd: PAGNativeAd, clickId: String): String? {
@@ -81,9 +82,8 @@ internal class PangleNativeAdWrapper(private val adObject: Any?) : AdAdapter<Any
                 // or the top-level "app" when there is no "creatives" array. It returns even when
                 // that is null, so the fallback never runs.
                 if (!text.startsWith("{")) return text
-                // Text that starts with "{" but is not valid JSON makes JSONObject throw
-                // JSONException.
-                val json = JSONObject(text)
+                // Text that starts with "{" but is not valid JSON yields null.
+                val json = try { JSONObject(text) } catch (e: JSONException) { return null }
                 val creatives = json.optJSONArray("creatives")
                 val firstCreative = creatives?.optJSONObject(0) ?: json
                 val app = firstCreative.optJSONObject("app")
