@@ -41,7 +41,7 @@ class PrebidBannerAd (
     }
 
     override fun getCreativeId(): String? {
-        return dataExtractor.getBidderName()
+        return dataExtractor.getCreativeId()
     }
 
     override fun getNativeFormatClass(): NativeAdType? {
@@ -49,7 +49,7 @@ class PrebidBannerAd (
     }
 
     override fun getBidderName(): String? {
-        return dataExtractor.getMediatorSdk()
+        return dataExtractor.getBidderName()
     }
 
     override fun onAdLoaded(data: Any?) {
