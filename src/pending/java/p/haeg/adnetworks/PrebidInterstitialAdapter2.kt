@@ -49,7 +49,7 @@ internal class PrebidInterstitialAdapter2(
         ): VastPlayerHolder {
             return VastPlayerHolder(
                 PlayerParams(
-                    adSdk = mediatorExtraData.mediatorSdk,
+                    adSdk = AdSdk.PREBID,
                     adFormat = AdFormat.INTERSTITIAL,
                     adDataType = AdDataType.VAST,
                     networkScope = coroutineScope,
