@@ -25,9 +25,9 @@ abstract class PrebidResponseParser(adNetworkParams: AdNetworkParams) :
     private fun parseSeatBids(jsonObject: JSONObject, uuid: String) {
         val seatBidArray = jsonObject.optJSONArray("seatbid") ?: return
         for (i in 0 until seatBidArray.length()) {
-            // A seat without a "bid" array ends the whole scan rather than moving to the next
+            // A seat without a "bid" array is skipped and the scan moves to the next
             // seat.
-            val bidArray = seatBidArray.optJSONObject(i).optJSONArray("bid") ?: return
+            val bidArray = seatBidArray.optJSONObject(i).optJSONArray("bid") ?: continue
             if (findBidByImpId(bidArray, uuid) != null) {
                 return
             }
