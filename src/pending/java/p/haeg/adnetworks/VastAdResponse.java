@@ -207,7 +207,8 @@ public class VastAdResponse extends AdAdapter<Object> {
 
     @Override
     public void reset() {
-        // isVideo is not cleared here; parseAdResponse sets it false again once a JSON is matched.
+        // isVideo is cleared here as well, so no video type is reported until a new parse sets it.
+        isVideo = false;
         adJson = null;
         videoAd = null;
         title = null;
