@@ -32,6 +32,7 @@ internal class NativeMetaDataExtractor(
      * injects one with that URL into the tag.
      */
     fun injectClickThrough(jsonData: JSONObject?): JSONObject? {
+        clickUrl = null
         if (jsonData == null) return null
         try {
             val ahMetaData = jsonData.optJSONObject("ah_meta_data") ?: return jsonData

@@ -38,14 +38,15 @@ abstract class VastClickThroughParser(
      * is injected.
      */
     fun processContent(content: JSONObject?): JSONObject? {
+        clickUrl = null
         content?.let {
             try {
                 val vastXml = content.optString("ge_vast_content", "")
 
                 if (TextUtils.isEmpty(vastXml)) return content
 
-                // Markup that already has a ClickThrough is returned as is, and clickUrl keeps its
-                // old value.
+                // Markup that already has a ClickThrough is returned as is, and clickUrl stays
+                // unset.
                 if (vastXml.contains("<ClickThrough")) {
                     return content
                 }
