@@ -1,6 +1,8 @@
 package p.haeg.adnetworks
 
 import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
 import com.unity3d.services.ads.video.VideoPlayerView
 
 class VideoVolumeController(playerParams: PlayerParams) : BasePlayer(playerParams), PlayerMuter {
@@ -23,6 +25,18 @@ class VideoVolumeController(playerParams: PlayerParams) : BasePlayer(playerParam
         val activity = any as? Activity ?: return
         val v = arrayOf("com.unity3d.services.ads.video.VideoPlayerView")
         ViewFinder.initViews(activity, v)
+        val player = findPlayer(activity.window.decorView) ?: return
+        emitPlaybackState(callback, toggleMute(player), player.duration.toLong())
+    }
+
+    private fun findPlayer(view: View): VideoPlayerView? {
+        if (view is VideoPlayerView) return view
+        if (view is ViewGroup) {
+            for (i in 0 until view.childCount) {
+                findPlayer(view.getChildAt(i))?.let { return it }
+            }
+        }
+        return null
     }
 
     private fun toggleMute(player: VideoPlayerView): PlaybackVolumeState {
