@@ -89,7 +89,7 @@ class WebViewAdBridge(
             if (channelRetries < 5) { // retry a few times, never infinitely
                 channelRetries++
                 AdExecutorProvider.get().schedule(AdAsyncTask {
-                    scheduleChannelRequest()
+                    ClassAvailability.post { scheduleChannelRequest() }
                 }, 100L, TimeUnit.MILLISECONDS)
             }
             return
@@ -289,8 +289,8 @@ class WebViewAdBridge(
     }
 
     /**
-     * Returns false for null or for the already-bound view. When the view is swapped, destroyed is
-     * set, so the next injectScript call only clears that flag and returns.
+     * Returns false for null or for the already-bound view. When the view is swapped, the old view
+     * is released first and destroyed is cleared, so checks for the new view go ahead.
      */
     fun replaceWebView(i: WebView?): Boolean {
         if (i == null) {
@@ -302,8 +302,8 @@ class WebViewAdBridge(
         } else if (curr == i) {
             return false
         } else {
-            scheduleRefresh(false)
-            destroyed.set(true)
+            setReady(false)
+            destroyed.set(false)
             pageReady.set(false)
             webView = i
         }
@@ -406,13 +406,13 @@ class WebViewAdBridge(
             // ignored.
             when (holder.dataType()) {
                 null -> {
-                    adEventDelegate!!.onAdViewed(
+                    adEventDelegate?.onAdViewed(
                         WeakReference(webView)
                     )
                 }
 
                 AdDataType.UNKNOWN, AdDataType.MRAID -> {
-                    adEventDelegate!!.onAdViewed(
+                    adEventDelegate?.onAdViewed(
                         WeakReference(webView)
                     )
                 }
@@ -421,7 +421,7 @@ class WebViewAdBridge(
                 }
             }
         } else {
-            adEventDelegate!!.onAdViewed(
+            adEventDelegate?.onAdViewed(
                 WeakReference(webView)
             )
         }
@@ -659,13 +659,13 @@ class WebViewAdBridge(
         if (adEventDelegate == null || TextUtils.isEmpty(message)) return
         // The raw tag is passed on first. It is then parsed against the exclusion rules into the
         // entry set.
-        adEventDelegate!!.onTag(message)
+        adEventDelegate?.onTag(message)
         val valid = HtmlUrlExcluder.parse(
             message,
             ConfigManager.getInstance().exclusionRules()
         )
         adContent?.let {
-            adEventDelegate!!.onEntrySet(WeakReference(webView), it.adData(), valid)
+            adEventDelegate?.onEntrySet(WeakReference(webView), it.adData(), valid)
         }
     }
 
@@ -797,12 +797,10 @@ class WebViewAdBridge(
         }
 
         private fun handleMessage(message: String?) {
-            if (adEventDelegate != null && adContent != null) {
-                adEventDelegate!!.onMessage(
-                    WeakReference(webView),
-                    adContent!!.adData(),
-                    message
-                )
+            val delegate = adEventDelegate
+            val holder = adContent
+            if (delegate != null && holder != null) {
+                delegate.onMessage(WeakReference(webView), holder.adData(), message)
             }
         }
     }
