@@ -60,6 +60,7 @@ internal class WebViewExtractor {
             if (webView == null) {
                 extractAndReport(params, startTime)
             } else {
+                job = null
                 deliverWebView(params, webView)
             }
         }
