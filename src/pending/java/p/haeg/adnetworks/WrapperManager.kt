@@ -226,11 +226,11 @@ internal class WrapperManager : AdEventHandler(
 
     fun extractVersion(wrapperJS: String): Unit? =
         SafeRunner.execute {
-            // Only the first 500 characters are scanned, and a shorter script makes substring
-            // throw before jswVersion is set. Example: window.__geVersion = "1.2.3" yields 1.2.3;
+            // Only the first 500 characters are scanned, and a shorter script is scanned
+            // whole. Example: window.__geVersion = "1.2.3" yields 1.2.3;
             // no match stores an empty string.
             val match = Pattern.compile("window\\.__geVersion\\s*=\\s*[\"']([^\"']+)[\"']")
-                .matcher(wrapperJS.substring(0, 500))
+                .matcher(wrapperJS.take(500))
             val foundVersion = if (match.find()) {
                 match.group(1)?.toString() ?: ""
             } else ""
