@@ -174,8 +174,9 @@ public class GamBannerAdapter extends BaseAdAdapter<AdManagerAdView> {
             if (getAdapterListener() != null) {
                 getAdapterListener().onAdLoaded(adDetails.getLoadedAd());
                 // The tracker is marked loaded only after the adapter listener has been notified.
-                if (verificationTracker != null) {
-                    verificationTracker.setAdLoaded(true);
+                AdEventTracker tracker = verificationTracker;
+                if (tracker != null) {
+                    tracker.setAdLoaded(true);
                 }
             }
         }
