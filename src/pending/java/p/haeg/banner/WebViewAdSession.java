@@ -273,7 +273,7 @@ public class WebViewAdSession<T> extends AdNetworkState {
         sampleHandler.sample(adTrackingInfo, sample -> {
             try {
                 adTrackingInfo.setAdData(sample.getAdData());
-                dispatchReport(isBlock, isSample, sample);
+                dispatchReport(isBlock, isSample, adTrackingInfo);
             } catch (Exception exception) {
                 DebugLogger.logException(exception);
             }
