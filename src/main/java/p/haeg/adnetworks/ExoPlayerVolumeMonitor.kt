@@ -24,7 +24,6 @@ class ExoPlayerVolumeMonitor(playerParams: PlayerParams) :
 
     private var exoPlayer: ExoPlayer? = null
     private var playerListener: Player.Listener? = null
-    private var initialState: PlaybackVolumeState? = null
     init {
         initPlayer()
     }
@@ -55,14 +54,14 @@ class ExoPlayerVolumeMonitor(playerParams: PlayerParams) :
                 val callback = callbackPlayback
                 // The player is muted at once, before deciding whether to report now or wait for
                 // readiness.
-                initialState = muteAndGetState(exoPlayer)
+                val initialState = muteAndGetState(exoPlayer)
 
 
                 // A player that is already playing reports immediately. Otherwise a listener waits
                 // for STATE_READY.
                 if (exoPlayer.isPlaying) {
                     // return current state
-                    notifyState(exoPlayer, callback)
+                    notifyState(exoPlayer, callback, initialState)
                 } else {
                     // If Player is absent, the callback is never invoked.
                     if (!ClassAvailability.isAvailable("androidx.media3.common.Player")) return@load
@@ -93,7 +92,7 @@ class ExoPlayerVolumeMonitor(playerParams: PlayerParams) :
                                 if (state == Player.STATE_READY) {
                                     // notifyState ends in release(), which detaches this listener,
                                     // so only the first STATE_READY reports.
-                                    notifyState(exoPlayer, callback)
+                                    notifyState(exoPlayer, callback, initialState)
                                 }
                             }
                             override fun onPlaybackSuppressionReasonChanged(playbackSuppressionReason: Int) {}
@@ -133,8 +132,9 @@ class ExoPlayerVolumeMonitor(playerParams: PlayerParams) :
         }
     }
 
-    private fun notifyState(adView: ExoPlayer, callback: MuteCallback) {
-        val state = muteAndGetState(adView).let { initialState ?: it }
+    /** Reports the state the player had before mute() muted it; the player is muted again here. */
+    private fun notifyState(adView: ExoPlayer, callback: MuteCallback, state: PlaybackVolumeState) {
+        muteAndGetState(adView)
         val player = adView as ExoPlayerImpl
         // The reported duration is whatever the player holds at this moment.
         release(callback, state, player.duration)
