@@ -78,7 +78,7 @@ object PlatformIdentification {
 
     @JvmStatic
     fun getLegacyInstallId(context: Context, appKey: String): String {
-        var deviceIpChangeCount: String? = null
+        var legacyInstallId: String? = null
         val provider = LocalyticsProvider.getInstance(context, appKey)
         // Looks up the uuid stored for this app key. Only the first matching row is read.
         val cursor = provider.query(
@@ -93,12 +93,12 @@ object PlatformIdentification {
         cursor?.use { c ->
             if (c.moveToFirst()) {
                 val columnIndex = c.getColumnIndexOrThrow("uuid")
-                deviceIpChangeCount = c.getString(columnIndex)
+                legacyInstallId = c.getString(columnIndex)
             }
         }
         // A missing, empty or blank uuid all become "".
-        if (deviceIpChangeCount.isNullOrBlank()) return ""
-        return deviceIpChangeCount
+        if (legacyInstallId.isNullOrBlank()) return ""
+        return legacyInstallId
     }
 
     @JvmStatic

@@ -9,12 +9,12 @@ class Event<Payload> internal constructor(
     fun <Subscriber : Any> subscribe(subscriber: Subscriber, handler: (Subscriber, Payload) -> Unit) {
         // Wraps the typed handler in the store's untyped signature, so subscribers of any type
         // share one store.
-        val entry: (Any, Payload) -> Unit = { anySubscriber: Any, p: Payload ->
+        val entry: (Any, Payload) -> Unit = { anySubscriber: Any, payload: Payload ->
             // The stored entry is keyed by the subscriber itself, so the cast is unchecked but safe
             @Suppress("UNCHECKED_CAST")
             val typed = anySubscriber as Subscriber
 
-            handler(typed, p)
+            handler(typed, payload)
         }
 
         store.set(subscriber, entry)

@@ -15,9 +15,9 @@ public enum class NotificationSource(public val value: Int) {
         public fun parse(text: String): NotificationSource? {
             // Trimmed text " 2 " parses as REMOTE if no wire name matches. A wire-name match wins
             // over a numeric one, and unmatched non-numeric text returns null.
-            val t = text.trim()
-            entries.firstOrNull { it.wireName == t }?.let { return it }
-            val num = t.toIntOrNull() ?: return null
+            val trimmed = text.trim()
+            entries.firstOrNull { it.wireName == trimmed }?.let { return it }
+            val num = trimmed.toIntOrNull() ?: return null
             return entries.firstOrNull { it.value == num }
         }
     }

@@ -39,8 +39,8 @@ internal class AttributionStore(private val storage: KeyValueStorage) {
      */
     fun get(): Outcome<CampaignAttributionData, CampaignAttributionError> {
         // The best slot always wins; the legacy fallback is reached only while best is null.
-        val a = best ?: legacyFallback ?: return Outcome.Failure(CampaignAttributionError.NotResolved)
-        return Outcome.Success(a)
+        val attribution = best ?: legacyFallback ?: return Outcome.Failure(CampaignAttributionError.NotResolved)
+        return Outcome.Success(attribution)
     }
 
     /**

@@ -237,9 +237,9 @@ data class NotificationFireTime(
         ): NotificationFireTime {
             // The fields arrive as year, month, day, hour, minute, second, matching the
             // constructor order.
-            val f = TimeArithmetic.fieldsOf(wallSecondMillis)
+            val fields = TimeArithmetic.fieldsOf(wallSecondMillis)
             return NotificationFireTime(
-                f[0], f[1], f[2], f[3], f[4], f[5], ticksOfSecond, kind, utcOffsetSeconds,
+                fields[0], fields[1], fields[2], fields[3], fields[4], fields[5], ticksOfSecond, kind, utcOffsetSeconds,
             )
         }
     }

@@ -329,10 +329,10 @@ class RemoteConfig(
         for (i in 0 until names.length()) {
             val name = names.getString(i)
 
-            val temp: Any? = readDataFromJson(name)
+            val downloadedValue: Any? = readDataFromJson(name)
 
-            if (temp != null) {
-                dataCache[name] = temp
+            if (downloadedValue != null) {
+                dataCache[name] = downloadedValue
             }
         }
 
@@ -375,9 +375,9 @@ class RemoteConfig(
         // If a download is already stored, a default declared later still gets the last known good
         // value at once.
         if (lastUpdateData != null) {
-            val tmp: Any? = readDataFromJson(name)
-            if (tmp != null) {
-                dataCache[name] = tmp
+            val downloadedValue: Any? = readDataFromJson(name)
+            if (downloadedValue != null) {
+                dataCache[name] = downloadedValue
             }
         }
     }

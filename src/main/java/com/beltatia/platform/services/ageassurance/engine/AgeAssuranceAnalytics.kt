@@ -78,11 +78,11 @@ class AgeAssuranceAnalytics(private val sink: AgeAssuranceEventSink) {
             parameters.put(
                 "configRegionAllowlist",
                 configuration.regionAllowlist.joinToString(",") { region ->
-                    val r = region.region
+                    val subdivision = region.region
                     // A region with a null or empty subdivision is sent as its country alone. For
                     // example, US with CA, then BR with none, gives "US/CA,BR". An empty allowlist
                     // gives "".
-                    if (r.isNullOrEmpty()) region.country else "${region.country}/${region.region}"
+                    if (subdivision.isNullOrEmpty()) region.country else "${region.country}/${region.region}"
                 },
             )
         }

@@ -39,11 +39,11 @@ class ResumedActivityTracker(
     /** The currently resumed activity, or null if none / finishing / destroyed. */
     val current: Activity?
         get() {
-            val a = resumed.get() ?: return null
+            val activity = resumed.get() ?: return null
             // This catches an activity that is finishing or destroyed before its
             // onActivityDestroyed callback has cleared the handle.
-            if (a.isFinishing || a.isDestroyed) return null
-            return a
+            if (activity.isFinishing || activity.isDestroyed) return null
+            return activity
         }
 
     override fun onActivityResumed(activity: Activity) { resumed = WeakReference(activity) }

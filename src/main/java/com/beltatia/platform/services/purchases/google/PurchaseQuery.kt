@@ -77,14 +77,14 @@ internal class PurchaseQuery(
     private suspend fun requestByType(
         type: String
     ): List<GooglePurchase> = suspendCancellableCoroutine { cont ->
-        val beforeQuerTs = System.currentTimeMillis()
+        val queryStartMillis = System.currentTimeMillis()
         val productType = QueryPurchasesParams.newBuilder()
             .setProductType(type)
             .build()
         // The isActive checks keep a late or repeated callback from resuming an already completed
         // or cancelled continuation.
         val listener = PurchasesResponseListener { result, purchasesInventory ->
-            Logger.log(this@PurchaseQuery, "Querying $type elapsed time: ${System.currentTimeMillis() - beforeQuerTs} ms")
+            Logger.log(this@PurchaseQuery, "Querying $type elapsed time: ${System.currentTimeMillis() - queryStartMillis} ms")
             Logger.log(this@PurchaseQuery, "Querying $type result code: ${BillingResponse.getByCode(result.responseCode).label} res: ${purchasesInventory.size}")
             try {
                 if (result.responseCode == BillingClient.BillingResponseCode.OK) {

@@ -71,9 +71,9 @@ internal class PurchaseQuery(
                 cleanUp()
 
                 Logger.warn(this, "Query inventory was successful.")
-                val plistaPurchases = subscriptionPurchases + purchasesList
-                purchasesTelemetry.sendQueryPurchasesSuccessMetric(plistaPurchases.size)
-                listener(plistaPurchases)
+                val allPurchases = subscriptionPurchases + purchasesList
+                purchasesTelemetry.sendQueryPurchasesSuccessMetric(allPurchases.size)
+                listener(allPurchases)
             }
         } catch (e: PurchaseQueryFailedException) {
             Logger.warn(this@PurchaseQuery, e.message)
