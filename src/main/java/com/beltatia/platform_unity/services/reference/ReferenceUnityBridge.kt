@@ -250,8 +250,8 @@ object ReferenceUnityBridge {
     fun echo(value: String, token: Long) {
         // The field is read once, so the check and the echo call use the same instance even if
         // initialize runs again meanwhile.
-        val svc = reference
-        if (svc == null) {
+        val service = reference
+        if (service == null) {
             // An uninitialized echo still answers its token, so a pending Unity request is
             // resolved rather than left waiting, unless echo completion is disabled.
             answerEcho(token, failure("UNAVAILABLE", "Reference is not initialized."))
@@ -259,7 +259,7 @@ object ReferenceUnityBridge {
         }
         // The latch drops a second answer for the same echo.
         var answered = false
-        svc.echo(value) { outcome ->
+        service.echo(value) { outcome ->
             if (answered) {
                 Log.w(TAG, "An echo completed twice; dropping the second answer.")
             } else {

@@ -95,8 +95,8 @@ object UnityPurchasesWrapper {
             Logger.warn(UnityPurchasesWrapper::class.java,
                 "Already initialized, instance will be updated")
             // The Flexion update always passes empty consumables and enabled-services sets.
-            val temp = emptySet<String>()
-            it.updateInstance(productsSet, temp, temp)
+            val empty = emptySet<String>()
+            it.updateInstance(productsSet, empty, empty)
         } ?: run {
             instance = PurchasesBuilderFactory.createBuilder(activity, debug, deviceId)
                 .withFlexion()
