@@ -1,7 +1,6 @@
 package com.beltatia.platform_unity.services.purchases
 
 import android.app.Activity
-import android.content.Context
 
 import com.eldatec.libs.core.Logger
 import com.beltatia.platform.services.purchases.BillingManagerBuilder
@@ -23,7 +22,7 @@ internal object BillingBuilderFactory {
             Logger.setEnabled(true)
         }
 
-        return BillingManagerBuilder(BillingManagerSettings(activity as Context, AnalyticsWrapper.instance, UnityBillingListener(), deviceId))
+        return BillingManagerBuilder(BillingManagerSettings(activity, AnalyticsWrapper.instance, UnityBillingListener(), deviceId))
             .withPayloadBuilder(CreateBuilderPayloadBuilder())
     }
 

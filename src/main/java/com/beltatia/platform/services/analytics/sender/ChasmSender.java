@@ -73,7 +73,7 @@ public class ChasmSender implements EventSender {
             conn.setRequestProperty("Content-Type", "application/x-gzip");
             conn.setRequestProperty("Content-Encoding", "gzip");
             // Seconds since the epoch, rounded: 1,234,567,890 ms gives 1234568.
-            conn.setRequestProperty("x-upload-time", Long.toString(Math.round((double)System.currentTimeMillis() / 1000.0)));
+            conn.setRequestProperty("x-upload-time", Long.toString(Math.round(System.currentTimeMillis() / 1000.0)));
             conn.setRequestProperty("x-install-id", installId);
             conn.setRequestProperty("x-app-id", this.apiKey);
             conn.setRequestProperty("x-client-version", "2.0.0-rc.4");
@@ -101,19 +101,19 @@ public class ChasmSender implements EventSender {
             Logger.log(ChasmSender.class, "Upload complete with status %d", new Object[]{responseCode});
             // Only 5xx counts as a failure; 4xx and other codes are reported as success.
             if (responseCode >= 500 && responseCode <= 599) {
-                result = new AnalyticsRequestInfo(uncompressed.length, false, (double)latencyMillis, responseCode);
+                result = new AnalyticsRequestInfo(uncompressed.length, false, latencyMillis, responseCode);
                 return result;
             }
 
-            result = new AnalyticsRequestInfo(uncompressed.length, true, (double)latencyMillis, responseCode);
+            result = new AnalyticsRequestInfo(uncompressed.length, true, latencyMillis, responseCode);
         } catch (MalformedURLException e) {
             Logger.warn(ChasmSender.class, "Upload failed: MalformedURLException", e);
             // Local failures use negative codes so they never collide with HTTP status codes.
-            result = new AnalyticsRequestInfo(uncompressed.length, false, (double)latencyMillis, this.parseFailedRequestStatusCode(ChasmSender.FailedRequestStatusCode.MALFORMED_URL));
+            result = new AnalyticsRequestInfo(uncompressed.length, false, latencyMillis, this.parseFailedRequestStatusCode(ChasmSender.FailedRequestStatusCode.MALFORMED_URL));
             return result;
         } catch (IOException e) {
             Logger.warn(ChasmSender.class, "Upload failed: IOException", e);
-            result = new AnalyticsRequestInfo(uncompressed.length, false, (double)latencyMillis, this.parseFailedRequestStatusCode(ChasmSender.FailedRequestStatusCode.IO_EXCEPTION));
+            result = new AnalyticsRequestInfo(uncompressed.length, false, latencyMillis, this.parseFailedRequestStatusCode(ChasmSender.FailedRequestStatusCode.IO_EXCEPTION));
             return result;
         } finally {
             // Runs on every path, including the early returns above.

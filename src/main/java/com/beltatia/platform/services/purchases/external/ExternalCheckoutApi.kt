@@ -5,7 +5,6 @@ import com.eldatec.libs.core.Logger
 import com.beltatia.platform.api.Outcome
 import com.beltatia.platform.api.networking.HttpMethod
 import com.beltatia.platform.api.networking.Networking
-import com.beltatia.platform.api.networking.NetworkingError
 import com.beltatia.platform.api.networking.NetworkingRequest
 import com.beltatia.platform.services.networking.finalResponse
 
@@ -31,7 +30,7 @@ class ExternalCheckoutApi(
             )
         ) { outcome ->
             if (outcome is Outcome.Failure) {
-                val failed = outcome.error as NetworkingError
+                val failed = outcome.error
                 val response = failed.response
                 // Failures are reported as "<statusCode>: <message>", for example "500: the
                 // checkout request failed with no message."

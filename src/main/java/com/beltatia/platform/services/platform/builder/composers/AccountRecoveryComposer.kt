@@ -13,7 +13,6 @@ import com.beltatia.platform.api.networking.Networking
 import com.beltatia.platform.api.telemetry.Telemetry
 import com.beltatia.platform.services.accountrecovery.AccountRecoveryDependencies
 import com.beltatia.platform.services.accountrecovery.AccountRecoveryImpl
-import com.beltatia.platform.services.accountrecovery.AccountRecoveryInitFailure
 import com.beltatia.platform.services.accountrecovery.AccountRecoveryLog
 import com.beltatia.platform.services.accountrecovery.AccountRecoveryProviderStorage
 import com.beltatia.platform.services.accountrecovery.AccountRecoveryServiceInternal
@@ -35,7 +34,6 @@ import com.beltatia.platform.services.accountrecovery.providers.googleplaygames.
 import com.beltatia.platform.services.authentication.AuthenticationServiceInternal
 import com.beltatia.platform.services.identification.IdentificationInternal
 import com.beltatia.platform.utilities.filestorage.FileStorage
-import com.beltatia.platform.utilities.filestorage.FileStorageFailure
 
 import com.beltatia.platform.googlesignin.GoogleSignInServiceClient
 import com.beltatia.platform.services.accountrecovery.providers.FacebookSdkLoginClient
@@ -80,8 +78,8 @@ object AccountRecoveryComposer {
             is Outcome.Failure -> {
                 // The failure is read as a FileStorageFailure: its cause is logged and its message
                 // goes into the build error.
-                AccountRecoveryLog.e("Failed to read the Dummy provider account.", (dummyProviderOutcome.error as FileStorageFailure).cause)
-                return Outcome.Failure(PlatformBuildError.FailedToInitialize(PlatformService.ACCOUNT_RECOVERY, "Account Recovery could not read the Dummy provider account: " + (dummyProviderOutcome.error as FileStorageFailure).message))
+                AccountRecoveryLog.e("Failed to read the Dummy provider account.", dummyProviderOutcome.error.cause)
+                return Outcome.Failure(PlatformBuildError.FailedToInitialize(PlatformService.ACCOUNT_RECOVERY, "Account Recovery could not read the Dummy provider account: " + dummyProviderOutcome.error.message))
             }
         }
 
@@ -143,7 +141,7 @@ object AccountRecoveryComposer {
             is Outcome.Failure -> Outcome.Failure(
                 PlatformBuildError.FailedToInitialize(
                     PlatformService.ACCOUNT_RECOVERY,
-                    (didInitialize.error as AccountRecoveryInitFailure).message
+                    didInitialize.error.message
                 )
             )
         }
