@@ -8,8 +8,7 @@ fun NetworkingResponse.header(name: String): String? {
     // A null header list gives null, the same as no matching header.
     val headers = headers ?: return null
     // The last header with a matching name (case-insensitive) wins
-    val value = headers.asReversed().firstOrNull { it.name.equals(name, ignoreCase = true) }?.value ?: return null
-    return value
+    return headers.asReversed().firstOrNull { it.name.equals(name, ignoreCase = true) }?.value
 }
 
 /**

@@ -42,8 +42,7 @@ object PurchasesBuilderFactory {
                 // Returns null when neither the SKU nor "default" has an entry.
                 override fun onPayloadRequested(sku: String): Map<String, String>? {
                     // Falls back to the "default" payload when none is registered for the SKU
-                    val payloadBySku = customPayload[sku] ?: customPayload["default"]
-                    return payloadBySku
+                    return customPayload[sku] ?: customPayload["default"]
                 }
             })
     }

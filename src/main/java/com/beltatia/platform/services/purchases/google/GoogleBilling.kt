@@ -370,8 +370,7 @@ internal class GoogleBilling(
 
     private fun getProduct(sku: String): ProductInfo? {
         Logger.log(this, "Retrieving product; sku=$sku")
-        val product = productsManager.getProductInfo(sku)
-        return product
+        return productsManager.getProductInfo(sku)
     }
 
     private fun handleProductsListUpdateError(billingResult: BillingResult, extraInApps: Int, onComplete: () -> Unit) {

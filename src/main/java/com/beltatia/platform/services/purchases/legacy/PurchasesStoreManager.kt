@@ -14,8 +14,7 @@ class PurchasesStoreManager(private val store: IStore) {
          */
         val instance: PurchasesStoreManager
             get() {
-                val manager = current
-                return manager
+                return current
                     ?: throw IllegalStateException("You must init the support manager module before calling this method. Start by calling BillingManager.init(context).")
             }
     }

@@ -25,8 +25,7 @@ internal class ProductDetailsManager : GoogleProductsManager, ProductsManager {
   override fun addProducts(newProducts: List<*>) {
     // This replaces earlier products rather than merging. With duplicate ids, associateBy keeps
     // the last element.
-    val products = (newProducts as List<ProductDetails>).associateBy { it.productId }
-    this.products = products
+    products = (newProducts as List<ProductDetails>).associateBy { it.productId }
   }
 
   override fun getProductInfo(productId: String): ProductInfo? {
