@@ -118,7 +118,7 @@ public class LoremAndroidMonitor implements ComponentCallbacks2 {
                 metrics[BACKGROUND_EVENT_COUNT] += 1.0f;
                 break;
             default:
-                metrics[5] += 1.0f;
+                metrics[BACKGROUND_EVENT_COUNT] += 1.0f;
                 break;
         }
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
+import android.util.Log;
 
 public final class NetworkConnectivity {
     public int networkType = 0;
@@ -14,7 +15,7 @@ public final class NetworkConnectivity {
         // If no manager is found, networkType stays 0 and no callback is registered.
         connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager == null) {
-            ProgressOverlay.Log(6, "NetworkConnectivity: ConnectivityManager not found");
+            ProgressOverlay.Log(Log.ERROR, "NetworkConnectivity: ConnectivityManager not found");
             return;
         }
         Network activeNetwork = connectivityManager.getActiveNetwork();
@@ -24,7 +25,7 @@ public final class NetworkConnectivity {
             NetworkCapabilities capabilities = connectivityManager.getNetworkCapabilities(activeNetwork);
             // A null active network or null capabilities both leave 0.
             if (capabilities != null) {
-                type = capabilities.hasTransport(0) ? 1 : 2;
+                type = capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ? 1 : 2;
             }
         }
 

@@ -3,6 +3,7 @@ package com.unity3d.player.view;
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -26,13 +27,12 @@ public abstract class ProgressOverlay {
 
     public static void Log(final int priority, final String message) {
         if (!loggingDisabled) {
-            // Only 6 (error) and 5 (warning) are written, matching android.util.Log's values;
-            // other priorities are ignored.
-            if (priority == 6) {
+            // Only errors and warnings are written; other priorities are ignored.
+            if (priority == Log.ERROR) {
                 Log.e("Unity", message);
             }
 
-            if (priority == 5) {
+            if (priority == Log.WARN) {
                 Log.w("Unity", message);
             }
         }
@@ -71,16 +71,15 @@ public abstract class ProgressOverlay {
 
                 styleIndex = progressStyle;
                 ProgressBar bar = new ProgressBar(context, null, progressBarStyles[progressStyle]);
-                // -2 is wrap_content and gravity 17 is center.
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-                params.gravity = 17;
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                params.gravity = Gravity.CENTER;
                 bar.setLayoutParams(params);
                 bar.setBackground(new ColorDrawable(0));
                 bar.setIndeterminate(true);
                 progressBar = bar;
                 View blocker = new View(context);
-                // -1 is match_parent, so the transparent blocker covers the whole layout.
-                blocker.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                // The transparent blocker covers the whole layout.
+                blocker.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 blocker.setBackgroundColor(0);
                 // The blocker takes focus so that key events go to its listener.
                 blocker.setFocusableInTouchMode(true);

@@ -7,7 +7,7 @@ class ConfigurationOptions @JvmOverloads constructor(
     internal val initialized: ((Any?) -> Unit)? = null,
     internal val defaultScope: String? = null,
     internal val disableFetchOnInit: Boolean = false,
-    internal val defaultTimeoutMillis: Long = 3000,
+    internal val defaultTimeoutMillis: Long = DEFAULT_TIMEOUT_MILLIS,
     internal val configUrlCacheTtlMillis: Long = DEFAULT_CONFIG_URL_CACHE_TTL_MILLIS
 ) {
 
@@ -18,8 +18,7 @@ class ConfigurationOptions @JvmOverloads constructor(
     var config: ConfigurationConfig = ConfigurationConfig()
 
     companion object {
-        // This matches the constructor's defaultTimeoutMillis default of 3000, so keep the two in
-        // step.
+        // The constructor's defaultTimeoutMillis default.
         const val DEFAULT_TIMEOUT_MILLIS = 3_000L
         const val DEFAULT_SCOPE = "client-config"
 

@@ -90,7 +90,7 @@ data class NotificationFireTime(
         // The offset that applies at the wall clock: the value's own when present, otherwise
         // the zone's rule.
         val offsetMillis =
-            utcOffsetSeconds?.let { it * 1000L }
+            utcOffsetSeconds?.let { it * MILLIS_PER_SECOND }
                 ?: TimeArithmetic.offsetOfLocalWallClock(wallMillis, zone).toLong()
         // Local time is UTC plus the offset, so 12:00 at +02:00 is 10:00 UTC.
         return wallMillis - offsetMillis

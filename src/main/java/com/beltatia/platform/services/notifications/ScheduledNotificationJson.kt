@@ -176,7 +176,7 @@ object ScheduledNotificationJson {
                 // A parsed offset is kept as it was read. Otherwise the zone's offset at that
                 // wall-clock time is used. Either way it is in minutes: 19800 s gives 330.
                 val offset =
-                    ((value.utcOffsetSeconds?.toInt()?.div(60))
+                    ((value.utcOffsetSeconds?.toInt()?.div(SECONDS_PER_MINUTE))
                         ?: (TimeArithmetic.offsetOfLocalWallClock(
                             TimeArithmetic.epochMillisOf(value.year, value.month, value.day, value.hour, value.minute, value.second),
                             zone
