@@ -112,10 +112,10 @@ class GoogleSignInService(
                     .build()
                 
                 // Launch Credential Manager UI
-                val cm = credentialManager
+                val manager = credentialManager
                 // The manager is created once in init and is never retried. If creation failed,
                 // every sign-in that reaches this point fails here.
-                if (cm == null) {
+                if (manager == null) {
                     Log.e(TAG, "❌ CredentialManager is null, cannot proceed with sign-in")
                     onFailure("CredentialManager initialization failed")
                     return@launch
@@ -124,7 +124,7 @@ class GoogleSignInService(
                 // Only getCredential runs on the IO dispatcher. Execution returns to the Main
                 // scope afterwards, so onSuccess and onFailure are called on the main thread.
                 val result = withContext(Dispatchers.IO) {
-                    cm.getCredential(
+                    manager.getCredential(
                         context = activity,
                         request = request
                     )

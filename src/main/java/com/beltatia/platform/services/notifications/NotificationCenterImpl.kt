@@ -323,9 +323,9 @@ internal class NotificationCenterImpl(
             is Outcome.Success -> {
                 // single() holds because a successful schedule returns one entry per input, and
                 // this list has one input.
-                val one = scheduled.value.single()
-                analytics?.notificationScheduled(one.outcome.id, one.analytics)
-                Outcome.Success(one.outcome)
+                val entry = scheduled.value.single()
+                analytics?.notificationScheduled(entry.outcome.id, entry.analytics)
+                Outcome.Success(entry.outcome)
             }
             is Outcome.Failure -> scheduled
         }

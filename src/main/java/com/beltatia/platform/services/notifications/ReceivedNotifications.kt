@@ -44,9 +44,9 @@ object ReceivedNotifications {
                 // A JSON null payload counts as no data. A non-object payload such as an array
                 // makes asJsonObject throw, and the notification is dropped.
                 if (json !is JsonNull) {
-                    val obj = json.asJsonObject
-                    campaignId = obj.get("campaign_id")?.takeUnless { it is JsonNull }?.asString
-                    val sourceElement = obj.get("source")
+                    val data = json.asJsonObject
+                    campaignId = data.get("campaign_id")?.takeUnless { it is JsonNull }?.asString
+                    val sourceElement = data.get("source")
                     // A missing "source" key keeps UNKNOWN. A key that is JSON null, or a name
                     // parse rejects, throws and drops the whole notification.
                     if (sourceElement != null) {
@@ -54,7 +54,7 @@ object ReceivedNotifications {
                         source = sourceName?.let { NotificationSource.parse(it) }
                             ?: throw IllegalArgumentException("Requested value '$sourceName' was not found.")
                     }
-                    customId = obj.get("custom_id")?.takeUnless { it is JsonNull }?.asString
+                    customId = data.get("custom_id")?.takeUnless { it is JsonNull }?.asString
                 }
             } catch (e: RuntimeException) {
                 NotificationsLog.e("Failed to read the data of notification $id.", e)
