@@ -457,12 +457,12 @@ class NotificationInfo : Serializable {
     }
 
     fun getExtra(key: String, defaultValue: String): String {
-        val value = getExtra(key, defaultValue as Any) as Any
+        val value = getExtra(key, defaultValue as Any)
         return if (value is String) value else defaultValue
     }
 
     fun getExtra(key: String, defaultValue: Boolean): Boolean {
-        val value = getExtra(key, defaultValue as Any) as Any
+        val value = getExtra(key, defaultValue as Any)
         return if (value is Boolean) value else defaultValue
     }
 
@@ -471,22 +471,22 @@ class NotificationInfo : Serializable {
      * example, an Int 3 returns as 3.0, and toInt gives 3 again. A fraction is truncated.
      */
     fun getExtra(key: String, defaultValue: Int): Int {
-        val value = getExtra(key, defaultValue as Any) as Any
+        val value = getExtra(key, defaultValue as Any)
         return if (value is Number) value.toInt() else defaultValue
     }
 
     fun getExtra(key: String, defaultValue: Long): Long {
-        val value = getExtra(key, defaultValue as Any) as Any
+        val value = getExtra(key, defaultValue as Any)
         return if (value is Number) value.toLong() else defaultValue
     }
 
     fun getExtra(key: String, defaultValue: Double): Double {
-        val value = getExtra(key, defaultValue as Any) as Any
+        val value = getExtra(key, defaultValue as Any)
         return if (value is Number) value.toDouble() else defaultValue
     }
 
     fun getExtra(key: String, defaultValue: Float): Float {
-        val value = getExtra(key, defaultValue as Any) as Any
+        val value = getExtra(key, defaultValue as Any)
         return if (value is Number) value.toFloat() else defaultValue
     }
 

@@ -49,7 +49,7 @@ internal class RemoteConfigDownloader constructor(
 
             Logger.log(this,
                 "Payload downloaded successfully - Response code: "
-                        + (conn as HttpURLConnection).responseCode
+                        + conn.responseCode
                         + ", time spent: "
                         + (System.currentTimeMillis() - connectionStartTime)
                         + " ms")
