@@ -14,5 +14,5 @@ abstract class Banner : RelativeLayout {
     /**
      * This is built during construction with this view as its container.
      */
-    val banner = CoreBanner(context, this as RelativeLayout)
+    val banner = CoreBanner(context, this)
 }

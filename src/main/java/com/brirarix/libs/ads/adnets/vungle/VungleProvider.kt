@@ -30,8 +30,6 @@ import com.brirarix.libs.ads.core.domain.session.SessionService
 import com.eldatec.libs.ads.core.infrastructure.log.LogType
 import com.brirarix.libs.ads.core.infrastructure.log.Logger
 import com.eldatec.libs.ads.core.infrastructure.log.LoggingPackage
-import com.vungle.warren.LoadAdCallback
-import com.vungle.warren.PlayAdCallback
 import com.vungle.warren.Plugin
 import com.vungle.warren.Vungle
 import com.vungle.warren.VungleApiClient
@@ -180,7 +178,7 @@ class VungleProvider(
             } else {
                 Vungle.loadAd(
                     placementId,
-                    dependencyFactory.createVungleLoadListener(emitter) as LoadAdCallback
+                    dependencyFactory.createVungleLoadListener(emitter)
                 )
             }
         }
@@ -240,7 +238,7 @@ class VungleProvider(
                     rtbPlacement.placementId,
                     rtbPlacement.markup,
                     null,
-                    dependencyFactory.createVunglePlayAdListener(emitter, adType) as PlayAdCallback
+                    dependencyFactory.createVunglePlayAdListener(emitter, adType)
                 )
             } ?: run {
                 emitter.onNext(AdShowEvent.viewError("No bid placement cached"))

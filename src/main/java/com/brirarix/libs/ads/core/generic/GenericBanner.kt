@@ -1,7 +1,6 @@
 package com.brirarix.libs.ads.core.generic
 
 import android.content.Context
-import android.view.ViewGroup
 import com.brirarix.ads.BannerSize
 import com.brirarix.ads.BannerView
 import com.brirarix.libs.ads.core.domain.providers.AdShowEvent
@@ -31,7 +30,7 @@ class GenericBanner(
 
     override fun onLoadAd() {
         // The renderer draws the ad into this banner itself.
-        renderer.show(this as ViewGroup)
+        renderer.show(this)
     }
 
     override fun onDestroyAd() {
