@@ -32,8 +32,7 @@ public class CrossRewardFactory {
     }
 
     public CrossRewardInteractor createInteractor() {
-        CrossRewardInteractor interactor = new CrossRewardInteractor(context, defaultPreferences(), appId, advertiserAppId, advertiserAppBundle);
-        return interactor;
+        return new CrossRewardInteractor(context, defaultPreferences(), appId, advertiserAppId, advertiserAppBundle);
     }
 
     private void persist() {

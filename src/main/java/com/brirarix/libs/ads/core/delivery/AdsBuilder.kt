@@ -367,8 +367,7 @@ class AdsBuilder(
 
     sdkProxy.stop()
 
-    val briraRixAdsSdkSingle = initializeSdk(adsConfig, adsConfigSource)
-    return briraRixAdsSdkSingle
+    return initializeSdk(adsConfig, adsConfigSource)
       .flatMapCompletable { newSdk ->
         Completable.fromCallable {
           // Reads sdkProxy again at completion time and swaps it only after the new SDK has
