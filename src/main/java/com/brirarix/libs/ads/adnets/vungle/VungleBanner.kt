@@ -41,8 +41,8 @@ internal class VungleBanner(
                         RelativeLayout.LayoutParams.MATCH_PARENT,
                         RelativeLayout.LayoutParams.MATCH_PARENT
                     )
-                    // -1 is RelativeLayout.TRUE, so the banner is centred in this view.
-                    layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1)
+                    // The banner is centred in this view.
+                    layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE)
                     addViewFn?.invoke(vungleBannerView, layoutParams)
                     destroyLoadedBanner = { vungleBannerView.destroyAd() }
                 }

@@ -4,6 +4,7 @@ import com.eldatec.libs.ads.core.domain.AdType
 import com.eldatec.libs.ads.core.domain.AdType.BANNER
 import com.eldatec.libs.ads.core.domain.AdType.INTERSTITIAL
 import com.eldatec.libs.ads.core.domain.AdType.REWARDED_VIDEO
+import com.eldatec.libs.ads.core.domain.Constants
 
 data class AdsConfig(
     val adsEnabled: Boolean,
@@ -180,7 +181,7 @@ data class AdsConfig(
                     statusForPayingUsers = AdsStatus.INACTIVE,
                     cacheTimeoutInMilliseconds = 60000,
                     cacheMaxRetries = 0,
-                    maxImpressionsPerSession = 100,
+                    maxImpressionsPerSession = Constants.DEFAULT_MAX_INTERSTITIALS_IMPRESSIONS_PER_SESSION,
                     minIntervalInMilliseconds = 0
                 ),
                 bannersConfig = BannersConfig(
@@ -188,7 +189,7 @@ data class AdsConfig(
                     statusForFirstSession = AdsStatus.INACTIVE,
                     statusForPayingUsers = AdsStatus.INACTIVE,
                     cacheTimeoutInMilliseconds = 60000,
-                    timeBetweenReloadsInMilliseconds = 30000
+                    timeBetweenReloadsInMilliseconds = Constants.DEFAULT_BANNER_RELOAD_TIME_IN_MILLIS
                 )
             ),
             providersConfiguration = AdsProvidersConfigs(),
