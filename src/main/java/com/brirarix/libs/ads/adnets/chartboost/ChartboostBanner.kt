@@ -92,13 +92,13 @@ internal class ChartboostBanner(
       showEmitter.onNext(AdShowEvent.viewError("FailedToLoadBanner, ErrorCode: \"${error.code}\""))
       showEmitter.onComplete()
     } else {
-      val lp = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-      lp.addRule(RelativeLayout.CENTER_IN_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+      val bannerLayoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+      bannerLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
       try {
         // Removing first keeps a repeat cache from adding the banner to a parent a second time.
         viewService.removeViewFromParent(this, banner)
-        viewService.addViewToParent(this, banner, lp)
+        viewService.addViewToParent(this, banner, bannerLayoutParams)
       } catch (e: Exception) {
         // A failed attach ends the stream, and show() is never reached.
         showEmitter.onNext(AdShowEvent.viewError("FailedToLoadBanner, Error: \"${e.message}\""))
