@@ -93,7 +93,7 @@ internal class ChartboostBanner(
       showEmitter.onComplete()
     } else {
       val bannerLayoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-      bannerLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+      bannerLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE)
 
       try {
         // Removing first keeps a repeat cache from adding the banner to a parent a second time.
