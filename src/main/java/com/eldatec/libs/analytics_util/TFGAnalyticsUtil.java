@@ -67,17 +67,17 @@ public class TFGAnalyticsUtil extends AnalyticsManager {
             // URL. On any failure the stack trace is printed and fields not yet reached keep their
             // previous values.
             Class localyticsHandler = Class.forName("com.localytics.android.LocalyticsSession$UploadHandler");
-            Field f = localyticsHandler.getDeclaredField("ANALYTICS_GOOGLE_URL");
-            f.setAccessible(true);
-            f.set(null, String.format(BASE_URL_UPLOAD, token));
+            Field googleUrlField = localyticsHandler.getDeclaredField("ANALYTICS_GOOGLE_URL");
+            googleUrlField.setAccessible(true);
+            googleUrlField.set(null, String.format(BASE_URL_UPLOAD, token));
 
-            Field g = localyticsHandler.getDeclaredField("ANALYTICS_AMAZON_URL");
-            g.setAccessible(true);
-            g.set(null, String.format(BASE_URL_UPLOAD, token));
+            Field amazonUrlField = localyticsHandler.getDeclaredField("ANALYTICS_AMAZON_URL");
+            amazonUrlField.setAccessible(true);
+            amazonUrlField.set(null, String.format(BASE_URL_UPLOAD, token));
 
-            Field h = localyticsHandler.getDeclaredField("ANALYTICS_URL_HTTP");
-            h.setAccessible(true);
-            h.set(null, String.format(BASE_URL_UPLOAD, token));
+            Field httpUrlField = localyticsHandler.getDeclaredField("ANALYTICS_URL_HTTP");
+            httpUrlField.setAccessible(true);
+            httpUrlField.set(null, String.format(BASE_URL_UPLOAD, token));
 
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
@@ -129,7 +129,7 @@ public class TFGAnalyticsUtil extends AnalyticsManager {
             this.listener = listener;
         }
         @Override
-        protected Boolean doInBackground(Void... arg0)
+        protected Boolean doInBackground(Void... params)
         {
             try
             {

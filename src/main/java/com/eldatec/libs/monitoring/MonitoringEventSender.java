@@ -89,9 +89,9 @@ public class MonitoringEventSender {
 		StringBuilder dst = new StringBuilder(src.length() * 2);
 		char c;
 
-		for (int a = 0; a < src.length(); a++)
+		for (int i = 0; i < src.length(); i++)
 		{
-			c = src.charAt(a);
+			c = src.charAt(i);
 			switch (c)
 			{
 			case '"':

@@ -599,10 +599,10 @@ class NotificationInfo : Serializable {
 
         fun fromJson(content: String?, context: Context): NotificationInfo? {
             // Null or empty content returns null instead of reaching Gson.
-            val ni = if (TextUtils.isEmpty(content)) null else GSON.fromJson(content, NotificationInfo::class.java)
-            ni?.repairAfterSerialization(context)
+            val notificationInfo = if (TextUtils.isEmpty(content)) null else GSON.fromJson(content, NotificationInfo::class.java)
+            notificationInfo?.repairAfterSerialization(context)
 
-            return ni
+            return notificationInfo
         }
 
         private val GSON = Gson()

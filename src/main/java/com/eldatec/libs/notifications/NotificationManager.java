@@ -439,8 +439,8 @@ public class NotificationManager {
     private class NotificationAnalyticsEventListener implements EventListener {
 
         @Override
-        public boolean onEventReceived(Object o) {
-            if (o instanceof NotificationState.NotificationEventAddedEvent) {
+        public boolean onEventReceived(Object event) {
+            if (event instanceof NotificationState.NotificationEventAddedEvent) {
                 notificationEventSender.processPendingEvents(state);
                 // True marks the event as handled.
                 return true;

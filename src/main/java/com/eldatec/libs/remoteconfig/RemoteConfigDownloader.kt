@@ -74,13 +74,13 @@ internal class RemoteConfigDownloader constructor(
         val byteArrayOutputStream = ByteArrayOutputStream(if (contentLength > 0) contentLength else 8 * 1024)
         val os = BufferedOutputStream(byteArrayOutputStream)
         try {
-            val temp = ByteArray(1024)
+            val buffer = ByteArray(1024)
             val inputStream = BufferedInputStream(conn.inputStream)
 
-            var readBytes: Int = inputStream.read(temp)
+            var readBytes: Int = inputStream.read(buffer)
             while (readBytes >= 0) {
-                os.write(temp, 0, readBytes)
-                readBytes = inputStream.read(temp)
+                os.write(buffer, 0, readBytes)
+                readBytes = inputStream.read(buffer)
             }
             os.flush()
         } finally {

@@ -93,7 +93,7 @@ class WildlifeAdsBuilder(
     policies.addAll(wlsPolicies)
     policies.addAll(gamePolicies)
 
-    val wls = WildlifeAds(configurationService)
+    val wildlifeAds = WildlifeAds(configurationService)
     // Only listeners that were set are registered, and unset ones stay null and are skipped.
     bannerListener?.let { bannerListener ->
       BriraRixAds.addBannerListener(bannerListener)
@@ -122,7 +122,7 @@ class WildlifeAdsBuilder(
 
     // onInitialized may be null, and the wrapping Runnable then does nothing.
     BriraRixAds.initialize(context, customUserId, Runnable { onInitialized?.run() })
-    return wls
+    return wildlifeAds
   }
 
   /**

@@ -10,9 +10,9 @@ public class InitParameter {
     private int timeoutInMilliseconds;
     private Context context;
 
-    public InitParameter(Context c, int timeout){
+    public InitParameter(Context context, int timeout){
         this.timeoutInMilliseconds = timeout;
-        this.context = c;
+        this.context = context;
     }
 
     public int getTimeoutInMilliseconds() {

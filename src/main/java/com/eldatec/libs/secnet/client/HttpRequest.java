@@ -58,17 +58,17 @@ public class HttpRequest {
 
     public String buildUrl() {
         if (queryParams != null && !queryParams.isEmpty()) {
-            StringBuilder b = new StringBuilder();
+            StringBuilder query = new StringBuilder();
             boolean first = true;
             for (Map.Entry<String, String> param : queryParams.entrySet()) {
-                b.append(first ? '?' : '&');
+                query.append(first ? '?' : '&');
                 // Keys are appended as given; only values were encoded in withQueryParam.
-                b.append(param.getKey());
-                b.append('=');
-                b.append(param.getValue());
+                query.append(param.getKey());
+                query.append('=');
+                query.append(param.getValue());
                 first = false;
             }
-            return url + b.toString();
+            return url + query.toString();
         }
         return url;
     }
@@ -200,12 +200,12 @@ public class HttpRequest {
             headers = new HashMap<String, String>();
         }
         try {
-            String v = String.valueOf(value);
+            String headerValue = String.valueOf(value);
             if (encode) {
                 // UTF-8 is always available, so the catch only satisfies the checked exception.
-                v = URLEncoder.encode(v, CHARSET);
+                headerValue = URLEncoder.encode(headerValue, CHARSET);
             }
-            headers.put(name, v);
+            headers.put(name, headerValue);
 
             return this;
         } catch (UnsupportedEncodingException ex) {
