@@ -41,7 +41,7 @@ data class VastSource(
 
     private var progressHandler: Handler? = null
 
-    private fun startProgress(player: Player, callback: (l: Long) -> Unit) {
+    private fun startProgress(player: Player, callback: (position: Long) -> Unit) {
         // Duration is read once here. An unknown duration is negative in ExoPlayer, so polling
         // then stops after the first tick.
         val videoDuration = player.duration

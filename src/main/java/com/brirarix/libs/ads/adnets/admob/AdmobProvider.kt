@@ -235,7 +235,7 @@ class AdmobProvider(
     }
 
     override fun cacheStatus(adType: AdType, placementId: String): AdsCacheStatus {
-        val o = {
+        val readCacheStatus = {
             log.debug("hasCache", mapOf("type" to AD_NET, "adType" to adType, "placementId" to placementId))
 
             val result = when (adType) {
@@ -256,8 +256,8 @@ class AdmobProvider(
 
         // The ad objects are read on the main thread
         return when (Looper.myLooper() == Looper.getMainLooper()) {
-            true -> o.invoke()
-            false -> Single.fromCallable { o() }
+            true -> readCacheStatus.invoke()
+            false -> Single.fromCallable { readCacheStatus() }
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .blockingGet()
         }

@@ -102,7 +102,7 @@ class BannerService(
         if (bannersEnabled()) {
             // Runs on the computation scheduler. Any rotation already registered for this banner
             // is stopped first, so one banner never has two.
-            val st = Completable.create { emitter ->
+            val startRotation = Completable.create { emitter ->
                 stopBannerRotationForBanner(banner)
 
                 val transaction = createTransaction(location)
@@ -134,7 +134,7 @@ class BannerService(
                 bannerStrategy.startBannerRotation(banner, transaction, disposable.compositeDisposable)
             }
 
-            val subscription = RxUtils.runOnComputationReturnsOnComputation(st)
+            val subscription = RxUtils.runOnComputationReturnsOnComputation(startRotation)
                     .subscribe()
 
             RxUtils.addToSubscriptions(subscription)
