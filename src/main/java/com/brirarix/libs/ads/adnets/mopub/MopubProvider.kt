@@ -203,7 +203,7 @@ internal class MopubProvider(
         if (!this.isInitialized()) {
             return false
         }
-        val result = when (adType) {
+        return when (adType) {
             // Banners need no cache, so they always count as ready once the SDK is initialized.
             AdType.BANNER -> true
             AdType.NATIVE -> false
@@ -211,7 +211,6 @@ internal class MopubProvider(
             // A placement that was never cached has no listener and reports false.
             AdType.INTERSTITIAL -> this.interstitialListeners[placementId]?.hasCache() ?: false
         }
-        return result
     }
 
     override fun show(showParameters: ShowParameters): Observable<AdShowEvent> {

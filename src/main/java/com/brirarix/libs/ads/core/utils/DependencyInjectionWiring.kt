@@ -527,11 +527,9 @@ class DependencyInjectionWiring(
      * ms is 60 seconds.
      */
     private fun createHTTPClient(): OkHttpClient {
-        val okHttpClient = OkHttpClient.Builder()
+        return OkHttpClient.Builder()
             .callTimeout(60000L, TimeUnit.MILLISECONDS)
             .build()
-
-        return okHttpClient
     }
 
     private fun createRotatingBannerService(): BannerService {

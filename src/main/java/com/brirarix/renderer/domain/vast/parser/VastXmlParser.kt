@@ -33,10 +33,9 @@ internal class VastXmlParser {
             setXMLTextElementName("value")
         }
 
-        val xmlMapper = XmlMapper(xmlFactory, module)
+        return XmlMapper(xmlFactory, module)
             .registerKotlinModule()
             .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, true)
-        return xmlMapper
     }
 
     /**

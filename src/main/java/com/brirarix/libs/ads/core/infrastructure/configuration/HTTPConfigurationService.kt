@@ -702,9 +702,7 @@ class HTTPConfigurationService(
         val providerApplicationID = this.providerApplicationID ?: return null
         val placements = this.placements ?: return null
 
-        val domainRtbProviderPlacements = placements.toAdPlacements()
-
-        return domainRtbProviderPlacements
+        return placements.toAdPlacements()
                 ?.let { providerPlacements -> RtbAdProvider(id, providerApplicationID, providerPlacements) }
     }
 
