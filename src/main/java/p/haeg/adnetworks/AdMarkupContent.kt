@@ -42,7 +42,7 @@ internal class AdMarkupContent(
 
     override fun getData(): JSONObject? = adData
 
-    override fun getLoadError(): AdLoadError? = tracker.a()
+    override fun getLoadError(): AdLoadError? = tracker.currentLoadError()
 
     val adEventType: NativeAdType?
         get() = when (adFormat) {
@@ -82,7 +82,7 @@ internal class AdMarkupContent(
     override fun clearData() = reset()
 
     fun reset() {
-        tracker.b()
+        tracker.clear()
         creativeIdValue = null
         adData = null
         vastMarkupValue = null
@@ -123,10 +123,10 @@ internal class AdMarkupContent(
 
             val strContent = firstNonBlankString(safeObjects, "content")
 
-            // When tracker.a accepts the markup type, the content goes to the tracker, and
+            // When tracker.accepts the markup type, the content goes to the tracker, and
             // creative and data type are left as they were.
-            if (tracker.a(markupType)) {
-                tracker.a(adViewJson, strContent, ::findTagAndDecode)
+            if (tracker.accepts(markupType)) {
+                tracker.take(adViewJson, strContent, ::findTagAndDecode)
                 return
             }
 
@@ -149,12 +149,12 @@ internal class AdMarkupContent(
     }
 
     private fun resolveMarkupType(contentType: String?) = runSafely {
-        // Types whose b() matches nothing fall back to UNKNOWN.
+        // Types whose contentTypeName() matches nothing fall back to UNKNOWN.
         markupType = MarkupType.values()
-            .firstOrNull { it.b() == contentType } ?: MarkupType.UNKNOWN
+            .firstOrNull { it.contentTypeName() == contentType } ?: MarkupType.UNKNOWN
         // Returning here skips the dataType assignment, so dataType keeps whatever value it held
         // before.
-        if (tracker.a(markupType)) return@runSafely
+        if (tracker.accepts(markupType)) return@runSafely
         dataType = when (markupType) {
             MarkupType.MRAID_HTML,
             MarkupType.MRAID_HTML_URL,

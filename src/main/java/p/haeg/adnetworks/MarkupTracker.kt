@@ -10,16 +10,16 @@ class MarkupTracker {
     private var loadError: AdLoadError? = null
 
     /** Whether the tracker takes markup of this kind. */
-    fun a(markupType: MarkupType): Boolean = markupType == MarkupType.UNKNOWN
+    fun accepts(markupType: MarkupType): Boolean = markupType == MarkupType.UNKNOWN
 
     /** Takes the ad's data with the markup's content, decoded as the inspector decodes it. */
-    fun a(adJson: JSONObject, content: String?, decode: (String?) -> String?) {
+    fun take(adJson: JSONObject, content: String?, decode: (String?) -> String?) {
         loadError = AdLoadError("unread markup: ${decode(content) ?: adJson}")
     }
 
-    fun a(): AdLoadError? = loadError
+    fun currentLoadError(): AdLoadError? = loadError
 
-    fun b() {
+    fun clear() {
         loadError = null
     }
 }

@@ -13,5 +13,5 @@ enum class MarkupType {
     MRAID_BANNER_HTML;
 
     /** The kind as the ad data names it. */
-    fun b(): String = name
+    fun contentTypeName(): String = name
 }
