@@ -73,7 +73,7 @@ object AdQualityManager2 {
             }
 
             override fun onReady() {
-                Analytics2.sendReport(null as AdRequestParams?)
+                Analytics2.sendReport(null)
             }
         }
 

@@ -142,7 +142,7 @@ class ExoPlayerVolumeMonitor(playerParams: PlayerParams) :
 
     @OptIn(UnstableApi::class)
     private fun muteAndGetState(adView: ExoPlayer): PlaybackVolumeState {
-        val instance = (adView as ExoPlayerImpl)
+        val instance = adView as ExoPlayerImpl
         // Checks that this runs on the player's application thread before the volume is read or
         // changed.
         instance.verifyApplicationThread()
@@ -152,7 +152,7 @@ class ExoPlayerVolumeMonitor(playerParams: PlayerParams) :
         if (instance.volume == 0f) {
             volumeState = PlaybackVolumeState.Muted
         } else {
-            (adView as ExoPlayerImpl).setVolume(0f)
+            instance.setVolume(0f)
             volumeState = PlaybackVolumeState.UnMuted
         }
         return volumeState

@@ -1,6 +1,5 @@
 package p.haeg.adnetworks
 
-import com.mibefen.sdk.adapter.AdQualityAdNetworkProtocol
 import com.mibefen.sdk.engine.AdSdk
 
 class ViberExchangeAdapter3 : AdNetworkAdapter2() {
@@ -17,5 +16,5 @@ class ViberExchangeAdapter3 : AdNetworkAdapter2() {
      * Returns "" when no protocol is registered for VIBER_EXCHANGE.
      */
     override val sdkVersion: String get() =
-        (AdQualityManager2.adSdkProtocols[adSdk] as AdQualityAdNetworkProtocol?)?.adNetworkVersion ?: ""
+        AdQualityManager2.adSdkProtocols[adSdk]?.adNetworkVersion ?: ""
 }
