@@ -210,8 +210,7 @@ internal class AdMarkupContent(
         val strJsonDecoded = decodedJsonStringAdView
             ?: runSafely { String(Base64.decode(adView.get() as String?, Base64.DEFAULT), StandardCharsets.UTF_8) }
 
-        val strJsonToParse = strJsonDecoded ?: (adView.get() as? String) ?: ""
-        return strJsonToParse
+        return strJsonDecoded ?: (adView.get() as? String) ?: ""
     }
 
     private fun parseJsonContent(jsonContent: String) {

@@ -210,8 +210,7 @@ public class RewardedAdController extends BaseAdWrapper<MaxRewardedAd> {
     public MediatorExtraData buildRewardedInfo(@NonNull MaxRewardedAd wrapper, String format, Object data) {
         // Side effect: stores the ad unit id on the controller. format and data are unused.
         adUnitId = wrapper.getAdUnitId();
-        MediatorExtraData info = new MediatorExtraData(AdSdk.MAX, wrapper, AdFormat.REWARDED, adUnitId);
-        return info;
+        return new MediatorExtraData(AdSdk.MAX, wrapper, AdFormat.REWARDED, adUnitId);
     }
 
     public static class RewardedAdListener implements MaxRewardedAdListener {

@@ -80,8 +80,7 @@ class VitalsReporter(
 
         fun flushStoredVitals() {
             if (!AdSdkCore.getRemoteConfig().isAdVitalsEnabled()) return
-            val s = AppCoroutineScope.scope
-            s.launch(Dispatchers.IO) {
+            AppCoroutineScope.scope.launch(Dispatchers.IO) {
                 mutex.withLock {
                     runSafely {
                         val store = LocalStore.getInstance()
