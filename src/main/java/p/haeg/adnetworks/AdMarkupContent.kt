@@ -298,15 +298,15 @@ internal class AdMarkupContent(
                     // A non-blank mp4 URL marks the creative as video.
                     creativeTypeValue = if (videoUrl.isNullOrBlank().not()) AdContentType.VIDEO else AdContentType.NORMAL
 
-                    val sd = ext.findValueByKey<JSONObject>("appData")
+                    val appData = ext.findValueByKey<JSONObject>("appData")
 
                     // org.json drops keys put with a null value, so absent fields are omitted.
                     adData = JSONObject().apply {
                         put("landing_page", clickURL)
                         put("video_url", videoUrl)
-                        put("gameIcon", sd?.optString("appIcon"))
-                        put("gameName", sd?.optString("title"))
-                        put("description", sd?.optString("description"))
+                        put("gameIcon", appData?.optString("appIcon"))
+                        put("gameName", appData?.optString("title"))
+                        put("description", appData?.optString("description"))
                     }
                 }
             }

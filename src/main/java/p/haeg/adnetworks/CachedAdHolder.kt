@@ -38,8 +38,8 @@ abstract class CachedAdHolder {
         return cachedListener
     }
 
-    open fun setCachedListener(c: MediatorExtraData?) {
-        cachedListener = c
+    open fun setCachedListener(listener: MediatorExtraData?) {
+        cachedListener = listener
     }
 
     fun getCachedAdViewHolder(): WeakReference<Any>? {

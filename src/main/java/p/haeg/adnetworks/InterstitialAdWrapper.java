@@ -113,7 +113,7 @@ public class InterstitialAdWrapper extends BaseAdWrapper<MaxInterstitialAd> {
     /**
      * Bound to both force-close events; the event argument is ignored.
      */
-    public final Unit closeInterstitialAd(@Nullable Object arg0) {
+    public final Unit closeInterstitialAd(@Nullable Object event) {
         AdDataEncoder.INSTANCE.closeFullscreenAd(getAdObject(), 0);
         return Unit.INSTANCE;
     }

@@ -249,9 +249,9 @@ public class RewardedAdController extends BaseAdWrapper<MaxRewardedAd> {
         }
 
         @Override
-        public void onAdLoadFailed(@NonNull String s, @NonNull MaxError maxError) {
+        public void onAdLoadFailed(@NonNull String adUnitId, @NonNull MaxError maxError) {
             if (owner.rewardedListener != null) {
-                owner.rewardedListener.onAdLoadFailed(s, maxError);
+                owner.rewardedListener.onAdLoadFailed(adUnitId, maxError);
             }
         }
 

@@ -47,10 +47,10 @@ class VitalsReporter(
                 var min = Long.MAX_VALUE
                 var max = Long.MIN_VALUE
                 for (i in 0 until n) {
-                    val d = durations.optLong(i)
-                    sum += d
-                    if (d < min) min = d
-                    if (d > max) max = d
+                    val duration = durations.optLong(i)
+                    sum += duration
+                    if (duration < min) min = duration
+                    if (duration > max) max = duration
                 }
                 formatObj.put("average", sum.toDouble() / n)
                 formatObj.put("min", min)

@@ -145,10 +145,10 @@ public class WebViewAdBlocker {
             // Each link is wrapped as {"url": link} with no "type", so processRequests handles it
             // in the default branch and evaluates it with a null type.
             JSONArray arr = new JSONArray();
-            for (String l : filtered) {
-                JSONObject o = new JSONObject();
-                o.put("url", l);
-                arr.put(o);
+            for (String link : filtered) {
+                JSONObject request = new JSONObject();
+                request.put("url", link);
+                arr.put(request);
             }
             added = processRequests(reference, arr);
         } catch (JSONException ignored) {
@@ -274,9 +274,9 @@ public class WebViewAdBlocker {
                                 ConfigManager.getInstance().getUrlExclusions())) {
                             if (!blockedUrls.contains(link)) {
                                 htmlUrls.add(link);
-                                JSONObject o = new JSONObject();
-                                o.put("url", link);
-                                head.put(o);
+                                JSONObject request = new JSONObject();
+                                request.put("url", link);
+                                head.put(request);
                             }
                         }
                         head.put(parsed);
