@@ -17,8 +17,8 @@ class AdQualityTimeoutListener(_listener: AdQualityListener?, timeoutMillis: Lon
     AdQualityListener {
     private val timeoutMillis = timeoutMillis ?: DefaultTimeouts.DEFAULT_TIMEOUT_MILLIS
 
-    private var _displayListener: AdQualityListener? = null
-    private var _timoutTasks = HashMap<Any, ScheduledFuture<*>>()
+    private var displayListener: AdQualityListener? = null
+    private var timeoutTasks = HashMap<Any, ScheduledFuture<*>>()
     var listener: AdQualityListener? = _listener
     var lastAdTimestamp: Long? = null
     var isOnDisplay = AtomicBoolean(false)
@@ -35,7 +35,7 @@ class AdQualityTimeoutListener(_listener: AdQualityListener?, timeoutMillis: Lon
         // While the display flag is set, the verdict goes to the display listener instead of the
         // main one. The flag is cleared afterwards, so only one verdict is routed there.
         if (isOnDisplay.get()) {
-            _displayListener?.onAdVerified(adObject, adFormat, adSdk, adNetworkName, timestamp)
+            displayListener?.onAdVerified(adObject, adFormat, adSdk, adNetworkName, timestamp)
         } else {
             listener?.onAdVerified(adObject, adFormat, adSdk, adNetworkName, timestamp)
         }
@@ -69,7 +69,7 @@ class AdQualityTimeoutListener(_listener: AdQualityListener?, timeoutMillis: Lon
             timestamp,
         )
 
-        _displayListener?.onAdIncidentOnDisplay(
+        displayListener?.onAdIncidentOnDisplay(
             adObject,
             adFormat,
             adNetworkName,
@@ -98,7 +98,7 @@ class AdQualityTimeoutListener(_listener: AdQualityListener?, timeoutMillis: Lon
         // During display, a plain incident is forwarded to the display listener as an on-display
         // incident.
         if (isOnDisplay.get()) {
-            _displayListener?.onAdIncidentOnDisplay(
+            displayListener?.onAdIncidentOnDisplay(
                 adObject,
                 adFormat,
                 adNetworkName,
@@ -178,9 +178,9 @@ class AdQualityTimeoutListener(_listener: AdQualityListener?, timeoutMillis: Lon
         // through onAdNotVerified.
         var future: ScheduledFuture<*>? = null
         val timeoutTask = AdAsyncTask {
-            val isCurrent = synchronized(_timoutTasks) {
-                if (future != null && _timoutTasks[adObject] === future) {
-                    _timoutTasks.remove(adObject)
+            val isCurrent = synchronized(timeoutTasks) {
+                if (future != null && timeoutTasks[adObject] === future) {
+                    timeoutTasks.remove(adObject)
                     true
                 } else {
                     false
@@ -188,11 +188,11 @@ class AdQualityTimeoutListener(_listener: AdQualityListener?, timeoutMillis: Lon
             }
             if (isCurrent) onAdTimeout(adObject, adFormat, adSdk, adNetworkName)
         }
-        synchronized(_timoutTasks) {
+        synchronized(timeoutTasks) {
             val scheduled =
                 AdExecutorProvider.getInstance().schedule(timeoutTask, timeoutMillis, TimeUnit.MILLISECONDS)
             future = scheduled
-            _timoutTasks[adObject] = scheduled
+            timeoutTasks[adObject] = scheduled
         }
     }
 
@@ -200,18 +200,18 @@ class AdQualityTimeoutListener(_listener: AdQualityListener?, timeoutMillis: Lon
      * Entering display also stops the ad's timeout, so no TIMEOUT verdict follows.
      */
     fun setDisplayListener(adObject: Any?, displayListener: AdQualityListener?) {
-        _displayListener = displayListener
+        this.displayListener = displayListener
         isOnDisplay.set(true)
         cancelTimeout(adObject)
     }
 
     fun cancelTimeout(adObject: Any?) {
-        synchronized(_timoutTasks) {
-            if (adObject != null && _timoutTasks.containsKey(adObject) && _timoutTasks[adObject] != null) {
+        synchronized(timeoutTasks) {
+            if (adObject != null && timeoutTasks.containsKey(adObject) && timeoutTasks[adObject] != null) {
                 // cancel(false) lets a timeout that is already running finish. cancelAllTimeouts
                 // interrupts instead.
-                _timoutTasks[adObject]?.cancel(false)
-                _timoutTasks.remove(adObject)
+                timeoutTasks[adObject]?.cancel(false)
+                timeoutTasks.remove(adObject)
             }
         }
     }
@@ -224,18 +224,18 @@ class AdQualityTimeoutListener(_listener: AdQualityListener?, timeoutMillis: Lon
         if (listener != null) {
             listener = null
         }
-        if (_displayListener != null) {
-            _displayListener = null
+        if (displayListener != null) {
+            displayListener = null
         }
     }
 
     private fun cancelAllTimeouts() {
-        synchronized(_timoutTasks) {
-            val futures = _timoutTasks.values
+        synchronized(timeoutTasks) {
+            val futures = timeoutTasks.values
             for (future in futures) {
                 future.cancel(true)
             }
-            _timoutTasks.clear()
+            timeoutTasks.clear()
         }
     }
 }
