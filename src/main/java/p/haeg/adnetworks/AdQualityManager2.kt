@@ -27,8 +27,8 @@ object AdQualityManager2 {
         private set
     var initState: InitState = InitState.NotInitialized
         private set
-    var isRemoteEnabled: Boolean = false
-    var isPeriodicCheckDone: Boolean = false
+    var isReportAllEnabled: Boolean = false
+    var isBlockAllEnabled: Boolean = false
     var isDebugEnabled: Boolean = false
         private set
     var sessionCounter = 0

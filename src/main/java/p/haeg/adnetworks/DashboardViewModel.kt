@@ -120,19 +120,19 @@ class DashboardViewModel : ViewModel() {
                         ListItem.Toggle(
                             title = UiText.StringResource(R.string.ah_block_all),
                             summary = UiText.StringResource(R.string.ah_block_all_desc),
-                            getValue = { AdQualityManager2.isPeriodicCheckDone },
+                            getValue = { AdQualityManager2.isBlockAllEnabled },
                             onCheckedChange = {
-                                AdQualityManager2.isPeriodicCheckDone = it
-                                if (it) AdQualityManager2.isRemoteEnabled = false
+                                AdQualityManager2.isBlockAllEnabled = it
+                                if (it) AdQualityManager2.isReportAllEnabled = false
                             },
                         ),
                         ListItem.Toggle(
                             title = UiText.StringResource(R.string.ah_report_all),
                             summary = UiText.StringResource(R.string.ah_report_all_desc),
-                            getValue = { AdQualityManager2.isRemoteEnabled },
+                            getValue = { AdQualityManager2.isReportAllEnabled },
                             onCheckedChange = {
-                                AdQualityManager2.isRemoteEnabled = it
-                                if (it) AdQualityManager2.isPeriodicCheckDone = false
+                                AdQualityManager2.isReportAllEnabled = it
+                                if (it) AdQualityManager2.isBlockAllEnabled = false
                             },
                         ),
                         ListItem.Toggle(
