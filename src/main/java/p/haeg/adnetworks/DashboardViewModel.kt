@@ -207,7 +207,7 @@ class DashboardViewModel : ViewModel() {
         val items = listOf(
             ListItem.Info(
                 title = UiText.StringResource(R.string.ah_sdk_version),
-                value = UiText.DynamicString("2.41.0"),
+                value = UiText.DynamicString(AdRequestParams.SDK_VERSION),
             ),
             ListItem.Info(
                 title = UiText.StringResource(R.string.ah_blocklist_version),

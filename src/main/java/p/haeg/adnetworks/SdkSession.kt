@@ -27,7 +27,7 @@ object SdkSession {
     private fun checkVersionChanged(): Boolean {
         // A missing stored version reads as "0", so a first run always counts as changed. A
         // different stored SDK version decides it before the app version is compared.
-        if ("2.41.0" != LocalStore.getInstance().getString("sdk_last_version", "0")) return true
+        if (AdRequestParams.SDK_VERSION != LocalStore.getInstance().getString("sdk_last_version", "0")) return true
         val last = LocalStore.getInstance().getString("p_last_version", "0")
         return versionName != last
     }
@@ -42,7 +42,7 @@ object SdkSession {
             if (appVersion != null) {
                 LocalStore.getInstance().putStringAsync("p_last_version", appVersion)
             }
-            LocalStore.getInstance().putStringAsync("sdk_last_version", "2.41.0")
+            LocalStore.getInstance().putStringAsync("sdk_last_version", AdRequestParams.SDK_VERSION)
         }
         AppCoroutineScope.scope.launch {
             jswVersion = LocalStore.getInstance().getString("jsw_version", "") ?: ""
