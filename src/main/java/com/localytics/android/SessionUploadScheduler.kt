@@ -65,14 +65,14 @@ class SessionUploadScheduler
             // Milliseconds since the last successful upload. Only trackUploadEvent moves
             // lastUploadTimestamp, so every run past the interval triggers again until an upload
             // is reported.
-            val uploadIntervalLeft = getCurrentTimeInMillis() - lastUploadTimestamp
-            if (isPeriodicUploadEnabled && uploadIntervalLeft >= targetTimerInterval) {
+            val elapsedSinceUpload = getCurrentTimeInMillis() - lastUploadTimestamp
+            if (isPeriodicUploadEnabled && elapsedSinceUpload >= targetTimerInterval) {
                 TopazClient.triggerAllEventsUpload()
             }
             // Wait only for what is left of the interval, e.g. 30000 - 12000 = 18000 ms. If the
             // interval has already passed, e.g. 30000 - 31000 = -1000, wait a full 30000 instead.
-            val timerInterval = targetTimerInterval - uploadIntervalLeft
-            val finalTimer = if (timerInterval > 0) timerInterval else targetTimerInterval
+            val intervalLeft = targetTimerInterval - elapsedSinceUpload
+            val finalTimer = if (intervalLeft > 0) intervalLeft else targetTimerInterval
             if (targetTimerInterval <= 0) {
                 // Periodic uploads were disabled, so the loop ends and startTimer may launch it again.
                 synchronized(this@SessionUploadScheduler) { isTimerRunning = false }
