@@ -129,11 +129,11 @@ class DashboardActivity : Activity() {
         sections.values.forEach {
             // A section whose RecyclerView is missing from the layout is skipped here, but its
             // adapter still receives data.
-            val rv = it.rv ?: return@forEach
+            val recyclerView = it.rv ?: return@forEach
             val adapter = it.adapter
             // a RecyclerView lays out nothing without a layout manager (its layout names none)
-            rv.layoutManager = LinearLayoutManager(this)
-            rv.adapter = adapter
+            recyclerView.layoutManager = LinearLayoutManager(this)
+            recyclerView.adapter = adapter
         }
 
         val tabsList =
@@ -169,8 +169,8 @@ class DashboardActivity : Activity() {
         }
 
         sections.entries.forEach { (key, value) ->
-            val rv = value.rv ?: return@forEach
-            rv.isVisible = key == selectedTab
+            val recyclerView = value.rv ?: return@forEach
+            recyclerView.isVisible = key == selectedTab
         }
 
         featuresDisclaimer?.isVisible = selectedTab == DashboardTab.FEATURES
