@@ -105,7 +105,7 @@ internal class SingularDataStore private constructor(
                 snapshot = loadInitialSnapshot()
                 cache = snapshot
             }
-            return snapshot!!
+            return snapshot
         }
     }
 
