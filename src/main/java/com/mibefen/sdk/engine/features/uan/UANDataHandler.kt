@@ -65,13 +65,13 @@ internal object UANDataHandler {
             if (events.isEmpty()) return@withContext
             // Only the first and last timestamps reach the delete, so the list must keep the
             // ascending ts order from fetchAllUANEvents.
-            val maxId = events.first().timestamp
-            val minId = events.last().timestamp
+            val oldestTimestamp = events.first().timestamp
+            val newestTimestamp = events.last().timestamp
             DbQuery(
                 table = "uan_table",
                 columns = arrayOf("ts", "ts"),
                 selectionArgs = arrayOf(
-                    maxId.toString(), minId.toString()
+                    oldestTimestamp.toString(), newestTimestamp.toString()
                 )
             ).let { LocalStore.getHelper().delete(it) }
         }
