@@ -44,7 +44,7 @@ class LtvAdFlow(private val adFormat: AdFormat? = null) : AdActionBase() {
             ad_close_ts = System.currentTimeMillis()
         }
         performAction(onDone = {
-            test(false)
+            beforeFinish(false)
             finish()
         })
     }
@@ -127,7 +127,7 @@ class LtvAdFlow(private val adFormat: AdFormat? = null) : AdActionBase() {
             ad_close_ts = System.currentTimeMillis()
         }
         performAction(onDone = {
-            test(true)
+            beforeFinish(true)
             finish()
         })
     }
@@ -236,6 +236,6 @@ class LtvAdFlow(private val adFormat: AdFormat? = null) : AdActionBase() {
     }
 
     // No-op hook called right before the flow finishes
-    fun test(blocked: Boolean) {
+    fun beforeFinish(blocked: Boolean) {
     }
 }
