@@ -118,7 +118,7 @@ public class AbNormalAdStore {
                     new String[] {"cid", "uid", "adt", "adf", "adfc"},
                     new String[]{abAd.getCreative_id(), abAd.getUnit_id(), String.valueOf(abAd.getAd_type()), String.valueOf(abAd.getAd_format()), String.valueOf(abAd.getAd_format_class())},
                     DbQuery.Operator.EQUAL, DbQuery.SortOrder.ASCENDING, "_id", 1);
-            AggAbNormalAd aggAd = (AggAbNormalAd) DbManager.getInstance().queryOne(query, aggAdMapper);
+            AggAbNormalAd aggAd = DbManager.getInstance().queryOne(query, aggAdMapper);
 
             if (aggAd == null) {
                 aggAd = new AggAbNormalAd();
@@ -160,7 +160,7 @@ public class AbNormalAdStore {
                 " WHERE ad.puuid !=? ORDER BY ad.dt ASC LIMIT 1000");
 
         DbQuery query = new DbQuery(sql, new String[]{SdkSession.INSTANCE.getSessionUuid().toString()});
-        List<AbNormalAd> abAds = (List<AbNormalAd>) DbManager.getInstance().queryList(query, abnormalAdMapper);
+        List<AbNormalAd> abAds = DbManager.getInstance().queryList(query, abnormalAdMapper);
         // A full page of 1000 rows signals there may be more. If exactly 1000 are left, the next
         // call returns an empty list.
         boolean hasMoreRows = abAds.size() == 1000;
