@@ -4,7 +4,7 @@
  * ad type, ad format and format class. A singleton keeps two in-memory maps: impression id to
  * group id, and group id to the cached aggregate. aggregateAd fills these maps the first time an
  * impression is seen, loading the group row or inserting a new one. recordAd stores the ad only
- * when isCapped allows it, and saveAggregate then advances the count and timestamps. loadUnsentAds
+ * when isRecordingAllowed allows it, and saveAggregate then advances the count and timestamps. loadUnsentAds
  * and deleteSentAds read and remove rows from earlier sessions in batches.
  */
 package p.haeg.banner;
@@ -85,7 +85,7 @@ public class AbNormalAdStore {
     }
 
     /**
-     * Expects guuid to be cached. Here it is called only from isCapped after a cache hit, and it
+     * Expects guuid to be cached. Here it is called only from isRecordingAllowed after a cache hit, and it
      * resets both the database row and the cached object.
      */
     public final void resetAdCount(String guuid) {
@@ -110,7 +110,7 @@ public class AbNormalAdStore {
         String impId = abAd.getImp_id();
 
         // Only the first call for an impression touches the database. Later calls go straight to
-        // isCapped.
+        // isRecordingAllowed.
         if (!guuidByImpId.containsKey(impId)) {
             // Ascending by _id with limit 1 picks the oldest row that matches all five grouping
             // columns.
@@ -143,7 +143,7 @@ public class AbNormalAdStore {
             guuidByImpId.put(impId, aggAd.getGUuid());
         }
 
-        return isCapped(guuidByImpId.get(impId));
+        return isRecordingAllowed(guuidByImpId.get(impId));
     }
 
     public @NonNull Pair<Boolean, List<AbNormalAd>> loadUnsentAds() {
@@ -198,7 +198,7 @@ public class AbNormalAdStore {
      * last seen 10 minutes ago, window 5 minutes. The count is reset to 0 and the call returns
      * true.
      */
-    public final boolean isCapped(String guuid) {
+    public final boolean isRecordingAllowed(String guuid) {
         AggAbNormalAd aggAd = aggAdsByGuuid.get(guuid);
         if (aggAd == null) {
             return false;
