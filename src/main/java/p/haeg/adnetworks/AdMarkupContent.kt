@@ -42,7 +42,7 @@ internal class AdMarkupContent(
 
     override fun getData(): JSONObject? = adData
 
-    override fun getLoadError(): AdLoadError? = tracker.a()
+    override fun getLoadError(): AdLoadError? = tracker.currentLoadError()
 
     val adEventType: NativeAdType?
         get() = when (adFormat) {
@@ -82,7 +82,7 @@ internal class AdMarkupContent(
     override fun clearData() = reset()
 
     fun reset() {
-        tracker.b()
+        tracker.clear()
         creativeIdValue = null
         adData = null
         vastMarkupValue = null
@@ -123,10 +123,10 @@ internal class AdMarkupContent(
 
             val strContent = firstNonBlankString(safeObjects, "content")
 
-            // When tracker.a accepts the markup type, the content goes to the tracker, and
+            // When tracker.accepts the markup type, the content goes to the tracker, and
             // creative and data type are left as they were.
-            if (tracker.a(markupType)) {
-                tracker.a(adViewJson, strContent, ::findTagAndDecode)
+            if (tracker.accepts(markupType)) {
+                tracker.take(adViewJson, strContent, ::findTagAndDecode)
                 return
             }
 
@@ -149,12 +149,12 @@ internal class AdMarkupContent(
     }
 
     private fun resolveMarkupType(contentType: String?) = runSafely {
-        // Types whose b() matches nothing fall back to UNKNOWN.
+        // Types whose contentTypeName() matches nothing fall back to UNKNOWN.
         markupType = MarkupType.values()
-            .firstOrNull { it.b() == contentType } ?: MarkupType.UNKNOWN
+            .firstOrNull { it.contentTypeName() == contentType } ?: MarkupType.UNKNOWN
         // Returning here skips the dataType assignment, so dataType keeps whatever value it held
         // before.
-        if (tracker.a(markupType)) return@runSafely
+        if (tracker.accepts(markupType)) return@runSafely
         dataType = when (markupType) {
             MarkupType.MRAID_HTML,
             MarkupType.MRAID_HTML_URL,
@@ -210,8 +210,7 @@ internal class AdMarkupContent(
         val strJsonDecoded = decodedJsonStringAdView
             ?: runSafely { String(Base64.decode(adView.get() as String?, Base64.DEFAULT), StandardCharsets.UTF_8) }
 
-        val strJsonToParse = strJsonDecoded ?: (adView.get() as? String) ?: ""
-        return strJsonToParse
+        return strJsonDecoded ?: (adView.get() as? String) ?: ""
     }
 
     private fun parseJsonContent(jsonContent: String) {
@@ -299,15 +298,15 @@ internal class AdMarkupContent(
                     // A non-blank mp4 URL marks the creative as video.
                     creativeTypeValue = if (videoUrl.isNullOrBlank().not()) AdContentType.VIDEO else AdContentType.NORMAL
 
-                    val sd = ext.findValueByKey<JSONObject>("appData")
+                    val appData = ext.findValueByKey<JSONObject>("appData")
 
                     // org.json drops keys put with a null value, so absent fields are omitted.
                     adData = JSONObject().apply {
                         put("landing_page", clickURL)
                         put("video_url", videoUrl)
-                        put("gameIcon", sd?.optString("appIcon"))
-                        put("gameName", sd?.optString("title"))
-                        put("description", sd?.optString("description"))
+                        put("gameIcon", appData?.optString("appIcon"))
+                        put("gameName", appData?.optString("title"))
+                        put("description", appData?.optString("description"))
                     }
                 }
             }
