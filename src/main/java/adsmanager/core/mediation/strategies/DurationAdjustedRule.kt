@@ -123,16 +123,16 @@ object DurationAdjustedRule {
             val notEligible = !rewardedOpportunity && c.barred
             // Example: threshold 0.1 and displacedCost 2.0 mean revenue must be strictly above
             // 2.2; exactly 2.2 fails.
-            val pass2 = rewardedOpportunity
+            val passesDisplacement = rewardedOpportunity
                 || c.revenue > (1 + params.bannerDisplacementPercentageThreshold) * c.displacedCost
             // a candidate of the other kind is capable only through a swap, and not when barred
             val capable = sameKind || (toggles.swap && !notEligible)
             Verdict(c.revenue * decay(params, c.durationSeconds), capable,
-                capable && pass2, !notEligible && !c.chainBlocked && pass2)
+                capable && passesDisplacement, !notEligible && !c.chainBlocked && passesDisplacement)
         }
 
         // ties keep the earlier index
-        val s = candidates.indices.filter { scores[it].eligible }
+        val champion = candidates.indices.filter { scores[it].eligible }
             .reduceOrNull { i, j -> if (singleBeats(scores, candidates, j, i)) j else i }
 
         var bestScore = 0.0
@@ -177,13 +177,13 @@ object DurationAdjustedRule {
         when {
             // A chain must strictly beat the single champion, so on a full tie of score, duration
             // and revenue the single ad is served.
-            bundle != null && (s == null
-                || beats(bundle.score, bestDur, bestRev, scores[s].score, candidates[s].durationSeconds, candidates[s].revenue)) -> {
+            bundle != null && (champion == null
+                || beats(bundle.score, bestDur, bestRev, scores[champion].score, candidates[champion].durationSeconds, candidates[champion].revenue)) -> {
                 serve = bundle.ads
                 reason = Reason.ARGMAX
             }
-            s != null -> {
-                serve = listOf(s)
+            champion != null -> {
+                serve = listOf(champion)
                 reason = Reason.ARGMAX
             }
             candidates.isEmpty() -> {
@@ -200,6 +200,6 @@ object DurationAdjustedRule {
                 reason = Reason.NO_CAPABLE
             }
         }
-        return Plan(serve, reason, scores, s, bundle, chains)
+        return Plan(serve, reason, scores, champion, bundle, chains)
     }
 }
