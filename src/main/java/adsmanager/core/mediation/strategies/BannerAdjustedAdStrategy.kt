@@ -195,7 +195,7 @@ internal class BannerAdjustedAdStrategy(
         val ads = served.mapNotNull { it.ad }
         // No ads gives no show plan, one gives a single show, and two or more chain with the
         // back-to-back skip and force-close delays.
-        val plan2 = when (ads.size) {
+        val showPlan = when (ads.size) {
             0 -> null
             1 -> ShowPlan.Single(ads.single())
             else -> ShowPlan.Chain(ads, backToBackConfig.secondsToSkip, backToBackConfig.forceCloseDelaySeconds)
@@ -206,7 +206,7 @@ internal class BannerAdjustedAdStrategy(
             NAME,
             null,
             price,
-            plan2,
+            showPlan,
             true,
             plan.reason == BannerAdjustedRule.Reason.FLOORED_ALL,
         )
