@@ -6,7 +6,6 @@ import adsmanager.core.api.IPlatformWrapper
 import adsmanager.core.api.IWildAdsMetadata
 import adsmanager.core.api.PlacementState
 import adsmanager.core.configuration.IFullScreenPlacementConfig
-import adsmanager.core.configuration.NullableInterstitialPlacementConfig
 import adsmanager.core.configuration.WildAdsConfig
 import adsmanager.core.internal.utils.DateChecker
 import android.content.Context
@@ -268,10 +267,10 @@ internal class PlacementManager(
         // and triggerWhenBackFromBackground false, so this rule never blocks it. For example, with
         // the trigger on, 90 seconds in background is under 120 and blocks the ad.
         val minTimeOnBackground =
-            (localAdsConfig.interstitialPlacementConfigs[placementId] as NullableInterstitialPlacementConfig?)?.minTimeOnBackground
+            localAdsConfig.interstitialPlacementConfigs[placementId]?.minTimeOnBackground
                 ?: 120
         val triggerWhenBackFromBackground =
-            (localAdsConfig.interstitialPlacementConfigs[placementId] as NullableInterstitialPlacementConfig?)?.triggerWhenBackFromBackground
+            localAdsConfig.interstitialPlacementConfigs[placementId]?.triggerWhenBackFromBackground
                 ?: false
         // A null backgroundTimestamp counts as 0 seconds. The timestamp is set only in onStop and
         // is never cleared, so this measures time since the last stop, not the length of the last

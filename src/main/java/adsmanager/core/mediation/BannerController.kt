@@ -17,7 +17,6 @@ import adsmanager.core.api.IAdsDelegate
 import adsmanager.core.api.LogLevel
 import adsmanager.core.configuration.IBannerPlacementConfig
 import adsmanager.core.configuration.MediationId
-import adsmanager.core.configuration.NullableBannerPlacementConfig
 import adsmanager.core.configuration.WildAdsConfig
 import adsmanager.core.debug.BannerBidFloorDebugSnapshot
 import adsmanager.core.debug.DebugConsoleScreen
@@ -356,7 +355,7 @@ internal class BannerController(
     private val isPlacementEnabled: Boolean
         get() = if (isHosted) {
             // An unconfigured hosted placement counts as enabled.
-            (adsConfig.bannerPlacementConfigs[placementId] as NullableBannerPlacementConfig?)?.enabled != false
+            adsConfig.bannerPlacementConfigs[placementId]?.enabled != false
         } else {
             bannerConfig.enabled
         }
