@@ -10,12 +10,11 @@ internal class PresentThenReleaseAction(
     val releasePending: Function0<Unit>,
 ) {
     operator fun invoke() {
-        val function0 = releasePending
         try {
             presentAd()
         } finally {
             // Runs even when presentAd throws, so the pending show is released.
-            function0.invoke()
+            releasePending()
         }
     }
 }
