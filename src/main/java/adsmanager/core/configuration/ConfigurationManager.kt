@@ -124,7 +124,7 @@ internal class ConfigurationManager(
     private val json = Json { ignoreUnknownKeys = true }
 
     // Per-request timeout
-    internal var requestTimeoutSeconds: Long = 15L
+    internal var requestTimeoutSeconds: Long = REQUEST_TIMEOUT_SECONDS
 
     private val cacheDirectoryName = "com.wildlife.platform.remoteconfigsdk.cache"
 
