@@ -420,7 +420,7 @@ internal class ConfigurationManager(
                 // The scope is re-encoded on its own, so the exact text that is decoded is also
                 // the text mirrored to disk.
                 val scopeJsonString = json.encodeToString(JsonElement.serializer(), scopeJson)
-                val obj = deserializeConfig(type, scopeJsonString)
+                val decoded = deserializeConfig(type, scopeJsonString)
                 // Atomic write: write to the disk mirror so the next launch is warm.
                 try {
                     writeAtomically(fileURL(scopeName), scopeJsonString)
@@ -429,7 +429,7 @@ internal class ConfigurationManager(
                 }
                 // Scopes are committed one by one. If a later scope fails to decode, the earlier
                 // ones stay cached and on disk while the error is thrown.
-                cacheLock.write { cache[scopeName] = obj }
+                cacheLock.write { cache[scopeName] = decoded }
             }
         } catch (e: Exception) {
             // ConfigError subclasses pass through unchanged, including DecodingError from
@@ -542,8 +542,8 @@ internal class ConfigurationManager(
             // Best-effort warming only; a failure here leaves the cache untouched.
             try {
                 val content = file.readText()
-                val obj = deserializeConfig(configClass, content)
-                cacheLock.write { cache[scopeName] = obj }
+                val decoded = deserializeConfig(configClass, content)
+                cacheLock.write { cache[scopeName] = decoded }
             } catch (e: ConfigError.DecodingError) {
                 // deserializeConfig has already logged the failure.
             } catch (e: Exception) {
