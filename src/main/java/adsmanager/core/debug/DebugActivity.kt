@@ -118,13 +118,13 @@ public open class DebugActivity : android.app.Activity(), DebugConsoleScreen {
         // Falls back to a default configuration while the SDK manager is not set up yet
         val config: adsmanager.core.configuration.WildAdsConfig = if (this@DebugActivity::wildlifeAds.isInitialized) wildlifeAds.adsConfig!! else adsmanager.core.configuration.WildAdsConfig(true)
         currentConfig = config
-        runOnUiThread(DebugActivityExternalSyntheticLambda17(this@DebugActivity, 3))
+        runOnUiThread(DebugActivityUiStep(this@DebugActivity, 3))
       }catch (e: Exception) {
         log(message = "\uD83D\uDCA5 Exception in loadCurrentConfiguration: ${e.message}")
-        runOnUiThread(DebugActivityExternalSyntheticLambda17(this@DebugActivity, 5))
+        runOnUiThread(DebugActivityUiStep(this@DebugActivity, 5))
       }finally {
         // Posted after whichever of the success or failure runnables was queued.
-        runOnUiThread(DebugActivityExternalSyntheticLambda17(this@DebugActivity, 4))
+        runOnUiThread(DebugActivityUiStep(this@DebugActivity, 4))
       }
     }
   }
@@ -298,7 +298,7 @@ public open class DebugActivity : android.app.Activity(), DebugConsoleScreen {
 
   internal fun refreshState() {
     showCurrentTab()
-    DebugActivityExternalSyntheticLambda17(this, 11).run()
+    DebugActivityUiStep(this, 11).run()
   }
 
   private fun placementLines(): List<String> {
@@ -316,7 +316,7 @@ public open class DebugActivity : android.app.Activity(), DebugConsoleScreen {
     wildlifeAds.getInterstitialAdUnitIds().forEach { id -> adUnitStates.getOrPut(id) { AdUnitState(id, AdType.INTERSTITIAL) } }
     wildlifeAds.getRewardedAdUnitIds().forEach { id -> adUnitStates.getOrPut(id) { AdUnitState(id, AdType.REWARDED) } }
     if (adUnitStates.size != known) updateUI()
-    DebugActivityExternalSyntheticLambda17(this, 12).run()
+    DebugActivityUiStep(this, 12).run()
   }
 
   /** One card an ad unit: its state, and buttons to load, show, remove it or see its details. */
@@ -403,7 +403,7 @@ public open class DebugActivity : android.app.Activity(), DebugConsoleScreen {
   }
 
   public companion object {
-    /** The UI steps [DebugActivityExternalSyntheticLambda17] posts first: the ad unit cards, the memory line, the current section. */
+    /** The UI steps [DebugActivityUiStep] posts first: the ad unit cards, the memory line, the current section. */
     @JvmStatic
     public fun r8lambdaXRjc9A6bDSWPHkB_ruUmrY6rxnM(activity: DebugActivity) = activity.updateUI()
 

@@ -9,7 +9,7 @@ import android.view.View
  * One Runnable serving several actions. classId is fixed at construction and picks the branch, so
  * renumbering cases changes what every existing instance runs.
  */
-class DebugActivityExternalSyntheticLambda17(
+class DebugActivityUiStep(
     private val activity: DebugActivity,
     private val classId: Int
 ) : Runnable {
@@ -34,7 +34,7 @@ class DebugActivityExternalSyntheticLambda17(
             // 6 clears it later on the main looper.
             4 -> Handler(Looper.getMainLooper())
                 .postDelayed(
-                    DebugActivityExternalSyntheticLambda17(
+                    DebugActivityUiStep(
                         activity,
                         6
                     ), 100L)
@@ -57,7 +57,7 @@ class DebugActivityExternalSyntheticLambda17(
             // Same delayed clear as case 4, this time through id 9.
             8 -> Handler(Looper.getMainLooper())
                 .postDelayed(
-                    DebugActivityExternalSyntheticLambda17(
+                    DebugActivityUiStep(
                         activity,
                         9
                     ), 100L)
