@@ -38,13 +38,13 @@ object FirebaseCrashReportContext : CrashReportContext {
     override fun setSessionKeys(keys: SdkSessionKeys) {
         try {
             // If a setCustomKey call throws partway through, the keys already set stay set.
-            val c = FirebaseCrashlytics.getInstance()
-            c.setCustomKey("${PREFIX}runtime_id", keys.runtimeId)
-            c.setCustomKey("${PREFIX}user_id", keys.userId)
-            c.setCustomKey("${PREFIX}fiu", keys.firstInstallId)
-            c.setCustomKey("${PREFIX}project_id", keys.projectId)
-            c.setCustomKey("${PREFIX}environment", keys.environment)
-            c.setCustomKey("${PREFIX}webview_version", keys.webViewVersion)
+            val crashlytics = FirebaseCrashlytics.getInstance()
+            crashlytics.setCustomKey("${PREFIX}runtime_id", keys.runtimeId)
+            crashlytics.setCustomKey("${PREFIX}user_id", keys.userId)
+            crashlytics.setCustomKey("${PREFIX}fiu", keys.firstInstallId)
+            crashlytics.setCustomKey("${PREFIX}project_id", keys.projectId)
+            crashlytics.setCustomKey("${PREFIX}environment", keys.environment)
+            crashlytics.setCustomKey("${PREFIX}webview_version", keys.webViewVersion)
         } catch (e: Throwable) {
             WildLogger.log("[Analytics] crash context unavailable reason=${e.javaClass.simpleName}", LogLevel.DEBUG)
         }
