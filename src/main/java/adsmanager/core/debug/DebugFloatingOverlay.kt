@@ -249,12 +249,12 @@ internal object DebugFloatingOverlay {
         }
         inner.addView(playerIdInput)
         inner.addView(actionButton(context, "Update playerId") {
-            val v = playerIdInput.text.toString().trim()
-            val parsed = runCatching { UUID.fromString(v) }
+            val playerId = playerIdInput.text.toString().trim()
+            val parsed = runCatching { UUID.fromString(playerId) }
             // The trimmed text is passed on as typed, not re-formatted from the parsed UUID. An
             // invalid value leaves the manager untouched.
             if (parsed.isSuccess) {
-                manager?.updatePlayerId(v)
+                manager?.updatePlayerId(playerId)
             } else {
                 playerIdInput.error = "invalid UUID"
             }
