@@ -16,8 +16,8 @@ internal object BannerBasisEstimator {
         for (i in 0 until last) {
             if (eligibleMs[i] > settings.bannerBufferEntryTtlSeconds) start = i + 1
         }
-        val c = stamps.subList(start, stamps.size)
-        val n = c.size
+        val recentStamps = stamps.subList(start, stamps.size)
+        val n = recentStamps.size
         val openGapMs = eligibleMs.last()
         val last2TotalMs = eligibleMs[start]
         val closedRefresh =
@@ -26,7 +26,7 @@ internal object BannerBasisEstimator {
         val rawRefresh = if (n >= 2) maxOf(closedRefresh, last2TotalMs / n) else openGapMs
         // The floor of at least 0.001 keeps the refresh from being zero.
         val refresh = maxOf(minOf(rawRefresh, settings.bannerDurationCeilSeconds), maxOf(settings.bannerDurationFloorSeconds, 0.001))
-        val mean = c.sumOf { it.revenue } / n
+        val mean = recentStamps.sumOf { it.revenue } / n
         return BannerBasis(mean, refresh, n, true, openGapMs, closedRefresh, eligibleMs.subList(start, eligibleMs.size))
     }
 }
