@@ -139,12 +139,12 @@ internal class OfflineBypassMonitor(
     }
 
     private fun deliver(status: OfflineBypassStatus) {
-        val l = listener ?: return
+        val capturedListener = listener ?: return
         // The listener is captured now, so a later setListener does not redirect this delivery.
         runner.post {
             // A listener that throws is logged, not propagated.
             try {
-                l.onOfflineBypassChanged(status)
+                capturedListener.onOfflineBypassChanged(status)
             } catch (t: Throwable) {
                 WildLogger.log("[Show] offline_bypass the game's listener threw", LogLevel.ERROR, t)
             }
