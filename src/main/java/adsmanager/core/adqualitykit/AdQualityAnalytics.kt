@@ -243,7 +243,7 @@ internal class AdQualityAnalytics(
 
             // Duration is always sent as a Double, whatever numeric type it holds.
             info.duration?.let { d ->
-                put("$keyPrefix${AdQualityAnalyticsConstants.Parameters.DURATION}", d.toDouble())
+                put("$keyPrefix${AdQualityAnalyticsConstants.Parameters.DURATION}", d)
             }
         }
     }

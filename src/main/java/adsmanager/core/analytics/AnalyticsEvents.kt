@@ -578,7 +578,7 @@ internal object AnalyticsEvents {
                     // Currency is sent only with revenue, even if currency is empty. Revenue goes
                     // out as a Double string, so 1 becomes "1.0".
                     impression.revenue?.let {
-                        params["revenue"] = it.toDouble().toString()
+                        params["revenue"] = it.toString()
                         params["currency"] = impression.currency
                     }
                     impression.params.forEach {

@@ -1167,16 +1167,16 @@ internal class AnalyticsReporter(
         impression.revenue?.let {
             // Singular gets the impression's source as the ad platform. Firebase below gets
             // CUSTOM_AD_PLATFORM as the platform and the source as ad_source.
-            trackSingularRevenue(impression.source, impression.currency, it.toDouble(), adType = null)
+            trackSingularRevenue(impression.source, impression.currency, it, adType = null)
             trackFirebaseImpression(
                 adPlatform = CUSTOM_AD_PLATFORM,
                 adSource = impression.source,
                 adUnitName = impression.providerPlacementId.ifEmpty { impression.placement },
                 adFormat = impression.adType.ifEmpty { null },
                 currency = impression.currency,
-                revenue = it.toDouble(),
+                revenue = it,
             )
-            trackMetaAdRevenue(it.toDouble(), impression.currency, impression.adType.ifEmpty { null })
+            trackMetaAdRevenue(it, impression.currency, impression.adType.ifEmpty { null })
         }
     }
 

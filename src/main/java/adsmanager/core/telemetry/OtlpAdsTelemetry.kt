@@ -466,7 +466,7 @@ internal class OtlpAdsTelemetry(
             flushJob = scope.launch {
                 while (true) {
                     // The first periodic flush happens one full interval after start.
-                    delay(config.flushIntervalMs.toLong())
+                    delay(config.flushIntervalMs)
                     // A cancel of the timer stops the wait, not a flush under way, which has
                     // drained the window and must deliver or restore it.
                     withContext(NonCancellable) { flush() }
