@@ -68,8 +68,8 @@ abstract class HeadlessFullScreenAdAdapter(
         globalListener = null
     }
 
-    override fun setBeingShown(value: Boolean) {
-        showing.set(value)
+    override fun setBeingShown(beingShown: Boolean) {
+        showing.set(beingShown)
     }
 
     override val isBeingShown: Boolean

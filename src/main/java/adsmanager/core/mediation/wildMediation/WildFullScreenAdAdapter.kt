@@ -89,8 +89,8 @@ abstract class WildFullScreenAdAdapter(
         globalListener = null
     }
 
-    override fun setBeingShown(value: Boolean) {
-        showing.set(value)
+    override fun setBeingShown(beingShown: Boolean) {
+        showing.set(beingShown)
     }
 
     override fun setBidFloor(ecpmBase: Double, bidFloor: Double) {}
