@@ -81,15 +81,15 @@ internal class AnrCollector(
         }
 
         // Keep only ANR exits that are newer than the watermark.
-        val records2 = records.filter { it.reason == ANR }
+        val anrRecords = records.filter { it.reason == ANR }
         // The comparison is strictly greater, so a record exactly at the watermark counts as
         // already processed.
-        val records3 = records2.filter { it.timestampMs > watermark }
+        val unprocessedRecords = anrRecords.filter { it.timestampMs > watermark }
         // Drop events older than the retention window.
-        val records4 = records3.filter { it.timestampMs > now - RETENTION_MS }
+        val recentRecords = unprocessedRecords.filter { it.timestampMs > now - RETENTION_MS }
         // Ascending order means the watermark only grows inside the loop, and a break leaves every
         // later record for the next scan.
-        val freshAnrRecords = records4.sortedBy { it.timestampMs }
+        val freshAnrRecords = recentRecords.sortedBy { it.timestampMs }
 
         if (freshAnrRecords.isEmpty()) {
             return 0
@@ -97,10 +97,10 @@ internal class AnrCollector(
 
         // Records without a trace stream, or whose "main" thread has no SDK frame, are not reported.
         var anrsReported = 0
-        for (ane in freshAnrRecords) {
-            val traceStream = ane.stream
-            val recordTimestamp = ane.timestampMs
-            var lastReportedEntry: CrashReport? = null
+        for (record in freshAnrRecords) {
+            val traceStream = record.stream
+            val recordTimestamp = record.timestampMs
+            var report: CrashReport? = null
             if (traceStream != null) {
                 // use closes the stream even if reading fails. The whole trace is held in memory
                 // as UTF-8 text.
@@ -120,7 +120,7 @@ internal class AnrCollector(
 
                     val sdkVersionInfo = SdkVersionInfo()
                     // Falls back to a generic value when the record has none.
-                    val value = ane.processName ?: "Application Not Responding"
+                    val value = record.processName ?: "Application Not Responding"
                     val type = "ApplicationNotResponding"
                     val mechanismName = "AppExitInfo"
                     val exceptionThreadId = thread.tid
@@ -135,10 +135,10 @@ internal class AnrCollector(
                     // The main thread is placed first, so it stays in this list even when there are
                     // more threads than maxThreadsPerAnr. The
                     // flag is true only for that same object.
-                    val ret = (listOf(thread) + lastThreads).take(tunables().maxThreadsPerAnr).map { t -> SentryThread(t.tid, t === thread, t.name, toStackTraceModel(t))}
-                    val teads = ThreadsModel(ret)
+                    val sentryThreads = (listOf(thread) + lastThreads).take(tunables().maxThreadsPerAnr).map { t -> SentryThread(t.tid, t === thread, t.name, toStackTraceModel(t))}
+                    val threadsModel = ThreadsModel(sentryThreads)
 
-                    val threadName = if (input.proguardUuid.isNullOrBlank()) null else DebugMeta(listOf(DebugImage(uuid = input.proguardUuid)))
+                    val debugMeta = if (input.proguardUuid.isNullOrBlank()) null else DebugMeta(listOf(DebugImage(uuid = input.proguardUuid)))
                     val appInfo = AppInfo(input.appIdentifier, input.appName, input.appVersion, input.appVersionCode, input.buildType)
                     val deviceContext = DeviceContext(input.deviceModel, input.deviceManufacturer, input.deviceArch, input.deviceLocale, input.screenHeightPixels, input.screenWidthPixels, input.isSimulator)
                     val osContext = OsContext(version = input.osVersion, build = input.osBuild, apiLevel = input.apiLevel)
@@ -148,7 +148,7 @@ internal class AnrCollector(
                         UUID.randomUUID().toString().replace("-", ""), // 32 hex
                         UUID.randomUUID().toString().replace("-", "").take(16),
                     )
-                    val sentryCrashReport = EventContexts(appInfo, deviceContext, osContext, runtimeContext, traceContext)
+                    val contexts = EventContexts(appInfo, deviceContext, osContext, runtimeContext, traceContext)
 
                     // The required "tags"
                     val tags = linkedMapOf(
@@ -170,12 +170,12 @@ internal class AnrCollector(
                         put("crashWindowBegin", isoTime)
                         put("crashWindowEnd", isoTime)
                         // Stored as the string "true" or "false".
-                        put("anrForeground", (ane.importance <= IMPORTANCE_FOREGROUND).toString())
+                        put("anrForeground", (record.importance <= IMPORTANCE_FOREGROUND).toString())
                     }
-                    lastReportedEntry = CrashReport(eventId = eventId, timestamp = reportedAt, sdk = sdkVersionInfo, exception = sentryExceptionValues, threads = teads, debugMeta = threadName, contexts = sentryCrashReport, tags = tags, extra = molenContexts)
+                    report = CrashReport(eventId = eventId, timestamp = reportedAt, sdk = sdkVersionInfo, exception = sentryExceptionValues, threads = threadsModel, debugMeta = debugMeta, contexts = contexts, tags = tags, extra = molenContexts)
                 }
             }
-            if (lastReportedEntry != null) {
+            if (report != null) {
                 // The metric counts every qualifying ANR, including those over the cap. A failure
                 // to record it does not stop the scan.
                 try {
@@ -186,8 +186,8 @@ internal class AnrCollector(
                 // they are never reported.
                 if (anrsReported < tunables().maxAnrsPerScan) {
                     // Stop the scan without advancing the watermark past a report that could not be stored.
-                    val rowId = repository.insertReport(lastReportedEntry, input.appVersion, sessionId, now) ?: break
-                    onReport(rowId, lastReportedEntry.timestamp)
+                    val rowId = repository.insertReport(report, input.appVersion, sessionId, now) ?: break
+                    onReport(rowId, report.timestamp)
                     anrsReported += 1
                 }
             }
@@ -208,8 +208,8 @@ internal class AnrCollector(
     /** Maps a parsed thread to the Sentry stack-trace model, keeping at most [CrashReportingTunables.maxFramesPerStackTrace] top frames. */
     private fun toStackTraceModel(thread: AnrTraceParser.ThreadDump): SentryStacktrace {
         // Trace frames come top of stack first; they are reversed so the innermost frame is last.
-        val seq = thread.frames.map { f -> SentryStackFrame(f.methodName, f.className, f.fileName, f.lineNumber, null, SdkPackageFilter.isSdkClass(f.className)) }.asReversed().takeLast(tunables().maxFramesPerStack)
-        return SentryStacktrace(seq)
+        val frames = thread.frames.map { f -> SentryStackFrame(f.methodName, f.className, f.fileName, f.lineNumber, null, SdkPackageFilter.isSdkClass(f.className)) }.asReversed().takeLast(tunables().maxFramesPerStack)
+        return SentryStacktrace(frames)
     }
 
     companion object {
