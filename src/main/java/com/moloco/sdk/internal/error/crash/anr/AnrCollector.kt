@@ -1,6 +1,7 @@
 package com.moloco.sdk.internal.error.crash.anr
 
 import android.content.Context
+import android.os.Build
 import com.moloco.sdk.acm.CountEvent
 import com.moloco.sdk.internal.error.crash.CrashReportingMetrics
 import com.moloco.sdk.internal.error.crash.CrashReportingTunables
@@ -69,10 +70,10 @@ internal class AnrCollector(
         val anrPrefs = appContext.getSharedPreferences("moloco_crash_reporting", Context.MODE_PRIVATE)
         // Timestamp of the newest ANR record already processed.
         var watermark = anrPrefs.getLong("anr_watermark_ms", 0)
-        // The result is compared with 30 to decide whether exit records are read.
+        // The result is compared with API 30 (R) to decide whether exit records are read.
         @Suppress("UNCHECKED_CAST")
         val sdkInt = (stackTraceSource.`tag$delegate` as () -> Int)()
-        val records = if (sdkInt >= 30) {
+        val records = if (sdkInt >= Build.VERSION_CODES.R) {
             // Any failure reading the records counts as no records, so the scan returns 0 and the
             // watermark is kept.
             try { stackTraceSource.b_4() } catch (_: Throwable) { emptyList() }
