@@ -202,7 +202,6 @@ internal class AnrCollector(
         if (watermark > anrPrefs.getLong("anr_watermark_ms", 0)) {
             anrPrefs.edit().putLong("anr_watermark_ms", watermark).apply()
         }
-        freshAnrRecords.size
         return anrsReported
     }
 
