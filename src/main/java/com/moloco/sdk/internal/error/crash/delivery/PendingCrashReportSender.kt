@@ -68,9 +68,9 @@ internal class PendingCrashReportSender(
         }
         if (earlyBreak) {
             @Suppress("ForbiddenMethodCall")
-            val nb = results.filterIsInstance<CrashReportDeliveryResult.RescheduledResult>()
+            val notBeforeMs = results.filterIsInstance<CrashReportDeliveryResult.RescheduledResult>()
                 .firstOrNull { it.nextRowId != null }?.nextRowId
-            MolocoLogger.info(TAG, "sendAllPending stopped early — rate limited (notBeforeMs=$nb)")
+            MolocoLogger.info(TAG, "sendAllPending stopped early — rate limited (notBeforeMs=$notBeforeMs)")
         }
         return results
     }
@@ -79,9 +79,9 @@ internal class PendingCrashReportSender(
      * Processes a single crash report and passes the result to the listener.
      */
     suspend fun sendAndNotify(reportId: Long, tag: String): CrashReportDeliveryResult {
-        val res = deliverReport(reportId)
-        resultListener.invoke(res, tag)
-        return res
+        val result = deliverReport(reportId)
+        resultListener.invoke(result, tag)
+        return result
     }
 
     @Suppress("TooGenericExceptionCaught")
