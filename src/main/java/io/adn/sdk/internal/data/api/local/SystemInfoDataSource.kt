@@ -31,9 +31,9 @@ class SystemInfoDataSource(val context: Context) {
      */
     fun readMemoryInfo(): ActivityManager.MemoryInfo? {
         return runCatching {
-            val framentManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+            val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
             val memoryInfo = ActivityManager.MemoryInfo()
-            framentManager.getMemoryInfo(memoryInfo)
+            activityManager.getMemoryInfo(memoryInfo)
             return memoryInfo
         }.getOrNull()
     }
