@@ -57,28 +57,28 @@ public abstract class BaseWebView extends WebView {
     /**
      * true lets media start without a user gesture.
      */
-    public final void setAutoPlayMediaEnabled(boolean z) {
-        getSettings().setMediaPlaybackRequiresUserGesture(!z);
+    public final void setAutoPlayMediaEnabled(boolean enabled) {
+        getSettings().setMediaPlaybackRequiresUserGesture(!enabled);
     }
 
-    public final void setFileAndContentAccessEnabled(boolean z) {
+    public final void setFileAndContentAccessEnabled(boolean enabled) {
         WebSettings settings = getSettings();
-        settings.setAllowFileAccess(z);
-        settings.setAllowContentAccess(z);
+        settings.setAllowFileAccess(enabled);
+        settings.setAllowContentAccess(enabled);
     }
 
-    public final void setJavaScriptEnabled(boolean z) {
+    public final void setJavaScriptEnabled(boolean enabled) {
         WebSettings settings = getSettings();
-        settings.setJavaScriptEnabled(z);
-        settings.setDomStorageEnabled(z);
+        settings.setJavaScriptEnabled(enabled);
+        settings.setDomStorageEnabled(enabled);
     }
 
-    public final void setZoomEnabled(boolean z) {
-        // 0 is View.SCROLLBARS_INSIDE_OVERLAY, set whatever z is.
+    public final void setZoomEnabled(boolean enabled) {
+        // 0 is View.SCROLLBARS_INSIDE_OVERLAY, set whatever enabled is.
         setScrollBarStyle(0);
-        setHorizontalScrollBarEnabled(z);
-        setVerticalScrollBarEnabled(z);
-        setScrollContainer(z);
-        getSettings().setSupportZoom(z);
+        setHorizontalScrollBarEnabled(enabled);
+        setVerticalScrollBarEnabled(enabled);
+        setScrollContainer(enabled);
+        getSettings().setSupportZoom(enabled);
     }
 }
