@@ -1,6 +1,7 @@
 package io.adn.sdk.internal.ui.common.design.view;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.webkit.WebSettings;
@@ -74,8 +75,8 @@ public abstract class BaseWebView extends WebView {
     }
 
     public final void setZoomEnabled(boolean enabled) {
-        // 0 is View.SCROLLBARS_INSIDE_OVERLAY, set whatever enabled is.
-        setScrollBarStyle(0);
+        // The style is set whatever enabled is.
+        setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         setHorizontalScrollBarEnabled(enabled);
         setVerticalScrollBarEnabled(enabled);
         setScrollContainer(enabled);
