@@ -18,12 +18,12 @@ internal class ClickPositionPlacement(
     private val clickPosition: ClickPosition,
 ) : Function3<MeasureScope, Measurable, Constraints, MeasureResult> {
     override fun invoke(
-        p1: MeasureScope,
-        p2: Measurable,
-        p3: Constraints
+        scope: MeasureScope,
+        measurable: Measurable,
+        constraints: Constraints
     ) =
-        with(p1) {
-            val placeable = p2.measure(p3)
+        with(scope) {
+            val placeable = measurable.measure(constraints)
             val horizontalPaddingPx = horizontalPadding.roundToPx()
             val verticalPaddingPx = verticalPadding.roundToPx()
 
@@ -34,13 +34,13 @@ internal class ClickPositionPlacement(
             // Horizontal clamping: ensure the popup stays within the host bounds
             val clampedX = when {
                 leftX < horizontalPaddingPx -> horizontalPaddingPx
-                leftX + placeable.width > p3.maxWidth - horizontalPaddingPx ->
-                    p3.maxWidth - placeable.width - horizontalPaddingPx
+                leftX + placeable.width > constraints.maxWidth - horizontalPaddingPx ->
+                    constraints.maxWidth - placeable.width - horizontalPaddingPx
                 else -> leftX
             }
 
             // Vertical clamping: the lowest allowed top edge, never above the padding
-            val maxY = (p3.maxHeight - placeable.height - verticalPaddingPx).coerceAtLeast(verticalPaddingPx)
+            val maxY = (constraints.maxHeight - placeable.height - verticalPaddingPx).coerceAtLeast(verticalPaddingPx)
 
             // Default to position above the tap point, below it when there is no room above
             val aboveY = clickPosition.y - placeable.height
@@ -52,8 +52,8 @@ internal class ClickPositionPlacement(
             // The layout always takes the full max size, so x and y are measured from the host's
             // top-left corner.
             layout(
-                width = p3.maxWidth,
-                height = p3.maxHeight,
+                width = constraints.maxWidth,
+                height = constraints.maxHeight,
             ) {
                 placeable.place(
                     x = clampedX,
