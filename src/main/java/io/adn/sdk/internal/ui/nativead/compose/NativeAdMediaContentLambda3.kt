@@ -41,9 +41,8 @@ internal class NativeAdMediaContentLambda3(private val model: NativeVideoMediaVi
                 // This set holds the events already reported; an event is added even when its
                 // report failed, so it is never retried.
                 val remainingMessages = adMeasurementController.remainingMessages as LinkedHashSet<QuartileEvent>
-                val contains = remainingMessages.contains(QuartileEvent.START)
                 // Each OM SDK media event is reported once; failures while reporting are ignored.
-                if (!contains) {
+                if (!remainingMessages.contains(QuartileEvent.START)) {
                     val totalDuration = progress.totalDuration
                     runCatching {
                         val session = adMeasurementController.session as VideoAdSessionWithEvents?
