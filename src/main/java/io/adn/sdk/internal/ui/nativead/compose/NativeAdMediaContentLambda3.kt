@@ -40,16 +40,16 @@ internal class NativeAdMediaContentLambda3(private val model: NativeVideoMediaVi
                 val adMeasurementController = model.adMeasurementController
                 // This set holds the events already reported; an event is added even when its
                 // report failed, so it is never retried.
-                val remainingMessages = adMeasurementController.remainingMessages as LinkedHashSet<QuartileEvent>
+                val reportedEvents = adMeasurementController.remainingMessages as LinkedHashSet<QuartileEvent>
                 // Each OM SDK media event is reported once; failures while reporting are ignored.
-                if (!remainingMessages.contains(QuartileEvent.START)) {
+                if (!reportedEvents.contains(QuartileEvent.START)) {
                     val totalDuration = progress.totalDuration
                     runCatching {
                         val session = adMeasurementController.session as VideoAdSessionWithEvents?
                             ?: throw IllegalArgumentException("No active session")
                         session.mediaEvents.start(totalDuration / 1000f, 0.0f)
                     }
-                    remainingMessages.add(QuartileEvent.START)
+                    reportedEvents.add(QuartileEvent.START)
                 }
                 // Truncates toward zero, so 0.249 gives 24 and does not yet count as the first
                 // quartile.
@@ -57,49 +57,49 @@ internal class NativeAdMediaContentLambda3(private val model: NativeVideoMediaVi
                 // The else-if chain reports at most one quartile per update. A jump from 10% to
                 // 80% sends the first quartile now and the midpoint and third quartile on the next
                 // two updates. Complete is only reached after all three quartiles are recorded.
-                if (percent >= 25 && !remainingMessages.contains(QuartileEvent.FIRST_QUARTILE)) {
+                if (percent >= 25 && !reportedEvents.contains(QuartileEvent.FIRST_QUARTILE)) {
                     runCatching {
                         val session = adMeasurementController.session as VideoAdSessionWithEvents?
                             ?: throw IllegalArgumentException("No active session")
                         session.mediaEvents.firstQuartile()
                     }
-                    remainingMessages.add(QuartileEvent.FIRST_QUARTILE)
-                } else if (percent >= 50 && !remainingMessages.contains(QuartileEvent.MIDPOINT)) {
+                    reportedEvents.add(QuartileEvent.FIRST_QUARTILE)
+                } else if (percent >= 50 && !reportedEvents.contains(QuartileEvent.MIDPOINT)) {
                     runCatching {
                         val session = adMeasurementController.session as VideoAdSessionWithEvents?
                             ?: throw IllegalArgumentException("No active session")
                         session.mediaEvents.midpoint()
                     }
-                    remainingMessages.add(QuartileEvent.MIDPOINT)
-                } else if (percent >= 75 && !remainingMessages.contains(QuartileEvent.THIRD_QUARTILE)) {
+                    reportedEvents.add(QuartileEvent.MIDPOINT)
+                } else if (percent >= 75 && !reportedEvents.contains(QuartileEvent.THIRD_QUARTILE)) {
                     runCatching {
                         val session = adMeasurementController.session as VideoAdSessionWithEvents?
                             ?: throw IllegalArgumentException("No active session")
                         session.mediaEvents.thirdQuartile()
                     }
-                    remainingMessages.add(QuartileEvent.THIRD_QUARTILE)
-                } else if (percent >= 100 && !remainingMessages.contains(QuartileEvent.COMPLETE)) {
+                    reportedEvents.add(QuartileEvent.THIRD_QUARTILE)
+                } else if (percent >= 100 && !reportedEvents.contains(QuartileEvent.COMPLETE)) {
                     runCatching {
                         val session = adMeasurementController.session as VideoAdSessionWithEvents?
                             ?: throw IllegalArgumentException("No active session")
                         session.mediaEvents.complete()
                     }
-                    remainingMessages.add(QuartileEvent.COMPLETE)
+                    reportedEvents.add(QuartileEvent.COMPLETE)
                 }
             }
             3 -> {
-                val d = p1 as Double
+                val positionSec = p1 as Double
                 val bufferingPositionsSec = model.diagnosticAdShow.bufferingPositionsSec
                 // The tag is rebuilt from the whole list each time. For example, positions 1.5
                 // then 3.0 give "1.5|3.0".
-                bufferingPositionsSec.add(d)
+                bufferingPositionsSec.add(positionSec)
                 model.diagnosticAdShow.tags["buffering_positions"] =
                     bufferingPositionsSec.joinToString("|")
             }
             4 -> {
-                val s = p1 as String
+                val message = p1 as String
                 // The given string becomes the failure message.
-                model.renderingState = RenderingState.Failure(AdException(AdError.AssetRenderingError, s))
+                model.renderingState = RenderingState.Failure(AdException(AdError.AssetRenderingError, message))
             }
             5 -> {
                 val floatValue = p1 as Float
