@@ -14,11 +14,9 @@ internal class NativeAdMediaContentLambda9(private val model: NativeImageMediaVi
         when(this.classId) {
             0 -> {
                 p1 as AsyncImagePainter.State.Success
-                val success = RenderingState.Success
-                model.renderingState = success
-                // success is always RenderingState.Success here, so only visibility decides.
+                model.renderingState = RenderingState.Success
                 // Rendering is notified only when the visible percentage is above 0.01.
-                if (success is RenderingState.Success && !(model.currentVisiblePercent <= 0.01f)) {
+                if (!(model.currentVisiblePercent <= 0.01f)) {
                     model.notifyMediaRendered()
                 }
             }
