@@ -29,18 +29,18 @@ internal class LineProgressView(context: Context) : View(context), AppearanceTar
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
-        val wAdjusted = width - paddingLeft - paddingRight
+        val contentWidth = width - paddingLeft - paddingRight
         // This is the line's vertical centre, shifted down by the top padding.
-        val hAdjusted = paddingTop + measuredHeight / 2f
+        val centerY = paddingTop + measuredHeight / 2f
 
         linePaint.color = lineBackgroundColor
-        canvas.drawLine(paddingLeft.toFloat(), hAdjusted, (paddingLeft + wAdjusted).toFloat(), hAdjusted, linePaint)
+        canvas.drawLine(paddingLeft.toFloat(), centerY, (paddingLeft + contentWidth).toFloat(), centerY, linePaint)
 
         linePaint.color = lineColor
         // For example, a 200 px width at 40 percent gives an 80 px line. percent is not clamped
         // here.
-        val progressWidth = wAdjusted * percent / 100
-        canvas.drawLine(paddingLeft.toFloat(), hAdjusted, progressWidth + paddingLeft, hAdjusted, linePaint)
+        val progressWidth = contentWidth * percent / 100
+        canvas.drawLine(paddingLeft.toFloat(), centerY, progressWidth + paddingLeft, centerY, linePaint)
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
