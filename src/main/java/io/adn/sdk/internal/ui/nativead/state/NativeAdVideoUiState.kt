@@ -72,7 +72,7 @@ class NativeAdVideoUiState(val uuid: String, val filePath: String?, val videoUrl
     override fun hashCode(): Int {
         val hashCode = this.uuid.hashCode() * 31
         val filePath = this.filePath
-        var hashCode2 = 0
+        var videoUrlHash = 0
         // A null filePath contributes 0 to the hash, as does a null videoUrl below.
         val filePathHash = if (filePath != null) filePath.hashCode() else 0
         // Each step multiplies the running total by 31 before adding the next field, in the order
@@ -81,9 +81,9 @@ class NativeAdVideoUiState(val uuid: String, val filePath: String?, val videoUrl
         var i = (hashCode + filePathHash) * 31
         val videoUrl = this.videoUrl
         if (videoUrl != null) {
-            hashCode2 = videoUrl.hashCode()
+            videoUrlHash = videoUrl.hashCode()
         }
-        i = (i + hashCode2) * 31
+        i = (i + videoUrlHash) * 31
         i = (i + this.showMute.hashCode()) * 31
         i = (i + this.isMuted.hashCode()) * 31
         i = (i + this.playAutomatically.hashCode()) * 31
