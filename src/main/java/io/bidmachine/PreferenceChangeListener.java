@@ -23,16 +23,16 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
      * The id must match the target's type, because onSharedPreferenceChanged casts target by id
      * and a mismatch throws ClassCastException.
      */
-    public PreferenceChangeListener(Object obj, int i) {
-        this.listenerId = i;
-        this.target = obj;
+    public PreferenceChangeListener(Object target, int listenerId) {
+        this.listenerId = listenerId;
+        this.target = target;
     }
 
     @Override
-    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
+    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         switch (this.listenerId) {
             case 0:
-                ((PreferenceDelegate) this.target).onPrefChanged(sharedPreferences, str);
+                ((PreferenceDelegate) this.target).onPrefChanged(sharedPreferences, key);
                 return;
             default:
                 zzlw owner = (zzlw) this.target;
@@ -42,14 +42,14 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
                 if (!((zzio) owner.a).zzi.zzx(null, zzgi.zzbj)) {
                     // Objects.equals lets a null key pass through without a match instead of
                     // throwing.
-                    if (Objects.equals(str, "IABTCF_TCString")) {
+                    if (Objects.equals(key, "IABTCF_TCString")) {
                         zzio.zzT(((zzio) owner.a).zzk);
                         ((zzio) owner.a).zzk.zzl.zza("IABTCF_TCString change picked up in listener.");
                         ((zzaz) Preconditions.checkNotNull(owner.zzt)).zzd(500L);
                         return;
                     }
                     return;
-                } else if (Objects.equals(str, "IABTCF_TCString") || Objects.equals(str, "IABTCF_gdprApplies") || Objects.equals(str, "IABTCF_EnableAdvertiserConsentMode")) {
+                } else if (Objects.equals(key, "IABTCF_TCString") || Objects.equals(key, "IABTCF_gdprApplies") || Objects.equals(key, "IABTCF_EnableAdvertiserConsentMode")) {
                     zzio.zzT(((zzio) owner.a).zzk);
                     ((zzio) owner.a).zzk.zzl.zza("IABTCF_TCString change picked up in listener.");
                     ((zzaz) Preconditions.checkNotNull(owner.zzt)).zzd(500L);
