@@ -81,12 +81,12 @@ internal class FullscreenHtmlSceneViewModel(
     override fun onClickThrough(
         position: ClickPosition?,
         element: AdnClickElement,
-        playImpressionOnlyForPlayableAd: Boolean
+        hasUserClicked: Boolean
     ) {
         sceneController.onClickThrough(
             position,
             element,
-            playImpressionOnlyForPlayableAd
+            hasUserClicked
         )
     }
 
@@ -95,8 +95,8 @@ internal class FullscreenHtmlSceneViewModel(
         sceneController.trackPlayableAnalyticsEvent(event, timestampMs)
     }
 
-    override fun onClose(forced: Boolean) {
-        sceneController.onClose(forced)
+    override fun onClose(isAutoClosed: Boolean) {
+        sceneController.onClose(isAutoClosed)
     }
 
     suspend fun onLoadSceneSuccess(asset: SceneAsset) {

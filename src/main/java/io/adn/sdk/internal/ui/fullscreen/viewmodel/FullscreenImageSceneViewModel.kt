@@ -61,17 +61,17 @@ internal class FullscreenImageSceneViewModel(
     override fun onClickThrough(
         position: ClickPosition?,
         element: AdnClickElement,
-        playImpressionOnlyForPlayableAd: Boolean
+        hasUserClicked: Boolean
     ) {
         sceneController.onClickThrough(
             position,
             element,
-            playImpressionOnlyForPlayableAd
+            hasUserClicked
         )
     }
 
-    override fun onClose(forced: Boolean) {
-        sceneController.onClose(forced)
+    override fun onClose(isAutoClosed: Boolean) {
+        sceneController.onClose(isAutoClosed)
     }
 
     override fun onPeerSceneClicked() {

@@ -165,7 +165,7 @@ internal class FullscreenSceneController(
         sceneListener = listener
     }
 
-    override fun onClickThrough(clickPosition: ClickPosition?, element: AdnClickElement, cheated: Boolean) {
+    override fun onClickThrough(clickPosition: ClickPosition?, element: AdnClickElement, hasUserClicked: Boolean) {
         val mediaClickEvent = diagnosticAdClick
         val mediaClickDiagnosticReporter = diagnosticReporter
         // A main-media tap with a known position only shows the bubble overlay. It is reported as
@@ -198,7 +198,7 @@ internal class FullscreenSceneController(
             ClickData(
                 assetId = it.id,
                 assetType = creativeAnalyticsType(it),
-                isAutomatic = !cheated,
+                isAutomatic = !hasUserClicked,
                 clickedElement = element,
                 clickCoordinates = clickPosition?.let { position ->
                     ClickCoordinates(position.x, position.y)

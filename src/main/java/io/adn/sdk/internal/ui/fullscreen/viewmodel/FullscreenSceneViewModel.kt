@@ -23,9 +23,9 @@ internal interface FullscreenSceneViewModel : Destroyable {
 
     fun onAppForeground()
 
-    fun onClickThrough(clickPosition: ClickPosition?, element: AdnClickElement, flag: Boolean)
+    fun onClickThrough(clickPosition: ClickPosition?, element: AdnClickElement, hasUserClicked: Boolean)
 
-    fun onClose(flag: Boolean)
+    fun onClose(isAutoClosed: Boolean)
 
     fun onPeerSceneClicked()
 

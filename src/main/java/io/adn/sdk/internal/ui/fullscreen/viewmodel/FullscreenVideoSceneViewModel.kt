@@ -66,12 +66,12 @@ internal class FullscreenVideoSceneViewModel(
         sceneController.onAppForeground()
     }
 
-    override fun onClickThrough(position: ClickPosition?, element: AdnClickElement, flag: Boolean) {
-        sceneController.onClickThrough(position, element, flag)
+    override fun onClickThrough(position: ClickPosition?, element: AdnClickElement, hasUserClicked: Boolean) {
+        sceneController.onClickThrough(position, element, hasUserClicked)
     }
 
-    override fun onClose(flag: Boolean) {
-        sceneController.onClose(flag)
+    override fun onClose(isAutoClosed: Boolean) {
+        sceneController.onClose(isAutoClosed)
     }
 
     override fun onPeerSceneClicked() {
