@@ -40,7 +40,7 @@ public final class ClearReportCallable implements Callable {
                 SupportSQLiteStatement acquire = sharedSQLiteStatement.acquire();
                 acquire.bindLong(1, this.value);
                 io.bidmachine.b.b owner = (io.bidmachine.b.b) this.target;
-                RoomDatabase roomDatabase = (CrashReportDb_Impl) owner.a_1;
+                RoomDatabase roomDatabase = owner.a_1;
                 roomDatabase.beginTransaction();
                 try {
                     acquire.executeUpdateDelete();
@@ -53,11 +53,11 @@ public final class ClearReportCallable implements Callable {
                     sharedSQLiteStatement.release(acquire);
                 }
             case 1:
-                SharedSQLiteStatement sharedSQLiteStatement2 = (DeleteOldestReportsStatement) ((io.bidmachine.b.b) this.target).f;
+                SharedSQLiteStatement sharedSQLiteStatement2 = ((io.bidmachine.b.b) this.target).f;
                 SupportSQLiteStatement acquire2 = sharedSQLiteStatement2.acquire();
                 acquire2.bindLong(1, this.value);
                 io.bidmachine.b.b owner2 = (io.bidmachine.b.b) this.target;
-                RoomDatabase roomDatabase2 = (CrashReportDb_Impl) owner2.a_1;
+                RoomDatabase roomDatabase2 = owner2.a_1;
                 roomDatabase2.beginTransaction();
                 try {
                     acquire2.executeUpdateDelete();

@@ -43,7 +43,7 @@ public final class CrashReportQueryCallable implements Callable {
         RoomSQLiteQuery roomSQLiteQuery = this.query;
         switch (variant) {
             case 0: {
-                RoomDatabase crashReportDb_Impl = (CrashReportDb_Impl) this.database.a_1;
+                RoomDatabase crashReportDb_Impl = this.database.a_1;
                 // No cancellation signal is passed, so the query runs to completion once started.
                 Cursor cursor = crashReportDb_Impl.query(roomSQLiteQuery, null);
                 try {
@@ -83,7 +83,7 @@ public final class CrashReportQueryCallable implements Callable {
                 }
             }
             default: {
-                RoomDatabase crashReportDb_Impl = (CrashReportDb_Impl) this.database.a_1;
+                RoomDatabase crashReportDb_Impl = this.database.a_1;
                 Cursor cursor = crashReportDb_Impl.query(roomSQLiteQuery, null);
                 try {
                     int idIndex = CursorUtils.getColumnIndexOrThrow(cursor, "id");

@@ -4,7 +4,6 @@ import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.moloco.sdk.acm.db.DeleteOldestReportsStatement;
 
 import java.util.concurrent.Callable;
 
@@ -28,11 +27,11 @@ public final class DeleteRangeCallable implements Callable {
     @Override
     public final Object call() {
         io.bidmachine.b.b owner = this.$owner;
-        SharedSQLiteStatement sharedSQLiteStatement = (DeleteOldestReportsStatement) owner.e;
+        SharedSQLiteStatement sharedSQLiteStatement = owner.e;
         SupportSQLiteStatement acquire = sharedSQLiteStatement.acquire();
         acquire.bindLong(1, this.$fromMs);
         acquire.bindLong(2, this.$toMs);
-        RoomDatabase roomDatabase = (CrashReportDb_Impl) owner.a_1;
+        RoomDatabase roomDatabase = owner.a_1;
         roomDatabase.beginTransaction();
         try {
             acquire.executeUpdateDelete();

@@ -29,8 +29,8 @@ public final class DeleteReportsCallable implements Callable {
         SharedSQLiteStatement sharedSQLiteStatement = (DeleteOldestReportsStatement) owner.g;
         SupportSQLiteStatement acquire = sharedSQLiteStatement.acquire();
         acquire.bindLong(1, this.$cutoffMs);
-        acquire.bindLong(2, (long) this.$limit);
-        RoomDatabase roomDatabase = (CrashReportDb_Impl) owner.a_1;
+        acquire.bindLong(2, this.$limit);
+        RoomDatabase roomDatabase = owner.a_1;
         roomDatabase.beginTransaction();
         try {
             Integer valueOf = Integer.valueOf(acquire.executeUpdateDelete());
