@@ -37,35 +37,35 @@ public final class ClearReportCallable implements Callable {
             // value as the single parameter and return Unit.
             case 0:
                 SharedSQLiteStatement sharedSQLiteStatement = (DeleteOldestReportsStatement) ((io.bidmachine.b.b) this.target).d_3;
-                SupportSQLiteStatement acquire = sharedSQLiteStatement.acquire();
-                acquire.bindLong(1, this.value);
+                SupportSQLiteStatement statement = sharedSQLiteStatement.acquire();
+                statement.bindLong(1, this.value);
                 io.bidmachine.b.b owner = (io.bidmachine.b.b) this.target;
                 RoomDatabase roomDatabase = owner.a_1;
                 roomDatabase.beginTransaction();
                 try {
-                    acquire.executeUpdateDelete();
+                    statement.executeUpdateDelete();
                     roomDatabase.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
                     // Rolls back unless the transaction was marked successful, then returns the
                     // statement for reuse.
                     roomDatabase.endTransaction();
-                    sharedSQLiteStatement.release(acquire);
+                    sharedSQLiteStatement.release(statement);
                 }
             case 1:
                 SharedSQLiteStatement sharedSQLiteStatement2 = ((io.bidmachine.b.b) this.target).f;
-                SupportSQLiteStatement acquire2 = sharedSQLiteStatement2.acquire();
-                acquire2.bindLong(1, this.value);
+                SupportSQLiteStatement statement2 = sharedSQLiteStatement2.acquire();
+                statement2.bindLong(1, this.value);
                 io.bidmachine.b.b owner2 = (io.bidmachine.b.b) this.target;
                 RoomDatabase roomDatabase2 = owner2.a_1;
                 roomDatabase2.beginTransaction();
                 try {
-                    acquire2.executeUpdateDelete();
+                    statement2.executeUpdateDelete();
                     roomDatabase2.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
                     roomDatabase2.endTransaction();
-                    sharedSQLiteStatement2.release(acquire2);
+                    sharedSQLiteStatement2.release(statement2);
                 }
             default:
                 // Logs a fatal crash event with the given timestamp.

@@ -43,9 +43,9 @@ public final class CrashReportQueryCallable implements Callable {
         RoomSQLiteQuery roomSQLiteQuery = this.query;
         switch (variant) {
             case 0: {
-                RoomDatabase crashReportDb_Impl = this.database.a_1;
+                RoomDatabase db = this.database.a_1;
                 // No cancellation signal is passed, so the query runs to completion once started.
-                Cursor cursor = crashReportDb_Impl.query(roomSQLiteQuery, null);
+                Cursor cursor = db.query(roomSQLiteQuery, null);
                 try {
                     // Indices are resolved by column name, so the order of columns in the query's
                     // SELECT does not affect which value lands in which record field.
@@ -83,8 +83,8 @@ public final class CrashReportQueryCallable implements Callable {
                 }
             }
             default: {
-                RoomDatabase crashReportDb_Impl = this.database.a_1;
-                Cursor cursor = crashReportDb_Impl.query(roomSQLiteQuery, null);
+                RoomDatabase db = this.database.a_1;
+                Cursor cursor = db.query(roomSQLiteQuery, null);
                 try {
                     int idIndex = CursorUtils.getColumnIndexOrThrow(cursor, "id");
                     int eventIdIndex = CursorUtils.getColumnIndexOrThrow(cursor, "event_id");

@@ -28,20 +28,20 @@ public final class DeleteRangeCallable implements Callable {
     public final Object call() {
         io.bidmachine.b.b owner = this.$owner;
         SharedSQLiteStatement sharedSQLiteStatement = owner.e;
-        SupportSQLiteStatement acquire = sharedSQLiteStatement.acquire();
-        acquire.bindLong(1, this.$fromMs);
-        acquire.bindLong(2, this.$toMs);
+        SupportSQLiteStatement statement = sharedSQLiteStatement.acquire();
+        statement.bindLong(1, this.$fromMs);
+        statement.bindLong(2, this.$toMs);
         RoomDatabase roomDatabase = owner.a_1;
         roomDatabase.beginTransaction();
         try {
-            acquire.executeUpdateDelete();
+            statement.executeUpdateDelete();
             roomDatabase.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
             // Rolls back if the delete threw, then releases the statement so the next acquire can
             // reuse it.
             roomDatabase.endTransaction();
-            sharedSQLiteStatement.release(acquire);
+            sharedSQLiteStatement.release(statement);
         }
     }
 }

@@ -27,18 +27,18 @@ public final class DeleteReportsCallable implements Callable {
     public final Object call() {
         io.bidmachine.b.b owner = this.$owner;
         SharedSQLiteStatement sharedSQLiteStatement = (DeleteOldestReportsStatement) owner.g;
-        SupportSQLiteStatement acquire = sharedSQLiteStatement.acquire();
-        acquire.bindLong(1, this.$cutoffMs);
-        acquire.bindLong(2, this.$limit);
+        SupportSQLiteStatement statement = sharedSQLiteStatement.acquire();
+        statement.bindLong(1, this.$cutoffMs);
+        statement.bindLong(2, this.$limit);
         RoomDatabase roomDatabase = owner.a_1;
         roomDatabase.beginTransaction();
         try {
-            Integer valueOf = Integer.valueOf(acquire.executeUpdateDelete());
+            Integer deletedRows = Integer.valueOf(statement.executeUpdateDelete());
             roomDatabase.setTransactionSuccessful();
-            return valueOf;
+            return deletedRows;
         } finally {
             roomDatabase.endTransaction();
-            sharedSQLiteStatement.release(acquire);
+            sharedSQLiteStatement.release(statement);
         }
     }
 }
