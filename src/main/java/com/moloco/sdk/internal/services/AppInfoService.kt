@@ -15,7 +15,7 @@ internal class AppInfo(
 internal class AppInfoService(private val context: Context) {
     operator fun invoke(): AppInfo {
         val info = context.packageManager.getPackageInfo(context.packageName, 0)
-        val versionCode = if (Build.VERSION.SDK_INT >= 28) info.longVersionCode else info.versionCode.toLong()
+        val versionCode = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) info.longVersionCode else info.versionCode.toLong()
         return AppInfo(
             context.packageName,
             context.applicationInfo.loadLabel(context.packageManager).toString(),

@@ -25,7 +25,7 @@ internal class DeviceMetricsRepositoryImpl(
     }
 
     private fun getThermalStateFromPowerManager(): Int? {
-        if (Build.VERSION.SDK_INT < 29) return null
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) return null
         val manager = powerManager ?: return null
         return runCatching {
             val status = manager.currentThermalStatus

@@ -138,8 +138,7 @@ internal class MraidControllerImpl(
                     }
                 }
             }
-            // -1 is MATCH_PARENT for both width and height.
-            runCatching { container.addView(webView, ViewGroup.LayoutParams(-1, -1)) }
+            runCatching { container.addView(webView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)) }
             // Views from a previous load are dropped before the new container replaces them.
             adContainer?.removeAllViews()
             adContainer = container
