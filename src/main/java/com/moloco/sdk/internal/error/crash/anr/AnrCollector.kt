@@ -55,13 +55,13 @@ internal class AnrCollector(
      * The watermark advances past every processed record.
      *
      * @param input App, device and OS metadata to stamp onto each report.
-     * @param sessionId Session the stored reports belong to.
+     * @param reportingUrl Endpoint the stored reports are sent to.
      * @param onReport Called per stored ANR with (rowId, reportedAt).
      * @return Count of reports stored in this scan.
      */
     fun reportAnrs(
         input: ReportInput,
-        sessionId: String,
+        reportingUrl: String,
         onReport: (rowId: Long, reportedAt: Long) -> Unit,
     ): Int {
         // The time is read once, so the retention cutoff and the stored insert time use the same
@@ -187,7 +187,7 @@ internal class AnrCollector(
                 // they are never reported.
                 if (anrsReported < tunables().maxAnrsPerScan) {
                     // Stop the scan without advancing the watermark past a report that could not be stored.
-                    val rowId = repository.insertReport(report, input.appVersion, sessionId, now) ?: break
+                    val rowId = repository.insertReport(report, input.appVersion, reportingUrl, now) ?: break
                     onReport(rowId, report.timestamp)
                     anrsReported += 1
                 }

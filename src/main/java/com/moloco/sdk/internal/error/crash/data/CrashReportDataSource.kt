@@ -27,7 +27,7 @@ internal class CrashReportDataSource(
         report: CrashReport,
         crashAppVersion: String,
         reportingUrl: String,
-        sizeBytes: Long,
+        persistedAtMs: Long,
     ): Long? {
         val dao = databaseHolder.a as io.bidmachine.b.b
         var localRowId: Long? = null
@@ -79,7 +79,7 @@ internal class CrashReportDataSource(
                 crashAppVersion,
                 reportingUrl,
                 1000 * report.timestamp, // convert to milliseconds
-                sizeBytes,
+                persistedAtMs,
             )
         }
         return localRowId
