@@ -1,7 +1,6 @@
 package com.moloco.sdk.internal.error.crash.data
 
 import androidx.room.RoomSQLiteQuery
-import com.moloco.sdk.acm.db.DeleteOldestReportsStatement
 import com.moloco.sdk.internal.error.crash.CrashReportingTunables
 import com.moloco.sdk.internal.error.crash.data.local.ClearReportCallable
 import com.moloco.sdk.internal.error.crash.data.local.CrashReportDb_Impl
@@ -29,7 +28,7 @@ internal class CrashReportDataSource(
         reportingUrl: String,
         persistedAtMs: Long,
     ): Long? {
-        val dao = databaseHolder.a as io.bidmachine.b.b
+        val dao = databaseHolder.a
         var localRowId: Long? = null
         // Any failure below, including serialization or database errors, is swallowed here, so the
         // method returns null instead of throwing.
@@ -56,7 +55,7 @@ internal class CrashReportDataSource(
             val toDelete = count - maxReports + 1
             if (toDelete > 0) {
                 db.assertNotSuspendingTransaction()
-                val deleteOldest = dao.c as DeleteOldestReportsStatement
+                val deleteOldest = dao.c
                 val statement = deleteOldest.acquire()
                 statement.bindLong(1, toDelete.toLong())
                 // This transaction covers only the delete; the insert below runs after it ends.
@@ -89,7 +88,7 @@ internal class CrashReportDataSource(
      * Deletes stored reports through [ClearReportCallable] with [cutoffMs].
      */
     suspend fun clearReportsBefore(cutoffMs: Long) {
-        val dao = databaseHolder.a as io.bidmachine.b.b
+        val dao = databaseHolder.a
         execute(dao.a_1, ClearReportCallable(dao, cutoffMs, 1))
     }
 
@@ -99,7 +98,7 @@ internal class CrashReportDataSource(
      */
     suspend fun pruneExpiredReports(currentTimeMs: Long): List<CrashReportRecord> {
         val config = configProvider()
-        val dao = databaseHolder.a as io.bidmachine.b.b
+        val dao = databaseHolder.a
         execute(
             dao.a_1,
             DeleteReportsCallable(dao, currentTimeMs - config.reportTtlMs, config.maxDeliveryAttempts),
