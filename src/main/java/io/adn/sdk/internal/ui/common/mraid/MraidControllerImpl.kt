@@ -74,7 +74,7 @@ internal class MraidControllerImpl(
     }
 
     /** The gesture handler's swipe (a scrolled gesture ended), with its duration in seconds. */
-    fun loadUrl(swipeDurationSeconds: Double) {
+    fun onUserSwipe(swipeDurationSeconds: Double) {
         MraidControllerImplExternalSyntheticLambda1(this, 1)(swipeDurationSeconds)
     }
 

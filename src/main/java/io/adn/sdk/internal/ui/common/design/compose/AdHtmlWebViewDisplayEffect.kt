@@ -34,7 +34,7 @@ internal class AdHtmlWebViewDisplayEffect(
         if (webView != null) {
             val onWebViewClick = controller::onWebViewClick
             val onUserTap = controller::onUserTap
-            val onLoadUrl = controller::loadUrl
+            val onUserSwipe = controller::onUserSwipe
             // The gesture handler is created once and attached as the touch listener
             if (webView.gestureHandler == null) {
                 val context: Context = webView.context
@@ -48,7 +48,7 @@ internal class AdHtmlWebViewDisplayEffect(
             if (gestureHandler != null) {
                 gestureHandler.zza = onWebViewClick
                 gestureHandler.zzc = onUserTap
-                gestureHandler.zzd = onLoadUrl
+                gestureHandler.zzd = onUserSwipe
             }
         }
         val bridgeWebView: MraidWebView? = controller.mraidBridge.rz as? MraidWebView
