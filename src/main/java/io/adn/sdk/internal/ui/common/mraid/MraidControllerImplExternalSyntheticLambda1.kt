@@ -10,7 +10,7 @@ internal class MraidControllerImplExternalSyntheticLambda1(
 
     override fun invoke(value: Any?) {
         // 0 expects a ClickPosition and stores it with the current time, and any other value
-        // expects a Double swipe delta. A wrong type throws ClassCastException.
+        // expects a Double swipe duration in seconds. A wrong type throws ClassCastException.
         when (classId) {
             0 -> {
                 val position = value as ClickPosition
@@ -18,8 +18,8 @@ internal class MraidControllerImplExternalSyntheticLambda1(
                 controller.lastUserClickPosition = position
             }
             else -> {
-                val dX = value as Double
-                controller.emitEvent(MraidControllerEvent.UserInteraction(UserInteractionType.Swipe(dX)))
+                val durationSeconds = value as Double
+                controller.emitEvent(MraidControllerEvent.UserInteraction(UserInteractionType.Swipe(durationSeconds)))
             }
         }
     }
