@@ -24,7 +24,7 @@ internal fun BoxScope.CtaButton(
         modifier = Modifier.align(config.position.toAlignment()).padding(UIConstants.TEXT_BUTTON_PADDING),
     ) {
         with(
-            CtaButton4(
+            CtaButtonContent(
                 cornerShape = RoundedCornerShape(12.dp),
                 backgroundColor = UIConstants.CTA_BACKGROUND_COLOR,
                 onClick = onClick,

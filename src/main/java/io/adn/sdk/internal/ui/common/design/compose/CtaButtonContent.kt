@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 
-internal class CtaButton4(
+internal class CtaButtonContent(
     private val cornerShape: RoundedCornerShape,
     private val backgroundColor: Color,
     private val onClick: () -> Unit,
