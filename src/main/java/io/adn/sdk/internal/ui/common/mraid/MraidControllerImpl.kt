@@ -80,13 +80,13 @@ internal class MraidControllerImpl(
 
     /** One of the page's events (its MRAID commands and links); collection goes on (true). */
     fun handleWebViewEvent(event: MraidWebViewEvent): Boolean {
-        MraidControllerImplObserveWebviewEvents1(this)(event)
+        MraidWebViewEventHandler(this)(event)
         return true
     }
 
     /** One of the playable's analytics events, handed to the scene as a controller event; collection goes on (true). */
     fun handlePlayableAnalyticsEvent(event: PlayableAnalyticsTrackedEvent): Boolean {
-        MraidControllerImplObserveWebviewEvents2(this)(event)
+        PlayableAnalyticsEventHandler(this)(event)
         return true
     }
 

@@ -5,7 +5,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
-internal class MraidControllerImplObserveWebviewEvents1(
+internal class MraidWebViewEventHandler(
     private val controller: MraidControllerImpl,
 ) : (MraidWebViewEvent) -> Unit {
 

@@ -1,6 +1,6 @@
 package io.adn.sdk.internal.ui.common.mraid
 
-internal class MraidControllerImplObserveWebviewEvents2(
+internal class PlayableAnalyticsEventHandler(
     private val controller: MraidControllerImpl,
 ) : (PlayableAnalyticsTrackedEvent) -> Unit {
 
