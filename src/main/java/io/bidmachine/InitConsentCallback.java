@@ -102,16 +102,16 @@ public final class InitConsentCallback implements NetworkRequest.Callback, Initi
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(Object successData) {
         switch (this.classId) {
             case 2: {
-                String msg = (String) o;
+                String msg = (String) successData;
                 return;
             }
             default: {
                 // Init role: state is the InitManager and payload the session id the request was
                 // started with.
-                InitResponse response = (InitResponse) o;
+                InitResponse response = (InitResponse) successData;
                 String sessionId = (String) this.payload;
                 InitManager initManager = (InitManager) this.state;
                 // The attempt is cancelled before anything else, so the retryer is released even
@@ -154,10 +154,10 @@ public final class InitConsentCallback implements NetworkRequest.Callback, Initi
     public void onFail(Object failData) {
         switch (this.classId) {
             case 2: {
-                BMError str = (BMError) failData;
+                BMError error = (BMError) failData;
                 // A null error is replaced by a generic internal error, so the Error event always
                 // carries one.
-                BMError result = str == null ? BMError.internal("Failed to track URL") : str;
+                BMError result = error == null ? BMError.internal("Failed to track URL") : error;
                 int actionValue = TrackEventType.Error.getActionValue();
                 EventTracker.trackEvent((ArrayList) this.payload, (TrackEventInfo) this.state, actionValue, result);
                 return;
