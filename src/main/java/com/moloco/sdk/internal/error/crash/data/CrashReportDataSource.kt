@@ -85,11 +85,11 @@ internal class CrashReportDataSource(
     }
 
     /**
-     * Deletes stored reports through [ClearReportCallable] with [cutoffMs].
+     * Deletes the stored report [reportId] through [ClearReportCallable].
      */
-    suspend fun clearReportsBefore(cutoffMs: Long) {
+    suspend fun deleteReport(reportId: Long) {
         val dao = databaseHolder.a
-        execute(dao.a_1, ClearReportCallable(dao, cutoffMs, 1))
+        execute(dao.a_1, ClearReportCallable(dao, reportId, 1))
     }
 
     /**

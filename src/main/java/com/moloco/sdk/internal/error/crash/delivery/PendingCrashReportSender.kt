@@ -101,7 +101,7 @@ internal class PendingCrashReportSender(
             else -> null
         }
         if (drop != null) {
-            repository.clearReportsBefore(rawReport.timestamp)
+            repository.deleteReport(rawReport.timestamp)
             return CrashReportDeliveryResult.DroppedResult(drop)
         }
         // A report whose first-seen time is in the future is not sent yet. Its non-null time makes
@@ -182,7 +182,7 @@ internal class PendingCrashReportSender(
         return when (delivery) {
             is UploadNone -> {
                 // Drop permanently. Do not schedule a delayed retry.
-                repository.clearReportsBefore(rawReport.timestamp)
+                repository.deleteReport(rawReport.timestamp)
                 CrashReportDeliveryResult.DroppedResult("api_error")
             }
             is UploadDelayed -> {
@@ -197,7 +197,7 @@ internal class PendingCrashReportSender(
                 CrashReportDeliveryResult.RescheduledResult(null)
             }
             is UploadSuccess -> {
-                repository.clearReportsBefore(rawReport.timestamp)
+                repository.deleteReport(rawReport.timestamp)
                 CrashReportDeliveryResult.DeliveredResult
             }
         }
