@@ -76,12 +76,12 @@ internal class b {
         val advertisingIdsDataSource: AdvertisingIdsDataSource get() = source(1) as AdvertisingIdsDataSource
 
         /** Counts a failed delivery attempt of the report [id]. */
-        suspend fun clearReport(id: Long) {
+        suspend fun countFailedAttempt(id: Long) {
             execute(a_1, ClearReportCallable(this, id, 0))
         }
 
         /** Holds the report [id] back until [notBeforeMs]. */
-        suspend fun clearReportsByTimestampRange(notBeforeMs: Long, id: Long) {
+        suspend fun holdBackUntil(notBeforeMs: Long, id: Long) {
             execute(a_1, DeleteRangeCallable(this, notBeforeMs, id))
         }
 

@@ -189,11 +189,11 @@ internal class PendingCrashReportSender(
                 // For example, `retryDelay` 5_000 with `now` 1_000_000 gives 1_005_000, and a null
                 // delay gives `now` + 60_000.
                 val notBefore = if (delivery.retryDelay != null) delivery.retryDelay + now else (now + 60000)
-                dao.clearReportsByTimestampRange(notBefore, rawReport.timestamp)
+                dao.holdBackUntil(notBefore, rawReport.timestamp)
                 CrashReportDeliveryResult.RescheduledResult(notBefore)
             }
             is UploadFailure -> {
-                dao.clearReport(rawReport.timestamp)
+                dao.countFailedAttempt(rawReport.timestamp)
                 CrashReportDeliveryResult.RescheduledResult(null)
             }
             is UploadSuccess -> {
