@@ -10,27 +10,27 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 
 public final class DeleteRangeCallable implements Callable {
-    public final io.bidmachine.b.b $owner;
-    public final long $fromMs;
-    public final long $toMs;
+    public final io.bidmachine.b.b owner;
+    public final long notBeforeMs;
+    public final long reportId;
 
-    public DeleteRangeCallable(io.bidmachine.b.b owner, long fromMs, long toMs) {
-        this.$owner = owner;
-        this.$fromMs = fromMs;
-        this.$toMs = toMs;
+    public DeleteRangeCallable(io.bidmachine.b.b owner, long notBeforeMs, long reportId) {
+        this.owner = owner;
+        this.notBeforeMs = notBeforeMs;
+        this.reportId = reportId;
     }
 
     /**
-     * Binds fromMs to parameter 1 and toMs to parameter 2. It returns Unit, so the deleted row
-     * count is discarded, unlike DeleteReportsCallable.
+     * Binds notBeforeMs to parameter 1 (retryAfter) and reportId to parameter 2 (local_id). It
+     * returns Unit, so the updated row count is discarded, unlike DeleteReportsCallable.
      */
     @Override
     public final Object call() {
-        io.bidmachine.b.b owner = this.$owner;
+        io.bidmachine.b.b owner = this.owner;
         SharedSQLiteStatement sharedSQLiteStatement = owner.e;
         SupportSQLiteStatement statement = sharedSQLiteStatement.acquire();
-        statement.bindLong(1, this.$fromMs);
-        statement.bindLong(2, this.$toMs);
+        statement.bindLong(1, this.notBeforeMs);
+        statement.bindLong(2, this.reportId);
         RoomDatabase roomDatabase = owner.a_1;
         roomDatabase.beginTransaction();
         try {
@@ -38,7 +38,7 @@ public final class DeleteRangeCallable implements Callable {
             roomDatabase.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
-            // Rolls back if the delete threw, then releases the statement so the next acquire can
+            // Rolls back if the update threw, then releases the statement so the next acquire can
             // reuse it.
             roomDatabase.endTransaction();
             sharedSQLiteStatement.release(statement);
