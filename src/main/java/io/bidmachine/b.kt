@@ -13,7 +13,7 @@ import android.app.Activity
 import com.moloco.sdk.acm.db.DeleteOldestReportsStatement
 import com.moloco.sdk.internal.error.crash.data.local.ClearReportCallable
 import com.moloco.sdk.internal.error.crash.data.local.CrashReportDb_Impl
-import com.moloco.sdk.internal.error.crash.data.local.DeleteRangeCallable
+import com.moloco.sdk.internal.error.crash.data.local.HoldBackReportCallable
 import io.adn.sdk.internal.data.api.local.AdvertisingIdsDataSource
 import io.adn.sdk.internal.data.api.local.AppInfoDataSource
 import io.adn.sdk.internal.data.api.local.PrivacyDataSource
@@ -82,7 +82,7 @@ internal class b {
 
         /** Holds the report [id] back until [notBeforeMs]. */
         suspend fun holdBackUntil(notBeforeMs: Long, id: Long) {
-            execute(a_1, DeleteRangeCallable(this, notBeforeMs, id))
+            execute(a_1, HoldBackReportCallable(this, notBeforeMs, id))
         }
 
         /** [a] is typed Any, so the type behind it is fixed only by the constructor that was used. */

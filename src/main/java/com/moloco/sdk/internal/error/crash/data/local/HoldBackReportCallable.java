@@ -9,12 +9,12 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-public final class DeleteRangeCallable implements Callable {
+public final class HoldBackReportCallable implements Callable {
     public final io.bidmachine.b.b owner;
     public final long notBeforeMs;
     public final long reportId;
 
-    public DeleteRangeCallable(io.bidmachine.b.b owner, long notBeforeMs, long reportId) {
+    public HoldBackReportCallable(io.bidmachine.b.b owner, long notBeforeMs, long reportId) {
         this.owner = owner;
         this.notBeforeMs = notBeforeMs;
         this.reportId = reportId;
