@@ -13,7 +13,7 @@ import android.app.Activity
 import com.moloco.sdk.acm.db.DeleteOldestReportsStatement
 import com.moloco.sdk.internal.error.crash.data.local.ClearReportCallable
 import com.moloco.sdk.internal.error.crash.data.local.CrashReportDb_Impl
-import com.moloco.sdk.internal.error.crash.data.local.DeleteRangeCallable
+import com.moloco.sdk.internal.error.crash.data.local.HoldBackReportCallable
 import io.adn.sdk.internal.data.api.local.AdvertisingIdsDataSource
 import io.adn.sdk.internal.data.api.local.AppInfoDataSource
 import io.adn.sdk.internal.data.api.local.PrivacyDataSource
@@ -76,13 +76,13 @@ internal class b {
         val advertisingIdsDataSource: AdvertisingIdsDataSource get() = source(1) as AdvertisingIdsDataSource
 
         /** Counts a failed delivery attempt of the report [id]. */
-        suspend fun clearReport(id: Long) {
+        suspend fun countFailedAttempt(id: Long) {
             execute(a_1, ClearReportCallable(this, id, 0))
         }
 
         /** Holds the report [id] back until [notBeforeMs]. */
-        suspend fun clearReportsByTimestampRange(notBeforeMs: Long, id: Long) {
-            execute(a_1, DeleteRangeCallable(this, notBeforeMs, id))
+        suspend fun holdBackUntil(notBeforeMs: Long, id: Long) {
+            execute(a_1, HoldBackReportCallable(this, notBeforeMs, id))
         }
 
         /** [a] is typed Any, so the type behind it is fixed only by the constructor that was used. */

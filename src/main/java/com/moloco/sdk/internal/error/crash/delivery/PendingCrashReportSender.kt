@@ -68,9 +68,9 @@ internal class PendingCrashReportSender(
         }
         if (earlyBreak) {
             @Suppress("ForbiddenMethodCall")
-            val nb = results.filterIsInstance<CrashReportDeliveryResult.RescheduledResult>()
+            val notBeforeMs = results.filterIsInstance<CrashReportDeliveryResult.RescheduledResult>()
                 .firstOrNull { it.nextRowId != null }?.nextRowId
-            MolocoLogger.info(TAG, "sendAllPending stopped early — rate limited (notBeforeMs=$nb)")
+            MolocoLogger.info(TAG, "sendAllPending stopped early — rate limited (notBeforeMs=$notBeforeMs)")
         }
         return results
     }
@@ -79,9 +79,9 @@ internal class PendingCrashReportSender(
      * Processes a single crash report and passes the result to the listener.
      */
     suspend fun sendAndNotify(reportId: Long, tag: String): CrashReportDeliveryResult {
-        val res = deliverReport(reportId)
-        resultListener.invoke(res, tag)
-        return res
+        val result = deliverReport(reportId)
+        resultListener.invoke(result, tag)
+        return result
     }
 
     @Suppress("TooGenericExceptionCaught")
@@ -101,7 +101,7 @@ internal class PendingCrashReportSender(
             else -> null
         }
         if (drop != null) {
-            repository.clearReportsBefore(rawReport.timestamp)
+            repository.deleteReport(rawReport.timestamp)
             return CrashReportDeliveryResult.DroppedResult(drop)
         }
         // A report whose first-seen time is in the future is not sent yet. Its non-null time makes
@@ -182,22 +182,22 @@ internal class PendingCrashReportSender(
         return when (delivery) {
             is UploadNone -> {
                 // Drop permanently. Do not schedule a delayed retry.
-                repository.clearReportsBefore(rawReport.timestamp)
+                repository.deleteReport(rawReport.timestamp)
                 CrashReportDeliveryResult.DroppedResult("api_error")
             }
             is UploadDelayed -> {
                 // For example, `retryDelay` 5_000 with `now` 1_000_000 gives 1_005_000, and a null
                 // delay gives `now` + 60_000.
                 val notBefore = if (delivery.retryDelay != null) delivery.retryDelay + now else (now + 60000)
-                dao.clearReportsByTimestampRange(notBefore, rawReport.timestamp)
+                dao.holdBackUntil(notBefore, rawReport.timestamp)
                 CrashReportDeliveryResult.RescheduledResult(notBefore)
             }
             is UploadFailure -> {
-                dao.clearReport(rawReport.timestamp)
+                dao.countFailedAttempt(rawReport.timestamp)
                 CrashReportDeliveryResult.RescheduledResult(null)
             }
             is UploadSuccess -> {
-                repository.clearReportsBefore(rawReport.timestamp)
+                repository.deleteReport(rawReport.timestamp)
                 CrashReportDeliveryResult.DeliveredResult
             }
         }

@@ -74,19 +74,19 @@ internal class MraidControllerImpl(
     }
 
     /** The gesture handler's swipe (a scrolled gesture ended), with its duration in seconds. */
-    fun loadUrl(swipeDurationSeconds: Double) {
+    fun onUserSwipe(swipeDurationSeconds: Double) {
         MraidControllerImplExternalSyntheticLambda1(this, 1)(swipeDurationSeconds)
     }
 
     /** One of the page's events (its MRAID commands and links); collection goes on (true). */
     fun handleWebViewEvent(event: MraidWebViewEvent): Boolean {
-        MraidControllerImplObserveWebviewEvents1(this)(event)
+        MraidWebViewEventHandler(this)(event)
         return true
     }
 
     /** One of the playable's analytics events, handed to the scene as a controller event; collection goes on (true). */
     fun handlePlayableAnalyticsEvent(event: PlayableAnalyticsTrackedEvent): Boolean {
-        MraidControllerImplObserveWebviewEvents2(this)(event)
+        PlayableAnalyticsEventHandler(this)(event)
         return true
     }
 
@@ -138,8 +138,7 @@ internal class MraidControllerImpl(
                     }
                 }
             }
-            // -1 is MATCH_PARENT for both width and height.
-            runCatching { container.addView(webView, ViewGroup.LayoutParams(-1, -1)) }
+            runCatching { container.addView(webView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)) }
             // Views from a previous load are dropped before the new container replaces them.
             adContainer?.removeAllViews()
             adContainer = container
