@@ -5,7 +5,6 @@ import com.beltatia.platform.api.PlatformBindingApi
 import java.util.Locale
 import java.util.TimeZone
 
-
 /**
  * A notification fire time, held as calendar components interpreted according to [kind],
  * with sub-second precision in 100-nanosecond ticks.

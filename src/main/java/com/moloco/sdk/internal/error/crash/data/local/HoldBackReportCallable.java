@@ -4,7 +4,6 @@ import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-
 import java.util.concurrent.Callable;
 
 import kotlin.Unit;
