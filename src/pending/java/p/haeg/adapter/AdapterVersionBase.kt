@@ -27,9 +27,11 @@ abstract class AdapterVersionBase {
 
     abstract fun getAdapterName(): String
 
+    abstract fun getNetworkSdkVersion(): String
+
     private fun findSdkVersion(): String {
         // Falls back to "0.0.0" when the lookup throws or yields null.
-        return CoroutineHelper.runCatchingOrNull { getAdapterName() } ?: "0.0.0"
+        return CoroutineHelper.runCatchingOrNull { getNetworkSdkVersion() } ?: "0.0.0"
     }
 
     open fun isSdkSupported() = VersionRepository.hasVersionData(getAdSdk()) && isInitialized()
