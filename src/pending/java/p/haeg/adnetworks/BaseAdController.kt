@@ -164,10 +164,10 @@ abstract class BaseAdController(
     }
 
     /**
-     * Resets display state and releases everything this controller holds. Run it before reusing
-     * the controller.
+     * Resets display state and releases everything this controller holds, once the ad is let go
+     * of.
      */
-    override fun onAdStart() {
+    override fun onAdRelease() {
         displayed.set(false)
         clearDisplayState()
         // Unsubscribe from the BEFORE_AD_FORCE_CLOSED_TIME_LIMIT event
@@ -182,7 +182,7 @@ abstract class BaseAdController(
         adNetworkParams.release()
         sessionTracker.cancel()
         // After this, features is null. getFeatures, getActivityClassNames and the features calls
-        // in onAdClosed and onAdRelease then yield null or do nothing.
+        // in onAdClosed and onAdStart then yield null or do nothing.
         features?.release()
         features = null
     }
@@ -203,7 +203,7 @@ abstract class BaseAdController(
         getEventDispatcher().publish(AdEvent2.ON_AD_LOADED, adNetworkView)
     }
 
-    override fun onAdRelease() {
+    override fun onAdStart() {
         features?.onDisplay()
     }
 }
