@@ -90,18 +90,16 @@ abstract class EnrichmentManager(private val dispatcher: CoroutineDispatcher) {
     fun launchEnrichment(enrichments: List<Enrichment>) : Job {
        return AppCoroutineScope.dispatcher.scope().launch(dispatcher) {
             enrichments.forEach {
-                // A null result is skipped, since ConcurrentHashMap does not accept null values.
-                it.provider()?.let { value ->
-                    try {
-                        enrichedData[it.field] = value
-                    } catch (e: Exception) {
-                        // Cancellation must propagate so the coroutine stops. Any other failure
-                        // only loses this one field.
-                        if (e is CancellationException) {
-                            throw e
-                        }
-                        ErrorLogger.logError(e)
+                try {
+                    // A null result is skipped, since ConcurrentHashMap does not accept null values.
+                    it.provider()?.let { value -> enrichedData[it.field] = value }
+                } catch (e: Exception) {
+                    // Cancellation must propagate so the coroutine stops. Any other failure
+                    // only loses this one field.
+                    if (e is CancellationException) {
+                        throw e
                     }
+                    ErrorLogger.logError(e)
                 }
             }
 
