@@ -5,7 +5,7 @@ import com.eldatec.libs.analytics_util.TFGAnalyticsUtil
 import com.eldatec.libs.gdpr.GDPRHelper
 
 internal object AdsFactory {
-    private lateinit var context: Context
+    lateinit var context: Context
     /**
      * Built on first access, which throws if context has not been assigned yet.
      */

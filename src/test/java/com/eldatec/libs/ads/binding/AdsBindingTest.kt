@@ -10,8 +10,10 @@ import com.eldatec.libs.analytics.unity.AnalyticsWrapper
 import com.eldatec.libs.billing.BillingManager
 import com.eldatec.libs.billing.unity.BillingWrapper
 import com.eldatec.libs.gdpr.GDPRHelper
+import com.eldatec.libs.tfgads.AdsFactory
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -101,5 +103,12 @@ class AdsBindingTest {
             assertEquals("FailedInterstitialDisplay(menu)", messages(unity).last())
             assertEquals(null, shadowOf(activity).peekNextStartedActivity())
         }
+    }
+
+    @Test
+    fun adsFactoryBuildsItsGdprHelperFromTheContextItIsGiven() {
+        AdsFactory.context = activity
+        val helper = AdsFactory.gdprHelper
+        assertSame(GDPRHelper.getInstance(), helper)
     }
 }
