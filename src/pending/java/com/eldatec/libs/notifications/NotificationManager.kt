@@ -171,12 +171,12 @@ class NotificationManager internal constructor(context: Context) {
         Logger.log(this, "Scheduling notification: %s", info.code)
 
         val intent = createDisplayIntent(info)
-        // The request code is the hash of info.code, so every schedule with the same code maps to
-        // the same PendingIntent identity; clearSchedules relies on rebuilding this exact pairing
-        // to cancel it.
+        // The request code is the hash of info.code and its schedule time, so each delay of one
+        // code gets its own PendingIntent identity; clearSchedules relies on rebuilding this exact
+        // pairing to cancel it.
         val alarmIntent = PendingIntent.getBroadcast(
             context,
-            info.code.hashCode(),
+            (info.code + info.schedule).hashCode(),
             intent,
             NotificationUtils.getPendingIntentFlag()
         )
@@ -286,7 +286,7 @@ class NotificationManager internal constructor(context: Context) {
                 notificationIntent.setClass(context, NotificationBroadcastReceiver::class.java)
                 val alarmIntent = PendingIntent.getBroadcast(
                     context,
-                    info.code.hashCode(),
+                    (info.code + info.schedule).hashCode(),
                     notificationIntent,
                     NotificationUtils.getPendingIntentFlag()
                 )
