@@ -89,11 +89,9 @@ class AdmobBanner(context: Context?) : BannerView(context) {
             showEmitter.onComplete()
         }
 
-        // Opening and clicking both emit viewClicked, so one tap can report two clicks.
+        // A tap fires both opening and clicking; only the click reports viewClicked.
         override fun onAdOpened() {
             log.debug("onAdOpened", mapOf("type" to LogType.AD_NET))
-
-            showEmitter.onNext(AdShowEvent.viewClicked())
         }
 
         override fun onAdClicked() {
