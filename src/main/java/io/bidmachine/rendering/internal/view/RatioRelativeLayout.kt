@@ -24,9 +24,10 @@ internal class RatioRelativeLayout(context: Context) : RelativeLayout(context) {
                 if (layoutParams.widthRatio > 0f && layoutParams.widthRatio < 1f) {
                     // Fixed sizes are used as is; other special values keep the width unchanged.
                     val width = when (layoutParams.widthMode) {
-                        // This is the child's measured width from the previous pass. It is 0
-                        // before the first measure, so the width stays unchanged.
-                        LayoutParams.WRAP_CONTENT -> child.measuredWidth.toFloat()
+                        // This is the child's measured width from the previous pass, read only
+                        // while the child still wraps its content. It is 0 before the first
+                        // measure, so the width stays unchanged.
+                        LayoutParams.WRAP_CONTENT -> if (layoutParams.width == LayoutParams.WRAP_CONTENT) child.measuredWidth.toFloat() else 0f
                         // For example, a 1000 px spec width with no padding and a 0.5 ratio gives
                         // 500.
                         LayoutParams.MATCH_PARENT -> specWidth.toFloat()
@@ -36,7 +37,7 @@ internal class RatioRelativeLayout(context: Context) : RelativeLayout(context) {
                 }
                 if (layoutParams.heightRatio > 0f && layoutParams.heightRatio < 1f) {
                     val height = when (layoutParams.heightMode) {
-                        LayoutParams.WRAP_CONTENT -> child.measuredHeight.toFloat()
+                        LayoutParams.WRAP_CONTENT -> if (layoutParams.height == LayoutParams.WRAP_CONTENT) child.measuredHeight.toFloat() else 0f
                         LayoutParams.MATCH_PARENT -> specHeight.toFloat()
                         else -> if (layoutParams.heightMode > 0) layoutParams.heightMode.toFloat() else 0f
                     }
