@@ -1,0 +1,45 @@
+package com.eldatec.libs.secnet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+
+import android.content.Context;
+import android.util.Base64;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.HttpURLConnection;
+import java.security.KeyPairGenerator;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLHandshakeException;
+
+import stubserver.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class TFGSecureUrlConnectionTest {
+    private static final String URL = "https://qa-service.example/uploads";
+
+    @Test
+    public void withCustomTrustedKeysOnlyAServerHoldingOneOfThemIsReached() throws Exception {
+        BackendServer.start();
+        Context context = RuntimeEnvironment.getApplication();
+        HttpsURLConnection plain = (HttpsURLConnection) TFGSecureUrlConnection.getSecureURLConnection(context, URL);
+        plain.getResponseCode();
+        String serverKey = Base64.encodeToString(plain.getServerCertificates()[0].getPublicKey().getEncoded(), Base64.NO_WRAP);
+        plain.disconnect();
+        String otherKey = Base64.encodeToString(
+                KeyPairGenerator.getInstance("RSA").generateKeyPair().getPublic().getEncoded(), Base64.NO_WRAP);
+
+        TFGSecureUrlConnection.addTrustedPublicKeysBase64(new String[]{otherKey});
+        HttpURLConnection elsewhere = (HttpURLConnection) TFGSecureUrlConnection.getSecureURLConnection(context, URL, true);
+        assertThrows(SSLHandshakeException.class, elsewhere::getResponseCode);
+
+        TFGSecureUrlConnection.addTrustedPublicKeysBase64(new String[]{serverKey});
+        HttpURLConnection pinned = (HttpURLConnection) TFGSecureUrlConnection.getSecureURLConnection(context, URL, true);
+        assertEquals(plain.getResponseCode(), pinned.getResponseCode());
+    }
+}
