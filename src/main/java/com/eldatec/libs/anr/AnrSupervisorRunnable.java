@@ -29,13 +29,15 @@ class AnrSupervisorRunnable implements Runnable {
 	}
 
 	/**
-	 * With a stop pending, sleeps one response timeout while holding this lock. It then ends the
-	 * loop if the flag is still set.
+	 * With a stop pending, waits one response timeout, releasing this lock meanwhile so that stop()
+	 * and unstopp() don't block. It then ends the loop if the flag is still set, marking it as
+	 * finished under the same lock so that a later start() submits it again.
 	 */
 	private synchronized void checkStopped() throws InterruptedException {
 		if (mStopped) {
-			Thread.sleep(config.getResponseTimeout());
+			wait(config.getResponseTimeout());
 			if (mStopped) {
+				mStopCompleted = true;
 				throw new InterruptedException();
 			}
 		}
@@ -77,8 +79,13 @@ class AnrSupervisorRunnable implements Runnable {
 				break;
 			}
 		}
-		// Lets the next start() see the loop as finished and submit it again.
-		mStopCompleted = true;
+		// Lets the next start() see the loop as finished and submit it again, unless a start() since
+		// checkStopped ended the loop has already submitted it again.
+		synchronized (this) {
+			if (mStopped) {
+				mStopCompleted = true;
+			}
+		}
 		Log.d(AnrSupervisor.class.getSimpleName(), "ANR supervision stopped");
 	}
 

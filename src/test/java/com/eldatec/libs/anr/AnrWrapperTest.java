@@ -54,6 +54,29 @@ public class AnrWrapperTest {
     }
 
     @Test
+    public void aStartSoonAfterAStopReturnsAtOnceAndSupervisionGoesOn() throws Exception {
+        UnityPlayer.currentActivity = null;
+        try (UnityOutput unity = new UnityOutput()) {
+            AnrWrapper.Init(new InitParameter(RuntimeEnvironment.getApplication(), 3000));
+            AnrWrapper.start();
+            Waiting.runMainUntil(1_500, () -> false);
+            // The game pauses: the loop answers its next probe and waits out the stop
+            AnrWrapper.stop();
+            Waiting.runMainUntil(1_500, () -> false);
+
+            // It resumes on the main thread within that wait
+            long before = System.currentTimeMillis();
+            AnrWrapper.start();
+            long took = System.currentTimeMillis() - before;
+            assertTrue("start took " + took + " ms", took < 500);
+            String detection = stallUntilDetected();
+            AnrWrapper.stop();
+            Waiting.runMainUntil(1_000, () -> false);
+            assertTrue(unity.text(), detection.contains("Main Thread"));
+        }
+    }
+
+    @Test
     public void aSecondInitReplacesTheRunningSupervisorSoAStallIsReportedOnce() throws Exception {
         UnityPlayer.currentActivity = null;
         try (UnityOutput unity = new UnityOutput()) {
