@@ -102,6 +102,9 @@ public class IconTextNotification implements Serializable {
         CustomNotificationUtils.addImageViewResource(context, backgroundBack,
                 customNotification, R.id.background_back);
 
+        CustomNotificationUtils.addImageViewResource(context, backgroundFront,
+                customNotification, R.id.background_front);
+
         CustomNotificationUtils.addImageViewResource(context, iconLeft,
                 customNotification, R.id.icon_left);
 

@@ -114,7 +114,7 @@ public class NotificationWrapperTest {
                 + "\"titleText\":\"Chest\",\"titleTextColor\":\"#FFFFFF\",\"titleTextSize\":14,"
                 + "\"descriptionText\":\"Open it\",\"descriptionTextColor\":\"#EEEEEE\",\"descriptionTextSize\":12,"
                 + "\"iconRightText\":\"x2\",\"iconRightTextColor\":\"#FFFF00\",\"iconRightTextSize\":10,"
-                + "\"iconLeft\":\"ic_info_outline_white_18dp\"}");
+                + "\"iconLeft\":\"ic_info_outline_white_18dp\",\"backgroundFront\":\"ic_info_outline_white_18dp\"}");
         NotificationWrapper.DisplayLaterWithCustomNotification("{\"tag\":\"battle\",\"delayInSeconds\":5,"
                 + "\"title\":\"Battle\",\"titleColor\":\"#000000\",\"description\":\"Your squad waits\","
                 + "\"descriptionColor\":\"#333333\"}");
@@ -125,7 +125,11 @@ public class NotificationWrapperTest {
             fire(alarm.operation);
         }
 
-        assertEquals(R.layout.icon_text_notification, awaitNotification("chest".hashCode()).contentView.getLayoutId());
+        Notification chest = awaitNotification("chest".hashCode());
+        assertEquals(R.layout.icon_text_notification, chest.contentView.getLayoutId());
+        // The front background the JSON names is shown
+        android.view.View chestView = chest.contentView.apply(activity, null);
+        assertNotNull(((android.widget.ImageView) chestView.findViewById(R.id.background_front)).getDrawable());
         assertEquals(R.layout.custom_notification_base, awaitNotification("battle".hashCode()).contentView.getLayoutId());
     }
 
