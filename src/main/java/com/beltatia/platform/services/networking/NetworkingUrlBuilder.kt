@@ -19,7 +19,7 @@ internal object NetworkingUrlBuilder {
     private const val PATH_ESCAPED_CHARACTERS = "\t\n\r"
     private const val QUERY_ESCAPED_CHARACTERS = "\t\n\r{}|^`\\\"<>"
     private const val QUERY_SAFE_CHARACTERS =
-        "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-._~!\$&'()*+,;=:@/?[]%"
+        "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-._~!\$'()*,;:@/?[]"
     private const val HOST_SAFE_CHARACTERS = "abcdefghijklmnopqrstuvwxyz0123456789-._~!\$&'()*+,;=%[]:"
     private const val HEX_DIGITS = "0123456789ABCDEF"
     private const val QUERY_VALUE_SEPARATOR = ", "
@@ -248,7 +248,7 @@ internal object NetworkingUrlBuilder {
     private fun component(value: String): String =
         buildString(value.length) {
             // Encodes UTF-8 bytes, so bytes of 128 and up are always escaped: "é" becomes
-            // "%C3%A9". '&', '=', ',' and '%' pass unchanged.
+            // "%C3%A9". ',' passes unchanged; '&', '=', '+' and '%' are escaped.
             value.toByteArray(Charsets.UTF_8).forEach { byte ->
                 val value = byte.toInt() and 255
                 val character = value.toChar()

@@ -108,4 +108,17 @@ public class NetworkingUnityBridgeTest {
         assertEquals("https://auth.platform.example:443/accounts/someone-else", NetworkingUnityBridge.stubAttemptUrl(2));
         assertTrue(NetworkingUnityBridge.stubAttemptHeadersJson(2).contains("\"value\":\"someone-else\""));
     }
+
+    @Test
+    public void aQueryValueKeepsItsAmpersandEqualsPlusAndPercent() throws Exception {
+        NetworkingUnityBridge.enableStubTransport();
+        NetworkingUnityBridge.declareStubResponse("{\"statusCode\":200}", null);
+        String search = "{\"method\":\"GET\",\"url\":\"https://auth.platform.example/search\","
+                + "\"queryParameters\":[{\"name\":\"q\",\"values\":[\"salt & pepper=1+1 100%\"]}]}";
+        try (UnityOutput unity = new UnityOutput()) {
+            send(unity, 16, search, null);
+        }
+
+        assertEquals("https://auth.platform.example:443/search?q=salt%20%26%20pepper%3D1%2B1%20100%25", NetworkingUnityBridge.stubAttemptUrl(1));
+    }
 }
