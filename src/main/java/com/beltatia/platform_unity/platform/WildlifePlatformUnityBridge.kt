@@ -17,6 +17,7 @@ import com.beltatia.platform_unity.services.analytics.AnalyticsUnityBridge
 import com.beltatia.platform_unity.services.analytics.AnalyticsWrapper
 import com.beltatia.platform_unity.services.analytics.CustomAnalyticsForwarder
 import com.beltatia.platform_unity.services.authentication.AuthenticationUnityBridge
+import com.beltatia.platform_unity.services.identification.IdentificationUnityBridge
 import com.beltatia.platform_unity.services.purchases.PurchasesUnityBridge
 import com.beltatia.platform_unity.utilities.bridging.BridgeResult
 import com.beltatia.platform_unity.utilities.bridging.GsonBridgingSerializer
@@ -173,11 +174,13 @@ object WildlifePlatformUnityBridge {
         serializer.serialize(BridgeResult.failed<Unit>(code, message))
 
     /**
-     * Attaches authentication to the built platform and, when analytics are enabled without an
-     * external analytics manager, points the shared [AnalyticsWrapper] at the native manager.
+     * Attaches authentication to the built platform, subscribes the player-updated callback when
+     * Unity has enabled it and, when analytics are enabled without an external analytics manager,
+     * points the shared [AnalyticsWrapper] at the native manager.
      */
     private fun startServices(platform: WildlifePlatform) {
         AuthenticationUnityBridge.attach(platform)
+        if (IdentificationUnityBridge.callbackEnabled) IdentificationUnityBridge.enablePlayerUpdatedCallback()
         googlePlayGamesAutoAssociation.attach(platform.accountRecovery)
         // With an external analytics manager or a custom forwarder the wrapper is left as it is.
         if (platform.analytics != null && AnalyticsUnityBridge.externalAnalyticsManager() == null && customAnalyticsForwarder == null) {

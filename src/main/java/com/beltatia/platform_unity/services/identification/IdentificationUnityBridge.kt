@@ -155,7 +155,7 @@ object IdentificationUnityBridge {
     @Synchronized
     fun enablePlayerUpdatedCallback() {
         // The flag is set before subscribing, so the handler relays from the first event. With no
-        // identification yet, only the flag changes here.
+        // identification yet, only the flag changes here, and the platform's build subscribes.
         callbackEnabled = true
         identification?.let { subscribe(it) }
     }

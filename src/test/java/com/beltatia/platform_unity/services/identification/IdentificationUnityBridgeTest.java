@@ -93,4 +93,16 @@ public class IdentificationUnityBridgeTest {
         assertEquals("en", DeviceInfo.getLanguageCode());
         assertEquals("US", DeviceInfo.getRegionCode(activity));
     }
+
+    @Test
+    public void aPlayerUpdatedCallbackEnabledBeforeTheBuildRelaysTheBuiltPlatformsChanges() {
+        WildlifePlatformUnityBridge.dispose();
+        IdentificationUnityBridge.enablePlayerUpdatedCallback();
+        try (UnityOutput unity = new UnityOutput()) {
+            BuiltPlatform.build("{\"projectId\":\"demo\",\"environment\":\"staging\"}");
+            IdentificationUnityBridge.setPlayer("{\"accountId\":\"unity-player\",\"name\":\"Ann\",\"authenticationToken\":\"t\"}");
+
+            assertTrue(unity.text().contains("IdentificationUnityBridge.nativeOnPlayerUpdated()"));
+        }
+    }
 }
