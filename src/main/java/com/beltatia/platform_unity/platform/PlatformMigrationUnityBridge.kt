@@ -185,10 +185,10 @@ object PlatformMigrationUnityBridge {
 		// namespace.
 		val accountStore = AuthenticationStorage.makeAccountStore(context, projectId, environment)
 		val authenticationReport =
-			UnityAuthenticationStorageMigration(
+			UnityAuthenticationStorageMigration.run(
 				payload.authentication?.resolvedStoragePath(),
 				accountStore,
-			).migrateIfNeeded()
+			)
 
 		// A payload without a singular section leaves the report's singular field null and does
 		// not touch any Singular store.
