@@ -14,16 +14,15 @@ import java.util.Map;
 public class TfgAnalyticsAdapter implements IAnalyticsManager {
     private AnalyticsManager tfgAnalytics;
     /**
-     * Keyed by listener class name, so a second listener of the same class replaces the earlier
-     * entry here, and removal finds the most recently added one.
+     * Keyed by the platform listener itself, so removal finds the adapter made for that listener.
      */
-    private HashMap<String, AnalyticsListener> listenersMap;
+    private HashMap<com.beltatia.platform.services.analytics.AnalyticsListener, AnalyticsListener> listenersMap;
     /** Where the first install id is read: the older library keeps none of its own. */
     private final Context context;
 
     public TfgAnalyticsAdapter(final AnalyticsManager tfgAnalytics, final Context context) {
         this.tfgAnalytics = tfgAnalytics;
-        this.listenersMap = new HashMap<String, AnalyticsListener>();
+        this.listenersMap = new HashMap<com.beltatia.platform.services.analytics.AnalyticsListener, AnalyticsListener>();
         this.context = context;
     }
 
@@ -52,11 +51,10 @@ public class TfgAnalyticsAdapter implements IAnalyticsManager {
     @Override
     public void addListener(final com.beltatia.platform.services.analytics.AnalyticsListener analyticsListener) {
         // Register the adapted AnalyticsListener
-        final String listenerName = analyticsListener.getClass().getName();
         final PlatformAnalyticsListenerAdapter tfgAnalyticsListener = new PlatformAnalyticsListenerAdapter(analyticsListener);
         // The wrapper is kept because removal must hand the same adapter instance back to
         // tfgAnalytics; a fresh wrapper would not match the registered one.
-        this.listenersMap.put(listenerName, tfgAnalyticsListener);
+        this.listenersMap.put(analyticsListener, tfgAnalyticsListener);
         this.tfgAnalytics.addListener(tfgAnalyticsListener);
     }
 
@@ -68,9 +66,8 @@ public class TfgAnalyticsAdapter implements IAnalyticsManager {
     @Override
     public void removeListener(final com.beltatia.platform.services.analytics.AnalyticsListener analyticsListener) {
         // Retrieve the listener from the HashMap
-        final String listenerName = analyticsListener.getClass().getName();
-        final AnalyticsListener tfgAnalyticsListener = this.listenersMap.remove(listenerName);
-        // A listener whose class was never added is ignored without error.
+        final AnalyticsListener tfgAnalyticsListener = this.listenersMap.remove(analyticsListener);
+        // A listener that was never added is ignored without error.
         if (tfgAnalyticsListener == null) {
             return;
         }

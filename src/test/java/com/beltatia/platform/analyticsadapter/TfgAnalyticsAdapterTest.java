@@ -86,4 +86,20 @@ public class TfgAnalyticsAdapterTest {
         assertEquals(List.of("level_start{level=1}false", "first_open{}true"), last.posted);
         assertEquals(List.of("first_open{}true"), tail.posted);
     }
+
+    @Test
+    public void removingOneOfTwoListenersOfTheSameClassLeavesTheOtherListening() {
+        Recorder first = new Recorder();
+        Recorder second = new Recorder();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TfgAnalyticsAdapter adapter = new TfgAnalyticsAdapter(AnalyticsManager.init(activity, null).finishInit(), activity);
+
+        adapter.addListener(first);
+        adapter.addListener(second);
+        adapter.removeListener(first);
+        adapter.sendEvent("level_end");
+
+        assertEquals(List.of(), first.posted);
+        assertEquals(List.of("level_endnullfalse"), second.posted);
+    }
 }
