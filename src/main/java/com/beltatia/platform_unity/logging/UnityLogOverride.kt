@@ -114,8 +114,8 @@ internal class UnityLogOverride(
         log(level, "", line, null, line)
 
     override fun log(level: PlatformLogLevel, prefix: String, message: String, cause: Throwable?, line: String) {
+        systemLog.log(level, prefix, message, cause, line)
         val registered = registeredSink ?: run {
-            systemLog.log(level, prefix, message, cause, line)
             // A false result means the buffer is closed. The line continues only if a sink was
             // registered meanwhile; after disable() it reaches the system log alone.
             if (keepEarly(level, line)) return

@@ -9,6 +9,9 @@ import com.beltatia.platform.utilities.logging.PlatformLogLevel;
 import com.beltatia.testing.UnityOutput;
 import com.unity3d.player.UnityPlayer;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -51,5 +54,20 @@ public class LoggingUnityBridgeTest {
             assertFalse(unity.text().contains("dropped"));
             assertTrue(unity.text().isEmpty());
         }
+    }
+
+    @Test
+    public void theOverrideStillWritesToTheSystemLogOnceASinkIsRegistered() {
+        com.beltatia.platform.services.logger.PlatformLogLevel info = com.beltatia.platform.services.logger.PlatformLogLevel.INFO;
+        List<String> system = new ArrayList<>();
+        List<String> sink = new ArrayList<>();
+        UnityLogOverride override = new UnityLogOverride((level, line) -> system.add(line));
+
+        override.log(info, "early");
+        override.enable((level, line) -> sink.add(line), info);
+        override.log(info, "late");
+
+        assertEquals(List.of("early", "late"), system);
+        assertEquals(List.of("early", "late"), sink);
     }
 }
