@@ -1,6 +1,7 @@
 package adsmanager.core
 
 import adsmanager.core.analytics.AnalyticsReporter
+import adsmanager.core.analytics.CacheResultAggregator
 import adsmanager.core.analytics.CrashReportContext
 import adsmanager.core.analytics.DebugAnalyticsEventStore
 import adsmanager.core.analytics.FirebaseBreadcrumbs
@@ -30,6 +31,8 @@ import adsmanager.core.debug.DebugPreferences
 import adsmanager.core.debug.SdkDebugHooks
 import adsmanager.core.debug.debugLoadAdUnit
 import adsmanager.core.debug.debugSnapshot
+import adsmanager.core.internal.CacheRequest
+import adsmanager.core.internal.LoadTrigger
 import adsmanager.core.mediation.AdUnderlayActivity
 import adsmanager.core.mediation.IWildFullScreenAdListener
 import adsmanager.core.mediation.WildAdInfo
@@ -64,6 +67,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubserver.BackendServer
 import java.io.File
 import java.time.Duration
+import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.function.BooleanSupplier
@@ -658,6 +662,20 @@ class WildlifeAdsManagerTest {
             assertEquals("$adType: $error", "incompatibleConfig", (error as? AdError)?.code)
             assertEquals("$adType", "Ad unit not found in config", error?.message)
         }
+    }
+
+    @Test
+    fun anExpiredReloadsStartLeavesTheOpenCacheCycleAsItIs() {
+        val results = CacheResultAggregator()
+        val load = CacheRequest("demo-interstitial", AdType.INTERSTITIAL, UUID.randomUUID(), 1_000L, "MAX", null, null)
+        results.onRequest(load, 1_000L)
+        val reload = CacheRequest(
+            "demo-interstitial", AdType.INTERSTITIAL, UUID.randomUUID(), 2_000L, "MAX", null, null,
+            loadTrigger = LoadTrigger.EXPIRED_RELOAD,
+        )
+        assertEquals(emptyList<Map<String, String>>(), results.onRequest(reload, 2_000L))
+        val chunk = results.onSuccess(load, 3_000L) { emptyMap() }.single()
+        assertEquals("s", chunk["req_result"])
     }
 
     private fun content(): ViewGroup = UnityPlayer.currentActivity.findViewById(android.R.id.content)

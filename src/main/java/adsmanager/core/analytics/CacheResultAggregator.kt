@@ -12,7 +12,8 @@ import java.util.UUID
  * Aggregates cache load results into chunked analytics reports: one chain per ad unit and cache cycle
  * (keyed by [CacheRequest.adUnitId] and anchored at [CacheRequest.startTimestamp]), built from per-request records.
  *
- * Each request gets a `p`ending record when it starts, which is marked `s`uccess or `f`ail when it is answered.
+ * Each request but an expired-cache reload gets a `p`ending record when it starts, which is marked
+ * `s`uccess or `f`ail when it is answered.
  * A success closes the cycle with a chunk covering all of its records. Fails are flushed as a FAIL_BATCH chunk
  * once [flushEvery] of them have accumulated, and a chunk is also flushed when a chain reaches
  * [MAX_REQUESTS_PER_CHUNK] records.
@@ -79,6 +80,8 @@ internal class CacheResultAggregator(
         get() = chains.size
 
     fun onRequest(request: CacheRequest, nowMs: Long): List<Map<String, String>> {
+        // Expired-cache reloads are answered by standalone chunks, so their start opens no record.
+        if (request.loadTrigger == LoadTrigger.EXPIRED_RELOAD) return emptyList()
         val out = mutableListOf<Map<String, String>>()
         val chain = openChain(request, out, nowMs)
         
