@@ -2,12 +2,17 @@ package com.brirarix.libs.ads.adnets
 
 import android.app.Activity
 import android.os.Looper
+import com.adcolony.sdk.AdColony
+import com.adcolony.sdk.AdColonyAppOptions
 import com.beltatia.testing.Waiting.runMainUntil
 import com.brirarix.ads.BriraRixAds
 import com.brirarix.ads.RewardedEventListener
+import com.brirarix.libs.ads.adnets.adcolony.AdColonyProvider
+import com.brirarix.libs.ads.core.domain.AdType
 import com.brirarix.libs.ads.core.domain.events.DisplayEvent
 import com.brirarix.libs.ads.core.domain.events.InitializationRoutineFinishedEvent
 import com.brirarix.libs.ads.core.domain.events.WaterfallEntryCacheEvent
+import com.brirarix.libs.ads.core.domain.providers.AdsCacheStatus
 import com.eldatec.libs.ads.core.domain.events.WaterfallEntryCacheEventType
 import com.eldatec.libs.ads.core.domain.providers.AdShowEventName
 import org.junit.After
@@ -24,7 +29,8 @@ import java.time.Duration
  * The adcolony adapter from the ads SDK's facade (a process of its own: the SDK initializes once a
  * process): with ironsource in no-fill test mode, the rewarded waterfall's next network shows. The
  * adapter keeps one rewarded video whatever its zone: the one it holds when a configuration reload
- * moves its rewarded zone (adcolony in no-fill test mode) still shows, and its reward is heard.
+ * moves its rewarded zone (adcolony in no-fill test mode) still shows, and its reward is heard. A
+ * video its SDK fills is ready by the time the adapter answers its cache.
  */
 @RunWith(RobolectricTestRunner::class)
 class BriraRixAdColonyAdapterTest {
@@ -86,5 +92,20 @@ class BriraRixAdColonyAdapterTest {
 
         assertEquals(listOf("started shop", "reward shop", "started shop", "reward shop"), heard)
         assertEquals(listOf("rewardedVideo adcolony", "rewardedVideo adcolony"), shown)
+    }
+
+    @Test
+    fun aRewardedVideoIsReadyWhenItsCacheIsHeardFilled() {
+        val provider = AdColonyProvider()
+        // the rewarded zone its initialization would keep from the configuration
+        AdColonyProvider::class.java.getDeclaredField("rewardedZoneId").apply { isAccessible = true }.set(provider, "shop-zone")
+        AdColony.configure(activity, AdColonyAppOptions(), "demo-app", "shop-zone")
+        var status: AdsCacheStatus? = null
+        provider.cache(AdType.REWARDED_VIDEO, "shop-zone", 1).subscribe { _ ->
+            status = provider.cacheStatus(AdType.REWARDED_VIDEO, "shop-zone")
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(AdsCacheStatus.Ready(), status)
     }
 }

@@ -425,20 +425,20 @@ class AdColonyProvider(
         // result.
         when {
             ad.zoneID == interstitialZoneId -> {
-                currentAds[AdType.INTERSTITIAL]?.first?.onSuccess(AdCacheResultSuccess())
                 interstitialAd = ad
+                currentAds[AdType.INTERSTITIAL]?.first?.onSuccess(AdCacheResultSuccess())
             }
             ad.zoneID == RTBinterstitialZoneId -> {
-                currentRTBAds[AdType.INTERSTITIAL]?.first?.onSuccess(AdCacheResultSuccess())
                 interstitialAdRTB = ad
+                currentRTBAds[AdType.INTERSTITIAL]?.first?.onSuccess(AdCacheResultSuccess())
             }
             ad.zoneID == rewardedZoneId -> {
-                currentAds[AdType.REWARDED_VIDEO]?.first?.onSuccess(AdCacheResultSuccess())
                 rewardedAd = ad
+                currentAds[AdType.REWARDED_VIDEO]?.first?.onSuccess(AdCacheResultSuccess())
             }
             ad.zoneID == RTBrewardedZoneId -> {
-                currentRTBAds[AdType.REWARDED_VIDEO]?.first?.onSuccess(AdCacheResultSuccess())
                 rewardedAdRTB = ad
+                currentRTBAds[AdType.REWARDED_VIDEO]?.first?.onSuccess(AdCacheResultSuccess())
             }
         }
     }

@@ -290,20 +290,20 @@ class AdColonyProvider : AdColonyInterstitialListener(), ProviderService, GDPRLi
         log.debug(" onRequestFilled", mapOf("type" to LogType.AD_NET))
         when (ad.zoneID) {
             interstitialZoneId -> {
-                currentAds[AdType.INTERSTITIAL]?.first?.onSuccess(AdCacheResultSuccess())
                 interstitialAd = ad
+                currentAds[AdType.INTERSTITIAL]?.first?.onSuccess(AdCacheResultSuccess())
             }
             RTBinterstitialZoneId -> {
-                currentRTBAds[AdType.INTERSTITIAL]?.first?.onSuccess(AdCacheResultSuccess())
                 interstitialAdRTB = ad
+                currentRTBAds[AdType.INTERSTITIAL]?.first?.onSuccess(AdCacheResultSuccess())
             }
             rewardedZoneId -> {
-                currentAds[AdType.REWARDED_VIDEO]?.first?.onSuccess(AdCacheResultSuccess())
                 rewardedAd = ad
+                currentAds[AdType.REWARDED_VIDEO]?.first?.onSuccess(AdCacheResultSuccess())
             }
             RTBrewardedZoneId -> {
-                currentRTBAds[AdType.REWARDED_VIDEO]?.first?.onSuccess(AdCacheResultSuccess())
                 rewardedAdRTB = ad
+                currentRTBAds[AdType.REWARDED_VIDEO]?.first?.onSuccess(AdCacheResultSuccess())
             }
         }
     }
