@@ -80,7 +80,7 @@ class PrebidInterstitialAdapter(
                 adNetworkView,
                 it.vastMD,
             ) {
-                adContainer
+                adContainer.attachWebView(it)
             }
         }
     }
