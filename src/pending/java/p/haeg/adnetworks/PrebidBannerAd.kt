@@ -32,7 +32,7 @@ class PrebidBannerAd (
     }
 
     override fun getPlacementId(objectToSearch: Any?): String {
-        return dataExtractor.getCreativeId()
+        return mediatorExtraData?.placementId.orEmpty()
     }
 
     override fun getAdUnitId(): String {
