@@ -13,9 +13,9 @@ import kotlinx.coroutines.Dispatchers
  */
 class BigoRewardedAdapter(adNetworkParams: AdNetworkParams) :
     BaseBannerAdapter(
-        adNetworkParams = adNetworkParams,
-        adParams = createAdParams(adNetworkParams),
-        invokeAdDisplayOnLoad = false
+        adNetworkParams,
+        params = createAdParams(adNetworkParams),
+        overridesImpression = false
     ) {
 
     var rewardedConfig: BigoRewardedConfig? = null
