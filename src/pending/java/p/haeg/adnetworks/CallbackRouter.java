@@ -132,7 +132,7 @@ public final class CallbackRouter implements LazyValue, HyBidAdvertisingId.Liste
 	}
 
 	@Override
-	public void onEvent(AdEvent event, String key, Object value) {
+	public void onResult(SendResult event, String key, Object value) {
 		// Kind 11 sends the event through EventDispatcher; otherwise target must be an
 		// AdEventHandler.
 		switch (kind) {
