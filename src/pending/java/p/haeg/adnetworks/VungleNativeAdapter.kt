@@ -55,9 +55,9 @@ internal class VungleNativeAdapter(private val adNetworkParams: AdNetworkParams)
     }
 
     private fun loadVungleAd(): BaseAd? = VungleAdHelper.createBaseAd(
-        adObject = adNetworkParams.adObject,
+        ad = adNetworkParams.adObject,
         adFormat = AdFormat.NATIVE,
-        reflectionTarget = ReflectionTarget.VUNGLE_NATIVE_OBJECT
+        reflectionId = ReflectionTarget.VUNGLE_NATIVE_OBJECT
     )
 
     private fun resolveVungleNativeAd(): Any? {
