@@ -4,7 +4,6 @@ package io.adn.sdk.internal.domain.usecase
 
 import io.bidmachine.RegisterAppLifecycleObserverUseCase
 import kotlin.Result
-import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
@@ -24,8 +23,8 @@ internal class RegisterAppLifecycleObserverUseCaseInvokeContinuation(
         // outer.invoke gets this continuation back.
         label = label or Int.MIN_VALUE
         val invokeResultValue = outer.invoke(this)
-        // The suspension marker is passed up unchanged; any other value comes back wrapped in
-        // Result.success.
-        return if (invokeResultValue === COROUTINE_SUSPENDED) invokeResultValue else Result.success(invokeResultValue)
+        // The suspension marker and any other value are passed up unchanged; the base continuation
+        // wraps a value in Result itself when it resumes the completion.
+        return invokeResultValue
     }
 }
