@@ -11,8 +11,8 @@ package io.bidmachine.util
 import android.graphics.Bitmap
 import android.graphics.Rect
 import io.bidmachine.internal.LazyValueFactory
-import io.bidmachine.rendering.internal.meanbackground.MeanBackgroundConfig
 import io.bidmachine.rendering.internal.meanbackground.MeanBackgroundSizer
+import io.bidmachine.rendering.internal.meanbackground.SamplingConfig
 import io.ktor.client.engine.okhttp.StreamAdapterIOException
 import io.ktor.client.plugins.ConnectTimeoutException
 import io.ktor.client.plugins.SocketTimeoutException as HttpSocketTimeoutException
@@ -44,7 +44,7 @@ class Tag : Callback {
     val name: Any?
     val tagDelegate: Any?
 
-    constructor(name: MeanBackgroundConfig?, pixelsExtractor: MeanBackgroundSizer) {
+    constructor(name: SamplingConfig?, pixelsExtractor: MeanBackgroundSizer) {
         classId = 1
         this.name = name
         tagDelegate = pixelsExtractor
@@ -109,16 +109,17 @@ class Tag : Callback {
             min(bitmap.width, rect.right),
             min(bitmap.height, rect.bottom)
         ).takeUnless { it.isEmpty }
-        val config = name as MeanBackgroundConfig
+        val config = name as SamplingConfig
         if (clipped == null) {
             return config.defaultColor
         }
         val pixels = (tagDelegate as MeanBackgroundSizer).extractPixels(bitmap, clipped)
         val area = clipped.width() * clipped.height()
-        val referenceSize = config.referenceSize
-        // The sampling step grows with area: with minStep 1, maxStep 5 and referenceSize 100, a
-        // 50x50 area gives 2500/10000 = 0.25 and a step of 1 + 0.25 * 4 = 2.
-        val step = lerp(config.minStep, config.maxStep, area.toFloat() / (referenceSize * referenceSize)).roundToInt()
+        val referenceSize = config.maxDimensionPx
+        // The sampling step grows with area: with minSampleStepPx 1, maxSampleStepPx 5 and
+        // maxDimensionPx 100, a 50x50 area gives 2500/10000 = 0.25 and a step of 1 + 0.25 * 4 = 2.
+        val step = lerp(config.minSampleStepPx.toFloat(), config.maxSampleStepPx.toFloat(),
+            area.toFloat() / (referenceSize * referenceSize)).roundToInt()
         // Alpha is summed only for bitmaps with an alpha channel; otherwise rgba gets null alpha.
         val channels = if (bitmap.hasAlpha()) 4 else 3
         val sums = FloatArray(channels)
