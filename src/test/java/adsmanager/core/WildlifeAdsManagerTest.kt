@@ -34,8 +34,10 @@ import adsmanager.core.debug.debugSnapshot
 import adsmanager.core.internal.CacheRequest
 import adsmanager.core.internal.LoadTrigger
 import adsmanager.core.mediation.AdUnderlayActivity
+import adsmanager.core.mediation.IWildBannerAdListener
 import adsmanager.core.mediation.IWildFullScreenAdListener
 import adsmanager.core.mediation.WildAdInfo
+import adsmanager.core.mediation.wildMediation.WildBannerAdapter
 import adsmanager.core.mediation.wildMediation.WildInterstitialAd
 import adsmanager.core.mediation.wildMediation.WildInterstitialAdapter
 import com.beltatia.testing.BuiltPlatform
@@ -258,6 +260,25 @@ class WildlifeAdsManagerTest {
         }, "level_end", activity)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(failures.single() is AdError.AdNotReady)
+    }
+
+    @Test
+    fun aTestMediationBannerLoadedWithoutAutoRefreshDoesNotRefresh() {
+        val unit = WildAdUnitConfig("house-banner", AdType.BANNER, shouldDelayLoad = false, shouldDelayShow = false)
+        val adapter = WildBannerAdapter(unit.adUnitId, unit, Robolectric.buildActivity(Activity::class.java).setup().get())
+        val loads = CopyOnWriteArrayList<WildAdInfo>()
+        adapter.setListener(object : IWildBannerAdListener {
+            override fun onAdLoaded(adInfo: WildAdInfo) { loads.add(adInfo) }
+            override fun onAdLoadFailed(error: AdError) {}
+            override fun onAdDisplayed(adInfo: WildAdInfo, paidImpressionPending: Boolean) {}
+            override fun onAdClicked(adInfo: WildAdInfo) {}
+            override fun onAdDisplayFailed(error: AdError, adInfo: WildAdInfo) {}
+        })
+        adapter.load()
+        // The refresh loop reloads every 30 s while it runs.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65))
+        assertFalse(adapter.isAutoRefreshActive)
+        assertEquals(1, loads.size)
     }
 
     @Test

@@ -139,10 +139,11 @@ class WildBannerAd(val config: WildAdUnitConfig, private val context: Context) :
             // display leaves exactly one WebView in bannerView.
             initBanner(BannerSize.BANNER)
 
-            // Start auto-refresh logic if not already running
-            if (autoRefreshScope == null) {
-                // Only the first display starts the loop. Later loads, including those fired by
-                // the loop itself, find autoRefreshScope set and skip this.
+            // Start auto-refresh logic if not already running and the adapter has it on
+            if (autoRefreshScope == null && listener.isAutoRefreshActive) {
+                // Only the first display while auto-refresh is on starts the loop. Later loads,
+                // including those fired by the loop itself, find autoRefreshScope set and skip this;
+                // a plain load, or one still running after stopAutoRefresh, starts none.
                 resumeAutoRefresh()
             }
 
@@ -151,7 +152,8 @@ class WildBannerAd(val config: WildAdUnitConfig, private val context: Context) :
     }
 
     fun pauseAutoRefresh() {
-        // Both are nulled so the next load or resumeAutoRefresh starts a fresh loop.
+        // Both are nulled so the next resumeAutoRefresh, or a load while auto-refresh is on,
+        // starts a fresh loop.
         autoRefreshJob?.cancel()
         autoRefreshJob = null
         autoRefreshScope?.cancel()
