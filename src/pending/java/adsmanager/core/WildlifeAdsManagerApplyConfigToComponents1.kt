@@ -5,6 +5,6 @@ import adsmanager.core.configuration.WildAdsConfig
 /**
  * Only the mediation component receives the new configuration here.
  */
-public fun WildlifeAdsManager.applyConfigToComponents(newConfig: WildAdsConfig) {
+public fun WildlifeAdsManager.applyConfigToComponents1(newConfig: WildAdsConfig) {
     this.mediation.onConfigurationChanged(newConfig);
 }

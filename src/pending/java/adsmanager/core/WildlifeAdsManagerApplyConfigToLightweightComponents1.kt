@@ -5,6 +5,6 @@ import adsmanager.core.configuration.WildAdsConfig
 /**
  * Only the offline bypass receives the new configuration here.
  */
-public fun WildlifeAdsManager.applyConfigToLightweightComponents(newConfig: WildAdsConfig) {
+public fun WildlifeAdsManager.applyConfigToLightweightComponents1(newConfig: WildAdsConfig) {
     this.offlineBypass.onConfigurationChanged(newConfig);
 }
