@@ -1,6 +1,6 @@
 package adsmanager.core.debug
 
-import adsmanager.core.AdType
+import adsmanager.core.api.AdType
 import adsmanager.core.mediation.MediationController
 import adsmanager.core.mediation.WildAdInfo
 
