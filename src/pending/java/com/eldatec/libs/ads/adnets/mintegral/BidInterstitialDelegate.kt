@@ -97,8 +97,8 @@ internal class BidInterstitialDelegate(context: Context,
         location = gameLocation
 
         return Observable.create<AdShowEvent> { emitter ->
-            this.handler.showFromBid()
             showEmitter = emitter
+            this.handler.showFromBid()
 
         }.observeOn(AndroidSchedulers.mainThread())
     }

@@ -96,8 +96,8 @@ internal class BidRewardedVideoDelegate(appContext: Context,
         // Here location is set only when the Observable is subscribed, not when show() is called.
         return Observable.create<AdShowEvent> { emitter ->
             location = gameLocation
-            this.handler.showFromBid("1")
             showEmitter = emitter
+            this.handler.showFromBid("1")
         }.observeOn(AndroidSchedulers.mainThread())
     }
 

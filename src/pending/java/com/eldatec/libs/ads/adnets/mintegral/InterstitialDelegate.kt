@@ -101,8 +101,8 @@ internal class InterstitialDelegate(
         location = gameLocation
 
         return Observable.create<AdShowEvent> { emitter ->
-            this.handler.show()
             showEmitter = emitter
+            this.handler.show()
 
         }.observeOn(AndroidSchedulers.mainThread())
     }

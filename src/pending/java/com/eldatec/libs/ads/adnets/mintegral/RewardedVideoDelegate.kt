@@ -48,8 +48,8 @@ class RewardedVideoDelegate(
         return Observable.create<AdShowEvent> {
             // Set before show() so callbacks during playback report this location.
             location = gameLocation
-            handler.show("1")
             showEmitter = it
+            handler.show("1")
         }.observeOn(AndroidSchedulers.mainThread())
     }
 
