@@ -166,6 +166,12 @@ public class HttpClient {
                     request.withUrl(getFinalUrl(request.url, newUrl));
                     // withUrl changes the caller's request. buildUrl appends the query params
                     // again on every hop.
+                    if (status == HttpURLConnection.HTTP_SEE_OTHER && request.method != HttpMethod.HEAD) {
+                        // 303 asks for the result with a GET without the body, so a POST is not
+                        // submitted twice.
+                        request.withMethod(HttpMethod.GET);
+                        request.body = null;
+                    }
                     conn.disconnect();
                     return execute(context, request, redirCount + 1);
                 }

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 /**
  * Fluent builder: every with* method changes this instance and returns it. HttpClient also changes
- * the URL while following redirects.
+ * the URL while following redirects, and after a 303 the method to GET and the body to none.
  */
 public class HttpRequest {
 
